@@ -1,0 +1,24 @@
+package app.account;
+
+import app.account.model.AuthState;
+
+/**
+ * update is overloaded; only the four-argument form takes an AuthState and two strings.
+ */
+public interface AccountRegistry {
+    AccountLookup lookup(String id);
+
+    AccountQuery query(String id);
+
+    AccountStatus status(String id);
+
+    AccountUpdate update(String id);
+
+    AccountUpdate update(String id, AuthState state, String first, String second);
+
+    AccountUpdate update(String id, String value);
+
+    AccountQuery queryDirect(String id);
+
+    AccountQuery queryCached(String id);
+}

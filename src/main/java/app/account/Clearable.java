@@ -1,0 +1,8 @@
+package app.account;
+
+/**
+ * Same signature as Resettable.clear, so one method can satisfy both.
+ */
+public interface Clearable {
+    void clear();
+}

@@ -1,0 +1,7 @@
+package app.account;
+
+public interface Starter {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,15 @@
+package app.auth;
+
+import app.data.ConnectionHolder;
+import app.data.Flow;
+
+/**
+ * Adds clear, a state Flow and a listener setter on top of ConnectionHolder.
+ */
+public interface TokenSession extends ConnectionHolder {
+    void clear();
+
+    Flow getState();
+
+    void setListener(AuthListener authListener);
+}

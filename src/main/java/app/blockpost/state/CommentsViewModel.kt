@@ -1,0 +1,68 @@
+package app.blockpost.state
+
+import androidx.lifecycle.MediatorLiveData
+import app.postaction.PostState
+import datetime.DateTimeFormatter
+import localization.DateTimeFormatProvider
+import localization.LanguageProvider
+import markdown.Markdown
+import store.Store
+import urls.ArticleWebLinkUrlBuilder
+import urls.EventWebLinkUrlBuilder
+import urls.MediaUrlBuilder
+import video.VideoThumbnailUrlBuilder
+
+/**
+ * Rebuilds the page state every time the store state emits.
+ */
+class CommentsViewModel(
+    private val store: Store,
+    private val languageProvider: LanguageProvider,
+    private val markdown: Markdown,
+    private val dateTimeFormatProvider: DateTimeFormatProvider,
+    private val dateTimeFormatter: DateTimeFormatter,
+    private val mediaUrlBuilder: MediaUrlBuilder,
+    private val videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+    private val articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder,
+    private val eventWebLinkUrlBuilder: EventWebLinkUrlBuilder,
+) : MediatorLiveData<PageState>() {
+    private var latestState: PostState? = null
+    /**
+     * Given to the next build only, then reset to null.
+     */
+    private var pendingComments: List<CommentSectionState>? = null
+
+    init {
+        addSource(store.state) { state ->
+            latestState = state
+            publishScreenState()
+        }
+    }
+
+    private fun publishScreenState() {
+        // An empty list counts as no list, so the builder gets null rather than empty comments.
+        if (pendingComments?.isEmpty() == true) {
+            pendingComments = null
+        }
+
+        // Stays null until the store has emitted at least once.
+        value = latestState?.let {
+            BlockPostStateBuilder.buildScreenState(
+                store = store,
+                state = it,
+                comments = pendingComments,
+                languageProvider = languageProvider,
+                markdown = markdown,
+                dateTimeFormatProvider = dateTimeFormatProvider,
+                dateTimeFormatter = dateTimeFormatter,
+                mediaUrlBuilder = mediaUrlBuilder,
+                videoThumbnailUrlBuilder = videoThumbnailUrlBuilder,
+                articleWebLinkUrlBuilder = articleWebLinkUrlBuilder,
+                eventWebLinkUrlBuilder = eventWebLinkUrlBuilder,
+            )
+        }
+
+        // Cleared after every publish so the same comments are never passed to two builds.
+        pendingComments = null
+    }
+}

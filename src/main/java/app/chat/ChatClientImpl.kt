@@ -1,0 +1,1034 @@
+package app.chat
+
+import androidx.lifecycle.c0
+import androidx.lifecycle.h0_2
+import app.error.ErrorMessage
+import app.model.ChatChannel
+import app.model.ChatConnection
+import app.model.ChatFile
+import app.model.ChatUser
+import app.model.Member
+import app.model.UserParams
+import app.reporting.reportUnexpectedState
+import app.screen.contract.ActionCallback
+import app.screen.contract.ContentCallback
+import app.screen.contract.FilterCallback
+import app.screen.contract.ListCallback
+import app.screen.contract.ListResultCallback
+import app.screen.contract.RefreshActions
+import app.screen.contract.ResultCallback
+import app.screen.contract.ScreenDependencies
+import app.screen.contract.ScreenViewModel
+import app.screen.contract.StringTransformer
+import app.screen.contract.TextCallback
+import app.screen.contract.UserCallback
+import app.util.nonBlankOrNull
+import cw0.d1_2
+import cw0.e0
+import cw0.e1_2
+import cw0.e_2
+import cw0.i_2
+import cw0.j0_2
+import cw0.m0_2
+import cw0.m_2
+import cw0.p_2
+import cw0.q_2
+import cw0.s_2
+import cw0.u0_2
+import io.getstream.chat.android.models.Channel
+import io.getstream.chat.android.models.ConnectionData
+import io.getstream.chat.android.models.FilterObject
+import io.getstream.chat.android.models.Filters
+import io.getstream.chat.android.models.Message
+import io.getstream.chat.android.models.UploadedFile
+import io.getstream.chat.android.models.User
+import io.getstream.chat.android.models.querysort.QuerySortByField
+import iv0.a0_2
+import j31.c_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import s81.b1_2
+import java.util.UUID
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class ChatClientImpl(
+    private val serviceProvider: ScreenDependencies,
+    private val imageUrlBuilder: StringTransformer,
+) : ScreenViewModel {
+    /**
+     * This stays null until liveState delivers a client. Every request checks it and reports "Not
+     * connected" instead of calling out.
+     */
+    private var client: a0_2? = null
+    private val notificationEvents = ChatClientHolder(
+        listOf(q_2::class.java, s_2::class.java, p_2::class.java),
+    )
+    /**
+     * j0_2 is also registered in typingEvents, so one such event reaches listeners of both
+     * holders.
+     */
+    private val channelUpdateEvents = ChatClientHolder(
+        listOf(
+            cw0.h0_2::class.java, j0_2::class.java,
+        ),
+    )
+    private val typingEvents = ChatClientHolder(
+        listOf(
+            j0_2::class.java,
+        ),
+    )
+    private val readEvents = ChatClientHolder(
+        listOf(i_2::class.java, e_2::class.java, e0::class.java),
+    )
+    private val channelSubscriptions =
+        mutableMapOf<Pair<String, String>, ChatEventSubscriber>()
+    private val muteEvents = ChatClientHolder(
+        listOf(
+            m0_2::class.java, u0_2::class.java,
+        ),
+    )
+
+    init {
+        // Each client delivered by liveState is pushed into every holder and every existing
+        // per-channel subscriber. Listeners added before a client existed, or before it was
+        // replaced, then follow the newest one.
+        serviceProvider.liveState.l { client ->
+            this.client = client
+            notificationEvents.setChatClient(client)
+            channelUpdateEvents.setChatClient(client)
+            readEvents.setChatClient(client)
+            typingEvents.setChatClient(client)
+            muteEvents.setChatClient(client)
+            // This uses the same lock as observeChannel and unobserveChannel, so no subscriber can
+            // be added to the map while the client is being swapped.
+            synchronized(channelSubscriptions) {
+                channelSubscriptions.entries.forEach { (_, subscription) ->
+                    subscription.setChatClient(this@ChatClientImpl.client)
+                }
+            }
+        }
+    }
+
+    private val userLiveData = h0_2<ChatUser?>()
+    /**
+     * The initial value is read once, while the object is being built, from whatever client is set
+     * by then. ObservableProperty does not call afterChange for it, so it never reaches
+     * userLiveData and does not start the mute subscription.
+     */
+    private var _user: ChatUser? by object : ObservableProperty<ChatUser?>(
+        client?.a1()?.let { toChatUser(it, imageUrlBuilder) },
+    ) {
+        override fun afterChange(
+            property: KProperty<*>,
+            oldValue: ChatUser?,
+            newValue: ChatUser?,
+        ) {
+            // Equal values are not re-published, so copies that change nothing do not wake
+            // observers.
+            if (oldValue != newValue) {
+                userLiveData.o(newValue)
+            }
+            // A different user is now set: listen to its channel mutes again
+            if (newValue?.id != null && oldValue?.id != newValue.id) {
+                subscribeMuteEvents()
+            }
+        }
+    }
+    /**
+     * This must stay one stored instance. subscribeMuteEvents removes it by the same reference
+     * before adding it again, and a fresh lambda would never match the earlier registration.
+     */
+    private val muteListener: (m_2) -> Unit = { event ->
+        applyMuteEvent(event)
+    }
+
+    /**
+     * This returns the cached value, which changes only through setCurrentUser.
+     */
+    override val user: ChatUser?
+        get() {
+            return _user
+        }
+
+    override fun loadScreen() {
+        // Setting null goes through the observable property, so observers of userUpdates receive
+        // null.
+        setCurrentUser(null)
+        client?.J0(true)
+    }
+
+    override fun addCurrentUserToChannel(
+        channelType: String,
+        channelId: String,
+        callback: ContentCallback,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            // A client without a value from a1() is treated the same as a missing client.
+            val userId = client.a1()?.id ?: run {
+                callback.onError(ErrorMessage.fromText("Not connected"))
+                return
+            }
+            addMembers(channelType, channelId, listOf(userId), callback)
+        }
+    }
+
+    override fun observeChannelUpdates(callback: (m_2) -> Unit) {
+        channelUpdateEvents.addListener(callback)
+    }
+
+    override fun unobserveChannel(type: String, id: String, callback: (m_2) -> Unit) {
+        synchronized(channelSubscriptions) {
+            // An unknown (type, id) pair is a no-op.
+            channelSubscriptions[type to id]?.removeListener(callback)
+        }
+    }
+
+    override fun removeChannelUpdatesObserver(callback: (m_2) -> Unit) {
+        channelUpdateEvents.removeListener(callback)
+    }
+
+    override fun loadMessages(
+        channelType: String,
+        channelId: String,
+        request: mv0.e_2,
+        callback: ResultCallback
+    ) {
+        val chatClient = client
+        if (chatClient == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+            return
+        }
+        // These setters change the caller's request object, not a copy.
+        request.w(true)
+        request.v(true)
+        val chatCall = chatClient.S1(
+            channelType,
+            channelId,
+            request,
+        )
+        chatCall.enqueue { result ->
+            notifyChannelRequestResult(callback, result)
+        }
+    }
+
+    override fun connectUser(userParams: UserParams, callback: FilterCallback?) {
+        val handler = CoroutineExceptionHandler { _, exception ->
+            hc1.a_2.a.d(exception, "Unable to connectUser")
+            val error = ErrorMessage.fromText(exception.localizedMessage ?: "Not connected")
+            callback?.onError(error)
+        }
+
+        // Any exception thrown inside this coroutine, including the requireNotNull failure when
+        // there is no client, goes to the handler. The callback then gets the exception message,
+        // or "Not connected" if that message is null.
+        CoroutineScope(b1_2.b()).launch(handler) {
+            val client = requireNotNull(client)
+
+            // This clears the previous user first. The user that is set after connecting then
+            // differs in id, and that re-registers the mute listener.
+            loadScreen()
+
+            // jobTitle is sent only when it is non-blank. Otherwise the user carries no extra
+            // data.
+            val userMetaData = if (!userParams.jobTitle
+                    .isNullOrBlank()
+            ) mapOf(
+                "jobTitle" to userParams.jobTitle,
+            ) else emptyMap()
+
+            val chatCall = client
+                .r0(
+                    User(
+                        id = userParams.id,
+                        name = userParams.fullName,
+                        extraData = userMetaData,
+                    ),
+                    serviceProvider.repository,
+                )
+            chatCall.enqueue { result ->
+                handleConnectionResult(
+                    userParams,
+                    callback,
+                    result,
+                )
+            }
+        }
+    }
+
+    override fun queryChannels(
+        filter: String?,
+        offset: Int,
+        limit: Int,
+        messageLimit: Int,
+        callback: ListCallback,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val user = client.a1() ?: run {
+                callback.onError(ErrorMessage.fromText("Not connected"))
+                return
+            }
+            // Channels are sorted by last message, newest first, and limited to "messaging"
+            // channels that have this user as a member.
+            val sort = QuerySortByField.descByName<Channel>("last_message_at")
+            val typeFilter = Filters.eq("type", "messaging")
+            val userFilter = Filters.`in`("members", listOf(user.id))
+            val channelFilter: FilterObject =
+                if (filter.isNullOrBlank()) Filters.and(typeFilter, userFilter) else {
+                    Filters.and(
+                        typeFilter,
+                        userFilter,
+                        Filters.or(
+                            Filters.autocomplete("name", filter),
+                            Filters.autocomplete("member.user.name", filter),
+                        ),
+                    )
+                }
+            val fQuery = mv0.f_2(channelFilter, offset, limit, sort, messageLimit).apply {
+                q(true)
+                p(true)
+                o(3)
+            }
+            val chatCall = client.V1(fQuery)
+            chatCall.enqueue { result ->
+                notifyChannelListResult(callback, result)
+            }
+        }
+    }
+
+    override val currentUser: ChatUser?
+        get() {
+            // Unlike user, this is rebuilt from the client on every read and skips the cached
+            // copy.
+            val client = client ?: return null
+            val user = client.a1() ?: return null
+            return toChatUser(user, imageUrlBuilder)
+        }
+
+    override val userUpdates: c0<ChatUser?>
+        get() = userLiveData
+
+    override fun observeChannel(type: String, id: String, callback: (m_2) -> Unit) {
+        synchronized(channelSubscriptions) {
+            val key = type to id
+            // There is one subscriber per (type, id) pair, created on first use and reused
+            // afterwards. It is pointed at the current client, which may still be null until
+            // init's listener re-points it. Entries stay in the map after their listeners are
+            // removed.
+            val sub = channelSubscriptions[key] ?: ChatEventSubscriber(
+                type,
+                id,
+            ) { event ->
+                matchesChannelEvent(
+                    id,
+                    event,
+                )
+            }.also {
+                it.setChatClient(client)
+                channelSubscriptions[key] = it
+            }
+
+            sub.addListener(callback)
+        }
+    }
+
+    override fun addMembers(
+        channelType: String,
+        channelId: String,
+        members: List<String>,
+        callback: ContentCallback,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val call = client.c2(
+                channelType, channelId, members,
+            )
+            call.enqueue { result ->
+                notifyMembersAddedResult(
+                    callback,
+                    result,
+                )
+            }
+        }
+    }
+
+    override fun removeMembers(
+        channelType: String,
+        channelId: String,
+        members: List<String>,
+        callback: ContentCallback,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val call = client.g0(
+                channelType, channelId, members,
+            )
+            call.enqueue { result ->
+                notifyMembersRemovedResult(
+                    callback,
+                    result,
+                )
+            }
+        }
+    }
+
+    override fun createChannel(name: String?, members: List<Member>, callback: ContentCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            // Only chats with more than two members use the given name. Chats of two ignore name
+            // and are named from their members.
+            val chatCall = if (members.size > 2) {
+                // Group chat: the given name, if any
+                val extraData = mutableMapOf<String, Any>()
+                // A null name adds no "name" key rather than an empty one.
+                if (name != null) extraData["name"] = name
+                client.v0(
+                    "messaging", UUID.randomUUID().toString(),
+                    members.map { it.id }, extraData,
+                )
+            } else {
+                // Chat of two: named after its members
+                val extraData = mutableMapOf<String, Any>()
+                // Example: members named "Ann" and "Bob" produce the name "Ann Bob".
+                extraData["name"] = members.map { it.name }.joinToString(" ")
+                client.v0(
+                    "messaging", UUID.randomUUID().toString(),
+                    members.map { it.id }, extraData,
+                )
+            }
+            chatCall.enqueue { channel ->
+                notifyChannelCreatedResult(callback, channel)
+            }
+        }
+    }
+
+    override fun uploadFile(file: ChatFile, channel: ChatChannel, callback: TextCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            client.o0(
+                channel.type,
+                channel.id,
+            ).k(file.file, createUploadProgressListener(callback))
+                .enqueue { result ->
+                    notifyFileUploadResult(callback, result)
+                }
+        }
+    }
+
+    override fun observeMessageReads(callback: (m_2) -> Unit) {
+        readEvents.addListener(callback)
+    }
+
+    override fun uploadImage(imageFile: ChatFile, channel: ChatChannel, callback: TextCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            client.o0(
+                channel.type,
+                channel.id,
+            ).l(imageFile.file, createUploadProgressListener(callback))
+                .enqueue { result ->
+                    notifyImageUploadResult(callback, result)
+                }
+        }
+    }
+
+    override fun queryUsers(
+        filter: String?,
+        offset: Int,
+        limit: Int,
+        ignoredUsers: List<String>,
+        callback: ListResultCallback,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            // Returns all users except banned users and admins
+            val filters = mutableListOf<FilterObject>()
+            // Banned users and admins are always excluded, and every condition is ANDed. The name
+            // match is added only for a non-blank filter, and the id exclusion only when
+            // ignoredUsers is non-empty.
+            filters += listOf(Filters.eq("banned", false), Filters.ne("role", "admin"))
+            if (!filter.isNullOrBlank()) {
+                filters += Filters.autocomplete("name", filter)
+            }
+            if (ignoredUsers.isNotEmpty()) {
+                filters += Filters.notEqualFilter("id", ignoredUsers)
+            }
+            val finalFilter = if (filters.size > 1) {
+                Filters.and(*filters.map { it }.toTypedArray())
+            } else {
+                filters.single()
+            }
+            val query = mv0.g_2(
+                finalFilter,
+                offset, limit,
+                QuerySortByField.ascByName(
+                    "name",
+                ),
+            )
+            val chatCall = client.a2(query)
+            chatCall.enqueue { result ->
+                notifyUserQueryResult(callback, result)
+            }
+        }
+    }
+
+    override fun observeConnectionEvents(callback: (m_2) -> Unit) {
+        notificationEvents.addListener(callback)
+    }
+
+    override fun updateChannel(channel: ChatChannel, name: String?, callback: ContentCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val extraData = mutableMapOf<String, Any>()
+            // A null name sends an empty map.
+            if (name != null) extraData["name"] = name
+            val call = client.I2(
+                channel.type,
+                channel.id, null, extraData,
+            )
+            call.enqueue { result ->
+                notifyChannelUpdatedResult(callback, result)
+            }
+        }
+    }
+
+    override fun deleteMessage(
+        channelType: String,
+        channelId: String,
+        messageId: String,
+        callback: RefreshActions,
+    ) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            client.D1(channelType, channelId, messageId)
+                .enqueue { result ->
+                    notifyMessageDeleteResult(callback, result)
+                }
+        }
+    }
+
+    fun observeChannelMutes(callback: (m_2) -> Unit) {
+        muteEvents.addListener(callback)
+    }
+
+    override fun sendMessage(
+        channel: ChatChannel,
+        channelUserId: String?,
+        message: String?,
+        attachments: List<CharSequence>?,
+        callback: UserCallback,
+    ) {
+        // Missing values fall back to a User() with default fields, empty text and no attachments.
+        // The message is built before the client check, so it is also built when the call fails
+        // with "Not connected".
+        val messageUser = channelUserId?.let(::User) ?: User()
+        val messageText = message ?: ""
+        val messageAttachments = attachments?.let { toAttachments(it) }
+            ?.toMutableList()
+            ?.toList()
+            ?: emptyList()
+
+        val msg = Message(
+            text = messageText,
+            attachments = messageAttachments,
+            user = messageUser,
+        )
+
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val call = client.l2(
+                channel.type,
+                channel.id, msg,
+            )
+            call.enqueue { result ->
+                notifyMessageSent(
+                    callback,
+                    channel,
+                    result,
+                )
+            }
+        }
+    }
+
+    override fun sendEvent(eventType: String, channelType: String, channelId: String) {
+        val ec = client
+        if (ec == null) {
+            // With no client, the event is only logged, since there is no callback to tell.
+            hc1.a_2.a.f("Error sending event: $eventType")
+        } else {
+            val client = ec.o0(channelType, channelId)
+            val call = client.j(eventType)
+            call.enqueue { result ->
+                logEventSendResult(eventType, result)
+            }
+        }
+    }
+
+    fun removeChannelMutesObserver(callback: (m_2) -> Unit) {
+        muteEvents.removeListener(callback)
+    }
+
+    override fun watchChannel(channelType: String, channelId: String, callback: ActionCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            client.G2(channelType, channelId).enqueue { result ->
+                notifyChannelWatchResult(callback, result)
+            }
+        }
+    }
+
+    override fun removeMessageReadsObserver(callback: (m_2) -> Unit) {
+        readEvents.removeListener(callback)
+    }
+
+    fun updateUserProfile(
+        userId: String,
+        fullname: String,
+        jobTitle: String?,
+        onSuccess: ((User, ChatUser) -> Unit)?,
+        onError: ((j31.a_2) -> Unit)?,
+    ) {
+        var extraData: Map<String, Any> = mapOf(
+            "name" to fullname,
+        )
+        // "name" is always sent, while "jobTitle" is sent only when it is non-blank.
+        if (jobTitle != null && nonBlankOrNull(jobTitle) != null) {
+            extraData = extraData + ("jobTitle" to jobTitle)
+        }
+
+        // With no client, nothing is sent and neither onSuccess nor onError runs. A connect flow
+        // waiting on them then gets no answer.
+        val ec = client
+        if (ec != null) {
+            val call = ec.N1(userId, extraData, listOf())
+            call.enqueue { result ->
+                handleConnectUserResult(
+                    this,
+                    onSuccess,
+                    onError,
+                    result,
+                )
+            }
+        }
+    }
+
+    override fun deleteChannel(channelType: String, channelId: String, callback: ActionCallback) {
+        val client = client
+        if (client == null) {
+            callback.onError(ErrorMessage.fromText("Not connected"))
+        } else {
+            val call = client.K1(
+                channelType,
+                channelId,
+            )
+            call.enqueue { result ->
+                notifyChannelDeletedResult(callback, result)
+            }
+        }
+    }
+
+    private fun applyMuteEvent(event: m_2) {
+        // Nothing happens while no user is set. Otherwise the user's channels are replaced with
+        // the muted channels from the event, and entries whose channel is null are dropped.
+        readUserState()?.let { chatUser ->
+            when (event) {
+                is m0_2 -> {
+                    setCurrentUser(
+                        chatUser.copy(
+                            channels = event.c().channelMutes
+                                .mapNotNull { cm -> cm.channel },
+                        ),
+                    )
+                }
+
+                is u0_2 -> {
+                    setCurrentUser(
+                        chatUser.copy(
+                            channels = event.c().channelMutes
+                                .mapNotNull { cm -> cm.channel },
+                        ),
+                    )
+                }
+
+                else -> reportUnexpectedState()
+            }
+        }
+    }
+
+    private fun subscribeMuteEvents() {
+        // Removing before adding means that switching users several times leaves one registration
+        // of muteListener, not one per switch.
+        removeChannelMutesObserver(muteListener)
+        observeChannelMutes(muteListener)
+    }
+
+    private fun setCurrentUser(user: ChatUser?) {
+        // Assigning through _user runs afterChange, so this both publishes to userUpdates and may
+        // re-register the mute listener.
+        _user = user as ChatUser?
+    }
+
+    private fun notifyChannelCreatedResult(
+        callback: ContentCallback,
+        result: c_2<Channel>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> callback.onContent(
+                toChannelState(
+                    result.d(),
+                    imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun notifyMessageDeleteResult(callback: RefreshActions, result: c_2<*>) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(ErrorMessage.fromText(result.d().a()))
+            is c_2.b_2 -> callback.onRefresh()
+        }
+    }
+
+    private fun createUploadProgressListener(callback: TextCallback) =
+        object : lx0.a_2 {
+            override fun a(bytesUploaded: Long, totalBytes: Long) {
+                callback.onTimestamp(bytesUploaded / totalBytes)
+            }
+
+            override fun b(url: String?) {
+                // Ignore
+            }
+
+            // Upload failures reach the caller through the call result handled in
+            // notifyFileUploadResult or notifyImageUploadResult, not through this listener.
+            override fun c(error: j31.a_2) {
+            }
+        }
+
+    /**
+     * Which accessor carries the channel id depends on the event class. Classes not listed never
+     * match.
+     */
+    private fun matchesChannelEvent(id: String, event: m_2): Boolean {
+        return when (event) {
+            is j0_2 -> {
+                return event.o() == id
+            }
+
+            is cw0.h0_2 -> {
+                return event.m() == id
+            }
+
+            is d1_2 -> {
+                event.m() == id
+            }
+
+            is e1_2 -> {
+                return event.m() == id
+            }
+
+            is e0 -> {
+                return event.m() == id
+            }
+
+            is i_2 -> {
+                event.o() == id
+            }
+
+            else -> {
+                false
+            }
+        }
+    }
+
+    private fun notifyChannelWatchResult(
+        callback: ActionCallback,
+        result: c_2<*>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(
+                    result.d().a(),
+                ),
+            )
+
+            is c_2.b_2 -> {
+                callback.onComplete()
+            }
+        }
+    }
+
+    private fun notifyMessageSent(
+        callback: UserCallback,
+        channel: ChatChannel,
+        result: c_2<Message>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> {
+                callback.onUser(
+                    toMessageModel(
+                        result.d(),
+                        channel.members,
+                        channel.reads,
+                        imageUrlBuilder,
+                    ),
+                )
+            }
+        }
+    }
+
+    private fun notifyImageUploadResult(callback: TextCallback, result: c_2<UploadedFile>) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                toLoadResult(
+                    result.d(),
+                ),
+            )
+
+            is c_2.b_2 -> callback.onText(result.d().file)
+        }
+    }
+
+    private fun notifyUserQueryResult(
+        callback: ListResultCallback,
+        result: c_2<List<User>>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> callback.onItems(
+                toChatUsers(
+                    result.d(),
+                    imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun notifyMembersAddedResult(
+        callback: ContentCallback,
+        result: c_2<Channel>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> callback.onContent(
+                toChannelState(
+                    result.d(),
+                    imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun notifyFileUploadResult(callback: TextCallback, result: c_2<UploadedFile>) {
+        if (result is c_2.b_2) callback.onText(
+            result.d().file,
+        ) else if (result is c_2.a_2) callback.onError(
+            toLoadResult(
+                result.d(),
+            ),
+        )
+    }
+
+    private fun notifyChannelUpdatedResult(
+        callback: ContentCallback,
+        result: c_2<Channel>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> callback.onContent(
+                toChannelState(
+                    result.d(),
+                    imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun readUserState(): ChatUser? {
+        return _user
+    }
+
+    private fun notifyChannelDeletedResult(callback: ActionCallback, result: c_2<*>) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+            is c_2.b_2 -> callback.onComplete()
+        }
+    }
+
+    private fun logEventSendResult(eventType: String, result: c_2<*>) {
+        when (result) {
+            is c_2.a_2 -> hc1.a_2.a.f("Error sending event: $eventType")
+            is c_2.b_2 -> hc1.a_2.a.f("Success sending event: $eventType")
+        }
+    }
+
+    // After connecting, updates the profile, then loads the muted channels before reporting success
+    private fun handleConnectionResult(
+        userParams: UserParams,
+        callback: FilterCallback?,
+        result: c_2<ConnectionData>,
+    ) {
+        when (result) {
+            is c_2.b_2 -> {
+                val user = result.d().user
+                val connectionId = result.d().connectionId
+                // The sequence is connect, then profile update, then the muted-channel load.
+                // onConnected runs only if all three succeed, and it uses the id from the
+                // connection result rather than userParams.id.
+                updateUserProfile(
+                    user.id,
+                    userParams.fullName,
+                    userParams.jobTitle,
+                    { _, chatUser ->
+                        refreshMutedChannels(
+                            { callback?.onConnected(ChatConnection(chatUser, connectionId)) },
+                            { error -> callback?.onError(toLoadResult(error)) },
+                        )
+                    },
+                    { error -> callback?.onError(toLoadResult(error)) },
+                )
+            }
+
+            is c_2.a_2 -> callback?.onError(toLoadResult(result.d()))
+        }
+    }
+
+    private fun handleConnectUserResult(
+        client: ChatClientImpl,
+        onSuccess: ((User, ChatUser) -> Unit)?,
+        onError: ((j31.a_2) -> Unit)?,
+        result: c_2<User>,
+    ) {
+        if (result is c_2.b_2) {
+            val chatUser = toChatUser(
+                result.d(),
+                client.imageUrlBuilder,
+            )
+            // The user is stored before onSuccess runs, so the callback already sees it. A new id
+            // also re-registers the mute listener through afterChange.
+            client.setCurrentUser(chatUser)
+            onSuccess?.invoke(result.d(), chatUser)
+        } else if (result is c_2.a_2) {
+            onError?.invoke(result.d())
+        }
+    }
+
+    private fun notifyMembersRemovedResult(
+        callback: ContentCallback,
+        result: c_2<Channel>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(result.d().a()),
+            )
+
+            is c_2.b_2 -> callback.onContent(
+                toChannelState(
+                    result.d(), imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun notifyChannelListResult(
+        callback: ListCallback,
+        result: c_2<List<Channel>>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(
+                ErrorMessage.fromText(
+                    result.d().a(),
+                ),
+            )
+
+            is c_2.b_2 -> callback.onItems(
+                toChannelStates(
+                    result.d(), imageUrlBuilder,
+                ),
+            )
+        }
+    }
+
+    private fun handleMutedChannelsResult(
+        action: () -> Unit,
+        onError: (j31.a_2) -> Unit,
+        result: c_2<List<Channel>>,
+    ) {
+        when (result) {
+            is c_2.b_2 -> {
+                // The user's channels are replaced by the query result. If no user is set, the
+                // value stays null, but action still runs.
+                setCurrentUser(readUserState()?.copy(channels = result.d()))
+                action()
+            }
+
+            is c_2.a_2 -> onError(result.d())
+        }
+    }
+
+    private fun notifyChannelRequestResult(
+        callback: ResultCallback,
+        result: c_2<Channel>,
+    ) {
+        when (result) {
+            is c_2.a_2 -> callback.onError(ErrorMessage.fromText(result.d().a()))
+            is c_2.b_2 -> callback.onResult(toChannelState(result.d(), imageUrlBuilder))
+        }
+    }
+
+    // Loads the muted channels into the current user
+    private fun refreshMutedChannels(action: () -> Unit, onError: (j31.a_2) -> Unit) {
+        val filter = Filters.eq("muted", true)
+        // This loads at most 99 channels, starting at offset 0. With no client nothing is
+        // enqueued, and neither action nor onError is called.
+        client?.V1(mv0.f_2(filter, 0, 99))?.enqueue { result ->
+            handleMutedChannelsResult(action, onError, result)
+        }
+    }
+}

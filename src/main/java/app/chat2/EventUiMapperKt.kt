@@ -1,0 +1,671 @@
+package app.chat2
+
+import app.content.ArticleAttachment
+import app.content.Content
+import app.content.EventAttachment
+import app.content.EventHost
+import app.content.EventMedia
+import app.content.EventVideo
+import app.content.MediaType
+import app.content.Tag
+import app.content.TagKind
+import app.content.types.ContentType
+import app.documents.FileExtension
+import app.documents.FileFormat
+import app.resources.Drawables
+import app.resources.Plurals
+import app.resources.ResourceIds2
+import components.Indicator
+import components.Media
+import components.PostHeader
+import components.PostMeta
+import components.TagGroup
+import dates.DueDateFormatter
+import html.escapeHtml
+import icons.FileIcon
+import imageloading.LoadErrorListener
+import items.EventBlock
+import items.EventGallery
+import items.EventItem
+import k51.x_2
+import labels.Label
+import logging.Logger
+import markdown.MarkdownRenderer
+import media.Image
+import media.model.fromMimeInfo
+import media.model.toFileType
+import monitoring.ErrorReporting
+import monitoring.imageLoadError
+import o81.q_2
+import platform.DateTimeFormatProvider
+import platform.videoSource
+import sections.PostFooter
+import sections.ServiceComponent
+import taglist.TagItem
+import ui.ComposerFlags
+import ui.ImageSource
+import urls.MediaUrlBuilder
+import video.VideoThumbnailUrlBuilder
+
+private fun mapAttachment(
+        a: ArticleAttachment,
+        l: ((ArticleAttachment) -> Unit)?,
+    ): EventItem.Article.Item {
+        val s = a.publication.id
+        val s_1 = a.subtitle
+        val s_2 = a.id
+        val s_3 = a.image
+        val s_4 = if (s_3 != null)  {
+            // Load failures are both reported and logged, and a missing reporter only skips the
+            // reporting.
+            ImageSource.Web(
+                    s_3,
+                    subtitle = a.subtitle,
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s_3, a::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            )
+        } else null
+        // The click is null when no listener is given, which leaves the item non-clickable.
+        val a_1 = if (l != null)  {
+            {
+                l.invoke(a)
+            }
+        } else null
+        return EventItem.Article.Item(s, true, a_1, s_4, s_1, s_2)
+    }
+
+fun Tag.mapTagItem(l: ((Tag) -> Unit)?): TagItem {
+        // The tag title comes from its publication.
+        val f = ComposerFlags.text(publication)
+        val a = if (l != null)  {
+            {
+                l.invoke(this)
+            }
+        } else null
+        return TagItem(title = f, click = a)
+    }
+
+fun List<Tag>.mapTags(l: ((Tag) -> Unit)?): List<TagItem> {
+        val b = map { k ->
+            k.mapTagItem(l)
+        }
+        return b
+    }
+
+private fun mapAttendee(
+        h: EventAttachment,
+        t: DateTimeFormatProvider,
+        l: ((EventAttachment) -> Unit)?,
+        l_1: ((EventAttachment) -> Unit)?,
+    ): EventItem.Attendee.Item {
+        val z = h.attendance
+        val s = z.toItemState()
+        val s_1 = h.host.id
+        val s_2 = h.description
+        // A missing description becomes an empty string rather than null.
+        var s_3: String = s_2 ?: ""
+        val e = h.dueDate
+        val s_4 = if (e != null) DueDateFormatter.format(t, e) else null
+        val s_5 = h.image
+        val s_6 = if (s_5 != null)  {
+            ImageSource.Web(
+                    s_5,
+                    subtitle = h.description,
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s_5, h::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            )
+        } else null
+        val a = if (l != null)  {
+            {
+                l.invoke(h)
+            }
+        } else null
+        // A status row exists only for selectable attachments, and its text follows the attendance
+        // state.
+        val s_7 = if (h.isSelectable)  {
+            val f = ComposerFlags
+            val i = when (s) {
+                EventItem.ItemState.FULL_BOOKED -> ResourceIds2.attendanceFullyBooked
+                EventItem.ItemState.GOING -> ResourceIds2.attendanceGoing
+                EventItem.ItemState.MAYBE -> ResourceIds2.attendanceMaybe
+                EventItem.ItemState.NOT_GOING -> ResourceIds2.attendanceNotGoing
+                EventItem.ItemState.UNANSWERED -> ResourceIds2.attendanceUnanswered
+            }
+            val f_1 = f.resource(i)
+            // Unlike the other clicks, this one is never null. Without l_1 it does nothing.
+            val a_1 = {
+                if (l_1 != null) {
+                    l_1.invoke(h);
+                }
+            }
+            val status = EventItem.Status(text = f_1, click = a_1, value = s)
+            status
+        } else null
+        return EventItem.Attendee.Item(s_1, true, a, s_6, s_3, null, s_4, s_7)
+    }
+
+private fun mapHost(
+        l: EventHost,
+        l_1: ((EventHost) -> Unit)?,
+    ): EventItem.Host.Item {
+        val s = l.name
+        val s_1 = l.subtitle
+        val s_2 = l.image
+        // A host image without a URL gives no image source.
+        val s_3 = if (s_2 != null) s_2.url else null
+        val s_4: ImageSource.Web? = if (s_3 != null)  {
+            ImageSource.Web(
+                    s_3,
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s_3, l::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            )
+        } else null
+        val s_5 = l.name
+        val a = if (l_1 != null)  {
+            {
+                l_1.invoke(l)
+            }
+        } else null
+        return EventItem.Host.Item(s, true, a, s_4, s_1, s_5)
+    }
+
+private fun mapFile(
+        n: EventMedia,
+        l_1: ((EventMedia) -> Unit)?,
+    ): EventItem.Media.Item {
+        // The icon is derived from the id's extension. When the extension or format is unknown, it
+        // falls back to FileIcon.FILE.
+        val a = FileExtension.parse(n.id)
+        var a_1: FileFormat?
+        var a_2: FileIcon? = null
+        if (a != null)  {
+            a_1 = fromMimeInfo(a)
+            if (a_1 != null)  {
+                a_2 = toFileType(a_1)
+            }
+        }
+        if (a_2 == null)  {
+            a_2 = FileIcon.FILE
+        }
+        // An empty title falls back to the file name.
+        val s = if (n.title.length == 0) {
+            n.fileName
+        } else {
+            n.title
+        }
+        val s_1 = n.file.id
+        val a_1_1 = a_2
+        // A null listener makes the item non-clickable.
+        val item = EventItem.Media.Item(s_1, true, if (l_1 != null)  {
+            {
+                l_1.invoke(n)
+            }
+        } else null, ImageSource.Resource(a_1_1.icon), s)
+        return item
+    }
+
+fun Content.Post.mapEventBlock(
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        l: ((EventHost) -> Unit)?,
+        l_1: ((ArticleAttachment) -> Unit)?,
+        l_2: ((EventAttachment) -> Unit)?,
+        l_3: ((EventAttachment) -> Unit)?,
+    ): EventBlock? {
+        // All three candidates are mapped here, but only one is returned. The result is null when
+        // the post has none of them.
+        val a = articleAttachment
+        val a_6: EventItem.Article.Item?
+        if (a != null)  {
+            a_6 = mapAttachment(a, l_1)
+        } else {
+            a_6 = null
+        }
+        val h = eventAttachment
+        val a_11: EventItem.Attendee.Item?
+        if (h != null)  {
+            a_11 = mapAttendee(h, dateTimeFormatProvider, l_2, l_3)
+        } else {
+            a_11 = null
+        }
+        val list = links
+        val l_4: EventHost? = if (list != null) x_2.u0(list) else null
+        val a_16: EventItem.Host.Item?
+        if (l_4 != null)  {
+            a_16 = mapHost(l_4, l)
+        } else {
+            a_16 = null
+        }
+        // The article comes first, then the event, then the first host.
+        val eventBlockB: EventBlock?
+        if (a_6 != null)  {
+            eventBlockB = EventBlock.Article(a_6)
+        } else {
+            var eventBlockB_1: EventBlock? = null
+            if (a_11 != null)  {
+                eventBlockB_1 = EventBlock.Event(a_11)
+            } else {
+                if (a_16 != null)  {
+                    eventBlockB_1 = EventBlock.Host(a_16)
+                }
+            }
+            eventBlockB = eventBlockB_1
+        }
+        return eventBlockB
+    }
+
+fun Content.Post.mapEventGallery(
+        z: Boolean,
+        integer: Int? = null,
+        markdown: MarkdownRenderer,
+        mediaUrlBuilder: MediaUrlBuilder,
+        videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        p: ((List<String>, Int) -> Unit)?,
+        l: ((EventVideo) -> Unit)?,
+        l_1: ((EventMedia) -> Unit)?,
+    ): EventGallery {
+        val list = markdown.imageLinks(content)
+        val list_1 = sizedImages ?: emptyList()
+        val list_2 = mutableListOf<EventMedia>()
+        for (n in list_1)  {
+            // Only HAUSSMANN files whose id parses to an image format count as gallery images. An
+            // id that does not parse is skipped.
+            if (n.type == MediaType.HAUSSMANN)  {
+                val a = FileExtension.parse(n.id)
+                var a_1: FileFormat? = null
+                if (a != null)  {
+                    a_1 = fromMimeInfo(a)
+                }
+                if (a_1 is FileFormat.ImageFormat)  {
+                    list_2.add(n)
+                }
+            }
+        }
+        val list_3 = images ?: emptyList()
+        val list_4 = mutableListOf<String>()
+        for (n_1 in list_3)  {
+            var s: String? = null
+            // HAUSSMANN media is addressed by its encoded file id. Other media prefer the image
+            // URL and fall back to the plain URL. Entries with no URL are dropped.
+            if (n_1.type == MediaType.HAUSSMANN) {
+                s = mediaUrlBuilder.encode(n_1.file.id)
+            } else {
+                val a_2 = n_1.image
+                if (a_2 != null)  {
+                    val s_1 = a_2.url
+                    s = s_1 ?: n_1.url
+                } else {
+                    val s_2 = n_1.url
+                    s = s_2
+                }
+            }
+            if (s != null)  {
+                list_4.add(s)
+            }
+        }
+        val list_5 = list + list_4
+        val list_6 = list_2.map { m ->
+            val n_2 = m.image
+            var s = if (n_2 != null) n_2.url else null
+            s ?: m.url
+        }
+        // The gallery order is markdown image links, then images, then HAUSSMANN image files. Each
+        // item's index in this list is its id and the value passed to the click callback.
+        val list_7 = list_5 + list_6
+        // Without any image, the first video file leads the gallery.
+        val n_3: EventMedia? = if (!list_7.isEmpty())  {
+            null
+        } else {
+            val list_8 = sizedImages
+            if (list_8 != null)  {
+                val a_3 = list_8.find { n_4 ->
+                    val a = FileExtension.parse(n_4.id)
+                    var a_1: FileFormat? = null
+                    if (a != null)  {
+                        a_1 = fromMimeInfo(a)
+                    }
+                    val z = a_1 is FileFormat.VideoFormat
+                    z
+                }
+                a_3
+            } else null
+        }
+        // Files shown neither as the video nor as images are listed as attachments.
+        val list_9 = if (playVideoAttachment == null)  {
+            sizedImages?.filter { n_5 ->
+                n_5 != n_3 && !list_2.contains(n_5)
+            }
+        } else {
+            // With a playable video attachment, every sized file is listed as an attachment
+            // without filtering.
+            sizedImages
+        }
+        val list_10 = list_7.mapIndexed { integer_1, s_3 ->
+            val string = integer_1.toString()
+            val s_4 = imageDetails
+            // The thumbnail lookup runs only when z is true and imageDetails is present.
+            var a_4 = if (z && s_4 != null)  {
+                s_4.firstOrNull { n_6 ->
+                    q_2.a0(n_6.url, s_3, false, 2, null)
+                }
+            } else null
+            val thumbnail = if (a_4 != null) fromImage(a_4) else null
+            val galleryItem = EventItem.Gallery.Item(string, true, if (p != null)  {
+                {
+                    // The click receives the full URL list together with this item's index.
+                    p.invoke(list_7, integer_1)
+                }
+            } else null, ImageSource.Web(
+                    s_3,
+                    thumbnail = thumbnail,
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s_3, this@mapEventGallery::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            ))
+            galleryItem
+        }
+        val videoAttachment = playVideoAttachment
+        val galleyMediaItem = if (videoAttachment != null)  {
+            mapVideoItem(videoAttachment, videoThumbnailUrlBuilder, l, imageDetails)
+        } else null
+        // A playable video attachment takes precedence over the first video file.
+        val elvis = galleyMediaItem ?: if (n_3 != null)  {
+            mapMediaItem(n_3, videoThumbnailUrlBuilder, l_1, imageDetails)
+        } else null
+        val list_11 = if (list_9 != null)  {
+            mapHiddenMediaGroup(list_9, integer, l_1)
+        } else null
+        val eventGallery = EventGallery(x_2.r(elvis) + list_10, list_11)
+        return eventGallery
+    }
+
+fun Content.Post.mapEventHeader(
+        markdown: MarkdownRenderer,
+        z0: PostFooter?,
+        b1: PostHeader?,
+        a: (() -> Unit)?,
+    ): EventItem.Post.Header? {
+        // Without a post header there is no header item.
+        if (b1 == null)  {
+            return null
+        }
+        val s = id.value
+        val s_1 = id.value
+        val s_2 = title
+        val f = if (s_2 != null) ComposerFlags.text(s_2) else null
+        val s_3 = content
+        // The content is escaped before markdown rendering, so any HTML in it appears as text
+        // instead of markup.
+        val f_1 = if (s_3 != null) ComposerFlags.text(markdown.render(escapeHtml(s_3))) else null
+        val a_1 = if (a != null)  {
+            {
+                a.invoke()
+            }
+        } else null
+        val item = EventItem.Post.Header(id = s, onClick = a_1, key = s_1, title = f, text = f_1, header = b1,
+                footer = z0)
+        return item
+    }
+
+fun Content.Post.mapEventDetails(
+        markdown: MarkdownRenderer,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        z0: PostFooter?,
+        y0: ServiceComponent?,
+        a1: PostMeta?,
+        b1: PostHeader?,
+        a: EventBlock?,
+        b: EventGallery?,
+        l: ((Tag) -> Unit)?,
+        a_1: (() -> Unit)?,
+    ): EventItem.Post.Details {
+        val s = id.value
+        val s_1 = id.value
+        var b1_1: Boolean? = isAnswered
+        // The answered state only applies to questions. Other content types get no indicator, even
+        // when isAnswered is set.
+        if (type != ContentType.QUESTION) b1_1 = null
+        val indicator: Indicator? = if (b1_1 != null) {
+            if (b1_1) {
+                val f = ComposerFlags.resource(ResourceIds2.questionAnswered)
+                val s_2 = ImageSource.Resource(Drawables.answered)
+                Indicator.Positive(
+                        Label(
+                                icon = s_2,
+                                text = f
+                        )
+                )
+            } else {
+                val f = ComposerFlags.resource(ResourceIds2.questionUnanswered)
+                Indicator.Negative(
+                        Label(
+                                text = f
+                        )
+                )
+            }
+        } else null
+        val s_4 = title
+        val f_1 = if (s_4 != null) ComposerFlags.text(s_4) else null
+        // A date range is shown only for events that have both a start and an end date. Otherwise
+        // dates is null.
+        val f_2 = if (type == ContentType.EVENT && startDate != null && endDate != null)  {
+            val format = dateTimeFormatProvider.format
+            val f_4 = ComposerFlags.formatted(ResourceIds2.eventDateRange, format.format(
+                    startDate!!.timestamp), format.format(
+                    endDate!!.timestamp))
+            f_4
+        } else {
+            null
+        }
+        val s_5 = content
+        // This follows the same escape-then-render order as the header.
+        val f_3 = if (s_5 != null) ComposerFlags.text(markdown.render(escapeHtml(s_5))) else null
+        val f_4 = ComposerFlags.resource(ResourceIds2.detailsTitle)
+        val list = tags
+        val t0: TagGroup?
+        if (list != null)  {
+            // Only FOLKSONOMY tags are shown. A null tag list gives no group, while an empty or
+            // fully filtered list gives an empty group.
+            val a_2 = list.filter { t ->
+                t.kind == TagKind.FOLKSONOMY
+            }
+            val list_1 = a_2
+            val list_2 = list_1.mapTags { tag ->
+                if (l != null) {
+                    l.invoke(tag);
+                }
+            }
+            val tagGroup = TagGroup(1, items = list_2)
+            t0 = tagGroup
+        } else {
+            t0 = null
+        }
+        val a_3 = if (a_1 != null)  {
+            {
+                a_1.invoke()
+            }
+        } else null
+        val item = EventItem.Post.Details(id = s, onClick = a_3, key = s_1, indicator = indicator, title = f_1,
+                dates = f_2, text = f_3, label = f_4, meta = a1, header = b1, footer = z0, service = y0,
+                gallery = b, block = a, tags = t0)
+        return item
+    }
+
+private fun mapMediaItem(
+        n: EventMedia,
+        x: VideoThumbnailUrlBuilder,
+        l: ((EventMedia) -> Unit)?,
+        list: List<Image>?,
+    ): EventItem.Gallery.Video {
+        val s = x.build(n.file.id)
+        var a_1 = if (list != null)  {
+            // Thumbnail details are matched by exact URL equality with the built URL.
+            list.find { image ->
+                image.url == s
+            }
+        } else null
+        val s_1 = n.file.id
+        val s_2 = n.file.id
+        // The same id is built again here. A null result means no image source.
+        var a_2 = x.build(n.file.id)
+        val thumbnail = a_2?.let { s ->
+            ImageSource.Web(s, thumbnail = a_1?.let { image ->
+                fromImage(image)
+            },
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s, n::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            )
+        }
+        val a_4 = if (l != null)  {
+            {
+                l.invoke(n)
+            }
+        } else null
+        return EventItem.Gallery.Video(s_2, true, a_4, s_1, thumbnail)
+    }
+
+private fun mapVideoItem(
+        v: EventVideo,
+        x: VideoThumbnailUrlBuilder,
+        l: ((EventVideo) -> Unit)?,
+        list: List<Image>?,
+    ): EventItem.Gallery.Video {
+        val s = x.build(v.video.id)
+        var a_1 = if (list != null)  {
+            list.find { image ->
+                val z = q_2.y(image.url, s)
+                z
+            }
+        } else null
+        val s_1 = v.video.id
+        val s_2 = v.video.id
+        // A null URL gives no image source. Otherwise embed supplies the video source for
+        // playback.
+        var a_2 = s?.let { s ->
+            ImageSource.Web(s, thumbnail = a_1?.let { image ->
+                fromImage(image)
+            },
+                    embed = {
+                        videoSource(s)
+                    },
+                    onLoadError = LoadErrorListener(onError = { _, throwable ->
+                        val eRPt = ErrorReporting.reporter()
+                        val e = imageLoadError(s, v::class.simpleName, throwable.message)
+                        eRPt?.report(e)
+                        Logger.log(e.toString())
+                    })
+            )
+        }
+        val a_4 = if (l != null)  {
+            {
+                l.invoke(v)
+            }
+        } else null
+        return EventItem.Gallery.Video(s_2, true, a_4, s_1, a_2)
+    }
+
+fun List<EventMedia>.filterFilesByType(predicate: (FileFormat?) -> Boolean): List<EventMedia> {
+        val list_1 = mutableListOf<EventMedia>()
+        for (n in this)  {
+            // A null format is passed to the predicate when the id does not parse, so the
+            // predicate decides whether such files are kept.
+            val a = FileExtension.parse(n.id)
+            var a_1: FileFormat? = null
+            if (a != null)  {
+                a_1 = fromMimeInfo(a)
+            }
+            if (predicate.invoke(a_1))  {
+                list_1.add(n)
+            }
+        }
+        return list_1
+    }
+
+fun Content.Post.collectMediaUrls(markdown: MarkdownRenderer, mediaUrlBuilder: MediaUrlBuilder): List<String> {
+        val list = extractMarkdownLinks(markdown)
+        // Unlike the gallery, this includes both sized images and images, but keeps only those
+        // whose id parses to an image format.
+        val list_1 = (sizedImages ?: emptyList()) + (images ?: emptyList())
+        val list_2 = list_1.filterFilesByType { a ->
+            val z = a is FileFormat.ImageFormat
+            z
+        }
+        val list_3 = list_2.map { n ->
+            n.resolveMediaUrl(mediaUrlBuilder)
+        }
+        val list_4 = list_3.filterNotNull()
+        // Markdown links come before media URLs, and files without a resolvable URL are dropped.
+        val list_5 = list + list_4
+        return list_5
+    }
+
+fun Content.Post.extractMarkdownLinks(markdown: MarkdownRenderer): List<String> = markdown.imageLinks(content)
+
+/**
+ * This uses the same URL rule as the gallery: HAUSSMANN media by encoded file id, otherwise the
+ * image URL, then the plain URL.
+ */
+fun EventMedia.resolveMediaUrl(mediaUrlBuilder: MediaUrlBuilder): String? = if (type == MediaType.HAUSSMANN)  {
+        mediaUrlBuilder.encode(file.id)
+    } else {
+        val a = image
+        var s: String? = null
+        if (a != null)  {
+            s = a.url
+        }
+        s ?: url
+    }
+
+// Shows at most [integer] files and counts the rest.
+private fun mapHiddenMediaGroup(
+        list: List<EventMedia>,
+        integer: Int?,
+        l: ((EventMedia) -> Unit)?,
+    ): Media? {
+        // A null limit shows every file; the limit is clamped to the list size. For example, 5
+        // files with a limit of 3 show 3 and leave 2 counted. A negative limit makes subList
+        // throw.
+        val list_1 = list.subList(0, minOf(integer ?: list.size, list.size))
+        val i = list.size - list_1.size
+        // The hidden count is taken before this check, so a limit of 0 returns null even when
+        // files exist.
+        if (list_1.isEmpty())  {
+            return null
+        }
+        val list_2 = list_1.map { n ->
+            mapFile(n, l)
+        }
+        var integer_1: Int? = i
+        // The "more" label appears only for a positive remainder, so a list that fits entirely has
+        // no label.
+        if (!(i > 0))  {
+            integer_1 = null
+        }
+        val f = if (integer_1 != null)  {
+            // The count is passed twice: once to choose the plural form and once as the format
+            // argument.
+            ComposerFlags.plural(Plurals.moreAttachments, i, i)
+        } else {
+            null
+        }
+        val media = Media(list_2, f)
+        return media
+    }

@@ -1,0 +1,138 @@
+package app.community.post
+
+import android.content.ContentResolver
+import app.core.Clock
+import app.reducer.*
+import app.upload.FileUseCase
+import app.upload.LinkScheduler
+import app.upload.UploadScheduler
+import app.video.middleware.*
+import community.CommunityUseCase
+import events.EventBus
+import instances.InstanceUseCase
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import language.LanguageProvider
+import monitoring.ErrorMonitor
+import playvideo.PlayVideoUseCase
+import post.PostUseCase
+import store.CommunityLoadingState
+import store.Middleware
+import store.Reducer
+import store.Store
+import time.PermissionInfo
+import analytics.TrackingManager
+import userdirectory.UserDirectoryUseCase
+
+/**
+ * The primary constructor takes prebuilt reducer and middleware lists; the secondary one wires the
+ * production set.
+ */
+class SavePostStore(
+    initialState: SavePostState,
+    override val executor: Executor,
+    override val reducers: List<Reducer<SavePostState, SavePostAction>>,
+    override val middlewares: List<Middleware<SavePostState, SavePostAction>>,
+) : Store<SavePostState, SavePostAction>(initialState) {
+
+    /**
+     * Builds a fresh editor state: create mode, no community or instance yet, and every loading,
+     * publish and video stage Idle.
+     */
+    constructor(
+        communityUseCase: CommunityUseCase,
+        instanceUseCase: InstanceUseCase,
+        postUseCase: PostUseCase,
+        fileUseCase: FileUseCase,
+        imageUseCase: UploadScheduler,
+        linkUseCase: LinkScheduler,
+        userDirectoryUseCase: UserDirectoryUseCase,
+        playVideoUseCase: PlayVideoUseCase,
+        eventBus: EventBus,
+        trackingManager: TrackingManager,
+        languageProvider: LanguageProvider,
+        timeProvider: Clock,
+        contentResolver: ContentResolver,
+        monitor: ErrorMonitor,
+        scope: CoroutineScope,
+        executor: Executor
+    ) : this(
+        initialState = SavePostState(
+            communityId = null,
+            instance = null,
+            mode = PostMode.Create(false),
+            community = null,
+            communityLoadingState = CommunityLoadingState.Idle,
+            postDataState = PostDataState.Idle,
+            newPostData = NewPostData(
+                depublishDate = PermissionInfo.of(timeProvider.now()),
+                publishDate = PermissionInfo.of(timeProvider.now() + TimeUnit.MINUTES.toMillis(30L))
+            ),
+            publishState = PublishState.Idle,
+            userQuery = null,
+            userListLoadingState = AccountState.Idle,
+            videoToUpload = null,
+            videoUploadInfo = null,
+            videoCreateLoadingState = SubmitResult.Idle,
+            videoUploadLoadingState = ListResult.Idle,
+            videoEncodeLoadingState = UriResult.Idle,
+            videoMenuState = FlagState.Idle,
+            sharedData = null
+        ),
+        executor = executor,
+        reducers = listOf(
+            PostReducers.getPostDataReducer(),
+            PostReducers.getPostReducer(),
+            UserReducers.getUserReducer(),
+            CommunityReducers.getCommunityReducer(),
+            ReportReducers.getReportReducer(),
+            PublishReducers.getPublishReducer(),
+            VideoReducers.getVideoReducer(),
+            VideoUploadReducers.getVideoUploadReducer(),
+            ItemsReducers.getItemsReducer(),
+            ItemListReducers.getItemListReducer(),
+            FormReducers.getFormReducer(),
+            SettingsReducers.getSettingsReducer(),
+            NotificationReducers.getNotificationReducer(),
+            SearchReducers.getSearchReducer(),
+            MediaReducers.getMediaReducer(),
+            UploadReducers.getUploadReducer(),
+            AccountReducers.getAccountReducer(),
+            LinkReducers.getLinkReducer(),
+            ScreenReducers.getShareReducer(),
+            ScreenReducers.getSubmitReducer(),
+            ScreenReducers.getUriReducer(),
+            ScreenReducers.getListReducer(),
+            ScreenReducers.getFlagReducer(),
+            StatusReducers.getStatusReducer(),
+            ScreenReducers.getDraftReducer()
+        ),
+        middlewares = listOf(
+            TrackingMiddleware(trackingManager),
+            CommunityLoaderMiddleware(scope, communityUseCase),
+            CommunityMiddleware(communityUseCase),
+            InstanceMiddleware(scope, instanceUseCase),
+            LanguageMiddleware(languageProvider),
+            PostMiddleware(postUseCase),
+            FileMiddleware(fileUseCase, languageProvider),
+            ImageMiddleware(fileUseCase, imageUseCase),
+            LinkMiddleware(linkUseCase),
+            ErrorMiddleware(languageProvider),
+            MessageMiddleware(languageProvider),
+            ReportMiddleware(languageProvider),
+            UserMiddleware(userDirectoryUseCase),
+            PostEventMiddleware(postUseCase, eventBus),
+            PlayVideoMiddleware(scope, languageProvider, playVideoUseCase),
+            VideoEncodingMiddleware(scope, playVideoUseCase),
+            VideoUploadMiddleware(
+                scope,
+                languageProvider,
+                contentResolver,
+                playVideoUseCase,
+                monitor
+            ),
+            VideoMiddleware(scope, playVideoUseCase),
+        )
+    )
+}

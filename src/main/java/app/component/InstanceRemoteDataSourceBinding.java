@@ -1,0 +1,30 @@
+package app.component;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import app.core.Clock;
+import app.network.ApiClient;
+
+import datasource.RemoteDataSource;
+
+import environment.EnvironmentProvider;
+
+import home.HomeRepository;
+
+import inject.ProvisionChecks;
+import inject.ProvisionFactory;
+
+/**
+ * Six inputs are forwarded positionally to the module.
+ */
+public abstract class InstanceRemoteDataSourceBinding implements ProvisionFactory {
+    public static RemoteDataSource provideInstanceRemoteDataSource(AppModule module,
+            Context context, ApiClient apiClient, ContentResolver contentResolver,
+            EnvironmentProvider environmentProvider, HomeRepository homeDependency, Clock clock) {
+        // The order must match the module method. A reorder among arguments that share a type
+        // would compile silently.
+        return (RemoteDataSource) ProvisionChecks.checkProvided(module.provideInstanceRemoteDataSource(
+                context, apiClient, contentResolver, environmentProvider, homeDependency, clock));
+    }
+}

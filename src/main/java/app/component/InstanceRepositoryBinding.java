@@ -1,0 +1,20 @@
+package app.component;
+
+import app.account.Bundle2;
+import app.upload.UrlResolver;
+
+import datasource.LocalDataSource;
+
+import inject.ProvisionChecks;
+import inject.ProvisionFactory;
+
+/**
+ * Despite the method name, the result is typed as UrlResolver.
+ */
+public abstract class InstanceRepositoryBinding implements ProvisionFactory {
+    public static UrlResolver provideInstanceRepository(AppModule module,
+            LocalDataSource localSource, Bundle2 ownerCache) {
+        // The cast to UrlResolver must match what the module returns, or it fails at runtime.
+        return (UrlResolver) ProvisionChecks.checkProvided(module.provideInstanceRepository(localSource, ownerCache));
+    }
+}

@@ -1,0 +1,20 @@
+package app.component;
+
+import app.account.Bundle2;
+import app.upload.PathHelper;
+
+import datasource.LocalDataSource;
+
+import inject.ProvisionChecks;
+import inject.ProvisionFactory;
+
+/**
+ * Result typed as PathHelper, built from the local source and the owner cache.
+ */
+public abstract class InstanceStateRepositoryBinding implements ProvisionFactory {
+    public static PathHelper provideInstanceStateRepository(AppModule module,
+            LocalDataSource localSource, Bundle2 ownerCache) {
+        // The cast fails at runtime if the module returns another type.
+        return (PathHelper) ProvisionChecks.checkProvided(module.provideInstanceStateRepository(localSource, ownerCache));
+    }
+}

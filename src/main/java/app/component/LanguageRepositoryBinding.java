@@ -1,0 +1,24 @@
+package app.component;
+
+import app.account.AccountScreen;
+
+import country.CountryProvider;
+
+import inject.ProvisionChecks;
+import inject.ProvisionFactory;
+
+import localization.LanguageProvider;
+import localization.LocaleProvider;
+
+/**
+ * Result typed as LanguageProvider; the LocaleProvider argument is named
+ * preloadedLanguageProvider.
+ */
+public abstract class LanguageRepositoryBinding implements ProvisionFactory {
+    public static LanguageProvider provideLanguageRepository(AppModule module,
+            AccountScreen screen, CountryProvider countryProvider, LocaleProvider preloadedLanguageProvider) {
+        // Screen, country provider, then the locale provider, exactly as the module method
+        // expects.
+        return (LanguageProvider) ProvisionChecks.checkProvided(module.provideLanguageRepository(screen, countryProvider, preloadedLanguageProvider));
+    }
+}

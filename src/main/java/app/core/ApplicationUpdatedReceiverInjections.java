@@ -1,0 +1,30 @@
+package app.core;
+
+import com.calvinor.android.content.ApplicationUpdatedReceiver;
+
+import app.account.AccountScreen;
+import app.account.Listener;
+import com.calvinor.android.content.UpdateTracker;
+import config.ProviderUriMapper;
+
+/**
+ * Each method assigns one receiver field directly. Go by the parameter type, since names differ:
+ * injectPreferenceStore sets listener, and injectDispatcher sets accountScreen.
+ */
+public abstract class ApplicationUpdatedReceiverInjections {
+    public static void injectUpdateTracker(ApplicationUpdatedReceiver applicationUpdatedReceiver, UpdateTracker updateTracker) {
+        applicationUpdatedReceiver.updateTracker = updateTracker;
+    }
+
+    public static void injectPreferenceStore(ApplicationUpdatedReceiver applicationUpdatedReceiver, Listener listener) {
+        applicationUpdatedReceiver.listener = listener;
+    }
+
+    public static void injectRemoteConfig(ApplicationUpdatedReceiver applicationUpdatedReceiver, ProviderUriMapper providerUriMapper) {
+        applicationUpdatedReceiver.providerUriMapper = providerUriMapper;
+    }
+
+    public static void injectDispatcher(ApplicationUpdatedReceiver applicationUpdatedReceiver, AccountScreen accountScreen) {
+        applicationUpdatedReceiver.accountScreen = accountScreen;
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import com.calvinor.android.content.LocaleChangedReceiver;
+
+import app.account.AccountScreen;
+import channels.ChannelManager;
+import language.LanguageProvider;
+import notification.usecase.ConfigStore;
+
+/**
+ * Each method assigns one receiver field. Go by the parameter type: injectLogger sets
+ * channelManager, and injectLocaleTracker sets languageProvider.
+ */
+public abstract class LocaleChangedReceiverInjections {
+
+    public static void injectLocaleTracker(LocaleChangedReceiver localeChangedReceiver, LanguageProvider languageProvider) {
+        localeChangedReceiver.languageProvider = languageProvider;
+    }
+
+    public static void injectConfigStore(LocaleChangedReceiver localeChangedReceiver, ConfigStore configStore) {
+        localeChangedReceiver.configStore = configStore;
+    }
+
+    public static void injectDispatcherLocale(LocaleChangedReceiver localeChangedReceiver, AccountScreen accountScreen) {
+        localeChangedReceiver.accountScreen = accountScreen;
+    }
+
+    public static void injectLogger(LocaleChangedReceiver localeChangedReceiver, ChannelManager channelManager) {
+        localeChangedReceiver.channelManager = channelManager;
+    }
+}

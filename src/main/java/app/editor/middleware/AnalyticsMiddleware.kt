@@ -1,0 +1,74 @@
+package app.editor.middleware
+
+import analytics.AnalyticsEvent
+import analytics.TrackingManager
+import app.navigation.Action
+import app.navigation.ContentAction
+import app.navigation.ContentDetailsState
+import app.navigation.ContentLinkResolved
+import app.navigation.PageAction
+import app.navigation.SaveAction
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+import app.items.SaveResult
+import app.video.VideoIdentifier
+import app.links.CalviNorWebLink
+
+class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        val state = (store.state as ContentDetailsState)
+        // The id is read before next(action), so events carry the content shown when the action
+        // arrived, not content this action loads.
+        val contentId = state.content?.id
+        next(action)
+        // Only the first matching branch runs, so each action yields at most one event. Branches
+        // requiring contentId track nothing while no content is loaded.
+        when {
+            action is PageAction.Viewed && contentId != null ->
+                trackingManager.track(AnalyticsEvent.ContentDetails(contentId))
+            action is PageAction.Like && contentId != null ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsLike(contentId))
+            // commentId comes from the clicked link. A non-null value selects the comment variant
+            // of the video event.
+            action is ContentLinkResolved && action.link is CalviNorWebLink.Video && contentId != null -> {
+                // playlistId is set only for playlist identifiers and is null otherwise, while
+                // videoId is read from any identifier.
+                val playlistId = (action.link.identifier as? VideoIdentifier.Playlist)?.playlistId
+                val videoId = action.link.identifier.videoId
+                if (action.commentId != null) {
+                    trackingManager.track(
+                        AnalyticsEvent.ContentCommentPlayVideoOpen(playlistId, videoId, contentId, action.commentId),
+                    )
+                } else {
+                    trackingManager.track(AnalyticsEvent.ContentDetailsPlayVideoOpen(playlistId, videoId, contentId))
+                }
+            }
+            action is PageAction.OpenWebVersion ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsOpenWebVersion)
+            action is PageAction.Share ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsShareVia)
+            action is PageAction.CopyLink ->
+                trackingManager.track(AnalyticsEvent.ContentCopyLink)
+            action is PageAction.ReportContent ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsReportContent)
+            action is ContentAction.EditComment && contentId != null ->
+                trackingManager.track(AnalyticsEvent.ContentCommentEdition(contentId))
+            action is ContentAction.ReportComment ->
+                trackingManager.track(AnalyticsEvent.ContentCommentReport)
+            // Only Saved results are tracked. The saved flag decides between the save and the
+            // unsave event.
+            action is SaveAction && action.state is SaveResult.Saved && contentId != null -> {
+                if ((action.state as SaveResult.Saved).saved) {
+                    trackingManager.track(AnalyticsEvent.ContentDetailsSave(contentId))
+                } else {
+                    trackingManager.track(AnalyticsEvent.ContentDetailsUnsave(contentId))
+                }
+            }
+            action is PageAction.Translate ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsTranslate(action.translation.language))
+            action is PageAction.SeeOriginal ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsSeeOriginal)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.editor.middleware
+
+import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.navigation.EditorAction
+import app.navigation.LinkCopied
+import clipboard.ClipboardUseCase
+import language.LanguageProvider
+import stores.Store
+
+class CopyLinkMiddleware(
+    private val languageProvider: LanguageProvider,
+    private val clipboardUseCase: ClipboardUseCase,
+) : (Action, Store, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+        // CopyLink is replaced by LinkCopied. Without content or a resolvable link, nothing is
+        // forwarded.
+        if (action is EditorAction.CopyLink) {
+            val content = (store.state as ContentDetailsState).content ?: return
+            val link = content.link?.resolve(languageProvider) ?: return
+            clipboardUseCase.copy(link, "copiedContentLink")
+            next.invoke(LinkCopied)
+        } else {
+            next.invoke(action)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.editor.middleware
+
+import app.navigation.Action
+import app.navigation.PageAction
+import app.editor.effects.RefreshFollowUp
+import app.editor.effects.ScrollToTop
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+
+internal class FollowUpMiddleware : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        // The refresh is forwarded first, so both effects are sent only after it has passed down
+        // the chain.
+        next(action)
+        if (action is PageAction.Refresh) {
+            store.sendEffect(RefreshFollowUp)
+            store.sendEffect(ScrollToTop)
+        }
+    }
+}

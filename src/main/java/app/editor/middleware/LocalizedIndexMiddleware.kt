@@ -1,0 +1,35 @@
+package app.editor.middleware
+
+import app.filters.mergeByLanguage
+import app.language.LanguageProvider
+import app.navigation.Action
+import app.navigation.ContentAction
+import app.navigation.ContentDetailsState
+import app.navigation.ContentIndexLoaded
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+
+class LocalizedIndexMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        // ItemSelected never goes down the chain itself: next gets ContentIndexLoaded instead.
+        // Nothing is forwarded when no list item matches action.id.
+        when (action) {
+            is ContentAction.ItemSelected -> {
+                val contentList =
+                    (store.state as ContentDetailsState).commentList?.items?.firstOrNull { it.id == action.id }
+                val contents = contentList?.let { mergeByLanguage(it, languageProvider) }?.mapNotNull {
+                     it.findFallbackFile(languageProvider)?.url
+                }
+
+                contents?.let {
+                    // indexOf yields -1 when the selected document has no fallback URL, or its URL
+                    // is not among the merged ones.
+                    val index = it.indexOf(action.document.findFallbackFile(languageProvider)?.url)
+                    next(ContentIndexLoaded(it, index))
+                }
+            }
+            else -> next(action)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor.middleware
+
+import app.language.LanguageProvider
+import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.navigation.PageAction
+import app.navigation.ShareContent
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+
+internal class LocalizedInfoMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        when (action) {
+            is PageAction.Share -> {
+                val state = store.state as ContentDetailsState
+                state.content?.let { item ->
+                    val url = item.url?.localize(languageProvider)
+                    val title = item.title.localize(languageProvider)
+
+                    if (url != null && title != null) {
+                        next(ShareContent(url, title))
+                    }
+                }
+            }
+            else -> next(action)
+        }
+    }
+}

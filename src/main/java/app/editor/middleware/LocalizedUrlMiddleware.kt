@@ -1,0 +1,25 @@
+package app.editor.middleware
+
+import app.language.LanguageProvider
+import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.navigation.OpenWebUrl
+import app.navigation.PageAction
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+import app.web.WebUrl
+
+internal class LocalizedUrlMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        when (action) {
+            is PageAction.OpenWebVersion -> {
+                val state = store.state as ContentDetailsState
+                state.content?.let { item ->
+                    item.url?.localize(languageProvider)?.let { next(OpenWebUrl(WebUrl.parse(it))) }
+                }
+            }
+            else -> next(action)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.editor.middleware
+
+import app.model.ref.ItemRef
+import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.store.IndexCallback
+import app.store.Middleware
+import app.store.Store
+import com.calvinor.android.features.notification.model.NotificationEntityType
+import notification.usecase.EntityNotificationUseCase
+import notification.usecase.LegacyNotificationUseCase
+import notification.usecase.MarkEntityNotificationsReadUseCase
+
+class NotificationMiddleware(
+    private val useCase: EntityNotificationUseCase,
+    private val notificationUseCaseLegacy: LegacyNotificationUseCase,
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        val oldEntityId = (store.state as ContentDetailsState).entityIdentifier
+        next(action)
+        val newEntityId = (store.state as ContentDetailsState).entityIdentifier
+        // Only a change to a ById reference marks notifications read. Repeated actions for the
+        // same entity do nothing, and other ItemRef forms are skipped.
+        if (newEntityId != null && oldEntityId != newEntityId && newEntityId is ItemRef.ById) {
+            // Both notification paths are marked for the same item id. The result of the first
+            // call is not observed.
+            useCase.execute(
+                request = MarkEntityNotificationsReadUseCase.EntityNotificationsRequest(
+                    entityId = newEntityId.itemId,
+                    type = NotificationEntityType.CONTENT,
+                ),
+                callback = null,
+            )
+            notificationUseCaseLegacy.markAsRead(newEntityId.itemId)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.effects
+
+import app.feed.FeedType
+import app.space.state.Action
+import app.space.state.SpaceDetailsState
+import input.InputEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import redux.Store
+import v81.b0
+
+class SearchInputMiddleware(
+    private val scope: CoroutineScope,
+    private val inputData: b0<InputEvent>
+) : (Action, Store, (Action) -> Unit) -> Unit {
+    private var emitJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+        // This is captured before next so that a URL change caused by this action can be detected.
+        val previousHomepagePixelPerfectUrl = store.state<SpaceDetailsState>().spaceHomePagePixelPerfectUrl
+        next.invoke(action)
+
+        val newHomepagePixelPerfectUrl = store.state<SpaceDetailsState>().spaceHomePagePixelPerfectUrl
+        val isHomepage = store.state<SpaceDetailsState>().selectedTab == FeedType.Homepage
+
+        val hasPixelPerfect = store.state<SpaceDetailsState>().hasPixelPerfect
+        // On the Homepage tab the URL is emitted after every action, even when unchanged.
+        // Elsewhere it is emitted only when it changed.
+        val shouldEmitData = isHomepage ||
+                (previousHomepagePixelPerfectUrl != newHomepagePixelPerfectUrl)
+
+        if (newHomepagePixelPerfectUrl != null && shouldEmitData && hasPixelPerfect) {
+            // An emission still suspended is cancelled, so an older URL cannot arrive after a
+            // newer one.
+            emitJob?.cancel()
+            emitJob = scope.launch {
+                inputData.emit(
+                    InputEvent.InputDataChanged(
+                        url = newHomepagePixelPerfectUrl
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.effects
+
+import app.space.state.Action
+import app.space.state.ExternalLink
+import app.space.state.SpaceDetailsState
+import app.upload.UploadSender
+import player.PlaybackEvent
+import redux.Store
+
+class SpaceLinkMiddleware(
+    private val spaceWebLinkUrlBuilder: UploadSender
+) : (Action, Store, (Action) -> Unit) -> Unit {
+
+    /**
+     * These values are captured before next runs, so they can be compared with the state after
+     * this action.
+     */
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+        val workspace = store.state<SpaceDetailsState>().workspace
+        val previousWorkspaceConfig = (workspace as? PlaybackEvent.Ready)?.config
+        val previousSpace = store.state<SpaceDetailsState>().space?.space
+        val previousUserId = store.state<SpaceDetailsState>().space?.profile?.userId
+        val previousRendering = store.state<SpaceDetailsState>().space?.renderingType
+
+        next.invoke(action)
+
+        val newWorkspace = store.state<SpaceDetailsState>().workspace
+        val newWorkspaceConfig = (newWorkspace as? PlaybackEvent.Ready)?.config
+        val newSpace = store.state<SpaceDetailsState>().space?.space
+        val userId = store.state<SpaceDetailsState>().space?.profile?.userId
+        val rendering = store.state<SpaceDetailsState>().space?.renderingType
+        // This inequality is also true when only one side is null, so going from null to a value
+        // counts as a change.
+        val isConfigNullOrDifferentConfig = previousWorkspaceConfig != newWorkspaceConfig
+        val isSpaceNullOrDifferentSpace = previousSpace != newSpace
+        val isUserIdNullOrDifferentUserId = previousUserId != userId
+
+        // A link is built only when config, space, user and rendering are all present, at least
+        // one of them changed, and hasPixelPerfect is set.
+        if (newWorkspaceConfig != null &&
+            newSpace != null &&
+            userId != null &&
+            rendering != null &&
+            (isConfigNullOrDifferentConfig ||
+                    isSpaceNullOrDifferentSpace ||
+                    isUserIdNullOrDifferentUserId ||
+                    previousRendering !== rendering) &&
+            store.state<SpaceDetailsState>().hasPixelPerfect
+        ) {
+            // When post returns null, nothing is dispatched.
+            spaceWebLinkUrlBuilder.post(newSpace, userId.value, rendering)?.let { postLink ->
+                store dispatch ExternalLink(
+                    uri = postLink
+                )
+            }
+        }
+    }
+}

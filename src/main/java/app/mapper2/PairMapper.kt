@@ -1,0 +1,13 @@
+package app.mapper2
+
+import app.content.Subscriptions
+import app.domain.DomainPair
+
+// bidirectional mapping Subscriptions <-> DomainPair
+fun Subscriptions.toDomainPair(): DomainPair = DomainPair(first, second)
+
+/**
+ * Keeps first and second in their positions. Swapping them here would silently exchange the two
+ * values.
+ */
+fun DomainPair.toApiPair(): Subscriptions = Subscriptions(first, second)

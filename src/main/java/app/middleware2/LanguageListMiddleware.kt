@@ -1,0 +1,43 @@
+package app.middleware2
+
+import app.language.LanguageProvider
+import app.middleware.IndexCallback
+import app.middleware.Middleware
+import app.postaction.Action
+import app.postaction.ImageGalleryOpened
+import app.postaction.PostAction
+import app.store.Store
+import filters.LanguageFilters
+
+/**
+ * Turns a tap on a comment image into an image gallery built from that comment's files.
+ */
+class LanguageListMiddleware(
+    private val languageProvider: LanguageProvider
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        when (action) {
+            is PostAction.OnCommentImageTapped -> {
+                // With no item group, or no item matching commentId, nothing is sent and the tap
+                // is not forwarded.
+                store.state.localizedItemGroup?.items
+                    ?.firstOrNull { it.id == action.commentId }
+                    ?.let { LanguageFilters.mergeByLanguage(it, languageProvider) }
+                    ?.mapNotNull { it.findBestFile(languageProvider)?.url }
+                    ?.let { listOfCurrentItemImages ->
+                        next(
+                            ImageGalleryOpened(
+                                listOfCurrentItemImages,
+                                listOfCurrentItemImages.indexOf(action.image.findBestFile(languageProvider)?.url)
+                            )
+                        )
+                    }
+            }
+
+            else -> {
+                next(action)
+            }
+        }
+    }
+}

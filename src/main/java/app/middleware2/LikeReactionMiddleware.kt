@@ -1,0 +1,66 @@
+package app.middleware2
+
+import app.base.delegate.TenantId
+import app.content.ContentId
+import app.error.ErrorMessage
+import app.middleware.IndexCallback
+import app.middleware.Middleware
+import app.playback.PlaybackEvent
+import app.postaction.Action
+import app.postaction.LikeState
+import app.postaction.PostAction
+import app.postaction.PostReactionUpdate
+import app.reaction.ReactionKind
+import app.reaction.Resource
+import app.result.OperationResult
+import app.store.ReactionStatus
+import app.store.Store
+import app.usecase.AddReactionUseCase
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Sends like and unlike as a THUMBS_UP reaction, adding or removing it on the post.
+ */
+class LikeReactionMiddleware(
+    private val addReaction: AddReactionUseCase,
+    private val scope: CoroutineScope,
+    private val computationContext: CoroutineContext = Dispatchers.Default,
+) : Middleware {
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        val loaded = (store.state.playbackEvent) as? PlaybackEvent.Loaded
+        // This is null unless the playback event is Loaded and its owner config has an owner id.
+        val fakeId = loaded?.let { (_, _, ownerConfig) -> ownerConfig?.owner?.id }
+        if (action is PostAction.RequestLikePost) {
+            // Like requests are consumed here; without an owner id nothing is sent
+            if (fakeId != null) {
+                // Loading goes through next right away. The final status comes later through
+                // store.dispatch and passes through the whole chain again.
+                next(PostReactionUpdate(action.postId, ReactionStatus.Loading))
+                scope.launch(context = computationContext) {
+                    // This when has no else branch, so a new LikeState value stops compilation
+                    // until it is mapped here.
+                    val operation = when (action.newLikeState) {
+                        LikeState.LIKE -> AddReactionUseCase.Operation.ADD
+                        LikeState.UNLIKE -> AddReactionUseCase.Operation.REMOVE
+                    }
+                    val result = addReaction.execute(
+                        tenantId = TenantId(fakeId),
+                        resource = Resource.ContentResource(ContentId.PostId(action.postId)),
+                        reactionKind = ReactionKind.THUMBS_UP,
+                        operation = operation,
+                    )
+                    when (result) {
+                        is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Error(ErrorMessage.of(result.error.message ?: ""))))
+                        is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Success))
+                    }
+                }
+            }
+        } else {
+            // Other actions always pass through unchanged, even when there is no owner id.
+            next(action)
+        }
+    }
+}

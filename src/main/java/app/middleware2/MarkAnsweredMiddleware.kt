@@ -1,0 +1,34 @@
+package app.middleware2
+
+import app.content.types.ContentType
+import app.middleware.IndexCallback
+import app.middleware.Middleware
+import app.postaction.Action
+import app.postaction.PostAnswered
+import app.store.ReactionStatus
+import app.store.Store
+import app.usecase.MarkAnsweredPostLocallyUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class MarkAnsweredMiddleware(
+    private val scope: CoroutineScope,
+    val markAnsweredPostLocally: MarkAnsweredPostLocallyUseCase,
+) : Middleware {
+    private var answeredPosts = mutableMapOf<Any, Any?>()
+
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        // Forwarded before any check, so actions always move on, whatever the current post is.
+        next(action)
+        val post = store.state.currentPost ?: return
+        // Only question posts get their answered flag stored locally.
+        if (post.type != ContentType.QUESTION) return
+        if (action is PostAnswered) {
+            // A failed request reverts the answered flag
+            val shouldAnswer = if (action.status is ReactionStatus.Error) !action.isAnswered else action.isAnswered
+            scope.launch {
+                markAnsweredPostLocally.execute(post.id, shouldAnswer)
+            }
+        }
+    }
+}

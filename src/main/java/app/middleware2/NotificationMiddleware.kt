@@ -1,0 +1,18 @@
+package app.middleware2
+
+import app.middleware.IndexCallback
+import app.middleware.Middleware
+import app.notification.usecase.NotificationUseCase
+import app.postaction.Action
+import app.store.Store
+
+class NotificationMiddleware(
+    private val notificationUseCase: NotificationUseCase,
+) : Middleware {
+    /**
+     * Passes every action on unchanged and does nothing else.
+     */
+    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+        next(action)
+    }
+}

@@ -1,0 +1,50 @@
+package app.middleware2
+
+import analytics.AnalyticsEvents
+import errors.ErrorMessage
+import eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import outcome.onFailure
+import outcome.onSuccess
+import postdetail.PinPostAction
+import app.postaction.PostAction
+import postdetail.PostState
+import postdetail.PostViewAction
+import app.resources.ResourceIds2
+import store.RequestState
+import store.Store
+import usecase.PinPost
+
+class PinPostMiddleware(
+    private val scope: CoroutineScope,
+    private val pinPost: PinPost,
+    private val eventBus: EventBus,
+) : (PostAction, Store<PostState>, (PostAction) -> Unit) -> Unit {
+    override fun invoke(action: PostAction, store: Store<PostState>, next: (PostAction) -> Unit) {
+        next(action)
+        // Read after next(action) so the check sees state the reducer has already updated.
+        val isPinning = store.state.pinState is RequestState.Loading
+        // Drop the request while a pin is already Loading, so repeated taps start no second call.
+        if (action is PostViewAction.RequestPinPost && isPinning.not()) {
+            next(PinPostAction.PinPostStarted(action.postId))
+
+            scope.launch {
+                val result = pinPost(action.postId, action.communityId, action.newPinState)
+                result.onSuccess {
+                    // Analytics are posted only on success, before the success action.
+                    eventBus.post(AnalyticsEvents.PinPost(action.postId, action.communityId, action.newPinState))
+                    store.dispatch(PinPostAction.PinPostSucceeded(action.postId))
+                    result
+                }
+                result.onFailure { error ->
+                    val errorMessage = error.code
+                        ?.let { ErrorMessage.fromString(it) }
+                        ?: ErrorMessage.fromResource(ResourceIds2.fallbackError)
+                    store.dispatch(PinPostAction.PinPostFailed(action.postId, errorMessage))
+                    result
+                }
+            }
+        }
+    }
+}

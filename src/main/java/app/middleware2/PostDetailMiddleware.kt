@@ -1,0 +1,43 @@
+package app.middleware2
+
+import app.content.ContentId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.postaction.PostAction
+import postdetail.PostDetailLoaded
+import postdetail.PostState
+import postdetail.PostViewAction
+import store.Store
+import uievents.PostDetailLoading
+import usecase.GetPostDetail
+
+class PostDetailMiddleware(private val scope: CoroutineScope, private val getPostDetail: GetPostDetail) :
+    (PostAction, Store<PostState>, (PostAction) -> Unit) -> Unit {
+
+    private var job: Job? = null
+
+    override fun invoke(action: PostAction, store: Store<PostState>, next: (PostAction) -> Unit) {
+        // Read the id before next(action) so a change made by the reducer for this action can be
+        // detected.
+        val previousPostDetailId = store.state.postDetail.id
+        next(action)
+        val postDetailId = store.state.postDetail.id
+        val selectionChanged = previousPostDetailId != postDetailId
+
+        // Init always loads, even if the id did not change.
+        if (action is PostViewAction.Init || selectionChanged) {
+            // Cancel the earlier collection so an old post's results can't overwrite the newly
+            // selected one.
+            job?.cancel()
+            job = scope.launch {
+                store.send(PostDetailLoading(postDetailId))
+                getPostDetail(ContentId.PostId(postDetailId))
+                    .collect {
+                        store.dispatch(PostDetailLoaded(it))
+                    }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.navigation
+
+import i70.EntityType
+import sh0.ReactionCounts
+import sh0.Resource
+
+/**
+ * Closed set of navigation outcomes, so a when over it can be exhaustive.
+ */
+internal sealed class NavigationTarget {
+    object Dismiss : NavigationTarget()
+
+    data class Open(
+        val entityId: String,
+        val entityType: EntityType,
+        val forceRefresh: Boolean
+    ) : NavigationTarget()
+
+    data class OpenReaction(
+        val resource: Resource,
+        val reactionCounts: ReactionCounts
+    ) : NavigationTarget()
+}

@@ -1,0 +1,114 @@
+package app.network
+
+import android.content.Context
+import app.account.Bundle2
+import app.account.StateHolder
+import app.core.DispatcherProvider
+import app.environment.CalviNorTargets
+
+class NetworkClientFactory {
+    
+    /**
+     * Only the scheme and host of the context's target form the base URL.
+     */
+    fun createCalviNorRetrofit(
+        context: Context,
+        converters: List<*>,
+        callAdapters: List<*>,
+        calviNorOkHttpClient: AuthenticatedHttpClientHolder,
+    ): LoginClient {
+        val calviNorApi = CalviNorTargets.fromContext(context)
+        return LoginClient(
+            baseUrl =
+                v91.v_2
+                    .a_2()
+                    .u(calviNorApi.scheme)
+                    .j(calviNorApi.host)
+                    .f(),
+            converters = converters,
+            adapters = callAdapters,
+            httpClient = calviNorOkHttpClient.getClient(),
+        )
+    }
+    
+    /**
+     * Same as createCalviNorRetrofit, but always built from the China target, whatever the context.
+     */
+    fun createChinaRetrofit(
+        converters: List<*>,
+        callAdapters: List<*>,
+        calviNorOkHttpClient: AuthenticatedHttpClientHolder,
+    ): LoginClient {
+        val calviNorApi = CalviNorTargets.forChina()
+        return LoginClient(
+            baseUrl =
+                v91.v_2
+                    .a_2()
+                    .u(calviNorApi.scheme)
+                    .j(calviNorApi.host)
+                    .f(),
+            converters = converters,
+            adapters = callAdapters,
+            httpClient = calviNorOkHttpClient.getClient(),
+        )
+    }
+    
+    /**
+     * Receives both login clients along with the organisation localisation state.
+     */
+    fun createLoginRepository(
+        dispatcherProvider: DispatcherProvider,
+        organizationLocalisationLocalDataSource: StateHolder,
+        loginClient: LoginClient,
+        loginClientForChina: LoginClient,
+    ): ClientProvider =
+        RegionLoginClientProvider(
+            dispatcherProvider = dispatcherProvider,
+            stateHolder = organizationLocalisationLocalDataSource,
+            loginClient = loginClient,
+            loginClientForChina = loginClientForChina,
+        )
+    
+    /**
+     * Passes null for bearerTokenInterceptor, the only difference from
+     * createAuthenticatedHttpClient.
+     */
+    fun createCalviNorHttpClient(
+        okHttpClient: v91.z_2,
+        cellUrlInterceptor: AuthInterceptor2,
+    ): AuthenticatedHttpClientHolder =
+        AuthenticatedHttpClientHolder(
+            baseClient = okHttpClient,
+            cellUrlInterceptor = cellUrlInterceptor,
+            bearerTokenInterceptor = null,
+        )
+    
+    /**
+     * hostProvider reaches ApiClient as apiRootProvider alongside the fixed baseUrl.
+     */
+    fun createHostRetrofit(
+        baseUrl: v91.v_2,
+        converters: List<*>,
+        callAdapters: List<*>,
+        calviNorOkHttpClient: AuthenticatedHttpClientHolder,
+        hostProvider: Bundle2,
+    ): ApiClient =
+        ApiClient(
+            baseUrl = baseUrl,
+            converters = converters,
+            adapters = callAdapters,
+            httpClient = calviNorOkHttpClient.getClient(),
+            apiRootProvider = hostProvider,
+        )
+    
+    fun createAuthenticatedHttpClient(
+        okHttpClient: v91.z_2,
+        cellUrlInterceptor: AuthInterceptor2,
+        bearerTokenInterceptor: AuthInterceptor,
+    ): AuthenticatedHttpClientHolder =
+        AuthenticatedHttpClientHolder(
+            baseClient = okHttpClient,
+            cellUrlInterceptor = cellUrlInterceptor,
+            bearerTokenInterceptor = bearerTokenInterceptor,
+        )
+}

@@ -1,0 +1,24 @@
+package app.network;
+
+import account.AppSettingsProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+public abstract class ServiceModule implements Factory {
+
+    public static ApiClient provideService(
+        final NetworkModule2 networkModule,
+        final v91.v_2 apiUrl,
+        final List interceptors,
+        final List networkInterceptors,
+        final AuthenticatedHttpClientHolder clientHolder,
+        final AppSettingsProvider settingsProvider) {
+        // Every argument goes unchanged to provideHostRetrofit, and a null result throws
+        // NullPointerException here because providers must not return null.
+        return Preconditions.checkNotNullFromProvides(networkModule.provideHostRetrofit(apiUrl, interceptors, networkInterceptors, clientHolder, settingsProvider));
+    }
+
+}

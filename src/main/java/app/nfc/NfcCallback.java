@@ -1,0 +1,7 @@
+package app.nfc;
+
+/**
+ * Declares no methods; it only gives implementers a common type.
+ */
+public interface NfcCallback {
+}

@@ -1,0 +1,9 @@
+package app.query;
+
+/**
+ * Ascending or descending direction.
+ */
+public enum SortDirection {
+    ASC,
+    DESC
+}

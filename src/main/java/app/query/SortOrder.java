@@ -1,0 +1,9 @@
+package app.query;
+
+/**
+ * Ascending or descending order.
+ */
+public enum SortOrder {
+    ASC,
+    DESC
+}

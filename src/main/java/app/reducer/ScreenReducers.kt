@@ -1,0 +1,242 @@
+package app.reducer
+
+import app.community.post.ListAction
+import app.community.post.ListResult
+import app.community.post.FlagState
+import app.community.post.SavePostAction
+import app.community.post.SavePostState
+import app.community.post.ScreenEvent
+import app.community.post.ShareAction
+import app.community.post.SubmitAction
+import app.community.post.SubmitResult
+import app.community.post.UriAction
+import app.community.post.UriResult
+import app.documents.ItemsState
+import app.text.TextUtils2
+
+/**
+ * Each reducer returns the state it was given, unchanged, for any action it does not handle, so
+ * all of them can run on every action.
+ */
+object ScreenReducers {
+
+	val shareReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+		return reduceShare(state, action)
+	}
+
+	private fun reduceShare(state: SavePostState, action: SavePostAction): SavePostState =
+		when (action) {
+			is ShareAction -> {
+				// A single entry keyed by the document's description. Description and name start
+				// empty and are filled later by ListAction.Update, and type holds the URI as a
+				// string.
+				val items = mapOf(
+					action.document.description to
+							ItemsState.Item.Document(
+								files = emptyList(),
+								docPath = TextUtils2.formatPath(action.document.path),
+								description = "",
+								name = "",
+								type = action.uri.toString()
+							)
+				)
+				// Marks the items as modified and queues the shared URI as the video to upload.
+				state.copy(
+					newPostData = state.newPostData.copy(
+						itemsState = ItemsState.Loaded(isModified = true, items = items),
+						caption = action.caption
+					),
+					videoToUpload = action.uri
+				)
+			}
+
+			// Resetting drops the loaded items and caption and returns every result to its initial state
+			is ScreenEvent.Reset -> state.copy(
+				newPostData = state.newPostData.copy(itemsState = null, caption = null),
+				uriResult = UriResult.Empty,
+				listResult = ListResult.Idle,
+				flagState = FlagState.Idle
+			)
+
+			is ScreenEvent.Dismiss -> {
+				// Only the flag is reset; items, caption and results are kept.
+				state.copy(flagState = FlagState.Idle)
+			}
+
+			else -> state
+		}
+
+	val submitReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+		return reduceSubmit(state, action)
+	}
+
+	/**
+	 * Submit actions are ignored while itemsState is not Loaded, for example when it is null after
+	 * a reset. Failure clears isModified, while Start and Success set it.
+	 */
+	private fun reduceSubmit(state: SavePostState, action: SavePostAction): SavePostState =
+		if (action is SubmitAction) {
+			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
+				val (itemsState, videoUploadInfo, submitResult) = when (action) {
+					is SubmitAction.Start -> {
+						Triple(loaded.copy(isModified = true), state.videoUploadInfo, SubmitResult.Pending)
+					}
+
+					is SubmitAction.Success -> {
+						// Only Success replaces videoUploadInfo; Start and Failure keep the
+						// current value.
+						Triple(loaded.copy(isModified = true), action.value, SubmitResult.Done)
+					}
+
+					is SubmitAction.Failure -> {
+						Triple(loaded.copy(isModified = false), state.videoUploadInfo, SubmitResult.Failed(action.value))
+					}
+				}
+				state.copy(
+					newPostData = state.newPostData.copy(
+						itemsState = itemsState
+					),
+					videoUploadInfo = videoUploadInfo,
+					submitResult = submitResult
+				)
+			} ?: state
+		} else {
+			state
+		}
+
+	val uriReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+		return reduceUri(state, action)
+	}
+
+	/**
+	 * Ignored unless itemsState is Loaded. Picked and Cropped replace videoToUpload, while Clear,
+	 * Found and Failure keep it. Clear sets UriResult.Idle, whereas Reset uses UriResult.Empty.
+	 */
+	private fun reduceUri(state: SavePostState, action: SavePostAction): SavePostState =
+		if (action is UriAction) {
+			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
+				val (itemsState, videoToUpload, uriResult) = when (action) {
+					is UriAction.Clear -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Idle)
+					}
+
+					is UriAction.Found -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Found(action.value))
+					}
+
+					is UriAction.Picked -> {
+						Triple(loaded.copy(isModified = true), action.value, UriResult.Picked)
+					}
+
+					is UriAction.Cropped -> {
+						Triple(loaded.copy(isModified = true), action.value, UriResult.Cropped)
+					}
+
+					is UriAction.Failure -> {
+						Triple(loaded.copy(isModified = false), state.videoToUpload, UriResult.Failed(action.value))
+					}
+				}
+				state.copy(
+					newPostData = state.newPostData.copy(
+						itemsState = itemsState
+					),
+					videoToUpload = videoToUpload,
+					uriResult = uriResult
+				)
+			} ?: state
+		} else {
+			state
+		}
+
+	val listReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+		return reduceList(state, action)
+	}
+
+	/**
+	 * Ignored unless itemsState is Loaded. Only Failure and Update clear isModified.
+	 */
+	private fun reduceList(state: SavePostState, action: SavePostAction): SavePostState =
+		if (action is ListAction) {
+			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
+				val (itemsState, videoToUpload, listResult) = when (action) {
+					is ListAction.Start -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Loading)
+					}
+
+					is ListAction.Finish -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Loaded(action.value))
+					}
+
+					is ListAction.Failure -> {
+						Triple(loaded.copy(isModified = false), state.videoToUpload, ListResult.Failed(action.value))
+					}
+
+					is ListAction.Update -> {
+						// Every document gets the new description and name; the pending upload is cleared
+						val items =
+							loaded.items.toMap().entries.associate { (k, i) ->
+								k to (i as ItemsState.Item.Document).copy(
+									description = action.value,
+									name = action.name
+								)
+							}
+						// Every item must be a Document, otherwise the cast above throws
+						// ClassCastException. Update also clears isModified and sets videoToUpload
+						// to null.
+						Triple(loaded.copy(isModified = false, items = items), null, ListResult.Updated)
+					}
+				}
+				state.copy(
+					newPostData = state.newPostData.copy(
+						itemsState = itemsState
+					),
+					videoToUpload = videoToUpload,
+					listResult = listResult
+				)
+			} ?: state
+		} else {
+			state
+		}
+
+	val flagReducer: (SavePostState, SavePostAction) -> SavePostState = fun(state: SavePostState, action: SavePostAction): SavePostState {
+
+		return reduceFlag(state, action)
+	}
+
+	private fun reduceFlag(state: SavePostState, action: SavePostAction): SavePostState =
+		when (action) {
+			is ScreenEvent.Check -> {
+				// The flag is shown on every Check. isFailed is true when any of the three loading
+				// states is ListResult.Failed, so a single failed pick is enough.
+				listOf(
+					state.videoCreateLoadingState,
+					state.videoPickLoadingState,
+					state.videoUploadLoadingState
+				).any { it is ListResult.Failed }.let { isFailed ->
+					state.copy(flagState = FlagState.Visible(isVisible = true, isFailed = isFailed))
+				}
+			}
+
+			is ScreenEvent.Uncheck -> state.copy(flagState = FlagState.Idle)
+
+			else -> state
+		}
+
+	val draftReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+
+		return reduceDraft(state, action)
+	}
+
+	private fun reduceDraft(state: SavePostState, action: SavePostAction): SavePostState =
+		when (action) {
+			is ScreenEvent.SetCaption -> {
+				state.copy(
+					newPostData = state.newPostData.copy(
+						caption = action.value
+					)
+				)
+			}
+
+			else -> state
+		}
+}

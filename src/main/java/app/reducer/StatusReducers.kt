@@ -1,0 +1,24 @@
+package app.reducer
+
+import app.community.post.ErrorAction
+import app.community.post.SavePostAction
+import app.community.post.SavePostState
+import app.community.post.ScreenEvent
+
+object StatusReducers {
+
+	val statusReducer = fun(state: SavePostState, action: SavePostAction): SavePostState {
+		return reduceStatus(state, action)
+	}
+
+	/**
+	 * SetStatus stores its value, and any ErrorAction clears the status back to null.
+	 */
+	private fun reduceStatus(state: SavePostState, action: SavePostAction): SavePostState =
+		when (action) {
+			is ScreenEvent.SetStatus -> state.copy(status = action.value)
+			is ErrorAction -> state.copy(status = null)
+			else -> state
+		}
+
+}

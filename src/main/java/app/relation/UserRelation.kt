@@ -1,0 +1,11 @@
+package app.relation
+
+/**
+ * reports is nullable, so null stays distinct from an empty list.
+ */
+data class UserRelation(
+    val id: RelationId,
+    val isSelf: Boolean,
+    val user: User,
+    val reports: List<Any>?,
+)

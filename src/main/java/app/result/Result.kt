@@ -1,0 +1,11 @@
+package app.result
+
+import app.error.ErrorMessage
+
+/**
+ * Success holds Any?, so callers must cast the value to the type they expect.
+ */
+sealed class Result {
+    data class Success(val value: Any?) : Result()
+    data class Failure(val error: ErrorMessage) : Result()
+}

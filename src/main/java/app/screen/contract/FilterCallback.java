@@ -1,0 +1,13 @@
+package app.screen.contract;
+
+import domain.FilterItem;
+
+import errors.ErrorMessage;
+
+/**
+ * Receives one FilterItem on success or an ErrorMessage on failure.
+ */
+public interface FilterCallback {
+    void onFilter(FilterItem filterItem);
+    void onError(ErrorMessage errorMessage);
+}

@@ -1,0 +1,22 @@
+package app.screen.contract;
+
+import domain.FilterState;
+
+import naming.DisplayNameFormatter;
+
+import owner.OwnerConfig;
+
+/**
+ * Builds a FilterState from an owner's profile.
+ */
+public abstract class StateMapper {
+    public static final FilterState mapState(OwnerConfig owner) {
+        return createState(owner);
+    }
+
+    private static final FilterState createState(OwnerConfig owner) {
+        // Calls getProfile four times, so a null profile throws NPE. The third FilterState
+        // argument is always null.
+        return new FilterState(owner.getProfile().getId(), DisplayNameFormatter.format(owner.getProfile().getFirstName(), owner.getProfile().getLastName(), owner.getProfile().getFullName()), null);
+    }
+}

@@ -1,0 +1,9 @@
+package app.session;
+
+import request.RequestMarker;
+
+/**
+ * Adds no members. It only types a session as a RequestMarker.
+ */
+public interface Session extends RequestMarker {
+}

@@ -1,0 +1,12 @@
+package app.share;
+
+import android.content.Context;
+
+import app.media.PlayVideoAttachment;
+
+public interface ShareError {
+    /**
+     * Returns the exception rather than throwing it, so the caller decides whether to throw.
+     */
+    Exception createError(Context context, PlayVideoAttachment playVideoAttachment);
+}

@@ -1,0 +1,91 @@
+package app.upload;
+
+import app.documents.ItemsState;
+import app.media.VideoThumbnailUrlBuilder;
+import app.usecase.SimpleUseCase;
+import app.usecase.UseCase;
+
+import com.calvinor.android.http.model.ApiLink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.model.LocalizedLinkMapping;
+
+/**
+ * Looks up an ApiLink by path, sets the request's parent on it and maps it to ItemsState.
+ */
+public final class LinkTask extends SimpleUseCase {
+    private final LinkResolver linkResolver;
+    private final PathDecoder linkDecoder;
+    private final VideoThumbnailUrlBuilder client;
+
+    public LinkTask(LinkResolver linkResolver, PathDecoder linkDecoder, VideoThumbnailUrlBuilder client, Request request) {
+        super(request);
+        this.linkResolver = linkResolver;
+        this.linkDecoder = linkDecoder;
+        this.client = client;
+    }
+
+    @Override // SimpleUseCase
+    protected void executeUseCase(final UseCase.RequestValues request) {
+        // The cast assumes a LinkTask.Request; any other type throws ClassCastException.
+        fetchLink((Request) request);
+    }
+
+    public static final class Request implements SimpleUseCase.Input {
+        private final String parentId;
+        private final String path;
+
+        public Request(String parentId, String path) {
+            this.parentId = parentId;
+            this.path = path;
+        }
+
+        public String getParentId() {
+            return parentId;
+        }
+
+        public String getPath() {
+            return path;
+        }
+    }
+
+    public static final class Result implements UseCase.ResponseValue {
+        private final ItemsState link;
+
+        public Result(ItemsState link) {
+            this.link = link;
+        }
+
+        public ItemsState getLink() {
+            return link;
+        }
+    }
+
+    protected void fetchLink(Request request) {
+        ItemsState link = resolveLink(request.getParentId(), request.getPath());
+        // Both a lookup miss and a null mapping result end here with the same error message.
+        if (link == null) {
+            notifyError("Impossible to get Link");
+            return;
+        }
+        notifySuccess(new Result(link));
+    }
+
+    private ItemsState resolveLink(String parentId, String path) {
+        // The request's path is the lookup key.
+        ApiLink apiLink = linkResolver.findLink(path);
+        if (apiLink == null) {
+            return null;
+        }
+        // The parentId from the request replaces whatever parent the resolved link carried.
+        ApiLink toLocalize = apiLink.toBuilder()
+                .setParentId(parentId)
+                .build();
+        // A one-element list, because toLocalizedLinks takes a list of links.
+        List list = new ArrayList(1);
+        list.add(toLocalize);
+        return LocalizedLinkMapping.toLocalizedLinks(list, linkDecoder, client);
+    }
+}

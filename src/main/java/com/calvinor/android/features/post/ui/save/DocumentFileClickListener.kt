@@ -1,0 +1,12 @@
+package com.calvinor.android.features.post.ui.save
+
+import com.calvinor.android.features.attachment.widget.DocumentFileView
+import com.calvinor.android.features.attachment.widget.DocumentFilesListView
+import files.LocalizedFile
+
+/**
+ * Clicks on document items are ignored; onClick does nothing.
+ */
+class DocumentFileClickListener : DocumentFilesListView.OnItemClickListener {
+    override fun onClick(view: DocumentFileView, localizedDocumentFile: LocalizedFile.LocalizedDocument) = Unit
+}

@@ -1,0 +1,12 @@
+package com.calvinor.android.features.post.ui.save
+
+import com.calvinor.android.features.attachment.widget.VideoFileView
+import com.calvinor.android.features.attachment.widget.VideoFilesListView
+import files.LocalizedFile
+
+/**
+ * Clicks on video items are ignored; onClick does nothing.
+ */
+class VideoFileClickListener : VideoFilesListView.OnItemClickListener {
+    override fun onClick(view: VideoFileView, localizedDocumentFile: LocalizedFile.LocalizedDocument) = Unit
+}

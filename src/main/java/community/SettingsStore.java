@@ -1,0 +1,33 @@
+package community;
+
+import app.feed.FeedSession;
+import app.feed.Profile;
+import app.feed.Setting;
+
+import v81.h_2;
+
+/**
+ * Settings and profiles are read and written by the same String key. saveSession takes no key.
+ */
+public interface SettingsStore {
+
+
+	Setting getSetting(String key);
+
+
+	Profile getProfile(String key);
+
+
+	void putSetting(String key, Setting value);
+
+
+	void putProfile(String key, Profile value);
+
+
+	h_2 openStream(String key, String id, boolean s);
+
+
+	void saveSession(FeedSession recordId);
+
+
+}

@@ -1,0 +1,43 @@
+package content
+
+import app.account.AccountScreen
+import content2.ContentRepository
+import results.MandatoryReadResult
+import usecase.DatabaseUseCase
+import usecase.UseCase
+
+/**
+ * Asks the repository for the current owner's mandatory-read state of one content item.
+ */
+class ContentOwnerCheckUseCase(
+  private val contentRepository: ContentRepository,
+  private val ownerDataSource: AccountScreen,
+  request: ContentIdRequestValues
+) : DatabaseUseCase<ContentIdRequestValues, EmptyResponseValue, DatabaseUseCase.ResponseBase>(request) {
+
+  class ContentIdRequestValues(
+    private val contentId: String
+  ) : DatabaseUseCase.RequestValues {
+
+    fun getContentId(): String {
+      return contentId
+    }
+  }
+
+  class EmptyResponseValue : UseCase.ResponseValue
+
+  private fun handleOwnerResult(ownerId: String, contentId: String) {
+    // Success carries no data back to the caller, only an empty response. Failure forwards the
+    // repository's error unchanged.
+    when (val result = contentRepository.fetchWidgetMandatoryRead(ownerId, contentId)) {
+      is MandatoryReadResult.Failure -> sendError(result.error)
+      is MandatoryReadResult.Success -> sendResponse(EmptyResponseValue())
+    }
+  }
+
+  override fun executeWith(requestValues: ContentIdRequestValues) {
+    // With no state or no owner, nothing is sent, neither a response nor an error.
+    ownerDataSource.state?.owner
+        ?.let { handleOwnerResult(it.id, requestValues.getContentId()) }
+  }
+}

@@ -1,0 +1,47 @@
+package content
+
+import android.database.DataSetObserver
+
+import content2.ContentRepository
+import usecase.DatabaseTaskHandler
+
+class ContentWidgetViewModel constructor(
+  private val databaseTaskHandler: DatabaseTaskHandler,
+  private val contentRepository: ContentRepository,
+  private val contentId: String
+) : androidx.lifecycle.c0<ContentUseCase.ContentResponseValue>() {
+
+  /**
+   * Any like change for this content re-runs the query, so the value is reloaded rather than
+   * patched.
+   */
+  private val contentObserver: DataSetObserver = object : DataSetObserver() {
+    override fun onChanged() {
+      subscribe()
+    }
+  }
+
+  private val responseListener = object : ProviderUriMapper.Callback<ProviderUriMapper.ResponseValue> {
+    override fun onResponse(response: ProviderUriMapper.ResponseValue) {
+      q(ContentUseCase.ContentResponseValue(response.getValue()))
+    }
+  }
+
+  private fun subscribe() {
+    databaseTaskHandler.execute(ProviderUriMapper(contentRepository, ProviderUriMapper.RequestValues(contentId)), responseListener)
+  }
+
+  /**
+   * The observer is registered before the first load, so a change during that load still triggers
+   * a reload.
+   */
+  override fun m() {
+    contentRepository.registerLikeObserver(contentId, contentObserver)
+    subscribe()
+  }
+
+  override fun n() {
+    // Unregistering needs the same observer instance, which is why it is kept in a field.
+    contentRepository.unregisterLikeObserver(contentId, contentObserver)
+  }
+}

@@ -1,0 +1,37 @@
+package notification.usecase
+
+import domain.SimpleUseCase
+import domain.UseCase
+import userdevice.NotificationRepository
+
+/**
+ * Checks whether a notification has already been read.
+ */
+class CheckNotificationReadUseCase(
+    request: RequestValues,
+    private val notificationRepository: userdevice.NotificationRepository,
+) : SimpleUseCase<CheckNotificationReadUseCase.RequestValues, CheckNotificationReadUseCase.ResponseValue>(
+    request,
+) {
+
+    data class RequestValues(
+        val notificationId: String,
+    ) : SimpleUseCase.RequestValues
+
+    /**
+     * isSuccess holds the read flag, not whether the lookup worked.
+     */
+    data class ResponseValue(
+        val isSuccess: Boolean,
+    ) : UseCase.ResponseValue
+
+    /**
+     * Any other RequestValues type throws ClassCastException here.
+     */
+    override fun execute(requestValues: UseCase.RequestValues) = doExecute(requestValues as RequestValues)
+
+    fun doExecute(requestValues: RequestValues) {
+        val isRead = notificationRepository.isRead(requestValues.notificationId)
+        onSuccess(ResponseValue(isSuccess = isRead))
+    }
+}

@@ -1,0 +1,104 @@
+package notification.usecase
+
+import app.account.AccountScreen
+import com.calvinor.android.features.notification.model.Notification2
+import domain.SimpleUseCase
+import domain.UseCase
+import errors.ErrorMessage
+
+/**
+ * Service to mark notifications as read.
+ */
+class MarkNotificationReadUseCase(
+    request: RequestValues,
+    private val ownerLocalDataSource: AccountScreen,
+    private val remoteDataSource: NotificationRemoteDataSource,
+    private val localDataSource: NotificationLocalDataSource,
+    private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
+    private val systemNotificationUseCase: SystemNotificationUseCase,
+) : UseCase<
+    MarkNotificationReadUseCase.RequestValues,
+    MarkNotificationReadUseCase.ResponseValue
+>(
+    request,
+) {
+
+    /**
+     * Request values for the use case.
+     */
+    data class RequestValues(
+        val notificationId: String,
+    ) : SimpleUseCase.RequestValues
+
+    /**
+     * Response for the use case.
+     */
+    data class ResponseValue(
+        val isSuccess: Boolean,
+    ) : UseCase.ResponseValue
+
+    // Any other RequestValues type throws ClassCastException here.
+    override fun execute(requestValues: UseCase.RequestValues) = doExecute(requestValues as RequestValues)
+
+    protected fun doExecute(requestValues: RequestValues) {
+        // Without an owner, an error is reported and nothing is marked.
+        val ownerConfig = ownerLocalDataSource.state ?: run {
+            onError(ErrorMessage.fromMessage("No owner available"))
+            return
+        }
+
+        // Local stores change only after the remote call succeeds. On error, nothing local is
+        // touched and the system notification stays.
+        when (
+            val result = remoteDataSource.markAsRead(
+                userId = ownerConfig.owner.id,
+                siteId = ownerConfig.site.id,
+                notificationId = requestValues.notificationId,
+            )
+        ) {
+            is NotificationResult.Success -> {
+                notificationCenterLocalDataSource.markRead(
+                    userId = ownerConfig.owner.id,
+                    siteId = ownerConfig.site.id,
+                    notificationId = requestValues.notificationId,
+                )
+                // If the notification is not cached locally, the update is skipped without error.
+                localDataSource.getNotification(
+                    userId = ownerConfig.owner.id,
+                    siteId = ownerConfig.site.id,
+                    notificationId = requestValues.notificationId,
+                )?.let { notification ->
+                    val updated = when (notification) {
+                        is Notification2.ContentNotification -> notification.copy(isRead = true)
+                        is Notification2.ContentReportNotification -> notification.copy(isRead = true)
+                        is Notification2.PostNotification -> notification.copy(isRead = true)
+                        is Notification2.PostReportNotification -> notification.copy(isRead = true)
+                        is Notification2.EventNotification -> notification.copy(isRead = true)
+                        is Notification2.EventExtraNotification -> notification.copy(isRead = true)
+                        is Notification2.EventTypeNotification -> notification.copy(isRead = true)
+                        is Notification2.ArticleNotification -> notification.copy(isRead = true)
+                        is Notification2.ArticleReportNotification -> notification.copy(isRead = true)
+                        is Notification2.SocialAdvocacyDashboardNotification -> notification.copy(isRead = true)
+                        is Notification2.ContentSharedNotification -> notification.copy(isRead = true)
+                    }
+                    localDataSource.updateNotification(
+                        userId = ownerConfig.owner.id,
+                        siteId = ownerConfig.site.id,
+                        notification = updated,
+                    )
+                }
+                // Runs only on remote success, after both local stores show the read state.
+                RenderingType(
+                    ownerLocalDataSource,
+                    remoteDataSource,
+                    notificationCenterLocalDataSource,
+                ).render()
+                // Dismissed last, so the system notification remains if any earlier step throws.
+                systemNotificationUseCase.dismiss(requestValues.notificationId)
+                // isSuccess is always true here, because failures go through onError.
+                onSuccess(ResponseValue(true))
+            }
+            is NotificationResult.Error -> onError(result.error)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package request;
+
+import action.RequestMarker;
+
+/**
+ * Marker type for refresh requests; it declares no members of its own.
+ */
+public interface RefreshAction extends RequestMarker {
+}
