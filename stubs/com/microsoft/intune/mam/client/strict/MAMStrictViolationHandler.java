@@ -1,0 +1,5 @@
+// Stand-in for the Intune MAM SDK, which is not served here (see README, "Stand-ins").
+package com.microsoft.intune.mam.client.strict;
+
+public interface MAMStrictViolationHandler {
+}
