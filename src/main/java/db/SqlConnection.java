@@ -4,17 +4,17 @@ import java.io.Closeable;
 
 import kotlin.jvm.functions.Function1;
 
-import rt0.e_2;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Runs statements and queries against the database; Closeable, so the owner releases it when done.
  */
 public interface SqlConnection extends Closeable {
-    e_2.b_2 newTransaction();
+    Transacter.Transaction newTransaction();
 
     void execute(Integer identifier, String sql, int parameters, Function1 binders);
 
-    e_2.b_2 currentTransaction();
+    Transacter.Transaction currentTransaction();
 
     RowCursor executeQuery(Integer identifier, String sql, int parameters, Function1 binders);
 

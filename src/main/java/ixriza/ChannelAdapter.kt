@@ -1,6 +1,6 @@
 package ixriza
 
-import j9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.DomainGroupType
 
@@ -8,12 +8,12 @@ import storage.common.DomainGroupType
  * DomainGroupType kept as JSON text, so renaming its serialized values would break decoding of
  * existing rows.
  */
-val channelAdapter = object : b_2<DomainGroupType, String> {
-    override fun a(value: DomainGroupType): String {
+val channelAdapter = object : ColumnAdapter<DomainGroupType, String> {
+    override fun encode(value: DomainGroupType): String {
         return Json.encodeToString(DomainGroupType.serializer(), value)
     }
 
-    override fun b(databaseValue: String): DomainGroupType {
+    override fun decode(databaseValue: String): DomainGroupType {
         return requireNotNull(Json.decodeFromString(DomainGroupType.serializer(), databaseValue))
     }
 

@@ -1,6 +1,6 @@
 package ixriza
 
-import j9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.DbArticlePreview
 
@@ -8,12 +8,12 @@ import storage.common.DbArticlePreview
  * Keeps the whole preview as one JSON string, so renaming its serialized fields affects rows
  * already stored.
  */
-val modeAdapter = object : b_2<DbArticlePreview, String> {
-    override fun a(value: DbArticlePreview): String {
+val modeAdapter = object : ColumnAdapter<DbArticlePreview, String> {
+    override fun encode(value: DbArticlePreview): String {
         return Json.encodeToString(DbArticlePreview.serializer(), value)
     }
 
-    override fun b(databaseValue: String): DbArticlePreview {
+    override fun decode(databaseValue: String): DbArticlePreview {
         return requireNotNull(Json.decodeFromString(DbArticlePreview.serializer(), databaseValue))
     }
 }

@@ -1,6 +1,6 @@
 package ixriza
 
-import j9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import storage.common.NotificationSourceDto
@@ -8,12 +8,12 @@ import storage.common.NotificationSourceDto
 /**
  * One NotificationSourceDto stored as JSON text in a single column.
  */
-val optionAdapter = object : b_2<NotificationSourceDto, String> {
-    override fun a(value: NotificationSourceDto): String {
+val optionAdapter = object : ColumnAdapter<NotificationSourceDto, String> {
+    override fun encode(value: NotificationSourceDto): String {
         return Json.encodeToString(NotificationSourceDto.serializer(), value)
     }
 
-    override fun b(databaseValue: String): NotificationSourceDto {
+    override fun decode(databaseValue: String): NotificationSourceDto {
         return requireNotNull(Json.decodeFromString(NotificationSourceDto.serializer(), databaseValue))
     }
 }
@@ -21,13 +21,13 @@ val optionAdapter = object : b_2<NotificationSourceDto, String> {
 /**
  * The list form is stored as a single JSON array rather than one row per element.
  */
-val optionListAdapter = object : b_2<List<NotificationSourceDto>, String> {
-    override fun a(value: List<NotificationSourceDto>): String {
+val optionListAdapter = object : ColumnAdapter<List<NotificationSourceDto>, String> {
+    override fun encode(value: List<NotificationSourceDto>): String {
         return Json.encodeToString(ListSerializer(NotificationSourceDto.serializer()), value)
     }
 
     // Each element must decode or the whole call throws, so one bad entry fails the entire list.
-    override fun b(databaseValue: String): List<NotificationSourceDto> {
+    override fun decode(databaseValue: String): List<NotificationSourceDto> {
         return requireNotNull(Json.decodeFromString(ListSerializer(NotificationSourceDto.serializer()), databaseValue).toList())
     }
 

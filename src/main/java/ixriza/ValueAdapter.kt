@@ -1,19 +1,19 @@
 package ixriza
 
 import domain.DomainPostKind
-import j9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 /**
  * Single DomainPostKind stored as JSON text, encoded with its generated serializer.
  */
-val valueAdapter = object : b_2<DomainPostKind, String> {
-    override fun a(value: DomainPostKind): String {
+val valueAdapter = object : ColumnAdapter<DomainPostKind, String> {
+    override fun encode(value: DomainPostKind): String {
         return Json.encodeToString(DomainPostKind.serializer(), value)
     }
 
-    override fun b(databaseValue: String): DomainPostKind {
+    override fun decode(databaseValue: String): DomainPostKind {
         return requireNotNull(Json.decodeFromString(DomainPostKind.serializer(), databaseValue))
     }
 }
@@ -21,13 +21,13 @@ val valueAdapter = object : b_2<DomainPostKind, String> {
 /**
  * The whole list becomes one JSON array, and element order is preserved.
  */
-val valueListAdapter = object : b_2<List<DomainPostKind>, String> {
-    override fun a(value: List<DomainPostKind>): String {
+val valueListAdapter = object : ColumnAdapter<List<DomainPostKind>, String> {
+    override fun encode(value: List<DomainPostKind>): String {
         return Json.encodeToString(ListSerializer(DomainPostKind.serializer()), value)
     }
 
     // An empty list round-trips as an empty JSON array, while malformed text throws instead.
-    override fun b(databaseValue: String): List<DomainPostKind> {
+    override fun decode(databaseValue: String): List<DomainPostKind> {
         return requireNotNull(Json.decodeFromString(ListSerializer(DomainPostKind.serializer()), databaseValue).toList())
     }
 }

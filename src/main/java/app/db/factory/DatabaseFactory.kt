@@ -1,5 +1,8 @@
 package app.db.factory
 
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import app.db.alertfeed.AlertFeedAdapter
 import app.article.DbArticle
 import app.db.blocks.BlocksImageAdapter
@@ -30,20 +33,21 @@ import app.db.user.BlocksUserAdapter
 import app.db.user.UserAdapter
 import app.db.video.DbVideo
 import app.db.videoplaylist.DbVideoPlaylist
+import kotlin.reflect.KClass
 
 /**
  * The schema comes from DatabaseImpl, the same class createDatabase builds, so the two describe
  * one database.
  */
-public fun e61.d_2.getSchema(): m9.f_2 = DatabaseImpl.Schema
+public fun KClass<Database>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = DatabaseImpl.Schema
 
 /**
  * Adapters are passed by position in the alphabetical order of the parameter names, after the
  * driver. A new table needs its adapter added at the same place in this list, in the call below,
  * and in DatabaseImpl's constructor. Otherwise arguments shift and the call stops matching.
  */
-public fun e61.d_2.createDatabase(
-  driver: m9.d_2,
+public fun KClass<Database>.createDatabase(
+  driver: SqlDriver,
   dbAlertFeedAdapter: AlertFeedAdapter.Adapter,
   dbArticleAdapter: DbArticle.Adapter,
   dbBlocksImageAdapter: BlocksImageAdapter.Adapter,

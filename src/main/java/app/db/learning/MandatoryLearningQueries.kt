@@ -1,16 +1,20 @@
 package app.db.learning
 
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+
 public class MandatoryLearningQueries(
-  driver: m9.d_2,
-) : j9.i_2(driver) {
+  driver: SqlDriver,
+) : TransacterImpl(driver) {
   /**
    * COUNT(*) always yields exactly one non-null row, 0 for an empty table, so the !! on the cursor
    * value holds.
    */
-  public fun count(): j9.d_2 = j9.e_2.a(
+  public fun count(): Query<Long> = Query(
       -26886643,
       arrayOf("dbMandatoryLearning"),
-      a(),
+      driver,
       "MandatoryLearning.sq",
       "count",
       """
@@ -22,8 +26,8 @@ public class MandatoryLearningQueries(
   }
 
   public fun deleteAll() {
-    m9.d_2.a_2.a(a(), 1413600756, """DELETE FROM dbMandatoryLearning""", 0, null, 8, null)
-    b(1413600756) {
+    driver.execute(1413600756, """DELETE FROM dbMandatoryLearning""", 0)
+    notifyQueries(1413600756) {
       notifyMandatoryLearningChanged(it)
     }
   }
@@ -31,7 +35,7 @@ public class MandatoryLearningQueries(
   public fun insert(learning_id: String, learning_position: Long) {
     // OR REPLACE deletes a row that clashes on a unique constraint and writes the new one, so
     // inserting an existing learning again updates its position.
-    a().Q(-1590614052,
+    driver.execute(-1590614052,
         """
         |INSERT OR REPLACE INTO dbMandatoryLearning(
         |       learning_id,
@@ -43,10 +47,10 @@ public class MandatoryLearningQueries(
         |    )
         """.trimMargin(), 2) {
       // Bind indexes are zero-based and follow the order of the ? placeholders.
-      c(0, learning_id)
-      d(1, learning_position)
+      bindString(0, learning_id)
+      bindLong(1, learning_position)
     }
-    b(-1590614052) {
+    notifyQueries(-1590614052) {
       notifyMandatoryLearningInserted(it)
     }
   }

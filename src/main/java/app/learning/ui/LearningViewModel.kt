@@ -1,8 +1,8 @@
 package app.learning.ui
 
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.c0
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import app.learning.LearningUseCase
 
@@ -22,7 +22,7 @@ class LearningViewModel(
     ownerUseCase: OwnerUseCase,
     learningUseCase: LearningUseCase,
     learningWebLinkUrlBuilder: PathHelper,
-) : b1_2() {
+) : ViewModel() {
 
     /**
      * One store per view model; state and dispatch share it, so commands sent through dispatch are
@@ -30,12 +30,12 @@ class LearningViewModel(
      */
     private val store = LearningStore(
         executor,
-        c1_2.a(this),
+        viewModelScope,
         ownerUseCase,
         learningUseCase,
     )
 
-    val state: c0 = LearningStateLiveData(
+    val state: LiveData<*> = LearningStateLiveData(
         store,
         learningWebLinkUrlBuilder,
     )
