@@ -3,11 +3,11 @@ package app.action;
 import app.base.delegate.ClientKey;
 import app.base.delegate.TenantId;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendAction {
     /**
      * The result is typed Object, so callers must cast it before use.
      */
-    Object invoke(ClientKey clientKey, TenantId tenantId, String str, e_2 continuation);
+    Object invoke(ClientKey clientKey, TenantId tenantId, String str, Continuation continuation);
 }

@@ -6,5 +6,5 @@ enum ChangeType {
 	/**
 	 * Built once at class load from values(), in declaration order.
 	 */
-	private static final q51.a_2 ALL_ACTIONS = q51.b_2.a(values());
+	private static final kotlin.enums.EnumEntries ALL_ACTIONS = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -3,7 +3,7 @@ package app.comments;
 import android.content.Context;
 
 import androidx.collection.ArrayMap;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 import app.account.AccountScreen;
 import app.action.Action;
@@ -14,7 +14,7 @@ import app.dispatch.Dispatcher;
 import app.language.LanguageProvider;
 import app.markdown.MarkdownRenderer;
 import app.result.UserImageUrlBuilder;
-import app.time.Clock;
+import app.core.Clock;
 import app.tracking.Tracker;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
@@ -92,7 +92,7 @@ public final class CommentActions {
      * Each call builds a new ClientComponent for the given string on the load executor. Nothing is
      * stored in the maps here.
      */
-    public c0 createState(String str) {
+    public LiveData createState(String str) {
         return new ClientComponent(
                 this.loadScheduler,
                 this.accountScreen,

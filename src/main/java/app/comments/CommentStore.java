@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.comments.model.LocalizedItemHolder;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Comments are grouped by ContentParent; getById is the only lookup by id.
@@ -18,7 +18,7 @@ public interface CommentStore {
 
     void clear();
 
-    h_2 observe(ContentParent parent);
+    Flow observe(ContentParent parent);
 
     void upsert(LocalizedItemHolder itemHolder);
 

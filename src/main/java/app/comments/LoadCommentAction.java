@@ -2,6 +2,10 @@ package app.comments;
 
 import android.database.Cursor;
 
+import com.google.common.base.Function;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Lists;
+
 import com.calvinor.android.http.model.ApiComment;
 import com.calvinor.android.http.model.ApiLocalizedDocument;
 import com.calvinor.android.http.model.ApiStatus;
@@ -105,30 +109,30 @@ public final class LoadCommentAction extends Action {
             final NonNullFilter nonNull = NonNullFilter.INSTANCE;
             // Only rows with a non-null document id and the PRIMARY type become primary documents,
             // so rows without a document add nothing.
-            final List primaryDocuments = (List) rg0.e_2.k(rows.where(documentIdColumn, nonNull).where(documentTypeColumn, DocumentTypeFilter.PRIMARY).map(DocumentCursorMapper::fromCursor))
-                    .i(new pg0.c_2() {
+            final List primaryDocuments = (List) FluentIterable.from(rows.where(documentIdColumn, nonNull).where(documentTypeColumn, DocumentTypeFilter.PRIMARY).map(DocumentCursorMapper::fromCursor))
+                    .transform(new Function() {
                 @Override
-                public Object a(Object o) {
+                public Object apply(Object o) {
                     return toLocalized((ApiLocalizedDocument) o);
                 }
 
                 public DocumentModel.LocalizedDocument toLocalized(ApiLocalizedDocument document) {
                     return (DocumentModel.LocalizedDocument) DocumentMapper2.toLocalizedDocument(document, pathEncoder);
                 }
-            }).c(rg0.d_2.c());
+            }).copyInto(Lists.newArrayList());
             // Same filtering as above but for SECONDARY documents. Both lists share pathEncoder
             // for the conversion.
-            final List secondaryDocuments = (List) rg0.e_2.k(CursorIterable.of(row).where(documentIdColumn, nonNull).where(documentTypeColumn, DocumentTypeFilter.SECONDARY).map(DocumentCursorMapper::fromCursor))
-                    .i(new pg0.c_2() {
+            final List secondaryDocuments = (List) FluentIterable.from(CursorIterable.of(row).where(documentIdColumn, nonNull).where(documentTypeColumn, DocumentTypeFilter.SECONDARY).map(DocumentCursorMapper::fromCursor))
+                    .transform(new Function() {
                 @Override
-                public Object a(Object o) {
+                public Object apply(Object o) {
                     return toLocalized((ApiLocalizedDocument) o);
                 }
 
                 public DocumentModel.LocalizedDocument toLocalized(ApiLocalizedDocument document) {
                     return (DocumentModel.LocalizedDocument) DocumentMapper2.toLocalizedDocument(document, pathEncoder);
                 }
-            }).c(rg0.d_2.c());
+            }).copyInto(Lists.newArrayList());
             // Links are converted with pathDecoder and thumbnailUrlBuilder. The raw update mask is
             // wrapped in a SyncMask.
             final LocalizedFileHolder value3 = new LocalizedFileHolder(apiComment, null, primaryDocuments, secondaryDocuments,

@@ -8,11 +8,11 @@ import app.space.state.SpaceDetailsState
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class DocumentsLoadEffect(
     private val scope: CoroutineScope,
-    private val documentsInput: b0<DocumentsLoadedSignal>,
+    private val documentsInput: MutableSharedFlow<DocumentsLoadedSignal>,
 ) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
         // next runs first so the tab check sees the state after this action; the signal goes out

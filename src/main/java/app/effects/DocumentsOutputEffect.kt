@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Each DocumentsRequestAction restarts collection of documentsOutput, turning every SpaceState
@@ -20,7 +20,7 @@ import v81.b0
  */
 internal class DocumentsOutputEffect(
     private val scope: CoroutineScope,
-    private val documentsOutput: b0<SpaceState>,
+    private val documentsOutput: MutableSharedFlow<SpaceState>,
 ) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
     private var activeJob: Job? = null
 
@@ -45,7 +45,7 @@ internal class DocumentsOutputEffect(
         }
     }
 
-    private fun b0<SpaceState>.mapToAction(): Flow<Action> {
+    private fun MutableSharedFlow<SpaceState>.mapToAction(): Flow<Action> {
         return object : Flow<Action> {
             override suspend fun collect(collector: FlowCollector<Action>) {
                 this@mapToAction.collect(StateToActionCollector(collector))

@@ -8,11 +8,11 @@ import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class InputDataEffect(
     private val scope: CoroutineScope,
-    private val inputData: b0<InputDataChanged>,
+    private val inputData: MutableSharedFlow<InputDataChanged>,
 ) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
     private var activeJob: Job? = null
 

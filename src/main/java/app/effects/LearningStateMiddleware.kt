@@ -8,11 +8,11 @@ import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class LearningStateMiddleware(
     private val scope: CoroutineScope,
-    private val inputData: b0<InputData>
+    private val inputData: MutableSharedFlow<InputData>
 ) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 

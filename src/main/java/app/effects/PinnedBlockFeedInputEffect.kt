@@ -3,6 +3,7 @@ package app.effects
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pinned.PinnedBlockFeed
 import redux.LoadState
@@ -10,7 +11,7 @@ import redux.Store
 
 internal class PinnedBlockFeedInputEffect(
     private val scope: CoroutineScope,
-    private val pinnedBlockFeedInput: v81.b0<PinnedBlockFeed>,
+    private val pinnedBlockFeedInput: MutableSharedFlow<PinnedBlockFeed>,
 ) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {

@@ -11,5 +11,5 @@ public enum FeedFilter {
      * Filled from values(), which lists constants in declaration order, so reordering entries
      * changes it.
      */
-    private static final q51.a_2 filters = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries filters = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -10,7 +10,6 @@ import app.content.EventAttachment
 import app.content.EventId
 import app.content.EventVideo
 import app.content.TagName
-import k51.w0_2
 import monitoring.Category
 import monitoring.Monitoring
 import monitoring.MonitoringEvent
@@ -24,7 +23,7 @@ fun ApiEventBase.toEvent(): ArticleAttachment? {
     // return let exits with the block's final null, so the report runs before returning.
     val id = id ?: return let {
         // objectId is null because the id itself is absent.
-        w0_2.l(
+        mapOf(
             "objectId" to null,
             "className" to ApiEventBase::class.simpleName,
             "errorType" to "MissingMandatoryField",
@@ -57,7 +56,7 @@ fun ApiEventBase.toEvent(): ArticleAttachment? {
 fun ApiEventPreview.toSessionDetail(): EventAttachment? {
 
     val id = id ?: return let {
-        w0_2.l(
+        mapOf(
             "objectId" to null,
             "className" to ApiEventPreview::class.simpleName,
             "errorType" to "MissingMandatoryField",
@@ -96,7 +95,7 @@ fun ApiEventPreview.toSessionDetail(): EventAttachment? {
 fun ApiVideo.toLink(): EventVideo? {
 
     val id = id ?: return let {
-        w0_2.l(
+        mapOf(
             "objectId" to null,
             "className" to ApiVideo::class.simpleName,
             "errorType" to "MissingMandatoryField",

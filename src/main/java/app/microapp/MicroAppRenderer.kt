@@ -7,7 +7,7 @@ import connector.ConnectorOutput
 import connector.MicroAppRunScope
 import converter.MicroAppMappers
 import host.MicroAppHost
-import i1.o1_2
+import androidx.compose.ui.graphics.Color
 import microapp.MicroApp
 import navigation.ConnectorNavigator
 import app.base.delegate.TenantId
@@ -35,7 +35,7 @@ class MicroAppRenderer(private val microApp: MicroApp) : MicroAppHost {
         onHeightChanged: (Int) -> Unit,
         openUrl: (String) -> Unit,
         connectorNavigator: ConnectorNavigator,
-        modifier: o1_2?,
+        modifier: Color?,
         action: (() -> Unit)?,
     ) {
         val orgIdRaw = organizationId.value

@@ -8,5 +8,5 @@ public enum SearchIcon {
     /**
      * Filled from values() in declaration order; moving a constant changes its position here.
      */
-    private static final q51.a_2 entries = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

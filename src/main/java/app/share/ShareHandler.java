@@ -5,21 +5,21 @@ import android.net.Uri;
 
 import app.media.PlayVideoAttachment;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
-import y51.l_2;
+import kotlin.jvm.functions.Function1;
 
 public interface ShareHandler {
     boolean canHandle(Context context, PlayVideoAttachment playVideoAttachment);
 
-    Object cleanup(e_2 continuation);
+    Object cleanup(Continuation continuation);
 
     void handleUri(Uri uri);
 
-    Object prepare(e_2 continuation);
+    Object prepare(Continuation continuation);
 
     /**
      * The error factory comes first and the context second; the result is returned as Object.
      */
-    Object share(ShareError shareError, Context context, l_2 indexCallback, e_2 continuation);
+    Object share(ShareError shareError, Context context, Function1 indexCallback, Continuation continuation);
 }

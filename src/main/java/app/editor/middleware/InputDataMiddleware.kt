@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import stores.Store
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class InputDataMiddleware(
     private val scope: CoroutineScope,
-    private val inputData: b0<InputEvent>,
+    private val inputData: MutableSharedFlow<InputEvent>,
 ) : (Action, Store, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 

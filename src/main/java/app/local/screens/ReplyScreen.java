@@ -4,13 +4,13 @@ import java.util.List;
 
 import app.screens.BaseScreen;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Raw List parameters leave reply element types unchecked at compile time.
  */
 public interface ReplyScreen extends BaseScreen {
-    h_2 observeReplies();
+    Flow observeReplies();
 
     void addReplies(List replies);
 

@@ -1,6 +1,6 @@
 package app.screen.contract;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 import navigation.Navigator;
 
@@ -10,7 +10,7 @@ import repository.Repository;
  * Supplies the shared live state, repository and navigator to a screen.
  */
 public interface ScreenDependencies {
-    c0 getLiveState();
+    LiveData getLiveState();
     Repository getRepository();
     Navigator getNavigator();
 }

@@ -1,6 +1,6 @@
 package app.screen.contract;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 import callbacks.IndexCallback;
 
@@ -70,7 +70,7 @@ public interface ScreenViewModel {
     void loadScreen();
     void clearIndex(IndexCallback callback);
     void updateText(Session sessionState, Content screenState, TextCallback callback);
-    c0 getLiveState();
+    LiveData getLiveState();
     /**
      * Overload of fetchIndex without ids; with a null-typed argument, call sites may need a cast
      * to pick the intended one.

@@ -10,11 +10,11 @@ import errors.ErrorReporter
 import event.AppIntentEvent
 import hc1.a_2
 import app.core.LinkLauncher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import s81.b1_2
 import state.AppIntentState
 import state.LaunchTarget
 import viewmodel.AppIntentViewModel
@@ -35,7 +35,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
         viewModel.onEvent(AppIntentEvent.Started(uri))
 
         lifecycleScope.launch {
-            withContext(b1_2.a()) {
+            withContext(Dispatchers.Default) {
                 try {
                     // State collection is cut off after 500 ms, and the timeout is reported along
                     // with the uri.

@@ -15,6 +15,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import badge.BadgeHelper
 import badge.NotificationBadge
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.info.AdditionalInfoActivity
@@ -65,7 +67,7 @@ class HomeActivity : Hilt_HomeActivity() {
     lateinit var learningWebLinkUrlBuilder: PathHelper
 
     @Inject
-    lateinit var imageLoader: p9.h_2
+    lateinit var imageLoader: ImageLoader
 
     // Last rendered screen state
     private var currentState: ScreenState? = null
@@ -286,7 +288,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
                         // A granted result reports nothing back. Only a denial is reported.
                         override fun onResult(granted: Boolean) {
-                            fragment.x()
+                            fragment.dismiss()
                             if (!granted) {
                                 homeViewModel.onPermissionEvent(PermissionEvent.Denied(request.permission))
                             }
@@ -294,13 +296,13 @@ class HomeActivity : Hilt_HomeActivity() {
 
                         // Dismissing the sheet without a result counts as a denial.
                         override fun onDismissed() {
-                            fragment.x()
+                            fragment.dismiss()
                             homeViewModel.onPermissionEvent(PermissionEvent.Denied(request.permission))
                         }
                     }
                 )
 
-                fragment.I(supportFragmentManager, "frag:permissionFragment")
+                fragment.show(supportFragmentManager, "frag:permissionFragment")
                 // Requested is posted after the sheet has been handed to the fragment manager.
                 homeViewModel.onPermissionEvent(PermissionEvent.Requested(request.permission))
             }
@@ -315,7 +317,7 @@ class HomeActivity : Hilt_HomeActivity() {
             ScreenState.Hidden,
             ScreenState.Loading,
             is ScreenState.Failed -> {
-                sharedViewModel.state.p(stateListener)
+                sharedViewModel.state.removeObserver(stateListener)
             }
             is ScreenState.Content -> {
                 // Content only listens when one of its tabs links to a Directory module.
@@ -340,15 +342,15 @@ class HomeActivity : Hilt_HomeActivity() {
         val request = Rx.placeholderRes(
             Rx.sizeFromDimension(
                 Streams.withDefaults(
-                    Streams.observe(ba.i_2.a_2(this), menuItem).f(ownerConfig.avatar.imageUrl)
-                ).L(stateMapper),
+                    Streams.observe(ImageRequest.Builder(this), menuItem).data(ownerConfig.avatar.imageUrl)
+                ).transformations(stateMapper),
                 this,
                 R.dimen.avatar_size
             ),
             R.drawable.avatar_placeholder
-        ).c()
+        ).build()
 
-        this.imageLoader.e(request)
+        this.imageLoader.enqueue(request)
     }
 
     private fun showSecondLevelTitle(state: ScreenState.SecondLevel) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.annotation.Keep
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsData
-import v81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 import webviewlistener.WebViewListener
 
 public interface WebViewDataSource {
@@ -19,7 +19,7 @@ public interface WebViewDataSource {
      */
     public val webView: WebView?
 
-    public val stateFlow: b0<PixelPerfectJsData?>
+    public val stateFlow: MutableSharedFlow<PixelPerfectJsData?>
 
     public fun attach(context: Context, onReady: () -> Unit)
 
