@@ -1,14 +1,17 @@
 package accessors;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import app.chat.UserProfileRepository;
 
 import app.screen.contract.QueryHandler;
 
-public abstract class QueryHandlerAccessor implements yu0.d_2 {
+public abstract class QueryHandlerAccessor implements Factory {
     /**
-     * Returns the module's QueryHandler after passing it through yu0.c_2.c.
+     * Returns the module's QueryHandler after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static QueryHandler get(ScreenModule module, UserProfileRepository repository) {
-        return (QueryHandler) yu0.c_2.c(module.provideQueryHandler(repository));
+        return (QueryHandler) Preconditions.checkNotNullFromProvides(module.provideQueryHandler(repository));
     }
 }

@@ -1,14 +1,17 @@
 package accessors;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import chat.ChatConfiguration;
 
 import app.screen.contract.ScreenDependencies;
 
-public abstract class ScreenDependenciesAccessor implements yu0.d_2 {
+public abstract class ScreenDependenciesAccessor implements Factory {
     /**
-     * Returns the module's ScreenDependencies after passing it through yu0.c_2.c.
+     * Returns the module's ScreenDependencies after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static ScreenDependencies get(ScreenModule module, ChatConfiguration provider) {
-        return (ScreenDependencies) yu0.c_2.c(module.provideScreenDependencies(provider));
+        return (ScreenDependencies) Preconditions.checkNotNullFromProvides(module.provideScreenDependencies(provider));
     }
 }

@@ -1,14 +1,17 @@
 package accessors;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import app.chat.ChatClientImpl;
 
 import app.screen.contract.ScreenViewModel;
 
-public abstract class ScreenViewModelAccessor implements yu0.d_2 {
+public abstract class ScreenViewModelAccessor implements Factory {
     /**
-     * Returns the module's ScreenViewModel after passing it through yu0.c_2.c.
+     * Returns the module's ScreenViewModel after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static ScreenViewModel get(ScreenModule module, ChatClientImpl autoClearedValue) {
-        return (ScreenViewModel) yu0.c_2.c(module.provideScreenViewModel(autoClearedValue));
+        return (ScreenViewModel) Preconditions.checkNotNullFromProvides(module.provideScreenViewModel(autoClearedValue));
     }
 }

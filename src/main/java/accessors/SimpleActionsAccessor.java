@@ -1,14 +1,17 @@
 package accessors;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import app.chat.NotificationChannelManager;
 
 import app.screen.contract.SimpleActions;
 
-public abstract class SimpleActionsAccessor implements yu0.d_2 {
+public abstract class SimpleActionsAccessor implements Factory {
     /**
-     * Returns the module's SimpleActions after passing it through yu0.c_2.c.
+     * Returns the module's SimpleActions after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static SimpleActions get(ScreenModule module, NotificationChannelManager autoClearedValue) {
-        return (SimpleActions) yu0.c_2.c(module.provideSimpleActions(autoClearedValue));
+        return (SimpleActions) Preconditions.checkNotNullFromProvides(module.provideSimpleActions(autoClearedValue));
     }
 }

@@ -2,12 +2,12 @@ package community;
 
 import app.content.MediaType;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ImageProvider {
 
 
-	Object getImageSize(String string, MediaType mode, int height, e_2 confirmationReceipt);
+	Object getImageSize(String string, MediaType mode, int height, Continuation confirmationReceipt);
 
 
 	abstract class ImageProviderDefaults {
@@ -15,7 +15,7 @@ public interface ImageProvider {
 		 * A non-null superMarker is always rejected. Otherwise mask bits decide which arguments
 		 * fall back to defaults.
 		 */
-		public static Object getImageSizeDefaults(ImageProvider provider, String url, MediaType mediaType, int size, e_2 continuation, int mask, Object superMarker) {
+		public static Object getImageSizeDefaults(ImageProvider provider, String url, MediaType mediaType, int size, Continuation continuation, int mask, Object superMarker) {
 			if (superMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getImageSize");
 			}

@@ -10,11 +10,11 @@ public interface ListRepository {
 
 	void appendItems(List list);
 
-	androidx.lifecycle.c0 getFailedItems();
+	androidx.lifecycle.LiveData getFailedItems();
 
-	androidx.lifecycle.c0 getItems();
+	androidx.lifecycle.LiveData getItems();
 
-	androidx.lifecycle.c0 getPendingItems();
+	androidx.lifecycle.LiveData getPendingItems();
 
 	void insertItems(int i, List list);
 

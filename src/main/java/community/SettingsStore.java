@@ -4,7 +4,7 @@ import app.feed.FeedSession;
 import app.feed.Profile;
 import app.feed.Setting;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Settings and profiles are read and written by the same String key. saveSession takes no key.
@@ -24,7 +24,7 @@ public interface SettingsStore {
 	void putProfile(String key, Profile value);
 
 
-	h_2 openStream(String key, String id, boolean s);
+	Flow openStream(String key, String id, boolean s);
 
 
 	void saveSession(FeedSession recordId);

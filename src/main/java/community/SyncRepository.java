@@ -1,10 +1,10 @@
 package community;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Count, list, load and query calls return an ApiErrorCode directly. Download, fetch, sync and
- * upload return Object and take a trailing e_2 argument.
+ * upload return Object and take a trailing Continuation argument.
  */
 public interface SyncRepository {
 
@@ -18,10 +18,10 @@ public interface SyncRepository {
 	ApiErrorCode countByType(String key, int sortType);
 
 
-	Object downloadRecord(String key, int sortType, String path, boolean recursive, e_2 confirmationReceipt);
+	Object downloadRecord(String key, int sortType, String path, boolean recursive, Continuation confirmationReceipt);
 
 
-	Object fetchRecord(int id, String key, boolean recursive, e_2 object);
+	Object fetchRecord(int id, String key, boolean recursive, Continuation object);
 
 
 	ApiErrorCode listAll(int id);
@@ -51,10 +51,10 @@ public interface SyncRepository {
 	ApiErrorCode queryByType(String key, int sortType, String path);
 
 
-	Object syncRecord(int id, String tag, String key, boolean recursive, e_2 object);
+	Object syncRecord(int id, String tag, String key, boolean recursive, Continuation object);
 
 
-	Object uploadRecord(String key, int sortType, String path, String string, boolean recursive, e_2 confirmationReceipt);
+	Object uploadRecord(String key, int sortType, String path, String string, boolean recursive, Continuation confirmationReceipt);
 
 
 }

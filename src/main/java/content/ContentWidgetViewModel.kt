@@ -9,7 +9,7 @@ class ContentWidgetViewModel constructor(
   private val databaseTaskHandler: DatabaseTaskHandler,
   private val contentRepository: ContentRepository,
   private val contentId: String
-) : androidx.lifecycle.c0<ContentUseCase.ContentResponseValue>() {
+) : androidx.lifecycle.LiveData<ContentUseCase.ContentResponseValue>() {
 
   /**
    * Any like change for this content re-runs the query, so the value is reloaded rather than
@@ -23,7 +23,7 @@ class ContentWidgetViewModel constructor(
 
   private val responseListener = object : ProviderUriMapper.Callback<ProviderUriMapper.ResponseValue> {
     override fun onResponse(response: ProviderUriMapper.ResponseValue) {
-      q(ContentUseCase.ContentResponseValue(response.getValue()))
+      setValue(ContentUseCase.ContentResponseValue(response.getValue()))
     }
   }
 
@@ -35,12 +35,12 @@ class ContentWidgetViewModel constructor(
    * The observer is registered before the first load, so a change during that load still triggers
    * a reload.
    */
-  override fun m() {
+  override fun onActive() {
     contentRepository.registerLikeObserver(contentId, contentObserver)
     subscribe()
   }
 
-  override fun n() {
+  override fun onInactive() {
     // Unregistering needs the same observer instance, which is why it is kept in a field.
     contentRepository.unregisterLikeObserver(contentId, contentObserver)
   }

@@ -1,24 +1,24 @@
 package documents
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.documents.Query
-import d8.e_2
+import androidx.paging.DataSource
 import java.util.concurrent.Executor
 
 class DocumentDataSourceFactory(private val documentListViewModel: DocumentListViewModel,
                                 private val query: Query,
                                 private val retryExecutor: Executor
-) : e_2.c_2<Any, Any>() {
+) : DataSource.Factory<Any, Any>() {
 
-    val sourceLiveData = h0_2<DocumentPageDataSource>()
+    val sourceLiveData = MutableLiveData<DocumentPageDataSource>()
 
     /**
      * Each call creates a fresh data source and publishes it in sourceLiveData, which the view
      * model's refresh and retry actions read.
      */
-    override fun b(): e_2<Any, Any> {
+    override fun create(): DataSource<Any, Any> {
         return DocumentPageDataSource(documentListViewModel, query, retryExecutor).apply {
-            sourceLiveData.o(this)
+            sourceLiveData.postValue(this)
         }
     }
 }

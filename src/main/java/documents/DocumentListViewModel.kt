@@ -1,10 +1,10 @@
 package documents
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.c0
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import content.ContentUseCase
 import app.documents.Command
 import app.documents.DocumentListState
@@ -15,8 +15,8 @@ import app.errors.ErrorMessage
 import app.network.NetworkTaskScheduler
 import app.state.ViewStateUpdate
 import app.upload.MediaPickerUseCase
-import d8.o_2
-import d8.t_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import java.util.LinkedList
 
 /**
@@ -27,7 +27,7 @@ class DocumentListViewModel(
     private val contentUseCase: ContentUseCase,
     private val mediaPickerUseCase: MediaPickerUseCase,
     private val networkTaskScheduler: NetworkTaskScheduler,
-) : b1_2() {
+) : ViewModel() {
 
     companion object
 
@@ -40,14 +40,14 @@ class DocumentListViewModel(
     private var retryAction: (() -> Unit?)? = null
     private var refreshAction: (() -> Unit?)? = null
 
-    private val viewStateLiveData = h0_2<InternalDocumentListViewState>()
+    private val viewStateLiveData = MutableLiveData<InternalDocumentListViewState>()
     private var viewState: InternalDocumentListViewState = InternalDocumentListViewState()
 
-    val networkStateLiveData = h0_2<NetworkState>()
+    val networkStateLiveData = MutableLiveData<NetworkState>()
     private var networkState: NetworkState = NetworkState.Idle
 
-    private val queryLiveData = h0_2<Query?>()
-    private val pagedList = a1_2.c(queryLiveData) {
+    private val queryLiveData = MutableLiveData<Query?>()
+    private val pagedList = queryLiveData.switchMap {
         // setQuery forwards only non-null queries, so this assertion holds as long as
         // queryLiveData is written nowhere else.
         createPagedList(it!!)
@@ -62,30 +62,30 @@ class DocumentListViewModel(
 
     private fun setNetworkState(networkState: NetworkState) {
         this.networkState = networkState
-        networkStateLiveData.o(networkState)
+        networkStateLiveData.postValue(networkState)
     }
 
     private fun setViewState(viewState: InternalDocumentListViewState) {
         this.viewState = viewState
-        viewStateLiveData.o(viewState)
+        viewStateLiveData.postValue(viewState)
     }
 
     /**
      * A new factory is built per query. The actions read the factory's data source when invoked,
      * not when created, so they act on whichever source the factory produced most recently.
      */
-    private fun createPagedList(query: Query): c0<t_2<Any>> {
+    private fun createPagedList(query: Query): LiveData<PagedList<Any>> {
         val sourceFactory = DocumentDataSourceFactory(this, query, networkTaskScheduler.executor)
-        refreshAction = { sourceFactory.sourceLiveData.g()?.d() }
-        retryAction = { sourceFactory.sourceLiveData.g()?.retry() }
-        val config = t_2.d_2.a_2().apply {
-            b(false)
-            c(30)
-            d(30)
-        }.a()
-        return o_2(sourceFactory, config).run {
-            b(networkTaskScheduler.executor)
-            a()
+        refreshAction = { sourceFactory.sourceLiveData.value?.invalidate() }
+        retryAction = { sourceFactory.sourceLiveData.value?.retry() }
+        val config = PagedList.Config.Builder().apply {
+            setEnablePlaceholders(false)
+            setInitialLoadSizeHint(30)
+            setPageSize(30)
+        }.build()
+        return LivePagedListBuilder(sourceFactory, config).run {
+            setFetchExecutor(networkTaskScheduler.executor)
+            build()
         }
     }
 
@@ -94,11 +94,11 @@ class DocumentListViewModel(
      * source can therefore emit first without wiping the other's fields. A default
      * DocumentListState is the base before anything has been emitted.
      */
-    val combinedLiveData: c0<DocumentListState> = f0_2<DocumentListState>().apply {
-        r(viewStateLiveData) {
+    val combinedLiveData: LiveData<DocumentListState> = MediatorLiveData<DocumentListState>().apply {
+        addSource(viewStateLiveData) {
             mergeViewState(this, it)
         }
-        r(pagedList) {
+        addSource(pagedList) {
             mergeContentState(this, it)
         }
     }
@@ -108,9 +108,9 @@ class DocumentListViewModel(
         setViewState(InternalDocumentListViewState(isLoading = true))
     }
 
-    private fun mergeViewState(liveData: f0_2<DocumentListState>, viewState: InternalDocumentListViewState) {
-        val currentState = liveData.g() ?: DocumentListState()
-        liveData.q(currentState.copy(
+    private fun mergeViewState(liveData: MediatorLiveData<DocumentListState>, viewState: InternalDocumentListViewState) {
+        val currentState = liveData.value ?: DocumentListState()
+        liveData.setValue(currentState.copy(
             errorMessage = viewState.errorMessage,
             errorMessageLoadingMore = viewState.errorMessageLoadingMore,
             isLoading = viewState.isLoading,
@@ -118,9 +118,9 @@ class DocumentListViewModel(
         ))
     }
 
-    private fun mergeContentState(liveData: f0_2<DocumentListState>, contentParent: t_2<Any>?) {
-        val currentState = liveData.g() ?: DocumentListState()
-        liveData.q(currentState.copy(
+    private fun mergeContentState(liveData: MediatorLiveData<DocumentListState>, contentParent: PagedList<Any>?) {
+        val currentState = liveData.value ?: DocumentListState()
+        liveData.setValue(currentState.copy(
             contentParent = contentParent
         ))
     }
@@ -281,12 +281,12 @@ class DocumentListViewModel(
     private fun notifyError(viewStateUpdate: ViewStateUpdate) {
         when (viewStateUpdate) {
             is ViewStateUpdate.Failed -> {
-                if (pagedList.g()?.isNotEmpty() == true) {
+                if (pagedList.value?.isNotEmpty() == true) {
                     appendError(viewStateUpdate.message)
                 }
             }
             is ViewStateUpdate.FailedMore -> {
-                if (pagedList.g()?.isNotEmpty() == true) {
+                if (pagedList.value?.isNotEmpty() == true) {
                     appendError(viewStateUpdate.message)
                 }
             }
@@ -319,7 +319,7 @@ class DocumentListViewModel(
                 // When items are already shown, the full-screen error stays null because
                 // notifyError reports this failure through the network error list.
                 viewState.copy(
-                    errorMessage = if (pagedList.g()?.isNotEmpty() == true) null
+                    errorMessage = if (pagedList.value?.isNotEmpty() == true) null
                                    else ErrorMessage.of(viewStateUpdate.message),
                     errorMessageLoadingMore = null,
                     isLoading = false,
@@ -360,7 +360,7 @@ class DocumentListViewModel(
     private fun setQuery(query: Query?) {
         lastQuery = query
         if (query != null) {
-            queryLiveData.q(query)
+            queryLiveData.setValue(query)
         }
     }
 

@@ -2,7 +2,7 @@ package documents
 
 import app.documents.Query
 import app.documents.SearchResult
-import d8.s_2
+import androidx.paging.PageKeyedDataSource
 import java.util.concurrent.Executor
 
 /**
@@ -13,36 +13,36 @@ class DocumentPageDataSource(
     private val documentListViewModel: DocumentListViewModel,
     private val query: Query,
     private val retryExecutor: Executor
-) : s_2<Any, Any>() {
+) : PageKeyedDataSource<Any, Any>() {
 
     private var pendingRetry: (() -> Unit)? = null
 
     /**
-     * The key in params.a must be a String cursor; any other type makes this cast throw.
+     * The key in params.key must be a String cursor; any other type makes this cast throw.
      */
-    override fun k(params: s_2.d_2<Any>, callback: s_2.a_2<Any, Any>) {
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Any>, callback: PageKeyedDataSource.LoadCallback<Any, Any>) {
         when (val searchResult = documentListViewModel.fetchPageWithCursor(
-            query, params.b, params.a as String
+            query, params.requestedLoadSize, params.key as String
         )) {
             is SearchResult.Success -> {
                 pendingRetry = null
-                callback.a(searchResult.items, searchResult.nextCursor)
+                callback.onResult(searchResult.items, searchResult.nextCursor)
             }
             is SearchResult.Error -> {
-                // The retry runs k again, not the initial-page method o.
+                // The retry runs loadAfter again, not the initial-page method loadInitial.
                 pendingRetry = { loadInitialAsync(this, params, callback) }
             }
         }
     }
 
-    override fun m(params: s_2.d_2<Any>, callback: s_2.a_2<Any, Any>) {
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Any>, callback: PageKeyedDataSource.LoadCallback<Any, Any>) {
     }
 
-    override fun o(params: s_2.c_2<Any>, callback: s_2.b_2<Any, Any>) {
-        when (val searchResult = documentListViewModel.fetchPage(query, params.a)) {
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Any>, callback: PageKeyedDataSource.LoadInitialCallback<Any, Any>) {
+        when (val searchResult = documentListViewModel.fetchPage(query, params.requestedLoadSize)) {
             is SearchResult.Success -> {
                 pendingRetry = null
-                callback.b(searchResult.items, null, searchResult.nextCursor)
+                callback.onResult(searchResult.items, null, searchResult.nextCursor)
             }
             is SearchResult.Error -> {
                 pendingRetry = { loadAfterAsync(this, params, callback) }
@@ -51,15 +51,15 @@ class DocumentPageDataSource(
     }
 
     private fun loadInitialAsync(dataSource: DocumentPageDataSource,
-                                 params: s_2.d_2<Any>,
-                                 callback: s_2.a_2<Any, Any>) {
-        dataSource.k(params, callback)
+                                 params: PageKeyedDataSource.LoadParams<Any>,
+                                 callback: PageKeyedDataSource.LoadCallback<Any, Any>) {
+        dataSource.loadAfter(params, callback)
     }
 
     private fun loadAfterAsync(dataSource: DocumentPageDataSource,
-                               params: s_2.c_2<Any>,
-                               callback: s_2.b_2<Any, Any>) {
-        dataSource.o(params, callback)
+                               params: PageKeyedDataSource.LoadInitialParams<Any>,
+                               callback: PageKeyedDataSource.LoadInitialCallback<Any, Any>) {
+        dataSource.loadInitial(params, callback)
     }
 
     private fun runRetry(action: () -> Unit) {

@@ -1,8 +1,8 @@
 package documents
 
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.collections.ReadOnlyCollection
 import app.documents.NavigationCommand
 import app.documents.NavigationEvent
@@ -13,22 +13,22 @@ import java.util.ArrayDeque
  * Holds the current entry and a back stack. Every change publishes a new NavigationState built
  * from a fresh copy of the stack.
  */
-class NavigationViewModel : b1_2() {
+class NavigationViewModel : ViewModel() {
 
-    private val navigationStateMutableLiveData = h0_2<NavigationState>()
+    private val navigationStateMutableLiveData = MutableLiveData<NavigationState>()
     private var navigationState = NavigationState()
 
-    private val navigationEventMutableLiveData = h0_2<NavigationEvent?>()
+    private val navigationEventMutableLiveData = MutableLiveData<NavigationEvent?>()
 
-    val navigationEventLiveData: c0<NavigationEvent?>
+    val navigationEventLiveData: LiveData<NavigationEvent?>
         get() = navigationEventMutableLiveData
 
-    val navigationStateLiveData: c0<NavigationState>
+    val navigationStateLiveData: LiveData<NavigationState>
         get() = navigationStateMutableLiveData
 
     private fun setNavigationState(navigationState: NavigationState) {
         this.navigationState = navigationState
-        navigationStateMutableLiveData.o(navigationState)
+        navigationStateMutableLiveData.postValue(navigationState)
     }
 
     fun dispatch(command: NavigationCommand) {
@@ -45,7 +45,7 @@ class NavigationViewModel : b1_2() {
                     current = command.entry,
                     backStack = ReadOnlyCollection(backStack)
                 ))
-                navigationEventMutableLiveData.q(NavigationEvent.Navigate(command.entry))
+                navigationEventMutableLiveData.setValue(NavigationEvent.Navigate(command.entry))
             }
             NavigationCommand.Back -> {
                 val backStack = ArrayDeque(navigationState.backStack)
@@ -55,11 +55,11 @@ class NavigationViewModel : b1_2() {
                     current = current,
                     backStack = ReadOnlyCollection(backStack)
                 ))
-                navigationEventMutableLiveData.q(NavigationEvent.Back)
+                navigationEventMutableLiveData.setValue(NavigationEvent.Back)
             }
             NavigationCommand.Reset -> {
                 // Reset clears only the pending event and leaves navigation state untouched.
-                navigationEventMutableLiveData.q(null)
+                navigationEventMutableLiveData.setValue(null)
             }
             is NavigationCommand.Restore -> {
                 // Restore replaces the state without emitting any navigation event.

@@ -1,12 +1,13 @@
 package injection;
 
-import vu0.h_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Fluent builder: setHolder returns the builder, so calls chain into build().
  */
 public interface HolderComponentBuilder {
-  HolderComponentBuilder setHolder(h_2 holder);
+  HolderComponentBuilder setHolder(SavedStateHandleHolder holder);
 
-  qu0.b_2 build();
+  ActivityRetainedComponent build();
 }

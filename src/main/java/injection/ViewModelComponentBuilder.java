@@ -1,16 +1,17 @@
 package injection;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import pu0.c_2;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * Fluent builder: both setters return the builder, so calls chain into build().
  */
 public interface ViewModelComponentBuilder {
-  ViewModelComponentBuilder setLifecycleOwner(q0_2 owner);
+  ViewModelComponentBuilder setLifecycleOwner(SavedStateHandle owner);
 
-  ViewModelComponentBuilder setSavedStateKey(c_2 key);
+  ViewModelComponentBuilder setSavedStateKey(ViewModelLifecycle key);
 
-  qu0.e_2 build();
+  ViewModelComponent build();
 }

@@ -1,7 +1,7 @@
 package player;
 
-import y51.a_2;
-import y51.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Media player contract covering source, prepare, start, pause, seek, volume, listeners and
@@ -9,10 +9,10 @@ import y51.p_2;
  */
 public interface PlayerApi {
     // Return type: void
-    void setOnPreparedListener(a_2 listener);
+    void setOnPreparedListener(Function0 listener);
 
     // Return type: void
-    void setOnCompletionListener(a_2 listener);
+    void setOnCompletionListener(Function0 listener);
 
     // Return type: void
     void release();
@@ -44,7 +44,7 @@ public interface PlayerApi {
     void reset();
 
     // Return type: void
-    void setOnErrorListener(p_2 listener);
+    void setOnErrorListener(Function2 listener);
 
     // Return type: void
     void setDataSource(String dataSource);

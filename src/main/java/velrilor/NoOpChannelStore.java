@@ -1,5 +1,6 @@
 package velrilor;
 
+import io.getstream.chat.android.client.persistance.repository.ChannelRepository;
 import io.getstream.chat.android.models.Channel;
 import io.getstream.chat.android.models.Message;
 
@@ -11,86 +12,84 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
-import rw0.b_2;
-
 /**
  * Channel store that keeps nothing: lookups give null or empty lists, writes give Unit. Results
  * return at once, so the Continuation is never used.
  */
-public final class NoOpChannelStore implements b_2 {
+public final class NoOpChannelStore implements ChannelRepository {
   public static final NoOpChannelStore INSTANCE = new NoOpChannelStore();
   private NoOpChannelStore() {
   }
 
   @Override
-  public Object q(String channelCid, Continuation $completion) {
+  public Object selectChannel(String channelCid, Continuation $completion) {
     // No channel is ever found for any cid.
     return null;
   }
 
   @Override
-  public Object i(List channelCids, Continuation $completion) {
+  public Object selectChannels(List channelCids, Continuation $completion) {
     // Empty for any input, including an empty or duplicate-filled list.
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object V(Collection channels, Continuation $completion) {
+  public Object insertChannels(Collection channels, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object A(Channel channel, Continuation $completion) {
+  public Object insertChannel(Channel channel, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object o(String channelCid, Continuation $completion) {
+  public Object selectMembersForChannel(String channelCid, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object U(String channelCid, List members, Continuation $completion) {
+  public Object updateMembersForChannel(String channelCid, List members, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object D(String channelType, Continuation $completion) {
+  public Object deleteChannel(String channelType, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object S(String channelCid, Date date, Continuation $completion) {
+  public Object setChannelDeletedAt(String channelCid, Date date, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object p(int limit, Continuation $completion) {
+  public Object selectChannelsSyncNeeded(int limit, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object d(Message message, Continuation $completion) {
+  public Object deleteChannelMessage(Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object y(Message message, Continuation $completion) {
+  public Object updateChannelMessage(Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object r(String channelCid, Message message, Continuation $completion) {
+  public Object updateLastMessageForChannel(String channelCid, Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object Y(String channelCid, Continuation $completion) {
+  public Object evictChannel(String channelCid, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object a(Continuation $completion) {
+  public Object clear(Continuation $completion) {
     return Unit.INSTANCE;
   }
 }

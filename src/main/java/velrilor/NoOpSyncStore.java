@@ -1,5 +1,6 @@
 package velrilor;
 
+import io.getstream.chat.android.client.persistance.repository.ThreadsRepository;
 import io.getstream.chat.android.models.Message;
 
 import java.util.List;
@@ -8,50 +9,48 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
-import rw0.h_2;
-
 /**
  * Sync store that keeps nothing; writes give Unit, and nothing suspends.
  */
-public final class NoOpSyncStore implements h_2 {
+public final class NoOpSyncStore implements ThreadsRepository {
   public static final NoOpSyncStore INSTANCE = new NoOpSyncStore();
   private NoOpSyncStore() {
   }
 
   @Override
-  public Object b(String cid, Continuation $completion) {
+  public Object selectThread(String cid, Continuation $completion) {
     // No sync state is ever found for any cid.
     return null;
   }
 
   @Override
-  public Object x(List cids, Continuation $completion) {
+  public Object selectThreads(List cids, Continuation $completion) {
     // Empty for any list of cids.
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object H(List syncState, Continuation $completion) {
+  public Object insertThreads(List syncState, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object e(List syncState, Continuation $completion) {
+  public Object upsertMessagesInThread(List syncState, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object u(Message message, Continuation $completion) {
+  public Object upsertMessageInThread(Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object O(String cid, Continuation $completion) {
+  public Object deleteChannelThreads(String cid, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object a(Continuation $completion) {
+  public Object clear(Continuation $completion) {
     return Unit.INSTANCE;
   }
 }

@@ -1,63 +1,61 @@
 package velrilor;
 
+import io.getstream.chat.android.client.persistance.repository.UserRepository;
 import io.getstream.chat.android.models.User;
 
 import java.util.Collection;
 import java.util.List;
 
-import k51.w0_2;
-
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
-import rw0.i_2;
-
-import v81.q0_2;
-import v81.s0_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * User store that keeps nothing; lookups give null or empty lists, writes give Unit.
  */
-public final class NoOpUserStore implements i_2 {
+public final class NoOpUserStore implements UserRepository {
   public static final NoOpUserStore INSTANCE = new NoOpUserStore();
   private NoOpUserStore() {
   }
 
   @Override
-  public q0_2 F() {
-    // The only member without a Continuation; its result is built from w0_2.h() on every call.
-    return s0_2.a(w0_2.h());
+  public StateFlow observeLatestUsers() {
+    // The only member without a Continuation; its result is built from MapsKt.emptyMap() on every call.
+    return StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
   }
 
   @Override
-  public Object R(String userId, Continuation $completion) {
+  public Object selectUser(String userId, Continuation $completion) {
     // No user is ever found for any id.
     return null;
   }
 
   @Override
-  public Object J(List userIds, Continuation $completion) {
+  public Object selectUsers(List userIds, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object I(User user, Continuation $completion) {
+  public Object insertUser(User user, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object n(Collection users, Continuation $completion) {
+  public Object insertUsers(Collection users, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object N(User user, Continuation $completion) {
+  public Object insertCurrentUser(User user, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object a(Continuation $completion) {
+  public Object clear(Continuation $completion) {
     return Unit.INSTANCE;
   }
 }

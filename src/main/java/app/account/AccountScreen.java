@@ -1,18 +1,18 @@
 package app.account;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 import app.account.model.OwnerConfig;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * OwnerConfig from getState may be null; PostCommentAction treats null as having no account.
  */
 public interface AccountScreen {
-    h_2 observeState();
+    Flow observeState();
 
-    c0 stateLiveData();
+    LiveData stateLiveData();
 
     void refresh();
 
@@ -20,5 +20,5 @@ public interface AccountScreen {
 
     OwnerConfig getState();
 
-    h_2 observeChanges();
+    Flow observeChanges();
 }

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Holds static helpers only; the abstract class is never instantiated here.
  */
@@ -19,7 +21,7 @@ public abstract class Links {
     private static final String buildLink(List list, String path) {
         String link = null;
         if (path != null) {
-            String first = (String) k51.x_2.u0(list);
+            String first = (String) CollectionsKt.firstOrNull(list);
             if (first != null) {
                 Uri uri = Uri.parse(first);
                 if (uri != null) {

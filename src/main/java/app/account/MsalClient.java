@@ -2,7 +2,7 @@ package app.account;
 
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The single-account MSAL application keeps at most one signed-in account.
@@ -10,5 +10,5 @@ import v81.h_2;
 public interface MsalClient {
     ISingleAccountPublicClientApplication getApplication();
 
-    h_2 getScope();
+    Flow getScope();
 }

@@ -1,20 +1,20 @@
 package app.account;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 import app.account.model.CellInfo;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Exposes state as h_2 and as c0; the cell is separately settable.
+ * Exposes state as Flow and as LiveData; the cell is separately settable.
  */
 public interface ScreenModel {
-    h_2 coroutineFlow();
+    Flow coroutineFlow();
 
     void reset();
 
-    c0 liveData();
+    LiveData liveData();
 
     CellInfo getCell();
 

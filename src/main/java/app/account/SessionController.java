@@ -1,5 +1,7 @@
 package app.account;
 
+import kotlin.jvm.functions.Function1;
+
 import app.account.model.AccountInfo;
 
 /**
@@ -14,9 +16,9 @@ public interface SessionController {
 
     boolean isReady();
 
-    void onComplete(y51.l_2 callback);
+    void onComplete(Function1 callback);
 
-    void onSent(y51.l_2 callback);
+    void onSent(Function1 callback);
 
     void reset();
 

@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.model.ViewState;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes the ViewState through both getState and observeState.
@@ -10,7 +10,7 @@ import v81.h_2;
 public interface StateHolder {
     void clear();
 
-    h_2 observeState();
+    Flow observeState();
 
     void setState(ViewState state);
 

@@ -2,6 +2,9 @@ package app.auth;
 
 import app.resources.FeatureFlags;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ManagementMode {
     MAM_INTUNE(FeatureFlags.mamIntune),
     NO_MS_GRAPH(FeatureFlags.noMsGraph),
@@ -9,7 +12,7 @@ public enum ManagementMode {
     THE_HIVE(FeatureFlags.theHive),
     HM(FeatureFlags.hm);
 
-    private static final q51.a_2 ALL_VALUES = q51.b_2.a(values());
+    private static final EnumEntries ALL_VALUES = EnumEntriesKt.enumEntries(values());
     /**
      * Holds the FeatureFlags constant given to each entry, not its ordinal; getValue returns it
      * unchanged.

@@ -11,7 +11,6 @@ import dateformat.formatTime
 import datetime.DateTimeFormatProvider
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import k51.X0
 import app.resources.ResourceIds2
 import timeinfo.PermissionInfo
 
@@ -44,7 +43,7 @@ fun ChannelState.memberNamesText(currentUserId: String): String? {
     } else {
         // Falls back to all named members including the current user, e.g. when nobody else has a
         // name.
-        members.filter { !it.user.name.isNullOrBlank() }.map { it.user.name }.X0()
+        members.filter { !it.user.name.isNullOrBlank() }.map { it.user.name }.joinToString()
     }
 }
 

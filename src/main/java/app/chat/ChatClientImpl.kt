@@ -1,7 +1,7 @@
 package app.chat
 
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.error.ErrorMessage
 import app.model.ChatChannel
 import app.model.ChatConnection
@@ -48,7 +48,7 @@ import j31.c_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import s81.b1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -111,7 +111,7 @@ class ChatClientImpl(
         }
     }
 
-    private val userLiveData = h0_2<ChatUser?>()
+    private val userLiveData = MutableLiveData<ChatUser?>()
     /**
      * The initial value is read once, while the object is being built, from whatever client is set
      * by then. ObservableProperty does not call afterChange for it, so it never reaches
@@ -128,7 +128,7 @@ class ChatClientImpl(
             // Equal values are not re-published, so copies that change nothing do not wake
             // observers.
             if (oldValue != newValue) {
-                userLiveData.o(newValue)
+                userLiveData.postValue(newValue)
             }
             // A different user is now set: listen to its channel mutes again
             if (newValue?.id != null && oldValue?.id != newValue.id) {
@@ -226,7 +226,7 @@ class ChatClientImpl(
         // Any exception thrown inside this coroutine, including the requireNotNull failure when
         // there is no client, goes to the handler. The callback then gets the exception message,
         // or "Not connected" if that message is null.
-        CoroutineScope(b1_2.b()).launch(handler) {
+        CoroutineScope(Dispatchers.IO).launch(handler) {
             val client = requireNotNull(client)
 
             // This clears the previous user first. The user that is set after connecting then
@@ -312,7 +312,7 @@ class ChatClientImpl(
             return toChatUser(user, imageUrlBuilder)
         }
 
-    override val userUpdates: c0<ChatUser?>
+    override val userUpdates: LiveData<ChatUser?>
         get() = userLiveData
 
     override fun observeChannel(type: String, id: String, callback: (m_2) -> Unit) {

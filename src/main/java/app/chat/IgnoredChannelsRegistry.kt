@@ -1,7 +1,7 @@
 package app.chat
 
 import app.screen.contract.KeyValueHandler
-import hc1.a_2
+import timber.log.Timber
 
 /**
  * This registry keeps track of the ignored channels.
@@ -20,7 +20,7 @@ class IgnoredChannelsRegistry : KeyValueHandler {
         val s = ignoredChannels.joinToString(
             separator = " --  "
         ) { (type, id) -> "$type#$id" }
-        a_2.b("IGNORED CHANNELS (add)  $s")
+        Timber.d("IGNORED CHANNELS (add)  $s")
     }
 
     override fun removeValue(channelType: String, channelId: String) {
@@ -29,11 +29,11 @@ class IgnoredChannelsRegistry : KeyValueHandler {
             separator = " --  "
         ) { (type, id) -> "$type#$id" }
 
-        a_2.b("IGNORED CHANNELS (remove)  $s")
+        Timber.d("IGNORED CHANNELS (remove)  $s")
     }
 
     override fun hasValue(channelType: String, channelId: String): Boolean {
-        a_2.b("IGNORED CHANNELS (contains ?)  $channelType#$channelId")
+        Timber.d("IGNORED CHANNELS (contains ?)  $channelType#$channelId")
 
         return ignoredChannels.any { (currentChannelType, currentChannelId) ->
             return@any currentChannelId == channelId &&

@@ -3,7 +3,7 @@ package app.chat
 import android.net.Uri
 import app.account.ScreenModel
 import app.screen.contract.StringTransformer
-import v91.v_2
+import okhttp3.HttpUrl
 
 /**
  * Converts a User ID into a Profile Picture URL
@@ -24,14 +24,14 @@ class ProfileImageUrlBuilder(
         val host = uri.host ?: return null
 
         // A session URL without a scheme falls back to https.
-        return v_2.a_2()
-            .u(uri.scheme ?: "https")
-            .j(host)
-            .c("serve")
-            .c("profilepicture")
-            .c(chatTokenSession.organizationId)
-            .c(userId)
-            .f()
+        return HttpUrl.Builder()
+            .scheme(uri.scheme ?: "https")
+            .host(host)
+            .addPathSegment("serve")
+            .addPathSegment("profilepicture")
+            .addPathSegment(chatTokenSession.organizationId)
+            .addPathSegment(userId)
+            .build()
             .toString()
     }
 }

@@ -27,7 +27,6 @@ import imageloading.LoadErrorListener
 import items.EventBlock
 import items.EventGallery
 import items.EventItem
-import k51.x_2
 import labels.Label
 import logging.Logger
 import markdown.MarkdownRenderer
@@ -240,7 +239,7 @@ fun Content.Post.mapEventBlock(
             a_11 = null
         }
         val list = links
-        val l_4: EventHost? = if (list != null) x_2.u0(list) else null
+        val l_4: EventHost? = if (list != null) list.firstOrNull() else null
         val a_16: EventItem.Host.Item?
         if (l_4 != null)  {
             a_16 = mapHost(l_4, l)
@@ -389,7 +388,7 @@ fun Content.Post.mapEventGallery(
         val list_11 = if (list_9 != null)  {
             mapHiddenMediaGroup(list_9, integer, l_1)
         } else null
-        val eventGallery = EventGallery(x_2.r(elvis) + list_10, list_11)
+        val eventGallery = EventGallery(listOfNotNull(elvis) + list_10, list_11)
         return eventGallery
     }
 

@@ -7,22 +7,22 @@ import app.content.ContentItem;
 import app.poll.Vote;
 import app.reaction.ReactionKind;
 
-import y51.l_2;
-import y51.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Five getters return l_2 and one returns p_2; the callbacks are all keyed by a PostId.
+ * Five getters return Function1 and one returns Function2; the callbacks are all keyed by a PostId.
  */
 public interface PresenceListener {
-    l_2 getOnlineUsers();
+    Function1 getOnlineUsers();
 
-    l_2 getOfflineUsers();
+    Function1 getOfflineUsers();
 
-    p_2 getSubscription();
+    Function2 getSubscription();
 
-    l_2 getTypingUsers();
+    Function1 getTypingUsers();
 
-    l_2 getMutedUsers();
+    Function1 getMutedUsers();
 
     void onThreadMuted(ContentId.PostId roomId, ReactionKind kind, boolean muted);
 
@@ -30,9 +30,9 @@ public interface PresenceListener {
 
     void onRoomClosed(ContentId.PostId roomId, boolean closed);
 
-    l_2 getTopics();
+    Function1 getTopics();
 
-    l_2 getFavorites();
+    Function1 getFavorites();
 
     void onMemberChanged(ContentId.PostId roomId, Vote.Choice removed, Vote.Choice added);
 

@@ -3,15 +3,19 @@ package app.core;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.calvinor.android.content.FirebasePushService;
 
-public abstract class FirebasePushServiceBase extends FirebaseMessagingService implements xu0.b_2 {
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class FirebasePushServiceBase extends FirebaseMessagingService implements GeneratedComponentManager {
     /**
      * Volatile so the unlocked first read in getComponentManager sees a fully built instance.
      */
-    private volatile vu0.i_2 componentManager;
+    private volatile ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
     
-    public final vu0.i_2 getComponentManager() {
+    public final ServiceComponentManager getComponentManager() {
         // Double-checked locking. The lock is taken only until the manager exists, and it is
         // created at most once.
         if (this.componentManager == null) {
@@ -24,20 +28,20 @@ public abstract class FirebasePushServiceBase extends FirebaseMessagingService i
         return this.componentManager;
     }
 
-    protected vu0.i_2 createComponentManager() {
-        return new vu0.i_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     @Override 
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void injectService() {
         // The flag limits injection to once per instance, even if onCreate runs again.
         if (!this.injected) {
             this.injected = true;
-            ((FirebasePushServiceInjector) g()).injectFirebasePushService((FirebasePushService) xu0.d_2.a(this));
+            ((FirebasePushServiceInjector) generatedComponent()).injectFirebasePushService((FirebasePushService) UnsafeCasts.unsafeCast(this));
         }
     }
 

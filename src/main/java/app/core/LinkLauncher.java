@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 import app.resources.ResourceIds2;
 import web.WebLink;
 
@@ -24,7 +26,7 @@ public interface LinkLauncher {
      * are ignored.
      */
     abstract class LinkLauncherDefaults {
-        public static boolean startShareDefaults(LinkLauncher linkLauncher, Activity activity, String str, String shortLabel, int longLabel, y51.a_2 action, int defaultsMask, Object obj) {
+        public static boolean startShareDefaults(LinkLauncher linkLauncher, Activity activity, String str, String shortLabel, int longLabel, Function0 action, int defaultsMask, Object obj) {
             // Every helper rejects a non-null obj with UnsupportedOperationException and applies
             // defaults only when obj is null.
             if (obj == null) {
@@ -122,11 +124,11 @@ public interface LinkLauncher {
 
     Intent createLinkIntent(String str);
 
-    boolean startShare(Activity activity, String str, String shortLabel, int longLabel, y51.a_2 action);
+    boolean startShare(Activity activity, String str, String shortLabel, int longLabel, Function0 action);
 
     Intent createLinkIntentForContext(Context context, WebLink webLink, String str);
 
-    boolean startShareItems(Activity activity, List items, String str, int longLabel, y51.a_2 action);
+    boolean startShareItems(Activity activity, List items, String str, int longLabel, Function0 action);
 
     void openWebLink(String str, WebLink webLink, String str2, Activity activity, int resourceId);
 
@@ -148,7 +150,7 @@ public interface LinkLauncher {
 
     boolean startAppLink(Context context, String str, String str2, int resourceId);
 
-    boolean startUriAppLink(Context context, Uri uri, String str, y51.a_2 action);
+    boolean startUriAppLink(Context context, Uri uri, String str, Function0 action);
 
-    boolean startUriInActivity(Activity activity, Uri uri, String str, y51.a_2 action);
+    boolean startUriInActivity(Activity activity, Uri uri, String str, Function0 action);
 }

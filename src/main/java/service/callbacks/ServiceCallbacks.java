@@ -6,27 +6,27 @@ import contract.BaseContract;
 
 import model.Item;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
-import v81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Item-taking variants narrow the getter to one item; list arguments are raw Lists.
  */
 public interface ServiceCallbacks extends BaseContract {
-    Object processItems(List list, e_2 continuation);
+    Object processItems(List list, Continuation continuation);
 
-    h_2 getFuture();
+    Flow getFuture();
 
-    h_2 getPrimary();
+    Flow getPrimary();
 
-    h_2 getSecondary(Item item);
+    Flow getSecondary(Item item);
 
-    h_2 getStatus(Item item);
+    Flow getStatus(Item item);
 
-    h_2 getStatusFor(Item item, String str);
+    Flow getStatusFor(Item item, String str);
 
-    h_2 getTask();
+    Flow getTask();
 
     void addItems(List list);
 

@@ -19,15 +19,18 @@ import java.util.Map;
 
 import logging.Logs;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class YubiKeyUsbManager {
 
-	private static final vb1.c_2 LOGGER;
+	private static final Logger LOGGER;
 
 	static {
 		ConnectionRegistry.register(DataConnection.class, new DataConnectionHandler());
 		ConnectionRegistry.register(StreamConnection.class, new StreamConnectionHandler());
 		ConnectionRegistry.register(PacketConnection.class, new PacketConnectionHandler());
-		LOGGER = vb1.e_2.k(YubiKeyUsbManager.class);
+		LOGGER = LoggerFactory.getLogger(YubiKeyUsbManager.class);
 	}
 	
 	private final UsbManager usbManager;
