@@ -1,8 +1,8 @@
 package app.wheelpicker;
 
-import v0.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import y51.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class DefaultTimePickerComposables {
     public static final DefaultTimePickerComposables INSTANCE = new DefaultTimePickerComposables();
@@ -10,9 +10,9 @@ public final class DefaultTimePickerComposables {
      * Created once at class init and shared; its key matches the one DefaultTimePickerLambda
      * traces.
      */
-    public static p_2 defaultPicker = d_2.c(2037772840, false, DefaultTimePickerLambda.INSTANCE);
+    public static Function2 defaultPicker = ComposableLambdaKt.composableLambdaInstance(2037772840, false, DefaultTimePickerLambda.INSTANCE);
 
-    public final p_2 getDefaultPicker() {
+    public final Function2 getDefaultPicker() {
         return defaultPicker;
     }
 }

@@ -1,36 +1,35 @@
 package app.wheelpicker;
 
-import j51.h0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import n0.l_2;
-import n0.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import y51.p_2;
-
-final class DefaultTimePickerLambda implements p_2 {
+final class DefaultTimePickerLambda implements Function2 {
     public static final DefaultTimePickerLambda INSTANCE = new DefaultTimePickerLambda();
 
     // empty composable body: only the trace hooks run, or the group is skipped
-    public final void content(l_2 composer, int i) {
-        // Only the case (i & 3) == 2 with composer.k() true reaches composer.M(); every other
-        // value of i takes this branch.
-        if ((i & 3) != 2 || !composer.k()) {
-            if (o_2.H()) {
-                o_2.P(2037772840, i, -1, "dev.darkokoa.datetimewheelpicker.core.ComposableSingletons$DefaultWheelTimePickerKt.lambda-1.<anonymous> (DefaultWheelTimePicker.kt:92)");
+    public final void content(Composer composer, int i) {
+        // Only the case (i & 3) == 2 with composer.getSkipping() true reaches
+        // composer.skipToGroupEnd(); every other value of i takes this branch.
+        if ((i & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2037772840, i, -1, "dev.darkokoa.datetimewheelpicker.core.ComposableSingletons$DefaultWheelTimePickerKt.lambda-1.<anonymous> (DefaultWheelTimePicker.kt:92)");
             }
-            if (!o_2.H()) {
+            if (!ComposerKt.isTraceInProgress()) {
                 return;
             }
-            o_2.O();
+            ComposerKt.traceEventEnd();
             return;
         }
-        composer.M();
+        composer.skipToGroupEnd();
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        // obj must be an l_2 and obj2 a Number, or the casts throw ClassCastException.
-        content((l_2) obj, ((Number) obj2).intValue());
-        return h0_2.a;
+        // obj must be a Composer and obj2 a Number, or the casts throw ClassCastException.
+        content((Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
     }
 }

@@ -7,5 +7,5 @@ public enum Meridiem {
     /**
      * Filled from values(), so AM comes first and PM second.
      */
-    private static final q51.a_2 entries = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -7,5 +7,5 @@ public enum TimeFormat {
     /**
      * Filled from values() in declaration order; reordering the constants changes this list.
      */
-    private static final q51.a_2 entries = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,17 +1,17 @@
 package app.wheelpicker;
 
-import n0.g4_2;
-import n0.l_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 
 /**
  * Every accessor takes the composer, so it can only be read where one is available.
  */
 public interface WheelPickerColors {
-    g4_2 enabled(l_2 composer, int i);
+    State enabled(Composer composer, int i);
 
-    g4_2 shape(l_2 composer, int i);
+    State shape(Composer composer, int i);
 
-    g4_2 color(l_2 composer, int i);
+    State color(Composer composer, int i);
 
-    g4_2 border(l_2 composer, int i);
+    State border(Composer composer, int i);
 }

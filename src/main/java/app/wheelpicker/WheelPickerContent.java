@@ -1,32 +1,32 @@
 package app.wheelpicker;
 
-import androidx.compose.ui.d_2;
-
-import i2.s0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
 
 import java.util.List;
 
-import y51.l_2;
-import y51.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument so that each invoke repeats the same ApiClient.render call; fields are
  * final and set only here.
  */
-public final class WheelPickerContent implements p_2 {
+public final class WheelPickerContent implements Function2 {
     public final long $color;
     public final int $count;
     public final long $selectedColor;
-    public final s0_2 $textStyle;
-    public final d_2 $modifier;
+    public final TextStyle $textStyle;
+    public final Modifier $modifier;
     public final List $items;
     public final int $index;
     public final WheelPickerColors $colors;
-    public final l_2 $onChange;
+    public final Function1 $onChange;
     public final int $rowsCount;
     public final int $rowsHeight;
 
-    public WheelPickerContent(d_2 modifier, int i, long j, List list, int i2, s0_2 textStyle, long j2, WheelPickerColors wheelPickerColors, l_2 indexCallback, int i3, int i4) {
+    public WheelPickerContent(Modifier modifier, int i, long j, List list, int i2, TextStyle textStyle, long j2, WheelPickerColors wheelPickerColors, Function1 indexCallback, int i3, int i4) {
         this.$modifier = modifier;
         this.$count = i;
         this.$color = j;
@@ -42,8 +42,8 @@ public final class WheelPickerContent implements p_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // Fields are forwarded in constructor order. p0 must be an n0.l_2 and p1 an Integer, or
+        // Fields are forwarded in constructor order. p0 must be a Composer and p1 an Integer, or
         // the casts throw ClassCastException.
-        return ApiClient.render(this.$modifier, this.$count, this.$color, this.$items, this.$index, this.$textStyle, this.$selectedColor, this.$colors, this.$onChange, this.$rowsCount, this.$rowsHeight, (n0.l_2) p0, (Integer) p1);
+        return ApiClient.render(this.$modifier, this.$count, this.$color, this.$items, this.$index, this.$textStyle, this.$selectedColor, this.$colors, this.$onChange, this.$rowsCount, this.$rowsHeight, (Composer) p0, (Integer) p1);
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
+import androidx.compose.material3.ModalBottomSheetProperties
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -247,7 +248,7 @@ private fun MenuFilter(
     BottomSheet(
         visibleOverlay != null,
         { visible -> viewModel.dispatch(AssignmentListAction.MenuVisibilityChanged(visible)) },
-        k0.u0_2(true),
+        ModalBottomSheetProperties(true),
     ) {
         // This runs with the sheet content, so it is sent on each recomposition of the sheet body,
         // not once per opening.

@@ -1,26 +1,25 @@
 package ui.compose;
 
-import j51.h0_2;
+import androidx.compose.runtime.Composer;
 
-import n0.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import y51.p_2;
-
-final class ComposableContent implements p_2 {
+final class ComposableContent implements Function2 {
     public static final ComposableContent INSTANCE = new ComposableContent();
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Both casts are unchecked: a wrong type throws ClassCastException, and a null obj2 throws
         // NullPointerException.
-        setException((l_2) obj, ((Number) obj2).intValue());
-        return h0_2.a;
+        setException((Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
     }
 
-    public final void setException(l_2 externalLink, int i) {
+    public final void setException(Composer externalLink, int i) {
         // Skip to the end of the group when nothing changed and skipping is allowed
-        if ((i & 3) == 2 && externalLink.k()) {
-            externalLink.M();
+        if ((i & 3) == 2 && externalLink.getSkipping()) {
+            externalLink.skipToGroupEnd();
         }
     }
 }

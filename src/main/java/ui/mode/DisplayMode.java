@@ -7,5 +7,5 @@ public enum DisplayMode {
     /**
      * Constants are handed to the index in declaration order, so reordering them changes it.
      */
-    private static final q51.a_2 modeIndex = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries modeIndex = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,32 +1,31 @@
 package ui.swipe
 
-import i1.o1_2
+import androidx.compose.ui.graphics.Color
 import icons.IconIds
-import y51.a_2
 
 sealed class SwipeAction(
     val icon: UiSwipeActionIcon,
-    val tint: o1_2,
+    val tint: Color,
     val threshold: Float,
-    private val swipeCallback: a_2
+    private val swipeCallback: () -> Unit
 ) {
-    abstract val onSwipe: a_2
+    abstract val onSwipe: () -> Unit
 
     /**
      * Delete forwards its onSwipe as the private swipeCallback, so both always hold the same
      * callback.
      */
     data class Delete(
-        override val onSwipe: a_2
+        override val onSwipe: () -> Unit
     ) : SwipeAction(
         icon = UiSwipeActionIcon(
             icon = IconIds.delete,
-            iconTint = o1_2.b.h(),
+            iconTint = Color.White,
             contentDescription = "Trash",
             iconScaleDefault = 1f,
             iconScaleActive = 1.25f
         ),
-        tint = o1_2.b.e(),
+        tint = Color.Red,
         threshold = 0.3f,
         swipeCallback = onSwipe
     )

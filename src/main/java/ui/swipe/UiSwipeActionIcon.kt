@@ -1,13 +1,13 @@
 package ui.swipe
 
-import i1.o1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Scales are multipliers; Delete uses 1 at rest and 1.25 when active.
  */
 data class UiSwipeActionIcon(
     val icon: Int,
-    val iconTint: o1_2,
+    val iconTint: Color,
     val contentDescription: String,
     val iconScaleDefault: Float,
     val iconScaleActive: Float,

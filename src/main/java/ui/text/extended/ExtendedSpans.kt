@@ -1,7 +1,7 @@
 package ui.text.extended
 
-import i2.d_2
-import i2.n0_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 
 /**
  * A utility class to extend Text with [SpanPainter]s. [extendText] lets the painters restyle the
@@ -22,9 +22,9 @@ class ExtendedSpans(vararg painters: SpanPainter) {
      * Throws IllegalStateException unless the text carries the zero-length marker at offset 0 that
      * extendText adds.
      */
-    private fun ensureNotExtended(layoutResult: n0_2) {
-        check(layoutResult.l().j()
-            .k(MARKER_KEY, 0, 0).isNotEmpty()) {
+    private fun ensureNotExtended(layoutResult: TextLayoutResult) {
+        check(layoutResult.layoutInput.text
+            .getStringAnnotations(MARKER_KEY, 0, 0).isNotEmpty()) {
             "ExtendedSpans#extend(AnnotatedString) wasn't called for this Text()."
         }
     }
@@ -32,29 +32,29 @@ class ExtendedSpans(vararg painters: SpanPainter) {
     /**
      * Rebuilds the text with the painters' styles and the marker annotation checked in [updateLayout]
      */
-    fun extendText(text: d_2): d_2 {
-        return d_2.b_2().apply {
-            j(text.l())
+    fun extendText(text: AnnotatedString): AnnotatedString {
+        return AnnotatedString.Builder().apply {
+            append(text.text)
             // Only the marker's presence is checked; its value is the instance hash.
-            a(MARKER_KEY, this@ExtendedSpans.hashCode().toString(), 0, 0)
-            text.h().forEach { range ->
+            addStringAnnotation(MARKER_KEY, this@ExtendedSpans.hashCode().toString(), 0, 0)
+            text.spanStyles.forEach { range ->
                 val newStyle = painterList
-                    .fold(range.g()) { old, painter ->
-                        painter.applyStyle(old, range.h(), range.f(), text, this)
+                    .fold(range.item) { old, painter ->
+                        painter.applyStyle(old, range.start, range.end, text, this)
                     }
 
-                c(newStyle, range.h(), range.f())
+                addStyle(newStyle, range.start, range.end)
             }
-            text.f().forEach { range ->
-                b(range.g(), range.h(), range.f())
+            text.paragraphStyles.forEach { range ->
+                addStyle(range.item, range.start, range.end)
             }
-            text.j(0, text.length).forEach { range ->
-                a(range.i(), range.g(), range.h(), range.f())
+            text.getStringAnnotations(0, text.length).forEach { range ->
+                addStringAnnotation(range.tag, range.item, range.start, range.end)
             }
-            text.m(0, text.length).forEach { range ->
-                d(range.g(), range.h(), range.f())
+            text.getTtsAnnotations(0, text.length).forEach { range ->
+                addTtsAnnotation(range.item, range.start, range.end)
             }
-        }.s()
+        }.toAnnotatedString()
     }
 
     /**
@@ -62,7 +62,7 @@ class ExtendedSpans(vararg painters: SpanPainter) {
      *
      * @param layoutResult The laid out text
      */
-    fun updateLayout(layoutResult: n0_2) {
+    fun updateLayout(layoutResult: TextLayoutResult) {
         ensureNotExtended(layoutResult)
 
         // Replaces the previous list with one decoration per painter, in painter order.

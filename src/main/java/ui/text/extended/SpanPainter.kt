@@ -1,11 +1,10 @@
 package ui.text.extended
 
-import h1.h_2
-import i2.d0_2
-import i2.d_2
-import i2.n0_2
-import o81.q_2
-import t2.i_2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.ResolvedTextDirection
 
 /**
  * A span painter is used to decorate text on the canvas
@@ -23,12 +22,12 @@ abstract class SpanPainter {
      * @return The new style for the range
      */
     abstract fun applyStyle(
-        current: d0_2,
+        current: SpanStyle,
         start: Int,
         end: Int,
-        text: d_2,
-        builder: d_2.b_2,
-    ): d0_2
+        text: AnnotatedString,
+        builder: AnnotatedString.Builder,
+    ): SpanStyle
 
     /**
      * Prepares the different rects and paints of the text range that should then be used for drawing
@@ -37,54 +36,54 @@ abstract class SpanPainter {
      *
      * @return A snapshot of the range, that can be used for drawing
      */
-    abstract fun createDecorations(layoutResult: n0_2): SpanDecoration
+    abstract fun createDecorations(layoutResult: TextLayoutResult): SpanDecoration
 
     /**
      * Returns the rects in line order, from startLine to endLine.
      */
     protected fun getHighlightRects(
-        layoutResult: n0_2,
+        layoutResult: TextLayoutResult,
         start: Int,
         end: Int,
         extendToLineEnd: Boolean,
-    ): List<h_2> {
+    ): List<Rect> {
         // An empty range has nothing to highlight and yields no rects.
         if (start == end) {
             return emptyList()
         }
 
-        val startLine = layoutResult.q(start)
-        val endLine = layoutResult.q(end)
+        val startLine = layoutResult.getLineForOffset(start)
+        val endLine = layoutResult.getLineForOffset(end)
         // With extendToLineEnd, a range spanning several lines that passes both offset checks gets
         // one rect covering all its lines instead of one per line.
         if (extendToLineEnd
             && startLine != endLine
-            && layoutResult.u(startLine) == start
-            && end == layoutResult.w().n(endLine, true)
+            && layoutResult.getLineStart(startLine) == start
+            && end == layoutResult.multiParagraph.getLineEnd(endLine, true)
         ) {
             return listOf(
-                h_2(
+                Rect(
                     0f,
-                    layoutResult.v(startLine),
-                    layoutResult.B().g().toFloat(),
-                    layoutResult.m(endLine)
+                    layoutResult.getLineTop(startLine),
+                    layoutResult.size.width.toFloat(),
+                    layoutResult.getLineBottom(endLine)
                 )
             )
         }
 
         // The direction is probed at the last character of the text
-        val isLtr = layoutResult.w()
-            .y(q_2.j0(layoutResult.l().j())) == i_2.Ltr
+        val isLtr = layoutResult.multiParagraph
+            .getParagraphDirection(layoutResult.layoutInput.text.lastIndex) == ResolvedTextDirection.Ltr
 
-        val rectList = ArrayList<h_2>(endLine - startLine + 1)
+        val rectList = ArrayList<Rect>(endLine - startLine + 1)
         for (lineIndex in startLine..endLine) {
-            val top = layoutResult.v(lineIndex)
-            val bottom = layoutResult.m(lineIndex)
+            val top = layoutResult.getLineTop(lineIndex)
+            val bottom = layoutResult.getLineBottom(lineIndex)
             // The first and last lines are cut at the range's offsets, other lines span the whole line
-            val left = if (lineIndex == startLine) layoutResult.j(start, isLtr) else layoutResult.s(lineIndex)
-            val right = if (lineIndex == endLine) layoutResult.j(end, isLtr) else layoutResult.t(lineIndex)
+            val left = if (lineIndex == startLine) layoutResult.getHorizontalPosition(start, isLtr) else layoutResult.getLineLeft(lineIndex)
+            val right = if (lineIndex == endLine) layoutResult.getHorizontalPosition(end, isLtr) else layoutResult.getLineRight(lineIndex)
 
-            rectList.add(h_2(left, top, right, bottom))
+            rectList.add(Rect(left, top, right, bottom))
         }
 
         return rectList

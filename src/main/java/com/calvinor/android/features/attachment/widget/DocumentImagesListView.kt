@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.ImageLoader
 import com.calvinor.android.widget.DocumentImagesView
 import com.calvinor.android.widget.SpacingItemDecoration
 import com.calvinor.android.widget.ViewUtils
@@ -30,10 +31,10 @@ class DocumentImagesListView @JvmOverloads constructor(
     init {
         val margin =
             context.resources.getDimensionPixelSize(Dimens.documentImagesSpacing)
-        F0(SpacingItemDecoration(margin))
+        addItemDecoration(SpacingItemDecoration(margin))
         val layoutManager =
             LinearLayoutManager(context)
-        layoutManager.L2(0)
+        layoutManager.setOrientation(0)
         setLayoutManager(layoutManager)
     }
 
@@ -62,14 +63,14 @@ class DocumentImagesListView @JvmOverloads constructor(
             // The callback defers its work with post, so it runs on a later message of the UI
             // thread.
             post {
-                Z1()
+                invalidateItemDecorations()
             }
         }
     }
 
     fun setupAdapter(
         languageProvider: LanguageProvider,
-        imageLoader: p9.h_2,
+        imageLoader: ImageLoader,
         isCompact: Boolean = false
     ) {
         // Kept for later setDocumentImages calls, which pass it on to the adapter.

@@ -8,6 +8,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 import com.calvinor.android.Injector
 import com.calvinor.android.features.community.widget.RegistrationButton
 import com.calvinor.android.ui_design_system.component.link.UiLink
@@ -53,13 +57,13 @@ class EventLinkPreviewView @JvmOverloads constructor(
      * Must be set before binding a link that has an image URL or showDefaultImage. Otherwise
      * bindLink reads this property uninitialized and throws.
      */
-    private lateinit var imageLoader: p9.h_2
+    private lateinit var imageLoader: ImageLoader
     /**
      * Null when branding supplies no default image.
      */
     private val fallbackImage: Drawable? = Injector.from(context).branding()?.defaultImage()
     private val transformation = ColorOverlayTransformation(
-        p3.a_2.d(context, Colors.hiddenImageOverlay)
+        ContextCompat.getColor(context, Colors.hiddenImageOverlay)
     )
 
     private val clickTarget: View
@@ -131,7 +135,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
-    fun setImageLoader(imageLoader: p9.h_2) {
+    fun setImageLoader(imageLoader: ImageLoader) {
         this.imageLoader = imageLoader
     }
 
@@ -147,8 +151,8 @@ class EventLinkPreviewView @JvmOverloads constructor(
         // showDefaultImage is set.
         if (!image.isNullOrBlank() || link.showDefaultImage) {
             imageView.visibility = View.VISIBLE
-            val imageRequest = ba.i_2.a_2(imageView.context).f(image).I(imageView)
-            imageRequest.B(ca.h_2.FIT)
+            val imageRequest = ImageRequest.Builder(imageView.context).data(image).target(imageView)
+            imageRequest.scale(Scale.FIT)
             ImageRequests.setFallback(imageRequest, fallbackImage)
             val transformations: MutableList<ColorOverlayTransformation> = ArrayList()
             // The overlay is applied only while hidden. setHidden does not rebind, so a change
@@ -156,8 +160,8 @@ class EventLinkPreviewView @JvmOverloads constructor(
             if (hidden) {
                 transformations.add(transformation)
             }
-            imageRequest.K(transformations)
-            imageLoader.e(imageRequest.c())
+            imageRequest.transformations(transformations)
+            imageLoader.enqueue(imageRequest.build())
         } else {
             imageView.visibility = View.GONE
         }

@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import app.content.Space
 import app.content.SpaceRef
 import app.core.LinkLauncher
@@ -27,7 +28,6 @@ import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import p3.c_2
 
 /**
  * Shows one enrollment item. It needs an item id, an origin, and either an enrollment id or a
@@ -49,8 +49,8 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
         val enrollmentItemId = intent
             .getStringExtra(EXTRA_ENROLLMENT_ITEM_ID)
             ?.let { EnrollmentItemId(it) }
-        val enrollmentItemOrigin = c_2
-            .b(intent, EXTRA_ENROLLMENT_ITEM_ORIGIN, EnrollmentItemOrigin::class.java)
+        val enrollmentItemOrigin = IntentCompat
+            .getParcelableExtra(intent, EXTRA_ENROLLMENT_ITEM_ORIGIN, EnrollmentItemOrigin::class.java)
 
         // Any missing extra closes the screen before the observer is attached, so nothing is
         // rendered or launched.

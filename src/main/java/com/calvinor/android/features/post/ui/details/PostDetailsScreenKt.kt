@@ -23,6 +23,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.rememberScaffoldState
+import androidx.compose.material3.ModalBottomSheetProperties
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshotFlow
@@ -33,6 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
+import coil.ImageLoader
 import button.ButtonModel
 import com.calvinor.android.features.social.userlike.ui.UserLikeList
 import app.core.Clock
@@ -124,7 +126,7 @@ fun rememberPostDetailsScope(
     markdown: MarkdownRenderer,
     languageProvider: LanguageProvider,
     dateTimeFormatProvider: DateTimeFormatProvider,
-    imageLoader: p9.h_2,
+    imageLoader: ImageLoader,
     timeProvider: Clock,
     userImageUrlBuilder: UserImageUrlBuilder,
     arguments: PostDetailsArguments,
@@ -328,7 +330,7 @@ fun PostDetailsScope.PostDetailsScreenData(
         is CommentsScreenState.Error -> BottomSheet(
             true,
             commentsState.onDismissRequest,
-            k0.u0_2(true),
+            ModalBottomSheetProperties(true),
         ) {
             UserLikeList(
                 header = commentsState.header,
