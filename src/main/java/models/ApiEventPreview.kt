@@ -1,14 +1,27 @@
 package models
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
-
-import p91.m2_2
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.SerializationConstructorMarker
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Holds 21 nullable properties. Any property missing from decoded input ends up null, so every
  * reader must handle null on every field.
  */
-@l91.i_2
+@Serializable
 class ApiEventPreview {
 
     /**
@@ -40,11 +53,11 @@ class ApiEventPreview {
 
     companion object {
         // Every call returns the same ApiEventPreviewSerializer object.
-        fun serializer(): l91.c_2 = ApiEventPreviewSerializer
+        fun serializer(): KSerializer<*> = ApiEventPreviewSerializer
 
         // Has one slot per property (21). Only slot 15 (organizers) is filled. The other slots
         // stay null because writeSelf and b name those serializers directly.
-        private val childSerializers: Array<l91.c_2?> =
+        private val childSerializers: Array<KSerializer<*>?> =
             kotlin.arrayOf(
                 null,
                 null,
@@ -61,7 +74,7 @@ class ApiEventPreview {
                 null,
                 null,
                 null,
-                p91.f_2(Organizer.OrganizerSerializer),
+                ArrayListSerializer(Organizer.OrganizerSerializer),
                 null,
                 null,
                 null,
@@ -72,85 +85,85 @@ class ApiEventPreview {
         // Callers get the shared array itself, not a copy. Writing into it would change what
         // writeSelf, b and childSerializers() use.
         @JvmStatic
-        fun getChildSerializers(): Array<l91.c_2?> = childSerializers
+        fun getChildSerializers(): Array<KSerializer<*>?> = childSerializers
 
         // Writes a property when it is non-null or when the format asks for default values too.
         @JvmStatic
-        fun writeSelf(self: ApiEventPreview, output: o91.d_2, serialDesc: n91.f_2): Unit {
+        fun writeSelf(self: ApiEventPreview, output: CompositeEncoder, serialDesc: SerialDescriptor): Unit {
             // Slot 15 of this array must stay in step with the organizers index used below.
-            val childSerializers: Array<l91.c_2?> = ApiEventPreview.childSerializers
-            if (output.v(serialDesc, 0) || self.id != null) {
-                output.r(serialDesc, 0, p91.m2_2.a, self.id)
+            val childSerializers: Array<KSerializer<*>?> = ApiEventPreview.childSerializers
+            if (output.shouldEncodeElementDefault(serialDesc, 0) || self.id != null) {
+                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer, self.id)
             }
-            if (output.v(serialDesc, 1) || self.title != null) {
-                output.r(serialDesc, 1, p91.m2_2.a, self.title)
+            if (output.shouldEncodeElementDefault(serialDesc, 1) || self.title != null) {
+                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer, self.title)
             }
-            if (output.v(serialDesc, 2) || self.description != null) {
-                output.r(serialDesc, 2, p91.m2_2.a, self.description)
+            if (output.shouldEncodeElementDefault(serialDesc, 2) || self.description != null) {
+                output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, self.description)
             }
-            if (output.v(serialDesc, 3) || self.image != null) {
-                output.r(serialDesc, 3, p91.m2_2.a, self.image)
+            if (output.shouldEncodeElementDefault(serialDesc, 3) || self.image != null) {
+                output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer, self.image)
             }
-            if (output.v(serialDesc, 4) || self.croppedImageUrl != null) {
-                output.r(serialDesc, 4, p91.m2_2.a, self.croppedImageUrl)
+            if (output.shouldEncodeElementDefault(serialDesc, 4) || self.croppedImageUrl != null) {
+                output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer, self.croppedImageUrl)
             }
-            if (output.v(serialDesc, 5) || self.isUserRegistered != null) {
-                output.r(serialDesc, 5, p91.i_2.a, self.isUserRegistered)
+            if (output.shouldEncodeElementDefault(serialDesc, 5) || self.isUserRegistered != null) {
+                output.encodeNullableSerializableElement(serialDesc, 5, BooleanSerializer, self.isUserRegistered)
             }
             // registrationStatus is declared as ApiResult but goes through
             // serializers.RegistrationStatusSerializer, the same one b and childSerializers() use
             // for index 6.
-            if (output.v(serialDesc, 6) || self.registrationStatus != null) {
-                output.r(
+            if (output.shouldEncodeElementDefault(serialDesc, 6) || self.registrationStatus != null) {
+                output.encodeNullableSerializableElement(
                     serialDesc,
                     6,
                     serializers.RegistrationStatusSerializer,
                     self.registrationStatus,
                 )
             }
-            if (output.v(serialDesc, 7) || self.hasRegistrationEnabled != null) {
-                output.r(serialDesc, 7, p91.i_2.a, self.hasRegistrationEnabled)
+            if (output.shouldEncodeElementDefault(serialDesc, 7) || self.hasRegistrationEnabled != null) {
+                output.encodeNullableSerializableElement(serialDesc, 7, BooleanSerializer, self.hasRegistrationEnabled)
             }
-            if (output.v(serialDesc, 8) || self.site != null) {
-                output.r(serialDesc, 8, ApiSite.ApiSiteSerializer, self.site)
+            if (output.shouldEncodeElementDefault(serialDesc, 8) || self.site != null) {
+                output.encodeNullableSerializableElement(serialDesc, 8, ApiSite.ApiSiteSerializer, self.site)
             }
-            if (output.v(serialDesc, 9) || self.community != null) {
-                output.r(serialDesc, 9, Community.CommunitySerializer, self.community)
+            if (output.shouldEncodeElementDefault(serialDesc, 9) || self.community != null) {
+                output.encodeNullableSerializableElement(serialDesc, 9, Community.CommunitySerializer, self.community)
             }
-            if (output.v(serialDesc, 10) || self.startsAt != null) {
-                output.r(serialDesc, 10, k91.f_2.a, self.startsAt)
+            if (output.shouldEncodeElementDefault(serialDesc, 10) || self.startsAt != null) {
+                output.encodeNullableSerializableElement(serialDesc, 10, k91.f_2.a, self.startsAt)
             }
-            if (output.v(serialDesc, 11) || self.location != null) {
-                output.r(serialDesc, 11, p91.m2_2.a, self.location)
+            if (output.shouldEncodeElementDefault(serialDesc, 11) || self.location != null) {
+                output.encodeNullableSerializableElement(serialDesc, 11, StringSerializer, self.location)
             }
-            if (output.v(serialDesc, 12) || self.externalUrl != null) {
-                output.r(serialDesc, 12, p91.m2_2.a, self.externalUrl)
+            if (output.shouldEncodeElementDefault(serialDesc, 12) || self.externalUrl != null) {
+                output.encodeNullableSerializableElement(serialDesc, 12, StringSerializer, self.externalUrl)
             }
-            if (output.v(serialDesc, 13) || self.externalUrlLabel != null) {
-                output.r(serialDesc, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, self.externalUrlLabel)
+            if (output.shouldEncodeElementDefault(serialDesc, 13) || self.externalUrlLabel != null) {
+                output.encodeNullableSerializableElement(serialDesc, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, self.externalUrlLabel)
             }
-            if (output.v(serialDesc, 14) || self.focalPoint != null) {
-                output.r(serialDesc, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, self.focalPoint)
+            if (output.shouldEncodeElementDefault(serialDesc, 14) || self.focalPoint != null) {
+                output.encodeNullableSerializableElement(serialDesc, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, self.focalPoint)
             }
-            if (output.v(serialDesc, 15) || self.organizers != null) {
+            if (output.shouldEncodeElementDefault(serialDesc, 15) || self.organizers != null) {
                 // organizers is the only property whose serializer comes from the cached array
                 // instead of being named inline.
-                output.r(serialDesc, 15, childSerializers[15], self.organizers)
+                output.encodeNullableSerializableElement(serialDesc, 15, childSerializers[15], self.organizers)
             }
-            if (output.v(serialDesc, 16) || self.commentCount != null) {
-                output.r(serialDesc, 16, p91.u0_2.a, self.commentCount)
+            if (output.shouldEncodeElementDefault(serialDesc, 16) || self.commentCount != null) {
+                output.encodeNullableSerializableElement(serialDesc, 16, IntSerializer, self.commentCount)
             }
-            if (output.v(serialDesc, 17) || self.reactionCounts != null) {
-                output.r(serialDesc, 17, Subscriptions.SubscriptionsSerializer, self.reactionCounts)
+            if (output.shouldEncodeElementDefault(serialDesc, 17) || self.reactionCounts != null) {
+                output.encodeNullableSerializableElement(serialDesc, 17, Subscriptions.SubscriptionsSerializer, self.reactionCounts)
             }
-            if (output.v(serialDesc, 18) || self.hasGuests != null) {
-                output.r(serialDesc, 18, p91.i_2.a, self.hasGuests)
+            if (output.shouldEncodeElementDefault(serialDesc, 18) || self.hasGuests != null) {
+                output.encodeNullableSerializableElement(serialDesc, 18, BooleanSerializer, self.hasGuests)
             }
-            if (output.v(serialDesc, 19) || self.hasLimitedCapacity != null) {
-                output.r(serialDesc, 19, p91.i_2.a, self.hasLimitedCapacity)
+            if (output.shouldEncodeElementDefault(serialDesc, 19) || self.hasLimitedCapacity != null) {
+                output.encodeNullableSerializableElement(serialDesc, 19, BooleanSerializer, self.hasLimitedCapacity)
             }
-            if (output.v(serialDesc, 20) || self.capacity != null) {
-                output.r(serialDesc, 20, p91.u0_2.a, self.capacity)
+            if (output.shouldEncodeElementDefault(serialDesc, 20) || self.capacity != null) {
+                output.encodeNullableSerializableElement(serialDesc, 20, IntSerializer, self.capacity)
             }
         }
     }
@@ -179,7 +192,7 @@ class ApiEventPreview {
         hasGuests: Boolean?,
         hasLimitedCapacity: Boolean?,
         capacity: Int?,
-        serializationConstructorMarker: p91.h2_2?,
+        serializationConstructorMarker: SerializationConstructorMarker?,
     ) {
         // A clear bit nulls the field even when a non-null argument was passed. For example, seen1
         // = 1 keeps only id, and seen1 = 0 leaves all 21 fields null. Bit i matches property index
@@ -400,48 +413,48 @@ class ApiEventPreview {
      * Descriptor indices, decode branches and the childSerializers() order must all follow the
      * property declaration order.
      */
-    object ApiEventPreviewSerializer : p91.l0_2 {
+    object ApiEventPreviewSerializer : GeneratedSerializer<ApiEventPreview> {
         /**
          * The count 21 must equal the number of names registered below and the size of both
          * serializer arrays.
          */
-        override val descriptor: n91.f_2 =
-            p91.x1_2("com.calvinor.network.common.models.ApiEventPreview", this, 21).apply {
+        override val descriptor: SerialDescriptor =
+            PluginGeneratedSerialDescriptor("com.calvinor.network.common.models.ApiEventPreview", this, 21).apply {
                 // Registration order assigns the indices. Every one of the 21 names is registered
                 // with the same second argument, true.
-                k("id", true)
-                k("title", true)
-                k("description", true)
-                k("image", true)
-                k("croppedImageUrl", true)
-                k("isUserRegistered", true)
-                k("registrationStatus", true)
-                k("hasRegistrationEnabled", true)
-                k("site", true)
-                k("community", true)
-                k("startsAt", true)
-                k("location", true)
-                k("externalUrl", true)
-                k("externalUrlLabel", true)
-                k("focalPoint", true)
-                k("organizers", true)
-                k("commentCount", true)
-                k("reactionCounts", true)
-                k("hasGuests", true)
-                k("hasLimitedCapacity", true)
-                k("capacity", true)
+                addElement("id", true)
+                addElement("title", true)
+                addElement("description", true)
+                addElement("image", true)
+                addElement("croppedImageUrl", true)
+                addElement("isUserRegistered", true)
+                addElement("registrationStatus", true)
+                addElement("hasRegistrationEnabled", true)
+                addElement("site", true)
+                addElement("community", true)
+                addElement("startsAt", true)
+                addElement("location", true)
+                addElement("externalUrl", true)
+                addElement("externalUrlLabel", true)
+                addElement("focalPoint", true)
+                addElement("organizers", true)
+                addElement("commentCount", true)
+                addElement("reactionCounts", true)
+                addElement("hasGuests", true)
+                addElement("hasLimitedCapacity", true)
+                addElement("capacity", true)
             }
 
         /**
          * ApiEventPreview has no type parameters, so the inherited result is kept.
          */
-        override fun typeParametersSerializers(): kotlin.Array<l91.c_2?> =
+        override fun typeParametersSerializers(): kotlin.Array<KSerializer<*>?> =
             super.typeParametersSerializers()
 
         /**
          * The cast throws for null or for any value that is not an ApiEventPreview.
          */
-        override fun a(encoder: o91.f_2, value: Any?) {
+        override fun serialize(encoder: Encoder, value: Any?) {
             serializeValue(encoder, value as ApiEventPreview)
         }
 
@@ -449,11 +462,11 @@ class ApiEventPreview {
          * Decodes into local variables first and builds the object once at the end. seen1 records
          * which indices were read, so the constructor can null out the rest.
          */
-        override fun b(decoder: o91.e_2): ApiEventPreview {
-            val serialDesc: n91.f_2 = descriptor
-            val input: o91.c_2 = decoder.d(serialDesc)
+        override fun deserialize(decoder: Decoder): ApiEventPreview {
+            val serialDesc: SerialDescriptor = descriptor
+            val input: CompositeDecoder = decoder.beginStructure(serialDesc)
             // Fetched once so index 15 in both branches below uses the same cached entry.
-            val childSerializers: kotlin.Array<l91.c_2?> = ApiEventPreview.getChildSerializers()
+            val childSerializers: kotlin.Array<KSerializer<*>?> = ApiEventPreview.getChildSerializers()
             var id: String? = null
             var title: String? = null
             var description: String? = null
@@ -480,38 +493,38 @@ class ApiEventPreview {
             var decoding: Boolean = true
             // This branch reads indices 0 through 20 once each, in declaration order, without
             // calling z. It then marks all 21 bits as seen.
-            if (input.n()) {
-                val serialDesc2: n91.f_2 = serialDesc
+            if (input.decodeSequentially()) {
+                val serialDesc2: SerialDescriptor = serialDesc
                 // Each result is cast to the property's type. A serializer placed at the wrong
                 // index would fail here with a ClassCastException.
-                id = input.C(serialDesc2, 0, p91.m2_2.a, id) as String?
-                title = input.C(serialDesc2, 1, p91.m2_2.a, title) as String?
-                description = input.C(serialDesc2, 2, p91.m2_2.a, description) as String?
-                image = input.C(serialDesc2, 3, p91.m2_2.a, image) as String?
-                croppedImageUrl = input.C(serialDesc2, 4, p91.m2_2.a, croppedImageUrl) as String?
-                isUserRegistered = input.C(serialDesc2, 5, p91.i_2.a, isUserRegistered) as Boolean?
-                registrationStatus = input.C(serialDesc2, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
-                hasRegistrationEnabled = input.C(serialDesc2, 7, p91.i_2.a, hasRegistrationEnabled) as Boolean?
-                site = input.C(serialDesc2, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
-                community = input.C(serialDesc2, 9, Community.CommunitySerializer, community) as Community?
-                startsAt = input.C(serialDesc2, 10, k91.f_2.a, startsAt) as e91.e_2?
-                location = input.C(serialDesc2, 11, p91.m2_2.a, location) as String?
-                externalUrl = input.C(serialDesc2, 12, p91.m2_2.a, externalUrl) as String?
-                externalUrlLabel = input.C(serialDesc2, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
-                focalPoint = input.C(serialDesc2, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
-                organizers = input.C(serialDesc2, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
-                commentCount = input.C(serialDesc2, 16, p91.u0_2.a, commentCount) as Int?
-                reactionCounts = input.C(serialDesc2, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
-                hasGuests = input.C(serialDesc2, 18, p91.i_2.a, hasGuests) as Boolean?
-                hasLimitedCapacity = input.C(serialDesc2, 19, p91.i_2.a, hasLimitedCapacity) as Boolean?
-                capacity = input.C(serialDesc2, 20, p91.u0_2.a, capacity) as Int?
+                id = input.decodeNullableSerializableElement(serialDesc2, 0, StringSerializer, id) as String?
+                title = input.decodeNullableSerializableElement(serialDesc2, 1, StringSerializer, title) as String?
+                description = input.decodeNullableSerializableElement(serialDesc2, 2, StringSerializer, description) as String?
+                image = input.decodeNullableSerializableElement(serialDesc2, 3, StringSerializer, image) as String?
+                croppedImageUrl = input.decodeNullableSerializableElement(serialDesc2, 4, StringSerializer, croppedImageUrl) as String?
+                isUserRegistered = input.decodeNullableSerializableElement(serialDesc2, 5, BooleanSerializer, isUserRegistered) as Boolean?
+                registrationStatus = input.decodeNullableSerializableElement(serialDesc2, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
+                hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc2, 7, BooleanSerializer, hasRegistrationEnabled) as Boolean?
+                site = input.decodeNullableSerializableElement(serialDesc2, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
+                community = input.decodeNullableSerializableElement(serialDesc2, 9, Community.CommunitySerializer, community) as Community?
+                startsAt = input.decodeNullableSerializableElement(serialDesc2, 10, k91.f_2.a, startsAt) as e91.e_2?
+                location = input.decodeNullableSerializableElement(serialDesc2, 11, StringSerializer, location) as String?
+                externalUrl = input.decodeNullableSerializableElement(serialDesc2, 12, StringSerializer, externalUrl) as String?
+                externalUrlLabel = input.decodeNullableSerializableElement(serialDesc2, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
+                focalPoint = input.decodeNullableSerializableElement(serialDesc2, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
+                organizers = input.decodeNullableSerializableElement(serialDesc2, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
+                commentCount = input.decodeNullableSerializableElement(serialDesc2, 16, IntSerializer, commentCount) as Int?
+                reactionCounts = input.decodeNullableSerializableElement(serialDesc2, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
+                hasGuests = input.decodeNullableSerializableElement(serialDesc2, 18, BooleanSerializer, hasGuests) as Boolean?
+                hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc2, 19, BooleanSerializer, hasLimitedCapacity) as Boolean?
+                capacity = input.decodeNullableSerializableElement(serialDesc2, 20, IntSerializer, capacity) as Int?
                 seen1 = 2097151
             } else {
                 // Loops until z returns -1. Each other index is handled by its own branch.
                 while (decoding) {
                     // If the same index comes back twice, its variable is reassigned with the
                     // later value and its bit stays set.
-                    val index: Int = input.z(serialDesc)
+                    val index: Int = input.decodeElementIndex(serialDesc)
                     when (index) {
                         -1 -> {
                             // Ends the loop. Properties never reached keep null and a clear bit.
@@ -520,110 +533,110 @@ class ApiEventPreview {
                         // Each branch reads one property and ORs in the bit for its index. If a
                         // branch sets the wrong bit, the constructor drops that value.
                         0 -> {
-                            val serialDesc3: n91.f_2 = serialDesc
-                            id = input.C(serialDesc3, 0, p91.m2_2.a, id) as String?
+                            val serialDesc3: SerialDescriptor = serialDesc
+                            id = input.decodeNullableSerializableElement(serialDesc3, 0, StringSerializer, id) as String?
                             seen1 = seen1 or 1
                         }
                         1 -> {
-                            val serialDesc4: n91.f_2 = serialDesc
-                            title = input.C(serialDesc4, 1, p91.m2_2.a, title) as String?
+                            val serialDesc4: SerialDescriptor = serialDesc
+                            title = input.decodeNullableSerializableElement(serialDesc4, 1, StringSerializer, title) as String?
                             seen1 = seen1 or 2
                         }
                         2 -> {
-                            val serialDesc5: n91.f_2 = serialDesc
-                            description = input.C(serialDesc5, 2, p91.m2_2.a, description) as String?
+                            val serialDesc5: SerialDescriptor = serialDesc
+                            description = input.decodeNullableSerializableElement(serialDesc5, 2, StringSerializer, description) as String?
                             seen1 = seen1 or 4
                         }
                         3 -> {
-                            val serialDesc6: n91.f_2 = serialDesc
-                            image = input.C(serialDesc6, 3, p91.m2_2.a, image) as String?
+                            val serialDesc6: SerialDescriptor = serialDesc
+                            image = input.decodeNullableSerializableElement(serialDesc6, 3, StringSerializer, image) as String?
                             seen1 = seen1 or 8
                         }
                         4 -> {
-                            val serialDesc7: n91.f_2 = serialDesc
-                            croppedImageUrl = input.C(serialDesc7, 4, p91.m2_2.a, croppedImageUrl) as String?
+                            val serialDesc7: SerialDescriptor = serialDesc
+                            croppedImageUrl = input.decodeNullableSerializableElement(serialDesc7, 4, StringSerializer, croppedImageUrl) as String?
                             seen1 = seen1 or 16
                         }
                         5 -> {
-                            val serialDesc8: n91.f_2 = serialDesc
-                            isUserRegistered = input.C(serialDesc8, 5, p91.i_2.a, isUserRegistered) as Boolean?
+                            val serialDesc8: SerialDescriptor = serialDesc
+                            isUserRegistered = input.decodeNullableSerializableElement(serialDesc8, 5, BooleanSerializer, isUserRegistered) as Boolean?
                             seen1 = seen1 or 32
                         }
                         6 -> {
-                            val serialDesc9: n91.f_2 = serialDesc
-                            registrationStatus = input.C(serialDesc9, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
+                            val serialDesc9: SerialDescriptor = serialDesc
+                            registrationStatus = input.decodeNullableSerializableElement(serialDesc9, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
                             seen1 = seen1 or 64
                         }
                         7 -> {
-                            val serialDesc10: n91.f_2 = serialDesc
-                            hasRegistrationEnabled = input.C(serialDesc10, 7, p91.i_2.a, hasRegistrationEnabled) as Boolean?
+                            val serialDesc10: SerialDescriptor = serialDesc
+                            hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc10, 7, BooleanSerializer, hasRegistrationEnabled) as Boolean?
                             seen1 = seen1 or 128
                         }
                         8 -> {
-                            val serialDesc11: n91.f_2 = serialDesc
-                            site = input.C(serialDesc11, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
+                            val serialDesc11: SerialDescriptor = serialDesc
+                            site = input.decodeNullableSerializableElement(serialDesc11, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
                             seen1 = seen1 or 256
                         }
                         9 -> {
-                            val serialDesc12: n91.f_2 = serialDesc
-                            community = input.C(serialDesc12, 9, Community.CommunitySerializer, community) as Community?
+                            val serialDesc12: SerialDescriptor = serialDesc
+                            community = input.decodeNullableSerializableElement(serialDesc12, 9, Community.CommunitySerializer, community) as Community?
                             seen1 = seen1 or 512
                         }
                         10 -> {
-                            val serialDesc13: n91.f_2 = serialDesc
-                            startsAt = input.C(serialDesc13, 10, k91.f_2.a, startsAt) as e91.e_2?
+                            val serialDesc13: SerialDescriptor = serialDesc
+                            startsAt = input.decodeNullableSerializableElement(serialDesc13, 10, k91.f_2.a, startsAt) as e91.e_2?
                             seen1 = seen1 or 1024
                         }
                         11 -> {
-                            val serialDesc14: n91.f_2 = serialDesc
-                            // Uses the imported m2_2.a, which is the same reference that is
-                            // written elsewhere as p91.m2_2.a.
-                            location = input.C(serialDesc14, 11, m2_2.a, location) as String?
+                            val serialDesc14: SerialDescriptor = serialDesc
+                            // Uses the imported StringSerializer, which is the same reference that is
+                            // written elsewhere as StringSerializer.
+                            location = input.decodeNullableSerializableElement(serialDesc14, 11, StringSerializer, location) as String?
                             seen1 = seen1 or 2048
                         }
                         12 -> {
-                            val serialDesc15: n91.f_2 = serialDesc
-                            externalUrl = input.C(serialDesc15, 12, m2_2.a, externalUrl) as String?
+                            val serialDesc15: SerialDescriptor = serialDesc
+                            externalUrl = input.decodeNullableSerializableElement(serialDesc15, 12, StringSerializer, externalUrl) as String?
                             seen1 = seen1 or 4096
                         }
                         13 -> {
-                            val serialDesc16: n91.f_2 = serialDesc
-                            externalUrlLabel = input.C(serialDesc16, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
+                            val serialDesc16: SerialDescriptor = serialDesc
+                            externalUrlLabel = input.decodeNullableSerializableElement(serialDesc16, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
                             seen1 = seen1 or 8192
                         }
                         14 -> {
-                            val serialDesc17: n91.f_2 = serialDesc
-                            focalPoint = input.C(serialDesc17, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
+                            val serialDesc17: SerialDescriptor = serialDesc
+                            focalPoint = input.decodeNullableSerializableElement(serialDesc17, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
                             seen1 = seen1 or 16384
                         }
                         15 -> {
-                            val serialDesc18: n91.f_2 = serialDesc
-                            organizers = input.C(serialDesc18, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
+                            val serialDesc18: SerialDescriptor = serialDesc
+                            organizers = input.decodeNullableSerializableElement(serialDesc18, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
                             seen1 = seen1 or 32768
                         }
                         16 -> {
-                            val serialDesc19: n91.f_2 = serialDesc
-                            commentCount = input.C(serialDesc19, 16, p91.u0_2.a, commentCount) as Int?
+                            val serialDesc19: SerialDescriptor = serialDesc
+                            commentCount = input.decodeNullableSerializableElement(serialDesc19, 16, IntSerializer, commentCount) as Int?
                             seen1 = seen1 or 65536
                         }
                         17 -> {
-                            val serialDesc20: n91.f_2 = serialDesc
-                            reactionCounts = input.C(serialDesc20, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
+                            val serialDesc20: SerialDescriptor = serialDesc
+                            reactionCounts = input.decodeNullableSerializableElement(serialDesc20, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
                             seen1 = seen1 or 131072
                         }
                         18 -> {
-                            val serialDesc21: n91.f_2 = serialDesc
-                            hasGuests = input.C(serialDesc21, 18, p91.i_2.a, hasGuests) as Boolean?
+                            val serialDesc21: SerialDescriptor = serialDesc
+                            hasGuests = input.decodeNullableSerializableElement(serialDesc21, 18, BooleanSerializer, hasGuests) as Boolean?
                             seen1 = seen1 or 262144
                         }
                         19 -> {
-                            val serialDesc22: n91.f_2 = serialDesc
-                            hasLimitedCapacity = input.C(serialDesc22, 19, p91.i_2.a, hasLimitedCapacity) as Boolean?
+                            val serialDesc22: SerialDescriptor = serialDesc
+                            hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc22, 19, BooleanSerializer, hasLimitedCapacity) as Boolean?
                             seen1 = seen1 or 524288
                         }
                         20 -> {
-                            val serialDesc23: n91.f_2 = serialDesc
-                            capacity = input.C(serialDesc23, 20, p91.u0_2.a, capacity) as Int?
+                            val serialDesc23: SerialDescriptor = serialDesc
+                            capacity = input.decodeNullableSerializableElement(serialDesc23, 20, IntSerializer, capacity) as Int?
                             seen1 = seen1 or 1048576
                         }
                         else -> throw UnknownFieldException(index)
@@ -631,7 +644,7 @@ class ApiEventPreview {
                 }
             }
             // Runs after either branch and before the object is built.
-            input.b(serialDesc)
+            input.endStructure(serialDesc)
             // seen1 is passed along so the constructor keeps only the properties that were read.
             // serializationConstructorMarker is always null here.
             return ApiEventPreview(
@@ -665,30 +678,30 @@ class ApiEventPreview {
          * Order must match indices 0 to 20. Slot 15 reuses the cached organizers entry rather than
          * building a new one.
          */
-        override fun childSerializers(): kotlin.Array<l91.c_2?> {
-            val childSerializers: kotlin.Array<l91.c_2?> = ApiEventPreview.getChildSerializers()
+        override fun childSerializers(): kotlin.Array<KSerializer<*>?> {
+            val childSerializers: kotlin.Array<KSerializer<*>?> = ApiEventPreview.getChildSerializers()
             return arrayOf(
-                m91.a_2.u(p91.m2_2.a),
-                m91.a_2.u(p91.m2_2.a),
-                m91.a_2.u(p91.m2_2.a),
-                m91.a_2.u(p91.m2_2.a),
-                m91.a_2.u(p91.m2_2.a),
-                m91.a_2.u(p91.i_2.a),
-                m91.a_2.u(serializers.RegistrationStatusSerializer),
-                m91.a_2.u(p91.i_2.a),
-                m91.a_2.u(ApiSite.ApiSiteSerializer),
-                m91.a_2.u(Community.CommunitySerializer),
-                m91.a_2.u(k91.f_2.a),
-                m91.a_2.u(m2_2.a),
-                m91.a_2.u(m2_2.a),
-                m91.a_2.u(ExternalUrlLabel.ExternalUrlLabelSerializer),
-                m91.a_2.u(MediaUrlBuilder.MediaUrlBuilderSerializer),
-                m91.a_2.u(childSerializers[15]),
-                m91.a_2.u(p91.u0_2.a),
-                m91.a_2.u(Subscriptions.SubscriptionsSerializer),
-                m91.a_2.u(p91.i_2.a),
-                m91.a_2.u(p91.i_2.a),
-                m91.a_2.u(p91.u0_2.a),
+                StringSerializer.nullable,
+                StringSerializer.nullable,
+                StringSerializer.nullable,
+                StringSerializer.nullable,
+                StringSerializer.nullable,
+                BooleanSerializer.nullable,
+                serializers.RegistrationStatusSerializer.nullable,
+                BooleanSerializer.nullable,
+                ApiSite.ApiSiteSerializer.nullable,
+                Community.CommunitySerializer.nullable,
+                k91.f_2.a.nullable,
+                StringSerializer.nullable,
+                StringSerializer.nullable,
+                ExternalUrlLabel.ExternalUrlLabelSerializer.nullable,
+                MediaUrlBuilder.MediaUrlBuilderSerializer.nullable,
+                childSerializers[15].nullable,
+                IntSerializer.nullable,
+                Subscriptions.SubscriptionsSerializer.nullable,
+                BooleanSerializer.nullable,
+                BooleanSerializer.nullable,
+                IntSerializer.nullable,
             )
         }
 
@@ -696,11 +709,11 @@ class ApiEventPreview {
          * writeSelf writes into output2, the object returned for this descriptor, not into the
          * outer output. output2.b runs only after every property has been written.
          */
-        fun serializeValue(output: o91.f_2, `value`: ApiEventPreview) {
-            val serialDesc: n91.f_2 = descriptor
-            val output2: o91.d_2 = output.d(serialDesc)
+        fun serializeValue(output: Encoder, `value`: ApiEventPreview) {
+            val serialDesc: SerialDescriptor = descriptor
+            val output2: CompositeEncoder = output.beginStructure(serialDesc)
             ApiEventPreview.writeSelf(self = value, output = output2, serialDesc = serialDesc)
-            output2.b(serialDesc)
+            output2.endStructure(serialDesc)
         }
     }
 }

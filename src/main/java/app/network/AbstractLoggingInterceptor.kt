@@ -3,22 +3,22 @@ package app.network
 import android.os.SystemClock
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
-import v91.b0
-import v91.c0
-import v91.d0_2
-import v91.e0
-import v91.u_2
-import v91.v_2
-import v91.w_2
-import v91.x_2
 
 /**
- * isJsonMediaType compares this with mediaType.h() for exact equality; no prefix or suffix match.
+ * isJsonMediaType compares this with mediaType.subtype for exact equality; no prefix or suffix match.
  */
 private const val REQUEST_CONTENT_TYPE_JSON = "json"
 
-abstract class AbstractLoggingInterceptor : w_2 {
+abstract class AbstractLoggingInterceptor : Interceptor {
     
     /**
      * Shared by concurrent calls; getAndIncrement gives each request a distinct id from 0,
@@ -26,14 +26,14 @@ abstract class AbstractLoggingInterceptor : w_2 {
      */
     private val requestCounter = AtomicInteger(INITIAL_REQUEST_ID)
     
-    private fun isJsonMediaType(mediaType: x_2?): Boolean =
-        mediaType != null && REQUEST_CONTENT_TYPE_JSON == mediaType.h()
+    private fun isJsonMediaType(mediaType: MediaType?): Boolean =
+        mediaType != null && REQUEST_CONTENT_TYPE_JSON == mediaType.subtype
     
     // JSON bodies are read for logging and replaced by a copy so they can still be sent.
-    private fun logRequest(requestId: Int, httpRequest: b0): b0 {
-        var logRequest: b0
-        val requestBody = httpRequest.a()
-        var requestMediaType: x_2?
+    private fun logRequest(requestId: Int, httpRequest: Request): Request {
+        var logRequest: Request
+        val requestBody = httpRequest.body
+        var requestMediaType: MediaType?
         val requestContent =
             when (requestBody) {
                 null -> {
@@ -43,23 +43,23 @@ abstract class AbstractLoggingInterceptor : w_2 {
                 }
                 
                 else -> {
-                    requestMediaType = requestBody.b()
+                    requestMediaType = requestBody.contentType()
                     when {
                         isJsonMediaType(requestMediaType) -> {
                             // The bytes back both the log entry and the replacement body, so the
                             // request still carries the same content.
                             val buffer = Buffer()
-                            requestBody.h(buffer)
+                            requestBody.writeTo(buffer)
                             val bytes = buffer.readByteArray()
                             buffer.clear()
                             
-                            val newRequestBody = c0.a.i(bytes, requestMediaType)
+                            val newRequestBody = bytes.toRequestBody(requestMediaType)
                             // Rebuilt with the same method so the copied body replaces the one
                             // already read.
                             logRequest = httpRequest
-                                .i()
-                                .g(httpRequest.h(), newRequestBody)
-                                .b()
+                                .newBuilder()
+                                .method(httpRequest.method, newRequestBody)
+                                .build()
                             BodyContent.ByteArrayBody(bytes)
                         }
                         
@@ -68,7 +68,7 @@ abstract class AbstractLoggingInterceptor : w_2 {
                             // unchanged.
                             logRequest = httpRequest
                             when {
-                                requestBody.a() == 0L -> BodyContent.NullBody
+                                requestBody.contentLength() == 0L -> BodyContent.NullBody
                                 else -> BodyContent.EmptyBody
                             }
                         }
@@ -80,9 +80,9 @@ abstract class AbstractLoggingInterceptor : w_2 {
         // body.
         onRequestLogged(
             requestId,
-            logRequest.h(),
-            logRequest.k(),
-            logRequest.f().toHeadersMap(),
+            logRequest.method,
+            logRequest.url,
+            logRequest.headers.toHeadersMap(),
             requestContent,
             requestMediaType,
         )
@@ -93,21 +93,21 @@ abstract class AbstractLoggingInterceptor : w_2 {
     protected abstract fun onRequestLogged(
         requestId: Int,
         method: String,
-        url: v_2,
+        url: HttpUrl,
         headers: Map<String, String?>,
         body: BodyContent,
-        mediaType: x_2?,
+        mediaType: MediaType?,
     )
     
     // JSON bodies are read for logging and replaced by a copy so they can still be consumed.
     private fun logResponse(
         requestId: Int,
-        httpResponse: d0_2,
+        httpResponse: Response,
         requestDurationMillis: Long,
-    ): d0_2 {
-        var logResponse: d0_2
-        val responseBody = httpResponse.a()
-        var responseMediaType: x_2?
+    ): Response {
+        var logResponse: Response
+        val responseBody = httpResponse.body
+        var responseMediaType: MediaType?
         val responseContent =
             when (responseBody) {
                 null -> {
@@ -117,17 +117,17 @@ abstract class AbstractLoggingInterceptor : w_2 {
                 }
                 
                 else -> {
-                    responseMediaType = responseBody.n()
+                    responseMediaType = responseBody.contentType()
                     when {
                         isJsonMediaType(responseMediaType) -> {
                             // Once read here, responseBody is replaced by a body built from the
                             // same bytes; otherwise the caller would get one already consumed.
-                            val bytes = responseBody.b()
-                            val newResponseBody = e0.f.d(bytes, responseMediaType)
+                            val bytes = responseBody.bytes()
+                            val newResponseBody = bytes.toResponseBody(responseMediaType)
                             logResponse = httpResponse
-                                .w()
-                                .b(newResponseBody)
-                                .c()
+                                .newBuilder()
+                                .body(newResponseBody)
+                                .build()
                             BodyContent.ByteArrayBody(bytes)
                         }
                         
@@ -135,7 +135,7 @@ abstract class AbstractLoggingInterceptor : w_2 {
                             // Non-JSON bodies are left unread and returned as is.
                             logResponse = httpResponse
                             when {
-                                responseBody.m() == 0L -> BodyContent.NullBody
+                                responseBody.contentLength() == 0L -> BodyContent.NullBody
                                 else -> BodyContent.EmptyBody
                             }
                         }
@@ -145,9 +145,9 @@ abstract class AbstractLoggingInterceptor : w_2 {
         
         onResponseLogged(
             requestId,
-            logResponse.n(),
-            logResponse.B().k(),
-            logResponse.s().toHeadersMap(),
+            logResponse.code,
+            logResponse.request.url,
+            logResponse.headers.toHeadersMap(),
             responseContent,
             responseMediaType,
             requestDurationMillis,
@@ -159,35 +159,35 @@ abstract class AbstractLoggingInterceptor : w_2 {
     protected abstract fun onResponseLogged(
         requestId: Int,
         statusCode: Int,
-        url: v_2,
+        url: HttpUrl,
         headers: Map<String, String?>,
         body: BodyContent,
-        mediaType: x_2?,
+        mediaType: MediaType?,
         requestDurationMillis: Long,
     )
     
     /**
      * TreeMap keeps names in a stable, case-sensitive order; each name maps to the single value
-     * q(name) returns.
+     * get(name) returns.
      */
-    private fun u_2.toHeadersMap(): Map<String, String?> {
+    private fun Headers.toHeadersMap(): Map<String, String?> {
         val headersMap = TreeMap<String, String?>()
-        for (name in i()) {
-            headersMap[name] = q(name)
+        for (name in names()) {
+            headersMap[name] = get(name)
         }
         return headersMap
     }
     
-    override fun a(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The same id ties the request log to its response log.
         val requestId = requestCounter.getAndIncrement()
-        val request = logRequest(requestId, chain.L())
+        val request = logRequest(requestId, chain.request())
         
-        // Timing starts after request logging, so the duration covers only chain.a;
+        // Timing starts after request logging, so the duration covers only chain.proceed;
         // elapsedRealtime is monotonic, so wall-clock changes don't skew it.
         val before = SystemClock.elapsedRealtime()
-        // If chain.a throws, the exception propagates and no response is logged.
-        return logResponse(requestId, chain.a(request), SystemClock.elapsedRealtime() - before)
+        // If chain.proceed throws, the exception propagates and no response is logged.
+        return logResponse(requestId, chain.proceed(request), SystemClock.elapsedRealtime() - before)
     }
     
     companion object {

@@ -3,7 +3,7 @@ package app.network
 import android.net.Uri
 import app.account.Bundle2
 import e41.k0_2
-import v91.v_2
+import okhttp3.HttpUrl
 
 fun Uri.isPlatformUri(calviNorHosts: List<String>) =
     hasPlatformHost(calviNorHosts) && !isServeUrl()
@@ -11,8 +11,8 @@ fun Uri.isPlatformUri(calviNorHosts: List<String>) =
 fun Uri.hasPlatformHost(calviNorHosts: List<String>) =
     host?.let { calviNorHosts.containsHost(it) } == true
 
-fun v_2.isPlatformUrl(calviNorHosts: List<String>) =
-    calviNorHosts.containsHost(i())
+fun HttpUrl.isPlatformUrl(calviNorHosts: List<String>) =
+    calviNorHosts.containsHost(host)
 
 /**
  * Exact string match: subdomains and case differences do not count.

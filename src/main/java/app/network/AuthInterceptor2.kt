@@ -2,13 +2,13 @@ package app.network
 
 import app.account.ScreenModel
 import app.organization.CellInfo
-import v91.a0_2
-import v91.b0
-import v91.d0_2
-import v91.e0
-import v91.v_2
-import v91.w_2
-import v91.x_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * Routes calls for the base host or the stored cell host through rewriteUrl; a request to any
@@ -17,51 +17,51 @@ import v91.x_2
 class AuthInterceptor2 (
             private val tokenLocalDataSource: ScreenModel,
             private val endpointInterceptor: EndpointInterceptor
-) : w_2 {
+) : Interceptor {
 
     override
-    fun a(chain: w_2.a_2): d0_2 {
-        val initialRequest: b0 = chain.L()
-        val requestHost: String = initialRequest.k().i()
-        val baseUrlHost: String = endpointInterceptor.buildBaseUrl().i()
+    fun intercept(chain: Interceptor.Chain): Response {
+        val initialRequest: Request = chain.request()
+        val requestHost: String = initialRequest.url.host
+        val baseUrlHost: String = endpointInterceptor.buildBaseUrl().host
         val hostMatchesBase = requestHost == baseUrlHost
         val credential: CellInfo? = tokenLocalDataSource.getParams()
 
         if (!hostMatchesBase) {
             // A foreign host is forwarded as is unless it equals the host of the credential's cell
             // URL.
-            val cellUrlHost = credential?.cellUrl?.let { v_2.k.f(it) }?.i()
-            if (requestHost != cellUrlHost) return chain.a(initialRequest)
+            val cellUrlHost = credential?.cellUrl?.let { it.toHttpUrlOrNull() }?.host
+            if (requestHost != cellUrlHost) return chain.proceed(initialRequest)
         }
         return when (credential) {
             null ->
                 if (hostMatchesBase) createMissingCredentialResponse(chain)
-                else chain.a(initialRequest)
-            else -> chain.a(rewriteUrl(initialRequest, credential))
+                else chain.proceed(initialRequest)
+            else -> chain.proceed(rewriteUrl(initialRequest, credential))
         }
     }
 
-    private fun rewriteUrl(request: b0, info: CellInfo): b0 {
-        val builder = request.i()
+    private fun rewriteUrl(request: Request, info: CellInfo): Request {
+        val builder = request.newBuilder()
         // Check if we have to change the URL for this call
-        val cellUrl = v_2.k.f(info.cellUrl) ?: throw IllegalArgumentException("Invalid cellUrl: ${info.cellUrl} for organizationId:${info.organizationId}, organizationName:${info.organizationName}")
+        val cellUrl = info.cellUrl.toHttpUrlOrNull() ?: throw IllegalArgumentException("Invalid cellUrl: ${info.cellUrl} for organizationId:${info.organizationId}, organizationName:${info.organizationName}")
         // When the hosts are equal, the request URL is kept untouched.
-        if (cellUrl.i() != request.k().i()) {
-            val urlBuilder = cellUrl.k()
-            request.k().e().forEach { urlBuilder.a(it) }
-            request.k().f()?.let { urlBuilder.h(it) }
-            builder.l(urlBuilder.f())
+        if (cellUrl.host != request.url.host) {
+            val urlBuilder = cellUrl.newBuilder()
+            request.url.encodedPathSegments.forEach { urlBuilder.addEncodedPathSegment(it) }
+            request.url.encodedQuery?.let { urlBuilder.encodedQuery(it) }
+            builder.url(urlBuilder.build())
         }
-        return builder.b()
+        return builder.build()
     }
 
-    private fun createMissingCredentialResponse(chain: w_2.a_2): d0_2 {
-        return d0_2.a_2()
-                .g(ApiErrorCode.INTERNAL_FAKE_ERROR.code)
-                .p(a0_2.HTTP_2)
-                .m("Internal error, missing credential")
-                .b(e0.f.a("{}", x_2.e.a("application/json")))
-                .r(chain.L())
-                .c()
+    private fun createMissingCredentialResponse(chain: Interceptor.Chain): Response {
+        return Response.Builder()
+                .code(ApiErrorCode.INTERNAL_FAKE_ERROR.code)
+                .protocol(Protocol.HTTP_2)
+                .message("Internal error, missing credential")
+                .body("{}".toResponseBody("application/json".toMediaType()))
+                .request(chain.request())
+                .build()
     }
 }

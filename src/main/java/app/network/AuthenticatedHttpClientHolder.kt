@@ -1,23 +1,23 @@
 package app.network
 
-import v91.z_2
+import okhttp3.OkHttpClient
 
 class AuthenticatedHttpClientHolder(
-    baseOkHttpClient: z_2,
-    authInterceptor2: AuthInterceptor2?,
-    authInterceptor: AuthInterceptor?
+    baseClient: OkHttpClient,
+    cellUrlInterceptor: AuthInterceptor2?,
+    bearerTokenInterceptor: AuthInterceptor?
 ) {
 
     /**
      * Interceptors are added in this order, and each auth interceptor only when it is supplied.
      */
-    val client: z_2 = baseOkHttpClient.B().apply {
-        a(AcceptJsonInterceptor())
-        if (authInterceptor2 != null) {
-            a(authInterceptor2)
+    val client: OkHttpClient = baseClient.newBuilder().apply {
+        addInterceptor(AcceptJsonInterceptor())
+        if (cellUrlInterceptor != null) {
+            addInterceptor(cellUrlInterceptor)
         }
-        if (authInterceptor != null) {
-            a(authInterceptor)
+        if (bearerTokenInterceptor != null) {
+            addInterceptor(bearerTokenInterceptor)
         }
-    }.c()
+    }.build()
 }

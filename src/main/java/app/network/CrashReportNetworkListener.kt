@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
 import app.core.CrashReporter
-import v91.v_2
-import v91.x_2
+import okhttp3.HttpUrl
+import okhttp3.MediaType
 
 /**
  * Interceptor which upon receiving request/response events, reports to [CrashReporter.setPendingCallIds] pending query
@@ -60,10 +60,10 @@ class CrashReportNetworkListener : AbstractLoggingInterceptor() {
     }
 
     protected override fun onRequestLogged(
-        requestId: Int, method: String, url: v_2,
-        headersMap: Map<String, List<String>>, bodyContent: BodyContent, mediaType: x_2?
+        requestId: Int, method: String, url: HttpUrl,
+        headersMap: Map<String, List<String>>, bodyContent: BodyContent, mediaType: MediaType?
     ) {
-        val callIds = url.s("callId")
+        val callIds = url.queryParameterValues("callId")
         // A callId query parameter wins over a callId header; requests with neither are not
         // tracked.
         val callId = if (callIds.isNotEmpty()) callIds[0] else (headersMap["callId"] ?: listOf()).firstOrNull()
@@ -73,8 +73,8 @@ class CrashReportNetworkListener : AbstractLoggingInterceptor() {
     }
 
     protected override fun onResponseLogged(
-        requestId: Int, statusCode: Int, url: v_2, headersMap: Map<String, List<String>>,
-        bodyContent: BodyContent, mediaType: x_2?, durationMs: Long
+        requestId: Int, statusCode: Int, url: HttpUrl, headersMap: Map<String, List<String>>,
+        bodyContent: BodyContent, mediaType: MediaType?, durationMs: Long
     ) {
         scheduleCallIdRemoval(requestId)
     }

@@ -1,12 +1,12 @@
 package app.network
 
 import app.core.LanguageProvider
-import v91.d0_2
-import v91.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class DefaultHeadersInterceptor(
     languageProvider: LanguageProvider
-) : w_2 {
+) : Interceptor {
 
     /**
      * Computed once at construction, so later language changes are not reflected.
@@ -21,15 +21,15 @@ class DefaultHeadersInterceptor(
         )
     }
 
-    override fun a(chain: w_2.a_2): d0_2 {
-        val builder = chain.L().i()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder = chain.request().newBuilder()
         // Headers already on the request are kept; defaults only fill the gaps.
         headers.forEach { (key, value) ->
-            if (chain.L().d(key) == null) {
-                builder.a(key, value)
+            if (chain.request().header(key) == null) {
+                builder.addHeader(key, value)
             }
         }
 
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 }

@@ -1,10 +1,10 @@
 package app.network
 
-import v91.z_2
+import okhttp3.OkHttpClient
 
 /**
  * Exposes the base client as is, without the interceptors the authenticated holder adds.
  */
-class HttpClientHolder(baseOkHttpClient: z_2) {
-    val client: z_2 = baseOkHttpClient
+class HttpClientHolder(baseOkHttpClient: OkHttpClient) {
+    val client: OkHttpClient = baseOkHttpClient
 }

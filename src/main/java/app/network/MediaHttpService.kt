@@ -12,10 +12,11 @@ import com.calvinor.android.http.model.response.ErrorResponse
 import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.Charset
-import v91.b0
-import v91.c0
-import v91.x_2
-import v91.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : HttpExecutor {
 
@@ -39,18 +40,18 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
 
     override fun sendRequest(uploadRequest: UploadRequest): ApiResponse<ApiMedia> {
         // A null mode throws IllegalArgumentException before any request is built.
-        val body: c0 = when(requireNotNull(uploadRequest.mode)) {
+        val body: RequestBody = when(requireNotNull(uploadRequest.mode)) {
             UploadMode.FORM_DATA -> {
                 // A null or blank filename falls back to a fixed name, which is URL-encoded as
                 // UTF-8 for the form part.
                 val filename = if (uploadRequest.filename.isNullOrBlank()) "filename" else uploadRequest.filename
-                y_2.a_2().e(y_2.l)
-                    .a(
+                MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart(
                         "file",
                         URLEncoder.encode(filename, Charset.forName("UTF-8").name()),
                         uploadRequest.body
                     )
-                    .d()
+                    .build()
             }
             UploadMode.BINARY -> {
                 // The body is sent raw, with no multipart wrapping.
@@ -58,38 +59,38 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
             }
         }
 
-        val requestBuilder = b0.a_2()
-        requestBuilder.k(uploadRequest.url)
-        requestBuilder.g(uploadRequest.method, body)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(uploadRequest.url)
+        requestBuilder.method(uploadRequest.method, body)
         val headers = uploadRequest.headers
         headers?.forEach { (key, value) ->
-            requestBuilder.a(key, value)
+            requestBuilder.addHeader(key, value)
         }
 
-        val request = requestBuilder.b()
-        val call = httpClient.client.a(request)
+        val request = requestBuilder.build()
+        val call = httpClient.client.newCall(request)
         // execute blocks the calling thread until the response arrives.
         val response = call.execute()
 
-        val httpCode = response.n()
+        val httpCode = response.code
         val responseCode = ApiErrorCode.fromCode(httpCode)
-        val responseBody = response.a()
+        val responseBody = response.body
 
         // Success needs a success code and a body; the parsed value may still be null.
         return if (responseCode!= null && responseCode.isSuccess() && responseBody != null) {
             ApiResponse.success(
-                parseBody(responseBody.p(), ApiMedia::class.java),
+                parseBody(responseBody.string(), ApiMedia::class.java),
                 httpCode,
-                response.s()
+                response.headers
             )
         } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {
             ApiResponse.failure(
-                parseBody(responseBody.p(), ErrorResponse::class.java),
+                parseBody(responseBody.string(), ErrorResponse::class.java),
                 httpCode,
-                response.s())
+                response.headers)
         } else {
             throw IOException("Unexpected response $response")
         }
@@ -98,52 +99,52 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
     @Throws(IOException::class)
     override fun sendUpload(uploadRequest: FileUploadRequest): ApiResponse<Unit> {
         // Same flow as sendRequest, except the form part always uses the fixed file name.
-        val body: c0 = when(requireNotNull(uploadRequest.mode)) {
+        val body: RequestBody = when(requireNotNull(uploadRequest.mode)) {
             UploadKind.FORM_DATA -> {
                 val filename = "filename"
-                y_2.a_2().e(y_2.l)
-                    .a(
+                MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart(
                         "file",
                         URLEncoder.encode(filename, Charset.forName("UTF-8").name()),
                         uploadRequest.body
                     )
-                    .d()
+                    .build()
             }
             UploadKind.BINARY -> {
                 uploadRequest.body
             }
         }
 
-        val requestBuilder = b0.a_2()
-        requestBuilder.k(uploadRequest.url)
-        requestBuilder.g(uploadRequest.method, body)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(uploadRequest.url)
+        requestBuilder.method(uploadRequest.method, body)
         val headers = uploadRequest.headers
         headers?.forEach { (key, value) ->
-            requestBuilder.a(key, value)
+            requestBuilder.addHeader(key, value)
         }
 
-        val request = requestBuilder.b()
-        val call = httpClient.client.a(request)
+        val request = requestBuilder.build()
+        val call = httpClient.client.newCall(request)
         val response = call.execute()
 
-        val httpCode = response.n()
+        val httpCode = response.code
         val responseCode = ApiErrorCode.fromCode(httpCode)
-        val responseBody = response.a()
+        val responseBody = response.body
 
         return if (responseCode!= null && responseCode.isSuccess() && responseBody != null) {
             ApiResponse.success(
-                parseBody(responseBody.p(), Unit::class.java),
+                parseBody(responseBody.string(), Unit::class.java),
                 httpCode,
-                response.s()
+                response.headers
             )
         } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {
             ApiResponse.failure(
-                parseBody(responseBody.p(), ErrorResponse::class.java),
+                parseBody(responseBody.string(), ErrorResponse::class.java),
                 httpCode,
-                response.s())
+                response.headers)
         } else {
             throw IOException("Unexpected response $response")
         }
@@ -156,43 +157,42 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
         if (filename.isNullOrBlank()) {
             filename = "filename"
         }
-        val requestBody: c0 = y_2.a_2()
-            .e(y_2.l)
-            .a(
+        val requestBody: RequestBody = MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
+            .addFormDataPart(
                 "file",
                 URLEncoder.encode(filename, Charset.forName("UTF-8").name()),
-                c0.a.i(
-                    upload.bytes,
-                    x_2.e.a(upload.mediaType)
+                upload.bytes.toRequestBody(
+                    upload.mediaType.toMediaType()
                 )
             )
-            .d()
+            .build()
 
-        val requestBuilder = b0.a_2()
-        requestBuilder.k(upload.url)
-        requestBuilder.g("POST", requestBody)
-        val request = requestBuilder.b()
-        val call = httpClient.client.a(request)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(upload.url)
+        requestBuilder.method("POST", requestBody)
+        val request = requestBuilder.build()
+        val call = httpClient.client.newCall(request)
         val response = call.execute()
 
-        val httpCode = response.n()
+        val httpCode = response.code
         val responseCode = ApiErrorCode.fromCode(httpCode)
-        val responseBody = response.a()
+        val responseBody = response.body
 
         val apiResponse =  if (responseCode!= null && responseCode.isSuccess() && responseBody != null) {
             ApiResponse.success(
-                parseBody(responseBody.p(), ApiMediaListResponse::class.java),
+                parseBody(responseBody.string(), ApiMediaListResponse::class.java),
                 httpCode,
-                response.s()
+                response.headers
             )
         } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {
             ApiResponse.failure(
-                parseBody(responseBody.p(), ErrorResponse::class.java),
+                parseBody(responseBody.string(), ErrorResponse::class.java),
                 httpCode,
-                response.s())
+                response.headers)
         } else {
             throw IOException("Unexpected response $response")
         }

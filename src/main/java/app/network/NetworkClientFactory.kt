@@ -5,6 +5,8 @@ import app.account.Bundle2
 import app.account.StateHolder
 import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 class NetworkClientFactory {
     
@@ -20,14 +22,14 @@ class NetworkClientFactory {
         val calviNorApi = CalviNorTargets.fromContext(context)
         return LoginClient(
             baseUrl =
-                v91.v_2
-                    .a_2()
-                    .u(calviNorApi.scheme)
-                    .j(calviNorApi.host)
-                    .f(),
+                HttpUrl
+                    .Builder()
+                    .scheme(calviNorApi.scheme)
+                    .host(calviNorApi.host)
+                    .build(),
             converters = converters,
             adapters = callAdapters,
-            httpClient = calviNorOkHttpClient.getClient(),
+            httpClient = calviNorOkHttpClient.client,
         )
     }
     
@@ -42,14 +44,14 @@ class NetworkClientFactory {
         val calviNorApi = CalviNorTargets.forChina()
         return LoginClient(
             baseUrl =
-                v91.v_2
-                    .a_2()
-                    .u(calviNorApi.scheme)
-                    .j(calviNorApi.host)
-                    .f(),
+                HttpUrl
+                    .Builder()
+                    .scheme(calviNorApi.scheme)
+                    .host(calviNorApi.host)
+                    .build(),
             converters = converters,
             adapters = callAdapters,
-            httpClient = calviNorOkHttpClient.getClient(),
+            httpClient = calviNorOkHttpClient.client,
         )
     }
     
@@ -74,7 +76,7 @@ class NetworkClientFactory {
      * createAuthenticatedHttpClient.
      */
     fun createCalviNorHttpClient(
-        okHttpClient: v91.z_2,
+        okHttpClient: OkHttpClient,
         cellUrlInterceptor: AuthInterceptor2,
     ): AuthenticatedHttpClientHolder =
         AuthenticatedHttpClientHolder(
@@ -87,7 +89,7 @@ class NetworkClientFactory {
      * hostProvider reaches ApiClient as apiRootProvider alongside the fixed baseUrl.
      */
     fun createHostRetrofit(
-        baseUrl: v91.v_2,
+        baseUrl: HttpUrl,
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
@@ -97,12 +99,12 @@ class NetworkClientFactory {
             baseUrl = baseUrl,
             converters = converters,
             adapters = callAdapters,
-            httpClient = calviNorOkHttpClient.getClient(),
+            httpClient = calviNorOkHttpClient.client,
             apiRootProvider = hostProvider,
         )
     
     fun createAuthenticatedHttpClient(
-        okHttpClient: v91.z_2,
+        okHttpClient: OkHttpClient,
         cellUrlInterceptor: AuthInterceptor2,
         bearerTokenInterceptor: AuthInterceptor,
     ): AuthenticatedHttpClientHolder =

@@ -3,8 +3,14 @@ package app.network
 import android.content.Context
 import app.account.Bundle2
 import app.core.LanguageProvider
+import coil.Coil
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.disk.DiskCache
 import java.io.File
-import p9.b_2
+import okhttp3.Cache
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 class NetworkModule2 {
     
@@ -12,16 +18,16 @@ class NetworkModule2 {
      * Positional arguments must keep the order of ApiClient's constructor.
      */
     fun provideHostRetrofit(
-        baseUrl: v91.v_2,
+        baseUrl: HttpUrl,
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
         hostProvider: Bundle2,
     ): ApiClient =
-        ApiClient(baseUrl, converters, callAdapters, calviNorOkHttpClient.getClient(), hostProvider)
+        ApiClient(baseUrl, converters, callAdapters, calviNorOkHttpClient.client, hostProvider)
     
     fun provideAuthenticatedHttpClient(
-        okHttpClient: v91.z_2,
+        okHttpClient: OkHttpClient,
         cellUrlInterceptor: AuthInterceptor2,
         bearerTokenInterceptor: AuthInterceptor,
     ): AuthenticatedHttpClientHolder =
@@ -32,46 +38,46 @@ class NetworkModule2 {
         )
     
     /**
-     * Besides returning the loader, hands it to p9.a_2.c, so each call passes a new loader there.
+     * Besides returning the loader, hands it to Coil.setImageLoader, so each call passes a new loader there.
      * createHttpCache sits in a lambda and runs only when that lambda is invoked.
      */
     fun createImageLoader(
         context: Context,
         bearerTokenInterceptor: AuthInterceptor,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
-    ): p9.h_2 =
-        b_2
-            .a_2()
-            .a(s9.s_2.a_2())
-            .a(s9.z_2.b_2())
-            .e()
+    ): ImageLoader =
+        ComponentRegistry
+            .Builder()
+            .add(s9.s_2.a_2())
+            .add(s9.z_2.b_2())
+            .build()
             .let { imageParsers ->
-                p9.h_2
-                    .a_2(context)
-                    .p(calviNorOkHttpClient.getClient())
-                    .n { createHttpCache(context) }
-                    .k(imageParsers)
-                    .e()
+                ImageLoader
+                    .Builder(context)
+                    .okHttpClient(calviNorOkHttpClient.client)
+                    .diskCache { createHttpCache(context) }
+                    .components(imageParsers)
+                    .build()
             }.also { imageLoader ->
-                p9.a_2.c(imageLoader)
+                Coil.setImageLoader(imageLoader)
             }
     
     /**
      * Uses its own image_cache directory, separate from the http_cache directory of
      * createBaseHttpClient.
      */
-    private fun createHttpCache(context: Context): t9.a_2 =
-        t9.a_2
-            .a_3()
-            .b(context.cacheDir.resolve("image_cache"))
-            .a()
+    private fun createHttpCache(context: Context): DiskCache =
+        DiskCache
+            .Builder()
+            .directory(context.cacheDir.resolve("image_cache"))
+            .build()
     
     /**
      * Builds its own AuthenticatedHttpClientHolder, sharing no holder instance with the other
      * providers.
      */
     fun createTokenRefreshService(
-        okHttpClient: v91.z_2,
+        okHttpClient: OkHttpClient,
         cellUrlInterceptor: AuthInterceptor2,
         bearerTokenInterceptor: AuthInterceptor,
     ): HttpExecutor =
@@ -90,12 +96,12 @@ class NetworkModule2 {
     fun createBaseHttpClient(
         context: Context,
         languageProvider: LanguageProvider,
-    ): v91.z_2 =
+    ): OkHttpClient =
         HttpClientFactory
             .createHttpClient(
                 context = context,
                 languageProvider = languageProvider,
-            ).B()
-            .d(v91.c_2(File(context.cacheDir, "http_cache"), 50L * 1024 * 1024))
-            .c()
+            ).newBuilder()
+            .cache(Cache(File(context.cacheDir, "http_cache"), 50L * 1024 * 1024))
+            .build()
 }

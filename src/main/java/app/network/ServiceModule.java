@@ -7,11 +7,13 @@ import dagger.internal.Preconditions;
 
 import java.util.List;
 
+import okhttp3.HttpUrl;
+
 public abstract class ServiceModule implements Factory {
 
     public static ApiClient provideService(
         final NetworkModule2 networkModule,
-        final v91.v_2 apiUrl,
+        final HttpUrl apiUrl,
         final List interceptors,
         final List networkInterceptors,
         final AuthenticatedHttpClientHolder clientHolder,

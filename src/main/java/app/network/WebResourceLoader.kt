@@ -3,50 +3,53 @@ package app.network
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import java.io.IOException
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class WebResourceLoader(
-    baseOkHttpClient: v91.z_2,
+    baseOkHttpClient: OkHttpClient,
     bearerTokenInterceptor: AuthInterceptor,
 ) {
     /**
      * Built once per loader and shared by every request it intercepts.
      */
-    private val client: v91.z_2 =
-        baseOkHttpClient.B().a(bearerTokenInterceptor).c()
+    private val client: OkHttpClient =
+        baseOkHttpClient.newBuilder().addInterceptor(bearerTokenInterceptor).build()
     
     fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? =
         try {
             // WebResourceRequest exposes no body, so null goes with the method and only the URL,
             // method and headers are forwarded.
             val okHttpRequest =
-                v91.b0
-                    .a_2()
-                    .k(request.url.toString())
-                    .g(request.method, null)
-                    .f(request.requestHeaders.toHeaders())
+                Request
+                    .Builder()
+                    .url(request.url.toString())
+                    .method(request.method, null)
+                    .headers(request.requestHeaders.toHeaders())
             
             // Runs synchronously on the calling thread.
-            val httpResponse = client.a(okHttpRequest.b()).execute()
-            val apiError = ApiError.fromCode(httpResponse.n())
+            val httpResponse = client.newCall(okHttpRequest.build()).execute()
+            val apiError = ApiError.fromCode(httpResponse.code)
             
             when {
                 // The three-argument constructor takes no status or headers, so neither is
                 // forwarded when fromCode finds no ApiError.
                 apiError == null ->
                     WebResourceResponse(
-                        httpResponse.q(HEADER_CONTENT_TYPE, DEFAULT_CONTENT_TYPE),
-                        httpResponse.q(HEADER_CONTENT_ENCODING, DEFAULT_CONTENT_ENCODING),
-                        httpResponse.a()?.a(),
+                        httpResponse.header(HEADER_CONTENT_TYPE, DEFAULT_CONTENT_TYPE),
+                        httpResponse.header(HEADER_CONTENT_ENCODING, DEFAULT_CONTENT_ENCODING),
+                        httpResponse.body?.byteStream(),
                     )
                 
                 else ->
                     WebResourceResponse(
-                        httpResponse.q(HEADER_CONTENT_TYPE, DEFAULT_CONTENT_TYPE),
-                        httpResponse.q(HEADER_CONTENT_ENCODING, DEFAULT_CONTENT_ENCODING),
-                        httpResponse.n(),
+                        httpResponse.header(HEADER_CONTENT_TYPE, DEFAULT_CONTENT_TYPE),
+                        httpResponse.header(HEADER_CONTENT_ENCODING, DEFAULT_CONTENT_ENCODING),
+                        httpResponse.code,
                         apiError.reasonPhrase,
-                        k51.w0_2.v(httpResponse.s()),
-                        httpResponse.a()?.a(),
+                        httpResponse.headers.toMap(),
+                        httpResponse.body?.byteStream(),
                     )
             }
         } catch (_: IOException) {

@@ -1,12 +1,12 @@
 package app.request;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * All three operations share one string key and take an e_2 continuation.
+ * All three operations share one string key and take a Continuation.
  */
 public interface TaskLoader {
-    Object save(String key, e_2 continuation);
-    Object load(String key, e_2 continuation);
-    Object remove(String key, e_2 continuation);
+    Object save(String key, Continuation continuation);
+    Object load(String key, Continuation continuation);
+    Object remove(String key, Continuation continuation);
 }

@@ -5,16 +5,16 @@ import app.documents.SecuredRepository;
 
 import app.network.InputStreamRequestBody;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface MediaUploader {
-    Object uploadMedia(DocumentFile file, SecuredRepository securedRepository, e_2 continuation);
+    Object uploadMedia(DocumentFile file, SecuredRepository securedRepository, Continuation continuation);
     /**
      * Unlike the other two methods, this returns UploadMediaResult directly instead of taking an
-     * e_2 continuation.
+     * Continuation.
      */
     UploadMediaResult uploadSecuredMedia(DocumentFile file, SecuredRepository securedRepository, UploadInfo uploadInfo, InputStreamRequestBody.ProgressListener progressListener);
-    Object getSecuredUrl(String str, e_2 continuation);
+    Object getSecuredUrl(String str, Continuation continuation);
 
     public static abstract class Defaults {
         /**

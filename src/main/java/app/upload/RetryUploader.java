@@ -2,11 +2,11 @@ package app.upload;
 
 import app.documents.MediaUpload;
 
-import o51.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface RetryUploader {
     /**
-     * Takes a progress listener and an e_2 continuation, and returns Object.
+     * Takes a progress listener and a Continuation, and returns Object.
      */
-    Object uploadWithRetry(MediaUpload source, ProgressListener progressListener, e_2 continuation);
+    Object uploadWithRetry(MediaUpload source, ProgressListener progressListener, Continuation continuation);
 }

@@ -7,5 +7,5 @@ public enum UploadMode {
     /**
      * Built once from values() when the enum class initialises.
      */
-    private static final q51.a_2 valuesByName = q51.b_2.a(values());
+    private static final kotlin.enums.EnumEntries valuesByName = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }
