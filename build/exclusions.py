@@ -20,7 +20,7 @@ LIBS = ('android.', 'androidx.', 'kotlin.', 'kotlinx.', 'java.', 'javax.', 'retr
 
 def scan():
     decl, imports = {}, {}
-    for dp, _, fns in os.walk(SRC):
+    for dp, _, fns in [*os.walk(SRC), *os.walk(os.path.join(ROOT, 'stubs'))]:
         for fn in fns:
             p = os.path.relpath(os.path.join(dp, fn), SRC)
             s = open(os.path.join(dp, fn), encoding='utf-8', errors='replace').read()
@@ -30,6 +30,8 @@ def scan():
                 decl.setdefault(f'{pk}.{m.group(1)}', p)
             for m in re.finditer(r'^(?:[a-z]+ )*(?:val|var|fun)\s+(?:<[^>]*>\s*)?(?:[\w.<>?]+\.)?(\w+)', s, re.M):
                 decl.setdefault(f'{pk}.{m.group(1)}', p)
+            if p.startswith('..'):
+                continue
             imports[p] = re.findall(r'^import\s+(?:static\s+)?([\w.]+)', s, re.M)
     return decl, imports
 
@@ -74,7 +76,8 @@ def compile_errors():
 
 
 def reason(p, decl, imports, out, msgs):
-    missing = [i for i in imports.get(p, []) if not i.startswith(LIBS) and i not in decl]
+    missing = [i for i in imports.get(p, []) if not i.startswith(LIBS)
+               and not any(i[:n.start()] in decl for n in re.finditer(r'\.|$', i))]
     deps = sorted({decl[i] for i in imports.get(p, []) if decl.get(i) in out and decl[i] != p})
     if not missing:
         missing = sorted({m for e in msgs for m in re.findall(r"[Uu]nresolved reference:? '?(\w+)", e)

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.lifecycle.LiveData
+import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import app.error.ErrorMessage
 import app.model.ChatChannel
@@ -218,7 +219,7 @@ class ChatClientImpl(
 
     override fun connectUser(userParams: UserParams, callback: FilterCallback?) {
         val handler = CoroutineExceptionHandler { _, exception ->
-            hc1.a_2.a.d(exception, "Unable to connectUser")
+            Timber.e(exception, "Unable to connectUser")
             val error = ErrorMessage.fromText(exception.localizedMessage ?: "Not connected")
             callback?.onError(error)
         }
@@ -579,7 +580,7 @@ class ChatClientImpl(
         val ec = client
         if (ec == null) {
             // With no client, the event is only logged, since there is no callback to tell.
-            hc1.a_2.a.f("Error sending event: $eventType")
+            Timber.d("Error sending event: $eventType")
         } else {
             val client = ec.o0(channelType, channelId)
             val call = client.j(eventType)
@@ -903,8 +904,8 @@ class ChatClientImpl(
 
     private fun logEventSendResult(eventType: String, result: c_2<*>) {
         when (result) {
-            is c_2.a_2 -> hc1.a_2.a.f("Error sending event: $eventType")
-            is c_2.b_2 -> hc1.a_2.a.f("Success sending event: $eventType")
+            is c_2.a_2 -> Timber.d("Error sending event: $eventType")
+            is c_2.b_2 -> Timber.d("Success sending event: $eventType")
         }
     }
 

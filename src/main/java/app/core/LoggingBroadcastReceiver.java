@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
@@ -25,6 +26,6 @@ public abstract class LoggingBroadcastReceiver extends MAMBroadcastReceiver {
     @Override 
     public void onMAMReceive(Context context, Intent intent) {
         // Only logs the intent under the tag; subclasses handle it.
-        hc1.a_2.g(this.logTag).f("onReceive(intent=%s)", intent);
+        Timber.tag(this.logTag).d("onReceive(intent=%s)", intent);
     }
 }

@@ -28,7 +28,7 @@ import com.calvinor.android.http.model.request.MediaUploadUrlRequest
 import com.calvinor.android.http.model.response.ApiMediaUploadInfoResponse
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement
 import com.squareup.moshi.JsonDataException
-import hc1.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import media.model.UploadFieldMapping
@@ -79,7 +79,7 @@ class MediaRepository(
                     }
                     ApiResult.Success(response)
                 } catch (e: Throwable) {
-                    a_2.a.c(e)
+                    Timber.e(e)
                     when (e) {
                         is IOException -> ApiResult.ConnectionError
                         is HttpException -> {
@@ -183,7 +183,7 @@ class MediaRepository(
                     }
                     ApiResult.Success(response)
                 } catch (e: Throwable) {
-                    a_2.a.c(e)
+                    Timber.e(e)
                     when (e) {
                         is IOException -> ApiResult.ConnectionError
                         is HttpException -> {

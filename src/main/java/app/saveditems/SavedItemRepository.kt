@@ -6,7 +6,7 @@ import com.calvinor.android.http.model.request.SavedItemGetRequest
 import com.calvinor.android.http.model.request.SavedItemListRequest
 import com.calvinor.android.http.model.request.SavedItemSaveRequest
 import com.squareup.moshi.JsonDataException
-import hc1.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import lg0.ClientComponent
@@ -188,7 +188,7 @@ class SavedItemRepository(
                 }
                 ApiResult.Success(value)
             } catch (exception: Throwable) {
-                a_2.a.c(exception)
+                Timber.e(exception)
                 when (exception) {
                     is IOException -> ApiResult.NetworkError
                     is HttpException -> ApiResult.GenericError(

@@ -5,7 +5,7 @@ import app.community.post.SavePostState
 import app.community.post.ScreenEvent
 import app.community.post.ShareAction
 import app.community.post.UriAction
-import hc1.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -47,7 +47,7 @@ class VideoEncodingMiddleware(
                         store.dispatch(UriAction.Progress(it.toInt()))
                     }
                 } catch (e: Exception) {
-                    a_2.a.d(e, "Exception while encoding")
+                    Timber.e(e, "Exception while encoding")
                     EncodeResult.Failure(
                         ErrorMessage.of( "Video encoding failed"),
                     )

@@ -11,7 +11,7 @@ import app.community.post.SubmitAction
 import app.community.post.SubmitResult
 import app.community.post.UriAction
 import app.community.post.UriResult
-import hc1.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,7 +94,7 @@ class VideoUploadMiddleware(
                             store.dispatch(ListAction.Progress(percents.toInt()))
                         }
                     } catch (e: Exception) {
-                        a_2.a.d(e, "Exception while uploading")
+                        Timber.e(e, "Exception while uploading")
                         UploadResult.Failure(
                             ErrorMessage.of("Video uploading failed"),
                         )

@@ -8,7 +8,7 @@ import errorreport.ErrorEventFactory
 import errorreport.ErrorReporting
 import errors.ErrorReporter
 import event.AppIntentEvent
-import hc1.a_2
+import timber.log.Timber
 import app.core.LinkLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -45,12 +45,12 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
                         }
                     }
                 } catch (e: TimeoutCancellationException) {
-                    a_2.c(e)
+                    Timber.e(e)
                     val errorReporting = ErrorReporting.getInstance()
                     val errorEvent = ErrorEventFactory.create("AppIntentActivity", uri)
                     // getInstance may return null, in which case the report is skipped.
                     errorReporting?.report(errorEvent)
-                    a_2.h(errorEvent.toString())
+                    Timber.e(errorEvent.toString())
                 }
             }
         }

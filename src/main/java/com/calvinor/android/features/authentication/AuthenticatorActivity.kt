@@ -1,6 +1,7 @@
 package com.calvinor.android.features.authentication
 
 import android.app.Activity
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -470,7 +471,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         // forward a Firebase dynamic link as a new intent
         CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, error ->
-                hc1.a_2.a.c(error)
+                Timber.e(error)
             }) {
             // A null result means the intent carried no dynamic link. Errors go to the exception
             // handler instead of crashing.
