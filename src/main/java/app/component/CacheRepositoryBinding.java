@@ -2,15 +2,15 @@ package app.component;
 
 import app.upload.NameEncoder;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Takes no inputs; the result is typed as NameEncoder.
  */
-public abstract class CacheRepositoryBinding implements ProvisionFactory {
+public abstract class CacheRepositoryBinding implements Factory {
     public static NameEncoder provideCacheRepository(AppModule module) {
         // The result is checked, then cast.
-        return (NameEncoder) ProvisionChecks.checkProvided(module.provideCacheRepository());
+        return (NameEncoder) Preconditions.checkNotNullFromProvides(module.provideCacheRepository());
     }
 }

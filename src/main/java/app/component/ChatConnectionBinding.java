@@ -3,16 +3,16 @@ package app.component;
 import app.account.Lifecycle;
 import app.screen.contract.ConnectionDependencies;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Delegates to ChatModule and hands back the result typed as Lifecycle.
  */
-public abstract class ChatConnectionBinding implements ProvisionFactory {
+public abstract class ChatConnectionBinding implements Factory {
     public static Lifecycle provideChatConnectionUseCase(ChatModule module,
             ConnectionDependencies dependencies) {
         // The cast to Lifecycle fails at runtime if the module result is of another type.
-        return (Lifecycle) ProvisionChecks.checkProvided(module.provideChatConnectionUseCase(dependencies));
+        return (Lifecycle) Preconditions.checkNotNullFromProvides(module.provideChatConnectionUseCase(dependencies));
     }
 }

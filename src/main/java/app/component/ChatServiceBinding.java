@@ -5,17 +5,17 @@ import app.screen.contract.ScreenDependencies;
 
 import chat.ChatService;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory method that delegates to ChatModule.
  */
-public abstract class ChatServiceBinding implements ProvisionFactory {
+public abstract class ChatServiceBinding implements Factory {
     public static ChatService provideChatService(ChatModule module,
             ScreenDependencies dependencies, OwnerUseCase useCase) {
         // The cast throws ClassCastException if the module returns something other than a
         // ChatService.
-        return (ChatService) ProvisionChecks.checkProvided(module.provideChatService(dependencies, useCase));
+        return (ChatService) Preconditions.checkNotNullFromProvides(module.provideChatService(dependencies, useCase));
     }
 }

@@ -4,14 +4,14 @@ import app.account.Bundle2;
 
 import host.HostClient;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds the HostClient from the owner cache alone.
  */
-public abstract class HostClientBinding implements ProvisionFactory {
+public abstract class HostClientBinding implements Factory {
     public static HostClient provideHostClient(AppModule module, Bundle2 ownerCache) {
-        return (HostClient) ProvisionChecks.checkProvided(module.provideHostClient(ownerCache));
+        return (HostClient) Preconditions.checkNotNullFromProvides(module.provideHostClient(ownerCache));
     }
 }

@@ -2,8 +2,8 @@ package app.component;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import localization.DispatcherProvider;
 
@@ -12,10 +12,10 @@ import persistence.AppDatabase;
 /**
  * Builds the local data source from a dispatcher provider and the database.
  */
-public abstract class InstanceLocalDataSourceBinding implements ProvisionFactory {
+public abstract class InstanceLocalDataSourceBinding implements Factory {
     public static LocalDataSource provideInstanceLocalDataSource(AppModule module,
             DispatcherProvider dispatcherProvider, AppDatabase database) {
         // The dispatcher provider comes before the database, matching the module signature.
-        return (LocalDataSource) ProvisionChecks.checkProvided(module.provideInstanceLocalDataSource(dispatcherProvider, database));
+        return (LocalDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceLocalDataSource(dispatcherProvider, database));
     }
 }

@@ -12,19 +12,19 @@ import environment.EnvironmentProvider;
 
 import home.HomeRepository;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Six inputs are forwarded positionally to the module.
  */
-public abstract class InstanceRemoteDataSourceBinding implements ProvisionFactory {
+public abstract class InstanceRemoteDataSourceBinding implements Factory {
     public static RemoteDataSource provideInstanceRemoteDataSource(AppModule module,
             Context context, ApiClient apiClient, ContentResolver contentResolver,
             EnvironmentProvider environmentProvider, HomeRepository homeDependency, Clock clock) {
         // The order must match the module method. A reorder among arguments that share a type
         // would compile silently.
-        return (RemoteDataSource) ProvisionChecks.checkProvided(module.provideInstanceRemoteDataSource(
+        return (RemoteDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceRemoteDataSource(
                 context, apiClient, contentResolver, environmentProvider, homeDependency, clock));
     }
 }

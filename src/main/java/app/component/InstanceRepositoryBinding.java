@@ -5,16 +5,16 @@ import app.upload.UrlResolver;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Despite the method name, the result is typed as UrlResolver.
  */
-public abstract class InstanceRepositoryBinding implements ProvisionFactory {
+public abstract class InstanceRepositoryBinding implements Factory {
     public static UrlResolver provideInstanceRepository(AppModule module,
             LocalDataSource localSource, Bundle2 ownerCache) {
         // The cast to UrlResolver must match what the module returns, or it fails at runtime.
-        return (UrlResolver) ProvisionChecks.checkProvided(module.provideInstanceRepository(localSource, ownerCache));
+        return (UrlResolver) Preconditions.checkNotNullFromProvides(module.provideInstanceRepository(localSource, ownerCache));
     }
 }

@@ -5,16 +5,16 @@ import app.upload.NameProvider;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Result typed as NameProvider; the inputs are the same pair used by several sibling bindings.
  */
-public abstract class InstanceSettingsRepositoryBinding implements ProvisionFactory {
+public abstract class InstanceSettingsRepositoryBinding implements Factory {
     public static NameProvider provideInstanceSettingsRepository(AppModule module,
             LocalDataSource localSource, Bundle2 ownerCache) {
         // Local source, then owner cache, in the module's order.
-        return (NameProvider) ProvisionChecks.checkProvided(module.provideInstanceSettingsRepository(localSource, ownerCache));
+        return (NameProvider) Preconditions.checkNotNullFromProvides(module.provideInstanceSettingsRepository(localSource, ownerCache));
     }
 }

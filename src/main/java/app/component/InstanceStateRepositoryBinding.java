@@ -5,16 +5,16 @@ import app.upload.PathHelper;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Result typed as PathHelper, built from the local source and the owner cache.
  */
-public abstract class InstanceStateRepositoryBinding implements ProvisionFactory {
+public abstract class InstanceStateRepositoryBinding implements Factory {
     public static PathHelper provideInstanceStateRepository(AppModule module,
             LocalDataSource localSource, Bundle2 ownerCache) {
         // The cast fails at runtime if the module returns another type.
-        return (PathHelper) ProvisionChecks.checkProvided(module.provideInstanceStateRepository(localSource, ownerCache));
+        return (PathHelper) Preconditions.checkNotNullFromProvides(module.provideInstanceStateRepository(localSource, ownerCache));
     }
 }

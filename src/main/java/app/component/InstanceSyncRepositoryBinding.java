@@ -5,16 +5,16 @@ import app.upload.DocumentBuilder;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Result typed as DocumentBuilder; both inputs are forwarded in order.
  */
-public abstract class InstanceSyncRepositoryBinding implements ProvisionFactory {
+public abstract class InstanceSyncRepositoryBinding implements Factory {
     public static DocumentBuilder provideInstanceSyncRepository(AppModule module,
             LocalDataSource localSource, Bundle2 ownerCache) {
         // Argument order matches the module method: local source first, then the owner cache.
-        return (DocumentBuilder) ProvisionChecks.checkProvided(module.provideInstanceSyncRepository(localSource, ownerCache));
+        return (DocumentBuilder) Preconditions.checkNotNullFromProvides(module.provideInstanceSyncRepository(localSource, ownerCache));
     }
 }

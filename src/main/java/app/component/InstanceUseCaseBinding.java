@@ -5,16 +5,16 @@ import app.upload.TokenProvider;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Despite the method name, the result is typed as TokenProvider.
  */
-public abstract class InstanceUseCaseBinding implements ProvisionFactory {
+public abstract class InstanceUseCaseBinding implements Factory {
     public static TokenProvider provideInstanceUseCase(AppModule module,
             LocalDataSource localSource, Bundle2 ownerCache) {
         // Local source, then owner cache; the result is cast to TokenProvider.
-        return (TokenProvider) ProvisionChecks.checkProvided(module.provideInstanceUseCase(localSource, ownerCache));
+        return (TokenProvider) Preconditions.checkNotNullFromProvides(module.provideInstanceUseCase(localSource, ownerCache));
     }
 }

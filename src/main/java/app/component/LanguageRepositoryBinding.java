@@ -4,8 +4,8 @@ import app.account.AccountScreen;
 
 import country.CountryProvider;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import localization.LanguageProvider;
 import localization.LocaleProvider;
@@ -14,11 +14,11 @@ import localization.LocaleProvider;
  * Result typed as LanguageProvider; the LocaleProvider argument is named
  * preloadedLanguageProvider.
  */
-public abstract class LanguageRepositoryBinding implements ProvisionFactory {
+public abstract class LanguageRepositoryBinding implements Factory {
     public static LanguageProvider provideLanguageRepository(AppModule module,
             AccountScreen screen, CountryProvider countryProvider, LocaleProvider preloadedLanguageProvider) {
         // Screen, country provider, then the locale provider, exactly as the module method
         // expects.
-        return (LanguageProvider) ProvisionChecks.checkProvided(module.provideLanguageRepository(screen, countryProvider, preloadedLanguageProvider));
+        return (LanguageProvider) Preconditions.checkNotNullFromProvides(module.provideLanguageRepository(screen, countryProvider, preloadedLanguageProvider));
     }
 }

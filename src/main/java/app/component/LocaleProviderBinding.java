@@ -1,15 +1,15 @@
 package app.component;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import localization.LocaleProvider;
 
 /**
  * Takes no inputs; the module supplies the LocaleProvider.
  */
-public abstract class LocaleProviderBinding implements ProvisionFactory {
+public abstract class LocaleProviderBinding implements Factory {
     public static LocaleProvider provideLocaleProvider(AppModule module) {
-        return (LocaleProvider) ProvisionChecks.checkProvided(module.provideLocaleProvider());
+        return (LocaleProvider) Preconditions.checkNotNullFromProvides(module.provideLocaleProvider());
     }
 }

@@ -6,16 +6,16 @@ import app.upload.UrlBuilder;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Three inputs are forwarded in order; the result is typed as UrlBuilder.
  */
-public abstract class OwnerInstanceRepositoryBinding implements ProvisionFactory {
+public abstract class OwnerInstanceRepositoryBinding implements Factory {
     public static UrlBuilder provideOwnerInstanceRepository(AppModule module,
             AccountScreen screen, LocalDataSource localSource, Bundle2 ownerCache) {
         // Screen, local source, then owner cache. Swapping them breaks the module contract.
-        return (UrlBuilder) ProvisionChecks.checkProvided(module.provideOwnerInstanceRepository(screen, localSource, ownerCache));
+        return (UrlBuilder) Preconditions.checkNotNullFromProvides(module.provideOwnerInstanceRepository(screen, localSource, ownerCache));
     }
 }

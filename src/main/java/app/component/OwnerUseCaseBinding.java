@@ -6,16 +6,16 @@ import app.upload.UploadSender;
 
 import datasource.LocalDataSource;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Despite the method name, the result is typed as UploadSender.
  */
-public abstract class OwnerUseCaseBinding implements ProvisionFactory {
+public abstract class OwnerUseCaseBinding implements Factory {
     public static UploadSender provideOwnerUseCase(AppModule module,
             AccountScreen screen, LocalDataSource localSource, Bundle2 ownerCache) {
         // Screen, local source, then owner cache, as the module expects.
-        return (UploadSender) ProvisionChecks.checkProvided(module.provideOwnerUseCase(screen, localSource, ownerCache));
+        return (UploadSender) Preconditions.checkNotNullFromProvides(module.provideOwnerUseCase(screen, localSource, ownerCache));
     }
 }

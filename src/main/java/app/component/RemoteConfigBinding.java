@@ -1,16 +1,16 @@
 package app.component;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import remoteconfig.RemoteConfigSource;
 
 /**
  * Delegates creation of the remote config to AppModule.
  */
-public abstract class RemoteConfigBinding implements ProvisionFactory {
+public abstract class RemoteConfigBinding implements Factory {
     public static RemoteConfigSource provideRemoteConfig(AppModule module) {
         // The checked value is cast to RemoteConfigSource.
-        return (RemoteConfigSource) ProvisionChecks.checkProvided(module.provideRemoteConfig());
+        return (RemoteConfigSource) Preconditions.checkNotNullFromProvides(module.provideRemoteConfig());
     }
 }

@@ -1,15 +1,15 @@
 package app.component;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import timing.TimeTracker;
 
 /**
  * Takes no inputs; the module builds the TimeTracker.
  */
-public abstract class TimeTrackerBinding implements ProvisionFactory {
+public abstract class TimeTrackerBinding implements Factory {
     public static TimeTracker provideTimeTracker(AppModule module) {
-        return (TimeTracker) ProvisionChecks.checkProvided(module.provideTimeTracker());
+        return (TimeTracker) Preconditions.checkNotNullFromProvides(module.provideTimeTracker());
     }
 }

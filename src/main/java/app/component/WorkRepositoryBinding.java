@@ -4,16 +4,16 @@ import app.account.Listener;
 
 import background.WorkQueue;
 
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * The result is typed as Listener; the work queue is passed through unchanged.
  */
-public abstract class WorkRepositoryBinding implements ProvisionFactory {
+public abstract class WorkRepositoryBinding implements Factory {
     public static Listener provideWorkRepository(AppModule module,
             WorkQueue workManager) {
         // Cast to Listener; a mismatch throws ClassCastException.
-        return (Listener) ProvisionChecks.checkProvided(module.provideWorkRepository(workManager));
+        return (Listener) Preconditions.checkNotNullFromProvides(module.provideWorkRepository(workManager));
     }
 }

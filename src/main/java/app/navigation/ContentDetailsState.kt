@@ -4,7 +4,7 @@ import app.comments.CommentParent
 import app.commentlist.CommentList
 import app.content.ContentItem
 import app.events.PlaybackEvent
-import app.features.FeatureFlag.PIXEL_PERFECT
+import features.Feature.PIXEL_PERFECT
 import app.files.ContentFileSource
 import app.files.DownloadState
 import app.files.FileLevel

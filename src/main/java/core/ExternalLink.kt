@@ -1,0 +1,25 @@
+package core
+
+import android.app.Application
+import app.component.AppComponent
+
+/**
+ * The application's base. It makes the app component and injects the application from it before
+ * onMAMCreate runs, which it calls from onCreate as the device-management SDK's application base
+ * does.
+ */
+abstract class ExternalLink : Application() {
+
+    lateinit var component: AppComponent
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        component = AppComponent(this)
+        component.inject(this)
+        onMAMCreate()
+    }
+
+    open fun onMAMCreate() {
+    }
+}

@@ -1,0 +1,15 @@
+package features
+
+/**
+ * The app's feature flags. Each is off until FeaturesManager.load reads it from the remote
+ * configuration under its key.
+ */
+enum class Feature(val key: String) {
+    PENDO_ANALYTICS("pendo_analytics"),
+    PIXEL_PERFECT("pixel_perfect");
+
+    @Volatile
+    internal var enabled: Boolean = false
+
+    fun isEnabled(): Boolean = enabled
+}
