@@ -61,7 +61,7 @@ private fun mapAttachment(
                     s_3,
                     subtitle = a.subtitle,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s_3, a::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())
@@ -115,7 +115,7 @@ private fun mapAttendee(
                     s_5,
                     subtitle = h.description,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s_5, h::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())
@@ -164,7 +164,7 @@ private fun mapHost(
             ImageSource.Web(
                     s_3,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s_3, l::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())
@@ -369,7 +369,7 @@ fun Content.Post.mapEventGallery(
                     s_3,
                     thumbnail = thumbnail,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s_3, this@mapEventGallery::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())
@@ -526,7 +526,7 @@ private fun mapMediaItem(
                 fromImage(image)
             },
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s, n::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())
@@ -566,7 +566,7 @@ private fun mapVideoItem(
                         videoSource(s)
                     },
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.reporter()
+                        val eRPt = ErrorReporting.getInstance()
                         val e = imageLoadError(s, v::class.simpleName, throwable.message)
                         eRPt?.report(e)
                         Logger.log(e.toString())

@@ -3,7 +3,7 @@ package app.effects
 import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.SpaceDetailsState
-import errors.ErrorReporter
+import common.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

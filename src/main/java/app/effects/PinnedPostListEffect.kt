@@ -4,7 +4,7 @@ import app.feed.FeedType
 import app.space.state.Action
 import app.space.state.PinnedPostListLoadedAction
 import app.space.state.SpaceDetailsState
-import errors.ErrorReporter
+import common.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

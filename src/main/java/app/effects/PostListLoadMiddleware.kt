@@ -5,7 +5,7 @@ import app.base.delegate.TenantId
 import app.content.Space
 import app.content.UserId
 import app.error.ErrorMapper
-import app.error.ErrorReporter
+import common.ErrorReporter
 import app.feed.FeedType
 import app.owner.OwnerConfig
 import app.owner.Workspace.WithOwnerConfig

@@ -1,7 +1,7 @@
 package app.effects
 
 import app.feed.FeedType
-import app.log.ErrorReporter
+import common.ErrorReporter
 import app.space.model.SpaceItemType
 import app.space.state.Action
 import app.space.state.Actions

@@ -9,7 +9,7 @@ import app.documents.DocumentFile
 import app.documents.DomainProviderType
 import app.documents.SecuredRepository
 import app.errors.ErrorMessage
-import app.monitoring.ErrorMonitor
+import monitoring.ErrorMonitor
 import app.network.ApiClient
 import app.network.ApiErrorType
 import app.network.ApiResult

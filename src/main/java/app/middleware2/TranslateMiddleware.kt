@@ -2,7 +2,7 @@ package app.middleware2
 
 import android.text.Html
 import app.common.ErrorMapper
-import app.common.ErrorReporter
+import common.ErrorReporter
 import app.common.LanguageProvider
 import app.common.LocaleConverter
 import app.markdown.MarkdownRenderer

@@ -1,7 +1,7 @@
 package app.network
 
-import app.logging.Logger
-import app.monitoring.ErrorReporting
+import logging.Logger
+import monitoring.ErrorReporting
 import app.reporting.ApiErrorMapper
 import com.calvinor.android.http.model.response.ErrorResponse
 import com.squareup.moshi.JsonDataException
@@ -52,7 +52,7 @@ class ApiCall<R>(
             // Malformed JSON is reported to error reporting with the request host, then rethrown
             // as IOException like every other failure.
             val event = ApiErrorMapper.map(ApiCall::class.java.name, request.url.host, e)
-            ErrorReporting.getOrNull()?.report(event)
+            ErrorReporting.getInstance()?.report(event)
             throw IOException(e)
         } catch (e: Throwable) {
             Logger.error(e)

@@ -89,7 +89,7 @@ class ChatPushRegistrar(
                 pendingActions += action
             }
         } catch (invalidOrganizationId: IllegalStateException) {
-            Logger.tree.error(invalidOrganizationId)
+            Logger.error(invalidOrganizationId)
         }
     }
 
@@ -112,7 +112,7 @@ class ChatPushRegistrar(
 
     private fun onConnectUserResult(rendering: RenderingType, token: String, resultConnectUser: ChatResult<*>) {
         val isConnectSuccess = resultConnectUser is ChatResult.Success
-        Logger.tree.info("GET_STREAM - CONNECT_USER RESULT is a success: $isConnectSuccess")
+        Logger.info("GET_STREAM - CONNECT_USER RESULT is a success: $isConnectSuccess")
         // A failed connect only logs. The token is not queued again, so it stays unregistered
         // until the next onNewToken.
         if (isConnectSuccess) {
@@ -125,10 +125,10 @@ class ChatPushRegistrar(
     }
 
     private fun logAddDeviceResult(resultAddDevice: ChatResult<*>) {
-        Logger.tree.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
+        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
     }
 
     private fun logAddDeviceResultFromSend(resultAddDevice: ChatResult<*>) {
-        Logger.tree.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
+        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import lg0.ClientComponent
 import lg0.DispatcherProvider
 import lg0.ErrorConverter
-import mn0.ErrorMonitor
+import monitoring.ErrorMonitor
 import p50.SavedItemMapper
 import p50.toResourceType
 import qn.SavedItemResource

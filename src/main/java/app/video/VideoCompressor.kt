@@ -23,7 +23,7 @@ import app.compression.CompressionSettings
 import app.effects.MediaUrlBuilder
 import app.error.ErrorMessage
 import app.files.UriFileNames
-import app.logging.Logger
+import logging.Logger
 import app.media.CompressionResult
 import app.media.VideoCompressionService
 import kotlinx.coroutines.delay

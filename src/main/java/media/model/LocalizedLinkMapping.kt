@@ -11,7 +11,7 @@ import domain.LocalizedLink.Entry.Video
 import domain.LocalizedLink.Events
 import domain.LocalizedLink.Others
 import domain.LocalizedLink.Videos
-import logging.ErrorReporter
+import common.ErrorReporter
 import app.upload.PathDecoder
 import video.VideoThumbnailUrlBuilder
 import ws.AttendanceMapping

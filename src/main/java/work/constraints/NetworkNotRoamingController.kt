@@ -3,7 +3,7 @@ package work.constraints
 import constraints.NetworkState
 import model.ApiErrorCode
 import trackers.ConstraintsTracker
-import work.Logger
+import androidx.work.Logger
 import work.PlayVideoAttachment
 
 internal class NetworkNotRoamingController(

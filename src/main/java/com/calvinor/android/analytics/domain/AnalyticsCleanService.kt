@@ -6,9 +6,9 @@ import android.app.job.JobParameters
 import android.content.ComponentName
 import android.content.Context
 import errors.toDisplayMessage
-import failure.ErrorMessage
+import errors.ErrorMessage
 import javax.inject.Inject
-import log.Logger
+import logging.Logger
 
 internal class AnalyticsCleanService : CleanJobService() {
 

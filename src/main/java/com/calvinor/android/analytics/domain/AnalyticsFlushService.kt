@@ -13,10 +13,10 @@ import common.ErrorReporter
 import common.getPendingJob
 import common.reschedule
 import errors.toDisplayMessage
-import failure.ErrorMessage
+import errors.ErrorMessage
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import log.Logger
+import logging.Logger
 
 internal class AnalyticsFlushService : FlushJobService() {
     /**

@@ -4,7 +4,7 @@ import app.account.AccountScreen
 import analyticsdata.AnalyticsLocalDataSource
 import analyticsdata.AnalyticsRemoteDataSource
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
-import failure.ErrorMessage
+import errors.ErrorMessage
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.calvinor.android.analytics.domain
 
 import analyticsdata.AnalyticsLocalDataSource
-import failure.ErrorMessage
+import errors.ErrorMessage
 import java.time.Instant
 import usecase.UseCase
 

@@ -5,8 +5,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import errorreport.ErrorEventFactory
-import errorreport.ErrorReporting
-import errors.ErrorReporter
+import monitoring.ErrorReporting
+import common.ErrorReporter
 import event.AppIntentEvent
 import timber.log.Timber
 import app.core.LinkLauncher

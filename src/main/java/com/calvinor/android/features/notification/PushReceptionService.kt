@@ -9,9 +9,9 @@ import com.calvinor.android.http.model.ApiPushType
 import app.account.OwnerUseCase
 import notification.usecase.NotificationUseCase
 import en.PlaybackEvent
-import hc1.Logger
+import logging.Logger
 import javax.inject.Inject
-import lg0.ErrorReporter
+import common.ErrorReporter
 import a20.BasePushService
 
 /**

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import accountstate.PlaybackEvent
 import signinmodel.SignInAction
 import signinmodel.SignInState
-import errors.ErrorReporter
+import common.ErrorReporter
 import socialnetwork.SocialNetwork
 import socialsignin.SocialNetworkSignInViewModel
 import socialsignin.UrlWebViewClient
