@@ -15,7 +15,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
 LIST = os.path.join(ROOT, 'build/excluded-files.txt')
 LIBS = ('android.', 'androidx.', 'kotlin.', 'kotlinx.', 'java.', 'javax.', 'retrofit2.', 'okhttp3.', 'okio.',
-        'coil.', 'com.google.', 'dagger.', 'org.', 'com.squareup.', 'app.cash.')
+        'coil.', 'com.google.', 'dagger.', 'org.', 'com.squareup.', 'app.cash.', 'timber.')
 
 
 def scan():
@@ -117,7 +117,11 @@ def main():
     for p in out:
         out[p] = reason(p, decl, imports, out, msgs.get(p, []))
     write_list(out)
-    print(f'{len(imports) - len(out)} files in the build, {len(out)} out')
+    root = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=ROOT, capture_output=True, text=True).stdout.split()[-1]
+    first = {f[len('src/main/java/'):] for f in subprocess.run(
+        ['git', 'ls-tree', '-r', '--name-only', root, 'src/main/java'], cwd=ROOT, capture_output=True, text=True).stdout.split()}
+    print(f'{len(imports) - len(out)} files in the build, {len(out)} out; '
+          f'of the first commit\'s {len(first)}: {len(first - set(out))} in, {len(first & set(out))} out')
 
 
 main()
