@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import storage.common.ContainerDto
 import storage.common.DbReactions
-import common.LearningImage
+import storage.common.LearningImage
 import storage.common.LearningType
 import storage.common.ProfileDto
 import datetime.DueDate

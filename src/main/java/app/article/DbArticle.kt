@@ -3,7 +3,7 @@ package app.article
 import app.cash.sqldelight.ColumnAdapter
 import storage.common.ContainerDto
 import storage.common.DbReactions
-import common.LearningImage
+import storage.common.LearningImage
 import storage.common.LearningType
 import storage.common.ProfileDto
 import datetime.DueDate

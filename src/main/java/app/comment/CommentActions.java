@@ -3,13 +3,13 @@ package app.comment;
 import com.calvinor.android.database.model.DbStatus;
 import com.calvinor.android.features.comment.model.DbCommentableEntityType;
 
-import app.data.ConnectionHolder;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Argument order differs per method: the entity type comes first in delete and report, but after
  * the flag and a string in edit.
  */
-public interface CommentActions extends ConnectionHolder {
+public interface CommentActions extends Transacter {
     void clear();
 
     void deleteComment(DbCommentableEntityType dbCommentableEntityType, String str);
@@ -20,7 +20,7 @@ public interface CommentActions extends ConnectionHolder {
 
     void replyToComment(boolean z, long j, String str, DbCommentableEntityType dbCommentableEntityType, String str2);
 
-    void setCallback(CommentCallback commentCallback);
+    void setCallback(DbComment dbComment);
 
     void updateCommentStatus(DbStatus dbStatus, String str, DbCommentableEntityType dbCommentableEntityType, String str2);
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.calvinor.android.features.notification.model.Notification2
 import com.calvinor.android.features.notification.model.OwnerNotificationData
 import com.squareup.sqldelight.TransactionWithoutReturn
-import db.AppDatabase
+import app.database.queries.AppDatabase
 import livedata.mapNullableToLiveData
 import livedata.mapToLiveData
 import livedata.toFlow

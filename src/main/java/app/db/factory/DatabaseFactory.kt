@@ -19,13 +19,13 @@ import app.event.db.DbEvent
 import app.db.learning.LearnerCertificateAdapter
 import app.db.learning.Learning
 import app.db.learning.LearningCategory
-import app.db.owner.DbOwner
+import app.owner.db.Owner
 import app.page.db.DbPage
 import app.db.personalfeed.DbPersonalFeed
 import app.db.post.DbPost
 import app.db.shortcut.DbHomePageShortcut
-import app.db.space.DbSpace
-import app.db.space.SpaceNavigationAdapter
+import app.space.db.DomainPost
+import app.space.db.SpaceNavigationAdapter
 import app.db.spacefeed.DbSpaceFeed
 import app.db.stream.StreamPageRecord
 import app.db.stream.StreamRecord
@@ -49,7 +49,7 @@ public fun KClass<Database>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = Da
 public fun KClass<Database>.createDatabase(
   driver: SqlDriver,
   dbAlertFeedAdapter: AlertFeedAdapter.Adapter,
-  dbArticleAdapter: DbArticle.Adapter,
+  dbArticleAdapter: DbArticle.DbArticleAdapter,
   dbBlocksImageAdapter: BlocksImageAdapter.Adapter,
   dbBlocksUserAdapter: BlocksUserAdapter.Adapter,
   dbDirectoryAdapter: DbDirectory.Adapter,
@@ -62,13 +62,13 @@ public fun KClass<Database>.createDatabase(
   dbHomePageShortcutAdapter: DbHomePageShortcut.Adapter,
   dbLearnerCertificateAdapter: LearnerCertificateAdapter,
   dbLearningAdapter: Learning.Adapter,
-  dbLearningCategoryAdapter: LearningCategory.Adapter,
+  dbLearningCategoryAdapter: LearningCategory.CategoryColumnAdapters,
   dbMobileConfigurationAdapter: MobileConfigurationAdapter.Adapter,
-  dbOwnerAdapter: DbOwner.Adapter,
-  dbPageAdapter: DbPage.Adapter,
+  dbOwnerAdapter: Owner.OwnerAdapter,
+  dbPageAdapter: DbPage.DbPageAdapter,
   dbPersonalFeedAdapter: DbPersonalFeed.Adapter,
   dbPostAdapter: DbPost.Adapter,
-  dbSpaceAdapter: DbSpace.Adapter,
+  dbSpaceAdapter: DomainPost.Adapter,
   dbSpaceFeedAdapter: DbSpaceFeed.Adapter,
   dbSpaceNavigationAdapter: SpaceNavigationAdapter,
   dbStreamAdapter: StreamRecord.Adapter,

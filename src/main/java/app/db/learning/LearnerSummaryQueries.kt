@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlDriver
 /**
  * Both writes emit "dbLearnerSummary", so queries from learnerSummary() re-run after them.
  */
-internal class LearnerSummaryQueries(
+class LearnerSummaryQueries(
   driver: SqlDriver,
 ) : TransacterImpl(driver) {
   fun clearLearnerSummary() {

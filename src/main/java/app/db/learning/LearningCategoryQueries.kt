@@ -5,14 +5,14 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import storage.LearningImage
+import storage.common.LearningImage
 import text.LocalizedText
 
 /**
  * Statements over dbLearningCategory. Every write emits "dbLearningCategory", and every query here
  * listens on that name, so open Query objects re-run after any change.
  */
-internal class LearningCategoryQueries(
+class LearningCategoryQueries(
   driver: SqlDriver,
   private val dbLearningCategoryAdapter: LearningCategory.CategoryColumnAdapters,
 ) : TransacterImpl(driver) {

@@ -5,10 +5,10 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import learning.LearningImage
+import storage.common.LearningImage
 import storage.common.LearningObjectType
 import storage.common.LearningType
-import date.DueDate
+import datetime.DueDate
 import text.LocalizedText
 
 public class LearningQueries(

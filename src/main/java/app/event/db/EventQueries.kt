@@ -13,7 +13,7 @@ import storage.common.ExternalUrl
 import storage.common.LearningImage
 import storage.common.LearningType
 import storage.common.ProfileDto
-import time.DueDate
+import datetime.DueDate
 
 class EventQueries(
   driver: SqlDriver,

@@ -3,8 +3,6 @@ package app.owner.db
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
-import lq0.AccountType
-import lq0.Customization
 
 /**
  * Reads and writes the single dbOwner table; list and structured fields are stored as text and

@@ -1,7 +1,7 @@
 package app.page.db
 
 import app.cash.sqldelight.ColumnAdapter
-import dates.DueDate
+import datetime.DueDate
 import storage.common.ContainerDto
 import storage.common.DbReactions
 import storage.common.LearningImage

@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import dates.DueDate
+import datetime.DueDate
 import storage.common.ContainerDto
 import storage.common.DbReactions
 import storage.common.LearningImage

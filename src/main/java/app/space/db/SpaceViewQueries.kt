@@ -11,7 +11,7 @@ import storage.common.ProfileDto
 import app.space.model.ProviderUriMapper
 import app.space.model.SpaceStats
 import app.space.model.SpaceSubscriptions
-import app.text.LocalizedText
+import text.LocalizedText
 
 class SpaceViewQueries(
     driver: SqlDriver,

@@ -1,0 +1,39 @@
+package app.db.database
+
+import app.article.ArticleQueries
+import app.cash.sqldelight.Transacter
+import app.db.learning.LearnerSummaryQueries
+import app.db.learning.LearningCategoryCodeQueries
+import app.db.learning.LearningCategoryQueries
+import app.db.learning.LearningQueries
+import app.db.learning.MandatoryLearningQueries
+import app.event.db.EventQueries
+import app.owner.db.OwnerQueries
+import app.page.db.DbPageQueries
+import app.space.db.SpaceViewQueries
+
+/**
+ * The app's content database: one set of queries per table. Its schema and a new instance come
+ * from the extensions in app.db.factory.
+ */
+public interface Database : Transacter {
+  public val articleQueries: ArticleQueries
+
+  public val eventQueries: EventQueries
+
+  public val learnerSummaryQueries: LearnerSummaryQueries
+
+  public val learningCategoryCodeQueries: LearningCategoryCodeQueries
+
+  public val learningCategoryQueries: LearningCategoryQueries
+
+  public val learningQueries: LearningQueries
+
+  public val mandatoryLearningQueries: MandatoryLearningQueries
+
+  public val ownerQueries: OwnerQueries
+
+  public val pageQueries: DbPageQueries
+
+  public val spaceViewQueries: SpaceViewQueries
+}

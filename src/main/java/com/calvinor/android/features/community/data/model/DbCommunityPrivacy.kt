@@ -1,0 +1,8 @@
+package com.calvinor.android.features.community.data.model
+
+enum class DbCommunityPrivacy {
+    READ_ONLY,
+    OPEN,
+    PRIVATE,
+    SECRET,
+}
