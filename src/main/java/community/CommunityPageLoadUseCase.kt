@@ -1,7 +1,6 @@
 package community
 
 import communitylist.CommunityQuery
-import usecase.BaseUseCase
 import usecase.UseCase
 
 /**
@@ -11,7 +10,7 @@ import usecase.UseCase
 class CommunityPageLoadUseCase(
     requestValues: CommunityPageLoadUseCase.PageRequestValues,
     private val remoteDataSource: SyncRepository
-) : UseCase<CommunityPageLoadUseCase.PageRequestValues, BaseUseCase.ResponseValue>(requestValues) {
+) : UseCase<CommunityPageLoadUseCase.PageRequestValues, UseCase.ResponseValue>(requestValues) {
 
     override fun executeUseCase(requestValues: PageRequestValues) {
         perform(requestValues)
@@ -67,7 +66,7 @@ class CommunityPageLoadUseCase(
         val requestValues: Any?,
         val cursor: String?,
         val results: List<*>
-    ) : BaseUseCase.ResponseValue
+    ) : UseCase.ResponseValue
 
     sealed class PageRequestValues : UseCase.RequestValues {
         data class MoreAll(

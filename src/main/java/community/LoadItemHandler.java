@@ -2,13 +2,12 @@ package community;
 
 import app.feed.FeedSession;
 
-import usecase.RequestUseCase;
 import usecase.UseCase;
 
 /**
  * Looks up a FeedSession by the key in an ItemKey and dispatches it wrapped in an ItemResult.
  */
-public final class LoadItemHandler extends RequestUseCase {
+public final class LoadItemHandler extends UseCase {
     private final ObservableDataStore store;
 
     
@@ -24,7 +23,7 @@ public final class LoadItemHandler extends RequestUseCase {
 
     
 	@Override
-    protected void executeUseCase(UseCase.Request action) {
+    protected void executeUseCase(UseCase.RequestValues action) {
         // Any request that is not an ItemKey fails here with ClassCastException.
         handleLoad((ItemKey) action);
     }
@@ -34,11 +33,11 @@ public final class LoadItemHandler extends RequestUseCase {
         FeedSession session = loadSession(ItemKey.extractKey(action));
         // A null session from the store is still wrapped and dispatched, because ItemResult
         // accepts null.
-        dispatchResponse(new ItemResult(session));
+        onSuccess(new ItemResult(session));
     }
 
     
-	public static final class ItemKey implements RequestUseCase.Params {
+	public static final class ItemKey implements UseCase.RequestValues {
         private final String key;
 
         public ItemKey(String key) {
@@ -55,7 +54,7 @@ public final class LoadItemHandler extends RequestUseCase {
     }
 
     
-	public static final class ItemResult implements UseCase.Response {
+	public static final class ItemResult implements UseCase.ResponseValue {
         private final FeedSession session;
 
         public ItemResult(FeedSession session) {
@@ -68,6 +67,6 @@ public final class LoadItemHandler extends RequestUseCase {
     }
 
     
-	public abstract static class LoadItemState extends RequestUseCase.Callback {
+	public abstract static class LoadItemState implements UseCase.Callback {
     }
 }

@@ -2,7 +2,6 @@ package community
 
 import common.LearningImage
 import feed.RequestAccessState
-import usecase.BaseUseCase
 import usecase.UseCase
 
 /**
@@ -12,7 +11,7 @@ import usecase.UseCase
 class UpdateCommunityAccessUseCase(
     private val communityRepository: ObservableDataStore,
     request: UpdateCommunityAccessUseCase.RequestValues
-) : UseCase<UpdateCommunityAccessUseCase.RequestValues, BaseUseCase.ResponseValue>(request) {
+) : UseCase<UpdateCommunityAccessUseCase.RequestValues, UseCase.ResponseValue>(request) {
 
     override fun executeUseCase(requestValues: RequestValues) {
         perform(requestValues)
@@ -41,5 +40,5 @@ class UpdateCommunityAccessUseCase(
         val toRequestAccessState: RequestAccessState
     ) : UseCase.RequestValues
 
-    object Completed : BaseUseCase.ResponseValue
+    object Completed : UseCase.ResponseValue
 }

@@ -3,7 +3,6 @@ package content
 import app.account.AccountScreen
 import content2.ContentRepository
 import results.MandatoryReadResult
-import usecase.DatabaseUseCase
 import usecase.UseCase
 
 /**
@@ -13,11 +12,11 @@ class ContentOwnerCheckUseCase(
   private val contentRepository: ContentRepository,
   private val ownerDataSource: AccountScreen,
   request: ContentIdRequestValues
-) : DatabaseUseCase<ContentIdRequestValues, EmptyResponseValue, DatabaseUseCase.ResponseBase>(request) {
+) : UseCase<ContentOwnerCheckUseCase.ContentIdRequestValues, ContentOwnerCheckUseCase.EmptyResponseValue>(request) {
 
   class ContentIdRequestValues(
     private val contentId: String
-  ) : DatabaseUseCase.RequestValues {
+  ) : UseCase.RequestValues {
 
     fun getContentId(): String {
       return contentId
@@ -30,12 +29,12 @@ class ContentOwnerCheckUseCase(
     // Success carries no data back to the caller, only an empty response. Failure forwards the
     // repository's error unchanged.
     when (val result = contentRepository.fetchWidgetMandatoryRead(ownerId, contentId)) {
-      is MandatoryReadResult.Failure -> sendError(result.error)
-      is MandatoryReadResult.Success -> sendResponse(EmptyResponseValue())
+      is MandatoryReadResult.Failure -> onError(result.error)
+      is MandatoryReadResult.Success -> onSuccess(EmptyResponseValue())
     }
   }
 
-  override fun executeWith(requestValues: ContentIdRequestValues) {
+  override fun executeUseCase(requestValues: ContentIdRequestValues) {
     // With no state or no owner, nothing is sent, neither a response nor an error.
     ownerDataSource.state?.owner
         ?.let { handleOwnerResult(it.id, requestValues.getContentId()) }

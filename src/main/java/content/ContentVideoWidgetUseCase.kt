@@ -11,7 +11,6 @@ import app.upload.PathEncoder
 import model.Widget
 import content2.ContentRepository
 import results.WidgetVideoResult
-import usecase.DatabaseUseCase
 import usecase.UseCase
 import app.result.UserImageUrlBuilder
 import video.VideoItemMapper
@@ -21,12 +20,12 @@ class ContentVideoWidgetUseCase(
   private val mediaUrlBuilder: PathEncoder,
   private val userImageUrlBuilder: UserImageUrlBuilder,
   request: VideoRequestValues
-) : DatabaseUseCase<VideoRequestValues, VideoResponseValue, DatabaseUseCase.ResponseBase>(request) {
+) : UseCase<ContentVideoWidgetUseCase.VideoRequestValues, ContentVideoWidgetUseCase.VideoResponseValue>(request) {
 
   class VideoRequestValues(
     private val contentId: String,
     private val widgetId: String
-  ) : DatabaseUseCase.RequestValues {
+  ) : UseCase.RequestValues {
 
     fun getContentId(): String {
       return contentId
@@ -57,7 +56,7 @@ class ContentVideoWidgetUseCase(
   private fun loadVideoWidget(contentId: String, widgetId: String) {
     when (val videoItems = contentRepository.loadWidgetVideo(contentId, widgetId)) {
       is WidgetVideoResult.Failure -> {
-        sendError(videoItems.error)
+        onError(videoItems.error)
       }
       is WidgetVideoResult.Success -> {
         val data = videoItems.data.videos
@@ -86,12 +85,12 @@ class ContentVideoWidgetUseCase(
               }
             }
         // Sent whether or not a widget was found.
-        sendResponse(VideoResponseValue(videoDataWidget))
+        onSuccess(VideoResponseValue(videoDataWidget))
       }
     }
   }
 
-  override fun executeWith(requestValues: VideoRequestValues) {
+  override fun executeUseCase(requestValues: VideoRequestValues) {
     loadVideoWidget(requestValues.getContentId(), requestValues.getWidgetId())
   }
 

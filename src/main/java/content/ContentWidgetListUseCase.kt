@@ -9,7 +9,7 @@ import matcher.ColumnMatcher
 import app.upload.PathEncoder
 import model.Widget
 import content2.ContentRepository
-import usecase.DatabaseUseCase
+import errors.ErrorMessage
 import usecase.UseCase
 import app.result.UserImageUrlBuilder
 
@@ -22,11 +22,11 @@ class ContentWidgetListUseCase constructor(
   private val mediaUrlBuilder: PathEncoder,
   private val userImageUrlBuilder: UserImageUrlBuilder,
   request: ListRequestValues
-) : DatabaseUseCase<ListRequestValues, ListResponseValue, DatabaseUseCase.ResponseBase>(request) {
+) : UseCase<ContentWidgetListUseCase.ListRequestValues, ContentWidgetListUseCase.ListResponseValue>(request) {
 
   class ListRequestValues(
     private val contentId: String
-  ) : DatabaseUseCase.RequestValues {
+  ) : UseCase.RequestValues {
 
     fun getContentId(): String {
       return contentId
@@ -42,7 +42,7 @@ class ContentWidgetListUseCase constructor(
     }
   }
 
-  abstract class ListResponseBase : DatabaseUseCase.ResponseBase()
+  abstract class ListResponseBase : UseCase.Callback<ListResponseValue, ErrorMessage>
 
   // Rows are grouped by widget id, and each widget's rows by item id.
   private class ContentWidgetListItemCursor(
@@ -79,11 +79,11 @@ class ContentWidgetListUseCase constructor(
     }
   }
 
-  override fun executeWith(requestValues: ListRequestValues) {
+  override fun executeUseCase(requestValues: ListRequestValues) {
     // Null here only means the query returned no rows.
     val widgets = loadWidgets(requestValues.getContentId()) ?: emptyList()
     // The response is always sent, possibly with an empty list.
-    sendResponse(ListResponseValue(widgets))
+    onSuccess(ListResponseValue(widgets))
   }
 
   companion object {

@@ -7,7 +7,7 @@ import matcher.ColumnMatcher
 import app.upload.PathEncoder
 import model.Widget
 import content2.ContentRepository
-import usecase.DatabaseUseCase
+import errors.ErrorMessage
 import usecase.UseCase
 import app.result.UserImageUrlBuilder
 
@@ -20,12 +20,12 @@ class ContentWidgetUseCase constructor(
   private val mediaUrlBuilder: PathEncoder,
   private val userImageUrlBuilder: UserImageUrlBuilder,
   request: WidgetRequestValues
-) : DatabaseUseCase<WidgetRequestValues, WidgetResponseValue, DatabaseUseCase.ResponseBase>(request) {
+) : UseCase<ContentWidgetUseCase.WidgetRequestValues, ContentWidgetUseCase.WidgetResponseValue>(request) {
 
   class WidgetRequestValues(
     private val contentId: String,
     private val widgetId: String
-  ) : DatabaseUseCase.RequestValues {
+  ) : UseCase.RequestValues {
 
     fun getContentId(): String {
       return contentId
@@ -45,7 +45,7 @@ class ContentWidgetUseCase constructor(
     }
   }
 
-  abstract class WidgetResponseBase : DatabaseUseCase.ResponseBase()
+  abstract class WidgetResponseBase : UseCase.Callback<WidgetResponseValue, ErrorMessage>
 
   private fun loadWidget(contentId: String, widgetId: String): Widget? {
     /**
@@ -79,10 +79,10 @@ class ContentWidgetUseCase constructor(
     return widget
   }
 
-  override fun executeWith(requestValues: WidgetRequestValues) {
+  override fun executeUseCase(requestValues: WidgetRequestValues) {
     val widget = loadWidget(requestValues.getContentId(), requestValues.getWidgetId())
     // The response is sent even when the widget is null.
-    sendResponse(WidgetResponseValue(widget))
+    onSuccess(WidgetResponseValue(widget))
   }
 
   companion object {

@@ -3,10 +3,10 @@ package content
 import android.database.DataSetObserver
 
 import content2.ContentRepository
-import usecase.DatabaseTaskHandler
+import usecase.UseCaseHandler
 
 class ContentWidgetViewModel constructor(
-  private val databaseTaskHandler: DatabaseTaskHandler,
+  private val databaseTaskHandler: UseCaseHandler,
   private val contentRepository: ContentRepository,
   private val contentId: String
 ) : androidx.lifecycle.LiveData<ContentUseCase.ContentResponseValue>() {

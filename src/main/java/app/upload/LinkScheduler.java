@@ -1,8 +1,9 @@
 package app.upload;
 
 import app.media.VideoThumbnailUrlBuilder;
-import app.usecase.SimpleUseCase;
-import app.usecase.UseCaseHandler;
+
+import usecase.UseCase;
+import usecase.UseCaseHandler;
 
 /**
  * Convenience object to create and start a `LinkTask`
@@ -32,8 +33,8 @@ public final class LinkScheduler {
      * Each call builds a new LinkTask. Success or the error message reaches the callback through
      * the runner.
      */
-    public void enqueue(LinkTask.Request request, SimpleUseCase.Callback callback) {
-        SimpleUseCase task = new LinkTask(resolver, decoder, client, request);
+    public void enqueue(LinkTask.Request request, UseCase.Callback callback) {
+        UseCase task = new LinkTask(resolver, decoder, client, request);
         runner.execute(task, callback);
     }
 }

@@ -2,20 +2,22 @@ package app.upload;
 
 import app.documents.ItemsState;
 import app.media.VideoThumbnailUrlBuilder;
-import app.usecase.SimpleUseCase;
-import app.usecase.UseCase;
 
 import com.calvinor.android.http.model.ApiLink;
+
+import errors.ErrorMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import media.model.LocalizedLinkMapping;
 
+import usecase.UseCase;
+
 /**
  * Looks up an ApiLink by path, sets the request's parent on it and maps it to ItemsState.
  */
-public final class LinkTask extends SimpleUseCase {
+public final class LinkTask extends UseCase {
     private final LinkResolver linkResolver;
     private final PathDecoder linkDecoder;
     private final VideoThumbnailUrlBuilder client;
@@ -27,13 +29,13 @@ public final class LinkTask extends SimpleUseCase {
         this.client = client;
     }
 
-    @Override // SimpleUseCase
+    @Override // UseCase
     protected void executeUseCase(final UseCase.RequestValues request) {
         // The cast assumes a LinkTask.Request; any other type throws ClassCastException.
         fetchLink((Request) request);
     }
 
-    public static final class Request implements SimpleUseCase.Input {
+    public static final class Request implements UseCase.RequestValues {
         private final String parentId;
         private final String path;
 
@@ -67,10 +69,10 @@ public final class LinkTask extends SimpleUseCase {
         ItemsState link = resolveLink(request.getParentId(), request.getPath());
         // Both a lookup miss and a null mapping result end here with the same error message.
         if (link == null) {
-            notifyError("Impossible to get Link");
+            onError(new ErrorMessage.Text("Impossible to get Link"));
             return;
         }
-        notifySuccess(new Result(link));
+        onSuccess(new Result(link));
     }
 
     private ItemsState resolveLink(String parentId, String path) {

@@ -3,13 +3,13 @@ package app.upload;
 import app.documents.DocumentFile;
 import app.documents.LocalizedDocument.FileDocument;
 import app.documents.LocalizedDocument.FileDocument.FileBuilder;
-import app.usecase.SimpleUseCase;
-import app.usecase.UseCase;
+
+import usecase.UseCase;
 
 /**
  * Runs every file of a FileDocument through a MediaProcessor and reports the rebuilt document.
  */
-public final class MediaMapTask extends SimpleUseCase {
+public final class MediaMapTask extends UseCase {
     private final MediaProcessor mapper;
 
     public MediaMapTask(MediaProcessor mapper, Request request) {
@@ -17,14 +17,14 @@ public final class MediaMapTask extends SimpleUseCase {
         this.mapper = mapper;
     }
 
-    @Override // SimpleUseCase
+    @Override // UseCase
     protected void executeUseCase(final UseCase.RequestValues request) {
         // The cast assumes a MediaMapTask.Request; any other request type throws
         // ClassCastException.
         mapAll((Request) request);
     }
 
-    public static final class Request implements SimpleUseCase.Input {
+    public static final class Request implements UseCase.RequestValues {
         private final FileDocument value;
 
         public Request(FileDocument value) {
@@ -59,6 +59,6 @@ public final class MediaMapTask extends SimpleUseCase {
             builder.addDocumentFile(mapped);
         }
         // Reached only if no process call threw.
-        notifySuccess(new Result(builder.build()));
+        onSuccess(new Result(builder.build()));
     }
 }

@@ -6,14 +6,14 @@ import app.documents.DocumentFile;
 import app.documents.LocalizedDocument.FileDocument;
 import app.documents.LocalizedDocument.FileDocument.FileBuilder;
 import app.localization.LocalizedString;
-import app.usecase.SimpleUseCase;
-import app.usecase.UseCase;
+
+import usecase.UseCase;
 
 /**
  * Transforms each file of a FileDocument and rebuilds the document's localized name from the
  * results.
  */
-public final class MediaTransformTask extends SimpleUseCase {
+public final class MediaTransformTask extends UseCase {
     private final MediaTransformer transformer;
 
     public MediaTransformTask(MediaTransformer transformer, Request request) {
@@ -21,13 +21,13 @@ public final class MediaTransformTask extends SimpleUseCase {
         this.transformer = transformer;
     }
 
-    @Override // SimpleUseCase
+    @Override // UseCase
     protected void executeUseCase(final UseCase.RequestValues request) {
         // The cast assumes a MediaTransformTask.Request; any other type throws ClassCastException.
         transformAndSave((Request) request);
     }
 
-    public static final class Request implements SimpleUseCase.Input {
+    public static final class Request implements UseCase.RequestValues {
         private final FileDocument value;
 
         public Request(FileDocument value) {
@@ -69,6 +69,6 @@ public final class MediaTransformTask extends SimpleUseCase {
         }
         // Set even when no file had a name, in which case the builder is built with no entries.
         builder.setName(names.build());
-        notifySuccess(new Result(builder.build()));
+        onSuccess(new Result(builder.build()));
     }
 }

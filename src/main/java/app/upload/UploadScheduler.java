@@ -1,7 +1,7 @@
 package app.upload;
 
-import app.usecase.SimpleUseCase;
-import app.usecase.UseCaseHandler;
+import usecase.UseCase;
+import usecase.UseCaseHandler;
 
 public final class UploadScheduler {
 
@@ -17,8 +17,8 @@ public final class UploadScheduler {
      * Each call builds a new MediaMapTask with the shared processor and hands it to the runner
      * with the callback.
      */
-    public void enqueue(MediaMapTask.Request request, SimpleUseCase.Callback callback) {
-        SimpleUseCase task = new MediaMapTask(transformer, request);
+    public void enqueue(MediaMapTask.Request request, UseCase.Callback callback) {
+        UseCase task = new MediaMapTask(transformer, request);
         runner.execute(task, callback);
     }
 }

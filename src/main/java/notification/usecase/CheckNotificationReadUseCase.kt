@@ -1,7 +1,6 @@
 package notification.usecase
 
-import domain.SimpleUseCase
-import domain.UseCase
+import usecase.UseCase
 import userdevice.NotificationRepository
 
 /**
@@ -10,13 +9,13 @@ import userdevice.NotificationRepository
 class CheckNotificationReadUseCase(
     request: RequestValues,
     private val notificationRepository: userdevice.NotificationRepository,
-) : SimpleUseCase<CheckNotificationReadUseCase.RequestValues, CheckNotificationReadUseCase.ResponseValue>(
+) : UseCase<CheckNotificationReadUseCase.RequestValues, CheckNotificationReadUseCase.ResponseValue>(
     request,
 ) {
 
     data class RequestValues(
         val notificationId: String,
-    ) : SimpleUseCase.RequestValues
+    ) : UseCase.RequestValues
 
     /**
      * isSuccess holds the read flag, not whether the lookup worked.
@@ -28,7 +27,7 @@ class CheckNotificationReadUseCase(
     /**
      * Any other RequestValues type throws ClassCastException here.
      */
-    override fun execute(requestValues: UseCase.RequestValues) = doExecute(requestValues as RequestValues)
+    override fun executeUseCase(requestValues: RequestValues) = doExecute(requestValues)
 
     fun doExecute(requestValues: RequestValues) {
         val isRead = notificationRepository.isRead(requestValues.notificationId)

@@ -3,10 +3,9 @@ package notification.usecase
 import app.account.AccountScreen
 import com.calvinor.android.features.notification.model.Notification2
 import com.calvinor.android.features.notification.model.NotificationEntityType
-import domain.SimpleUseCase
-import domain.UseCase
 import errors.ErrorMessage
 import owner.OwnerConfig
+import usecase.UseCase
 
 /**
  * Marks every cached notification tied to one entity as read, remotely and locally, and clears
@@ -29,12 +28,12 @@ class MarkEntityNotificationsReadUseCase(
     data class RequestValues(
         val entityId: String?,
         val notificationEntityType: NotificationEntityType,
-    ) : SimpleUseCase.RequestValues
+    ) : UseCase.RequestValues
 
     object EmptyResponse : UseCase.ResponseValue
 
     // Any other RequestValues type throws ClassCastException here.
-    override fun execute(requestValues: UseCase.RequestValues) = doExecute(requestValues as RequestValues)
+    override fun executeUseCase(requestValues: RequestValues) = doExecute(requestValues)
 
     protected fun doExecute(requestValues: RequestValues) {
         val entityId = requestValues.entityId

@@ -2,9 +2,8 @@ package notification.usecase
 
 import app.account.AccountScreen
 import com.calvinor.android.features.notification.model.Notification2
-import domain.SimpleUseCase
-import domain.UseCase
 import errors.ErrorMessage
+import usecase.UseCase
 
 /**
  * Service to mark notifications as read.
@@ -28,7 +27,7 @@ class MarkNotificationReadUseCase(
      */
     data class RequestValues(
         val notificationId: String,
-    ) : SimpleUseCase.RequestValues
+    ) : UseCase.RequestValues
 
     /**
      * Response for the use case.
@@ -38,7 +37,7 @@ class MarkNotificationReadUseCase(
     ) : UseCase.ResponseValue
 
     // Any other RequestValues type throws ClassCastException here.
-    override fun execute(requestValues: UseCase.RequestValues) = doExecute(requestValues as RequestValues)
+    override fun executeUseCase(requestValues: RequestValues) = doExecute(requestValues)
 
     protected fun doExecute(requestValues: RequestValues) {
         // Without an owner, an error is reported and nothing is marked.

@@ -40,6 +40,6 @@ internal class DeleteOldEventsUseCase(
         analyticsLocalDataSource.deleteEventsBefore(requestValues.before)
         analyticsLocalDataSource.deleteBatchesBefore(requestValues.before)
         analyticsLocalDataSource.deleteSessionsBefore(requestValues.before)
-        notifySuccess(DeleteOldEventsUseCase.Success)
+        onSuccess(DeleteOldEventsUseCase.Success)
     }
 }
