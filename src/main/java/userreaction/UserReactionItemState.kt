@@ -2,7 +2,7 @@ package userreaction
 
 import io.getstream.chat.android.models.User
 
-import graphics.Painter
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Data class equality compares the user, the painter and the type.

@@ -1,33 +1,32 @@
 package velrilor;
 
+import io.getstream.chat.android.client.persistance.repository.SyncStateRepository;
+import io.getstream.chat.android.client.sync.SyncState;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-
-import gx0.a_2;
-
-import rw0.g_2;
 
 /**
  * Draft store that keeps nothing; saves give Unit without suspending.
  */
-public final class NoOpDraftStore implements g_2 {
+public final class NoOpDraftStore implements SyncStateRepository {
   public static final NoOpDraftStore INSTANCE = new NoOpDraftStore();
   private NoOpDraftStore() {
   }
 
   @Override
-  public Object C(a_2 draftMessage, Continuation $completion) {
+  public Object insertSyncState(SyncState draftMessage, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object G(String cid, Continuation $completion) {
+  public Object selectSyncState(String cid, Continuation $completion) {
     // No draft is ever found for any cid.
     return null;
   }
 
   @Override
-  public Object a(Continuation $completion) {
+  public Object clear(Continuation $completion) {
     return Unit.INSTANCE;
   }
 }

@@ -1,5 +1,7 @@
 package velrilor;
 
+import io.getstream.chat.android.client.persistance.repository.MessageRepository;
+import io.getstream.chat.android.client.query.pagination.AnyChannelPaginationRequest;
 import io.getstream.chat.android.models.Message;
 import io.getstream.chat.android.models.SyncStatus;
 
@@ -10,83 +12,79 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
-import rw0.c_2;
-
-import zw0.a_2;
-
 /**
  * Message store that keeps nothing: lookups give null or empty lists, writes give Unit, all
  * without suspending.
  */
-public final class NoOpMessageStore implements c_2 {
+public final class NoOpMessageStore implements MessageRepository {
   public static final NoOpMessageStore INSTANCE = new NoOpMessageStore();
   private NoOpMessageStore() {
   }
 
   @Override
-  public Object t(String messageId, Continuation $completion) {
+  public Object selectMessage(String messageId, Continuation $completion) {
     // No message is ever found for any id.
     return null;
   }
 
   @Override
-  public Object E(List messageIds, Continuation $completion) {
+  public Object selectMessages(List messageIds, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object v(List messages, Continuation $completion) {
+  public Object insertMessages(List messages, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object X(Message message, Continuation $completion) {
+  public Object insertMessage(Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object T(String messageId, Continuation $completion) {
+  public Object evictMessage(String messageId, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object h(String cid, Continuation $completion) {
+  public Object selectAllUserMessages(String cid, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object M(String messageId, int retryCount, Continuation $completion) {
+  public Object selectMessagesForThread(String messageId, int retryCount, Continuation $completion) {
     // Even filtered queries by retry count, sync status or attempt return an empty list.
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object K(SyncStatus syncStatus, Continuation $completion) {
+  public Object selectMessageIdsBySyncState(SyncStatus syncStatus, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object d(Message message, Continuation $completion) {
+  public Object deleteChannelMessage(Message message, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object g(String messageId, Date createdAt, Continuation $completion) {
+  public Object deleteChannelMessagesBefore(String messageId, Date createdAt, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object l(String messageId, Continuation $completion) {
+  public Object deleteChannelMessages(String messageId, Continuation $completion) {
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object L(String messageId, a_2 syncAttempt, Continuation $completion) {
+  public Object selectMessagesForChannel(String messageId, AnyChannelPaginationRequest syncAttempt, Continuation $completion) {
     return CollectionsKt.emptyList();
   }
 
   @Override
-  public Object a(Continuation $completion) {
+  public Object clear(Continuation $completion) {
     return Unit.INSTANCE;
   }
 }

@@ -1,6 +1,9 @@
 package app.chat
 
 import app.chat.ChannelState
+import app.chat.MemberMapper.toChatMembers
+import app.chat.MessageMapper.toMessageModels
+import app.chat.UserMapper.toChatUser
 import app.screen.contract.StringTransformer
 import io.getstream.chat.android.models.Channel
 

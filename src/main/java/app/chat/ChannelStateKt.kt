@@ -3,8 +3,9 @@ package app.chat
 import android.content.Context
 import chatdomain.ChannelRead
 import app.chat.ChannelState
-import chatdomain.ChatUser
-import chatdomain.MessageModel
+import app.chat.MessageMapper.withReadBy
+import app.chat.model.ChatUser
+import app.chat.model.LearningType
 import dateformat.formatDate
 import dateformat.formatDateWithYear
 import dateformat.formatTime
@@ -21,7 +22,7 @@ import timeinfo.PermissionInfo
 /**
  * Get the last regular message from the channel state, excluding deleted and non-regular messages.
  */
-fun ChannelState.lastRegularMessage(): MessageModel? {
+fun ChannelState.lastRegularMessage(): LearningType? {
     // findLast returns the qualifying message nearest the end of the list, or null if none
     // qualifies.
     return messages.findLast { it.deletedAt == null && it.type == "regular" }
@@ -104,8 +105,8 @@ fun ChannelState.lastMessageTimeText(
  */
 fun ChannelState.otherUserImage(currentUserId: String): String? {
     return members.firstOrNull {
-        it.user.id != currentUserId && !it.user.image.isNullOrBlank()
-    }?.user?.image
+        it.user.id != currentUserId && !it.user.url.isNullOrBlank()
+    }?.user?.url
 }
 
 /**
@@ -152,7 +153,7 @@ fun ChannelState.unreadMessageCount(userId: String): Int {
     // Counts messages from others that are not deleted and are newer than the last read. A message
     // without createdAt throws.
     return messages.count { message ->
-        message.user?.id != userId &&
+        message.author?.id != userId &&
         message.deletedAt == null &&
         (message.createdAt ?: throw IllegalArgumentException("Required value was null.")).time > lastReadDate.time
     }

@@ -42,7 +42,7 @@ class ChatClientHolder(private val types: List<Class<out ChatEvent>>) {
         unsubscribe()
 
         // Only unregister observers that were registered before
-        if (observers.containsObserver(callback)) {
+        if (callback in observers) {
             observers.unregisterObserver(callback)
         }
     }

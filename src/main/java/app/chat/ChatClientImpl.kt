@@ -24,18 +24,26 @@ import app.screen.contract.StringTransformer
 import app.screen.contract.TextCallback
 import app.screen.contract.UserCallback
 import app.util.nonBlankOrNull
-import cw0.d1_2
-import cw0.e0
-import cw0.e1_2
-import cw0.e_2
-import cw0.i_2
-import cw0.j0_2
-import cw0.m0_2
-import cw0.m_2
-import cw0.p_2
-import cw0.q_2
-import cw0.s_2
-import cw0.u0_2
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.api.models.QueryUsersRequest
+import io.getstream.chat.android.client.events.ChannelDeletedEvent
+import io.getstream.chat.android.client.events.ChannelUpdatedEvent
+import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.ConnectedEvent
+import io.getstream.chat.android.client.events.ConnectingEvent
+import io.getstream.chat.android.client.events.DisconnectedEvent
+import io.getstream.chat.android.client.events.MemberRemovedEvent
+import io.getstream.chat.android.client.events.MessageReadEvent
+import io.getstream.chat.android.client.events.NewMessageEvent
+import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationMutesUpdatedEvent
+import io.getstream.chat.android.client.events.TypingStartEvent
+import io.getstream.chat.android.client.events.TypingStopEvent
+import io.getstream.chat.android.client.utils.ProgressCallback
+import io.getstream.result.Error
+import io.getstream.result.Result
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.ConnectionData
 import io.getstream.chat.android.models.FilterObject
@@ -44,8 +52,6 @@ import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.models.UploadedFile
 import io.getstream.chat.android.models.User
 import io.getstream.chat.android.models.querysort.QuerySortByField
-import iv0.a0_2
-import j31.c_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -62,32 +68,37 @@ class ChatClientImpl(
      * This stays null until liveState delivers a client. Every request checks it and reports "Not
      * connected" instead of calling out.
      */
-    private var client: a0_2? = null
+    private var client: ChatClient? = null
     private val notificationEvents = ChatClientHolder(
-        listOf(q_2::class.java, s_2::class.java, p_2::class.java),
+        listOf(
+            ConnectingEvent::class.java, DisconnectedEvent::class.java, ConnectedEvent::class.java,
+        ),
     )
     /**
-     * j0_2 is also registered in typingEvents, so one such event reaches listeners of both
-     * holders.
+     * NewMessageEvent is also registered in typingEvents, so one such event reaches listeners of
+     * both holders.
      */
     private val channelUpdateEvents = ChatClientHolder(
         listOf(
-            cw0.h0_2::class.java, j0_2::class.java,
+            MessageReadEvent::class.java, NewMessageEvent::class.java,
         ),
     )
     private val typingEvents = ChatClientHolder(
         listOf(
-            j0_2::class.java,
+            NewMessageEvent::class.java,
         ),
     )
     private val readEvents = ChatClientHolder(
-        listOf(i_2::class.java, e_2::class.java, e0::class.java),
+        listOf(
+            ChannelUpdatedEvent::class.java, ChannelDeletedEvent::class.java, MemberRemovedEvent::class.java,
+        ),
     )
     private val channelSubscriptions =
         mutableMapOf<Pair<String, String>, ChatEventSubscriber>()
     private val muteEvents = ChatClientHolder(
         listOf(
-            m0_2::class.java, u0_2::class.java,
+            NotificationChannelMutesUpdatedEvent::class.java,
+            NotificationMutesUpdatedEvent::class.java,
         ),
     )
 
@@ -95,7 +106,7 @@ class ChatClientImpl(
         // Each client delivered by liveState is pushed into every holder and every existing
         // per-channel subscriber. Listeners added before a client existed, or before it was
         // replaced, then follow the newest one.
-        serviceProvider.liveState.l { client ->
+        serviceProvider.liveState.observeForever { client ->
             this.client = client
             notificationEvents.setChatClient(client)
             channelUpdateEvents.setChatClient(client)
@@ -119,7 +130,7 @@ class ChatClientImpl(
      * userLiveData and does not start the mute subscription.
      */
     private var _user: ChatUser? by object : ObservableProperty<ChatUser?>(
-        client?.a1()?.let { toChatUser(it, imageUrlBuilder) },
+        client?.getCurrentUser()?.let { toChatUser(it, imageUrlBuilder) },
     ) {
         override fun afterChange(
             property: KProperty<*>,
@@ -141,7 +152,7 @@ class ChatClientImpl(
      * This must stay one stored instance. subscribeMuteEvents removes it by the same reference
      * before adding it again, and a fresh lambda would never match the earlier registration.
      */
-    private val muteListener: (m_2) -> Unit = { event ->
+    private val muteListener: (ChatEvent) -> Unit = { event ->
         applyMuteEvent(event)
     }
 
@@ -157,7 +168,7 @@ class ChatClientImpl(
         // Setting null goes through the observable property, so observers of userUpdates receive
         // null.
         setCurrentUser(null)
-        client?.J0(true)
+        client?.disconnect(true)
     }
 
     override fun addCurrentUserToChannel(
@@ -170,7 +181,7 @@ class ChatClientImpl(
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
             // A client without a value from a1() is treated the same as a missing client.
-            val userId = client.a1()?.id ?: run {
+            val userId = client.getCurrentUser()?.id ?: run {
                 callback.onError(ErrorMessage.fromText("Not connected"))
                 return
             }
@@ -178,25 +189,25 @@ class ChatClientImpl(
         }
     }
 
-    override fun observeChannelUpdates(callback: (m_2) -> Unit) {
+    override fun observeChannelUpdates(callback: (ChatEvent) -> Unit) {
         channelUpdateEvents.addListener(callback)
     }
 
-    override fun unobserveChannel(type: String, id: String, callback: (m_2) -> Unit) {
+    override fun unobserveChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
             // An unknown (type, id) pair is a no-op.
             channelSubscriptions[type to id]?.removeListener(callback)
         }
     }
 
-    override fun removeChannelUpdatesObserver(callback: (m_2) -> Unit) {
+    override fun removeChannelUpdatesObserver(callback: (ChatEvent) -> Unit) {
         channelUpdateEvents.removeListener(callback)
     }
 
     override fun loadMessages(
         channelType: String,
         channelId: String,
-        request: mv0.e_2,
+        request: QueryChannelRequest,
         callback: ResultCallback
     ) {
         val chatClient = client
@@ -205,9 +216,9 @@ class ChatClientImpl(
             return
         }
         // These setters change the caller's request object, not a copy.
-        request.w(true)
-        request.v(true)
-        val chatCall = chatClient.S1(
+        request.watch = true
+        request.state = true
+        val chatCall = chatClient.queryChannel(
             channelType,
             channelId,
             request,
@@ -243,7 +254,7 @@ class ChatClientImpl(
             ) else emptyMap()
 
             val chatCall = client
-                .r0(
+                .connectUser(
                     User(
                         id = userParams.id,
                         name = userParams.fullName,
@@ -272,7 +283,7 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            val user = client.a1() ?: run {
+            val user = client.getCurrentUser() ?: run {
                 callback.onError(ErrorMessage.fromText("Not connected"))
                 return
             }
@@ -292,12 +303,12 @@ class ChatClientImpl(
                         ),
                     )
                 }
-            val fQuery = mv0.f_2(channelFilter, offset, limit, sort, messageLimit).apply {
-                q(true)
-                p(true)
-                o(3)
+            val fQuery = QueryChannelsRequest(channelFilter, offset, limit, sort, messageLimit).apply {
+                watch = true
+                state = true
+                memberLimit = 3
             }
-            val chatCall = client.V1(fQuery)
+            val chatCall = client.queryChannels(fQuery)
             chatCall.enqueue { result ->
                 notifyChannelListResult(callback, result)
             }
@@ -309,14 +320,14 @@ class ChatClientImpl(
             // Unlike user, this is rebuilt from the client on every read and skips the cached
             // copy.
             val client = client ?: return null
-            val user = client.a1() ?: return null
+            val user = client.getCurrentUser() ?: return null
             return toChatUser(user, imageUrlBuilder)
         }
 
     override val userUpdates: LiveData<ChatUser?>
         get() = userLiveData
 
-    override fun observeChannel(type: String, id: String, callback: (m_2) -> Unit) {
+    override fun observeChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
             val key = type to id
             // There is one subscriber per (type, id) pair, created on first use and reused
@@ -350,7 +361,7 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            val call = client.c2(
+            val call = client.addMembers(
                 channelType, channelId, members,
             )
             call.enqueue { result ->
@@ -372,7 +383,7 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            val call = client.g0(
+            val call = client.removeMembers(
                 channelType, channelId, members,
             )
             call.enqueue { result ->
@@ -396,7 +407,7 @@ class ChatClientImpl(
                 val extraData = mutableMapOf<String, Any>()
                 // A null name adds no "name" key rather than an empty one.
                 if (name != null) extraData["name"] = name
-                client.v0(
+                client.createChannel(
                     "messaging", UUID.randomUUID().toString(),
                     members.map { it.id }, extraData,
                 )
@@ -405,7 +416,7 @@ class ChatClientImpl(
                 val extraData = mutableMapOf<String, Any>()
                 // Example: members named "Ann" and "Bob" produce the name "Ann Bob".
                 extraData["name"] = members.map { it.name }.joinToString(" ")
-                client.v0(
+                client.createChannel(
                     "messaging", UUID.randomUUID().toString(),
                     members.map { it.id }, extraData,
                 )
@@ -421,17 +432,17 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            client.o0(
+            client.channel(
                 channel.type,
                 channel.id,
-            ).k(file.file, createUploadProgressListener(callback))
+            ).sendFile(file.file, createUploadProgressListener(callback))
                 .enqueue { result ->
                     notifyFileUploadResult(callback, result)
                 }
         }
     }
 
-    override fun observeMessageReads(callback: (m_2) -> Unit) {
+    override fun observeMessageReads(callback: (ChatEvent) -> Unit) {
         readEvents.addListener(callback)
     }
 
@@ -440,10 +451,10 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            client.o0(
+            client.channel(
                 channel.type,
                 channel.id,
-            ).l(imageFile.file, createUploadProgressListener(callback))
+            ).sendImage(imageFile.file, createUploadProgressListener(callback))
                 .enqueue { result ->
                     notifyImageUploadResult(callback, result)
                 }
@@ -471,28 +482,28 @@ class ChatClientImpl(
                 filters += Filters.autocomplete("name", filter)
             }
             if (ignoredUsers.isNotEmpty()) {
-                filters += Filters.notEqualFilter("id", ignoredUsers)
+                filters += Filters.notEqualFilter("id", *ignoredUsers.toTypedArray())
             }
             val finalFilter = if (filters.size > 1) {
                 Filters.and(*filters.map { it }.toTypedArray())
             } else {
                 filters.single()
             }
-            val query = mv0.g_2(
+            val query = QueryUsersRequest(
                 finalFilter,
                 offset, limit,
                 QuerySortByField.ascByName(
                     "name",
                 ),
             )
-            val chatCall = client.a2(query)
+            val chatCall = client.queryUsers(query)
             chatCall.enqueue { result ->
                 notifyUserQueryResult(callback, result)
             }
         }
     }
 
-    override fun observeConnectionEvents(callback: (m_2) -> Unit) {
+    override fun observeConnectionEvents(callback: (ChatEvent) -> Unit) {
         notificationEvents.addListener(callback)
     }
 
@@ -504,7 +515,7 @@ class ChatClientImpl(
             val extraData = mutableMapOf<String, Any>()
             // A null name sends an empty map.
             if (name != null) extraData["name"] = name
-            val call = client.I2(
+            val call = client.updateChannel(
                 channel.type,
                 channel.id, null, extraData,
             )
@@ -524,14 +535,14 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            client.D1(channelType, channelId, messageId)
+            client.deleteMessage(messageId)
                 .enqueue { result ->
                     notifyMessageDeleteResult(callback, result)
                 }
         }
     }
 
-    fun observeChannelMutes(callback: (m_2) -> Unit) {
+    fun observeChannelMutes(callback: (ChatEvent) -> Unit) {
         muteEvents.addListener(callback)
     }
 
@@ -562,7 +573,7 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            val call = client.l2(
+            val call = client.sendMessage(
                 channel.type,
                 channel.id, msg,
             )
@@ -582,15 +593,15 @@ class ChatClientImpl(
             // With no client, the event is only logged, since there is no callback to tell.
             Timber.d("Error sending event: $eventType")
         } else {
-            val client = ec.o0(channelType, channelId)
-            val call = client.j(eventType)
+            val client = ec.channel(channelType, channelId)
+            val call = client.sendEvent(eventType)
             call.enqueue { result ->
                 logEventSendResult(eventType, result)
             }
         }
     }
 
-    fun removeChannelMutesObserver(callback: (m_2) -> Unit) {
+    fun removeChannelMutesObserver(callback: (ChatEvent) -> Unit) {
         muteEvents.removeListener(callback)
     }
 
@@ -599,13 +610,13 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            client.G2(channelType, channelId).enqueue { result ->
+            client.channel(channelType, channelId).watch().enqueue { result ->
                 notifyChannelWatchResult(callback, result)
             }
         }
     }
 
-    override fun removeMessageReadsObserver(callback: (m_2) -> Unit) {
+    override fun removeMessageReadsObserver(callback: (ChatEvent) -> Unit) {
         readEvents.removeListener(callback)
     }
 
@@ -614,7 +625,7 @@ class ChatClientImpl(
         fullname: String,
         jobTitle: String?,
         onSuccess: ((User, ChatUser) -> Unit)?,
-        onError: ((j31.a_2) -> Unit)?,
+        onError: ((Error) -> Unit)?,
     ) {
         var extraData: Map<String, Any> = mapOf(
             "name" to fullname,
@@ -628,7 +639,7 @@ class ChatClientImpl(
         // waiting on them then gets no answer.
         val ec = client
         if (ec != null) {
-            val call = ec.N1(userId, extraData, listOf())
+            val call = ec.partialUpdateUser(userId, extraData, listOf())
             call.enqueue { result ->
                 handleConnectUserResult(
                     this,
@@ -645,7 +656,7 @@ class ChatClientImpl(
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            val call = client.K1(
+            val call = client.deleteChannel(
                 channelType,
                 channelId,
             )
@@ -655,24 +666,24 @@ class ChatClientImpl(
         }
     }
 
-    private fun applyMuteEvent(event: m_2) {
+    private fun applyMuteEvent(event: ChatEvent) {
         // Nothing happens while no user is set. Otherwise the user's channels are replaced with
         // the muted channels from the event, and entries whose channel is null are dropped.
         readUserState()?.let { chatUser ->
             when (event) {
-                is m0_2 -> {
+                is NotificationChannelMutesUpdatedEvent -> {
                     setCurrentUser(
                         chatUser.copy(
-                            channels = event.c().channelMutes
+                            channels = event.me.channelMutes
                                 .mapNotNull { cm -> cm.channel },
                         ),
                     )
                 }
 
-                is u0_2 -> {
+                is NotificationMutesUpdatedEvent -> {
                     setCurrentUser(
                         chatUser.copy(
-                            channels = event.c().channelMutes
+                            channels = event.me.channelMutes
                                 .mapNotNull { cm -> cm.channel },
                         ),
                     )
@@ -698,42 +709,42 @@ class ChatClientImpl(
 
     private fun notifyChannelCreatedResult(
         callback: ContentCallback,
-        result: c_2<Channel>,
+        result: Result<Channel>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> callback.onContent(
+            is Result.Success -> callback.onContent(
                 toChannelState(
-                    result.d(),
+                    result.value,
                     imageUrlBuilder,
                 ),
             )
         }
     }
 
-    private fun notifyMessageDeleteResult(callback: RefreshActions, result: c_2<*>) {
+    private fun notifyMessageDeleteResult(callback: RefreshActions, result: Result<*>) {
         when (result) {
-            is c_2.a_2 -> callback.onError(ErrorMessage.fromText(result.d().a()))
-            is c_2.b_2 -> callback.onRefresh()
+            is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
+            is Result.Success -> callback.onRefresh()
         }
     }
 
     private fun createUploadProgressListener(callback: TextCallback) =
-        object : lx0.a_2 {
-            override fun a(bytesUploaded: Long, totalBytes: Long) {
+        object : ProgressCallback {
+            override fun onProgress(bytesUploaded: Long, totalBytes: Long) {
                 callback.onTimestamp(bytesUploaded / totalBytes)
             }
 
-            override fun b(url: String?) {
+            override fun onSuccess(url: String?) {
                 // Ignore
             }
 
             // Upload failures reach the caller through the call result handled in
             // notifyFileUploadResult or notifyImageUploadResult, not through this listener.
-            override fun c(error: j31.a_2) {
+            override fun onError(error: Error) {
             }
         }
 
@@ -741,30 +752,30 @@ class ChatClientImpl(
      * Which accessor carries the channel id depends on the event class. Classes not listed never
      * match.
      */
-    private fun matchesChannelEvent(id: String, event: m_2): Boolean {
+    private fun matchesChannelEvent(id: String, event: ChatEvent): Boolean {
         return when (event) {
-            is j0_2 -> {
-                return event.o() == id
+            is NewMessageEvent -> {
+                return event.channelId == id
             }
 
-            is cw0.h0_2 -> {
-                return event.m() == id
+            is MessageReadEvent -> {
+                return event.channelId == id
             }
 
-            is d1_2 -> {
-                event.m() == id
+            is TypingStartEvent -> {
+                event.channelId == id
             }
 
-            is e1_2 -> {
-                return event.m() == id
+            is TypingStopEvent -> {
+                return event.channelId == id
             }
 
-            is e0 -> {
-                return event.m() == id
+            is MemberRemovedEvent -> {
+                return event.channelId == id
             }
 
-            is i_2 -> {
-                event.o() == id
+            is ChannelUpdatedEvent -> {
+                event.channelId == id
             }
 
             else -> {
@@ -775,16 +786,16 @@ class ChatClientImpl(
 
     private fun notifyChannelWatchResult(
         callback: ActionCallback,
-        result: c_2<*>,
+        result: Result<*>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
+            is Result.Failure -> callback.onError(
                 ErrorMessage.fromText(
-                    result.d().a(),
+                    result.value.message,
                 ),
             )
 
-            is c_2.b_2 -> {
+            is Result.Success -> {
                 callback.onComplete()
             }
         }
@@ -793,17 +804,17 @@ class ChatClientImpl(
     private fun notifyMessageSent(
         callback: UserCallback,
         channel: ChatChannel,
-        result: c_2<Message>,
+        result: Result<Message>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> {
+            is Result.Success -> {
                 callback.onUser(
                     toMessageModel(
-                        result.d(),
+                        result.value,
                         channel.members,
                         channel.reads,
                         imageUrlBuilder,
@@ -813,30 +824,30 @@ class ChatClientImpl(
         }
     }
 
-    private fun notifyImageUploadResult(callback: TextCallback, result: c_2<UploadedFile>) {
+    private fun notifyImageUploadResult(callback: TextCallback, result: Result<UploadedFile>) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
+            is Result.Failure -> callback.onError(
                 toLoadResult(
-                    result.d(),
+                    result.value,
                 ),
             )
 
-            is c_2.b_2 -> callback.onText(result.d().file)
+            is Result.Success -> callback.onText(result.value.file)
         }
     }
 
     private fun notifyUserQueryResult(
         callback: ListResultCallback,
-        result: c_2<List<User>>,
+        result: Result<List<User>>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> callback.onItems(
+            is Result.Success -> callback.onItems(
                 toChatUsers(
-                    result.d(),
+                    result.value,
                     imageUrlBuilder,
                 ),
             )
@@ -845,44 +856,44 @@ class ChatClientImpl(
 
     private fun notifyMembersAddedResult(
         callback: ContentCallback,
-        result: c_2<Channel>,
+        result: Result<Channel>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> callback.onContent(
+            is Result.Success -> callback.onContent(
                 toChannelState(
-                    result.d(),
+                    result.value,
                     imageUrlBuilder,
                 ),
             )
         }
     }
 
-    private fun notifyFileUploadResult(callback: TextCallback, result: c_2<UploadedFile>) {
-        if (result is c_2.b_2) callback.onText(
-            result.d().file,
-        ) else if (result is c_2.a_2) callback.onError(
+    private fun notifyFileUploadResult(callback: TextCallback, result: Result<UploadedFile>) {
+        if (result is Result.Success) callback.onText(
+            result.value.file,
+        ) else if (result is Result.Failure) callback.onError(
             toLoadResult(
-                result.d(),
+                result.value,
             ),
         )
     }
 
     private fun notifyChannelUpdatedResult(
         callback: ContentCallback,
-        result: c_2<Channel>,
+        result: Result<Channel>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> callback.onContent(
+            is Result.Success -> callback.onContent(
                 toChannelState(
-                    result.d(),
+                    result.value,
                     imageUrlBuilder,
                 ),
             )
@@ -893,19 +904,19 @@ class ChatClientImpl(
         return _user
     }
 
-    private fun notifyChannelDeletedResult(callback: ActionCallback, result: c_2<*>) {
+    private fun notifyChannelDeletedResult(callback: ActionCallback, result: Result<*>) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
-            is c_2.b_2 -> callback.onComplete()
+            is Result.Success -> callback.onComplete()
         }
     }
 
-    private fun logEventSendResult(eventType: String, result: c_2<*>) {
+    private fun logEventSendResult(eventType: String, result: Result<*>) {
         when (result) {
-            is c_2.a_2 -> Timber.d("Error sending event: $eventType")
-            is c_2.b_2 -> Timber.d("Success sending event: $eventType")
+            is Result.Failure -> Timber.d("Error sending event: $eventType")
+            is Result.Success -> Timber.d("Success sending event: $eventType")
         }
     }
 
@@ -913,12 +924,12 @@ class ChatClientImpl(
     private fun handleConnectionResult(
         userParams: UserParams,
         callback: FilterCallback?,
-        result: c_2<ConnectionData>,
+        result: Result<ConnectionData>,
     ) {
         when (result) {
-            is c_2.b_2 -> {
-                val user = result.d().user
-                val connectionId = result.d().connectionId
+            is Result.Success -> {
+                val user = result.value.user
+                val connectionId = result.value.connectionId
                 // The sequence is connect, then profile update, then the muted-channel load.
                 // onConnected runs only if all three succeed, and it uses the id from the
                 // connection result rather than userParams.id.
@@ -936,42 +947,42 @@ class ChatClientImpl(
                 )
             }
 
-            is c_2.a_2 -> callback?.onError(toLoadResult(result.d()))
+            is Result.Failure -> callback?.onError(toLoadResult(result.value))
         }
     }
 
     private fun handleConnectUserResult(
         client: ChatClientImpl,
         onSuccess: ((User, ChatUser) -> Unit)?,
-        onError: ((j31.a_2) -> Unit)?,
-        result: c_2<User>,
+        onError: ((Error) -> Unit)?,
+        result: Result<User>,
     ) {
-        if (result is c_2.b_2) {
+        if (result is Result.Success) {
             val chatUser = toChatUser(
-                result.d(),
+                result.value,
                 client.imageUrlBuilder,
             )
             // The user is stored before onSuccess runs, so the callback already sees it. A new id
             // also re-registers the mute listener through afterChange.
             client.setCurrentUser(chatUser)
-            onSuccess?.invoke(result.d(), chatUser)
-        } else if (result is c_2.a_2) {
-            onError?.invoke(result.d())
+            onSuccess?.invoke(result.value, chatUser)
+        } else if (result is Result.Failure) {
+            onError?.invoke(result.value)
         }
     }
 
     private fun notifyMembersRemovedResult(
         callback: ContentCallback,
-        result: c_2<Channel>,
+        result: Result<Channel>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
-                ErrorMessage.fromText(result.d().a()),
+            is Result.Failure -> callback.onError(
+                ErrorMessage.fromText(result.value.message),
             )
 
-            is c_2.b_2 -> callback.onContent(
+            is Result.Success -> callback.onContent(
                 toChannelState(
-                    result.d(), imageUrlBuilder,
+                    result.value, imageUrlBuilder,
                 ),
             )
         }
@@ -979,18 +990,18 @@ class ChatClientImpl(
 
     private fun notifyChannelListResult(
         callback: ListCallback,
-        result: c_2<List<Channel>>,
+        result: Result<List<Channel>>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(
+            is Result.Failure -> callback.onError(
                 ErrorMessage.fromText(
-                    result.d().a(),
+                    result.value.message,
                 ),
             )
 
-            is c_2.b_2 -> callback.onItems(
+            is Result.Success -> callback.onItems(
                 toChannelStates(
-                    result.d(), imageUrlBuilder,
+                    result.value, imageUrlBuilder,
                 ),
             )
         }
@@ -998,37 +1009,37 @@ class ChatClientImpl(
 
     private fun handleMutedChannelsResult(
         action: () -> Unit,
-        onError: (j31.a_2) -> Unit,
-        result: c_2<List<Channel>>,
+        onError: (Error) -> Unit,
+        result: Result<List<Channel>>,
     ) {
         when (result) {
-            is c_2.b_2 -> {
+            is Result.Success -> {
                 // The user's channels are replaced by the query result. If no user is set, the
                 // value stays null, but action still runs.
-                setCurrentUser(readUserState()?.copy(channels = result.d()))
+                setCurrentUser(readUserState()?.copy(channels = result.value))
                 action()
             }
 
-            is c_2.a_2 -> onError(result.d())
+            is Result.Failure -> onError(result.value)
         }
     }
 
     private fun notifyChannelRequestResult(
         callback: ResultCallback,
-        result: c_2<Channel>,
+        result: Result<Channel>,
     ) {
         when (result) {
-            is c_2.a_2 -> callback.onError(ErrorMessage.fromText(result.d().a()))
-            is c_2.b_2 -> callback.onResult(toChannelState(result.d(), imageUrlBuilder))
+            is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
+            is Result.Success -> callback.onResult(toChannelState(result.value, imageUrlBuilder))
         }
     }
 
     // Loads the muted channels into the current user
-    private fun refreshMutedChannels(action: () -> Unit, onError: (j31.a_2) -> Unit) {
+    private fun refreshMutedChannels(action: () -> Unit, onError: (Error) -> Unit) {
         val filter = Filters.eq("muted", true)
         // This loads at most 99 channels, starting at offset 0. With no client nothing is
         // enqueued, and neither action nor onError is called.
-        client?.V1(mv0.f_2(filter, 0, 99))?.enqueue { result ->
+        client?.queryChannels(QueryChannelsRequest(filter, 0, 99))?.enqueue { result ->
             handleMutedChannelsResult(action, onError, result)
         }
     }

@@ -2,12 +2,11 @@ package app.chat
 
 import app.chat.UserMapper.toChatUser
 import app.chat.UserMapper.toChatUsers
-import app.chat.model.ChatMemberRead
 import app.chat.model.LearningType
 import app.screen.contract.StringTransformer
+import chatdomain.ChannelRead
 import io.getstream.chat.android.models.Message
 import java.util.Date
-import k51.l1
 
 object MessageMapper {
 
@@ -15,7 +14,7 @@ object MessageMapper {
      * Calculate readBy.
      */
     private fun countReadsSince(
-        channelUserRead: List<ChatMemberRead>,
+        channelUserRead: List<ChannelRead>,
         since: Date?,
         memberCount: Int
     ): Boolean {
@@ -30,7 +29,7 @@ object MessageMapper {
     }
 
     fun Message.toMessageModel(
-        channelUserRead: List<ChatMemberRead>,
+        channelUserRead: List<ChannelRead>,
         memberCount: Int,
         chatChatUserImageUrlBuilder: StringTransformer
     ): LearningType {
@@ -46,18 +45,18 @@ object MessageMapper {
             createdAt = createdAt,
             updatedAt = updatedAt,
             deletedAt = deletedAt,
-            mentionedUsers = mentionedUsers.l1().toChatUsers(chatChatUserImageUrlBuilder),
+            mentionedUsers = mentionedUsers.toList().toChatUsers(chatChatUserImageUrlBuilder),
             parentId = parentId,
             reactionCounts = reactionCounts,
             command = command,
             extraData = extraData,
-            attachments = toDomainAttachments(attachments),
+            attachments = attachments.toDomainAttachments(),
             readBy = countReadsSince(channelUserRead, createdAt, memberCount)
         )
     }
 
     fun List<Message>.toMessageModels(
-        channelUserRead: List<ChatMemberRead>,
+        channelUserRead: List<ChannelRead>,
         memberCount: Int,
         chatChatUserImageUrlBuilder: StringTransformer
     ): List<LearningType> {
@@ -67,7 +66,7 @@ object MessageMapper {
     /**
      * Only readBy is recomputed, for when read state changes but the message itself does not.
      */
-    fun LearningType.withReadBy(channelUserRead: List<ChatMemberRead>, memberCount: Int): LearningType {
+    fun LearningType.withReadBy(channelUserRead: List<ChannelRead>, memberCount: Int): LearningType {
         val readBy = countReadsSince(channelUserRead, createdAt, memberCount)
 
         return copy(readBy = readBy)

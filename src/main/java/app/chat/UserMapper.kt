@@ -21,7 +21,7 @@ object UserMapper {
             createdAt = createdAt,
             updatedAt = updatedAt,
             lastActive = lastActive,
-            channelMutes = channelMutes
+            channels = channelMutes
                 .mapNotNull { it.channel }
         )
     }

@@ -2,15 +2,16 @@ package app.screen.contract;
 
 import androidx.lifecycle.LiveData;
 
-import navigation.Navigator;
+import io.getstream.chat.android.client.ChatClient;
+import io.getstream.chat.android.client.token.TokenProvider;
 
-import repository.Repository;
+import navigation.Navigator;
 
 /**
  * Supplies the shared live state, repository and navigator to a screen.
  */
 public interface ScreenDependencies {
-    LiveData getLiveState();
-    Repository getRepository();
+    LiveData<ChatClient> getLiveState();
+    TokenProvider getRepository();
     Navigator getNavigator();
 }
