@@ -9,8 +9,8 @@ import communitylist.CommunityState
 import communitylist.LoadingState
 import feed.Community
 import mapper.CommunityItemMapper
-import store.RefreshState
-import store.Store
+import redux.LoadState
+import app.store.Store
 
 /**
  * Merges five cached community lists and the store's CommunityState into one CommunityListState.
@@ -77,7 +77,7 @@ class CommunityListViewModel(
         // The store state picks the shown list and supplies the refresh and load-more states.
         // Until it first emits, refresh does nothing.
         addSource(
-            stateMachine.state
+            stateMachine.liveState
         ) { state: CommunityState? ->
             this.state = state
             this.refresh()
@@ -93,8 +93,8 @@ class CommunityListViewModel(
         source: CommunityListSource,
         communities: List<Community>?,
         query: String?,
-        refreshState: RefreshState,
-        loadMoreState: RefreshState,
+        refreshState: LoadState,
+        loadMoreState: LoadState,
         state: CommunityState,
         followedIds: List<String?>
     ): CommunityListState {
@@ -132,7 +132,7 @@ class CommunityListViewModel(
                 ),
                 state.accountState is AccountState.SignedIn,
                 state.loadingState is LoadingState.Loaded)
-        } else if (refreshState is RefreshState.Empty) {
+        } else if (refreshState is LoadState.Empty) {
             items = CommunityListItems.Empty
             viewState = CommunityListState(
                 source,
@@ -145,7 +145,7 @@ class CommunityListViewModel(
                 state.loadingState.toViewState(state.accountState, state.followedCommunityIds),
                 state.accountState is AccountState.SignedIn,
                 state.loadingState is LoadingState.Loaded)
-        } else if (refreshState is RefreshState.Loading) {
+        } else if (refreshState is LoadState.Loading) {
             items = CommunityListItems.Loading
             viewState = CommunityListState(
                 source,
@@ -158,7 +158,7 @@ class CommunityListViewModel(
                 state.loadingState.toViewState(state.accountState, state.followedCommunityIds),
                 state.accountState is AccountState.SignedIn,
                 state.loadingState is LoadingState.Loaded)
-        } else if (refreshState is RefreshState.Error) {
+        } else if (refreshState is LoadState.Error) {
             items =
                 CommunityListItems.Error(refreshState.error)
             viewState = CommunityListState(
@@ -194,8 +194,8 @@ class CommunityListViewModel(
                         source = state.source,
                         communities = emptyList(),
                         query = null,
-                        refreshState = RefreshState.Loading,
-                        loadMoreState = RefreshState.Empty,
+                        refreshState = LoadState.Loading,
+                        loadMoreState = LoadState.Empty,
                         state = state,
                         followedIds = emptyList()
                     )

@@ -3,7 +3,7 @@ package app.effects
 import app.space.state.Action
 import app.space.state.Actions
 import events.Ack
-import redux.Store
+import app.store.Store
 
 /**
  * Sends [Ack] after a documents request action has been passed on.
@@ -14,7 +14,7 @@ class AckMiddleware : (Action, Store, (Action) -> Unit) -> Unit {
         // Ack is sent only after the request has gone through the rest of the chain.
         next(action)
         if (action is Actions.DocumentsRequestAction) {
-            store send Ack
+            store dispatch Ack
         }
     }
 }

@@ -2,8 +2,8 @@ package app.effects
 
 import app.blockfeed.BlockFeedInput
 import app.feed.FeedType
-import app.redux.LoadingState
-import app.redux.Store
+import redux.LoadState
+import app.store.Store
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +67,7 @@ internal class BlockFeedMiddleware(
                     BlockFeedInput.Items(fixedFeedType, feedItems, feedProviderLoadingState, feedLoadingState, blockShowing)
                 }
 
-                feedProviderLoadingState is LoadingState.Loaded -> {
+                feedProviderLoadingState is LoadState.Success -> {
                     // This mapping duplicates the one above, so the two must be kept in sync.
                     val fixedFeedType = when (feedType) {
                         null -> ""

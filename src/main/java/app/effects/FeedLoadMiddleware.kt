@@ -20,7 +20,7 @@ import app.space.state.FeedAction
 import app.space.state.SpaceDetailsState
 import app.space.usecase.FeedResult
 import app.space.usecase.SpaceUseCase
-import app.store.LoadState
+import redux.LoadState
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -15,8 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import query.CallbackQuery
-import redux.Loadable
-import redux.Store
+import redux.LoadState
+import app.store.Store
 import usecase.SpaceUseCase
 
 /**
@@ -31,7 +31,7 @@ class FollowMiddleware(
     private var followJob: Job? = null
 
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
-        val space = store.state<SpaceDetailsState>().space
+        val space = store.state.space
         if (space != null) {
             // Not following always maps to NOT_FOLLOWED, even when hasNotifications is true.
             // Notifications only count while following.
@@ -45,24 +45,24 @@ class FollowMiddleware(
                 is Actions.Follow -> {
                     // A request made while another is loading is dropped, not queued. The action
                     // still continues to next below.
-                    if (store.state<SpaceDetailsState>().followLoadingState != Loadable.Loading) {
+                    if (store.state.followLoadingState != LoadState.Loading) {
                         updateFollowState(store, space, currentFollowState, FollowState.FOLLOWED)
                     }
                 }
                 is Actions.Unfollow -> {
-                    if (store.state<SpaceDetailsState>().followLoadingState != Loadable.Loading) {
+                    if (store.state.followLoadingState != LoadState.Loading) {
                         updateFollowState(store, space, currentFollowState, FollowState.NOT_FOLLOWED)
                     }
                     next(action)
                 }
                 is Actions.FollowWithNotifications -> {
-                    if (store.state<SpaceDetailsState>().followLoadingState != Loadable.Loading) {
+                    if (store.state.followLoadingState != LoadState.Loading) {
                         updateFollowState(store, space, currentFollowState, FollowState.FOLLOWED_WITH_NOTIFICATIONS)
                     }
                     next(action)
                 }
                 is Actions.FollowRetry -> {
-                    if (store.state<SpaceDetailsState>().followLoadingState != Loadable.Loading) {
+                    if (store.state.followLoadingState != LoadState.Loading) {
                         // A retry always targets FOLLOWED, whatever state the failed attempt asked
                         // for.
                         updateFollowState(store, space, currentFollowState, FollowState.FOLLOWED)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import query.CallbackQuery
-import redux.Store
+import app.store.Store
 import usecase.SpaceUseCase
 
 class JoinPendingMiddleware(
@@ -27,7 +27,7 @@ class JoinPendingMiddleware(
     private var joinJob: Job? = null
 
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
-        val space = store.state<SpaceDetailsState>().space
+        val space = store.state.space
         // Join is consumed and never passed to next. Without a loaded space it is passed on like
         // any other action.
         if (action is Actions.Join && space != null) {

@@ -2,7 +2,7 @@ package app.effects
 
 import app.logging.reportError
 import app.output.OutputEvent
-import app.redux.Store
+import app.store.Store
 import app.space.state.Action
 import app.space.state.Actions
 import kotlinx.coroutines.CoroutineScope

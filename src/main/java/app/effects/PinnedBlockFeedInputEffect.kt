@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pinned.PinnedBlockFeed
 import redux.LoadState
-import redux.Store
+import app.store.Store
 
 internal class PinnedBlockFeedInputEffect(
     private val scope: CoroutineScope,
@@ -41,7 +41,7 @@ internal class PinnedBlockFeedInputEffect(
                         null,
                         posts = newPinnedBlockList,
                         pinnedRefreshState = newPinnedRefreshLoadState,
-                        pinnedAppendState = LoadState.Loaded,
+                        pinnedAppendState = LoadState.Success,
                         hasContentTab = false,
                     )
                 newPinnedRefreshLoadState is LoadState.Loading ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import pinned.PinnedPostEvent
-import redux.Store
+import app.store.Store
 
 class PinnedBlockFeedOutputEffect(
     private val scope: CoroutineScope,

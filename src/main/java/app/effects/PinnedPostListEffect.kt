@@ -8,7 +8,7 @@ import common.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import redux.Store
+import app.store.Store
 import usecase.SpaceUseCase
 
 internal class PinnedPostListEffect(

@@ -15,7 +15,7 @@ import app.space.state.PostListAction
 import app.space.state.SpaceDetailsState
 import app.space.usecase.PostsResult
 import app.space.usecase.SpaceUseCase
-import app.store.LoadState
+import redux.LoadState
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -7,7 +7,7 @@ import input.InputEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import redux.Store
+import app.store.Store
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class SearchInputMiddleware(
@@ -18,13 +18,13 @@ class SearchInputMiddleware(
 
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // This is captured before next so that a URL change caused by this action can be detected.
-        val previousHomepagePixelPerfectUrl = store.state<SpaceDetailsState>().spaceHomePagePixelPerfectUrl
+        val previousHomepagePixelPerfectUrl = store.state.spaceHomePagePixelPerfectUrl
         next.invoke(action)
 
-        val newHomepagePixelPerfectUrl = store.state<SpaceDetailsState>().spaceHomePagePixelPerfectUrl
-        val isHomepage = store.state<SpaceDetailsState>().selectedTab == FeedType.Homepage
+        val newHomepagePixelPerfectUrl = store.state.spaceHomePagePixelPerfectUrl
+        val isHomepage = store.state.selectedTab == FeedType.Homepage
 
-        val hasPixelPerfect = store.state<SpaceDetailsState>().hasPixelPerfect
+        val hasPixelPerfect = store.state.hasPixelPerfect
         // On the Homepage tab the URL is emitted after every action, even when unchanged.
         // Elsewhere it is emitted only when it changed.
         val shouldEmitData = isHomepage ||

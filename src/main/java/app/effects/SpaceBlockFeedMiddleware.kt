@@ -1,7 +1,7 @@
 package app.effects
 
 import app.blockfeed.BlockFeedOutput
-import app.redux.Store
+import app.store.Store
 import app.space.state.Action
 import app.space.state.Actions
 import app.usecase.SpaceUseCase

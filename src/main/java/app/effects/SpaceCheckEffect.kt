@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import redux.LoadState
-import redux.Store
+import app.store.Store
 import usecase.SpaceCheckResult
 import usecase.SpaceUseCase
 import workspace.WorkspaceState

@@ -5,7 +5,7 @@ import app.space.state.ExternalLink
 import app.space.state.SpaceDetailsState
 import app.upload.UploadSender
 import player.PlaybackEvent
-import redux.Store
+import app.store.Store
 
 class SpaceLinkMiddleware(
     private val spaceWebLinkUrlBuilder: UploadSender
@@ -16,19 +16,19 @@ class SpaceLinkMiddleware(
      * this action.
      */
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
-        val workspace = store.state<SpaceDetailsState>().workspace
+        val workspace = store.state.workspace
         val previousWorkspaceConfig = (workspace as? PlaybackEvent.Ready)?.config
-        val previousSpace = store.state<SpaceDetailsState>().space?.space
-        val previousUserId = store.state<SpaceDetailsState>().space?.profile?.userId
-        val previousRendering = store.state<SpaceDetailsState>().space?.renderingType
+        val previousSpace = store.state.space?.space
+        val previousUserId = store.state.space?.profile?.userId
+        val previousRendering = store.state.space?.renderingType
 
         next.invoke(action)
 
-        val newWorkspace = store.state<SpaceDetailsState>().workspace
+        val newWorkspace = store.state.workspace
         val newWorkspaceConfig = (newWorkspace as? PlaybackEvent.Ready)?.config
-        val newSpace = store.state<SpaceDetailsState>().space?.space
-        val userId = store.state<SpaceDetailsState>().space?.profile?.userId
-        val rendering = store.state<SpaceDetailsState>().space?.renderingType
+        val newSpace = store.state.space?.space
+        val userId = store.state.space?.profile?.userId
+        val rendering = store.state.space?.renderingType
         // This inequality is also true when only one side is null, so going from null to a value
         // counts as a change.
         val isConfigNullOrDifferentConfig = previousWorkspaceConfig != newWorkspaceConfig
@@ -45,7 +45,7 @@ class SpaceLinkMiddleware(
                     isSpaceNullOrDifferentSpace ||
                     isUserIdNullOrDifferentUserId ||
                     previousRendering !== rendering) &&
-            store.state<SpaceDetailsState>().hasPixelPerfect
+            store.state.hasPixelPerfect
         ) {
             // When post returns null, nothing is dispatched.
             spaceWebLinkUrlBuilder.post(newSpace, userId.value, rendering)?.let { postLink ->

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import redux.LoadState
-import redux.Store
+import app.store.Store
 import usecase.SpaceStatus
 import usecase.SpaceUseCase
 import workspace.WorkspaceState

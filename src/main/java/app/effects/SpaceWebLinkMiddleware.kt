@@ -1,6 +1,6 @@
 package app.effects
 
-import app.redux.Store
+import app.store.Store
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceUrlLoaded

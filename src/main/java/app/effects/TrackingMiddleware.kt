@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.TrackingManager
 import app.feed.FeedType
 import app.feed.labels.FeedTypeLabels
-import app.redux.Store
+import app.store.Store
 import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.SpaceDetailsState

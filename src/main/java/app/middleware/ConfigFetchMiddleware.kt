@@ -8,8 +8,8 @@ import app.base.delegate.TenantId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import rc0.Async
-import rc0.Store
+import redux.LoadState
+import app.store.Store
 import ul.ErrorMessage
 import zs.Action
 import zs.AppState
@@ -36,7 +36,7 @@ class ConfigFetchMiddleware(
         // unless the playback event is ConfigLoaded.
         val configurationLoaded =
             (((store.state as AppState).playbackEvent) as? PlaybackEvent.ConfigLoaded)?.config
-        val isLoading = (store.state as AppState).fetchState is Async.Loading
+        val isLoading = (store.state as AppState).fetchState is LoadState.Loading
         when (action) {
             is FeatureAction.Load -> {
                 // While a fetch is marked loading, a repeated Load is ignored.

@@ -3,8 +3,8 @@ package app.middleware
 import kg0.Loader
 import pn.MobileConfigurationResponse
 import pn.MobileConfigurationUseCase
-import rc0.Async
-import rc0.Store
+import redux.LoadState
+import app.store.Store
 import ul.ErrorMessage
 import zs.Action
 import zs.AppState
@@ -41,7 +41,7 @@ class DataLoadMiddleware(
     ) {
         next(action)
         // This is read after next(action), so it sees state already updated by this action.
-        val isLoading = (store.state as AppState).dataState is Async.Loading
+        val isLoading = (store.state as AppState).dataState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load -> {

@@ -1,7 +1,7 @@
 package app.middleware
 
 import pn.HighlightableFeatureUseCase
-import rc0.Store
+import app.store.Store
 import zs.Action
 import zs.FeatureAction
 

@@ -3,8 +3,8 @@ package app.middleware
 import kg0.Loader
 import n10.MobileNavigationUseCase
 import n10.NavigationResponse
-import rc0.Async
-import rc0.Store
+import redux.LoadState
+import app.store.Store
 import ul.ErrorMessage
 import zs.Action
 import zs.AppState
@@ -42,7 +42,7 @@ class NavigationLoadMiddleware(
     ) {
         next(action)
         // This is read after next(action), so the check sees state already updated by this action.
-        val isLoading = (store.state as AppState).navigationState is Async.Loading
+        val isLoading = (store.state as AppState).navigationState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load, is FeatureAction.Reset -> {

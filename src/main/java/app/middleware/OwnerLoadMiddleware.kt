@@ -3,8 +3,8 @@ package app.middleware
 import app.account.OwnerResponse
 import app.account.OwnerUseCase
 import kg0.OwnerLoader
-import rc0.Async
-import rc0.Store
+import redux.LoadState
+import app.store.Store
 import ul.ErrorMessage
 import zs.Action
 import zs.AppState
@@ -43,7 +43,7 @@ class OwnerLoadMiddleware(
         next(action)
         // The guard checks dataState, not a separate owner state, so a data load in progress also
         // skips the owner load.
-        val isLoading = (store.state as AppState).dataState is Async.Loading
+        val isLoading = (store.state as AppState).dataState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load -> {

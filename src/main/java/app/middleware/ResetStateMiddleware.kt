@@ -1,7 +1,7 @@
 package app.middleware
 
 import kd0.ResetAction
-import rc0.Store
+import app.store.Store
 import zs.Action
 import zs.FeatureAction
 
@@ -21,7 +21,7 @@ class ResetStateMiddleware: (Action, Store, (Action) -> Unit) -> Unit {
             is FeatureAction.Reset -> {
                 // Reset is forwarded before this, so the chain receives Reset ahead of the
                 // ResetAction sent here.
-                store.send(ResetAction)
+                store.dispatch(ResetAction)
             }
         }
     }

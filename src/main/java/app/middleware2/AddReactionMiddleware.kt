@@ -2,8 +2,7 @@ package app.middleware2
 
 import app.content.ContentId
 import app.error.ErrorMessage
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.base.delegate.TenantId
 import app.playback.PlaybackEvent
 import app.postaction.Action
@@ -11,7 +10,7 @@ import app.postaction.PostAction
 import app.postaction.PostReactionUpdate
 import app.reaction.Resource
 import app.result.OperationResult
-import app.store.ReactionStatus
+import redux.LoadState
 import app.store.Store
 import app.usecase.AddReactionUseCase
 import kotlin.coroutines.CoroutineContext
@@ -24,7 +23,7 @@ class AddReactionMiddleware(
     private val scope: CoroutineScope,
     private val computationContext: CoroutineContext = Dispatchers.Default,
 ) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // Every action is forwarded first, so the emoji request still reaches later links even
         // when no reaction is sent.
         next(action)
@@ -33,15 +32,15 @@ class AddReactionMiddleware(
         val (_, _, ownerConfig) = (store.state.playbackEvent) as? PlaybackEvent.Loaded ?: return
         val tenantId = ownerConfig?.owner?.id ?: return
         if (action is PostAction.RequestEmojiReactionToPost) {
-            next(PostReactionUpdate(action.postId, ReactionStatus.Loading))
+            next(PostReactionUpdate(action.postId, LoadState.Loading))
             scope.launch(context = computationContext) {
                 // forceAdd gives ADD. Otherwise a null operation is passed to the use case.
                 val operation = if (action.forceAdd) AddReactionUseCase.Operation.ADD else null
                 // The owner id of the loaded playback event is the tenant, and the post id is the
                 // reacted resource.
                 when (val result = addReaction.execute(TenantId(tenantId), Resource.ContentResource(ContentId.PostId(action.postId)), action.reaction, operation)) {
-                    is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Success))
-                    is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Error(ErrorMessage.of(message = result.error.message ?: ""))))
+                    is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Success))
+                    is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Error(ErrorMessage.of(message = result.error.message ?: ""))))
                 }
             }
         }

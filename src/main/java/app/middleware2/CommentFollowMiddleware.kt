@@ -10,8 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.RelevanceResult
 import redux.LoadState
-import redux.RequestStatus
-import redux.Store
+import app.store.Store
 
 class CommentFollowMiddleware(
   private val scope: CoroutineScope,
@@ -33,18 +32,18 @@ class CommentFollowMiddleware(
   ) {
     // Unlike the hide status, Loading carries the target relevance value, the same as Success and
     // Failure.
-    next(CommentRelevanceStatus(commentId, relevant, RequestStatus.Loading))
+    next(CommentRelevanceStatus(commentId, relevant, LoadState.Loading))
     jobs[commentId]?.cancel()
     jobs[commentId] = scope.launch {
       when (val result = useCase.markRelevant(commentId, source, relevant)) {
         is RelevanceResult.Success ->
           store.dispatch(
-            CommentRelevanceStatus(commentId, relevant, RequestStatus.Success),
+            CommentRelevanceStatus(commentId, relevant, LoadState.Success),
           )
 
         is RelevanceResult.Failure ->
           store.dispatch(
-            CommentRelevanceStatus(commentId, relevant, RequestStatus.Failure(result.error)),
+            CommentRelevanceStatus(commentId, relevant, LoadState.Error(result.error)),
           )
       }
     }

@@ -10,8 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.HideResult
 import redux.LoadState
-import redux.RequestStatus
-import redux.Store
+import app.store.Store
 import visibility.CommentVisibility
 
 class CommentHideMiddleware(
@@ -34,15 +33,15 @@ class CommentHideMiddleware(
   ) {
     // isHidden here is the target state. Loading is recorded with the opposite value (the current
     // one), while Success and Failure carry the target.
-    next(CommentHideStatus(commentId, !isHidden, RequestStatus.Loading))
+    next(CommentHideStatus(commentId, !isHidden, LoadState.Loading))
     jobs[commentId]?.cancel()
     jobs[commentId] = scope.launch {
       when (val result = useCase.hideComment(commentId, source, isHidden)) {
         is HideResult.Success ->
-          store.dispatch(CommentHideStatus(commentId, isHidden, RequestStatus.Success))
+          store.dispatch(CommentHideStatus(commentId, isHidden, LoadState.Success))
 
         is HideResult.Failure ->
-          store.dispatch(CommentHideStatus(commentId, isHidden, RequestStatus.Failure(result.error)))
+          store.dispatch(CommentHideStatus(commentId, isHidden, LoadState.Error(result.error)))
       }
     }
   }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import result.TranslationResult
-import redux.Store
+import app.store.Store
 import message.ErrorMessage
 import kotlin.coroutines.CoroutineContext
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.VoteResult
 import redux.LoadState
-import redux.Store
+import app.store.Store
 
 class CommentVoteMiddleware(
   private val scope: CoroutineScope,

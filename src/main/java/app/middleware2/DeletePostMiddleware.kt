@@ -1,8 +1,7 @@
 package app.middleware2
 
 import app.language.ErrorMapper
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.PostDeleteState
@@ -20,7 +19,7 @@ class DeletePostMiddleware(
     private val scope: CoroutineScope,
     private val deletePost: DeletePostUseCase,
 ) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         when (action) {
             is PostAction.RequestDeletePost -> {
                 // The request itself never reaches next. Later links see Started, and the outcome

@@ -1,8 +1,7 @@
 package app.middleware2
 
 import app.language.LanguageProvider
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.postaction.Action
 import app.postaction.ImageGalleryOpened
 import app.postaction.PostAction
@@ -16,7 +15,7 @@ class LanguageListMiddleware(
     private val languageProvider: LanguageProvider
 ) : Middleware {
 
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         when (action) {
             is PostAction.OnCommentImageTapped -> {
                 // With no item group, or no item matching commentId, nothing is sent and the tap

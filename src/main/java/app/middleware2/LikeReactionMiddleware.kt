@@ -3,8 +3,7 @@ package app.middleware2
 import app.base.delegate.TenantId
 import app.content.ContentId
 import app.error.ErrorMessage
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LikeState
@@ -13,7 +12,7 @@ import app.postaction.PostReactionUpdate
 import app.reaction.ReactionKind
 import app.reaction.Resource
 import app.result.OperationResult
-import app.store.ReactionStatus
+import redux.LoadState
 import app.store.Store
 import app.usecase.AddReactionUseCase
 import kotlin.coroutines.CoroutineContext
@@ -29,7 +28,7 @@ class LikeReactionMiddleware(
     private val scope: CoroutineScope,
     private val computationContext: CoroutineContext = Dispatchers.Default,
 ) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val loaded = (store.state.playbackEvent) as? PlaybackEvent.Loaded
         // This is null unless the playback event is Loaded and its owner config has an owner id.
         val fakeId = loaded?.let { (_, _, ownerConfig) -> ownerConfig?.owner?.id }
@@ -38,7 +37,7 @@ class LikeReactionMiddleware(
             if (fakeId != null) {
                 // Loading goes through next right away. The final status comes later through
                 // store.dispatch and passes through the whole chain again.
-                next(PostReactionUpdate(action.postId, ReactionStatus.Loading))
+                next(PostReactionUpdate(action.postId, LoadState.Loading))
                 scope.launch(context = computationContext) {
                     // This when has no else branch, so a new LikeState value stops compilation
                     // until it is mapped here.
@@ -53,8 +52,8 @@ class LikeReactionMiddleware(
                         operation = operation,
                     )
                     when (result) {
-                        is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Error(ErrorMessage.of(result.error.message ?: ""))))
-                        is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, ReactionStatus.Success))
+                        is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Error(ErrorMessage.of(result.error.message ?: ""))))
+                        is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Success))
                     }
                 }
             }

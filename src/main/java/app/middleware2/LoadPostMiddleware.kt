@@ -11,7 +11,7 @@ import postdetail.MediaUrlBuilder
 import app.postaction.PostAction
 import postdetail.PostState
 import postdetail.PostViewAction
-import store.Store
+import app.store.Store
 import usecase.LoadPost
 
 class LoadPostMiddleware(private val scope: CoroutineScope, private val loadPost: LoadPost) :

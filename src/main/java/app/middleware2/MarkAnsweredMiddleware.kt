@@ -1,11 +1,10 @@
 package app.middleware2
 
 import app.content.types.ContentType
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.postaction.Action
 import app.postaction.PostAnswered
-import app.store.ReactionStatus
+import redux.LoadState
 import app.store.Store
 import app.usecase.MarkAnsweredPostLocallyUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +16,7 @@ class MarkAnsweredMiddleware(
 ) : Middleware {
     private var answeredPosts = mutableMapOf<Any, Any?>()
 
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // Forwarded before any check, so actions always move on, whatever the current post is.
         next(action)
         val post = store.state.currentPost ?: return
@@ -25,7 +24,7 @@ class MarkAnsweredMiddleware(
         if (post.type != ContentType.QUESTION) return
         if (action is PostAnswered) {
             // A failed request reverts the answered flag
-            val shouldAnswer = if (action.status is ReactionStatus.Error) !action.isAnswered else action.isAnswered
+            val shouldAnswer = if (action.status is LoadState.Error) !action.isAnswered else action.isAnswered
             scope.launch {
                 markAnsweredPostLocally.execute(post.id, shouldAnswer)
             }

@@ -1,7 +1,6 @@
 package app.middleware2
 
-import app.middleware.IndexCallback
-import app.middleware.Middleware
+import app.store.Middleware
 import app.notification.usecase.NotificationUseCase
 import app.postaction.Action
 import app.store.Store
@@ -12,7 +11,7 @@ class NotificationMiddleware(
     /**
      * Passes every action on unchanged and does nothing else.
      */
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         next(action)
     }
 }

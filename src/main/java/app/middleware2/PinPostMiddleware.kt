@@ -12,8 +12,8 @@ import app.postaction.PostAction
 import postdetail.PostState
 import postdetail.PostViewAction
 import app.resources.ResourceIds2
-import store.RequestState
-import store.Store
+import redux.LoadState
+import app.store.Store
 import usecase.PinPost
 
 class PinPostMiddleware(
@@ -24,7 +24,7 @@ class PinPostMiddleware(
     override fun invoke(action: PostAction, store: Store<PostState>, next: (PostAction) -> Unit) {
         next(action)
         // Read after next(action) so the check sees state the reducer has already updated.
-        val isPinning = store.state.pinState is RequestState.Loading
+        val isPinning = store.state.pinState is LoadState.Loading
         // Drop the request while a pin is already Loading, so repeated taps start no second call.
         if (action is PostViewAction.RequestPinPost && isPinning.not()) {
             next(PinPostAction.PinPostStarted(action.postId))

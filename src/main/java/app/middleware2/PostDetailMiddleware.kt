@@ -8,7 +8,7 @@ import app.postaction.PostAction
 import postdetail.PostDetailLoaded
 import postdetail.PostState
 import postdetail.PostViewAction
-import store.Store
+import app.store.Store
 import uievents.PostDetailLoading
 import usecase.GetPostDetail
 
@@ -31,7 +31,7 @@ class PostDetailMiddleware(private val scope: CoroutineScope, private val getPos
             // selected one.
             job?.cancel()
             job = scope.launch {
-                store.send(PostDetailLoading(postDetailId))
+                store.dispatch(PostDetailLoading(postDetailId))
                 getPostDetail(ContentId.PostId(postDetailId))
                     .collect {
                         store.dispatch(PostDetailLoaded(it))

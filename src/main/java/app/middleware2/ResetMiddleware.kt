@@ -25,8 +25,8 @@ class ResetMiddleware : (Action, Store, (Action) -> Unit) -> Unit {
 
         // Clear content and comments on Init
         if (action is PostAction.Init) {
-            store.send(ClearContent)
-            store.send(ClearComments)
+            store.dispatch(ClearContent)
+            store.dispatch(ClearComments)
         }
     }
 }

@@ -27,14 +27,13 @@ import app.notifications.reducer.selectUnreadTabReducer
 import app.notifications.reducer.showNotificationsReducer
 import middleware.DefaultMiddleware
 import notification.usecase.NotificationUseCase
-import store.Period
-import store.StoreBase
+import redux.LoadState
+import app.store.Store
 import analytics.TrackingManager
 import java.util.concurrent.Executor
 
 /**
- * Notification screen store: reducers go in primaryActions and middlewares in secondaryActions,
- * both handed to StoreBase.
+ * Notification screen store: reducers and middlewares, both handed to Store.
  */
 class NotificationStore(
     initialState: NotificationState,
@@ -42,7 +41,7 @@ class NotificationStore(
     private val trackingManager: TrackingManager,
     private val notificationUseCase: NotificationUseCase,
 ) :
-    StoreBase<NotificationState, NotificationAction>(initialState) {
+    Store<NotificationState, NotificationAction>(initialState) {
 
     /**
      * Starts on the ALL tab with the list loading, default filters, no secondary filter, empty
@@ -59,10 +58,10 @@ class NotificationStore(
             filterState = FilterState.Default,
             secondaryFilterState = null,
             lastSeenNotificationId = null,
-            allPeriod = Period.Empty,
-            allNotificationsPeriod = Period.Empty,
-            unreadPeriod = Period.Empty,
-            unreadNotificationsPeriod = Period.Empty,
+            allPeriod = LoadState.Empty,
+            allNotificationsPeriod = LoadState.Empty,
+            unreadPeriod = LoadState.Empty,
+            unreadNotificationsPeriod = LoadState.Empty,
             loadStatus = LoadStatus.NONE,
             requestUpdate = OperationState.Idle,
             requestedDetails = mapOf(),
@@ -79,7 +78,7 @@ class NotificationStore(
      * Except DefaultMiddleware and TrackingMiddleware, each middleware here gets the same
      * notificationUseCase passed to this store, so they all share one use case.
      */
-    override val secondaryActions = listOf(
+    override val middlewares = listOf(
         DefaultMiddleware(),
         TrackingMiddleware(trackingManager),
         MarkAsReadMiddleware(notificationUseCase),
@@ -96,7 +95,7 @@ class NotificationStore(
      * Reducers take no constructor arguments, so the use case and tracking manager reach only the
      * middlewares above.
      */
-    override val primaryActions = listOf(
+    override val reducers = listOf(
         initFiltersReducer(),
         initLastSeenNotificationIdReducer(),
         selectAllTabReducer(),

@@ -2,7 +2,7 @@ package app.state
 
 import app.content.CommunityRenderingType
 import app.content.ContentItem
-import app.loading.LoadState
+import redux.LoadState
 import app.pane.PaneState
 import app.space.state.Action
 import app.space.state.Actions

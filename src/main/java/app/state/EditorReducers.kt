@@ -1,6 +1,6 @@
 package app.state
 
-import app.loading.LoadState
+import redux.LoadState
 import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.ContentParent

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import playback.PlaybackEvent
 import reactions.AddReactionUseCase
-import store.Store
+import app.store.Store
 
 internal class AddReactionEffect(
   private val addReaction: AddReactionUseCase,

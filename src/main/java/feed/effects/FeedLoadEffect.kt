@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import messages.ErrorMessage
 import playback.PlaybackEvent
 import app.resources.ResourceIds2
-import store.LoadStatus
-import store.Store
+import redux.LoadState
+import app.store.Store
 
 internal class FeedLoadEffect(
   private val scope: CoroutineScope,
@@ -32,7 +32,7 @@ internal class FeedLoadEffect(
     val config = (store.state.playbackEvent as? PlaybackEvent.Ready)?.config
     val feedId = store.state.feedId
     val canLoad = store.state.canLoad
-    val isLoading = store.state.loadStatus is LoadStatus.Loading
+    val isLoading = store.state.loadStatus is LoadState.Loading
 
     // A load starts only on an explicit request with a ready config and a feed id. Requests that
     // arrive while a load is running are dropped.

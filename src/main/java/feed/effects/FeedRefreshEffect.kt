@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import messages.ErrorMessage
 import playback.PlaybackEvent
 import app.resources.ResourceIds2
-import store.LoadStatus
-import store.Store
+import redux.LoadState
+import app.store.Store
 
 internal class FeedRefreshEffect(
   private val scope: CoroutineScope,
@@ -35,7 +35,7 @@ internal class FeedRefreshEffect(
     val configChanged = currentConfig != newConfig
     val refreshRequested = action is FeedRequest.RefreshRequested
     val shouldRefresh = configChanged || refreshRequested || action is ForceRefresh
-    val isLoading = store.state.refreshStatus is LoadStatus.Loading
+    val isLoading = store.state.refreshStatus is LoadState.Loading
     val config = newConfig
 
     // Without a ready config nothing refreshes. A refresh already in flight blocks a new one, even

@@ -5,7 +5,7 @@ import feed.FeedRequest
 import feed.FeedState
 import feed.LinkResolved
 import linking.LinkResolver
-import store.Store
+import app.store.Store
 
 internal class LinkResolveEffect(
   private val linkResolver: LinkResolver,

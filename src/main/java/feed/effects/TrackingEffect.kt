@@ -10,7 +10,7 @@ import feed.FeedItemsChanged
 import feed.FeedRequest
 import feed.FeedState
 import linking.LinkResolver
-import store.Store
+import app.store.Store
 import video.VideoIdentifier
 import weblinks.WebLink
 

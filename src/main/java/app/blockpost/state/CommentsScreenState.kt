@@ -2,7 +2,7 @@ package app.blockpost.state
 
 import components.SkeletonState
 import errors.ErrorMessage
-import store.Period
+import redux.LoadState
 
 sealed class CommentsScreenState {
     object Initial : CommentsScreenState()
@@ -22,7 +22,7 @@ sealed class CommentsScreenState {
      * Either comment section may be null independently of the other.
      */
     data class Data(
-        val commentLoadingState: Period,
+        val commentLoadingState: LoadState,
         val relevantCommentState: CommentSectionState?,
         val notRelevantCommentState: CommentSectionState?,
     ) : CommentsScreenState()

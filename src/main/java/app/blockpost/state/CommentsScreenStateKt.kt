@@ -15,7 +15,7 @@ import app.postaction.PostState
 import app.postaction.PostViewState
 import localization.LanguageProvider
 import menu.MenuItems
-import store.Store
+import app.store.Store
 import text.TextResource
 
 /**

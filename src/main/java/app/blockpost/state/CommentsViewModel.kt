@@ -6,7 +6,7 @@ import datetime.DateTimeFormatter
 import localization.DateTimeFormatProvider
 import localization.LanguageProvider
 import markdown.Markdown
-import store.Store
+import app.store.Store
 import urls.ArticleWebLinkUrlBuilder
 import urls.EventWebLinkUrlBuilder
 import urls.MediaUrlBuilder
@@ -33,7 +33,7 @@ class CommentsViewModel(
     private var pendingComments: List<CommentSectionState>? = null
 
     init {
-        addSource(store.state) { state ->
+        addSource(store.liveState) { state ->
             latestState = state
             publishScreenState()
         }

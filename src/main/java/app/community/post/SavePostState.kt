@@ -4,7 +4,7 @@ import android.net.Uri
 import app.feed.Community
 import instance.Instance
 import shared.SharedData
-import store.CommunityLoadingState
+import redux.LoadState
 import store.State
 import videosession.Session
 
@@ -17,7 +17,7 @@ data class SavePostState(
     val instance: Instance?,
     val mode: PostMode,
     val community: Community?,
-    val communityLoadingState: CommunityLoadingState,
+    val communityLoadingState: LoadState,
     val postDataState: PostDataState,
     val newPostData: NewPostData,
     val publishState: PublishState,

@@ -17,10 +17,10 @@ import language.LanguageProvider
 import monitoring.ErrorMonitor
 import playvideo.PlayVideoUseCase
 import post.PostUseCase
-import store.CommunityLoadingState
-import store.Middleware
+import redux.LoadState
+import app.store.Middleware
 import store.Reducer
-import store.Store
+import app.store.Store
 import time.PermissionInfo
 import analytics.TrackingManager
 import userdirectory.UserDirectoryUseCase
@@ -63,7 +63,7 @@ class SavePostStore(
             instance = null,
             mode = PostMode.Create(false),
             community = null,
-            communityLoadingState = CommunityLoadingState.Idle,
+            communityLoadingState = LoadState.Idle,
             postDataState = PostDataState.Idle,
             newPostData = NewPostData(
                 depublishDate = PermissionInfo.of(timeProvider.now()),

@@ -8,7 +8,6 @@ import app.navigation.ContentDetailsState
 import app.navigation.ContentLinkResolved
 import app.navigation.PageAction
 import app.navigation.SaveAction
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 import app.items.SaveResult
@@ -16,7 +15,7 @@ import app.video.VideoIdentifier
 import app.links.CalviNorWebLink
 
 class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val state = (store.state as ContentDetailsState)
         // The id is read before next(action), so events carry the content shown when the action
         // arrived, not content this action loads.

@@ -8,8 +8,7 @@ import app.navigation.ContentDetailsState
 import app.navigation.ContentLoadAction
 import app.navigation.PageAction
 import app.owner.PlaybackEvent
-import app.store.IndexCallback
-import app.store.LoadingState
+import redux.LoadState
 import app.store.Middleware
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +26,7 @@ internal class ContentLoadMiddleware(
      * Identifiers are captured before next(action) so the change made by this very action can be
      * detected afterwards.
      */
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val state = store.state as ContentDetailsState
         val oldCommentableEntityIdentifier = state.commentableEntityIdentifier
         val oldOwnerId = (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
@@ -43,7 +42,7 @@ internal class ContentLoadMiddleware(
         val ownerIdsAreTheSame = oldCommentableEntityIdentifier == newCommentableEntityIdentifier && oldOwnerId == newOwnerId
 
         // While a load is in progress, no new load starts, not even on Reload.
-        val isAlreadyLoadingSameId = newState.commentLoadingState is LoadingState.Loading
+        val isAlreadyLoadingSameId = newState.commentLoadingState is LoadState.Loading
         val isRefresh = action is PageAction.Reload
 
         // when OwnerId and ObjectId are not changing, this middleware
@@ -60,7 +59,7 @@ internal class ContentLoadMiddleware(
 
     private fun fetchAndDispatch(
         store: Store,
-        next: IndexCallback,
+        next: (Action) -> Unit,
         ownerId: String,
         contentParent: ContentParent,
     ) {

@@ -6,7 +6,7 @@ import app.navigation.EditorAction
 import app.navigation.LinkCopied
 import clipboard.ClipboardUseCase
 import language.LanguageProvider
-import stores.Store
+import app.store.Store
 
 class CopyLinkMiddleware(
     private val languageProvider: LanguageProvider,

@@ -4,12 +4,11 @@ import app.navigation.Action
 import app.navigation.PageAction
 import app.editor.effects.RefreshFollowUp
 import app.editor.effects.ScrollToTop
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 
 internal class FollowUpMiddleware : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // The refresh is forwarded first, so both effects are sent only after it has passed down
         // the chain.
         next(action)

@@ -10,7 +10,7 @@ import input.InputData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import stores.Store
+import app.store.Store
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class InputDataMiddleware(

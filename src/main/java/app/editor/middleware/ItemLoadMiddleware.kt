@@ -11,7 +11,6 @@ import app.navigation.ItemLoadAction
 import app.navigation.OrganizationMismatch
 import app.navigation.PageAction
 import app.owner.PlaybackEvent
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,7 @@ internal class ItemLoadMiddleware(
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val state = store.state as ContentDetailsState
         val oldEntityIdentifier = state.entityIdentifier
         val oldOwnerId = (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
@@ -67,7 +66,7 @@ internal class ItemLoadMiddleware(
 
     private fun fetchAndDispatch(
         store: Store,
-        next: IndexCallback,
+        next: (Action) -> Unit,
         ownerId: String,
         entityIdentifier: ItemRef,
     ) {

@@ -4,13 +4,12 @@ import app.links.LinkResolver
 import app.navigation.Action
 import app.navigation.ContentAction
 import app.navigation.ContentLinkResolved
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 
 internal class LinkResolverMiddleware(private val linkResolver: LinkResolver) : Middleware {
 
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // LinkClicked is not forwarded. The resolved link is dispatched to the store, so it runs
         // through the whole chain, where analytics can see it.
         when (action) {

@@ -6,12 +6,11 @@ import app.navigation.Action
 import app.navigation.ContentAction
 import app.navigation.ContentDetailsState
 import app.navigation.ContentIndexLoaded
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 
 class LocalizedIndexMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // ItemSelected never goes down the chain itself: next gets ContentIndexLoaded instead.
         // Nothing is forwarded when no list item matches action.id.
         when (action) {

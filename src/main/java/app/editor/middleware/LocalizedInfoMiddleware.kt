@@ -5,12 +5,11 @@ import app.navigation.Action
 import app.navigation.ContentDetailsState
 import app.navigation.PageAction
 import app.navigation.ShareContent
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 
 internal class LocalizedInfoMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         when (action) {
             is PageAction.Share -> {
                 val state = store.state as ContentDetailsState

@@ -5,13 +5,12 @@ import app.navigation.Action
 import app.navigation.ContentDetailsState
 import app.navigation.OpenWebUrl
 import app.navigation.PageAction
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 import app.web.WebUrl
 
 internal class LocalizedUrlMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         when (action) {
             is PageAction.OpenWebVersion -> {
                 val state = store.state as ContentDetailsState

@@ -3,7 +3,6 @@ package app.editor.middleware
 import app.model.ref.ItemRef
 import app.navigation.Action
 import app.navigation.ContentDetailsState
-import app.store.IndexCallback
 import app.store.Middleware
 import app.store.Store
 import com.calvinor.android.features.notification.model.NotificationEntityType
@@ -16,7 +15,7 @@ class NotificationMiddleware(
     private val notificationUseCaseLegacy: LegacyNotificationUseCase,
 ) : Middleware {
 
-    override fun invoke(action: Action, store: Store, next: IndexCallback) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val oldEntityId = (store.state as ContentDetailsState).entityIdentifier
         next(action)
         val newEntityId = (store.state as ContentDetailsState).entityIdentifier

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import playback.PlaybackEvent
-import stores.Store
+import app.store.Store
 import usecase.EditorUseCase
 
 class ObserveMiddleware(

@@ -5,7 +5,7 @@ import app.navigation.ContentLoaded
 import app.navigation.LinkResolved
 import language.LanguageProvider
 import link.LinkResolver
-import stores.Store
+import app.store.Store
 
 class ResolveLinkMiddleware(
     private val languageProvider: LanguageProvider,

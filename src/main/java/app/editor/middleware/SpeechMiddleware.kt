@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import speech.SpeechResult
-import stores.Store
+import app.store.Store
 import usecase.EditorUseCase
 
 class SpeechMiddleware(

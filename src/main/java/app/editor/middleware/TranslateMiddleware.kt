@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import messages.ErrorMessage
 import playback.PlaybackEvent
-import stores.Store
+import app.store.Store
 import translation.TranslationResult
 import usecase.EditorUseCase
 

@@ -5,7 +5,7 @@ import app.navigation.Action
 import app.navigation.ContentDetailsState
 import app.navigation.WebUrlChanged
 import playback.PlaybackEvent
-import stores.Store
+import app.store.Store
 import usecase.EditorUseCase
 
 class UpdateTextMiddleware(private val useCase: EditorUseCase) : (Action, Store, (Action) -> Unit) -> Unit {

@@ -2,7 +2,7 @@ package app.screen.contract;
 
 import androidx.lifecycle.LiveData;
 
-import callbacks.IndexCallback;
+import kotlin.jvm.functions.Function1;
 
 import domain.Content;
 import domain.FilterState;
@@ -49,8 +49,8 @@ public interface ScreenViewModel {
      * Overloaded with the one-argument fetchIndex further down; the id/parentId pair selects this
      * version.
      */
-    void fetchIndex(String id, String parentId, IndexCallback callback);
-    void fetchItem(String id, String parentId, IndexCallback callback);
+    void fetchIndex(String id, String parentId, Function1 callback);
+    void fetchItem(String id, String parentId, Function1 callback);
 
     /**
      * One of three user getters (getUser, currentUser, selectedUser); RequiredUser relies only on
@@ -59,27 +59,27 @@ public interface ScreenViewModel {
     User getUser();
     
     void submitText(Session sessionState, Content screenState, TextCallback callback);
-    void refreshIndex(IndexCallback callback);
+    void refreshIndex(Function1 callback);
     void removeItem(String id, String parentId, ActionCallback callback);
     
     User currentUser();
-    void reloadIndex(IndexCallback callback);
+    void reloadIndex(Function1 callback);
     
     void loadPage(String id, String parentId, PageReference pageReference, ResultCallback callback);
     
     void loadScreen();
-    void clearIndex(IndexCallback callback);
+    void clearIndex(Function1 callback);
     void updateText(Session sessionState, Content screenState, TextCallback callback);
     LiveData getLiveState();
     /**
      * Overload of fetchIndex without ids; with a null-typed argument, call sites may need a cast
      * to pick the intended one.
      */
-    void fetchIndex(IndexCallback callback);
+    void fetchIndex(Function1 callback);
     User selectedUser();
     void loadContent(String id, String parentId, ContentCallback contentCallback);
     
-    void subscribeIndex(IndexCallback callback);
+    void subscribeIndex(Function1 callback);
     void updateTitle(String id, String parentId, String title);
     
     /**

@@ -12,7 +12,7 @@ class SpaceStateViewModel(private val store: Store) : MediatorLiveData<Any?>() {
     init {
         // Every emission of store.state, null included, overwrites the kept state and is published
         // at once.
-        addSource(store.state) { state -> applyState(state) }
+        addSource(store.liveState) { state -> applyState(state) }
     }
 
     private fun applyState(state: SpaceState?) {

@@ -6,7 +6,7 @@ import app.community.post.PostDataState
 import app.community.post.SavePostAction
 import app.community.post.SavePostState
 import app.community.post.ScreenEvent
-import redux.Store
+import app.store.Store
 
 class TrackingMiddleware(private val trackingManager: TrackingManager) : (SavePostAction, Store<SavePostState>, (SavePostAction) -> Unit) -> Unit {
     override fun invoke(action: SavePostAction, store: Store<SavePostState>, next: (SavePostAction) -> Unit) {

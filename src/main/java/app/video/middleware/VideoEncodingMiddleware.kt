@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import usecase.PlayVideoUseCase
 import media.EncodeResult
-import redux.Store
+import app.store.Store
 import text.ErrorMessage
 
 class VideoEncodingMiddleware(

@@ -26,7 +26,7 @@ import usecase.PlayVideoUseCase
 import usecase.UploadMetrics
 import media.Session
 import media.UploadResult
-import redux.Store
+import app.store.Store
 import text.ErrorMessage
 import instance.VideoInstance
 

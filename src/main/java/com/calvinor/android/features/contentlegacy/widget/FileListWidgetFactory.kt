@@ -10,7 +10,6 @@ import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
 import app.upload.PathEncoder
-import y51.IndexCallback
 
 /**
  * Builds one row per file of a file-list widget. The row position is both the index into
@@ -32,7 +31,7 @@ class FileListWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -70,7 +69,7 @@ class FileListWidgetFactory(
         widget: Widget.FileListWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

@@ -8,7 +8,6 @@ import ec0.WidgetContext
 import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Factory for an iframe widget. One view shows the widget's single iframe rather than one row per
@@ -28,7 +27,7 @@ class IframeWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -65,7 +64,7 @@ class IframeWidgetFactory(
         widget: Widget.IframeWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

@@ -10,7 +10,6 @@ import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
 import app.documents.LocalizedDocument
-import y51.IndexCallback
 
 /**
  * Factory for an image gallery widget. One view shows all images, and clicks report the index of
@@ -31,7 +30,7 @@ class ImageGalleryWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -65,7 +64,7 @@ class ImageGalleryWidgetFactory(
         widget: Widget.ImageGalleryWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -93,7 +92,7 @@ class ImageGalleryWidgetFactory(
 
     private fun createImageClickListener(
         widget: Widget.ImageGalleryWidget,
-        listener: IndexCallback,
+        listener: (Int) -> Unit,
     ): DocumentImagesListView.OnDocumentImageClickListener =
         ImageGalleryClickListener(widget, listener)
 
@@ -103,7 +102,7 @@ class ImageGalleryWidgetFactory(
      */
     private class ImageGalleryClickListener(
         private val widget: Widget.ImageGalleryWidget,
-        private val listener: IndexCallback,
+        private val listener: (Int) -> Unit,
     ) : DocumentImagesListView.DefaultOnDocumentImageClickListener() {
 
         override fun onClick(

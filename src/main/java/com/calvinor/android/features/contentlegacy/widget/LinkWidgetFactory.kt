@@ -7,7 +7,6 @@ import ec0.WidgetContext
 import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Builds one row per link. position indexes widget.getLinks() and is also the value reported on
@@ -26,7 +25,7 @@ class LinkWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -68,7 +67,7 @@ class LinkWidgetFactory(
         widget: Widget.LinkWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

@@ -8,7 +8,6 @@ import ec0.WidgetContext
 import lg0.DateTimeFormatProvider
 import lg0.LanguageProvider
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Factory for a mandatory-read widget. One view shows the whole state from widget.getData().
@@ -28,7 +27,7 @@ class MandatoryReadWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -62,7 +61,7 @@ class MandatoryReadWidgetFactory(
         widget: Widget.MandatoryReadWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

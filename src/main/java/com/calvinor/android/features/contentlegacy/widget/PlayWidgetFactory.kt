@@ -8,7 +8,6 @@ import ec0.WidgetContext
 import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Factory for a play widget. The widget object itself is handed to the view as its data.
@@ -27,7 +26,7 @@ class PlayWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -61,7 +60,7 @@ class PlayWidgetFactory(
         widget: Widget.PlayWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

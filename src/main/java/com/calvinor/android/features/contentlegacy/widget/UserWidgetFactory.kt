@@ -7,7 +7,6 @@ import com.calvinor.android.widget.SkeletonAnimator
 import ec0.WidgetContext
 import lg0.LanguageProvider
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Builds one row per user. position indexes widget.getUsers() and is also the value reported on
@@ -26,7 +25,7 @@ class UserWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -65,7 +64,7 @@ class UserWidgetFactory(
         widget: Widget.UserWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

@@ -8,7 +8,6 @@ import ec0.WidgetContext
 import lg0.LanguageProvider
 import p9.ImageLoader
 import app.paging.Widget
-import y51.IndexCallback
 
 /**
  * Factory for a video widget that shows the single video from widget.getVideoData().
@@ -28,7 +27,7 @@ class VideoDataWidgetFactory(
         widget: Widget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
@@ -62,7 +61,7 @@ class VideoDataWidgetFactory(
         widget: Widget.VideoDataWidget,
         inflater: LayoutInflater,
         widgetContext: WidgetContext?,
-        onItemClickListener: IndexCallback,
+        onItemClickListener: (Int) -> Unit,
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =

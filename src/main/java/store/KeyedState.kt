@@ -1,0 +1,6 @@
+package store
+
+/**
+ * Marks a state kept per item, under that item's id, next to the states of other items.
+ */
+interface KeyedState

@@ -1,0 +1,6 @@
+package store
+
+/**
+ * Marks the state class that a store holds.
+ */
+interface State
