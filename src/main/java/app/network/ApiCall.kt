@@ -25,21 +25,21 @@ class ApiCall<R>(
 
     /**
      * Blocking call. 2xx and 3xx return success; 4xx and 5xx return failure with the parsed error
-     * body. Any other code, or a code HttpStatus does not know, throws.
+     * body. Any other code, or a code ApiError does not know, throws.
      */
     fun execute(): ApiResponse<R> {
         try {
             val response = call.execute()
 
             val code = response.code()
-            val apiError = HttpStatus[code]
+            val apiError = ApiError.fromCode(code)
             if (apiError != null && (apiError.isSuccess || apiError.isRedirect)) {
                 return ApiResponse.success(
                     response.body(),
                     code,
                     response.headers()
                 )!!
-            } else if (apiError != null && (code == HttpStatus.UNAUTHORIZED.code
+            } else if (apiError != null && (code == ApiError.UNAUTHORIZED.code
                         || apiError.isClientError
                         || apiError.isServerError
                         )) {

@@ -11,10 +11,10 @@ import okhttp3.Headers;
 /**
  * Holds either a success value or an ErrorResponse, never both, plus the status code and headers.
  */
-public final class ApiResponse {
+public final class ApiResponse<T> {
 
     // The wrapped value
-    private final Object value;
+    private final T value;
 
     // The status code of the HTTP response
     private final int code;
@@ -25,7 +25,7 @@ public final class ApiResponse {
     private final ErrorResponse error;
     private final Headers headers;
 
-    private ApiResponse(final Object value, final int code, final ErrorResponse error, final Headers headers) {
+    private ApiResponse(final T value, final int code, final ErrorResponse error, final Headers headers) {
         this.value = value;
         this.code = code;
         // The error kind comes from the code for both successes and failures, and isRetryable
@@ -38,15 +38,15 @@ public final class ApiResponse {
     /**
      * Package-private, so only this package builds failures.
      */
-    static ApiResponse failure(final ErrorResponse error, final int code, final Headers headers) {
-        return new ApiResponse(null, code, error, headers);
+    static <T> ApiResponse<T> failure(final ErrorResponse error, final int code, final Headers headers) {
+        return new ApiResponse<>(null, code, error, headers);
     }
 
-    public static ApiResponse success(final Object value, final int code, final Headers headers) {
-        return new ApiResponse(value, code, null, headers);
+    public static <T> ApiResponse<T> success(final T value, final int code, final Headers headers) {
+        return new ApiResponse<>(value, code, null, headers);
     }
 
-    public Object getValue() {
+    public T getValue() {
         return value;
     }
 

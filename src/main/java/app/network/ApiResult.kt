@@ -1,6 +1,6 @@
 package app.network
 
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.resources.ResourceIds2
 import com.calvinor.android.http.model.response.ErrorResponse
 
@@ -27,7 +27,7 @@ sealed class ApiResult {
     }
 
     data class GenericError internal constructor(
-        val code: HttpStatus?,
+        val code: app.network.ApiError?,
         private val errorResponse: ErrorResponse?
     ) : ApiError() {
         /**
@@ -38,9 +38,9 @@ sealed class ApiResult {
             get() {
                 val error = errorResponse?.message
                 return if (error.isNullOrBlank()) {
-                    ErrorMessage.fromResId(ResourceIds2.ERROR_GENERIC)
+                    ErrorMessage.Resource(ResourceIds2.ERROR_GENERIC)
                 } else {
-                    ErrorMessage.fromText(error)
+                    ErrorMessage.Text(error)
                 }
             }
     }
@@ -56,7 +56,7 @@ sealed class ApiResult {
         override val errorMessage: ErrorMessage
             get() = error
 
-        private val error = ErrorMessage.fromResId(ResourceIds2.ERROR_GENERIC)
+        private val error = ErrorMessage.Resource(ResourceIds2.ERROR_GENERIC)
     }
 
     /**
@@ -66,7 +66,7 @@ sealed class ApiResult {
         override val errorMessage: ErrorMessage
             get() = error
 
-        private val error = ErrorMessage.fromResId(ResourceIds2.ERROR_CONNECTION)
+        private val error = ErrorMessage.Resource(ResourceIds2.ERROR_CONNECTION)
     }
 
 }

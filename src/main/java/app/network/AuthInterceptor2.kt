@@ -57,7 +57,7 @@ class AuthInterceptor2 (
 
     private fun createMissingCredentialResponse(chain: Interceptor.Chain): Response {
         return Response.Builder()
-                .code(ApiErrorCode.INTERNAL_FAKE_ERROR.code)
+                .code(ApiError.INTERNAL_FAKE_ERROR.code)
                 .protocol(Protocol.HTTP_2)
                 .message("Internal error, missing credential")
                 .body("{}".toResponseBody("application/json".toMediaType()))

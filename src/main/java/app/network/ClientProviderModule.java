@@ -1,7 +1,7 @@
 package app.network;
 
 import app.account.StateHolder;
-import dispatch.DispatcherProvider;
+import app.core.DispatcherProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

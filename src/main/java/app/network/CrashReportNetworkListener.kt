@@ -61,19 +61,19 @@ class CrashReportNetworkListener : AbstractLoggingInterceptor() {
 
     protected override fun onRequestLogged(
         requestId: Int, method: String, url: HttpUrl,
-        headersMap: Map<String, List<String>>, bodyContent: BodyContent, mediaType: MediaType?
+        headersMap: Map<String, String?>, bodyContent: BodyContent, mediaType: MediaType?
     ) {
         val callIds = url.queryParameterValues("callId")
         // A callId query parameter wins over a callId header; requests with neither are not
         // tracked.
-        val callId = if (callIds.isNotEmpty()) callIds[0] else (headersMap["callId"] ?: listOf()).firstOrNull()
+        val callId = if (callIds.isNotEmpty()) callIds[0] else headersMap["callId"]
         if (callId != null) {
             putCallId(requestId, callId)
         }
     }
 
     protected override fun onResponseLogged(
-        requestId: Int, statusCode: Int, url: HttpUrl, headersMap: Map<String, List<String>>,
+        requestId: Int, statusCode: Int, url: HttpUrl, headersMap: Map<String, String?>,
         bodyContent: BodyContent, mediaType: MediaType?, durationMs: Long
     ) {
         scheduleCallIdRemoval(requestId)

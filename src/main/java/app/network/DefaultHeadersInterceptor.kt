@@ -1,6 +1,6 @@
 package app.network
 
-import app.core.LanguageProvider
+import language.LanguageProvider
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.account.StateHolder
 import app.core.DebugPreferences
-import app.core.base.DispatcherProvider
+import app.core.DispatcherProvider
 import app.location.Region
 import app.network.endpoint.Client
 import app.network.endpoint.ClientFactory

@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.core.base.LanguageProvider
+import language.LanguageProvider
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 

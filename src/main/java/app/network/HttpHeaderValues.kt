@@ -1,6 +1,6 @@
 package app.network
 
-import app.core.Language
+import language.Language
 
 internal object HttpHeaderValues {
     @JvmStatic

@@ -73,7 +73,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
         val response = call.execute()
 
         val httpCode = response.code
-        val responseCode = ApiErrorCode.fromCode(httpCode)
+        val responseCode = ApiError.fromCode(httpCode)
         val responseBody = response.body
 
         // Success needs a success code and a body; the parsed value may still be null.
@@ -83,7 +83,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers
             )
-        } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
+        } else if ((responseCode == ApiError.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {
@@ -128,7 +128,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
         val response = call.execute()
 
         val httpCode = response.code
-        val responseCode = ApiErrorCode.fromCode(httpCode)
+        val responseCode = ApiError.fromCode(httpCode)
         val responseBody = response.body
 
         return if (responseCode!= null && responseCode.isSuccess() && responseBody != null) {
@@ -137,7 +137,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers
             )
-        } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
+        } else if ((responseCode == ApiError.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {
@@ -176,7 +176,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
         val response = call.execute()
 
         val httpCode = response.code
-        val responseCode = ApiErrorCode.fromCode(httpCode)
+        val responseCode = ApiError.fromCode(httpCode)
         val responseBody = response.body
 
         val apiResponse =  if (responseCode!= null && responseCode.isSuccess() && responseBody != null) {
@@ -185,7 +185,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers
             )
-        } else if ((responseCode == ApiErrorCode.UNAUTHORIZED ||
+        } else if ((responseCode == ApiError.UNAUTHORIZED ||
             responseCode != null && (responseCode.isRetryable() || responseCode.isServerError())) &&
             responseBody != null
         ) {

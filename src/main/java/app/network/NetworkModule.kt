@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import app.account.Bundle2
 import app.account.ScreenModel
-import app.common.LanguageProvider
+import language.LanguageProvider
 import app.core.CoreToolbox
 import app.core.CoreToolboxComponents
 import com.calvinor.android.http.model.MoshiProvider

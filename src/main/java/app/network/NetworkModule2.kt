@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.account.Bundle2
-import app.core.LanguageProvider
+import language.LanguageProvider
 import coil.Coil
 import coil.ComponentRegistry
 import coil.ImageLoader

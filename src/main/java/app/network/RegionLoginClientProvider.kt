@@ -1,7 +1,7 @@
 package app.network
 
 import app.account.StateHolder
-import app.core.base.DispatcherProvider
+import app.core.DispatcherProvider
 import app.location.Region
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

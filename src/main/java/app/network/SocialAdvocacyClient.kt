@@ -69,7 +69,7 @@ internal class SocialAdvocacyClient(
 
         val response = okHttpClient.newCall(httpRequest).execute()
         val code = response.code
-        val policyType = HttpStatus[code]
+        val policyType = ApiError.fromCode(code)
         return if (policyType != null && policyType.isSuccess) {
             FetchResponse(
                 code

@@ -16,7 +16,7 @@ class UserProfileConverterFactory : Converter.Factory() {
             return null
         }
         // The delegate is looked up past this factory; a null profile converts to null.
-        val delegate: Converter<ResponseBody, *> = retrofit.nextResponseBodyConverter(this, ApiUserProfile::class.java, annotations)
+        val delegate: Converter<ResponseBody, *> = retrofit.nextResponseBodyConverter<ApiUserProfile>(this, ApiUserProfile::class.java, annotations)
         return Converter<ResponseBody, ApiUserProfileResponse> {
             val userProfile = delegate.convert(it) as ApiUserProfile?
             userProfile?.let(::ApiUserProfileResponse)

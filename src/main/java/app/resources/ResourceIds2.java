@@ -1271,4 +1271,9 @@ public abstract class ResourceIds2 {
 	public static int resLzj = 2131953594;
 	public static int resLzk = 2131953677;
 	public static int resLzl = 2131953751;
+
+	// The messages of failed backend calls.
+	public static int defaultErrorMessage = com.calvinor.android.R.string.error_default;
+	public static int ERROR_GENERIC = com.calvinor.android.R.string.error_generic;
+	public static int ERROR_CONNECTION = com.calvinor.android.R.string.error_connection;
 }

@@ -1,0 +1,12 @@
+package app.core
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The coroutine dispatchers the app runs its work on, handed in so that tests can give their own.
+ */
+open class DispatcherProvider {
+    open val io: CoroutineDispatcher
+        get() = Dispatchers.IO
+}

@@ -1,0 +1,44 @@
+package app.network
+
+import com.calvinor.android.http.model.request.ApiUserProfileRequest
+import com.calvinor.android.http.model.response.ApiUserProfileResponse
+import java.util.UUID
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+/**
+ * Wraps a BackendApi built on its own Retrofit instance, like LoginClient does for AuthService.
+ * Every method blocks the calling thread through execute(); each call gets a fresh callId.
+ */
+class ApiClient(
+    baseUrl: HttpUrl,
+    converters: List<*>,
+    adapters: List<*>,
+    httpClient: OkHttpClient,
+    @Suppress("unused") private val apiRootProvider: HostProvider,
+) {
+    private val service: BackendApi
+
+    init {
+        // Converter factories are asked in list order, so the list keeps the order it is given.
+        val retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(httpClient)
+            .apply {
+                converters.forEach { addConverterFactory(it as Converter.Factory) }
+                adapters.forEach { addCallAdapterFactory(it as CallAdapter.Factory) }
+            }
+            .build()
+        service = ServiceFactory.createBackendApi(retrofit)
+    }
+
+    fun getUserProfile(request: ApiUserProfileRequest): ApiResponse<ApiUserProfileResponse> =
+        service.getUserProfile(
+            organizationId = request.organizationId,
+            userId = request.ownerId,
+            callId = UUID.randomUUID().toString(),
+        ).execute()
+}

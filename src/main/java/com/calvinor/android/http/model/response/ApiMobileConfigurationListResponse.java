@@ -1,0 +1,39 @@
+package com.calvinor.android.http.model.response;
+
+import java.util.List;
+
+/**
+ * The mobile configurations of an organisation for one app (package name) and user.
+ */
+public final class ApiMobileConfigurationListResponse {
+    private List<Item> items;
+
+    public ApiMobileConfigurationListResponse(final List<Item> items) {
+        this.items = items;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    /**
+     * One setting of the configuration, as a key and its value.
+     */
+    public static final class Item {
+        private String key;
+        private String value;
+
+        public Item(final String key, final String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

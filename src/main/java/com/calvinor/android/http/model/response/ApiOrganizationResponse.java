@@ -1,0 +1,28 @@
+package com.calvinor.android.http.model.response;
+
+/**
+ * An organisation as its login page shows it (its login guidelines).
+ */
+public final class ApiOrganizationResponse {
+    private String id;
+    private String name;
+    private String slug;
+
+    public ApiOrganizationResponse(final String id, final String name, final String slug) {
+        this.id = id;
+        this.name = name;
+        this.slug = slug;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSlug() {
+        return slug;
+    }
+}
