@@ -1,18 +1,18 @@
 package app.account;
 
-import app.account.model.ViewState;
+import app.location.Region;
 
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Exposes the ViewState through both getState and observeState.
+ * Exposes the organisation's Region through both getState and observeState.
  */
 public interface StateHolder {
     void clear();
 
-    Flow observeState();
+    Flow<Region> observeState();
 
-    void setState(ViewState state);
+    void setState(Region state);
 
-    ViewState getState();
+    Region getState();
 }

@@ -9,15 +9,32 @@ import com.calvinor.android.R
 /**
  * The sign-in service the app talks to before it has an organisation's token, from the settings:
  * the debug preference "prefs:loginEndPoint" when it is set, the backend_login_url string
- * otherwise.
+ * otherwise; for organisations hosted in China, the backend_china_login_url string.
  */
 object CalviNorTargets {
 
     const val KEY_LOGIN_END_POINT = "prefs:loginEndPoint"
 
-    fun fromContext(context: Context): Client =
-        ClientFactory.fromUrl(
+    /**
+     * The application context of the first fromContext call, from which forChina reads its setting.
+     */
+    @Volatile
+    private var appContext: Context? = null
+
+    fun fromContext(context: Context): Client {
+        appContext = appContext ?: context.applicationContext
+        return ClientFactory.fromUrl(
             DebugPreferences.getInstance(context).getString(KEY_LOGIN_END_POINT, null)
                 ?: context.getString(R.string.backend_login_url)
         )
+    }
+
+    /**
+     * Reads its setting through the context that fromContext was given, so fromContext must run
+     * first.
+     */
+    fun forChina(): Client {
+        val context = checkNotNull(appContext) { "The sign-in settings are read on the first fromContext(context)" }
+        return ClientFactory.fromUrl(context.getString(R.string.backend_china_login_url))
+    }
 }

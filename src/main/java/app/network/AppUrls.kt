@@ -1,8 +1,6 @@
 package app.network
 
 import android.net.Uri
-import app.account.Bundle2
-import e41.k0_2
 import okhttp3.HttpUrl
 
 fun Uri.isPlatformUri(calviNorHosts: List<String>) =
@@ -65,11 +63,11 @@ fun Uri.isKnownHost() = this.host in listOf("client-app.example", "links-a.examp
 /**
  * A null other never matches, because the left side is never null.
  */
-fun String.isSameResource(hostProvider: Bundle2, other: String?): Boolean {
+fun String.isSameResource(hostProvider: HostProvider, other: String?): Boolean {
     return this.normalizeUrl(hostProvider) == other?.normalizeUrl(hostProvider)
 }
 
-fun String.normalizeUrl(hostProvider: Bundle2): String {
+fun String.normalizeUrl(hostProvider: HostProvider): String {
     // Drops the query; on a known host, a trailing "a" segment is removed together with the segment before it
     val clearedUrl = this.stripQueryParams()
     val uri = Uri.parse(clearedUrl)
@@ -87,8 +85,5 @@ fun String.normalizeUrl(hostProvider: Bundle2): String {
 }
 
 fun String.stripQueryParams(): String {
-    val urlWithoutParams = k0_2.b(this)
-    urlWithoutParams.k().clear()
-
-    return urlWithoutParams.c()
+    return Uri.parse(this).buildUpon().clearQuery().build().toString()
 }

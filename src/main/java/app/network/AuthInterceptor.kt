@@ -4,7 +4,7 @@ import app.account.ScreenModel
 import app.auth.CellInfoMapper
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
-import app.location.CellInfo
+import app.account.model.CellInfo
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -26,7 +26,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  *  @param refreshAccessToken Object that will perform the token refresh call
  */
 class AuthInterceptor(
-    private val tokenLocalDataSource: ScreenModel<CellInfo>,
+    private val tokenLocalDataSource: ScreenModel,
     private val endpointInterceptor: EndpointInterceptor,
     private val requiresAuth: Boolean,
     private val hostProvider: HostProvider,
@@ -46,7 +46,7 @@ class AuthInterceptor(
 
         // Requests are passed through only when auth is not forced and the host is not among the
         // API hosts.
-        if (!requiresAuth && !request.url.isApiUrl(hostProvider.items)) {
+        if (!requiresAuth && !request.url.isPlatformUrl(hostProvider.items)) {
             return chain.proceed(request)
         }
         val currentCellInfo = if (currentToken == null) {
@@ -74,7 +74,7 @@ class AuthInterceptor(
                 response.close()
 
                 // The refreshed value is stored before the retry so later requests use it.
-                tokenLocalDataSource.params = token
+                tokenLocalDataSource.cell = token
 
                 response = chain.proceed(request.withAuthorization(token.token))
             }

@@ -1,7 +1,7 @@
 package app.network
 
 import app.account.ScreenModel
-import app.organization.CellInfo
+import app.account.model.CellInfo
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -25,7 +25,7 @@ class AuthInterceptor2 (
         val requestHost: String = initialRequest.url.host
         val baseUrlHost: String = endpointInterceptor.buildBaseUrl().host
         val hostMatchesBase = requestHost == baseUrlHost
-        val credential: CellInfo? = tokenLocalDataSource.getParams()
+        val credential: CellInfo? = tokenLocalDataSource.cell
 
         if (!hostMatchesBase) {
             // A foreign host is forwarded as is unless it equals the host of the credential's cell

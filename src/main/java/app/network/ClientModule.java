@@ -17,7 +17,7 @@ public abstract class ClientModule implements Factory {
         final AuthenticatedHttpClientHolder clientHolder) {
         // Dagger forbids null from a provider, so a null client from the factory throws
         // NullPointerException here instead of later.
-        return Preconditions.checkNotNullFromProvides(networkClientFactory.createDefaultRetrofit(context, interceptors, networkInterceptors, clientHolder));
+        return Preconditions.checkNotNullFromProvides(networkClientFactory.createCalviNorRetrofit(context, interceptors, networkInterceptors, clientHolder));
     }
 
 }

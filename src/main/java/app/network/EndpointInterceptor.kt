@@ -21,7 +21,7 @@ import okhttp3.Response
 class EndpointInterceptor(
     mContext: Context,
     dispatcherProvider: DispatcherProvider,
-    organizationLocalisationLocalDataSource: StateHolder<Region>,
+    organizationLocalisationLocalDataSource: StateHolder,
 ) : Interceptor {
 
     private val context = mContext
@@ -45,7 +45,7 @@ class EndpointInterceptor(
         // Each region emission replaces the client: null and WORLD use the context-built client,
         // CHINA the China one.
         scope.launch {
-            organizationLocalisationLocalDataSource.flow.collect {
+            organizationLocalisationLocalDataSource.observeState().collect {
                 region = it
                 client = when (it) {
                     null, Region.WORLD -> ClientFactory.create(context)

@@ -27,9 +27,9 @@ import retrofit2.Retrofit
  */
 class LoginClient(
     baseUrl: HttpUrl,
-    converters: List<Converter.Factory>,
-    callAdapters: List<CallAdapter.Factory>,
-    okHttpClient: OkHttpClient,
+    converters: List<*>,
+    adapters: List<*>,
+    httpClient: OkHttpClient,
 ) {
     private val service: AuthService
 
@@ -37,16 +37,16 @@ class LoginClient(
         val retrofitBuilder = Retrofit
             .Builder()
             .baseUrl(baseUrl)
-            .client(okHttpClient)
+            .client(httpClient)
 
         // Retrofit queries factories in the order added. A factory that delegates through
         // nextResponseBodyConverter must therefore come before the one it delegates to.
         converters.forEach {
-            retrofitBuilder.addConverterFactory(it)
+            retrofitBuilder.addConverterFactory(it as Converter.Factory)
         }
 
-        callAdapters.forEach {
-            retrofitBuilder.addCallAdapterFactory(it)
+        adapters.forEach {
+            retrofitBuilder.addCallAdapterFactory(it as CallAdapter.Factory)
         }
 
 

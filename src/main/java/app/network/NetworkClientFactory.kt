@@ -1,7 +1,6 @@
 package app.network
 
 import android.content.Context
-import app.account.Bundle2
 import app.account.StateHolder
 import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
@@ -66,9 +65,9 @@ class NetworkClientFactory {
     ): ClientProvider =
         RegionLoginClientProvider(
             dispatcherProvider = dispatcherProvider,
-            stateHolder = organizationLocalisationLocalDataSource,
+            organizationLocalisationLocalDataSource = organizationLocalisationLocalDataSource,
             loginClient = loginClient,
-            loginClientForChina = loginClientForChina,
+            loginClientChina = loginClientForChina,
         )
     
     /**
@@ -93,7 +92,7 @@ class NetworkClientFactory {
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
-        hostProvider: Bundle2,
+        hostProvider: HostProvider,
     ): ApiClient =
         ApiClient(
             baseUrl = baseUrl,

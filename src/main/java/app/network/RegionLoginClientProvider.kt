@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class RegionLoginClientProvider(
     dispatcherProvider: DispatcherProvider,
-    private val organizationLocalisationLocalDataSource: StateHolder<Region>,
+    private val organizationLocalisationLocalDataSource: StateHolder,
     private val loginClient: LoginClient,
     private val loginClientChina: LoginClient,
 ) : ClientProvider {
@@ -22,7 +22,7 @@ class RegionLoginClientProvider(
 
     init {
         scope.launch {
-            organizationLocalisationLocalDataSource.flow.collect {
+            organizationLocalisationLocalDataSource.observeState().collect {
                 region = it
             }
         }
