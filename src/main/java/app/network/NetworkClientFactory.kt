@@ -10,7 +10,8 @@ import okhttp3.OkHttpClient
 class NetworkClientFactory {
     
     /**
-     * Only the scheme and host of the context's target form the base URL.
+     * Only the scheme, host and (when the setting names one) port of the context's target form the
+     * base URL.
      */
     fun createCalviNorRetrofit(
         context: Context,
@@ -25,6 +26,7 @@ class NetworkClientFactory {
                     .Builder()
                     .scheme(calviNorApi.scheme)
                     .host(calviNorApi.host)
+                    .apply { calviNorApi.port?.let { port(it) } }
                     .build(),
             converters = converters,
             adapters = callAdapters,
@@ -47,6 +49,7 @@ class NetworkClientFactory {
                     .Builder()
                     .scheme(calviNorApi.scheme)
                     .host(calviNorApi.host)
+                    .apply { calviNorApi.port?.let { port(it) } }
                     .build(),
             converters = converters,
             adapters = callAdapters,

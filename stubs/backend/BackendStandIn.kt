@@ -1,0 +1,329 @@
+// Stands in for the app's backend, which can't be had here: a small HTTP server on this machine
+// that answers the sign-in, start and home-screen endpoints on the paths of AuthService and
+// BackendApi, from an in-memory store seeded with one organisation (see README, "Backend stand-in").
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import com.squareup.moshi.Moshi
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Listens on 127.0.0.1; [url] is where it answers. Sign-in by e-mail gives a session cookie and one
+ * token per organisation of the user; a token is checked on every call that needs one (401
+ * otherwise), and an unknown path gets 404.
+ */
+class BackendStandIn private constructor(port: Int) : Closeable {
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+    private val executor: ExecutorService = Executors.newCachedThreadPool()
+    private val json = Moshi.Builder().build().adapter(Any::class.java)
+    private val random = SecureRandom()
+    val store = Store()
+
+    val port: Int get() = server.address.port
+    val url: String get() = "http://127.0.0.1:$port"
+
+    init {
+        server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        server.executor = executor
+        server.start()
+    }
+
+    override fun close() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
+
+    // ---- the store
+
+    class Organization(val id: String, val name: String, val slug: String, val ownerId: String)
+    class User(
+        val id: String, val organizationId: String, val email: String, val password: String,
+        val firstName: String, val lastName: String,
+    )
+    class Provider(val id: String, val name: String, val type: String, val organizationId: String)
+    class Grant(val userId: String, val organizationId: String)
+    class Otp(val grant: Grant, val expiresAt: Long)
+    class Community(val id: String, val organizationId: String, val name: String)
+    class Post(val id: String, val communityId: String, val authorId: String, val text: String)
+    class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+
+    /**
+     * What the stand-in knows: the seed, then whatever the app's calls add or change.
+     */
+    class Store {
+        val organizations = ConcurrentHashMap<String, Organization>()
+        val users = ConcurrentHashMap<String, User>()
+        val providers = ConcurrentHashMap<String, Provider>()
+        val sessions = ConcurrentHashMap<String, Grant>()
+        val tokens = ConcurrentHashMap<String, Grant>()
+        val otps = ConcurrentHashMap<String, Otp>()
+        val unreadNotifications = ConcurrentHashMap<String, Int>()
+        /** Per organisation and app (package name), the mobile configuration as keys and values. */
+        val configurations = ConcurrentHashMap<String, Map<String, String>>()
+        /** Per organisation, the mobile navigation as (id, title, url). */
+        val navigations = ConcurrentHashMap<String, List<Triple<String, String, String>>>()
+        val communities = ConcurrentHashMap<String, Community>()
+        val posts = ConcurrentHashMap<String, Post>()
+        val comments = ConcurrentHashMap<String, Comment>()
+
+        init {
+            val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
+            organizations[org.id] = org
+            listOf(
+                User("u-ada", org.id, "ada@northwind.example", "calvinor", "Ada", "Lovelace"),
+                User("u-grace", org.id, "grace@northwind.example", "calvinor", "Grace", "Hopper"),
+                User("u-alan", org.id, "alan@northwind.example", "calvinor", "Alan", "Turing"),
+            ).forEach { users[it.id] = it }
+            listOf(
+                Provider("p-email", "E-mail", "EMAIL", org.id),
+                Provider("p-microsoft", "Microsoft", "MICROSOFT", org.id),
+            ).forEach { providers[it.id] = it }
+            unreadNotifications["u-ada"] = 3
+            configurations["${org.id}/com.calvinor.android"] = linkedMapOf("homeTab" to "feed", "chatEnabled" to "true")
+            navigations[org.id] = listOf(
+                Triple("nav-home", "Home", "/home"),
+                Triple("nav-communities", "Communities", "/communities"),
+                Triple("nav-notifications", "Notifications", "/notifications"),
+            )
+            listOf(Community("c-general", org.id, "General"), Community("c-engineering", org.id, "Engineering"))
+                .forEach { communities[it.id] = it }
+            listOf(
+                Post("post-1", "c-general", "u-ada", "Welcome to Northwind's intranet!"),
+                Post("post-2", "c-general", "u-grace", "The canteen opens at noon on Friday."),
+                Post("post-3", "c-engineering", "u-alan", "Release notes for version 2 are out."),
+            ).forEach { posts[it.id] = it }
+            listOf(
+                Comment("comment-1", "post-1", "u-grace", "Glad to be here."),
+                Comment("comment-2", "post-1", "u-alan", "Hello everyone!"),
+                Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
+            ).forEach { comments[it.id] = it }
+        }
+
+        fun organization(idOrSlug: String): Organization? =
+            organizations[idOrSlug] ?: organizations.values.firstOrNull { it.slug == idOrSlug }
+    }
+
+    // ---- answering
+
+    private class Reply(val code: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
+
+    private class Call(val exchange: HttpExchange, val segments: List<String>, val query: Map<String, String>) {
+        val method: String get() = exchange.requestMethod
+        val base: String get() = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1")
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val uri = exchange.requestURI
+        val call = Call(
+            exchange,
+            uri.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) },
+            uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                decode(it.substringBefore('=')) to decode(it.substringAfter('=', ""))
+            },
+        )
+        val reply = try {
+            route(call)
+        } catch (e: Exception) {
+            error(400, "The request could not be read.")
+        }
+        val bytes = reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(call: Call): Reply {
+        val s = call.segments
+        val path = s.joinToString("/")
+        return when {
+            // Sign-in: no token needed.
+            call.method == "GET" && path == "v1/organizations" ->
+                users.byEmail(call.query["email"])?.let { ok(providersOf(it.organizationId, call)) } ?: ok(emptyList<Any>())
+            call.method == "GET" && path == "v1/providers" ->
+                store.organizations[call.query["organizationId"]]?.let { ok(providersOf(it.id, call)) } ?: notFound()
+            call.method == "GET" && path == "v1/urls" ->
+                store.organization(call.query["slug"].orEmpty())?.let { ok(providersOf(it.id, call)) } ?: notFound()
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "login-guidelines" ->
+                store.organization(s[2])?.let { ok(mapOf("id" to it.id, "name" to it.name, "slug" to it.slug)) } ?: notFound()
+            call.method == "POST" && path == "v1/login/email" -> loginByEmail(call)
+            call.method == "GET" && path == "v1/get-token" -> tokenFromSession(call)
+            call.method == "GET" && s.size == 3 && s[0] == "v1" && s[1] == "otp" -> loginByOtp(call, s[2])
+            // Everything else needs a token.
+            else -> {
+                val grant = grantOf(call) ?: return if (known(call)) error(401, "Your session has ended. Please sign in again.") else notFound()
+                authenticated(call, grant)
+            }
+        }
+    }
+
+    private fun known(call: Call): Boolean = authenticatedRoute(call) != null
+
+    private fun authenticated(call: Call, grant: Grant): Reply =
+        authenticatedRoute(call)?.invoke(grant) ?: notFound()
+
+    /**
+     * The handler of an endpoint that needs a token, or null for a path the stand-in doesn't know.
+     */
+    private fun authenticatedRoute(call: Call): ((Grant) -> Reply)? {
+        val s = call.segments
+        val path = s.joinToString("/")
+        val orgUser = s.size >= 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "users"
+        return when {
+            call.method == "GET" && path == "v1/notification/countUnread" -> { grant ->
+                ok(mapOf("count" to (store.unreadNotifications[grant.userId] ?: 0)))
+            }
+            call.method == "POST" && path == "v1/notification/setAllAsRead" -> { grant ->
+                store.unreadNotifications[grant.userId] = 0
+                ok(mapOf("count" to 0))
+            }
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "map" &&
+                s[4] == "navigations" && s[5] == "mobile-navigation" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    ok(mapOf("items" to store.navigations[s[2]].orEmpty().map { (id, title, url) ->
+                        mapOf("id" to id, "title" to title, "url" to call.base + url)
+                    }))
+                }
+            }
+            call.method == "GET" && orgUser && s.size == 6 && s[5] == "profile" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val user = store.users[if (s[4] == "me") grant.userId else s[4]]
+                    if (user == null || user.organizationId != s[2]) notFound() else ok(profileOf(user))
+                }
+            }
+            call.method == "GET" && orgUser && s.size == 6 && s[5] == "mobile-configurations" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val configuration = store.configurations["${s[2]}/${call.query["packageName"]}"].orEmpty()
+                    ok(mapOf("items" to configuration.map { (key, value) -> mapOf("key" to key, "value" to value) }))
+                }
+            }
+            call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    if (s[4] != grant.userId && s[4] != "me") {
+                        error(403, "You can only make a code for yourself.")
+                    } else {
+                        val code = (0 until 6).joinToString("") { random.nextInt(10).toString() }
+                        val expiresAt = System.currentTimeMillis() + OTP_LIFETIME_MILLIS
+                        store.otps[code] = Otp(grant, expiresAt)
+                        ok(mapOf("otp" to code, "expiresAt" to expiresAt))
+                    }
+                }
+            }
+            else -> null
+        }
+    }
+
+    private fun loginByEmail(call: Call): Reply {
+        @Suppress("UNCHECKED_CAST")
+        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val user = users.byEmail(body?.get("email") as? String)
+        if (user == null || user.password != body?.get("password")) {
+            return error(401, "Wrong e-mail address or password.")
+        }
+        val session = UUID.randomUUID().toString()
+        store.sessions[session] = Grant(user.id, user.organizationId)
+        return ok(listOf(issueToken(user, call)), mapOf("Set-Cookie" to "session=$session; Path=/; HttpOnly"))
+    }
+
+    private fun tokenFromSession(call: Call): Reply {
+        val session = call.exchange.requestHeaders["Cookie"].orEmpty()
+            .flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("session=") }?.substringAfter('=')
+        val grant = session?.let { store.sessions[it] } ?: return error(401, "Your session has ended. Please sign in again.")
+        return ok(issueToken(store.users.getValue(grant.userId), call))
+    }
+
+    private fun loginByOtp(call: Call, code: String): Reply {
+        val otp = store.otps.remove(code)
+        if (otp == null || otp.expiresAt < System.currentTimeMillis()) {
+            return error(401, "This code is not valid. Please ask for a new one.")
+        }
+        return ok(issueToken(store.users.getValue(otp.grant.userId), call))
+    }
+
+    /**
+     * A new token for the user; the cell that serves the organisation is where the sign-in came.
+     */
+    private fun issueToken(user: User, call: Call): Map<String, Any?> {
+        val token = UUID.randomUUID().toString()
+        store.tokens[token] = Grant(user.id, user.organizationId)
+        val organization = store.organizations.getValue(user.organizationId)
+        return mapOf(
+            "organizationId" to organization.id,
+            "organizationName" to organization.name,
+            "userId" to user.id,
+            "token" to token,
+            "cellUrl" to call.base + "/",
+        )
+    }
+
+    private fun grantOf(call: Call): Grant? =
+        call.exchange.requestHeaders.getFirst("Authorization")
+            ?.takeIf { it.startsWith("Bearer ") }
+            ?.let { store.tokens[it.removePrefix("Bearer ")] }
+
+    private inline fun inOrganization(grant: Grant, organizationId: String, answer: () -> Reply): Reply =
+        if (grant.organizationId == organizationId) answer() else error(403, "You are not a member of this organisation.")
+
+    private fun providersOf(organizationId: String, call: Call): List<Map<String, Any?>> =
+        store.providers.values.filter { it.organizationId == organizationId }.sortedBy { it.id }.map {
+            mapOf(
+                "id" to it.id,
+                "name" to it.name,
+                "type" to it.type,
+                "organizationId" to it.organizationId,
+                "loginUrl" to "${call.base}/login/${it.id}",
+            )
+        }
+
+    private fun profileOf(user: User): Map<String, Any?> = mapOf(
+        "id" to user.id,
+        "email" to user.email,
+        "firstName" to user.firstName,
+        "lastName" to user.lastName,
+        "displayName" to "${user.firstName} ${user.lastName}",
+        "imageUrl" to null,
+    )
+
+    private val users get() = store.users.values
+
+    private fun Collection<User>.byEmail(email: String?): User? =
+        email?.let { firstOrNull { user -> user.email.equals(it, ignoreCase = true) } }
+
+    private fun ok(body: Any?, headers: Map<String, String> = emptyMap()) = Reply(200, body, headers)
+
+    private fun notFound() = error(404, "Not found.")
+
+    private fun error(code: Int, message: String) = Reply(code, mapOf("message" to message))
+
+    private fun decode(value: String): String = URLDecoder.decode(value, "UTF-8")
+
+    companion object {
+        private const val OTP_LIFETIME_MILLIS = 5 * 60 * 1000L
+
+        /**
+         * Starts a stand-in on [port]; 0 picks a free one.
+         */
+        @JvmStatic
+        fun start(port: Int = 0): BackendStandIn = BackendStandIn(port)
+
+        /**
+         * Runs a stand-in until the process ends: the first argument is the port (8080 if none).
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = start(args.firstOrNull()?.toInt() ?: 8080)
+            println("Backend stand-in at ${standIn.url}")
+        }
+    }
+}
