@@ -39,6 +39,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
+import com.calvinor.android.http.model.request.VerifyOtpRequest
+import com.calvinor.android.http.model.request.NotificationMarkAllAsReadRequest
+import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
@@ -76,6 +80,7 @@ class BackendStackTest {
     private val factory = NetworkClientFactory()
     private lateinit var loginClient: LoginClient
     private lateinit var apiClient: ApiClient
+    private lateinit var backendApi: BackendApi
 
     @Before
     fun startStandInAndMakeClients() {
@@ -112,9 +117,13 @@ class BackendStackTest {
         loginClient = factory.createCalviNorRetrofit(
             context, converters, adapters, factory.createCalviNorHttpClient(base, cellUrl),
         )
-        apiClient = factory.createHostRetrofit(
-            endpoint.buildBaseUrl(), converters, adapters,
-            factory.createAuthenticatedHttpClient(base, cellUrl, bearer), hosts,
+        val authenticated = factory.createAuthenticatedHttpClient(base, cellUrl, bearer)
+        apiClient = factory.createHostRetrofit(endpoint.buildBaseUrl(), converters, adapters, authenticated, hosts)
+        // The endpoints no ApiClient method wraps yet, on a Retrofit set up as ApiClient sets up its own.
+        backendApi = ServiceFactory.createBackendApi(
+            Retrofit.Builder().baseUrl(endpoint.buildBaseUrl()).client(authenticated.client)
+                .apply { converters.forEach { addConverterFactory(it) }; adapters.forEach { addCallAdapterFactory(it) } }
+                .build()
         )
     }
 
@@ -149,6 +158,26 @@ class BackendStackTest {
         assertTrue(profile.isRetryable)
         assertEquals("Ada Lovelace", profile.value.user.displayName)
         assertEquals("ada@northwind.example", profile.value.user.email)
+    }
+
+    @Test
+    fun homeScreenCallsAndOneTimeCode() {
+        val token = signIn()
+        val org = token.organizationId
+
+        assertEquals(3, backendApi.countUnreadNotifications(true).execute().value.count)
+        backendApi.markAllNotificationsRead(NotificationMarkAllAsReadRequest()).execute()
+        assertEquals(0, backendApi.countUnreadNotifications(true).execute().value.count)
+
+        val navigation = backendApi.getMobileNavigation(org).execute().value.items
+        assertEquals(listOf("Home", "Communities", "Notifications"), navigation.map { it.title })
+        val configuration = backendApi.listMobileConfigurations(org, token.userId, "com.calvinor.android").execute()
+        assertEquals("feed", configuration.value.items.single { it.key == "homeTab" }.value)
+
+        // A code made for this user signs another device in once.
+        val otp = runBlocking { backendApi.getQrCodeOtp(org, token.userId) }.otp
+        assertEquals(token.userId, loginClient.verifyOtp(VerifyOtpRequest(otp)).value.userId)
+        assertEquals(401, loginClient.verifyOtp(VerifyOtpRequest(otp)).code)
     }
 
     @Test
