@@ -1,6 +1,6 @@
 package request;
 
-import action.RequestMarker;
+import app.request.RequestMarker;
 
 /**
  * Marker type for refresh requests; it declares no members of its own.

@@ -1,0 +1,6 @@
+package network
+
+/**
+ * The body of a NetworkRequest; no code of the app writes one yet.
+ */
+interface RequestBody
