@@ -22,11 +22,14 @@ import com.calvinor.android.http.model.MoshiProvider
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.IdentityProviderListFromSlugRequest
+import com.calvinor.android.http.model.request.NotificationMarkAllAsReadRequest
 import com.calvinor.android.http.model.request.OrganizationRequest
 import com.calvinor.android.http.model.request.TokenGetRequest
+import com.calvinor.android.http.model.request.VerifyOtpRequest
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import language.Language
 import language.LanguageProvider
 import org.junit.After
@@ -39,9 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import kotlinx.coroutines.runBlocking
-import com.calvinor.android.http.model.request.VerifyOtpRequest
-import com.calvinor.android.http.model.request.NotificationMarkAllAsReadRequest
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 

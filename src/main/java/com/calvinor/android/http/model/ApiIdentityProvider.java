@@ -10,15 +10,6 @@ public final class ApiIdentityProvider {
     private String organizationId;
     private String loginUrl;
 
-    public ApiIdentityProvider(final String id, final String name, final ApiIdentityProviderType type,
-                               final String organizationId, final String loginUrl) {
-        this.id = id;
-        this.name = name;
-        this.type = type;
-        this.organizationId = organizationId;
-        this.loginUrl = loginUrl;
-    }
-
     public String getId() {
         return id;
     }

@@ -11,15 +11,6 @@ public final class ApiOrganizationToken {
     private String token;
     private String cellUrl;
 
-    public ApiOrganizationToken(final String organizationId, final String organizationName, final String userId,
-                                final String token, final String cellUrl) {
-        this.organizationId = organizationId;
-        this.organizationName = organizationName;
-        this.userId = userId;
-        this.token = token;
-        this.cellUrl = cellUrl;
-    }
-
     public String getOrganizationId() {
         return organizationId;
     }

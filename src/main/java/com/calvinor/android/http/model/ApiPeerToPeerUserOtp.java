@@ -8,11 +8,6 @@ public final class ApiPeerToPeerUserOtp {
     private String otp;
     private long expiresAt;
 
-    public ApiPeerToPeerUserOtp(final String otp, final long expiresAt) {
-        this.otp = otp;
-        this.expiresAt = expiresAt;
-    }
-
     public String getOtp() {
         return otp;
     }

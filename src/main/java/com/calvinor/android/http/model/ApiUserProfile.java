@@ -11,16 +11,6 @@ public final class ApiUserProfile {
     private String displayName;
     private String imageUrl;
 
-    public ApiUserProfile(final String id, final String email, final String firstName, final String lastName,
-                          final String displayName, final String imageUrl) {
-        this.id = id;
-        this.email = email;
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.displayName = displayName;
-        this.imageUrl = imageUrl;
-    }
-
     public String getId() {
         return id;
     }

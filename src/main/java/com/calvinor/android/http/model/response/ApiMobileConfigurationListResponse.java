@@ -8,10 +8,6 @@ import java.util.List;
 public final class ApiMobileConfigurationListResponse {
     private List<Item> items;
 
-    public ApiMobileConfigurationListResponse(final List<Item> items) {
-        this.items = items;
-    }
-
     public List<Item> getItems() {
         return items;
     }
@@ -22,11 +18,6 @@ public final class ApiMobileConfigurationListResponse {
     public static final class Item {
         private String key;
         private String value;
-
-        public Item(final String key, final String value) {
-            this.key = key;
-            this.value = value;
-        }
 
         public String getKey() {
             return key;

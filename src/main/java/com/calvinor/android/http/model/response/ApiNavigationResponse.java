@@ -8,10 +8,6 @@ import java.util.List;
 public final class ApiNavigationResponse {
     private List<Item> items;
 
-    public ApiNavigationResponse(final List<Item> items) {
-        this.items = items;
-    }
-
     public List<Item> getItems() {
         return items;
     }
@@ -23,12 +19,6 @@ public final class ApiNavigationResponse {
         private String id;
         private String title;
         private String url;
-
-        public Item(final String id, final String title, final String url) {
-            this.id = id;
-            this.title = title;
-            this.url = url;
-        }
 
         public String getId() {
             return id;

@@ -6,10 +6,6 @@ package com.calvinor.android.http.model.response;
 public final class ApiNotificationCountResponse {
     private int count;
 
-    public ApiNotificationCountResponse(final int count) {
-        this.count = count;
-    }
-
     public int getCount() {
         return count;
     }

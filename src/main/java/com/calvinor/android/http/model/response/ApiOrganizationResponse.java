@@ -8,12 +8,6 @@ public final class ApiOrganizationResponse {
     private String name;
     private String slug;
 
-    public ApiOrganizationResponse(final String id, final String name, final String slug) {
-        this.id = id;
-        this.name = name;
-        this.slug = slug;
-    }
-
     public String getId() {
         return id;
     }

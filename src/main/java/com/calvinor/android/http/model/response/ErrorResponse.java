@@ -9,10 +9,6 @@ public final class ErrorResponse {
     public ErrorResponse() {
     }
 
-    public ErrorResponse(final String message) {
-        this.message = message;
-    }
-
     public String getMessage() {
         return message;
     }
