@@ -1,7 +1,6 @@
 package app.network
 
 import android.content.Context
-import app.account.Bundle2
 import app.account.StateHolder
 import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
@@ -11,7 +10,8 @@ import okhttp3.OkHttpClient
 class NetworkClientFactory {
     
     /**
-     * Only the scheme and host of the context's target form the base URL.
+     * Only the scheme, host and (when the setting names one) port of the context's target form the
+     * base URL.
      */
     fun createCalviNorRetrofit(
         context: Context,
@@ -26,6 +26,7 @@ class NetworkClientFactory {
                     .Builder()
                     .scheme(calviNorApi.scheme)
                     .host(calviNorApi.host)
+                    .apply { calviNorApi.port?.let { port(it) } }
                     .build(),
             converters = converters,
             adapters = callAdapters,
@@ -48,6 +49,7 @@ class NetworkClientFactory {
                     .Builder()
                     .scheme(calviNorApi.scheme)
                     .host(calviNorApi.host)
+                    .apply { calviNorApi.port?.let { port(it) } }
                     .build(),
             converters = converters,
             adapters = callAdapters,
@@ -66,9 +68,9 @@ class NetworkClientFactory {
     ): ClientProvider =
         RegionLoginClientProvider(
             dispatcherProvider = dispatcherProvider,
-            stateHolder = organizationLocalisationLocalDataSource,
+            organizationLocalisationLocalDataSource = organizationLocalisationLocalDataSource,
             loginClient = loginClient,
-            loginClientForChina = loginClientForChina,
+            loginClientChina = loginClientForChina,
         )
     
     /**
@@ -93,7 +95,7 @@ class NetworkClientFactory {
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
-        hostProvider: Bundle2,
+        hostProvider: HostProvider,
     ): ApiClient =
         ApiClient(
             baseUrl = baseUrl,
