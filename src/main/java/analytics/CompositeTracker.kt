@@ -2,11 +2,10 @@ package analytics
 
 import android.app.Activity
 import app.account.AccountScreen
-import authentication.Owner
+import app.account.model.OwnerConfig
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +17,7 @@ class CompositeTracker(
 ) : TrackingManager {
 
     // Passes the owner on to all trackers whenever it changes
-    private var lastOwner: Owner? by Delegates.observable<Owner?>(null) { _, old, new ->
+    private var lastOwner: OwnerConfig? by Delegates.observable<OwnerConfig?>(null) { _, old, new ->
         if (old != new) {
             onOwnerChanged(new)
         }
@@ -29,13 +28,13 @@ class CompositeTracker(
         // goes through lastOwner, so trackers only hear about an owner that differs from the
         // previous one.
         CoroutineScope(Dispatchers.Main).launch {
-            ownerLocalDataSource.flow.asFlow().collect { owner ->
+            ownerLocalDataSource.observeState().collect { owner ->
                 lastOwner = owner
             }
         }
     }
 
-    override fun onOwnerChanged(owner: Owner?) {
+    override fun onOwnerChanged(owner: OwnerConfig?) {
         trackers.forEach { it.onOwnerChanged(owner) }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import app.resources.ResourceIds2
-import authentication.Owner
+import app.account.model.OwnerConfig
 import common.DispatcherProvider
 import common.ErrorReporter
 import features.Feature
@@ -29,7 +29,7 @@ class PendoTrackingManager(
     private var initialized: Boolean = false
     private var enabled: Boolean = false
 
-    private var owner: Owner? = null
+    private var owner: OwnerConfig? = null
     private var appType: String = LearningType.CUSTOM.value
 
     private var currentEvent: TrackingEvent? = null
@@ -46,14 +46,14 @@ class PendoTrackingManager(
         }
     }
 
-    private fun initPendo(owner: Owner) {
+    private fun initPendo(owner: OwnerConfig) {
         scope.launch {
-            val role = if (owner.user.isPlatformAdmin()) RoleType.PLATFORM_ADMIN.value else RoleType.BASIC.value
+            val role = if (owner.user.isSuperAdmin) RoleType.PLATFORM_ADMIN.value else RoleType.BASIC.value
             // Joins the account id and user id, so account "a1" and user "u7" give "a1_u7".
-            val visitorId = owner.account.id + "_" + owner.user.id
-            val accountId = owner.account.id
+            val visitorId = owner.tenant.id + "_" + owner.user.id
+            val accountId = owner.tenant.id
             val visitorData = mapOf("role" to role)
-            val accountData = mapOf("name" to owner.account.name)
+            val accountData = mapOf("name" to owner.tenant.name)
             // setup runs at most once per instance. Later calls only start a session for the new
             // visitor.
             if (!initialized) {
@@ -87,7 +87,7 @@ class PendoTrackingManager(
         }
     }
 
-    override fun onOwnerChanged(owner: Owner?) {
+    override fun onOwnerChanged(owner: OwnerConfig?) {
         this.owner = owner
         // The flag is read on the caller's thread at call time, but it is compared with enabled
         // later inside the scope.

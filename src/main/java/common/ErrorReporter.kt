@@ -1,5 +1,6 @@
 package common
 
+import app.account.AccountScreen
 import timber.log.Timber
 
 /**
@@ -18,8 +19,22 @@ object ErrorReporter {
         }
     }
 
+    private var ownerSource: AccountScreen? = null
+
+    /**
+     * Keeps where the signed-in owner is read from, so that each report names the owner.
+     */
+    fun setOwnerSource(source: AccountScreen) {
+        ownerSource = source
+    }
+
     fun report(throwable: Throwable) {
-        Timber.e(throwable)
+        val owner = ownerSource?.state
+        if (owner == null) {
+            Timber.e(throwable)
+        } else {
+            Timber.e(throwable, "Signed-in owner: %s", owner.user.id)
+        }
     }
 
     fun report(message: String = "Unexpected error") {

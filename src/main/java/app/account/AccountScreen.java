@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow;
  * OwnerConfig from getState may be null; PostCommentAction treats null as having no account.
  */
 public interface AccountScreen {
-    Flow observeState();
+    Flow<OwnerConfig> observeState();
 
-    LiveData stateLiveData();
+    LiveData<OwnerConfig> stateLiveData();
 
     void refresh();
 
@@ -20,5 +20,5 @@ public interface AccountScreen {
 
     OwnerConfig getState();
 
-    Flow observeChanges();
+    Flow<OwnerConfig> observeChanges();
 }

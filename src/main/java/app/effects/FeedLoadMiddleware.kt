@@ -9,7 +9,7 @@ import common.ErrorReporter
 import app.feed.FeedType
 import app.feed.api.ApiFeedType
 import app.feed.api.FeedOptions
-import app.owner.OwnerConfig
+import app.account.model.OwnerConfig
 import app.owner.Workspace.WithOwnerConfig
 import app.space.state.Action
 import app.space.state.Actions.DocumentLibraryOpenedAction

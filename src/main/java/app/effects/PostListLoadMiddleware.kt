@@ -7,7 +7,7 @@ import app.content.UserId
 import app.error.ErrorMapper
 import common.ErrorReporter
 import app.feed.FeedType
-import app.owner.OwnerConfig
+import app.account.model.OwnerConfig
 import app.owner.Workspace.WithOwnerConfig
 import app.space.state.Action
 import app.space.state.Actions.DocumentLibraryOpenedAction

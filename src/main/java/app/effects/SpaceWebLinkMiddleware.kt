@@ -5,7 +5,7 @@ import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceUrlLoaded
 import app.upload.UploadSender
-import app.workspace.PlaybackEvent
+import playback.PlaybackEvent
 
 /**
  * Builds the space web link after each dispatch and feeds the result back as SpaceUrlLoaded.
@@ -15,16 +15,16 @@ internal class SpaceWebLinkMiddleware(
 ) : (Action, Store, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val initialState = store.state as SpaceDetailsState
-        // A workspace counts only when it is PlaybackEvent.Configured. Any other value reads as a
+        // A workspace counts only when it is PlaybackEvent.Loaded. Any other value reads as a
         // null config, which blocks the rebuild.
-        val initialWorkSpaceConfig = ((initialState.workspace) as? PlaybackEvent.Configured)?.config
+        val initialWorkSpaceConfig = ((initialState.workspace) as? PlaybackEvent.Loaded)?.config
         val initialSpace = initialState.space?.community
         val initialCurrentUserId = (initialState.space)?.currentUser?.userId
         val initialSpaceRenderingType = (initialState.space)?.renderingType
 
         next.invoke(action)
         val spaceDetailsState = store.state as SpaceDetailsState
-        val spaceWorkSpaceConfig = ((spaceDetailsState.workspace) as? PlaybackEvent.Configured)?.config
+        val spaceWorkSpaceConfig = ((spaceDetailsState.workspace) as? PlaybackEvent.Loaded)?.config
         val space = spaceDetailsState.space?.community
         val spaceCurrentUserId = (spaceDetailsState.space)?.currentUser?.userId
         val spaceRenderingType = (spaceDetailsState.space)?.renderingType

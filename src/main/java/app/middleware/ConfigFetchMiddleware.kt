@@ -2,7 +2,7 @@ package app.middleware
 
 import ui.state.CoreMobileConfigurationUseCase
 import ui.state.MobileConfigurationsState
-import en.PlaybackEvent
+import playback.PlaybackEvent
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import kotlinx.coroutines.CoroutineScope
@@ -33,9 +33,9 @@ class ConfigFetchMiddleware(
         next(action)
 
         // State is read after next(action), so it already reflects this action. Load does nothing
-        // unless the playback event is ConfigLoaded.
+        // unless the playback event is Loaded.
         val configurationLoaded =
-            (((store.state as AppState).playbackEvent) as? PlaybackEvent.ConfigLoaded)?.config
+            (((store.state as AppState).playbackEvent) as? PlaybackEvent.Loaded)?.config
         val isLoading = (store.state as AppState).fetchState is LoadState.Loading
         when (action) {
             is FeatureAction.Load -> {

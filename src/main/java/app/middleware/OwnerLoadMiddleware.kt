@@ -2,7 +2,7 @@ package app.middleware
 
 import app.account.OwnerResponse
 import app.account.OwnerUseCase
-import kg0.OwnerLoader
+import app.account.OwnerLoader
 import redux.LoadState
 import app.store.Store
 import ul.ErrorMessage

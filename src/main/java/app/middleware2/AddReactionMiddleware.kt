@@ -4,7 +4,7 @@ import app.content.ContentId
 import app.error.ErrorMessage
 import app.store.Middleware
 import app.base.delegate.TenantId
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.PostReactionUpdate
@@ -29,7 +29,7 @@ class AddReactionMiddleware(
         next(action)
         // Without a Loaded playback event carrying an owner id, nothing more happens for any
         // action.
-        val (_, _, ownerConfig) = (store.state.playbackEvent) as? PlaybackEvent.Loaded ?: return
+        val ownerConfig = ((store.state.playbackEvent) as? PlaybackEvent.Loaded)?.config ?: return
         val tenantId = ownerConfig?.owner?.id ?: return
         if (action is PostAction.RequestEmojiReactionToPost) {
             next(PostReactionUpdate(action.postId, LoadState.Loading))

@@ -25,7 +25,7 @@ class CommentTranslationMiddleware(
     val state = store.state
     val playbackEvent = state.playbackEvent()
     val loaded = playbackEvent as? PlaybackEvent.Loaded
-    val settings = loaded?.config()?.settings()
+    val settings = loaded?.config?.settings()
     val language = settings
       ?.value()
     // Nothing is translated unless playback is loaded and its settings give a language; the action

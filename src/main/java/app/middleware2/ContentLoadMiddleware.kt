@@ -2,7 +2,7 @@ package app.middleware2
 
 import app.comments.CommentsUseCase
 import app.commentsmodel.LoadResult
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LoadAction
 import app.postaction.PostAction

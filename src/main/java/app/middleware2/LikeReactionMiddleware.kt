@@ -4,7 +4,7 @@ import app.base.delegate.TenantId
 import app.content.ContentId
 import app.error.ErrorMessage
 import app.store.Middleware
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LikeState
 import app.postaction.PostAction
@@ -31,7 +31,7 @@ class LikeReactionMiddleware(
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         val loaded = (store.state.playbackEvent) as? PlaybackEvent.Loaded
         // This is null unless the playback event is Loaded and its owner config has an owner id.
-        val fakeId = loaded?.let { (_, _, ownerConfig) -> ownerConfig?.owner?.id }
+        val fakeId = loaded?.config?.owner?.id
         if (action is PostAction.RequestLikePost) {
             // Like requests are consumed here; without an owner id nothing is sent
             if (fakeId != null) {

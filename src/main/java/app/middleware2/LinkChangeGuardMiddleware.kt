@@ -1,6 +1,6 @@
 package app.middleware2
 
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LinkChangeBlocked
 import app.postaction.PostAction

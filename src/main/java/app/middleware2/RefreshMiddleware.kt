@@ -6,7 +6,7 @@ import app.content.SpaceSummary
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.mapper.mapToErrorMessage
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.RefreshAction

@@ -3,7 +3,7 @@ package app.navigation
 import app.comments.CommentParent
 import app.commentlist.CommentList
 import app.content.ContentItem
-import app.events.PlaybackEvent
+import playback.PlaybackEvent
 import features.Feature.PIXEL_PERFECT
 import app.files.ContentFileSource
 import app.files.DownloadState

@@ -18,7 +18,7 @@ internal class AddReactionEffect(
   override fun invoke(action: FeedAction, store: Store<FeedState, FeedAction>, next: (FeedAction) -> Unit) {
     next(action)
 
-    val tenantId = (store.state.playbackEvent as? PlaybackEvent.Ready)?.config?.tenant?.id
+    val tenantId = (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config?.tenant?.id
 
     // Without a ready playback config there is no tenant id, and the reaction is dropped without
     // any dispatch.

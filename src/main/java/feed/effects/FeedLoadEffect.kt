@@ -29,7 +29,7 @@ internal class FeedLoadEffect(
     // The action reaches the next handler first, so the checks below read state that already
     // reflects it.
     next(action)
-    val config = (store.state.playbackEvent as? PlaybackEvent.Ready)?.config
+    val config = (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config
     val feedId = store.state.feedId
     val canLoad = store.state.canLoad
     val isLoading = store.state.loadStatus is LoadState.Loading

@@ -29,9 +29,9 @@ internal class FeedRefreshEffect(
   override fun invoke(action: FeedAction, store: Store<FeedState, FeedAction>, next: (FeedAction) -> Unit) {
     // The config is read before and after next, so a config change caused by this very action
     // triggers a refresh.
-    val currentConfig = (store.state.playbackEvent as? PlaybackEvent.Ready)?.config
+    val currentConfig = (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config
     next(action)
-    val newConfig = (store.state.playbackEvent as? PlaybackEvent.Ready)?.config
+    val newConfig = (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config
     val configChanged = currentConfig != newConfig
     val refreshRequested = action is FeedRequest.RefreshRequested
     val shouldRefresh = configChanged || refreshRequested || action is ForceRefresh

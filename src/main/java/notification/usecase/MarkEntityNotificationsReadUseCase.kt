@@ -4,7 +4,7 @@ import app.account.AccountScreen
 import com.calvinor.android.features.notification.model.Notification2
 import com.calvinor.android.features.notification.model.NotificationEntityType
 import errors.ErrorMessage
-import owner.OwnerConfig
+import app.account.model.OwnerConfig
 import usecase.UseCase
 
 /**

@@ -6,7 +6,7 @@ import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.ApiCustomDataFacet
 import com.calvinor.android.http.model.ApiCustomDataOpenItem
 import com.calvinor.android.http.model.request.CoveoEventRequest
-import config.OwnerConfig
+import app.account.model.OwnerConfig
 
 /**
  * Any event that is not an ExternalLink yields null. A null owner still builds a request, with a

@@ -7,7 +7,7 @@ import app.navigation.Action
 import app.navigation.ContentDetailsState
 import app.navigation.ContentLoadAction
 import app.navigation.PageAction
-import app.owner.PlaybackEvent
+import playback.PlaybackEvent
 import redux.LoadState
 import app.store.Middleware
 import app.store.Store

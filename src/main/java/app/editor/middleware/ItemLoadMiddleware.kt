@@ -10,7 +10,7 @@ import app.navigation.ContentLoadingState
 import app.navigation.ItemLoadAction
 import app.navigation.OrganizationMismatch
 import app.navigation.PageAction
-import app.owner.PlaybackEvent
+import playback.PlaybackEvent
 import app.store.Middleware
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope

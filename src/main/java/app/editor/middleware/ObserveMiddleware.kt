@@ -20,11 +20,11 @@ class ObserveMiddleware(
         // Snapshot before reduction so the identifier and owner can be compared afterwards.
         val oldState = store.state as ContentDetailsState
         val oldId = oldState.observedContentIdentifier
-        val oldOwner = (oldState.ownerState as? PlaybackEvent.Ready)?.config?.source?.id?.value
+        val oldOwner = (oldState.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value
         next(action)
         val newState = store.state as ContentDetailsState
         val newId = newState.observedContentIdentifier
-        val newOwner = (newState.ownerState as? PlaybackEvent.Ready)?.config?.source?.id?.value
+        val newOwner = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value
         // Restart observation only when the identifier or its owner changed.
         val hasChange = oldId != newId || oldOwner != newOwner
         // A null identifier or owner returns without cancelling, so any earlier observation keeps

@@ -25,7 +25,7 @@ class TranslateMiddleware(
         // action passes through even when the checks return early.
         next(action)
         val state = store.state as ContentDetailsState
-        val source = (state.ownerState as? PlaybackEvent.Ready)?.config?.source?.id?.value ?: return
+        val source = (state.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value ?: return
         val content = state.content ?: return
         if (action !is EditorAction.Translate) {
             return

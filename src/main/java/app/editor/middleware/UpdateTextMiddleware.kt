@@ -11,10 +11,10 @@ import usecase.EditorUseCase
 class UpdateTextMiddleware(private val useCase: EditorUseCase) : (Action, Store, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // Snapshot config and content before reduction to detect whether either changed.
-        val oldConfig = ((store.state as ContentDetailsState).ownerState as? PlaybackEvent.Ready)?.config
+        val oldConfig = ((store.state as ContentDetailsState).ownerState as? PlaybackEvent.Loaded)?.config
         val oldContent = (store.state as ContentDetailsState).content
         next(action)
-        val newConfig = ((store.state as ContentDetailsState).ownerState as? PlaybackEvent.Ready)?.config
+        val newConfig = ((store.state as ContentDetailsState).ownerState as? PlaybackEvent.Loaded)?.config
         val newContent = (store.state as ContentDetailsState).content
         val contentChanged = oldContent != newContent
         val configChanged = oldConfig != newConfig

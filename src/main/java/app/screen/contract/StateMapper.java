@@ -4,7 +4,7 @@ import domain.FilterState;
 
 import naming.DisplayNameFormatter;
 
-import owner.OwnerConfig;
+import app.account.model.OwnerConfig;
 
 /**
  * Builds a FilterState from an owner's profile.

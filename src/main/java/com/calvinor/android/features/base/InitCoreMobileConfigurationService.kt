@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import ui.state.CoreMobileConfigurationUseCase
-import app.account.OwnerLocalDataSource
+import app.account.AccountScreen
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import kotlinx.coroutines.runBlocking
@@ -14,7 +14,7 @@ import mn.CoreConfigurationServiceBase
 class InitCoreMobileConfigurationService :
     CoreConfigurationServiceBase() {
 
-    lateinit var ownerLocalDataSource: OwnerLocalDataSource
+    lateinit var ownerLocalDataSource: AccountScreen
 
     lateinit var coreMobileConfigurationUseCase: CoreMobileConfigurationUseCase
 

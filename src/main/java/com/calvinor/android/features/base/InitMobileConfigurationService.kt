@@ -3,7 +3,7 @@ package com.calvinor.android.features.base
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import app.account.OwnerLocalDataSource
+import app.account.AccountScreen
 import mn.ConfigurationRequest
 import mn.ConfigurationServiceBase
 import pn.MobileConfigurationUseCase
@@ -11,7 +11,7 @@ import pn.MobileConfigurationUseCase
 class InitMobileConfigurationService :
     ConfigurationServiceBase() {
 
-    lateinit var ownerLocalDataSource: OwnerLocalDataSource
+    lateinit var ownerLocalDataSource: AccountScreen
 
     lateinit var mobileConfigurationUseCase: MobileConfigurationUseCase
 

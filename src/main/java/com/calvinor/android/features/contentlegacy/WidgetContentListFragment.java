@@ -28,7 +28,7 @@ import java.util.List;
 import adapters.ContentListAdapter;
 import analytics.AnalyticsEvent;
 import analytics.TrackingManager;
-import config.OwnerConfig;
+import app.account.model.OwnerConfig;
 import images.ImageLoader;
 import links.LinkParser;
 import localization.LocalizedString;

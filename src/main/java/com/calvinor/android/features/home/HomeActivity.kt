@@ -29,7 +29,7 @@ import com.calvinor.android.widget.setVisible
 import common.ErrorReporter
 import common.LanguageProvider
 import common.Streams
-import config.OwnerConfig
+import app.account.model.OwnerConfig
 import core.CustomerLogoLoader
 import core.R
 import dagger.hilt.android.AndroidEntryPoint

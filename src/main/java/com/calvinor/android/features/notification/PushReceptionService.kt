@@ -8,7 +8,7 @@ import com.calvinor.android.http.model.ApiPush
 import com.calvinor.android.http.model.ApiPushType
 import app.account.OwnerUseCase
 import notification.usecase.NotificationUseCase
-import en.PlaybackEvent
+import playback.PlaybackEvent
 import logging.Logger
 import javax.inject.Inject
 import common.ErrorReporter
@@ -27,8 +27,8 @@ class PushReceptionService : BasePushService() {
 
     override fun onHandleWork(intent: Intent) {
         // With no logged-in user the push is dropped without being reported.
-        val loggedInPlaybackEvent = ownerUseCase.currentPlaybackEvent() as? PlaybackEvent.LoggedIn ?: return
-        val currentUserId = loggedInPlaybackEvent.session.user().id
+        val loggedInPlaybackEvent = ownerUseCase.getOwner() as? PlaybackEvent.Loaded ?: return
+        val currentUserId = loggedInPlaybackEvent.config.user.id
 
         // An unreadable parcel is reported and the push dropped, but a missing extra throws
         // instead.

@@ -21,7 +21,7 @@ import app.network.applyUserAgent
 import com.calvinor.android.widget.setVisible
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import accountstate.PlaybackEvent
+import playback.PlaybackEvent
 import signinmodel.SignInAction
 import signinmodel.SignInState
 import common.ErrorReporter
@@ -134,7 +134,7 @@ class SocialNetworkSignInFragment : Hilt_SocialNetworkSignInFragment() {
         val owner = ownerUseCase.getOwner()
         // Throws IllegalStateException unless the owner is already loaded.
         check(owner is PlaybackEvent.Loaded)
-        val uri = Uri.parse(owner.data.baseUrl)
+        val uri = Uri.parse(owner.config.tenant.cellUrl)
 
         // Throws if baseUrl has no host.
         val host = requireNotNull(uri?.host)

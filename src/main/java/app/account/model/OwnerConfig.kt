@@ -1,0 +1,53 @@
+package app.account.model
+
+import app.owner.db.AccountType
+import app.owner.db.Customization
+
+/**
+ * The signed-in owner: the user's account and the organization (tenant) it belongs to. It is kept
+ * as one row of the owner table, so every value of that row has a place here.
+ */
+data class OwnerConfig(
+    val user: User,
+    val tenant: Tenant,
+) {
+
+    data class User(
+        val id: String,
+        val type: AccountType?,
+        val canAccessSA: Boolean,
+        val email: String?,
+        val isMobileNotificationEnabled: Boolean,
+        /** A platform administrator, above the site and community administrators. */
+        val isSuperAdmin: Boolean,
+        val firstName: String?,
+        val fullName: String?,
+        val lastName: String?,
+        val lang: String?,
+        val profilePictureUrl: String?,
+        val hasAcceptedTerms: Boolean,
+        val socialNetworkAccessList: List<String>?,
+        val isSiteAdmin: Boolean?,
+        val isCommunityAdmin: Boolean?,
+    )
+
+    data class Tenant(
+        val id: String,
+        val defaultInstanceId: String?,
+        val customization: Customization?,
+        val features: List<String>?,
+        val hasTermsAndConditions: Boolean,
+        val mobileInstanceIds: List<String>?,
+        val mobileSearchInstanceIds: List<String>?,
+        val name: String,
+        val slug: String?,
+        val socialNetworkCapabilities: List<String>?,
+        val socialNetworkSettings: List<String>?,
+        val websiteUrls: List<String>?,
+        val availableLangs: List<String>?,
+        /** The base url of the organization's cell, the regional host its API calls go to. */
+        val cellUrl: String?,
+        val defaultHosts: List<String>?,
+        val hosts: List<String>?,
+    )
+}
