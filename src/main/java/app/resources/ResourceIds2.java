@@ -1276,4 +1276,9 @@ public abstract class ResourceIds2 {
 	public static int defaultErrorMessage = com.calvinor.android.R.string.error_default;
 	public static int ERROR_GENERIC = com.calvinor.android.R.string.error_generic;
 	public static int ERROR_CONNECTION = com.calvinor.android.R.string.error_connection;
+
+	// The messages of a failed device-management enrollment.
+	public static int enrollmentAuthorizationNeeded = com.calvinor.android.R.string.enrollment_authorization_needed;
+	public static int enrollmentNotLicensed = com.calvinor.android.R.string.enrollment_not_licensed;
+	public static int enrollmentFailed = com.calvinor.android.R.string.enrollment_failed;
 }
