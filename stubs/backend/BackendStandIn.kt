@@ -13,6 +13,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -75,6 +76,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
+        val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -205,6 +208,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     val configuration = store.configurations["${s[2]}/${call.query["packageName"]}"].orEmpty()
                     ok(mapOf("items" to configuration.map { (key, value) -> mapOf("key" to key, "value" to value) }))
+                }
+            }
+            call.method == "POST" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "analytics" &&
+                s[4] == "events" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val batch = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as Map<String, Any?>
+                    store.analyticsBatches.computeIfAbsent(s[2]) { CopyOnWriteArrayList() }.add(batch)
+                    Reply(204, null)
                 }
             }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->

@@ -1,12 +1,14 @@
 package app.network
 
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
+import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import java.util.UUID
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
+import retrofit2.Response
 import retrofit2.Retrofit
 
 /**
@@ -41,4 +43,11 @@ class ApiClient(
             userId = request.ownerId,
             callId = UUID.randomUUID().toString(),
         ).execute()
+
+    /**
+     * The events endpoint suspends instead of blocking; a reply other than 2xx comes back as the
+     * Response, a failed connection as an IOException.
+     */
+    suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventsRequest): Response<Unit> =
+        service.sendAnalyticsEvents(organizationId, request)
 }

@@ -1,6 +1,7 @@
 package app.db.database
 
 import app.article.ArticleQueries
+import app.db.analytics.AnalyticsQueries
 import app.cash.sqldelight.Transacter
 import app.db.learning.LearnerSummaryQueries
 import app.db.learning.LearningCategoryCodeQueries
@@ -17,6 +18,8 @@ import app.space.db.SpaceViewQueries
  * from the extensions in app.db.factory.
  */
 public interface Database : Transacter {
+  public val analyticsQueries: AnalyticsQueries
+
   public val articleQueries: ArticleQueries
 
   public val eventQueries: EventQueries

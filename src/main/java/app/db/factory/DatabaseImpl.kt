@@ -8,6 +8,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import app.db.alertfeed.AlertFeedAdapter
+import app.db.analytics.AnalyticsQueries
 import app.db.blocks.BlocksImageAdapter
 import app.db.communityfeed.DbUserCommunityFeed
 import app.db.configuration.MobileConfigurationAdapter
@@ -82,6 +83,8 @@ internal class DatabaseImpl(
   dbVideoAdapter: DbVideo.Adapter,
   dbVideoPlaylistAdapter: DbVideoPlaylist.Adapter,
 ) : TransacterImpl(driver), Database {
+  override val analyticsQueries: AnalyticsQueries = AnalyticsQueries(driver)
+
   override val articleQueries: ArticleQueries = ArticleQueries(driver, dbArticleAdapter)
 
   override val eventQueries: EventQueries = EventQueries(driver, dbEventAdapter)
@@ -131,6 +134,28 @@ internal class DatabaseImpl(
       |  alert_feed_id TEXT NOT NULL PRIMARY KEY,
       |  alert_feed_notification TEXT NOT NULL,
       |  alert_feed_source TEXT
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbAnalyticsBatch (
+      |  batch_id TEXT NOT NULL PRIMARY KEY,
+      |  batch_created_at INTEGER NOT NULL
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbAnalyticsEvent (
+      |  event_id TEXT NOT NULL PRIMARY KEY,
+      |  event_session_id TEXT NOT NULL,
+      |  event_type TEXT NOT NULL,
+      |  event_properties TEXT NOT NULL,
+      |  event_created_at INTEGER NOT NULL,
+      |  event_batch_id TEXT
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbAnalyticsSession (
+      |  session_id TEXT NOT NULL PRIMARY KEY,
+      |  session_started_at INTEGER NOT NULL
       |)
       """.trimMargin(),
       """

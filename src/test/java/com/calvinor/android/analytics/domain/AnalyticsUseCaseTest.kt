@@ -1,0 +1,174 @@
+package com.calvinor.android.analytics.domain
+
+import analyticsdata.AnalyticsLocalDataSource
+import analyticsdata.AnalyticsRemoteDataSource
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.account.OwnerLocalDataSourceImpl
+import app.account.ScreenModelImpl
+import app.account.StateHolderImpl
+import app.account.model.OwnerConfig
+import app.auth.CellInfoMapper
+import app.auth.GetAccessToken
+import app.auth.RefreshAccessToken
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.core.DebugPreferences
+import app.core.DispatcherProvider
+import app.db.database.Database
+import app.db.factory.getSchema
+import app.db.factory.openDatabase
+import app.environment.CalviNorTargets
+import app.network.ApiCallAdapter
+import app.network.AuthInterceptor
+import app.network.AuthInterceptor2
+import app.network.EndpointInterceptor
+import app.network.HostProvider
+import app.network.HttpClientFactory
+import app.network.NetworkClientFactory
+import app.network.TokenListResponseAdapter
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.analytics.domain.model.AnalyticEvent
+import com.calvinor.android.http.model.MoshiProvider
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import errors.ErrorMessage
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import language.Language
+import language.LanguageProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.converter.moshi.MoshiConverterFactory
+import usecase.UseCase
+import usecase.UseCaseHandler
+
+/**
+ * The two analytics jobs' work on the app's own stack: the content database, the signed-in owner,
+ * the HTTP clients and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AnalyticsUseCaseTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val standIn = BackendStandIn.start()
+    private val database = openDatabase(AndroidSqliteDriver(Database::class.getSchema(), context, null))
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun cleanDeletesTheOldEventsAndFlushSendsTheOthersOnce() {
+        DebugPreferences.getInstance(context).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+        val credential = ScreenModelImpl(context)
+        val endpoint = EndpointInterceptor(context, DispatcherProvider(), StateHolderImpl(context))
+        val cellUrl = AuthInterceptor2(credential, endpoint)
+        val hosts = object : HostProvider {
+            override val items = listOf("127.0.0.1", "localhost")
+        }
+        val bearer = AuthInterceptor(
+            credential, endpoint, false, hosts, GetAccessToken { credential.cell?.token }, RefreshAccessToken { null },
+        )
+        val base = HttpClientFactory.createHttpClient(context, object : LanguageProvider {
+            override val languages = listOf(Language("en-GB"))
+        })
+        val converters = listOf(TokenListResponseAdapter(), MoshiConverterFactory.create(MoshiProvider.CALVINOR_MOSHI))
+        val adapters = listOf(ApiCallAdapter.Factory())
+        val factory = NetworkClientFactory()
+        val loginClient = factory.createCalviNorRetrofit(
+            context, converters, adapters, factory.createCalviNorHttpClient(base, cellUrl),
+        )
+        val apiClient = factory.createHostRetrofit(
+            endpoint.buildBaseUrl(), converters, adapters, factory.createAuthenticatedHttpClient(base, cellUrl, bearer), hosts,
+        )
+
+        // Ada signs in: her organisation's token and her owner row.
+        val token = loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor")).value.tokens.single()
+        credential.cell = CellInfoMapper.map(token)
+        val owner = OwnerLocalDataSourceImpl(database)
+        owner.trigger(
+            OwnerConfig(
+                OwnerConfig.User(
+                    token.userId, null, false, "ada@northwind.example", true, false, "Ada", "Ada Lovelace",
+                    "Lovelace", "en", null, true, null, null, null,
+                ),
+                OwnerConfig.Tenant(
+                    token.organizationId, null, null, null, false, null, null, token.organizationName, "northwind",
+                    null, null, null, null, null, null, null,
+                ),
+            ),
+        )
+
+        val local = AnalyticsLocalDataSource(database)
+        val analytics = AnalyticsUseCase(
+            CoroutineScope(Dispatchers.IO), owner, local, AnalyticsRemoteDataSource(apiClient),
+            UseCaseHandler(Executors.newSingleThreadExecutor()), UseCaseHandler(Executors.newSingleThreadExecutor()),
+        )
+        val now = Instant.now().truncatedTo(ChronoUnit.MILLIS)
+        val old = AnalyticEvent("screen_view", mapOf("screen" to "home"), "session-1", now.minus(3, ChronoUnit.HOURS))
+        val recent = AnalyticEvent("screen_view", mapOf("screen" to "feed"), "session-2", now.minus(1, ChronoUnit.MINUTES))
+        analytics.trackEvent(old)
+        analytics.trackEvent(recent)
+
+        // The clean job: what is older than two hours goes.
+        assertEquals(DeleteOldEventsUseCase.Success, await { analytics.cleanOldEvents(it) })
+        assertEquals(listOf(recent), local.getEventsToSend(Instant.EPOCH))
+
+        // The flush job: the rest reaches the backend in one batch, and is not sent again.
+        assertEquals(UploadEventsUseCase.Success, await { analytics.uploadEvents(it) })
+        assertEquals(UploadEventsUseCase.Success, await { analytics.uploadEvents(it) })
+        val batch = standIn.store.analyticsBatches.getValue("org-northwind").single()
+        assertEquals(
+            listOf(mapOf("id" to recent.id, "sessionId" to "session-2", "type" to "screen_view",
+                "createdAt" to recent.createdAt.toString(), "properties" to mapOf("screen" to "feed"))),
+            batch["events"],
+        )
+        assertEquals(listOf(mapOf("id" to "session-2", "startedAt" to recent.createdAt.toString())), batch["sessions"])
+        assertEquals(emptyList<AnalyticEvent>(), local.getEventsToSend(Instant.EPOCH))
+
+        // Without a token the backend knows, the batch is refused and the event kept for later.
+        analytics.trackEvent(AnalyticEvent("screen_view", emptyMap(), "session-2"))
+        credential.cell = credential.cell!!.copy(token = "unknown")
+        assertEquals(
+            ErrorMessage.Text("Your session has ended. Please sign in again."),
+            await { analytics.uploadEvents(it) },
+        )
+        assertEquals(1, local.getEventsToSend(Instant.EPOCH).size)
+    }
+
+    /**
+     * Runs a use case through its handler and waits for its answer on the main thread.
+     */
+    private fun <P> await(run: (UseCase.Callback<P, ErrorMessage>) -> Unit): Any {
+        var answer: Any? = null
+        run(object : UseCase.Callback<P, ErrorMessage> {
+            override fun onSuccess(response: P) {
+                answer = response
+            }
+
+            override fun onError(error: ErrorMessage) {
+                answer = error
+            }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return answer ?: throw AssertionError("no answer")
+    }
+}
