@@ -183,6 +183,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val path = s.joinToString("/")
         val orgUser = s.size >= 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "users"
         return when {
+            call.method == "GET" && path == "v1/chat/token" -> { grant ->
+                ok(mapOf("token" to "chat.${grant.userId}.${UUID.randomUUID()}"))
+            }
             call.method == "GET" && path == "v1/notification/countUnread" -> { grant ->
                 ok(mapOf("count" to (store.unreadNotifications[grant.userId] ?: 0)))
             }

@@ -2,13 +2,14 @@ package core
 
 import android.app.Application
 import app.component.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The application's base. It makes the app component and injects the application from it before
  * onMAMCreate runs, which it calls from onCreate as the device-management SDK's application base
  * does.
  */
-abstract class ExternalLink : Application() {
+abstract class ExternalLink : Application(), GeneratedComponentManager<Any> {
 
     lateinit var component: AppComponent
         private set
@@ -22,4 +23,7 @@ abstract class ExternalLink : Application() {
 
     open fun onMAMCreate() {
     }
+
+    /** What Hilt's component managers of the services ask the application for. */
+    override fun generatedComponent(): Any = component
 }

@@ -1,21 +1,91 @@
 package app.component
 
+import analytics.AnalyticsScheduler
+import analyticsdata.AnalyticsCleanServiceInjector
+import analyticsdata.AnalyticsFlushServiceInjector
+import analyticsdata.AnalyticsLocalDataSource
+import analyticsdata.AnalyticsRemoteDataSource
 import android.app.Application
+import android.app.Service
+import androidx.core.os.LocaleListCompat
+import app.account.MsalClientImpl
+import app.account.OwnerLocalDataSourceImpl
+import app.account.OwnerUseCase
+import app.account.ScreenModelImpl
+import app.account.StateHolderImpl
+import app.auth.GetAccessToken
+import app.auth.RefreshAccessToken
+import app.core.DispatcherProvider
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
 import app.firebaseconfig.FirebaseRemoteConfigSource
+import app.network.ApiCallAdapter
+import app.network.AuthInterceptor
+import app.network.AuthInterceptor2
+import app.network.ChatTokenConverterFactory
+import app.network.ClientModule
+import app.network.ClientProviderModule
+import app.network.CommunityConverter
+import app.network.ContentConverter
+import app.network.CustomerResponseConverter
+import app.network.EndpointInterceptor
+import app.network.HostProvider
+import app.network.HttpClientFactory
+import app.network.IdentityProviderListConverterFactory
+import app.network.LinkConverter
+import app.network.MediaFileConverter
+import app.network.NetworkClientFactory
+import app.network.PlayVideoAdapter
+import app.network.PlayVideoConverterFactory
+import app.network.PostConverter
+import app.network.PushNotificationGroupConverter
+import app.network.SecondaryClientModule
+import app.network.TokenListResponseAdapter
+import app.network.TokenResponseAdapter
+import app.network.UserConverter
+import app.network.UserProfileConverterFactory
 import app.remoteconfig.RemoteConfigSource
+import branding.BrandingUseCase
+import chat.ChatServiceProvider
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.R
+import com.calvinor.android.analytics.domain.AnalyticsCleanService
+import com.calvinor.android.analytics.domain.AnalyticsFlushService
+import com.calvinor.android.analytics.domain.AnalyticsUseCase
+import com.calvinor.android.http.model.MoshiProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import community.AppConfig
 import core.ExternalLink
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import enrollment.IntuneEnrollment
 import features.FeaturesManager
+import io.getstream.chat.android.client.token.TokenProvider
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import language.Language
+import language.LanguageProvider
+import monitoring.ErrorMonitor
+import navigation.Navigator
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import retrofit2.converter.moshi.MoshiConverterFactory
 import startup.Initializers
+import usecase.UseCaseHandler
 import work.AppWorkerFactory
 
 /**
- * The app component: makes each app-wide object once, on first use, and injects the application
- * and the screens from them. The application creates it before its onMAMCreate runs.
+ * The app component: makes each app-wide object once, on first use, and injects the application,
+ * the services and the screens from them. The application creates it before its onMAMCreate
+ * runs.
  */
-class AppComponent(val application: Application) {
+class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+
+    val dispatcherProvider = DispatcherProvider()
+
+    /** Work the app does beyond any one screen. */
+    val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
 
     /** The content database, one file, on the Android SQLite driver. */
     val database by lazy { openDatabase(application) }
@@ -23,14 +93,171 @@ class AppComponent(val application: Application) {
     /** The app database of the SQLDelight 1 queries, a file of its own. */
     val appDatabase by lazy { openAppDatabase(application) }
 
+    // The signed-in owner and its organisation.
+
+    val credential by lazy { ScreenModelImpl(application) }
+
+    val region by lazy { StateHolderImpl(application) }
+
+    val ownerLocalDataSource by lazy { OwnerLocalDataSourceImpl(database) }
+
+    val ownerUseCase by lazy { OwnerUseCase(ownerLocalDataSource, credential) }
+
+    // The backend, through the first commit's clients, interceptors and converters.
+
+    val languageProvider: LanguageProvider by lazy {
+        object : LanguageProvider {
+            override val languages: List<Language>
+                get() = LocaleListCompat.getDefault().let { locales ->
+                    (0 until locales.size()).mapNotNull { locales[it]?.toLanguageTag()?.let(::Language) }
+                }
+        }
+    }
+
+    val networkClientFactory = NetworkClientFactory()
+
+    val httpClient by lazy { HttpClientFactory.createHttpClient(application, languageProvider) }
+
+    val endpointInterceptor by lazy { EndpointInterceptor(application, dispatcherProvider, region) }
+
+    val cellUrlInterceptor by lazy { AuthInterceptor2(credential, endpointInterceptor) }
+
+    /** The hosts of the backend: the sign-in service's and the API endpoint's. */
+    val hostProvider by lazy {
+        object : HostProvider {
+            override val items = listOf(R.string.backend_login_url, R.string.backend_api_url)
+                .map { application.getString(it).toHttpUrl().host }
+                .distinct()
+        }
+    }
+
+    val bearerInterceptor by lazy {
+        AuthInterceptor(
+            credential, endpointInterceptor, false, hostProvider,
+            GetAccessToken { credential.cell?.token },
+            // No session is kept to renew a token with: an expired one ends in sign-in.
+            RefreshAccessToken { null },
+        )
+    }
+
+    val converters by lazy {
+        listOf(
+            CommunityConverter(), ContentConverter(), ChatTokenConverterFactory(), CustomerResponseConverter(),
+            IdentityProviderListConverterFactory(), LinkConverter(), MediaFileConverter(),
+            PushNotificationGroupConverter(), TokenResponseAdapter(), TokenListResponseAdapter(), PostConverter(),
+            UserConverter(), UserProfileConverterFactory(), PlayVideoConverterFactory(), PlayVideoAdapter(),
+            MoshiConverterFactory.create(MoshiProvider.CALVINOR_MOSHI),
+        )
+    }
+
+    val callAdapters by lazy { listOf(ApiCallAdapter.Factory()) }
+
+    private val signInHttpClient by lazy { networkClientFactory.createCalviNorHttpClient(httpClient, cellUrlInterceptor) }
+
+    val loginClient by lazy {
+        ClientModule.provideClient(networkClientFactory, application, converters, callAdapters, signInHttpClient)
+    }
+
+    val loginClientForChina by lazy {
+        SecondaryClientModule.provideSecondaryClient(networkClientFactory, converters, callAdapters, signInHttpClient)
+    }
+
+    val clientProvider by lazy {
+        ClientProviderModule.provideClientProvider(networkClientFactory, dispatcherProvider, region, loginClient, loginClientForChina)
+    }
+
+    val authenticatedHttpClient by lazy {
+        networkClientFactory.createAuthenticatedHttpClient(httpClient, cellUrlInterceptor, bearerInterceptor)
+    }
+
+    val apiClient by lazy {
+        networkClientFactory.createHostRetrofit(
+            endpointInterceptor.buildBaseUrl(), converters, callAdapters, authenticatedHttpClient, hostProvider,
+        )
+    }
+
+    // What the application runs at start.
+
+    val appConfig by lazy { AppConfig() }
+
     val remoteConfig: RemoteConfigSource by lazy { FirebaseRemoteConfigSource(FirebaseRemoteConfig.getInstance()) }
 
     val featuresManager by lazy { FeaturesManager(remoteConfig) }
 
+    val brandingUseCase by lazy { BrandingUseCase() }
+
     val initializers by lazy { Initializers(emptyList()) }
+
+    val errorMonitor by lazy { ErrorMonitor() }
 
     val workerFactory by lazy { AppWorkerFactory() }
 
+    val msalClient by lazy {
+        // The sign-in stand-in reads no configuration file.
+        MsalClientImpl(application, 0)
+    }
+
+    val enrollment by lazy { IntuneEnrollment(application, msalClient) }
+
+    val chatServiceProvider by lazy {
+        ChatServiceProvider(
+            application,
+            application.getString(R.string.chat_api_key),
+            object : TokenProvider {
+                override fun loadToken(): String =
+                    checkNotNull(apiClient.getChatToken().value?.chatToken?.token) { "No chat token" }
+            },
+            object : Navigator {},
+        )
+    }
+
+    // The analytics jobs.
+
+    val analyticsScheduler by lazy { AnalyticsScheduler(application) }
+
+    /** Runs use cases that call the backend, one at a time, and answers on the main thread. */
+    val apiTaskHandler by lazy { UseCaseHandler(Executors.newSingleThreadExecutor()) }
+
+    /** Runs use cases that read or write the databases, one at a time. */
+    val databaseTaskHandler by lazy { UseCaseHandler(Executors.newSingleThreadExecutor()) }
+
+    internal val analyticsUseCase by lazy {
+        AnalyticsUseCase(
+            scope, ownerLocalDataSource, AnalyticsLocalDataSource(database), AnalyticsRemoteDataSource(apiClient),
+            apiTaskHandler, databaseTaskHandler,
+        )
+    }
+
     fun inject(application: ExternalLink) {
+        if (application is CalviNorApplication) {
+            application.ownerLocalDataSource = ownerLocalDataSource
+            application.appConfig = appConfig
+            application.analyticsScheduler = analyticsScheduler
+            application.featuresManager = featuresManager
+            application.ownerUseCase = ownerUseCase
+            application.brandingUseCase = brandingUseCase
+            application.initializers = initializers
+            application.chatServiceProvider = chatServiceProvider
+            application.intuneManager = enrollment
+            application.monitor = errorMonitor
+            application.workerFactory = workerFactory
+        }
+    }
+
+    /** The services' component: Hilt's service component manager asks the application for it. */
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
+        override fun service(service: Service): ServiceComponentBuilder = this
+
+        override fun build(): ServiceComponent = ServiceInjector()
+    }
+
+    private inner class ServiceInjector : ServiceComponent, AnalyticsFlushServiceInjector, AnalyticsCleanServiceInjector {
+        override fun injectAnalyticsFlushService(analyticsFlushService: AnalyticsFlushService) {
+            analyticsFlushService.analyticsUseCase = analyticsUseCase
+        }
+
+        override fun injectAnalyticsCleanService(analyticsCleanService: AnalyticsCleanService) {
+            analyticsCleanService.analyticsUseCase = analyticsUseCase
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.network
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
+import com.calvinor.android.http.model.response.ChatTokenResponse
 import java.util.UUID
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -36,6 +37,9 @@ class ApiClient(
             .build()
         service = ServiceFactory.createBackendApi(retrofit)
     }
+
+    fun getChatToken(): ApiResponse<ChatTokenResponse> =
+        service.getChatToken(callId = UUID.randomUUID().toString()).execute()
 
     fun getUserProfile(request: ApiUserProfileRequest): ApiResponse<ApiUserProfileResponse> =
         service.getUserProfile(

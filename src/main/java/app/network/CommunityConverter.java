@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Maps a CommunityResponse return type onto an ApiCommunity body and wraps the parsed value.
  */
-final class CommunityConverter extends Converter.Factory {
+public final class CommunityConverter extends Converter.Factory {
 
     private static CommunityResponse convert(Converter converter, ResponseBody value) throws IOException {
         final ApiCommunity result = (ApiCommunity) converter.convert(value);

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Reads the body as ApiContent and hands callers a ContentResponse.
  */
-final class ContentConverter extends Converter.Factory {
+public final class ContentConverter extends Converter.Factory {
 
     private static ContentResponse convert(Converter converter, ResponseBody value) throws IOException {
         final ApiContent result = (ApiContent) converter.convert(value);

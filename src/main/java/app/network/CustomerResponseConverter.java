@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Lets endpoints declare ApiCustomerResponse while the JSON is read as a plain ApiCustomer.
  */
-final class CustomerResponseConverter extends Converter.Factory {
+public final class CustomerResponseConverter extends Converter.Factory {
 
     @Override
     public Converter responseBodyConverter(final Type type, final Annotation[] annotations, final Retrofit retrofit) {

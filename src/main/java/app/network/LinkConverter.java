@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Parses the body as ApiLink and returns it wrapped in LinkResponse.
  */
-final class LinkConverter extends Converter.Factory {
+public final class LinkConverter extends Converter.Factory {
 
     private static LinkResponse convert(Converter converter, ResponseBody value) throws IOException {
         final ApiLink result = (ApiLink) converter.convert(value);

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Lets a call declare MediaFileResponse while the body is read as ApiMediaFile.
  */
-final class MediaFileConverter extends Converter.Factory {
+public final class MediaFileConverter extends Converter.Factory {
 
     private static MediaFileResponse convert(Converter converter, ResponseBody value) throws IOException {
         final ApiMediaFile result = (ApiMediaFile) converter.convert(value);

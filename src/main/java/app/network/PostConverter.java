@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Lets an endpoint declare PostResponse while the body is parsed as ApiPost.
  */
-final class PostConverter extends Converter.Factory {
+public final class PostConverter extends Converter.Factory {
 
     private static PostResponse convert(final Converter converter, final ResponseBody value) throws IOException {
         final ApiPost result = (ApiPost) converter.convert(value);

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * Lets a call declare PushNotificationGroupResponse while the JSON is read as
  * ApiPushNotificationGroup.
  */
-final class PushNotificationGroupConverter extends Converter.Factory {
+public final class PushNotificationGroupConverter extends Converter.Factory {
 
     private static PushNotificationGroupResponse convert(final Converter converter, final ResponseBody value) throws IOException {
         final ApiPushNotificationGroup result = (ApiPushNotificationGroup) converter.convert(value);

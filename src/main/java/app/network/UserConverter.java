@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Parses the body as ApiUser and wraps it in a UserResponse.
  */
-final class UserConverter extends Converter.Factory {
+public final class UserConverter extends Converter.Factory {
 
     private static UserResponse convert(Converter converter, ResponseBody value) throws IOException {
         final ApiUser result = (ApiUser) converter.convert(value);
