@@ -3,7 +3,6 @@ package app.component
 import android.content.ContentResolver
 import android.content.Context
 import app.account.AccountScreen
-import app.account.Bundle2
 import app.account.Listener
 import app.account.ScreenModel
 import app.auth.WorkRepositoryImpl
@@ -20,6 +19,7 @@ import app.media.DocumentBuilderImpl
 import app.media.NameProviderImpl
 import app.media.NameSanitizerImpl
 import app.network.ApiClient
+import app.network.HostProvider
 import app.result.UserImageUrlBuilder
 import app.upload.DocumentBuilder
 import app.upload.NameEncoder
@@ -53,16 +53,16 @@ import app.timetracking.TimeTracker
 import app.timetracking.TimeTrackerImpl
 import app.host.HostClient
 import app.host.HostClientImpl
-import app.database.AppDatabase
-import app.locale.DispatcherProvider
-import app.locale.LanguageProvider
+import app.database.queries.AppDatabase
+import app.core.DispatcherProvider
+import language.LanguageProvider
 import app.locale.LanguageProviderImpl
 import app.locale.LocaleProvider
 import app.locale.LocaleProviderImpl
-import app.videourl.VideoThumbnailUrlBuilder
+import video.VideoThumbnailUrlBuilder
 import app.remoteconfig.RemoteConfigSource
 import app.firebaseconfig.FirebaseRemoteConfigSource
-import app.work.BackgroundWorkManager
+import androidx.work.WorkManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.collections.listOf
 
@@ -75,13 +75,13 @@ class AppModule {
 
     fun provideWorkManager(
         context: Context
-    ): BackgroundWorkManager {
+    ): WorkManager {
         // Obtained through getInstance rather than constructed, so the work repository and the
         // work scheduler can both be given this same object.
-        return BackgroundWorkManager.getInstance(context)
+        return WorkManager.getInstance(context)
     }
 
-    fun provideWorkRepository(workManager: BackgroundWorkManager): Listener {
+    fun provideWorkRepository(workManager: WorkManager): Listener {
         return WorkRepositoryImpl(workManager)
     }
 
@@ -120,7 +120,7 @@ class AppModule {
     }
 
     fun provideWorkScheduler(
-        workManager: BackgroundWorkManager
+        workManager: WorkManager
     ): WorkScheduler {
         return WorkSchedulerImpl(workManager)
     }
@@ -131,7 +131,7 @@ class AppModule {
      */
     fun provideInstanceRepository(
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): UrlResolver {
         return InstanceRepositoryImpl(
             instanceLocalDataSource,
@@ -141,21 +141,21 @@ class AppModule {
 
     fun provideInstanceStateRepository(
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): PathHelper {
         return PathHelperImpl(instanceLocalDataSource, hostProvider)
     }
 
     fun provideInstanceSettingsRepository(
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): NameProvider {
         return NameProviderImpl(instanceLocalDataSource, hostProvider)
     }
 
     fun provideInstanceSyncRepository(
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): DocumentBuilder {
         return DocumentBuilderImpl(
             instanceLocalDataSource,
@@ -170,7 +170,7 @@ class AppModule {
     fun provideOwnerRepository(
         ownerLocalDataSource: AccountScreen,
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): NameSanitizer {
         return NameSanitizerImpl(
             ownerLocalDataSource,
@@ -229,7 +229,7 @@ class AppModule {
     fun provideOwnerInstanceRepository(
         ownerLocalDataSource: AccountScreen,
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): UrlBuilder {
         return UrlBuilderImpl(
             ownerLocalDataSource,
@@ -240,7 +240,7 @@ class AppModule {
 
     fun provideInstanceUseCase(
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): TokenProvider {
         return TokenProviderImpl(
             instanceLocalDataSource,
@@ -251,7 +251,7 @@ class AppModule {
     fun provideOwnerUseCase(
         ownerLocalDataSource: AccountScreen,
         instanceLocalDataSource: InstanceLocalDataSource,
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): UploadSender {
         return UploadSenderImpl(
             ownerLocalDataSource,
@@ -274,7 +274,7 @@ class AppModule {
     )
 
     fun provideHostClient(
-        hostProvider: Bundle2
+        hostProvider: HostProvider
     ): HostClient {
         return HostClientImpl(hostProvider)
     }

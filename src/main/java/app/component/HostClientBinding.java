@@ -1,8 +1,8 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 
-import host.HostClient;
+import app.host.HostClient;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import dagger.internal.Factory;
  * Builds the HostClient from the owner cache alone.
  */
 public abstract class HostClientBinding implements Factory {
-    public static HostClient provideHostClient(AppModule module, Bundle2 ownerCache) {
+    public static HostClient provideHostClient(AppModule module, HostProvider ownerCache) {
         return (HostClient) Preconditions.checkNotNullFromProvides(module.provideHostClient(ownerCache));
     }
 }

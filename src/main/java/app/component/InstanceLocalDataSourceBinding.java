@@ -1,21 +1,21 @@
 package app.component;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-import localization.DispatcherProvider;
+import app.core.DispatcherProvider;
 
-import persistence.AppDatabase;
+import app.database.queries.AppDatabase;
 
 /**
  * Builds the local data source from a dispatcher provider and the database.
  */
 public abstract class InstanceLocalDataSourceBinding implements Factory {
-    public static LocalDataSource provideInstanceLocalDataSource(AppModule module,
+    public static InstanceLocalDataSource provideInstanceLocalDataSource(AppModule module,
             DispatcherProvider dispatcherProvider, AppDatabase database) {
         // The dispatcher provider comes before the database, matching the module signature.
-        return (LocalDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceLocalDataSource(dispatcherProvider, database));
+        return (InstanceLocalDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceLocalDataSource(dispatcherProvider, database));
     }
 }

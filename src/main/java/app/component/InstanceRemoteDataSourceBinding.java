@@ -6,11 +6,11 @@ import android.content.Context;
 import app.core.Clock;
 import app.network.ApiClient;
 
-import datasource.RemoteDataSource;
+import app.instance.InstanceRemoteDataSource;
 
-import environment.EnvironmentProvider;
+import app.refresh.RefreshResolver;
 
-import home.HomeRepository;
+import app.requestevent.RequestEventRepository;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -19,12 +19,12 @@ import dagger.internal.Factory;
  * Six inputs are forwarded positionally to the module.
  */
 public abstract class InstanceRemoteDataSourceBinding implements Factory {
-    public static RemoteDataSource provideInstanceRemoteDataSource(AppModule module,
+    public static InstanceRemoteDataSource provideInstanceRemoteDataSource(AppModule module,
             Context context, ApiClient apiClient, ContentResolver contentResolver,
-            EnvironmentProvider environmentProvider, HomeRepository homeDependency, Clock clock) {
+            RefreshResolver environmentProvider, RequestEventRepository homeDependency, Clock clock) {
         // The order must match the module method. A reorder among arguments that share a type
         // would compile silently.
-        return (RemoteDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceRemoteDataSource(
+        return (InstanceRemoteDataSource) Preconditions.checkNotNullFromProvides(module.provideInstanceRemoteDataSource(
                 context, apiClient, contentResolver, environmentProvider, homeDependency, clock));
     }
 }

@@ -1,9 +1,9 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.UrlResolver;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class InstanceRepositoryBinding implements Factory {
     public static UrlResolver provideInstanceRepository(AppModule module,
-            LocalDataSource localSource, Bundle2 ownerCache) {
+            InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // The cast to UrlResolver must match what the module returns, or it fails at runtime.
         return (UrlResolver) Preconditions.checkNotNullFromProvides(module.provideInstanceRepository(localSource, ownerCache));
     }

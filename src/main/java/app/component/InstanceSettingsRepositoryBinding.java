@@ -1,9 +1,9 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.NameProvider;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class InstanceSettingsRepositoryBinding implements Factory {
     public static NameProvider provideInstanceSettingsRepository(AppModule module,
-            LocalDataSource localSource, Bundle2 ownerCache) {
+            InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // Local source, then owner cache, in the module's order.
         return (NameProvider) Preconditions.checkNotNullFromProvides(module.provideInstanceSettingsRepository(localSource, ownerCache));
     }

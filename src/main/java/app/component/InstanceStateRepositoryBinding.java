@@ -1,9 +1,9 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.PathHelper;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class InstanceStateRepositoryBinding implements Factory {
     public static PathHelper provideInstanceStateRepository(AppModule module,
-            LocalDataSource localSource, Bundle2 ownerCache) {
+            InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // The cast fails at runtime if the module returns another type.
         return (PathHelper) Preconditions.checkNotNullFromProvides(module.provideInstanceStateRepository(localSource, ownerCache));
     }

@@ -1,9 +1,9 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.DocumentBuilder;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class InstanceSyncRepositoryBinding implements Factory {
     public static DocumentBuilder provideInstanceSyncRepository(AppModule module,
-            LocalDataSource localSource, Bundle2 ownerCache) {
+            InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // Argument order matches the module method: local source first, then the owner cache.
         return (DocumentBuilder) Preconditions.checkNotNullFromProvides(module.provideInstanceSyncRepository(localSource, ownerCache));
     }

@@ -1,9 +1,9 @@
 package app.component;
 
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.TokenProvider;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class InstanceUseCaseBinding implements Factory {
     public static TokenProvider provideInstanceUseCase(AppModule module,
-            LocalDataSource localSource, Bundle2 ownerCache) {
+            InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // Local source, then owner cache; the result is cast to TokenProvider.
         return (TokenProvider) Preconditions.checkNotNullFromProvides(module.provideInstanceUseCase(localSource, ownerCache));
     }

@@ -2,13 +2,13 @@ package app.component;
 
 import app.account.AccountScreen;
 
-import country.CountryProvider;
+import app.language.PreferredLanguageLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-import localization.LanguageProvider;
-import localization.LocaleProvider;
+import language.LanguageProvider;
+import app.locale.LocaleProvider;
 
 /**
  * Result typed as LanguageProvider; the LocaleProvider argument is named
@@ -16,7 +16,7 @@ import localization.LocaleProvider;
  */
 public abstract class LanguageRepositoryBinding implements Factory {
     public static LanguageProvider provideLanguageRepository(AppModule module,
-            AccountScreen screen, CountryProvider countryProvider, LocaleProvider preloadedLanguageProvider) {
+            AccountScreen screen, PreferredLanguageLocalDataSource countryProvider, LocaleProvider preloadedLanguageProvider) {
         // Screen, country provider, then the locale provider, exactly as the module method
         // expects.
         return (LanguageProvider) Preconditions.checkNotNullFromProvides(module.provideLanguageRepository(screen, countryProvider, preloadedLanguageProvider));

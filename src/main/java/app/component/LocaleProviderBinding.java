@@ -3,7 +3,7 @@ package app.component;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-import localization.LocaleProvider;
+import app.locale.LocaleProvider;
 
 /**
  * Takes no inputs; the module supplies the LocaleProvider.

@@ -1,10 +1,10 @@
 package app.component;
 
 import app.account.AccountScreen;
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.NameSanitizer;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import dagger.internal.Factory;
  */
 public abstract class OwnerRepositoryBinding implements Factory {
     public static NameSanitizer provideOwnerRepository(AppModule module,
-            AccountScreen screen, LocalDataSource localSource, Bundle2 ownerCache) {
+            AccountScreen screen, InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // Screen, local source, then owner cache.
         return (NameSanitizer) Preconditions.checkNotNullFromProvides(module.provideOwnerRepository(screen, localSource, ownerCache));
     }

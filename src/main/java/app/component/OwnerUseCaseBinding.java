@@ -1,10 +1,10 @@
 package app.component;
 
 import app.account.AccountScreen;
-import app.account.Bundle2;
+import app.network.HostProvider;
 import app.upload.UploadSender;
 
-import datasource.LocalDataSource;
+import app.instance.InstanceLocalDataSource;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import dagger.internal.Factory;
  */
 public abstract class OwnerUseCaseBinding implements Factory {
     public static UploadSender provideOwnerUseCase(AppModule module,
-            AccountScreen screen, LocalDataSource localSource, Bundle2 ownerCache) {
+            AccountScreen screen, InstanceLocalDataSource localSource, HostProvider ownerCache) {
         // Screen, local source, then owner cache, as the module expects.
         return (UploadSender) Preconditions.checkNotNullFromProvides(module.provideOwnerUseCase(screen, localSource, ownerCache));
     }

@@ -3,7 +3,7 @@ package app.component;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-import remoteconfig.RemoteConfigSource;
+import app.remoteconfig.RemoteConfigSource;
 
 /**
  * Delegates creation of the remote config to AppModule.

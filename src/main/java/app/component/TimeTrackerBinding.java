@@ -3,7 +3,7 @@ package app.component;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-import timing.TimeTracker;
+import app.timetracking.TimeTracker;
 
 /**
  * Takes no inputs; the module builds the TimeTracker.

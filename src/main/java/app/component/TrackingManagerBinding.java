@@ -1,9 +1,9 @@
 package app.component;
 
-import analytics.AmplitudeTracker;
-import analytics.AppsFlyerTracker;
-import analytics.FirebaseEventTracker;
-import analytics.FirebaseTracker;
+import analytics.CoveoTrackingManager;
+import analytics.FirebaseTrackingManager;
+import analytics.InternalAnalyticsTrackingManager;
+import analytics.PendoTrackingManager;
 import analytics.TrackingManager;
 
 import app.account.AccountScreen;
@@ -16,8 +16,8 @@ import dagger.internal.Factory;
  */
 public abstract class TrackingManagerBinding implements Factory {
     public static TrackingManager provideTrackingManager(AppModule module,
-            FirebaseTracker firebase1, FirebaseEventTracker firebase2, AppsFlyerTracker appsFlyer,
-            AmplitudeTracker amplitude, AccountScreen screen) {
+            FirebaseTrackingManager firebase1, PendoTrackingManager firebase2, InternalAnalyticsTrackingManager appsFlyer,
+            CoveoTrackingManager amplitude, AccountScreen screen) {
         // Both early parameters are Firebase-typed but distinct classes. The order must still
         // follow the module signature.
         return (TrackingManager) Preconditions.checkNotNullFromProvides(module.provideTrackingManager(firebase1, firebase2, appsFlyer, amplitude, screen));

@@ -2,18 +2,18 @@ package app.component;
 
 import android.content.Context;
 
-import background.WorkQueue;
+import androidx.work.WorkManager;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Builds the WorkQueue from a Context; WorkRepositoryBinding and WorkSchedulerBinding consume that
+ * Builds the WorkManager from a Context; WorkRepositoryBinding and WorkSchedulerBinding consume that
  * type.
  */
 public abstract class WorkManagerBinding implements Factory {
-    public static WorkQueue provideWorkManager(AppModule module, Context context) {
+    public static WorkManager provideWorkManager(AppModule module, Context context) {
         // The Context is passed straight to the module.
-        return (WorkQueue) Preconditions.checkNotNullFromProvides(module.provideWorkManager(context));
+        return (WorkManager) Preconditions.checkNotNullFromProvides(module.provideWorkManager(context));
     }
 }

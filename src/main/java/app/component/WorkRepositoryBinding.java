@@ -2,7 +2,7 @@ package app.component;
 
 import app.account.Listener;
 
-import background.WorkQueue;
+import androidx.work.WorkManager;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -12,7 +12,7 @@ import dagger.internal.Factory;
  */
 public abstract class WorkRepositoryBinding implements Factory {
     public static Listener provideWorkRepository(AppModule module,
-            WorkQueue workManager) {
+            WorkManager workManager) {
         // Cast to Listener; a mismatch throws ClassCastException.
         return (Listener) Preconditions.checkNotNullFromProvides(module.provideWorkRepository(workManager));
     }

@@ -1,23 +1,23 @@
 package app.media
 
 import android.net.Uri
-import app.account.OrganizationTokenLocalDataSource
+import app.account.ScreenModel
 import app.upload.PathEncoder
 
 /**
  * Builds the permalink of a media from the organization's base URL and id.
  */
 class PermalinkBuilder(
-    private val organizationTokenLocalDataSource: OrganizationTokenLocalDataSource,
+    private val organizationTokenLocalDataSource: ScreenModel,
 ) : PathEncoder {
-    override fun buildPermalink(path: String?): String? {
+    override fun encode(path: String?): String? {
         // Without stored organization params there is no base URL, so no permalink.
         val cellInfo =
-            organizationTokenLocalDataSource.getParams()
+            organizationTokenLocalDataSource.getCell()
                 ?: return null
 
         val baseUrl =
-            Uri.parse(cellInfo.baseUrl)
+            Uri.parse(cellInfo.cellUrl)
 
         val orgId =
             cellInfo.organizationId

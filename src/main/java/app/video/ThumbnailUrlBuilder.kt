@@ -2,7 +2,7 @@ package app.video
 
 import android.net.Uri
 import app.account.ScreenModel
-import app.media.VideoThumbnailUrlBuilder
+import video.VideoThumbnailUrlBuilder
 
 class ThumbnailUrlBuilder(
     private val organizationTokenLocalDataSource: ScreenModel,
@@ -10,9 +10,9 @@ class ThumbnailUrlBuilder(
     /**
      * Returns null when no params are stored, or when the video id or organization id is blank.
      */
-    override fun thumbnailUrl(videoId: String?): String? {
-        val params = organizationTokenLocalDataSource.params ?: return null
-        val baseUrl = Uri.parse(params.baseUrl)
+    override fun build(videoId: String?): String? {
+        val params = organizationTokenLocalDataSource.cell ?: return null
+        val baseUrl = Uri.parse(params.cellUrl)
         val orgId = params.organizationId
 
         return if (videoId.isNullOrBlank() || orgId.isBlank()) {

@@ -1,0 +1,6 @@
+package app.host
+
+/**
+ * The client of the backend's hosts.
+ */
+interface HostClient

@@ -1,0 +1,6 @@
+package app.instance
+
+/**
+ * Schedules the app's background work on the work manager.
+ */
+interface WorkScheduler

@@ -1,0 +1,6 @@
+package app.timetracking
+
+/**
+ * Measures the time spent in the app.
+ */
+interface TimeTracker

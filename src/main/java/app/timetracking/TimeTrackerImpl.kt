@@ -1,0 +1,3 @@
+package app.timetracking
+
+class TimeTrackerImpl : TimeTracker
