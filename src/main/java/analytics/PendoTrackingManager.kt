@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import app.resources.ResourceIds2
 import app.account.model.OwnerConfig
-import common.DispatcherProvider
+import app.core.DispatcherProvider
 import common.ErrorReporter
 import features.Feature
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class PendoTrackingManager(
      */
     constructor(context: Context, dispatcherProvider: DispatcherProvider) : this(context, false, dispatcherProvider)
 
-    private val scope = CoroutineScope(dispatcherProvider.dispatcher)
+    private val scope = CoroutineScope(dispatcherProvider.io)
 
     private var initialized: Boolean = false
     private var enabled: Boolean = false

@@ -38,7 +38,7 @@ import analytics.FirebaseTrackingManager
 import analytics.InternalAnalyticsTrackingManager
 import analytics.PendoTrackingManager
 import analytics.TrackingManager
-import analytics.TrackingManagerImpl
+import analytics.CompositeTracker
 import app.userimage.UserImageUrlBuilderImpl
 import app.datasource.InstanceLocalDataSourceImpl
 import app.datasource.InstanceRemoteDataSourceImpl
@@ -268,7 +268,7 @@ class AppModule {
         lumAnalyticsTrackingManager: InternalAnalyticsTrackingManager,
         coveoTrackingManager: CoveoTrackingManager,
         ownerLocalDataSource: AccountScreen
-    ): TrackingManager = TrackingManagerImpl(
+    ): TrackingManager = CompositeTracker(
         ownerLocalDataSource,
         listOf(firebaseTrackingManager, pendoTrackingManager, lumAnalyticsTrackingManager, coveoTrackingManager)
     )

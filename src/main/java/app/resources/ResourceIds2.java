@@ -1281,4 +1281,7 @@ public abstract class ResourceIds2 {
 	public static int enrollmentAuthorizationNeeded = com.calvinor.android.R.string.enrollment_authorization_needed;
 	public static int enrollmentNotLicensed = com.calvinor.android.R.string.enrollment_not_licensed;
 	public static int enrollmentFailed = com.calvinor.android.R.string.enrollment_failed;
+
+	// The key the Pendo analytics are set up with.
+	public static int pendoAppKey = com.calvinor.android.R.string.pendo_app_key;
 }

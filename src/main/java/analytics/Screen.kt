@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * A screen of the app, tracked when an activity shows it.
+ */
+interface Screen

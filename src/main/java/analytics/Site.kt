@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * A private event: one that only the app's own analytics may receive.
+ */
+interface Site

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * An item of a list whose display is tracked.
+ */
+interface Trackable
