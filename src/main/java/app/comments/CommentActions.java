@@ -18,7 +18,7 @@ import app.core.Clock;
 import app.tracking.Tracker;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
-import app.video.VideoThumbnailUrlBuilder;
+import video.VideoThumbnailUrlBuilder;
 
 import java.util.Map;
 

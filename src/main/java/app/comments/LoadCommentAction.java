@@ -26,7 +26,7 @@ import app.markdown.MarkdownRenderer;
 import app.media.DocumentMapper2;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
-import app.video.VideoThumbnailUrlBuilder;
+import video.VideoThumbnailUrlBuilder;
 import media.model.LocalizedLinkMapping;
 import storage.LocalStore;
 

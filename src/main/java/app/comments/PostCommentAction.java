@@ -20,7 +20,7 @@ import app.tracking.Tracker;
 import app.tracking.events.CommentAuthor;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
-import app.video.VideoThumbnailUrlBuilder;
+import video.VideoThumbnailUrlBuilder;
 import storage.LocalStore;
 
 /**

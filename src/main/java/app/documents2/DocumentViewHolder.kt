@@ -13,7 +13,7 @@ import app.documents.LocalizedDocument.FileDocument
 import app.documents.LocalizedDocument.FolderDocument
 import app.image.withFallbackIcon
 import app.locale.DateTimeFormatProvider
-import app.locale.LanguageProvider
+import language.LanguageProvider
 import app.media.MediaUrlBuilder
 import app.resources.Layouts
 import app.resources.ResourceIds

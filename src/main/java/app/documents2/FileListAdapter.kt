@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.documents.LocalizedDocument.FileDocument
 import app.locale.DateTimeFormatProvider
-import app.locale.LanguageProvider
+import language.LanguageProvider
 import app.media.MediaUrlBuilder
 import coil.ImageLoader
 import kotlin.properties.Delegates

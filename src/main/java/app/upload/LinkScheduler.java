@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.media.VideoThumbnailUrlBuilder;
+import video.VideoThumbnailUrlBuilder;
 
 import usecase.UseCase;
 import usecase.UseCaseHandler;

@@ -1,7 +1,7 @@
 package app.upload;
 
 import app.documents.ItemsState;
-import app.media.VideoThumbnailUrlBuilder;
+import video.VideoThumbnailUrlBuilder;
 
 import com.calvinor.android.http.model.ApiLink;
 
