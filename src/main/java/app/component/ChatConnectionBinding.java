@@ -1,7 +1,7 @@
 package app.component;
 
 import app.account.Lifecycle;
-import app.screen.contract.ConnectionDependencies;
+import chat.ChatServiceProvider;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import dagger.internal.Factory;
  */
 public abstract class ChatConnectionBinding implements Factory {
     public static Lifecycle provideChatConnectionUseCase(ChatModule module,
-            ConnectionDependencies dependencies) {
+            ChatServiceProvider dependencies) {
         // The cast to Lifecycle fails at runtime if the module result is of another type.
         return (Lifecycle) Preconditions.checkNotNullFromProvides(module.provideChatConnectionUseCase(dependencies));
     }

@@ -4,8 +4,8 @@ import app.notification.ChatPushRegistrar
 import app.auth.LifecycleImpl
 import app.account.Lifecycle
 import app.account.OwnerUseCase
-import app.screen.contract.ChatConnectionUseCase
 import app.screen.contract.ScreenDependencies
+import chat.ChatServiceProvider
 import notification.usecase.ChatService
 
 class ChatModule {
@@ -20,7 +20,7 @@ class ChatModule {
     }
 
     fun provideChatConnectionUseCase(
-        chatConnectionUseCase: ChatConnectionUseCase
+        chatConnectionUseCase: ChatServiceProvider
     ): Lifecycle {
         return LifecycleImpl(chatConnectionUseCase)
     }

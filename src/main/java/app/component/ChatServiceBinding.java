@@ -3,7 +3,7 @@ package app.component;
 import app.account.OwnerUseCase;
 import app.screen.contract.ScreenDependencies;
 
-import chat.ChatService;
+import notification.usecase.ChatService;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

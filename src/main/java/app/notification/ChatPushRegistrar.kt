@@ -3,7 +3,7 @@ package app.notification
 import app.account.OwnerUseCase
 import app.screen.contract.ScreenDependencies
 import androidx.lifecycle.asFlow
-import chat.RenderingType
+import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.models.Device
 import io.getstream.chat.android.models.PushProvider
 import io.getstream.chat.android.models.User
@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import notification.usecase.ChatPushUseCase
-import result.ChatResult
+import io.getstream.result.Result
+import notification.usecase.ChatService
 
 /**
  * Registers the push token with the chat client for the current owner. A token that arrives before
@@ -25,18 +25,18 @@ import result.ChatResult
 class ChatPushRegistrar(
     ownerUseCase: OwnerUseCase,
     private val chatServiceProvider: ScreenDependencies,
-) : ChatPushUseCase {
+) : ChatService {
     /**
      * Kept in step with the live-state flow, including nulls. onNewToken then queues instead of
      * using a client that is gone.
      */
-    private var chatClient: RenderingType? = null
+    private var chatClient: ChatClient? = null
     /**
      * Set back to null when the owner config or its id is null. onNewToken then queues until an id
      * comes back.
      */
     private var userId: String? = null
-    private val pendingActions = mutableListOf<(RenderingType, String) -> Unit>()
+    private val pendingActions = mutableListOf<(ChatClient, String) -> Unit>()
 
     init {
         // onEach runs before filterNotNull, so the field also records nulls even though they never
@@ -48,7 +48,7 @@ class ChatPushRegistrar(
 
         val ownerFlow =
             ownerUseCase.observeOwnerConfig()
-                .map { it?.ownerInfo?.id }
+                .map { it?.user?.id }
                 .onEach {
                     userId = it
                 }
@@ -75,7 +75,7 @@ class ChatPushRegistrar(
 
     override fun onNewToken(newToken: String) {
         try {
-            val action: (RenderingType, String) -> Unit = { chatClient, userId ->
+            val action: (ChatClient, String) -> Unit = { chatClient, userId ->
                 registerDeviceForUser(newToken, chatClient, userId)
             }
 
@@ -93,10 +93,10 @@ class ChatPushRegistrar(
         }
     }
 
-    private fun registerDeviceForUser(newToken: String, rendering: RenderingType, userId: String) {
+    private fun registerDeviceForUser(newToken: String, rendering: ChatClient, userId: String) {
         // With no connected user, the user is connected first and the device is added from the
         // callback. Otherwise the device is added directly.
-        if (rendering.currentUser() == null) {
+        if (rendering.getCurrentUser() == null) {
             rendering.connectUser(User(id = userId), chatServiceProvider.getRepository())
                 .enqueue { result ->
                     onConnectUserResult(rendering, newToken, result)
@@ -110,8 +110,8 @@ class ChatPushRegistrar(
         }
     }
 
-    private fun onConnectUserResult(rendering: RenderingType, token: String, resultConnectUser: ChatResult<*>) {
-        val isConnectSuccess = resultConnectUser is ChatResult.Success
+    private fun onConnectUserResult(rendering: ChatClient, token: String, resultConnectUser: Result<*>) {
+        val isConnectSuccess = resultConnectUser is Result.Success
         Logger.info("GET_STREAM - CONNECT_USER RESULT is a success: $isConnectSuccess")
         // A failed connect only logs. The token is not queued again, so it stays unregistered
         // until the next onNewToken.
@@ -124,11 +124,11 @@ class ChatPushRegistrar(
         }
     }
 
-    private fun logAddDeviceResult(resultAddDevice: ChatResult<*>) {
-        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
+    private fun logAddDeviceResult(resultAddDevice: Result<*>) {
+        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is Result.Success}")
     }
 
-    private fun logAddDeviceResultFromSend(resultAddDevice: ChatResult<*>) {
-        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is ChatResult.Success}")
+    private fun logAddDeviceResultFromSend(resultAddDevice: Result<*>) {
+        Logger.info("GET_STREAM - ADD_DEVICE RESULT is a success: ${resultAddDevice is Result.Success}")
     }
 }
