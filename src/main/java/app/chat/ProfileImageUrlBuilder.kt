@@ -18,9 +18,9 @@ class ProfileImageUrlBuilder(
     override fun transform(userId: String): String? {
         // A missing session or a session URL without a host gives null, so callers get no avatar
         // URL rather than a malformed one.
-        val chatTokenSession = tokenLocalDataSource.params ?: return null
+        val chatTokenSession = tokenLocalDataSource.cell ?: return null
 
-        val uri = Uri.parse(chatTokenSession.url)
+        val uri = Uri.parse(chatTokenSession.cellUrl)
         val host = uri.host ?: return null
 
         // A session URL without a scheme falls back to https.

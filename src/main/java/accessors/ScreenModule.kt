@@ -1,0 +1,17 @@
+package accessors
+
+import app.chat.IgnoredChannelsRegistry
+import app.chat.ProfileImageUrlBuilder
+import app.screen.contract.KeyValueHandler
+import app.screen.contract.StringTransformer
+
+/**
+ * Gives the chat screens their contracts, each from the class that implements it.
+ */
+class ScreenModule {
+
+    fun provideKeyValueHandler(registry: IgnoredChannelsRegistry): KeyValueHandler = registry
+
+    fun provideStringTransformer(profileImageUrlBuilder: ProfileImageUrlBuilder): StringTransformer =
+        profileImageUrlBuilder
+}
