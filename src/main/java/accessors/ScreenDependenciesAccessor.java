@@ -3,7 +3,7 @@ package accessors;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import chat.ChatConfiguration;
+import chat.ChatServiceProvider;
 
 import app.screen.contract.ScreenDependencies;
 
@@ -11,7 +11,7 @@ public abstract class ScreenDependenciesAccessor implements Factory {
     /**
      * Returns the module's ScreenDependencies after passing it through Preconditions.checkNotNullFromProvides.
      */
-    public static ScreenDependencies get(ScreenModule module, ChatConfiguration provider) {
+    public static ScreenDependencies get(ScreenModule module, ChatServiceProvider provider) {
         return (ScreenDependencies) Preconditions.checkNotNullFromProvides(module.provideScreenDependencies(provider));
     }
 }
