@@ -7,7 +7,6 @@ import analyticsdata.AnalyticsLocalDataSource
 import analyticsdata.AnalyticsRemoteDataSource
 import android.app.Application
 import android.app.Service
-import androidx.core.os.LocaleListCompat
 import app.account.MsalClientImpl
 import app.account.OwnerLocalDataSourceImpl
 import app.account.OwnerUseCase
@@ -18,7 +17,7 @@ import app.auth.RefreshAccessToken
 import app.core.DispatcherProvider
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
-import app.firebaseconfig.FirebaseRemoteConfigSource
+import app.language.PreferredLanguageLocalDataSource
 import app.network.ApiCallAdapter
 import app.network.AuthInterceptor
 import app.network.AuthInterceptor2
@@ -53,7 +52,6 @@ import com.calvinor.android.analytics.domain.AnalyticsCleanService
 import com.calvinor.android.analytics.domain.AnalyticsFlushService
 import com.calvinor.android.analytics.domain.AnalyticsUseCase
 import com.calvinor.android.http.model.MoshiProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import community.AppConfig
 import core.ExternalLink
 import dagger.hilt.android.components.ServiceComponent
@@ -65,7 +63,6 @@ import io.getstream.chat.android.client.token.TokenProvider
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import language.Language
 import language.LanguageProvider
 import monitoring.ErrorMonitor
 import navigation.Navigator
@@ -105,13 +102,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     // The backend, through the first commit's clients, interceptors and converters.
 
+    private val appModule = AppModule()
+
     val languageProvider: LanguageProvider by lazy {
-        object : LanguageProvider {
-            override val languages: List<Language>
-                get() = LocaleListCompat.getDefault().let { locales ->
-                    (0 until locales.size()).mapNotNull { locales[it]?.toLanguageTag()?.let(::Language) }
-                }
-        }
+        LanguageRepositoryBinding.provideLanguageRepository(
+            appModule, ownerLocalDataSource, PreferredLanguageLocalDataSource(application),
+            LocaleProviderBinding.provideLocaleProvider(appModule),
+        )
     }
 
     val networkClientFactory = NetworkClientFactory()
@@ -180,7 +177,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val appConfig by lazy { AppConfig() }
 
-    val remoteConfig: RemoteConfigSource by lazy { FirebaseRemoteConfigSource(FirebaseRemoteConfig.getInstance()) }
+    val remoteConfig: RemoteConfigSource by lazy { RemoteConfigBinding.provideRemoteConfig(appModule) }
 
     val featuresManager by lazy { FeaturesManager(remoteConfig) }
 
