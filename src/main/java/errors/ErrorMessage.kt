@@ -10,6 +10,13 @@ sealed class ErrorMessage {
     data class Text(val text: String) : ErrorMessage()
 
     data class Resource(val resId: Int) : ErrorMessage()
+
+    companion object {
+        fun fromText(text: String): ErrorMessage = Text(text)
+        fun fromResource(resId: Int): ErrorMessage = Resource(resId)
+        fun ofText(text: String): ErrorMessage = Text(text)
+        fun ofResource(resId: Int): ErrorMessage = Resource(resId)
+    }
 }
 
 /**

@@ -9,4 +9,7 @@ import kotlinx.coroutines.Dispatchers
 open class DispatcherProvider {
     open val io: CoroutineDispatcher
         get() = Dispatchers.IO
+
+    open val mainDispatcher: CoroutineDispatcher
+        get() = Dispatchers.Main
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.exception.MsalException
-import messages.ErrorMessage
+import errors.ErrorMessage
 
 /**
  * Authentication operations against one identity provider. Most suspend methods return a nullable

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsTracker
 import auth.AuthViewModel
 import auth.SignInCallback
 import auth.SignOutCallback
@@ -22,7 +21,6 @@ import authstate.ProviderUriMapper
 import com.google.android.gms.common.api.Status
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import com.calvinor.android.features.authentication.ui.policies.PoliciesFragment
 import errors.ErrorMessage
@@ -31,7 +29,6 @@ import identity.IdentityProvider
 import identity.LoginLink
 import identity.ProviderType
 import javax.inject.Inject
-import app.core.LinkLauncher
 import linking.LinkMatcher
 import linking.LoginLinkParser
 import linking.OrganizationIdParser
@@ -41,7 +38,7 @@ import preferences.OrganizationPreferences
 import resources.R
 import session.AccountEvent
 import session.MediaDataSource
-import app.account.SessionController
+import session.SessionController
 import session.SignInError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -70,12 +67,6 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     @Inject
     lateinit var organizationPreferences: OrganizationPreferences
-
-    @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
-
-    @Inject
-    lateinit var linkLauncher: LinkLauncher
 
     private val viewModel: AuthViewModel by viewModels()
 
@@ -165,7 +156,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
                     setResult(Activity.RESULT_OK)
 
-                    if (!boolean) startActivity(HomeActivity.createIntent(this))
+                    if (!boolean) startActivity(Intent().setClassName(this, HOME_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 
                     finish()
                 }
@@ -432,6 +423,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
+        setContentView(R.layout.activity_authenticator)
 
         // draw behind a transparent status bar
         val window = window
@@ -519,6 +511,9 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     }
 
     companion object LAUNCHER {
+        // HomeActivity.createIntent(this), by name until HomeActivity is in the build.
+        private const val HOME_ACTIVITY = "com.calvinor.android.features.home.HomeActivity"
+
         /**
          * The extra keys must match those read in onMAMCreate, onMAMNewIntent and onScreenChanged.
          * A null organizationId is still written, and reading it back gives null. The uri becomes

@@ -1,11 +1,10 @@
 package com.calvinor.android.features.authentication
 
 import android.app.Activity
-import app.resources.ResourceIds2
-import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.AccountResult
-import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.AcquireTokenResult
-import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.SignInResult
-import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.SignOutResult
+import com.calvinor.android.features.authentication.AuthProvider.AccountResult
+import com.calvinor.android.features.authentication.AuthProvider.AcquireTokenResult
+import com.calvinor.android.features.authentication.AuthProvider.SignInResult
+import com.calvinor.android.features.authentication.AuthProvider.SignOutResult
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.exception.MsalIntuneAppProtectionPolicyRequiredException
 import enrollment.EnrollmentCallbacks
@@ -13,14 +12,15 @@ import enrollment.EnrollmentCallbacks.EnrollmentListener
 import enrollment.EnrollmentCallbacks.EnrollmentResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import dispatchers.DispatcherProvider
+import app.core.DispatcherProvider
 import errors.ErrorMessage
 import signin.SignInCallback
 import signin.SignOutCallback
+import resources.R
 
 class MicrosoftSignInManager(
     private val dispatcherProvider: DispatcherProvider,
-    private val microsoftSignInDataSource: MicrosoftSignInDataSource,
+    private val microsoftSignInDataSource: AuthProvider,
     private val intuneManager: EnrollmentCallbacks
 ) {
 
@@ -51,14 +51,15 @@ class MicrosoftSignInManager(
                 // Having no cached account is reported as a cancel, not an error.
                 AccountResult.NoAccount -> return@launch callback.onCancel()
                 is AccountResult.Error -> return@launch callback.onError(accountResult.errorMessage)
+                null -> return@launch callback.onError(ErrorMessage.fromResource(R.string.sign_in_error))
             }
 
             when (result) {
-                is MicrosoftSignInDataSource.AcquireTokenResult.Error -> {
+                is AuthProvider.AcquireTokenResult.Error -> {
                     callback.onError(errorMessage = result.errorMessage)
                 }
 
-                is MicrosoftSignInDataSource.AcquireTokenResult.Success -> {
+                is AuthProvider.AcquireTokenResult.Success -> {
                     // The silent path has no login hint to pass on.
                     handleResult(
                         result = result.authenticationResult,
@@ -68,7 +69,7 @@ class MicrosoftSignInManager(
                 }
 
                 // A null token result maps to the generic sign-in error.
-                null -> callback.onError(ErrorMessage.fromResource(ResourceIds2.signInError))
+                null -> callback.onError(ErrorMessage.fromResource(R.string.sign_in_error))
             }
         }
     }
@@ -77,6 +78,7 @@ class MicrosoftSignInManager(
         scope.launch {
             when (val result = microsoftSignInDataSource.signIn(activity)) {
                 SignInResult.Cancel -> callback.onCancel()
+                null -> callback.onError(ErrorMessage.fromResource(R.string.sign_in_error))
                 is SignInResult.Error -> callback.onError(result.errorMessage)
                 is SignInResult.MSError -> {
                     val exception = result.exception
@@ -86,7 +88,7 @@ class MicrosoftSignInManager(
                     if (exception is MsalIntuneAppProtectionPolicyRequiredException &&
                         intuneManager.handleComplianceError(
                             exception = exception,
-                            listener = ProtectionPolicyCallback(
+                            callback = ProtectionPolicyCallback(
                                 outer = this@MicrosoftSignInManager,
                                 loginHint = loginHint,
                                 accountUserId = exception.accountUserId,
@@ -119,10 +121,11 @@ class MicrosoftSignInManager(
         scope.launch {
             when (val result = microsoftSignInDataSource.signOut()) {
                 is SignOutResult.Error -> callback?.onError(result.errorMessage)
+                null -> callback?.onError(ErrorMessage.fromResource(R.string.sign_in_error))
                 is SignOutResult.Success -> {
                     // The Intune account is unregistered by username before success is reported; a
                     // failed sign-out unregisters nothing.
-                    intuneManager.unregisterAccount(signedOutAccount = result.signedOutAccount.username)
+                    intuneManager.unregisterAccount(username = result.signedOutAccount.username)
                     callback?.onSuccess()
                 }
             }
@@ -153,8 +156,8 @@ class MicrosoftSignInManager(
         // The callback is not answered here; AuthResultCallback answers it only after Intune
         // enrollment of this result succeeds or fails.
         intuneManager.enrollAccount(
-            intuneAuthResult = result,
-            enrollmentListener = AuthResultCallback(
+            authResult = result,
+            callback = AuthResultCallback(
                 outer = this,
                 result = result,
                 callback = callback,
@@ -178,8 +181,8 @@ class MicrosoftSignInManager(
         override fun onSuccess() {
             outer.scope.launch {
                 when (val acquireTokenResult = outer.microsoftSignInDataSource.acquireTokenForAccountId(
-                    accountUserId = accountUserId!!,
-                    authorityUrl = authorityUrl
+                    accountId = accountUserId!!,
+                    authority = authorityUrl
                 )) {
                     is AcquireTokenResult.Error -> {
                         callback.onError(errorMessage = acquireTokenResult.errorMessage)
@@ -194,7 +197,7 @@ class MicrosoftSignInManager(
                         )
                     }
 
-                    null -> callback.onError(ErrorMessage.fromResource(ResourceIds2.signInError))
+                    null -> callback.onError(ErrorMessage.fromResource(R.string.sign_in_error))
                 }
             }
         }

@@ -14,14 +14,14 @@ import com.microsoft.identity.client.exception.MsalException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
-import messages.ErrorMessage
+import errors.ErrorMessage
 import monitoring.Category
 import monitoring.ErrorReporting
 import monitoring.ExceptionEvent
 import monitoring.Severity
 import reporting.report
 import reporting.reportMessage
-import resources.ResourceIds
+import resources.R
 import kotlin.coroutines.resume
 
 /**
@@ -100,7 +100,7 @@ class MsalAuthProvider(
 
             continuation.isActive -> continuation.resume(
                 AuthProvider.SignInResult.Error(
-                    ErrorMessage.ofResource(ResourceIds.signInUnavailableMessage)
+                    ErrorMessage.ofResource(R.string.sign_in_unavailable)
                 )
             )
         }
@@ -174,8 +174,8 @@ class MsalAuthProvider(
                 Category.LOGIN,
                 metadata = mapOf("error" to e)
             )
-            ErrorReporting.instance.monitor()?.report(exception)
-            Logger.instance.info(exception.toString())
+            ErrorReporting.getInstance()?.report(exception)
+            Logger.info(exception.toString())
 
             reportMessage("Can't sign out from Microsoft: ${e.message}")
 
@@ -276,7 +276,7 @@ class MsalAuthProvider(
          */
         override fun onError(exception: MsalException) {
             exception.report()
-            Logger.instance.error(exception, "AuthenticationCallback.onError")
+            Logger.error(exception, "AuthenticationCallback.onError")
 
             if (continuation.isActive) {
                 continuation.resume(

@@ -1,0 +1,37 @@
+package com.calvinor.android.features.authentication
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import auth.AuthViewModel
+import authstate.AuthAction
+import android.widget.EditText
+import resources.R
+
+/**
+ * Signs in with e-mail address and password.
+ */
+class LoginMailFragment : Fragment() {
+
+    private val viewModel: AuthViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_login_mail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val email = view.findViewById<EditText>(R.id.auth_email)
+        val password = view.findViewById<EditText>(R.id.auth_password)
+        if (savedInstanceState == null) email.setText(viewModel.email)
+        view.findViewById<View>(R.id.auth_sign_in).setOnClickListener {
+            viewModel.dispatch(AuthAction.LoginWithEmail(email.text.toString(), password.text.toString()))
+        }
+        bindMessages(viewModel, view)
+    }
+
+    companion object {
+        fun newInstance() = LoginMailFragment()
+    }
+}

@@ -1,0 +1,6 @@
+package monitoring
+
+/** How bad a reported event is. */
+enum class Severity {
+    ERROR,
+}
