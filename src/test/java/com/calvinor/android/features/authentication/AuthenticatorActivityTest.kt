@@ -1,0 +1,164 @@
+package com.calvinor.android.features.authentication
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.R
+import core.ExternalLink
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The application's base, which makes the app component; CalviNorApplication isn't in the build yet. */
+class SignInTestApplication : ExternalLink()
+
+/**
+ * The sign-in against the backend stand-in, from the first screen to the home screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SignInTestApplication::class)
+class AuthenticatorActivityTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(context).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun newUserSignsInByEmailAndReachesHome() {
+        val activity = launch()
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        click(activity, R.id.auth_use_email)
+
+        // An empty address is refused on the spot.
+        click(activity, R.id.auth_continue)
+        assertEquals("Please enter your e-mail address.", text(activity, R.id.auth_message))
+
+        type(activity, R.id.auth_email, "ada@northwind.example")
+        click(activity, R.id.auth_continue)
+        waitFor { activity.findViewById<ViewGroup>(R.id.auth_providers)?.childCount == 2 }
+        activity.findViewById<ViewGroup>(R.id.auth_providers).children()
+            .single { (it as Button).text == "E-mail" }.performClick()
+        idle()
+
+        assertEquals("ada@northwind.example", activity.findViewById<EditText>(R.id.auth_email).text.toString())
+        type(activity, R.id.auth_password, "calvinor")
+        click(activity, R.id.auth_sign_in)
+        waitFor { activity.isFinishing }
+
+        assertEquals(HOME, shadowOf(activity).nextStartedActivity.component?.className)
+        val component = (activity.application as ExternalLink).component
+        assertEquals("org-northwind", component.credential.cell?.organizationId)
+        assertEquals("ada@northwind.example", component.ownerLocalDataSource.state?.user?.email)
+
+        // A second start goes straight to the home screen.
+        val again = launch()
+        waitFor { again.isFinishing }
+        assertEquals(HOME, shadowOf(again).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun oneTimeCodeSignsInAndAWrongOneIsRefused() {
+        val activity = launch()
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        click(activity, R.id.auth_use_code)
+
+        type(activity, R.id.auth_code, "000000")
+        click(activity, R.id.auth_verify)
+        waitFor { text(activity, R.id.auth_message).isNotEmpty() }
+        assertEquals("This code is not valid. Please ask for a new one.", text(activity, R.id.auth_message))
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:loginOtp")!!.isVisible)
+
+        type(activity, R.id.auth_code, codeMadeByAda())
+        click(activity, R.id.auth_verify)
+        waitFor { activity.isFinishing }
+        assertEquals(HOME, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /** A code Ada makes on a device where she is signed in. */
+    private fun codeMadeByAda(): String {
+        val http = OkHttpClient()
+        val login = http.newCall(
+            Request.Builder().url("${standIn.url}/v1/login/email")
+                .post("""{"email":"ada@northwind.example","password":"calvinor"}""".toRequestBody())
+                .header("Content-Type", "application/json").build()
+        ).execute().body!!.string()
+        val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+        val otp = http.newCall(
+            Request.Builder().url("${standIn.url}/v2/organizations/org-northwind/users/u-ada/qr-code/otp")
+                .post("".toRequestBody()).header("Authorization", "Bearer $token").build()
+        ).execute().body!!.string()
+        return Regex("\"otp\":\"(\\d{6})\"").find(otp)!!.groupValues[1]
+    }
+
+    private fun launch(): AuthenticatorActivity =
+        Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get().also { idle() }
+
+    private fun click(activity: AuthenticatorActivity, id: Int) {
+        waitFor { activity.findViewById<View>(id) != null }
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun type(activity: AuthenticatorActivity, id: Int, value: String) {
+        activity.findViewById<EditText>(id).setText(value)
+    }
+
+    private fun text(activity: AuthenticatorActivity, id: Int): String =
+        activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
+
+    private fun ViewGroup.children(): List<View> = (0 until childCount).map(::getChildAt)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the sign-in's calls to the stand-in finish and their results reach the main thread. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private companion object {
+        const val HOME = "com.calvinor.android.features.home.HomeActivity"
+    }
+}
