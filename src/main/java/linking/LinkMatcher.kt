@@ -16,19 +16,15 @@ object LinkMatcher {
     const val OTP = "otp"
 
     fun isOrganizationLink(contentResolver: ContentResolver, intent: Intent): Boolean {
-        val uri = intent.resolveData(contentResolver) ?: return false
+        val uri = intent.data ?: return false
         return uri.isHierarchical &&
             (uri.organizationSegment() != null || uri.getQueryParameter(ORGANIZATION_ID) != null)
     }
 
     fun isLoginLink(contentResolver: ContentResolver, intent: Intent): Boolean {
-        val uri = intent.resolveData(contentResolver) ?: return false
+        val uri = intent.data ?: return false
         return uri.isHierarchical && !uri.getQueryParameter(OTP).isNullOrBlank()
     }
-
-    /** The data of a view intent; a content uri the resolver can't open isn't a link. */
-    private fun Intent.resolveData(contentResolver: ContentResolver): Uri? =
-        data?.takeIf { it.scheme != ContentResolver.SCHEME_CONTENT || contentResolver.getType(it) != null }
 
     internal fun Uri.organizationSegment(): String? {
         val segments = pathSegments

@@ -129,7 +129,7 @@ class AppComponent(val application: Application) {
         ClientProviderModule.provideClientProvider(networkClientFactory, dispatcherProvider, region, loginClient, secondaryLoginClient)
     }
 
-    /** No session is kept to get a new token from, so a refused token signs the person out. */
+    /** No sign-in session is kept to get a new token from, so a call with a refused token fails. */
     private val authenticatedHttpClient by lazy {
         val bearer = AuthInterceptor(
             credential, endpointInterceptor, false, hostProvider,
@@ -143,6 +143,7 @@ class AppComponent(val application: Application) {
         networkClientFactory.createHostRetrofit(endpointInterceptor.buildBaseUrl(), converters, callAdapters, authenticatedHttpClient, hostProvider)
     }
 
+    /** The MSAL stand-in reads no configuration file, so none is named. */
     val msalClient: MsalClient by lazy { MsalClientImpl(application, 0) }
 
     val intuneEnrollment: EnrollmentCallbacks by lazy { IntuneEnrollment(application, msalClient) }

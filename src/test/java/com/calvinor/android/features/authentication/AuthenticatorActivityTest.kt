@@ -1,6 +1,8 @@
 package com.calvinor.android.features.authentication
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -112,6 +114,24 @@ class AuthenticatorActivityTest {
         assertEquals(HOME, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun loginLinkSignsIn() {
+        val link = Uri.parse("https://northwind.calvinor.example/login?otp=${codeMadeByAda()}")
+        val signedIn = launch(AuthenticatorActivity.createIntent(context, uri = link))
+        waitFor { signedIn.isFinishing }
+        assertEquals(HOME, shadowOf(signedIn).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun organizationLinkOffersItsProviders() {
+        val activity = launch(AuthenticatorActivity.createIntent(context, organizationId = "org-northwind"))
+        waitFor { activity.findViewById<ViewGroup>(R.id.auth_providers)?.childCount == 2 }
+        assertEquals(
+            listOf("E-mail", "Microsoft"),
+            activity.findViewById<ViewGroup>(R.id.auth_providers).children().map { (it as Button).text.toString() },
+        )
+    }
+
     /** A code Ada makes on a device where she is signed in. */
     private fun codeMadeByAda(): String {
         val http = OkHttpClient()
@@ -128,8 +148,8 @@ class AuthenticatorActivityTest {
         return Regex("\"otp\":\"(\\d{6})\"").find(otp)!!.groupValues[1]
     }
 
-    private fun launch(): AuthenticatorActivity =
-        Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get().also { idle() }
+    private fun launch(intent: Intent = AuthenticatorActivity.createIntent(context)): AuthenticatorActivity =
+        Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get().also { idle() }
 
     private fun click(activity: AuthenticatorActivity, id: Int) {
         waitFor { activity.findViewById<View>(id) != null }
