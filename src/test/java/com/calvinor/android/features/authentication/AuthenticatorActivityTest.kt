@@ -132,6 +132,25 @@ class AuthenticatorActivityTest {
         )
     }
 
+    @Test
+    fun backGoesToThePreviousScreenAndLeavesFromTheFirst() {
+        val activity = launch()
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        waitFor { activity.findViewById<View>(R.id.auth_use_email) != null }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:policies")!!.isVisible)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(131203, shadowOf(activity).resultCode)
+    }
+
     /** A code Ada makes on a device where she is signed in. */
     private fun codeMadeByAda(): String {
         val http = OkHttpClient()
