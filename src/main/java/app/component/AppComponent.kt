@@ -7,6 +7,15 @@ import analyticsdata.AnalyticsLocalDataSource
 import analyticsdata.AnalyticsRemoteDataSource
 import android.app.Application
 import android.app.Service
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import auth.AuthViewModel
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.calvinor.android.features.authentication.MicrosoftClientUseCase
+import com.calvinor.android.features.authentication.MicrosoftSignInManager
+import com.calvinor.android.features.authentication.MsalAuthProvider
+import preferences.OrganizationPreferences
 import app.account.MsalClientImpl
 import app.account.OwnerLocalDataSourceImpl
 import app.account.OwnerUseCase
@@ -21,28 +30,14 @@ import app.language.PreferredLanguageLocalDataSource
 import app.network.ApiCallAdapter
 import app.network.AuthInterceptor
 import app.network.AuthInterceptor2
-import app.network.ChatTokenConverterFactory
 import app.network.ClientModule
 import app.network.ClientProviderModule
-import app.network.CommunityConverter
-import app.network.ContentConverter
-import app.network.CustomerResponseConverter
+import app.network.ConverterFactories
 import app.network.EndpointInterceptor
 import app.network.HostProvider
 import app.network.HttpClientFactory
-import app.network.IdentityProviderListConverterFactory
-import app.network.LinkConverter
-import app.network.MediaFileConverter
 import app.network.NetworkClientFactory
-import app.network.PlayVideoAdapter
-import app.network.PlayVideoConverterFactory
-import app.network.PostConverter
-import app.network.PushNotificationGroupConverter
 import app.network.SecondaryClientModule
-import app.network.TokenListResponseAdapter
-import app.network.TokenResponseAdapter
-import app.network.UserConverter
-import app.network.UserProfileConverterFactory
 import app.remoteconfig.RemoteConfigSource
 import branding.BrandingUseCase
 import chat.ChatServiceProvider
@@ -51,7 +46,6 @@ import com.calvinor.android.R
 import com.calvinor.android.analytics.domain.AnalyticsCleanService
 import com.calvinor.android.analytics.domain.AnalyticsFlushService
 import com.calvinor.android.analytics.domain.AnalyticsUseCase
-import com.calvinor.android.http.model.MoshiProvider
 import community.AppConfig
 import core.ExternalLink
 import dagger.hilt.android.components.ServiceComponent
@@ -67,7 +61,6 @@ import language.LanguageProvider
 import monitoring.ErrorMonitor
 import navigation.Navigator
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import retrofit2.converter.moshi.MoshiConverterFactory
 import startup.Initializers
 import usecase.UseCaseHandler
 import work.AppWorkerFactory
@@ -137,15 +130,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         )
     }
 
-    val converters by lazy {
-        listOf(
-            CommunityConverter(), ContentConverter(), ChatTokenConverterFactory(), CustomerResponseConverter(),
-            IdentityProviderListConverterFactory(), LinkConverter(), MediaFileConverter(),
-            PushNotificationGroupConverter(), TokenResponseAdapter(), TokenListResponseAdapter(), PostConverter(),
-            UserConverter(), UserProfileConverterFactory(), PlayVideoConverterFactory(), PlayVideoAdapter(),
-            MoshiConverterFactory.create(MoshiProvider.CALVINOR_MOSHI),
-        )
-    }
+    val converters by lazy { ConverterFactories.create() }
 
     val callAdapters by lazy { listOf(ApiCallAdapter.Factory()) }
 
@@ -223,6 +208,34 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             scope, ownerLocalDataSource, AnalyticsLocalDataSource(database), AnalyticsRemoteDataSource(apiClient),
             apiTaskHandler, databaseTaskHandler,
         )
+    }
+
+    // The sign-in screen.
+
+    val organizationPreferences by lazy { OrganizationPreferences(application) }
+
+    val microsoftClientUseCase by lazy {
+        MicrosoftClientUseCase(
+            application,
+            MicrosoftSignInManager(dispatcherProvider, MsalAuthProvider(msalClient), enrollment),
+        )
+    }
+
+    fun injectAuthenticatorActivity(activity: AuthenticatorActivity) {
+        activity.microsoftClientUseCase = microsoftClientUseCase
+        activity.organizationPreferences = organizationPreferences
+    }
+
+    /** Builds the screens' view models from the component. */
+    val viewModelFactory: ViewModelProvider.Factory by lazy {
+        viewModelFactory {
+            initializer {
+                AuthViewModel(
+                    application, clientProvider, apiClient, credential, ownerLocalDataSource, ownerUseCase,
+                    organizationPreferences, dispatcherProvider,
+                )
+            }
+        }
     }
 
     fun inject(application: ExternalLink) {
