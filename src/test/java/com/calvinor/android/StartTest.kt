@@ -1,9 +1,19 @@
 package com.calvinor.android
 
+import android.app.Activity
 import android.app.job.JobScheduler
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
 import app.account.model.OwnerConfig
 import app.owner.db.AccountType
 import com.calvinor.android.content.AppPreferences
@@ -11,23 +21,48 @@ import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.client.notification.MAMNotificationReceiverRegistry
 import com.microsoft.intune.mam.policy.notification.MAMNotification
 import com.microsoft.intune.mam.policy.notification.MAMNotificationType
+import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
- * The application as Android starts it from the manifest: each step of its onMAMCreate has had its
- * effect.
+ * The app as Android starts it: the application from the manifest, each step of its onMAMCreate
+ * having had its effect, then its launcher activity against the backend stand-in. README's start
+ * command runs launcherShowsItsScreen: it writes target/start.png, a picture of the screen that
+ * shows, and prints that screen's view tree.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun startBackend() {
+        backend = BackendStandIn.start()
+        DebugPreferences.getInstance(app).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${backend.port}")
+            .putString(ClientFactory.KEY_END_POINT, backend.url)
+            .commit()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.close()
+    }
 
     @Test
     fun eachStepOfTheStartHasItsEffect() {
@@ -56,5 +91,38 @@ class StartTest {
             .send(MAMNotification(MAMNotificationType.WIPE_USER_DATA))
 
         assertNull(app.ownerLocalDataSource.state)
+    }
+
+    @Test
+    fun launcherShowsItsScreen() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = start(launch)
+        // Follow the screens the launcher hands on to, as Android would start them.
+        while (true) {
+            activity = start(shadowOf(activity).nextStartedActivity ?: break)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        assertTrue(root.width > 0 && root.height > 0)
+        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(picture))
+        File("target").mkdirs()
+        File("target/start.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: ${activity.javaClass.name} (picture: target/start.png)")
+        print(root, "")
+    }
+
+    private fun start(intent: android.content.Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun print(view: View, indent: String) {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }
+        val shown = if (view.visibility == View.VISIBLE) "" else " (hidden)"
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}$shown")
+        if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it), "$indent  ") }
     }
 }
