@@ -2,23 +2,19 @@ package app.network
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.CalviNorApplication
 import app.account.ScreenModel
-import app.account.StateHolder
 import app.account.model.CellInfo
 import app.auth.CellInfoMapper
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
 import app.core.DebugPreferences
-import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
-import app.location.Region
 import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
 import com.calvinor.android.http.model.ApiIdentityProviderType
 import com.calvinor.android.http.model.ApiOrganizationToken
-import com.calvinor.android.http.model.MoshiProvider
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.IdentityProviderListFromSlugRequest
@@ -28,10 +24,8 @@ import com.calvinor.android.http.model.request.TokenGetRequest
 import com.calvinor.android.http.model.request.VerifyOtpRequest
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import language.Language
-import language.LanguageProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,47 +37,31 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * The app's HTTP stack against the backend stand-in: the clients are made by NetworkClientFactory
  * from the settings, over HttpClientFactory's client and the app's interceptors and converters.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BackendStackTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private val context: Context = app
     private lateinit var standIn: BackendStandIn
 
-    /** The stored credential, as the account's screen model keeps it. */
-    private val credential: ScreenModel = object : ScreenModel {
-        private val data = MutableLiveData<CellInfo?>()
-        private var cellInfo: CellInfo? = null
-        override fun coroutineFlow(): Flow<*> = MutableStateFlow(cellInfo)
-        override fun reset() { cellInfo = null }
-        override fun liveData(): LiveData<*> = data
-        override fun getCell(): CellInfo? = cellInfo
-        override fun setCell(cellInfo: CellInfo?) { this.cellInfo = cellInfo }
-    }
+    /** The app's own stack, as the application's component creates it. */
+    private val component by lazy { app.component }
+    private val credential: ScreenModel by lazy { component.credential }
+    private val loginClient by lazy { component.loginClient }
+    private val apiClient by lazy { component.apiClient }
 
-    private val region: StateHolder = object : StateHolder {
-        private val flow = MutableStateFlow<Region?>(Region.WORLD)
-        override fun clear() { flow.value = null }
-        override fun observeState(): Flow<Region> = MutableStateFlow(flow.value ?: Region.WORLD)
-        override fun setState(state: Region?) { flow.value = state }
-        override fun getState(): Region? = flow.value
-    }
+    /** The endpoints no ApiClient method wraps yet, on a Retrofit set up as ApiClient sets up its own. */
+    private val backendApi by lazy { backendApiOn(component.authenticatedHttpClient) }
 
-    private var refresh = RefreshAccessToken { null }
-
-    private val factory = NetworkClientFactory()
-    private lateinit var loginClient: LoginClient
-    private lateinit var apiClient: ApiClient
-    private lateinit var backendApi: BackendApi
+    private var session: String? = null
 
     @Before
-    fun startStandInAndMakeClients() {
+    fun startStandIn() {
         standIn = BackendStandIn.start()
         // The settings point the sign-in service and the API endpoint at the stand-in, under two
         // names of this machine.
@@ -91,41 +69,17 @@ class BackendStackTest {
             .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
             .putString(ClientFactory.KEY_END_POINT, standIn.url)
             .commit()
+    }
 
-        val languages = object : LanguageProvider {
-            override val languages = listOf(Language("en-GB"))
-        }
-        val base = HttpClientFactory.createHttpClient(context, languages)
-        val endpoint = EndpointInterceptor(context, DispatcherProvider(), region)
-        val cellUrl = AuthInterceptor2(credential, endpoint)
-        val hosts = object : HostProvider {
-            override val items = listOf("127.0.0.1", "localhost")
-        }
-        val bearer = AuthInterceptor(
-            credential, endpoint, false, hosts,
-            GetAccessToken { credential.cell?.token },
-            RefreshAccessToken { refresh() },
-        )
-        val converters = listOf(
-            CommunityConverter(), ContentConverter(), ChatTokenConverterFactory(), CustomerResponseConverter(),
-            IdentityProviderListConverterFactory(), LinkConverter(), MediaFileConverter(),
-            PushNotificationGroupConverter(), TokenResponseAdapter(), TokenListResponseAdapter(), PostConverter(),
-            UserConverter(), UserProfileConverterFactory(), PlayVideoConverterFactory(), PlayVideoAdapter(),
-            MoshiConverterFactory.create(MoshiProvider.CALVINOR_MOSHI),
-        )
-        val adapters = listOf(ApiCallAdapter.Factory())
-        loginClient = factory.createCalviNorRetrofit(
-            context, converters, adapters, factory.createCalviNorHttpClient(base, cellUrl),
-        )
-        val authenticated = factory.createAuthenticatedHttpClient(base, cellUrl, bearer)
-        apiClient = factory.createHostRetrofit(endpoint.buildBaseUrl(), converters, adapters, authenticated, hosts)
-        // The endpoints no ApiClient method wraps yet, on a Retrofit set up as ApiClient sets up its own.
-        backendApi = ServiceFactory.createBackendApi(
-            Retrofit.Builder().baseUrl(endpoint.buildBaseUrl()).client(authenticated.client)
-                .apply { converters.forEach { addConverterFactory(it) }; adapters.forEach { addCallAdapterFactory(it) } }
+    private fun backendApiOn(client: AuthenticatedHttpClientHolder): BackendApi =
+        ServiceFactory.createBackendApi(
+            Retrofit.Builder().baseUrl(component.endpointInterceptor.buildBaseUrl()).client(client.client)
+                .apply {
+                    component.converters.forEach { addConverterFactory(it) }
+                    component.callAdapters.forEach { addCallAdapterFactory(it) }
+                }
                 .build()
         )
-    }
 
     @After
     fun stopStandIn() {
@@ -136,8 +90,7 @@ class BackendStackTest {
         val login = loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
         val token = login.value.tokens.single()
         credential.cell = CellInfoMapper.map(token)
-        val session = login.getHeader("Set-Cookie")!!.substringAfter("session=").substringBefore(';')
-        refresh = RefreshAccessToken { loginClient.getToken(TokenGetRequest(session)).value?.token }
+        session = login.getHeader("Set-Cookie")!!.substringAfter("session=").substringBefore(';')
         return token
     }
 
@@ -185,18 +138,27 @@ class BackendStackTest {
         val token = signIn()
         val request = ApiUserProfileRequest(token.userId, token.organizationId)
 
-        // A token the backend doesn't know: the interceptor gets a new one from the session.
+        // The app keeps no session to renew from: a token the backend doesn't know ends in a 401
+        // that reaches the caller with the backend's message.
         credential.cell = credential.cell!!.copy(token = "unknown")
-        assertEquals(200, apiClient.getUserProfile(request).code)
-        assertTrue(credential.cell!!.token != "unknown")
-
-        // No new token to be had: the 401 reaches the caller with the backend's message.
-        credential.cell = credential.cell!!.copy(token = "unknown")
-        refresh = RefreshAccessToken { null }
         val refused = apiClient.getUserProfile(request)
         assertEquals(401, refused.code)
         assertFalse(refused.isRetryable)
         assertEquals("Your session has ended. Please sign in again.", refused.getMessage(context))
+
+        // Given a session, the bearer interceptor gets a new token from it once and retries.
+        val renewing = AuthInterceptor(
+            credential, component.endpointInterceptor, false, component.hostProvider,
+            GetAccessToken { credential.cell?.token },
+            RefreshAccessToken { loginClient.getToken(TokenGetRequest(session!!)).value?.token },
+        )
+        val client = component.networkClientFactory.createHostRetrofit(
+            component.endpointInterceptor.buildBaseUrl(), component.converters, component.callAdapters,
+            component.networkClientFactory.createAuthenticatedHttpClient(component.httpClient, component.cellUrlInterceptor, renewing),
+            component.hostProvider,
+        )
+        assertEquals(200, client.getUserProfile(request).code)
+        assertTrue(credential.cell!!.token != "unknown")
     }
 
     @Test
