@@ -6,6 +6,7 @@ import analyticsdata.AnalyticsFlushServiceInjector
 import analyticsdata.AnalyticsLocalDataSource
 import analyticsdata.AnalyticsRemoteDataSource
 import android.app.Application
+import android.app.NotificationManager
 import android.app.Service
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -17,6 +18,7 @@ import com.calvinor.android.features.authentication.MicrosoftSignInManager
 import com.calvinor.android.features.authentication.MsalAuthProvider
 import preferences.OrganizationPreferences
 import app.account.MsalClientImpl
+import app.chat.NotificationChannelManager
 import app.account.OwnerLocalDataSourceImpl
 import app.account.OwnerUseCase
 import app.account.ScreenModelImpl
@@ -37,6 +39,8 @@ import app.network.EndpointInterceptor
 import app.network.HostProvider
 import app.network.HttpClientFactory
 import app.network.NetworkClientFactory
+import app.notification.ModuleNotificationChannelManager
+import app.notification.NotificationChannelInitializer
 import app.network.SecondaryClientModule
 import app.remoteconfig.RemoteConfigSource
 import branding.BrandingUseCase
@@ -168,7 +172,17 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val brandingUseCase by lazy { BrandingUseCase() }
 
-    val initializers by lazy { Initializers(emptyList()) }
+    val notificationChannels by lazy {
+        NotificationChannelInitializer(
+            NotificationChannelManager(
+                application,
+                ModuleNotificationChannelManager(application.getSystemService(NotificationManager::class.java)),
+            ),
+        )
+    }
+
+    /** The steps the application runs at start: its notification channels first. */
+    val initializers by lazy { Initializers(listOf(notificationChannels::createChannels)) }
 
     val errorMonitor by lazy { ErrorMonitor() }
 

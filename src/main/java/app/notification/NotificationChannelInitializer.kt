@@ -1,6 +1,6 @@
 package app.notification
 
-import channels.NotificationChannelManager
+import app.chat.NotificationChannelManager
 import notification.usecase.NotificationChannelUseCase
 
 /**
@@ -9,10 +9,10 @@ import notification.usecase.NotificationChannelUseCase
 class NotificationChannelInitializer(private val notificationChannelManager: NotificationChannelManager) : NotificationChannelUseCase {
 
     override fun createChannels() {
-        notificationChannelManager.createChannels()
+        notificationChannelManager.start()
     }
 
     override fun deleteChannels() {
-        notificationChannelManager.deleteChannels()
+        notificationChannelManager.stop()
     }
 }

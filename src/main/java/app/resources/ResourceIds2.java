@@ -1284,4 +1284,7 @@ public abstract class ResourceIds2 {
 
 	// The key the Pendo analytics are set up with.
 	public static int pendoAppKey = com.calvinor.android.R.string.pendo_app_key;
+
+	// The name people see for the chat's notification channel.
+	public static int chatNotificationChannelName = com.calvinor.android.R.string.chat_notification_channel_name;
 }

@@ -1,6 +1,7 @@
 package com.calvinor.android
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -71,6 +72,8 @@ class StartTest {
         assertTrue(jobs.containsAll(listOf(6000, 7000)))
         // The theme from resources: a light one, applied through the theme host.
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        // The initializers: the chat's notification channel.
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("channel_id_chat"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(app.chatServiceProvider.liveState.value)
     }
