@@ -11,6 +11,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -68,6 +69,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val sessions = ConcurrentHashMap<String, Grant>()
         val tokens = ConcurrentHashMap<String, Grant>()
         val otps = ConcurrentHashMap<String, Otp>()
+        /** The codes a SAML sign-in page of the stand-in handed out, each good for one sign-in. */
+        val samlCodes = ConcurrentHashMap<String, Grant>()
         val unreadNotifications = ConcurrentHashMap<String, Int>()
         /** Per organisation and app (package name), the mobile configuration as keys and values. */
         val configurations = ConcurrentHashMap<String, Map<String, String>>()
@@ -160,6 +163,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "login-guidelines" ->
                 store.organization(s[2])?.let { ok(mapOf("id" to it.id, "name" to it.name, "slug" to it.slug)) } ?: notFound()
             call.method == "POST" && path == "v1/login/email" -> loginByEmail(call)
+            call.method == "GET" && path == "v1/login" -> loginByProvider(call)
             call.method == "GET" && path == "v1/get-token" -> tokenFromSession(call)
             call.method == "GET" && s.size == 3 && s[0] == "v1" && s[1] == "otp" -> loginByOtp(call, s[2])
             // Everything else needs a token.
@@ -250,6 +254,27 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         return ok(listOf(issueToken(user, call)), mapOf("Set-Cookie" to "session=$session; Path=/; HttpOnly"))
     }
 
+    /**
+     * Login with what an identity provider gave the app (`code`, by `providerType`): a token of the
+     * Microsoft sign-in stand-in (the ID token `id.<account id>` or an access token
+     * `access.<account id>.<uuid>`), an ID token of the Google Sign-In stand-in
+     * (`google.<account id>`), both for the account id those stand-ins derive from the address, or
+     * a SAML code the stand-in issued. It signs in the user with that address; anything else is
+     * refused.
+     */
+    private fun loginByProvider(call: Call): Reply {
+        val code = call.query["code"].orEmpty()
+        val parts = code.split('.')
+        val user = when (call.query["providerType"]) {
+            "MICROSOFT" -> parts.takeIf { (it.size == 2 && it[0] == "id") || (it.size == 3 && it[0] == "access") }
+                ?.let { users.byAccountId(it[1]) }
+            "GOOGLE" -> parts.takeIf { it.size == 2 && it[0] == "google" }?.let { users.byAccountId(it[1]) }
+            "SAML" -> store.samlCodes.remove(code)?.let { store.users[it.userId] }
+            else -> null
+        } ?: return error(401, "No account was found for this sign-in. Please ask your administrator for access.")
+        return ok(listOf(issueToken(user, call)))
+    }
+
     private fun tokenFromSession(call: Call): Reply {
         val session = call.exchange.requestHeaders["Cookie"].orEmpty()
             .flatMap { it.split(';') }.map { it.trim() }
@@ -314,6 +339,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     private fun Collection<User>.byEmail(email: String?): User? =
         email?.let { firstOrNull { user -> user.email.equals(it, ignoreCase = true) } }
+
+    /** The user whose address gives the account id, as the sign-in stand-ins derive it. */
+    private fun Collection<User>.byAccountId(accountId: String): User? = firstOrNull { user ->
+        UUID.nameUUIDFromBytes(user.email.lowercase(Locale.ROOT).toByteArray(Charsets.UTF_8)).toString() == accountId
+    }
 
     private fun ok(body: Any?, headers: Map<String, String> = emptyMap()) = Reply(200, body, headers)
 

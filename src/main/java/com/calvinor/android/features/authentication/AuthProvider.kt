@@ -87,9 +87,10 @@ interface AuthProvider {
      * Sign in and acquire token with the given scopes.
      *
      * @param activity The activity to perform the sign-in request
+     * @param loginHint The account to sign in, or null to let the person pick one
      * @return an [IAuthenticationResult] holding access token on success, or an [ErrorMessage] on failure.
      */
-    suspend fun signIn(activity: Activity): SignInResult?
+    suspend fun signIn(activity: Activity, loginHint: String?): SignInResult?
 
     /**
      * Acquire a token silently for a specific account.

@@ -316,7 +316,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         // Microsoft
         override fun onSelect(provider: IdentityProvider?) {
             this.identityProvider = provider
-            microsoftClientUseCase.signIn(this@AuthenticatorActivity,this, provider?.clientId)
+            microsoftClientUseCase.signIn(this@AuthenticatorActivity,this, viewModel.email)
         }
 
         override fun onTap(token: String?) {

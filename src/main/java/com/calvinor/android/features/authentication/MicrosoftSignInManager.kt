@@ -76,7 +76,7 @@ class MicrosoftSignInManager(
 
     fun signInInteractive(activity: Activity, callback: SignInCallback, loginHint: String?) {
         scope.launch {
-            when (val result = microsoftSignInDataSource.signIn(activity)) {
+            when (val result = microsoftSignInDataSource.signIn(activity, loginHint)) {
                 SignInResult.Cancel -> callback.onCancel()
                 null -> callback.onError(ErrorMessage.fromResource(R.string.sign_in_error))
                 is SignInResult.Error -> callback.onError(result.errorMessage)

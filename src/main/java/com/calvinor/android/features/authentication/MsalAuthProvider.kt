@@ -74,7 +74,7 @@ class MsalAuthProvider(
      * Branch order matters. A missing application gives the "not ready" text, and only a present
      * application with sign-in disabled gives the localized unavailable message.
      */
-    override suspend fun signIn(activity: Activity) = suspendCancellableCoroutine<AuthProvider.SignInResult?> { continuation ->
+    override suspend fun signIn(activity: Activity, loginHint: String?) = suspendCancellableCoroutine<AuthProvider.SignInResult?> { continuation ->
         val app = microsoftApplicationProvider.getApplication()
 
         when {
@@ -82,6 +82,7 @@ class MsalAuthProvider(
                 app.signIn(
                     SignInParameters.builder()
                         .withActivity(activity)
+                        .withLoginHint(loginHint)
                         .withScopes(scopes.toList())
                         .withCallback(SignInCallback(continuation))
                         .build()

@@ -15,6 +15,8 @@ import app.environment.CalviNorTargets
 import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
 import com.calvinor.android.R
+import com.microsoft.intune.mam.client.app.MAMComponents
+import com.microsoft.intune.mam.policy.MAMEnrollmentManager
 import core.ExternalLink
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -133,6 +135,54 @@ class AuthenticatorActivityTest {
     }
 
     @Test
+    fun seedUserSignsInWithMicrosoftAndReachesHome() {
+        val activity = launch()
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        click(activity, R.id.auth_use_email)
+        type(activity, R.id.auth_email, "grace@northwind.example")
+        click(activity, R.id.auth_continue)
+        pickProvider(activity, "Microsoft")
+        waitFor { activity.isFinishing }
+
+        assertEquals(HOME, shadowOf(activity).nextStartedActivity.component?.className)
+        val component = (activity.application as ExternalLink).component
+        assertEquals("org-northwind", component.credential.cell?.organizationId)
+        assertEquals("grace@northwind.example", component.ownerLocalDataSource.state?.user?.email)
+        // The account was enrolled with the device management on the way.
+        assertEquals(
+            MAMEnrollmentManager.Result.ENROLLMENT_SUCCEEDED,
+            MAMComponents.get(MAMEnrollmentManager::class.java).getRegisteredAccountStatus("grace@northwind.example"),
+        )
+    }
+
+    @Test
+    fun unknownMicrosoftAccountIsRefused() {
+        val activity = launch()
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        click(activity, R.id.auth_use_email)
+        type(activity, R.id.auth_email, "mallory@elsewhere.example")
+        click(activity, R.id.auth_continue)
+        waitFor { text(activity, R.id.auth_message).isNotEmpty() }
+
+        // The workplace's address finds the organisation; Microsoft signs in the address typed.
+        activity.onBackPressedDispatcher.onBackPressed()
+        click(activity, R.id.auth_use_workplace)
+        type(activity, R.id.auth_workplace, "northwind")
+        click(activity, R.id.auth_continue)
+        pickProvider(activity, "Microsoft")
+        waitFor { text(activity, R.id.auth_message).isNotEmpty() }
+
+        assertEquals(
+            "No account was found for this sign-in. Please ask your administrator for access.",
+            text(activity, R.id.auth_message),
+        )
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun backGoesToThePreviousScreenAndLeavesFromTheFirst() {
         val activity = launch()
         click(activity, R.id.auth_get_started)
@@ -165,6 +215,13 @@ class AuthenticatorActivityTest {
                 .post("".toRequestBody()).header("Authorization", "Bearer $token").build()
         ).execute().body!!.string()
         return Regex("\"otp\":\"(\\d{6})\"").find(otp)!!.groupValues[1]
+    }
+
+    private fun pickProvider(activity: AuthenticatorActivity, name: String) {
+        waitFor { activity.findViewById<ViewGroup>(R.id.auth_providers)?.childCount == 2 }
+        activity.findViewById<ViewGroup>(R.id.auth_providers).children()
+            .single { (it as Button).text == name }.performClick()
+        idle()
     }
 
     private fun launch(intent: Intent = AuthenticatorActivity.createIntent(context)): AuthenticatorActivity =
