@@ -29,7 +29,7 @@ import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataRespon
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import common.CollectionUtils;
-import common.LanguageProvider;
+import language.LanguageProvider;
 
 import contract.ContentContract;
 import contract.ContentWidgetContract;

@@ -11,7 +11,7 @@ import app.documents.DocumentListState
 import app.documents.NetworkState
 import app.documents.Query
 import app.documents.SearchResult
-import app.errors.ErrorMessage
+import errors.ErrorMessage
 import app.network.NetworkTaskScheduler
 import app.state.ViewStateUpdate
 import app.upload.MediaPickerUseCase

@@ -3,7 +3,7 @@ package filters
 import app.documents.LocalizedDocument
 import content.LocalizedFileHolder
 import documents.LanguageMatcher
-import localization.LanguageProvider
+import language.LanguageProvider
 
 /**
  * Unlike the item-holder version, a null files list gives an empty list, never null.

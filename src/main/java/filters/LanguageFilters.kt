@@ -3,7 +3,7 @@ package filters
 import app.documents.LocalizedDocument
 import content.LocalizedItemHolder
 import documents.LanguageMatcher
-import localization.LanguageProvider
+import language.LanguageProvider
 
 /**
  * Null items give null rather than an empty list; an empty result means no item matched.

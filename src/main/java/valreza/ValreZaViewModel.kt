@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
 
 import invitecolleague.InviteColleagueUseCase
 
-import datetime.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 
 import deeplink.DeepLinkUseCase
 

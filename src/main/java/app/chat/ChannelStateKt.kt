@@ -9,7 +9,7 @@ import app.chat.model.LearningType
 import dateformat.formatDate
 import dateformat.formatDateWithYear
 import dateformat.formatTime
-import datetime.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import app.resources.ResourceIds2

@@ -3,7 +3,7 @@ package app.chat
 import androidx.lifecycle.LiveData
 import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.model.ChatChannel
 import app.model.ChatConnection
 import app.model.ChatFile

@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import android.text.format.DateUtils
 import app.chat.model.LearningType
-import app.datetime.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import app.datetime.format.formatDateWithYear
 import app.datetime.format.formatDateWithoutYear
 import app.datetime.value.PermissionInfo

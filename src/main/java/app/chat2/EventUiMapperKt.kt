@@ -36,7 +36,7 @@ import media.model.toFileType
 import monitoring.ErrorReporting
 import monitoring.imageLoadError
 import o81.q_2
-import platform.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import platform.videoSource
 import sections.PostFooter
 import sections.ServiceComponent

@@ -11,7 +11,7 @@ import app.action.ActionExecutor;
 import app.action.BaseAction;
 import app.cache.Cache;
 import app.dispatch.Dispatcher;
-import app.language.LanguageProvider;
+import language.LanguageProvider;
 import app.markdown.MarkdownRenderer;
 import app.result.UserImageUrlBuilder;
 import app.core.Clock;

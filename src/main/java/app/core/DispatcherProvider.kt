@@ -12,4 +12,9 @@ open class DispatcherProvider {
 
     open val mainDispatcher: CoroutineDispatcher
         get() = Dispatchers.Main
+
+    fun io(): CoroutineDispatcher = io
+    fun main(): CoroutineDispatcher = mainDispatcher
+    fun background(): CoroutineDispatcher = io
+    fun default(): CoroutineDispatcher = Dispatchers.Default
 }

@@ -9,7 +9,7 @@ import com.calvinor.android.http.model.request.ConfigurationRequest
 import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.squareup.moshi.JsonDataException
 import common.CrashReporter
-import common.DispatcherProvider
+import app.core.DispatcherProvider
 import common.ErrorConverter
 import configuration.DeepLinkConfiguration
 import errors.ErrorMessage

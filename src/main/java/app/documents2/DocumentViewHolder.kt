@@ -12,7 +12,7 @@ import app.documents.LocalizedDocument
 import app.documents.LocalizedDocument.FileDocument
 import app.documents.LocalizedDocument.FolderDocument
 import app.image.withFallbackIcon
-import app.locale.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import language.LanguageProvider
 import app.media.MediaUrlBuilder
 import app.resources.Layouts

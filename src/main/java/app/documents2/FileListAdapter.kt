@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.documents.LocalizedDocument.FileDocument
-import app.locale.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import language.LanguageProvider
 import app.media.MediaUrlBuilder
 import coil.ImageLoader

@@ -8,7 +8,7 @@ import app.core.SafeCall
 import app.documents.DocumentFile
 import app.documents.DomainProviderType
 import app.documents.SecuredRepository
-import app.errors.ErrorMessage
+import errors.ErrorMessage
 import monitoring.ErrorMonitor
 import app.network.ApiClient
 import app.network.ApiErrorType

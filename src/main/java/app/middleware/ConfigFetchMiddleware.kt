@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import redux.LoadState
 import app.store.Store
-import ul.ErrorMessage
+import errors.ErrorMessage
 import zs.Action
 import zs.AppState
 import zs.ConfigEvent

@@ -5,7 +5,7 @@ import pn.MobileConfigurationResponse
 import pn.MobileConfigurationUseCase
 import redux.LoadState
 import app.store.Store
-import ul.ErrorMessage
+import errors.ErrorMessage
 import zs.Action
 import zs.AppState
 import zs.DataEvent

@@ -5,7 +5,7 @@ import n10.MobileNavigationUseCase
 import n10.NavigationResponse
 import redux.LoadState
 import app.store.Store
-import ul.ErrorMessage
+import errors.ErrorMessage
 import zs.Action
 import zs.AppState
 import zs.FeatureAction

@@ -5,7 +5,7 @@ import app.account.OwnerUseCase
 import app.account.OwnerLoader
 import redux.LoadState
 import app.store.Store
-import ul.ErrorMessage
+import errors.ErrorMessage
 import zs.Action
 import zs.AppState
 import zs.DataEvent

@@ -1,7 +1,7 @@
 package app.middleware2
 
 import app.content.ContentId
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.store.Middleware
 import app.base.delegate.TenantId
 import playback.PlaybackEvent

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import result.TranslationResult
 import app.store.Store
-import message.ErrorMessage
+import errors.ErrorMessage
 import kotlin.coroutines.CoroutineContext
 
 class CommentTranslationMiddleware(

@@ -1,6 +1,6 @@
 package app.middleware2
 
-import app.language.LanguageProvider
+import language.LanguageProvider
 import app.store.Middleware
 import app.postaction.Action
 import app.postaction.ImageGalleryOpened

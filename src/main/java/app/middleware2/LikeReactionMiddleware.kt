@@ -2,7 +2,7 @@ package app.middleware2
 
 import app.base.delegate.TenantId
 import app.content.ContentId
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.store.Middleware
 import playback.PlaybackEvent
 import app.postaction.Action

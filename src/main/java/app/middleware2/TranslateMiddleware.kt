@@ -3,7 +3,7 @@ package app.middleware2
 import android.text.Html
 import app.common.ErrorMapper
 import common.ErrorReporter
-import app.common.LanguageProvider
+import language.LanguageProvider
 import app.common.LocaleConverter
 import app.markdown.MarkdownRenderer
 import app.postaction.Action

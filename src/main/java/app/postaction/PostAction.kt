@@ -7,7 +7,7 @@ import c30.LikeState
 import qh0.PinState
 import s40.EntityIdentifier
 import sh0.ReactionKind
-import ul.ErrorMessage
+import errors.ErrorMessage
 import java.util.Locale
 
 /**

@@ -1,6 +1,6 @@
 package app.result
 
-import app.error.ErrorMessage
+import errors.ErrorMessage
 
 /**
  * Success holds Any?, so callers must cast the value to the type they expect.

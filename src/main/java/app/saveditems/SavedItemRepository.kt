@@ -10,7 +10,7 @@ import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import lg0.ClientComponent
-import lg0.DispatcherProvider
+import app.core.DispatcherProvider
 import lg0.ErrorConverter
 import monitoring.ErrorMonitor
 import p50.SavedItemMapper
@@ -24,7 +24,7 @@ import r50.SavedItemDataSource
 import retrofit2.HttpException
 import retrofit2.Response
 import app.result.UserImageUrlBuilder
-import ul.ErrorMessage
+import errors.ErrorMessage
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.HttpStatus

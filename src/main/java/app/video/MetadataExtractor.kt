@@ -3,9 +3,9 @@ package app.video
 import android.content.ContentResolver
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import app.common.DispatcherProvider
+import app.core.DispatcherProvider
 import app.common.MediaFiles
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.media.MetadataReader
 import app.media.VideoMetadataResult
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement

@@ -17,11 +17,11 @@ import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
 import androidx.media3.transformer.VideoEncoderSettings
 import app.common.DecoderFactory
-import app.common.DispatcherProvider
+import app.core.DispatcherProvider
 import app.common.MediaFiles
 import app.compression.CompressionSettings
 import app.effects.MediaUrlBuilder
-import app.error.ErrorMessage
+import errors.ErrorMessage
 import app.files.UriFileNames
 import logging.Logger
 import app.media.CompressionResult

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import messages.ErrorMessage
+import errors.ErrorMessage
 import playback.PlaybackEvent
 import app.resources.ResourceIds2
 import redux.LoadState

@@ -13,7 +13,7 @@ import app.postaction.CommentState
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
-import localization.LanguageProvider
+import language.LanguageProvider
 import menu.MenuItems
 import app.store.Store
 import text.TextResource

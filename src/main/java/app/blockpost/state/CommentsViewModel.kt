@@ -3,8 +3,8 @@ package app.blockpost.state
 import androidx.lifecycle.MediatorLiveData
 import app.postaction.PostState
 import datetime.DateTimeFormatter
-import localization.DateTimeFormatProvider
-import localization.LanguageProvider
+import locale.DateTimeFormatProvider
+import language.LanguageProvider
 import markdown.Markdown
 import app.store.Store
 import urls.ArticleWebLinkUrlBuilder

@@ -11,10 +11,10 @@ import delegates.ContentDetailsDelegate;
 
 import handlers.ContentDetailsHandler;
 
-import imaging.ImageLoader;
+import coil.ImageLoader;
 
-import localization.DateTimeFormatProvider;
-import localization.LanguageProvider;
+import locale.DateTimeFormatProvider;
+import language.LanguageProvider;
 
 import session.SessionManager;
 

@@ -1,7 +1,7 @@
 package app.editor.middleware
 
 import app.filters.mergeByLanguage
-import app.language.LanguageProvider
+import language.LanguageProvider
 import app.navigation.Action
 import app.navigation.ContentAction
 import app.navigation.ContentDetailsState

@@ -1,6 +1,6 @@
 package app.editor.middleware
 
-import app.language.LanguageProvider
+import language.LanguageProvider
 import app.navigation.Action
 import app.navigation.ContentDetailsState
 import app.navigation.OpenWebUrl

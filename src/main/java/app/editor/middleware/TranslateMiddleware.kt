@@ -8,7 +8,7 @@ import app.navigation.StateAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import messages.ErrorMessage
+import errors.ErrorMessage
 import playback.PlaybackEvent
 import app.store.Store
 import translation.TranslationResult

@@ -11,10 +11,10 @@ import com.calvinor.android.features.community.ui.feed.FeedFragment;
 
 import datetime.DateTimeFormatter;
 
-import imaging.ImageLoader;
+import coil.ImageLoader;
 
-import localization.DateTimeFormatProvider;
-import localization.LanguageProvider;
+import locale.DateTimeFormatProvider;
+import language.LanguageProvider;
 
 import markdown.MarkdownRenderer;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import usecase.PlayVideoUseCase
 import media.EncodeResult
 import app.store.Store
-import text.ErrorMessage
+import errors.ErrorMessage
 
 class VideoEncodingMiddleware(
     private val scope: CoroutineScope,

@@ -20,14 +20,14 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.ContentSizes
-import common.LanguageProvider
+import language.LanguageProvider
 import monitoring.ErrorMonitor
 import usecase.PlayVideoUseCase
 import usecase.UploadMetrics
 import media.Session
 import media.UploadResult
 import app.store.Store
-import text.ErrorMessage
+import errors.ErrorMessage
 import instance.VideoInstance
 
 class VideoUploadMiddleware(

@@ -21,7 +21,7 @@ import java.util.List;
 import adapters.LinkListAdapter;
 import analytics.AnalyticsEvent;
 import analytics.TrackingManager;
-import images.ImageLoader;
+import coil.ImageLoader;
 import app.core.LinkLauncher;
 import app.paging.ItemsPayload;
 import app.paging.LinkItem;
@@ -30,7 +30,7 @@ import app.paging.Widget;
 import app.resources.Layouts;
 import app.resources.ResourceIds;
 import resources.Strings;
-import util.LanguageProvider;
+import language.LanguageProvider;
 
 /**
  * Shows the links of one link widget, with no paging. The widget from the last loaded payload is

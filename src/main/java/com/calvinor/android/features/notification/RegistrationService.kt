@@ -8,7 +8,7 @@ import userdevice.UserDeviceRepository
 import hs.InstallationIdDataSource
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import lg0.LanguageProvider
+import language.LanguageProvider
 
 /**
  * This service will register/unregister to the push notifications.
@@ -56,7 +56,7 @@ class RegistrationService : BaseRegistrationService() {
         }
 
         val installationId = installationIdDataSource.installationId()
-        val currentLocale = languageProvider.currentLanguage().code
+        val currentLocale = languageProvider.currentLanguage.code
         when (request) {
             is RegistrationRequest.Register -> {
                 // Without a token nothing is registered and the work ends without a retry.

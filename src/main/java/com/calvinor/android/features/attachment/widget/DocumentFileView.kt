@@ -17,7 +17,7 @@ import com.calvinor.android.widget.LocalizedDocumentView
 import com.calvinor.android.widget.setEnabledState
 import com.calvinor.android.widget.setLocalizedText
 import com.calvinor.android.widget.setOptionalText
-import common.LanguageProvider
+import language.LanguageProvider
 import documents.DocumentFile
 import kotlin.properties.Delegates
 import resources.Attributes

@@ -11,7 +11,7 @@ import coil.ImageLoader
 import com.calvinor.android.widget.DocumentImagesView
 import com.calvinor.android.widget.SpacingItemDecoration
 import com.calvinor.android.widget.ViewUtils
-import core.LanguageProvider
+import language.LanguageProvider
 import app.documents.LocalizedDocument
 import app.resources.Dimens
 import app.resources.Layouts

@@ -13,7 +13,7 @@ import com.calvinor.android.R
 import com.calvinor.android.ThemeProvider
 import com.calvinor.android.widget.DeletableView
 import com.calvinor.android.widget.setVisible
-import common.LanguageProvider
+import language.LanguageProvider
 import documents.LocalizedDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import com.calvinor.android.R
 import com.calvinor.android.widget.DeletableView
-import common.LanguageProvider
+import language.LanguageProvider
 import documents.LocalizedDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -9,9 +9,9 @@ import commentitem.CommentItem
 import comments.CommentClickListener
 import comments.CommentListener
 import documents.LocalizedDocument
-import image.ImageLoader
+import coil.ImageLoader
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import reaction.ReactionKind
 import app.core.Clock
 import app.result.UserImageUrlBuilder

@@ -8,10 +8,10 @@ import comments.LegacyCommentClickListener
 import comments.LegacyCommentItem
 import comments.LegacyCommentListener
 import documents.LocalizedDocument
-import image.ImageLoader
+import coil.ImageLoader
 import legacycomment.LocalizedFileHolder
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import app.core.Clock
 import app.result.UserImageUrlBuilder
 

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
 import commentitem.CommentItem
 import comments.CommentListener
-import image.ImageLoader
+import coil.ImageLoader
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import app.core.Clock
 import app.result.UserImageUrlBuilder
 

@@ -38,10 +38,10 @@ import com.calvinor.android.widget.UserTranslationView
 import com.calvinor.android.widget.setVisible
 import commentaction.CommentActionListener
 import content.ContentVisibility
-import core.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import core.DisabledTransformation
 import core.ImageRequestDefaults
-import core.LanguageProvider
+import language.LanguageProvider
 import core.LinkMovementMethodCompat
 import date.RelativeDateTimeFormatter
 import document.LocalizedDocument

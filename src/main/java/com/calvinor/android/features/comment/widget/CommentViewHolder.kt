@@ -3,9 +3,9 @@ package com.calvinor.android.features.comment.widget
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
-import image.ImageLoader
+import coil.ImageLoader
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import app.core.Clock
 import app.result.UserImageUrlBuilder
 

@@ -67,9 +67,9 @@ import app.core.Clock
 
 import app.result.UserImageUrlBuilder
 
-import util.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import util.DisabledTransformation
-import util.LanguageProvider
+import language.LanguageProvider
 import util.UrlMovementMethod
 import util.applyDefaults
 

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.widget.SkeletonAnimator
 import ec0.WidgetContext
-import lg0.DateTimeFormatProvider
-import lg0.LanguageProvider
-import p9.ImageLoader
+import locale.DateTimeFormatProvider
+import language.LanguageProvider
+import coil.ImageLoader
 import app.paging.Widget
 import app.upload.PathEncoder
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.widget.SkeletonAnimator
 import ec0.WidgetContext
-import lg0.LanguageProvider
-import p9.ImageLoader
+import language.LanguageProvider
+import coil.ImageLoader
 import app.paging.Widget
 import app.documents.LocalizedDocument
 

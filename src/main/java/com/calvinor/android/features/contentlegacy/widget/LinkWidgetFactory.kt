@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ec0.WidgetContext
-import lg0.LanguageProvider
-import p9.ImageLoader
+import language.LanguageProvider
+import coil.ImageLoader
 import app.paging.Widget
 
 /**

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.widget.SkeletonAnimator
 import ec0.WidgetContext
-import lg0.DateTimeFormatProvider
-import lg0.LanguageProvider
+import locale.DateTimeFormatProvider
+import language.LanguageProvider
 import app.paging.Widget
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.widget.SkeletonAnimator
 import ec0.WidgetContext
-import lg0.LanguageProvider
+import language.LanguageProvider
 import app.paging.Widget
 
 /**

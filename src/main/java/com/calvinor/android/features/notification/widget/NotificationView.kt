@@ -20,13 +20,13 @@ import com.calvinor.android.features.notification.model.Notification2
 import com.calvinor.android.features.notification.model.PostCommentNotificationType
 import com.calvinor.android.features.notification.model.PostNotificationType
 import com.calvinor.android.widget.setVisible
-import common.DateTimeFormatProvider
+import locale.DateTimeFormatProvider
 import common.ImageDefaults
-import common.LanguageProvider
+import language.LanguageProvider
 import content.ColorResolver
 import datetime.RelativeDateTimeFormatter
 import graphics.ColorUtils
-import imageloader.ImageLoader
+import coil.ImageLoader
 import imageloader.ImageLoaders
 import imagerequest.ImageRequest
 import imagetransform.ImageTransformations

@@ -25,7 +25,7 @@ import playermodel.PlayerState
 import playermodel.ProviderUriMapper
 import resources.ResourceIds
 import threading.ClientComponent
-import threading.DispatcherProvider
+import app.core.DispatcherProvider
 
 @Keep
 class PlayerDataSourceImpl(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import lg0.ClientComponent
-import lg0.DispatcherProvider
+import app.core.DispatcherProvider
 import oa0.SensorOrientationDataSource
 
 @Keep

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.LanguageProvider
+import language.LanguageProvider
 import resources.R
 import tags.Tag
 

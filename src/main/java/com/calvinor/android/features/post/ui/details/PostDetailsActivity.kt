@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
-import imageloading.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import markdown.MarkdownRenderer
 import app.core.Clock
 import app.core.LinkLauncher

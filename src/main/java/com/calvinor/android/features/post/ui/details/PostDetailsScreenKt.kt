@@ -77,8 +77,8 @@ import text.TextAppearance
 import text.TextModel
 import theme.AppTheme
 import typography.TypographyToken
-import util.DateTimeFormatProvider
-import util.LanguageProvider
+import locale.DateTimeFormatProvider
+import language.LanguageProvider
 import util.ignore
 import util.reportUnexpected
 

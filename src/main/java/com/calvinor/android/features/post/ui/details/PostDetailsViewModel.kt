@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import learning.LearningType
 import link.LinkResolver
 import locale.DateTimeFormatProvider
-import locale.LanguageProvider
+import language.LanguageProvider
 import markdown.MarkdownRenderer
 import app.upload.DocumentBuilder
 import media.FileUseCase

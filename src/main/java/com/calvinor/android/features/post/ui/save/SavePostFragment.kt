@@ -86,7 +86,7 @@ import editorsupport.MentionSpan
 import editorsupport.PostStateUtils
 import featureflags.FeatureFlag
 import files.FileUtils
-import imageloading.ImageLoader
+import coil.ImageLoader
 import java.io.File
 import java.util.Calendar
 import java.util.HashSet
@@ -95,9 +95,9 @@ import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import links.NewLink
 import livedata.LiveDataUtils
-import localization.DateTimeFormatProvider
-import localization.Language
-import localization.LanguageProvider
+import locale.DateTimeFormatProvider
+import language.Language
+import language.LanguageProvider
 import localization.LocaleUtils
 import localization.TagAlphaOrderComparator
 import permissions.R as PermissionsR

@@ -43,7 +43,7 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         // Locales whose labels match collapse to the first one the provider returns, so the
         // provider's order decides which language and country survive. The list is then sorted by
         // that same label.
-        val locales = languageProvider.locales()
+        val locales = languageProvider.locales
             .distinctBy { LanguageLabels.label(it, it) }
             .sortedWith(LocaleNameComparator())
         setContent {
