@@ -1,6 +1,6 @@
 package app.effects
 
-import app.logging.reportError
+import errors.reportError
 import app.output.OutputEvent
 import app.store.Store
 import app.space.state.Action

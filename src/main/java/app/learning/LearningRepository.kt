@@ -1,6 +1,6 @@
 package app.learning
 
-import app.base.delegate.LoadError
+import errors.LoadError
 import app.base.delegate.TenantId
 import domain.Repository
 import kotlinx.coroutines.Dispatchers

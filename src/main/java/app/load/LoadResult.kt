@@ -1,6 +1,6 @@
 package app.load
 
-import app.base.delegate.LoadError
+import errors.LoadError
 
 /**
  * Outcome of one load attempt; Error carries the LoadError that stopped it.

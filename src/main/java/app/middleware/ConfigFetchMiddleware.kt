@@ -59,7 +59,7 @@ class ConfigFetchMiddleware(
                         is MobileConfigurationsState.Empty -> store.dispatch(ConfigEvent.Loaded)
                         is MobileConfigurationsState.Error -> store.dispatch(
                             ConfigEvent.Failed(
-                                ErrorMessage.from(result.getError().message ?: "")
+                                ErrorMessage.from(result.error.message ?: "")
                             )
                         )
                         is MobileConfigurationsState.Success ->  store.dispatch(ConfigEvent.Loaded)

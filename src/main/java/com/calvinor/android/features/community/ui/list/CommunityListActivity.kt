@@ -8,7 +8,7 @@ import android.os.Parcelable
 import androidx.activity.viewModels
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import common.reportError
+import errors.reportError
 import community.CommunityListEffect
 import community.CommunityListScreenState
 import app.content.Space
