@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import redux.LoadState
 import app.store.Store
-import ul.ErrorMessage
+import errors.ErrorMessage
 import zs.Action
 import zs.AppState
 import zs.ConfigEvent
@@ -59,7 +59,7 @@ class ConfigFetchMiddleware(
                         is MobileConfigurationsState.Empty -> store.dispatch(ConfigEvent.Loaded)
                         is MobileConfigurationsState.Error -> store.dispatch(
                             ConfigEvent.Failed(
-                                ErrorMessage.from(result.getError().message ?: "")
+                                ErrorMessage.from(result.error.message ?: "")
                             )
                         )
                         is MobileConfigurationsState.Success ->  store.dispatch(ConfigEvent.Loaded)
