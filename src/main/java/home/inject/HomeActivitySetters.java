@@ -6,7 +6,7 @@ import language.LanguageProvider;
 
 import app.upload.PathHelper;
 
-import imaging.ImageService;
+import coil.ImageLoader;
 
 /**
  * Names differ from the fields written: setCoordinator sets imageLoader, setSession sets
@@ -14,7 +14,7 @@ import imaging.ImageService;
  */
 public abstract class HomeActivitySetters {
 
-    public static void setCoordinator(HomeActivity activity, ImageService imageLoader) {
+    public static void setCoordinator(HomeActivity activity, ImageLoader imageLoader) {
         activity.imageLoader = imageLoader;
     }
 

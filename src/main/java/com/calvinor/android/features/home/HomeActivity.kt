@@ -27,11 +27,11 @@ import com.calvinor.android.widget.EmptyView
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisible
 import common.ErrorReporter
-import common.LanguageProvider
+import language.LanguageProvider
 import common.Streams
 import app.account.model.OwnerConfig
 import core.CustomerLogoLoader
-import core.R
+import com.calvinor.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import entries.Entry
 import feed.FeedModule
@@ -43,7 +43,7 @@ import imaging.Rx
 import javax.inject.Inject
 import app.upload.PathHelper
 import locator.ServiceLocator
-import mapping.StateMapper
+import coil.transform.CircleCropTransformation
 import origin.Origin
 import permissions.PermissionEvent
 import routing.HomeState
@@ -54,8 +54,8 @@ import search.LearningType
 import search.SearchEvent
 import app.search.SearchIcon
 import shared.SharedViewModel
-import text.TextResolver
-import theme.Colors
+import errors.toDisplayMessage
+import core.Colors
 
 @AndroidEntryPoint
 class HomeActivity : Hilt_HomeActivity() {
@@ -95,7 +95,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private val sharedViewModel: SharedViewModel by viewModels()
 
-    private val stateMapper = StateMapper()
+    private val stateMapper = CircleCropTransformation()
 
     /**
      * Kept in a field so that the same function instance is both added as an observer and passed
@@ -212,7 +212,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         toolbar.setVisible(true)
                         secondLevelToolbar.setVisible(false)
                         emptyView.setVisible(true)
-                        emptyView.setTitle(TextResolver.resolve(state.message, this))
+                        emptyView.setTitle(state.message.toDisplayMessage(this))
                         tabHelper.reset()
                         updateToolbar()
                     }
@@ -342,7 +342,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val request = Rx.placeholderRes(
             Rx.sizeFromDimension(
                 Streams.withDefaults(
-                    Streams.observe(ImageRequest.Builder(this), menuItem).data(ownerConfig.avatar.imageUrl)
+                    Streams.observe(ImageRequest.Builder(this), menuItem).data(ownerConfig.user.profilePictureUrl)
                 ).transformations(stateMapper),
                 this,
                 R.dimen.avatar_size
@@ -367,7 +367,7 @@ class HomeActivity : Hilt_HomeActivity() {
         showSearch: Boolean = false
     ) {
         // Falls back to the default title when there is no owner or the owner has no name.
-        val title = owner?.info?.name ?: getString(R.string.defaultTitle)
+        val title = owner?.tenant?.name ?: getString(R.string.defaultTitle)
         toolbar.setTitle(title)
         // The logo is described by the same title that the toolbar shows.
         customerLogoView.contentDescription = title

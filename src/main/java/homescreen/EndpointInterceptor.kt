@@ -1,0 +1,178 @@
+package homescreen
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.account.AccountScreen
+import app.core.DispatcherProvider
+import app.network.BackendApi
+import com.calvinor.android.features.home.ScreenState
+import entries.Entry
+import errors.ErrorMessage
+import feed.FeedModule
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permissions.PermissionEvent
+import search.LearningType
+import search.SearchEvent
+
+/**
+ * The home screen's view model: loads the organisation's navigation, its mobile configuration and
+ * the unread notification count for the signed-in owner, and turns the screen's events into its
+ * state.
+ */
+class EndpointInterceptor(
+    application: Application,
+    private val owners: AccountScreen,
+    private val backendApi: BackendApi,
+    private val dispatchers: DispatcherProvider,
+) : AndroidViewModel(application) {
+
+    private val mutableState = MutableLiveData<ScreenState>(ScreenState.Loading)
+    val state: LiveData<ScreenState> = mutableState
+
+    private val mutableSharedContent = MutableLiveData<SearchEvent.Share>()
+
+    /** The last content shared with the app, for the screen that posts it. */
+    val sharedContent: LiveData<SearchEvent.Share> = mutableSharedContent
+
+    // The tabs' state, kept while a second level page or the community list is shown
+    private var content: ScreenState.Content? = null
+
+    // A link that came before the tabs were loaded
+    private var pendingLink: String? = null
+
+    private var permission: LearningType = LearningType.None
+
+    fun post(event: SearchEvent) {
+        when (event) {
+            SearchEvent.Load -> load()
+            SearchEvent.Started -> refreshUnreadCount()
+            is SearchEvent.ItemClicked -> content?.let { show(it.copy(selectedTab = event.item.entry)) }
+            is SearchEvent.DeepLink -> if (content == null) pendingLink = event.url else openLink(event.url)
+            is SearchEvent.Share -> mutableSharedContent.value = event
+            is SearchEvent.OpenSection ->
+                mutableState.value = ScreenState.SecondLevel(event.section, event.title, event.icon, loading = false)
+            // The community list has been opened: the tabs show again behind it.
+            SearchEvent.OpenCommunity,
+            SearchEvent.Back -> if (mutableState.value !is ScreenState.Content) content?.let { show(it) }
+            SearchEvent.Paused,
+            SearchEvent.OpenNotifications,
+            SearchEvent.OpenInfo,
+            SearchEvent.OpenSearch -> Unit
+        }
+    }
+
+    fun onPermissionEvent(event: PermissionEvent) {
+        permission = when (event) {
+            PermissionEvent.Opened -> if (needsNotificationPermission()) {
+                LearningType.Request(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                LearningType.None
+            }
+            // Asked once: the sheet isn't shown again.
+            is PermissionEvent.Requested,
+            is PermissionEvent.Denied -> LearningType.None
+        }
+        content?.let { show(it) }
+    }
+
+    private fun needsNotificationPermission() =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED
+
+    private fun show(content: ScreenState.Content) {
+        val shown = content.copy(permission = permission)
+        this.content = shown
+        mutableState.value = shown
+    }
+
+    private fun load() {
+        val owner = owners.state
+        if (owner == null) {
+            mutableState.value = ScreenState.Hidden
+            return
+        }
+        mutableState.value = ScreenState.Loading
+        viewModelScope.launch {
+            val loaded = withContext(dispatchers.io) {
+                val organizationId = owner.tenant.id
+                val navigation = backendApi.getMobileNavigation(organizationId).execute()
+                val items = navigation.value?.items
+                    ?: return@withContext ScreenState.Failed(ErrorMessage.Text(navigation.getMessage(getApplication())))
+                val configuration = backendApi.listMobileConfigurations(
+                    organizationId, owner.user.id, getApplication<Application>().packageName
+                ).execute().value?.items.orEmpty()
+                val homeTab = configuration.firstOrNull { it.key == HOME_TAB }?.value
+                val tabs: List<Entry> = items.map {
+                    Entry.Link(it.id, it.title, FeedModule.from(it.id, it.title, it.url))
+                }
+                ScreenState.Content(
+                    tabs = tabs,
+                    selectedTab = tabs.firstOrNull { it is Entry.Link && it.target.isTab(homeTab) } ?: tabs.firstOrNull(),
+                    owner = owner,
+                    logoUrl = owner.tenant.customization?.logoUrl,
+                    unreadCount = unreadCount(),
+                    showSearch = true,
+                    loading = false,
+                    permission = permission,
+                )
+            }
+            when (loaded) {
+                is ScreenState.Content -> {
+                    show(loaded)
+                    pendingLink?.let { pendingLink = null; openLink(it) }
+                }
+                else -> {
+                    content = null
+                    mutableState.value = loaded
+                }
+            }
+        }
+    }
+
+    private fun refreshUnreadCount() {
+        if (content == null) return
+        viewModelScope.launch {
+            val count = withContext(dispatchers.io) { unreadCount() }
+            content?.let { if (it.unreadCount != count) show(it.copy(unreadCount = count)) }
+        }
+    }
+
+    private fun unreadCount(): Int = backendApi.countUnreadNotifications(true).execute().value?.count ?: 0
+
+    /**
+     * A link to the communities opens the community list, on the community it names if any; a
+     * link to a tab's page selects that tab.
+     */
+    private fun openLink(url: String) {
+        val current = content ?: return
+        val path = android.net.Uri.parse(url).pathSegments
+        if (path.firstOrNull() == COMMUNITIES) {
+            mutableState.value = ScreenState.Community(isOpen = true, communityId = path.getOrNull(1))
+            return
+        }
+        val tab = current.tabs.firstOrNull { it is Entry.Link && it.target.page.url.trim('/') == path.joinToString("/") }
+        if (tab != null) show(current.copy(selectedTab = tab))
+    }
+
+    /** Whether this module is the tab that the configuration's homeTab names. */
+    private fun FeedModule.isTab(homeTab: String?) = when (this) {
+        is FeedModule.Feed -> homeTab == FEED
+        is FeedModule.Directory -> false
+        is FeedModule.Area -> area == homeTab
+    }
+
+    private companion object {
+        const val HOME_TAB = "homeTab"
+        const val FEED = "feed"
+        const val COMMUNITIES = "communities"
+    }
+}

@@ -1,0 +1,31 @@
+package locator
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import feed.FeedModule
+import homescreen.AreaPlaceholderFragment
+
+/**
+ * Makes the page of each area that a home tab can open. Areas not in the app yet get a placeholder
+ * that names them.
+ */
+class ServiceLocator private constructor(private val context: Context) {
+
+    fun createFragment(module: FeedModule): Fragment = AreaPlaceholderFragment.newInstance(
+        when (module) {
+            is FeedModule.Feed -> "Home feed"
+            is FeedModule.Directory -> "App directories"
+            is FeedModule.Area -> module.page.title
+        }
+    )
+
+    companion object {
+        @Volatile
+        private var instance: ServiceLocator? = null
+
+        fun getInstance(context: Context): ServiceLocator =
+            instance ?: synchronized(this) {
+                instance ?: ServiceLocator(context.applicationContext).also { instance = it }
+            }
+    }
+}
