@@ -8,8 +8,8 @@ import com.calvinor.android.app.BaseFragment
 import com.calvinor.android.features.info.AdditionalInfoFragment
 import com.calvinor.android.widget.applyWindowInsets
 import dagger.hilt.android.AndroidEntryPoint
-import feedmodule.FeedModule
-import app.resources.R
+import feed.FeedModule
+import com.calvinor.android.R
 
 /**
  * Receives a feed module's id and page title as intent extras and shows that feed in a single
@@ -20,6 +20,7 @@ class PersonalFeedActivity : Hilt_PersonalFeedActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
+        setContentView(R.layout.personal_feed)
 
         findViewById<View>(R.id.fragment_container).applyWindowInsets(bottom = true)
 
