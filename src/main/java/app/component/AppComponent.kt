@@ -18,6 +18,8 @@ import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
 import app.core.DispatcherProvider
+import app.core.LinkLauncher
+import app.core.LinkLauncherImpl
 import app.network.ApiCallAdapter
 import app.network.AuthInterceptor
 import app.network.AuthInterceptor2
@@ -30,6 +32,7 @@ import app.network.appConverters
 import app.network.ServiceFactory
 import app.upload.PathHelper
 import coil.ImageLoader
+import com.calvinor.android.features.appintent.AppIntentActivity
 import homescreen.EndpointInterceptor as HomeViewModel
 import java.util.Locale
 import language.Language
@@ -37,6 +40,7 @@ import language.LanguageProvider
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Retrofit
 import shared.SharedViewModel
+import viewmodel.AppIntentViewModel
 
 /**
  * The app component: makes each app-wide object once, on first use, and injects the application
@@ -117,12 +121,20 @@ class AppComponent(val application: Application) {
         )
     }
 
+    /** Opens links and shares. */
+    val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl() }
+
     /** Makes the view models of the screens. */
     val viewModelFactory by lazy {
         viewModelFactory {
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, DispatcherProvider()) }
             initializer { SharedViewModel() }
+            initializer { AppIntentViewModel() }
         }
+    }
+
+    fun injectAppIntentActivity(activity: AppIntentActivity) {
+        activity.calviNorIntents = linkLauncher
     }
 
     // endregion

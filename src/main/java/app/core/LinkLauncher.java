@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
@@ -86,7 +88,7 @@ public interface LinkLauncher {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startCustomTabs");
         }
 
-        public static void openWebLinkWithCallbackDefaults(LinkLauncher linkLauncher, String str, WebLink webLink, String str2, h.c_2 linkCallback, Activity activity, int resourceId, int defaultsMask, Object obj) {
+        public static void openWebLinkWithCallbackDefaults(LinkLauncher linkLauncher, String str, WebLink webLink, String str2, ActivityResultLauncher<Intent> linkCallback, Activity activity, int resourceId, int defaultsMask, Object obj) {
             if (obj == null) {
                 // resourceId is parameter 5 here, after the callback, hence bit 32. The two
                 // openWebLink helpers use bit 16.
@@ -138,7 +140,7 @@ public interface LinkLauncher {
 
     boolean start(Activity activity);
 
-    void openWebLinkWithCallback(String str, WebLink webLink, String str2, h.c_2 linkCallback, Activity activity, int resourceId);
+    void openWebLinkWithCallback(String str, WebLink webLink, String str2, ActivityResultLauncher<Intent> linkCallback, Activity activity, int resourceId);
 
     void startCustomTabs(Activity activity, int requestCode, String str, int resourceId);
 

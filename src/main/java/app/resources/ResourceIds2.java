@@ -1274,6 +1274,10 @@ public abstract class ResourceIds2 {
 
 	// The messages of failed backend calls.
 	public static int defaultErrorMessage = com.calvinor.android.R.string.error_default;
+
+	// The titles of the link and share choosers.
+	public static int defaultLinkResource = com.calvinor.android.R.string.link_chooser_title;
+	public static int defaultShareResource = com.calvinor.android.R.string.share_chooser_title;
 	public static int ERROR_GENERIC = com.calvinor.android.R.string.error_generic;
 	public static int ERROR_CONNECTION = com.calvinor.android.R.string.error_connection;
 

@@ -68,12 +68,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
                         // openLink is posted to the UI thread, and Handled is sent without waiting
                         // for it to run.
                         runOnUiThread {
-                            calviNorIntents.openLink(
-                                launchTarget.url,
-                                launchTarget.source,
-                                null,
-                                this@AppIntentActivity
-                            )
+                            calviNorIntents.openLink(this@AppIntentActivity, launchTarget.url)
                         }
                         viewModel.onEvent(AppIntentEvent.Handled)
                     }
