@@ -1,5 +1,7 @@
 package feed
 
+import android.net.Uri
+
 /**
  * What an entry of the organisation's mobile navigation opens: its id and the page it shows.
  */
@@ -23,9 +25,9 @@ sealed class FeedModule {
         /** The module for a navigation entry, by its path. */
         fun from(id: String, title: String, url: String): FeedModule {
             val page = Page(title, url)
-            val area = url.trim('/').substringBefore('/')
+            val area = Uri.parse(url).pathSegments.firstOrNull()
             return when (area) {
-                "home", "" -> Feed(id, page)
+                "home", null -> Feed(id, page)
                 "directories" -> Directory(id, page)
                 else -> Area(id, page, area)
             }

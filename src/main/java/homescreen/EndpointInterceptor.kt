@@ -2,6 +2,7 @@ package homescreen
 
 import android.Manifest
 import android.app.Application
+import android.net.Uri
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -154,12 +155,12 @@ class EndpointInterceptor(
      */
     private fun openLink(url: String) {
         val current = content ?: return
-        val path = android.net.Uri.parse(url).pathSegments
+        val path = Uri.parse(url).pathSegments
         if (path.firstOrNull() == COMMUNITIES) {
             mutableState.value = ScreenState.Community(isOpen = true, communityId = path.getOrNull(1))
             return
         }
-        val tab = current.tabs.firstOrNull { it is Entry.Link && it.target.page.url.trim('/') == path.joinToString("/") }
+        val tab = current.tabs.firstOrNull { it is Entry.Link && Uri.parse(it.target.page.url).pathSegments == path }
         if (tab != null) show(current.copy(selectedTab = tab))
     }
 

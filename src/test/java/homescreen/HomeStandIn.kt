@@ -1,0 +1,71 @@
+package homescreen
+
+import android.Manifest
+import app.account.model.OwnerConfig
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.core.DispatcherProvider
+import app.environment.CalviNorTargets
+import app.network.ApiCallAdapter
+import app.network.AuthInterceptor2
+import app.network.EndpointInterceptor
+import app.network.HttpClientFactory
+import app.network.NetworkClientFactory
+import app.network.appConverters
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import core.ExternalLink
+import org.robolectric.Shadows.shadowOf
+
+/** The application of the home screen's tests: the app component without the rest of the app's start. */
+class HomeTestApplication : ExternalLink()
+
+/**
+ * The backend stand-in with Ada Lovelace of Northwind Traders signed in as sign-in leaves her: her
+ * credential and her owner stored in the app component.
+ */
+class HomeStandIn(private val application: HomeTestApplication) {
+
+    val standIn: BackendStandIn = BackendStandIn.start()
+
+    private val component get() = application.component
+
+    init {
+        DebugPreferences.getInstance(application).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+        // The permission sheet isn't asked for.
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    fun signIn() {
+        val factory = NetworkClientFactory()
+        val endpoint = EndpointInterceptor(application, DispatcherProvider(), component.regionStore)
+        val loginClient = factory.createCalviNorRetrofit(
+            application, appConverters(), listOf(ApiCallAdapter.Factory()),
+            factory.createCalviNorHttpClient(
+                HttpClientFactory.createHttpClient(application, component.languageProvider),
+                AuthInterceptor2(component.credentialStore, endpoint),
+            ),
+        )
+        val token = loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor")).value.tokens.single()
+        component.credentialStore.setCell(CellInfoMapper.map(token))
+        component.ownerLocalDataSource.trigger(owner(token.organizationId))
+    }
+
+    /** Ada as the owner, of this organisation. */
+    fun owner(organizationId: String) = OwnerConfig(
+        OwnerConfig.User(
+            "u-ada", null, false, "ada@northwind.example", true, false, "Ada", "Ada Lovelace", "Lovelace",
+            "en", null, true, null, null, null,
+        ),
+        OwnerConfig.Tenant(
+            organizationId, null, null, null, false, null, null, "Northwind Traders", "northwind", null, null,
+            null, null, "http://localhost:${standIn.port}", null, null,
+        ),
+    )
+
+    fun close() = standIn.close()
+}
