@@ -57,7 +57,7 @@ class PlayVideoAttachment(
         } else {
             transaction.show(page)
         }
-        transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
     /** Takes the tabs and their pages away. */
@@ -66,7 +66,7 @@ class PlayVideoAttachment(
         bottomNav.menu.clear()
         val pages = manager.fragments.filter { it.tag?.startsWith(TAG) == true }
         if (pages.isNotEmpty()) {
-            manager.beginTransaction().apply { pages.forEach { remove(it) } }.commitAllowingStateLoss()
+            manager.beginTransaction().apply { pages.forEach { remove(it) } }.commitNowAllowingStateLoss()
         }
     }
 
