@@ -31,7 +31,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
         super.onMAMCreate(savedInstanceState)
 
         // A missing data URI becomes the string "null", which is still passed on as the uri.
-        val uri = intent.data.toString()
+        val uri = "${intent.data}"
         viewModel.onEvent(AppIntentEvent.Started(uri))
 
         lifecycleScope.launch {

@@ -1,0 +1,42 @@
+package com.calvinor.android.features.appintent
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import homescreen.HomeTestApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class AppIntentActivityTest {
+
+    @Test
+    fun aLinkIsHandedToTheLinkLauncher() {
+        // The screen gives up on its link after 500 ms, so a first screen, without a link, loads
+        // the classes and resources before the one that is timed.
+        Robolectric.buildActivity(AppIntentActivity::class.java).create()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val link = "https://northwind.example/communities/c-general"
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AppIntentActivity::class.java).setData(Uri.parse(link))
+        val activity = Robolectric.buildActivity(AppIntentActivity::class.java, intent).create().get()
+
+        val deadline = System.currentTimeMillis() + 5_000
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            Thread.sleep(10)
+        }
+        // The link launcher opens the link with the apps that handle it.
+        assertEquals(Intent.ACTION_VIEW, started?.action)
+        assertEquals(link, started?.dataString)
+    }
+}
