@@ -31,7 +31,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
         super.onMAMCreate(savedInstanceState)
 
         // A missing data URI becomes the string "null", which is still passed on as the uri.
-        val uri = intent.data.toString()
+        val uri = "${intent.data}"
         viewModel.onEvent(AppIntentEvent.Started(uri))
 
         lifecycleScope.launch {
@@ -68,12 +68,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
                         // openLink is posted to the UI thread, and Handled is sent without waiting
                         // for it to run.
                         runOnUiThread {
-                            calviNorIntents.openLink(
-                                launchTarget.url,
-                                launchTarget.source,
-                                null,
-                                this@AppIntentActivity
-                            )
+                            calviNorIntents.openLink(this@AppIntentActivity, launchTarget.url)
                         }
                         viewModel.onEvent(AppIntentEvent.Handled)
                     }
