@@ -4,14 +4,7 @@ import android.Manifest
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
 import app.core.DebugPreferences
-import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
-import app.network.ApiCallAdapter
-import app.network.AuthInterceptor2
-import app.network.EndpointInterceptor
-import app.network.HttpClientFactory
-import app.network.NetworkClientFactory
-import app.network.appConverters
 import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
 import com.calvinor.android.http.model.request.EmailLoginRequest
@@ -41,17 +34,9 @@ class HomeStandIn(private val application: HomeTestApplication) {
     }
 
     fun signIn() {
-        val factory = NetworkClientFactory()
-        val endpoint = EndpointInterceptor(application, DispatcherProvider(), component.regionStore)
-        val loginClient = factory.createCalviNorRetrofit(
-            application, appConverters(), listOf(ApiCallAdapter.Factory()),
-            factory.createCalviNorHttpClient(
-                HttpClientFactory.createHttpClient(application, component.languageProvider),
-                AuthInterceptor2(component.credentialStore, endpoint),
-            ),
-        )
+        val loginClient = component.loginClient
         val token = loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor")).value.tokens.single()
-        component.credentialStore.setCell(CellInfoMapper.map(token))
+        component.credential.setCell(CellInfoMapper.map(token))
         component.ownerLocalDataSource.trigger(owner(token.organizationId))
     }
 
