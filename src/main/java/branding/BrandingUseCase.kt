@@ -1,24 +1,26 @@
 package branding
 
+import android.graphics.Color
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import app.account.AccountScreen
 import brand.Branding
-import javax.inject.Inject
-import javax.inject.Singleton
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
- * The organisation's branding, null when it has none. It has no value until the organisation's
- * mobile configuration is read and updates it.
+ * The branding of the signed-in owner's organisation, from its customization: its primary color,
+ * on a light theme. Null while no owner is signed in, and a branding without theme when the
+ * organisation has no color of its own.
  */
-@Singleton
-class BrandingUseCase @Inject constructor() {
+class BrandingUseCase(ownerLocalDataSource: AccountScreen) {
 
-    private val mutableBranding = MutableLiveData<Branding?>()
-
-    val branding: LiveData<Branding?> = mutableBranding
-
-    /** May be called from any thread; observers receive the branding on the main thread. */
-    fun update(branding: Branding?) {
-        mutableBranding.postValue(branding)
-    }
+    val branding: LiveData<Branding?> = ownerLocalDataSource.observeState()
+        .map { owner ->
+            owner?.let {
+                Branding(it.tenant.customization?.primaryColor?.let { color -> Branding.Theme(false, Color.parseColor(color)) })
+            }
+        }
+        .distinctUntilChanged()
+        .asLiveData()
 }

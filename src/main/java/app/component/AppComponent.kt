@@ -181,7 +181,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val featuresManager by lazy { FeaturesManager(remoteConfig) }
 
-    val brandingUseCase by lazy { BrandingUseCase() }
+    val brandingUseCase by lazy { BrandingUseCase(ownerLocalDataSource) }
 
     val notificationChannels by lazy {
         NotificationChannelInitializer(

@@ -3,6 +3,7 @@ package com.calvinor.android
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.job.JobScheduler
+import android.graphics.Color
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -17,6 +18,7 @@ import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
 import app.account.model.OwnerConfig
 import app.owner.db.AccountType
+import app.owner.db.Customization
 import com.calvinor.android.content.AppPreferences
 import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.client.notification.MAMNotificationReceiverRegistry
@@ -25,6 +27,7 @@ import com.microsoft.intune.mam.policy.notification.MAMNotificationType
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,16 +81,30 @@ class StartTest {
         assertNotNull(app.chatServiceProvider.liveState.value)
     }
 
+    private fun owner(customization: Customization?) = OwnerConfig(
+        OwnerConfig.User("u-ada", AccountType.INTERNAL, false, "ada@northwind.example", true, false, "Ada",
+            "Ada Lovelace", "Lovelace", "en", null, true, null, null, null),
+        OwnerConfig.Tenant("org-northwind", null, customization, null, false, null, null, "Northwind Traders",
+            "northwind", null, null, null, null, null, null, null),
+    )
+
+    @Test
+    fun theOrganisationsBrandingRebuildsTheTheme() {
+        val fromResources = app.dynamicTheme.config.value!!
+        app.ownerLocalDataSource.trigger(owner(Customization("#003366", null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Color.parseColor("#003366"), app.dynamicTheme.config.value!!.primaryColor)
+        assertFalse(app.dynamicTheme.config.value!!.brandingActive)
+
+        // Signed out, the theme from resources comes back.
+        app.ownerLocalDataSource.trigger(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fromResources, app.dynamicTheme.config.value)
+    }
+
     @Test
     fun aWipeFromDeviceManagementLogsTheOwnerOut() {
-        app.ownerLocalDataSource.trigger(
-            OwnerConfig(
-                OwnerConfig.User("u-ada", AccountType.INTERNAL, false, "ada@northwind.example", true, false, "Ada",
-                    "Ada Lovelace", "Lovelace", "en", null, true, null, null, null),
-                OwnerConfig.Tenant("org-northwind", null, null, null, false, null, null, "Northwind Traders",
-                    "northwind", null, null, null, null, null, null, null),
-            ),
-        )
+        app.ownerLocalDataSource.trigger(owner(null))
         assertNotNull(app.ownerLocalDataSource.state)
 
         MAMComponents.get(MAMNotificationReceiverRegistry::class.java)
