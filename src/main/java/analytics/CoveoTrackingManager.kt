@@ -1,40 +1,4 @@
 package analytics
 
-import android.app.Activity
-import app.account.model.OwnerConfig
-
-/**
- * The tracker of Coveo's usage analytics: the owner's user id, and the valid public events. The
- * Coveo SDK isn't part of this build, so the events it would send are kept here, in order, for
- * the life of the process. VIEW events are for the internal analytics only.
- */
-class CoveoTrackingManager : TrackingManager {
-
-    @Volatile
-    var userId: String? = null
-        private set
-
-    private val sent = mutableListOf<TrackingEvent>()
-
-    /** The events sent so far, the oldest first. */
-    val events: List<TrackingEvent>
-        get() = synchronized(sent) { sent.toList() }
-
-    override fun onOwnerChanged(owner: OwnerConfig?) {
-        userId = owner?.user?.id
-    }
-
-    override fun onActivityScreen(activity: Activity, screen: Screen, trackingSenderId: String) {
-    }
-
-    override fun trackPrivateEvent(privateEvent: Site) {
-    }
-
-    override fun trackPublicEvent(publicEvent: TrackingEvent) {
-        if (!EventValidator.isValid(publicEvent) || publicEvent.category == EventType.VIEW) return
-        synchronized(sent) { sent.add(publicEvent) }
-    }
-
-    override fun trackItem(trackable: Trackable, trackingSenderId: String) {
-    }
-}
+/** The tracker of Coveo's usage analytics. */
+class CoveoTrackingManager : RecordingTrackingManager(takesViewEvents = false)

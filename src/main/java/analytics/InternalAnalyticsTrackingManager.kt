@@ -1,39 +1,4 @@
 package analytics
 
-import android.app.Activity
-import app.account.model.OwnerConfig
-
-/**
- * The tracker of the app's own analytics: the owner's user id, and the valid public events, kept
- * here in order for the life of the process. It takes every kind of event, VIEW events included.
- */
-class InternalAnalyticsTrackingManager : TrackingManager {
-
-    @Volatile
-    var userId: String? = null
-        private set
-
-    private val sent = mutableListOf<TrackingEvent>()
-
-    /** The events sent so far, the oldest first. */
-    val events: List<TrackingEvent>
-        get() = synchronized(sent) { sent.toList() }
-
-    override fun onOwnerChanged(owner: OwnerConfig?) {
-        userId = owner?.user?.id
-    }
-
-    override fun onActivityScreen(activity: Activity, screen: Screen, trackingSenderId: String) {
-    }
-
-    override fun trackPrivateEvent(privateEvent: Site) {
-    }
-
-    override fun trackPublicEvent(publicEvent: TrackingEvent) {
-        if (!EventValidator.isValid(publicEvent)) return
-        synchronized(sent) { sent.add(publicEvent) }
-    }
-
-    override fun trackItem(trackable: Trackable, trackingSenderId: String) {
-    }
-}
+/** The tracker of the app's own analytics; it takes every kind of event, VIEW events included. */
+class InternalAnalyticsTrackingManager : RecordingTrackingManager(takesViewEvents = true)
