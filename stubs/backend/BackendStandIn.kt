@@ -226,6 +226,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // The global search: the organisation's communities, posts, comments and people whose
+            // text holds the query (case and accents ignored), of the types the app says it shows.
+            call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {
                     if (s[4] != grant.userId && s[4] != "me") {
@@ -241,6 +244,39 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             else -> null
         }
     }
+
+    private fun search(call: Call, grant: Grant): Reply {
+        @Suppress("UNCHECKED_CAST")
+        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val query = folded(body?.get("query") as? String ?: "")
+        val page = (body?.get("page") as? Number)?.toInt() ?: 0
+        val pageSize = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
+        val types = call.exchange.requestHeaders.getFirst("X-Calvinor-Search-Supported-Types").orEmpty()
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        val org = grant.organizationId
+        val inOrg = store.communities.values.filter { it.organizationId == org }.map { it.id }.toSet()
+        val posts = store.posts.values.filter { it.communityId in inOrg }
+        val postIds = posts.map { it.id }.toSet()
+        fun author(id: String) = store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty()
+        val all = store.communities.values.filter { it.organizationId == org }.sortedBy { it.id }
+            .map { listOf("COMMUNITY", it.id, it.name, "") } +
+            posts.sortedBy { it.id }.map { listOf("POST", it.id, author(it.authorId), it.text) } +
+            store.comments.values.filter { it.postId in postIds }.sortedBy { it.id }
+                .map { listOf("COMMENT", it.id, author(it.authorId), it.text) } +
+            store.users.values.filter { it.organizationId == org }.sortedBy { it.id }
+                .map { listOf("USER", it.id, "${it.firstName} ${it.lastName}", it.email) }
+        val hits = all.filter { (type, _, title, text) ->
+            (types.isEmpty() || type in types) && query.isNotEmpty() &&
+                (folded(title).contains(query) || folded(text).contains(query))
+        }
+        val items = hits.drop(page * pageSize).take(pageSize)
+            .map { (type, id, title, text) -> mapOf("type" to type, "id" to id, "title" to title, "text" to text) }
+        return ok(mapOf("items" to items, "total" to hits.size))
+    }
+
+    private fun folded(value: String): String =
+        java.text.Normalizer.normalize(value.trim(), java.text.Normalizer.Form.NFD)
+            .replace(Regex("\\p{InCombiningDiacriticalMarks}+"), "").lowercase(Locale.ROOT)
 
     private fun loginByEmail(call: Call): Reply {
         @Suppress("UNCHECKED_CAST")

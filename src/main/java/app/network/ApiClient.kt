@@ -2,6 +2,8 @@ package app.network
 
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.SearchRequest
+import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import java.util.UUID
@@ -54,4 +56,10 @@ class ApiClient(
      */
     suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventsRequest): Response<Unit> =
         service.sendAnalyticsEvents(organizationId, request)
+
+    /**
+     * The global search, for the result types the caller can show (sent comma-separated).
+     */
+    suspend fun search(supportedTypes: List<String>, request: SearchRequest): Response<ApiSearchListResponse> =
+        service.searchOmni(supportedTypes.joinToString(","), request)
 }

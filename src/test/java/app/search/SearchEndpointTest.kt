@@ -1,0 +1,73 @@
+package app.search
+
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import app.search.normalize.CompositeQueryTransformer
+import app.search.normalize.DiacriticsQueryTransformer
+import app.search.normalize.LowercaseQueryTransformer
+import backend.BackendStandIn
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import com.calvinor.android.http.model.request.SearchRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The global search through the app's ApiClient against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchEndpointTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(app).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun searchFindsPostsAndCommentsOnlyWhenSignedIn() = runBlocking {
+        val apiClient = app.component.apiClient
+        val types = listOf("POST", "COMMENT", "COMMUNITY")
+        val query = CompositeQueryTransformer(LowercaseQueryTransformer(), DiacriticsQueryTransformer())
+            .transform("WÉLCOME")
+        assertEquals("welcome", query)
+
+        // Not signed in: the call doesn't get through.
+        assertFalse(apiClient.search(types, SearchRequest(query, 0, 20)).isSuccessful)
+
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+
+        val welcome = apiClient.search(types, SearchRequest(query, 0, 20)).body()!!
+        assertEquals(listOf("post-1"), welcome.items.map { it.id })
+        assertEquals("Ada Lovelace", welcome.items.single().title)
+
+        val alan = apiClient.search(types, SearchRequest("alan", 0, 20)).body()!!
+        assertEquals(listOf("COMMENT" to "comment-2", "COMMENT" to "comment-3", "POST" to "post-3"),
+            alan.items.map { it.type to it.id }.sortedBy { it.second })
+
+        val engineering = apiClient.search(listOf("COMMUNITY"), SearchRequest("engineering", 0, 20)).body()!!
+        assertEquals(listOf("c-engineering"), engineering.items.map { it.id })
+        assertEquals(1, engineering.total)
+    }
+}
