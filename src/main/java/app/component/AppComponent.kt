@@ -249,6 +249,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                     organizationPreferences, dispatcherProvider,
                 )
             }
+            // Search (searchhost.SearchViewModel): the global search screen.
+            initializer { searchhost.SearchViewModel(apiClient, dispatcherProvider) }
         }
     }
 

@@ -19,10 +19,10 @@ import javax.inject.Inject
 import observation.observeIn
 import rendering.RenderingType
 import app.resources.ResourceIds
-import searchevent.SearchEvent
+import searchaction.SearchEvent
+import searchhost.SearchViewModel
 import searchresult.SearchResult
 import searchstate.SearchGlobalState
-import searchviewmodel.SearchViewModel
 import spaceid.SpaceIdParser
 import textresource.resolve
 import videos.VideoIdentifier
@@ -111,7 +111,7 @@ class SearchActivity : Hilt_SearchActivity() {
             // The extra is read only when no fragment with this tag exists yet, so it is not
             // applied again to a restored fragment.
             val searchTag = intent.getStringExtra("com.hm.thecircle.extra.TAG")
-            val fragment = SearchFragment.create(searchTag)
+            val fragment = SearchFragment.newInstance(searchTag)
             fragmentManager.commit {
                 add(containerId, fragment, tag)
             }
