@@ -1,0 +1,106 @@
+package com.calvinor.android.features.search.screen
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import core.ExternalLink
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import searchhost.SearchViewModel
+import searchresult.SearchResult
+import searchstate.SearchGlobalState
+import searchstate.SearchScreenState
+import searchstate.SearchViewState
+
+/** Hosts the search fragment with the app's view model factory, as SearchActivity does. */
+class SearchHostActivity : FragmentActivity() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as ExternalLink).component.viewModelFactory
+}
+
+/**
+ * A signed-in person types a query in the search screen and gets results from the backend
+ * stand-in, then narrows them with the type filter.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(app).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun typedQueryShowsResultsAndTheFilterNarrowsThem() {
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+
+        val activity = Robolectric.buildActivity(SearchHostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, SearchFragment.newInstance(null), "frag:search").commitNow()
+        val viewModel = ViewModelProvider(activity)[SearchViewModel::class.java]
+        assertTrue(screen(viewModel) is SearchScreenState.Initial)
+
+        screen(viewModel).toolbar.onQueryChange!!("WELCOME")
+        waitFor { screen(viewModel) is SearchScreenState.Data }
+        val welcome = screen(viewModel) as SearchScreenState.Data
+        assertEquals(listOf("post-1"), welcome.results.map { it.item.id })
+        assertEquals(1, welcome.resultCount)
+
+        welcome.toolbar.onQueryChange!!("grace")
+        waitFor { (screen(viewModel) as? SearchScreenState.Data)?.query == "grace" }
+        val grace = screen(viewModel) as SearchScreenState.Data
+        assertEquals(setOf("post-2", "u-grace"), grace.results.map { it.item.id }.toSet())
+
+        grace.primaryFilter!!.onSelected("People")
+        waitFor { (screen(viewModel) as? SearchScreenState.Data)?.results?.size == 1 }
+        val people = screen(viewModel) as SearchScreenState.Data
+        val user = people.results.single() as SearchResult.User
+        assertEquals("u-grace", user.userId)
+        assertEquals("People", people.primaryFilter!!.selected)
+
+        user.item.onClick()
+        assertEquals(SearchGlobalState.ResultSelected.Navigate(user), viewModel.state.value)
+    }
+
+    private fun screen(viewModel: SearchViewModel): SearchScreenState =
+        (viewModel.viewState.value as SearchViewState.Content).screenState
+
+    /** Lets the search's calls to the stand-in finish, moving the main clock past the typing delay. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
