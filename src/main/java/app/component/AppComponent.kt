@@ -17,6 +17,7 @@ import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 import com.calvinor.android.features.authentication.MicrosoftSignInManager
 import com.calvinor.android.features.authentication.MsalAuthProvider
 import preferences.OrganizationPreferences
+import searchhost.SearchViewModel
 import app.account.MsalClientImpl
 import app.chat.NotificationChannelManager
 import app.account.OwnerLocalDataSourceImpl
@@ -263,6 +264,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
             initializer { SharedViewModel() }
             initializer { AppIntentViewModel() }
+            initializer { SearchViewModel(apiClient, dispatcherProvider) }
         }
     }
 
