@@ -79,6 +79,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        /** Per user, the ids of the communities they follow. */
+        val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
 
@@ -238,9 +240,52 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // Communities: a page of the organisation's, or of those one follows, by title;
+            // following and unfollowing one.
+            call.method == "POST" && (path == "v1/community/list" || path == "v1/community/searchForPosting" ||
+                path == "v1/community/searchForSharing") -> { grant -> communityPage(call, grant) }
+            call.method == "GET" && path == "v1/community/get" -> { grant ->
+                store.communities[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
+                    ?.let { ok(communityOf(it)) } ?: notFound()
+            }
+            s.size == 4 && s[0] == "v1" && s[1] == "community" &&
+                ((call.method == "POST" && s[3] == "follow") || (call.method == "DELETE" && s[3] == "unfollow")) -> { grant ->
+                val community = store.communities[s[2]]?.takeIf { it.organizationId == grant.organizationId }
+                if (community == null) {
+                    notFound()
+                } else {
+                    val followed = store.follows.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
+                    if (s[3] == "follow") followed.add(community.id) else followed.remove(community.id)
+                    Reply(204, null)
+                }
+            }
             else -> null
         }
     }
+
+    /**
+     * The body's query (part of the title, any case), pageSize, cursor (the index where the page
+     * starts) and followed; communities come by title, the next cursor is null on the last page.
+     */
+    private fun communityPage(call: Call, grant: Grant): Reply {
+        @Suppress("UNCHECKED_CAST")
+        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val query = body?.get("query") as? String
+        val followed = store.follows[grant.userId].orEmpty()
+        val all = store.communities.values
+            .filter { it.organizationId == grant.organizationId }
+            .filter { query.isNullOrEmpty() || it.name.contains(query, ignoreCase = true) }
+            .filter { body?.get("followed") != true || it.id in followed }
+            .sortedBy { it.name }
+        val start = (body?.get("cursor") as? String)?.toIntOrNull() ?: 0
+        val size = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: all.size
+        val page = all.drop(start).take(size)
+        val next = (start + page.size).takeIf { it < all.size }?.toString()
+        return ok(mapOf("results" to page.map { communityOf(it) }, "cursor" to next))
+    }
+
+    private fun communityOf(community: Community): Map<String, Any?> =
+        mapOf("uid" to community.id, "title" to community.name)
 
     private fun loginByEmail(call: Call): Reply {
         @Suppress("UNCHECKED_CAST")

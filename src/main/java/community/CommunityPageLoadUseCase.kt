@@ -21,31 +21,31 @@ class CommunityPageLoadUseCase(
         // subtype with no branch here fails at run time through the else, not at compile time.
         val response: ApiErrorCode<out List<*>> = when (requestValues) {
             is PageRequestValues.MoreAll -> remoteDataSource.listByType(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize,
-                cursor = requestValues.cursor
+                requestValues.query.value,
+                requestValues.pageSize,
+                requestValues.cursor
             )
             is PageRequestValues.MoreWritable -> remoteDataSource.loadByKey(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize,
-                cursor = requestValues.cursor
+                requestValues.query.value,
+                requestValues.pageSize,
+                requestValues.cursor
             )
             is PageRequestValues.MoreFollowed -> remoteDataSource.countByKey(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize,
-                cursor = requestValues.cursor
+                requestValues.query.value,
+                requestValues.pageSize,
+                requestValues.cursor
             )
             is PageRequestValues.InitialAll -> remoteDataSource.queryByType(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize
+                requestValues.query.value,
+                requestValues.pageSize
             )
             is PageRequestValues.InitialWritable -> remoteDataSource.queryByKey(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize
+                requestValues.query.value,
+                requestValues.pageSize
             )
             is PageRequestValues.InitialFollowed -> remoteDataSource.countByType(
-                communityQuery = requestValues.query.value,
-                pageSize = requestValues.pageSize
+                requestValues.query.value,
+                requestValues.pageSize
             )
             else -> throw IllegalStateException("Unhandled requestValues: $requestValues")
         }

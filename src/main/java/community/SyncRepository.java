@@ -12,7 +12,7 @@ public interface SyncRepository {
 	ApiErrorCode countById(int id);
 
 
-	ApiErrorCode countByKey(String key, int sortType);
+	ApiErrorCode countByKey(String key, int sortType, String path);
 
 
 	ApiErrorCode countByType(String key, int sortType);
@@ -48,7 +48,7 @@ public interface SyncRepository {
 	ApiErrorCode queryByKey(String key, int sortType);
 
 
-	ApiErrorCode queryByType(String key, int sortType, String path);
+	ApiErrorCode queryByType(String key, int sortType);
 
 
 	Object syncRecord(int id, String tag, String key, boolean recursive, Continuation object);

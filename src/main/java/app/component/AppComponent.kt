@@ -240,6 +240,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.organizationPreferences = organizationPreferences
     }
 
+    // Communities and spaces.
+
+    /** Loads the pages of the community lists from the backend. */
+    val communityRemoteDataSource by lazy { community.CommunityRemoteDataSource(apiClient) }
+
     /** Builds the screens' view models from the component. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {

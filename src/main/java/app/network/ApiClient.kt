@@ -2,6 +2,8 @@ package app.network
 
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.CommunityListRequest
+import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import java.util.UUID
@@ -54,4 +56,23 @@ class ApiClient(
      */
     suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventsRequest): Response<Unit> =
         service.sendAnalyticsEvents(organizationId, request)
+
+    /** A page of the organisation's communities, or of those one follows. */
+    fun listCommunities(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =
+        service.listCommunities(request, COMMUNITY_FIELDS).execute()
+
+    /** A page of the communities one can post in. */
+    fun searchCommunitiesForPosting(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =
+        service.searchCommunitiesForPosting(request, COMMUNITY_FIELDS).execute()
+
+    fun followCommunity(id: String): ApiResponse<Unit> =
+        service.followCommunity(id, callId = UUID.randomUUID().toString()).execute()
+
+    fun unfollowCommunity(id: String): ApiResponse<Unit> =
+        service.unfollowCommunity(id, callId = UUID.randomUUID().toString()).execute()
+
+    private companion object {
+        /** The fields of a community the lists show. */
+        const val COMMUNITY_FIELDS = "uid,title"
+    }
 }

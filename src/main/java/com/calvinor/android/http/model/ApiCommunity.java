@@ -1,7 +1,17 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A community as the backend gives it: its id and title.
  */
 public final class ApiCommunity {
+    private String uid;
+    private String title;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -1,0 +1,116 @@
+package community
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.R
+import com.calvinor.android.http.model.ApiCommunity
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import communitylist.CommunityQuery
+import errors.ErrorMessage
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import usecase.UseCase
+
+/**
+ * The community lists' pages, loaded through the app's API client from the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommunityPageLoadUseCaseTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private val context: Context = app
+    private val component by lazy { app.component }
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(context).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    private fun signIn() {
+        val login = component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+    }
+
+    /** Runs one page load as the app does, on the API thread, and waits for its answer. */
+    private fun load(request: CommunityPageLoadUseCase.PageRequestValues): Any {
+        var answer: Any? = null
+        component.apiTaskHandler.execute(
+            CommunityPageLoadUseCase(request, component.communityRemoteDataSource),
+            object : UseCase.Callback<UseCase.ResponseValue, ErrorMessage> {
+                override fun onSuccess(response: UseCase.ResponseValue) {
+                    answer = response
+                }
+
+                override fun onError(error: ErrorMessage) {
+                    answer = error
+                }
+            },
+        )
+        val deadline = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return answer!!
+    }
+
+    private fun titles(answer: Any): List<String> =
+        (answer as CommunityPageLoadUseCase.ResponseValue).results.map { (it as ApiCommunity).title }
+
+    @Test
+    fun organisationsCommunitiesComeByPagesAndFollowedOnesAfterFollowing() {
+        signIn()
+        val all = CommunityQuery(null)
+
+        val first = load(CommunityPageLoadUseCase.PageRequestValues.InitialAll(all, 1))
+        assertEquals(listOf("Engineering"), titles(first))
+        val cursor = (first as CommunityPageLoadUseCase.ResponseValue).cursor!!
+        val second = load(CommunityPageLoadUseCase.PageRequestValues.MoreAll(all, 1, cursor))
+        assertEquals(listOf("General"), titles(second))
+        assertNull((second as CommunityPageLoadUseCase.ResponseValue).cursor)
+
+        assertEquals(emptyList<String>(), titles(load(CommunityPageLoadUseCase.PageRequestValues.InitialFollowed(all, 20))))
+        assertEquals(204, component.apiClient.followCommunity("c-general").code)
+        assertEquals(listOf("General"), titles(load(CommunityPageLoadUseCase.PageRequestValues.InitialFollowed(all, 20))))
+        assertEquals(
+            listOf("Engineering"),
+            titles(load(CommunityPageLoadUseCase.PageRequestValues.InitialWritable(CommunityQuery("eng"), 20))),
+        )
+    }
+
+    @Test
+    fun withoutSignInTheListIsRefused() {
+        // The app sends nothing without a credential; the stand-in refuses a call without a token.
+        val answer = load(CommunityPageLoadUseCase.PageRequestValues.InitialAll(CommunityQuery(null), 20))
+        assertEquals(ErrorMessage.Resource(R.string.error_generic), answer)
+        val request = Request.Builder().url("${standIn.url}/v1/community/list?fields=uid")
+            .post("{}".toRequestBody()).build()
+        assertEquals(401, OkHttpClient().newCall(request).execute().use { it.code })
+    }
+}
