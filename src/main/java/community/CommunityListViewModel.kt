@@ -23,7 +23,7 @@ class CommunityListViewModel(
     writableCommunityListLiveData: LiveData<List<Community>>,
     shareableAllCommunityListLiveData: LiveData<List<Community>>,
     shareableFollowedCommunityListLiveData: LiveData<List<Community>>,
-    private val stateMachine: Store
+    private val stateMachine: Store<CommunityState, *>
 ) : MediatorLiveData<CommunityListState>() {
 
     /**

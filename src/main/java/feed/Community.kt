@@ -1,0 +1,13 @@
+package feed
+
+import app.space.model.ProviderUriMapper
+
+/**
+ * A community as the lists show it: its id, title and the person's membership of it, where the
+ * backend gave one.
+ */
+data class Community(
+    val id: String,
+    val title: String,
+    val membership: ProviderUriMapper?,
+)
