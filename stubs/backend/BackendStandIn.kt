@@ -81,6 +81,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val comments = ConcurrentHashMap<String, Comment>()
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per user, the ids of the communities whose new posts they are notified of. */
+        val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
 
@@ -256,6 +258,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } else {
                     val followed = store.follows.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
                     if (s[3] == "follow") followed.add(community.id) else followed.remove(community.id)
+                    Reply(204, null)
+                }
+            }
+            call.method == "POST" && (path == "v1/community/notifications/enable" ||
+                path == "v1/community/notifications/disable") -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val community = store.communities[body?.get("communityId") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                if (community == null) {
+                    notFound()
+                } else {
+                    val notified = store.notifiedCommunities.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
+                    if (s[3] == "enable") notified.add(community.id) else notified.remove(community.id)
                     Reply(204, null)
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
 import app.core.DebugPreferences
+import app.feed.FollowState
 import app.environment.CalviNorTargets
 import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
@@ -102,6 +103,48 @@ class CommunityPageLoadUseCaseTest {
             listOf("Engineering"),
             titles(load(CommunityPageLoadUseCase.PageRequestValues.InitialWritable(CommunityQuery("eng"), 20))),
         )
+    }
+
+    /** Changes a follow as the space's follow button does, and waits for the answer. */
+    private fun follow(id: String, from: FollowState, to: FollowState): String? {
+        var answer: String? = null
+        var done = false
+        component.communityUseCase.execute(
+            community.UseCase.RequestValues(id, from, to),
+            object : UseCase.Callback<community.UseCase.ResponseValue, String> {
+                override fun onSuccess(response: community.UseCase.ResponseValue) {
+                    done = true
+                }
+
+                override fun onError(error: String) {
+                    answer = error
+                    done = true
+                }
+            },
+        )
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return answer
+    }
+
+    @Test
+    fun followingWithNotificationsThenOnlyFollowingThenUnfollowing() {
+        signIn()
+        assertNull(follow("c-engineering", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED_WITH_NOTIFICATIONS))
+        assertEquals(setOf("c-engineering"), standIn.store.follows["u-ada"])
+        assertEquals(setOf("c-engineering"), standIn.store.notifiedCommunities["u-ada"])
+
+        assertNull(follow("c-engineering", FollowState.FOLLOWED_WITH_NOTIFICATIONS, FollowState.FOLLOWED))
+        assertEquals(emptySet<String>(), standIn.store.notifiedCommunities["u-ada"])
+
+        assertNull(follow("c-engineering", FollowState.FOLLOWED, FollowState.NOT_FOLLOWED))
+        assertEquals(emptySet<String>(), standIn.store.follows["u-ada"])
+
+        // A community the stand-in doesn't know is refused with its message.
+        assertEquals("Not found.", follow("c-nowhere", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED))
     }
 
     @Test

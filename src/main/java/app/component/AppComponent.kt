@@ -245,6 +245,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     /** Loads the pages of the community lists from the backend. */
     val communityRemoteDataSource by lazy { community.CommunityRemoteDataSource(apiClient) }
 
+    /** Follows and unfollows communities. */
+    val communityUseCase by lazy { community.CommunityUseCase(application, apiClient, apiTaskHandler) }
+
     /** Builds the screens' view models from the component. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {

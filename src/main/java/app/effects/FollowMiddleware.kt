@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import query.CallbackQuery
+import usecase.UseCase.Callback
 import redux.LoadState
 import app.store.Store
 import usecase.SpaceUseCase
@@ -92,7 +92,7 @@ class FollowMiddleware(
      * On success, the follow state is written in the background and the store is updated without
      * waiting for that write.
      */
-    private fun createHandler(store: Store, space: ApiPost, currentState: FollowState) = object : CallbackQuery.Callback<UseCase.ResponseValue, String> {
+    private fun createHandler(store: Store, space: ApiPost, currentState: FollowState) = object : Callback<UseCase.ResponseValue, String> {
         override fun onSuccess(response: UseCase.ResponseValue) {
             scope.launch {
                 // The first flag is true only with notifications. The second is true for both

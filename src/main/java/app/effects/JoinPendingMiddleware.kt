@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import query.CallbackQuery
+import usecase.UseCase.Callback
 import app.store.Store
 import usecase.SpaceUseCase
 
@@ -47,7 +47,7 @@ class JoinPendingMiddleware(
         }
     }
 
-    private fun createHandler(store: Store, space: ApiPost) = object : CallbackQuery.Callback<UpdateCommunityAccessUseCase.Completed, String> {
+    private fun createHandler(store: Store, space: ApiPost) = object : Callback<UpdateCommunityAccessUseCase.Completed, String> {
         override fun onSuccess(response: UpdateCommunityAccessUseCase.Completed) {
             // Membership is stored as PENDING in the background. Success is dispatched without
             // waiting for that.

@@ -3,6 +3,7 @@ package app.network
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.CommunityListRequest
+import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
@@ -70,6 +71,12 @@ class ApiClient(
 
     fun unfollowCommunity(id: String): ApiResponse<Unit> =
         service.unfollowCommunity(id, callId = UUID.randomUUID().toString()).execute()
+
+    fun enableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
+        service.enableCommunityNotifications(request).execute()
+
+    fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
+        service.disableCommunityNotifications(request).execute()
 
     private companion object {
         /** The fields of a community the lists show. */

@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Names the community whose new posts one is (or is no longer) notified of.
  */
 public final class CommunityNotificationsRequest {
+    private final String communityId;
+
+    public CommunityNotificationsRequest(final String communityId) {
+        this.communityId = communityId;
+    }
+
+    public String getCommunityId() {
+        return communityId;
+    }
 }
