@@ -4,6 +4,9 @@ import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.response.ApiSearchListResponse
+import com.calvinor.android.http.model.request.CommunityListRequest
+import com.calvinor.android.http.model.request.CommunityNotificationsRequest
+import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import java.util.UUID
@@ -62,4 +65,28 @@ class ApiClient(
      */
     suspend fun search(supportedTypes: List<String>, request: SearchRequest): Response<ApiSearchListResponse> =
         service.searchOmni(supportedTypes.joinToString(","), request)
+    /** A page of the organisation's communities, or of those one follows. */
+    fun listCommunities(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =
+        service.listCommunities(request, COMMUNITY_FIELDS).execute()
+
+    /** A page of the communities one can post in. */
+    fun searchCommunitiesForPosting(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =
+        service.searchCommunitiesForPosting(request, COMMUNITY_FIELDS).execute()
+
+    fun followCommunity(id: String): ApiResponse<Unit> =
+        service.followCommunity(id, callId = UUID.randomUUID().toString()).execute()
+
+    fun unfollowCommunity(id: String): ApiResponse<Unit> =
+        service.unfollowCommunity(id, callId = UUID.randomUUID().toString()).execute()
+
+    fun enableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
+        service.enableCommunityNotifications(request).execute()
+
+    fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
+        service.disableCommunityNotifications(request).execute()
+
+    private companion object {
+        /** The fields of a community the lists show. */
+        const val COMMUNITY_FIELDS = "uid,title"
+    }
 }
