@@ -81,6 +81,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val comments = ConcurrentHashMap<String, Comment>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+        /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
+        val media = ConcurrentHashMap<String, ByteArray>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -238,8 +240,27 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            call.method == "POST" && path == "v1/media" -> { _ ->
+                val id = "media-${UUID.randomUUID()}"
+                store.media[id] = fileOf(call)
+                ok(mapOf("items" to listOf(mapOf("id" to id, "url" to "${call.base}/v1/media/$id"))))
+            }
             else -> null
         }
+    }
+
+    /**
+     * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body
+     * when it isn't multipart.
+     */
+    private fun fileOf(call: Call): ByteArray {
+        val body = call.exchange.requestBody.use { it.readBytes() }
+        val boundary = call.exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=", "")
+        if (boundary.isEmpty()) return body
+        // ISO-8859-1 keeps one character per byte, so the text's indexes are the body's.
+        val text = String(body, Charsets.ISO_8859_1)
+        val start = text.indexOf("\r\n\r\n", text.indexOf("--$boundary")) + 4
+        return body.copyOfRange(start, text.indexOf("\r\n--$boundary", start))
     }
 
     private fun loginByEmail(call: Call): Reply {

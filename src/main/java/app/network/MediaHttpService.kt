@@ -1,11 +1,10 @@
 package app.network
 
 import app.json.JsonParser
-import app.media.UploadKind
 import app.upload.UploadMode
 import com.calvinor.android.http.model.ApiMedia
-import com.calvinor.android.http.model.request.FileUploadRequest
-import com.calvinor.android.http.model.request.MediaUploadRequest
+import com.calvinor.android.http.model.request.ClientConfig
+import com.calvinor.android.http.model.request.DownloadRequest
 import com.calvinor.android.http.model.request.UploadRequest
 import com.calvinor.android.http.model.response.ApiMediaListResponse
 import com.calvinor.android.http.model.response.ErrorResponse
@@ -32,36 +31,36 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
             return null
         }
         return try {
-            JsonParser.parse(json, type)
+            JsonParser.fromJson(json, type)
         } catch (e: IOException) {
             null
         }
     }
 
-    override fun sendRequest(uploadRequest: UploadRequest): ApiResponse<ApiMedia> {
+    override fun sendRequest(uploadRequest: ClientConfig): ApiResponse<ApiMedia> {
         // A null mode throws IllegalArgumentException before any request is built.
-        val body: RequestBody = when(requireNotNull(uploadRequest.mode)) {
+        val body: RequestBody = when(requireNotNull(uploadRequest.formDataField)) {
             UploadMode.FORM_DATA -> {
                 // A null or blank filename falls back to a fixed name, which is URL-encoded as
                 // UTF-8 for the form part.
-                val filename = if (uploadRequest.filename.isNullOrBlank()) "filename" else uploadRequest.filename
+                val filename = if (uploadRequest.fileName.isNullOrBlank()) "filename" else uploadRequest.fileName
                 MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart(
                         "file",
                         URLEncoder.encode(filename, Charset.forName("UTF-8").name()),
-                        uploadRequest.body
+                        uploadRequest.contentBody
                     )
                     .build()
             }
             UploadMode.BINARY -> {
                 // The body is sent raw, with no multipart wrapping.
-                uploadRequest.body
+                uploadRequest.contentBody
             }
         }
 
         val requestBuilder = Request.Builder()
         requestBuilder.url(uploadRequest.url)
-        requestBuilder.method(uploadRequest.method, body)
+        requestBuilder.method(uploadRequest.httpMethod, body)
         val headers = uploadRequest.headers
         headers?.forEach { (key, value) ->
             requestBuilder.addHeader(key, value)
@@ -97,10 +96,10 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
     }
 
     @Throws(IOException::class)
-    override fun sendUpload(uploadRequest: FileUploadRequest): ApiResponse<Unit> {
+    override fun sendUpload(uploadRequest: UploadRequest): ApiResponse<Unit> {
         // Same flow as sendRequest, except the form part always uses the fixed file name.
         val body: RequestBody = when(requireNotNull(uploadRequest.mode)) {
-            UploadKind.FORM_DATA -> {
+            UploadMode.FORM_DATA -> {
                 val filename = "filename"
                 MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart(
@@ -110,7 +109,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                     )
                     .build()
             }
-            UploadKind.BINARY -> {
+            UploadMode.BINARY -> {
                 uploadRequest.body
             }
         }
@@ -151,7 +150,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
     }
 
     @Throws(IOException::class)
-    override fun sendDownload(upload: MediaUploadRequest): ApiResponse<ApiMedia> {
+    override fun sendDownload(upload: DownloadRequest): ApiResponse<ApiMedia> {
         // Always multipart, posted with the media type given on the request.
         var filename = upload.filename
         if (filename.isNullOrBlank()) {

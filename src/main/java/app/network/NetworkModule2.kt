@@ -1,11 +1,12 @@
 package app.network
 
 import android.content.Context
-import app.account.Bundle2
 import language.LanguageProvider
 import coil.Coil
 import coil.ComponentRegistry
 import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.SvgDecoder
 import coil.disk.DiskCache
 import java.io.File
 import okhttp3.Cache
@@ -22,7 +23,7 @@ class NetworkModule2 {
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
-        hostProvider: Bundle2,
+        hostProvider: HostProvider,
     ): ApiClient =
         ApiClient(baseUrl, converters, callAdapters, calviNorOkHttpClient.client, hostProvider)
     
@@ -48,8 +49,8 @@ class NetworkModule2 {
     ): ImageLoader =
         ComponentRegistry
             .Builder()
-            .add(s9.s_2.a_2())
-            .add(s9.z_2.b_2())
+            .add(SvgDecoder.Factory())
+            .add(GifDecoder.Factory())
             .build()
             .let { imageParsers ->
                 ImageLoader

@@ -1,7 +1,5 @@
 package app.network;
 
-import account.AppSettingsProvider;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -17,7 +15,7 @@ public abstract class ServiceModule implements Factory {
         final List interceptors,
         final List networkInterceptors,
         final AuthenticatedHttpClientHolder clientHolder,
-        final AppSettingsProvider settingsProvider) {
+        final HostProvider settingsProvider) {
         // Every argument goes unchanged to provideHostRetrofit, and a null result throws
         // NullPointerException here because providers must not return null.
         return Preconditions.checkNotNullFromProvides(networkModule.provideHostRetrofit(apiUrl, interceptors, networkInterceptors, clientHolder, settingsProvider));

@@ -1,7 +1,12 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A media file stored by the backend.
  */
 public final class ApiMedia {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }
