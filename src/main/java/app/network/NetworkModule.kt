@@ -1,7 +1,6 @@
 package app.network
 
 import android.content.Context
-import app.account.Bundle2
 import app.account.ScreenModel
 import language.LanguageProvider
 import app.core.CoreToolbox
@@ -78,7 +77,7 @@ class NetworkModule {
      */
     fun createTokenAuthenticator(
         tokenLocalDataSource: ScreenModel,
-        hostProvider: Bundle2,
+        hostProvider: HostProvider,
         endpointInterceptor: EndpointInterceptor,
         coreToolbox: CoreToolbox
     ) = AuthInterceptor(
@@ -96,7 +95,7 @@ class NetworkModule {
      */
     fun createRefreshAuthenticator(
         tokenLocalDataSource: ScreenModel,
-        hostProvider: Bundle2,
+        hostProvider: HostProvider,
         endpointInterceptor: EndpointInterceptor,
         coreToolbox: CoreToolbox
     ) = AuthInterceptor(

@@ -1,7 +1,19 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiComment;
+import java.util.List;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * The comments the backend sent, as a list.
  */
 public final class ApiCommentListResponse {
+    private List<ApiComment> comments;
+
+    public ApiCommentListResponse(final List<ApiComment> comments) {
+        this.comments = comments;
+    }
+
+    public List<ApiComment> getComments() {
+        return comments;
+    }
 }

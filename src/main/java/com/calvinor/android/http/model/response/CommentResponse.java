@@ -1,7 +1,18 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiComment;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * Wraps a comment the backend sent.
  */
 public final class CommentResponse {
+    private ApiComment comment;
+
+    public CommentResponse(final ApiComment comment) {
+        this.comment = comment;
+    }
+
+    public ApiComment getComment() {
+        return comment;
+    }
 }

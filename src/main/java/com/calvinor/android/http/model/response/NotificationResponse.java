@@ -1,7 +1,18 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiNotification;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * Wraps a notification the backend sent.
  */
 public final class NotificationResponse {
+    private ApiNotification notification;
+
+    public NotificationResponse(final ApiNotification notification) {
+        this.notification = notification;
+    }
+
+    public ApiNotification getNotification() {
+        return notification;
+    }
 }

@@ -1,7 +1,18 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiVideoEmbed;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * Wraps the embedding of a video the backend sent.
  */
 public final class VideoEmbedResponse {
+    private ApiVideoEmbed videoEmbed;
+
+    public VideoEmbedResponse(final ApiVideoEmbed videoEmbed) {
+        this.videoEmbed = videoEmbed;
+    }
+
+    public ApiVideoEmbed getVideoEmbed() {
+        return videoEmbed;
+    }
 }

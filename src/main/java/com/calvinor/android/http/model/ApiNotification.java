@@ -1,0 +1,7 @@
+package com.calvinor.android.http.model;
+
+/**
+ * A notification the backend sent. No code of the app reads its fields yet.
+ */
+public final class ApiNotification {
+}
