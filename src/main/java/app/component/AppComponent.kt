@@ -26,19 +26,17 @@ import app.account.ScreenModelImpl
 import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
+import app.core.CoreToolbox
 import app.core.DispatcherProvider
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
 import app.language.PreferredLanguageLocalDataSource
-import app.network.ApiCallAdapter
-import app.network.AuthInterceptor
 import app.network.AuthInterceptor2
 import app.network.ClientModule
 import app.network.ClientProviderModule
-import app.network.ConverterFactories
+import app.network.NetworkModule
 import app.network.EndpointInterceptor
 import app.network.HostProvider
-import app.network.HttpClientFactory
 import app.network.NetworkClientFactory
 import app.notification.ModuleNotificationChannelManager
 import app.notification.NotificationChannelInitializer
@@ -122,7 +120,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val networkClientFactory = NetworkClientFactory()
 
-    val httpClient by lazy { HttpClientFactory.createHttpClient(application, languageProvider) }
+    private val networkModule = NetworkModule()
+
+    val httpClient by lazy { networkModule.createOkHttpClient(application, languageProvider) }
 
     val endpointInterceptor by lazy { EndpointInterceptor(application, dispatcherProvider, region) }
 
@@ -138,17 +138,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     val bearerInterceptor by lazy {
-        AuthInterceptor(
-            credential, endpointInterceptor, false, hostProvider,
-            GetAccessToken { credential.cell?.token },
-            // No session is kept to renew a token with: an expired one ends in sign-in.
-            RefreshAccessToken { null },
+        networkModule.createTokenAuthenticator(
+            credential, hostProvider, endpointInterceptor,
+            object : CoreToolbox {
+                override val getAccessToken = GetAccessToken { credential.cell?.token }
+
+                // No session is kept to renew a token with: an expired one ends in sign-in.
+                override val refreshAccessToken = RefreshAccessToken { null }
+            },
         )
     }
 
-    val converters by lazy { ConverterFactories.create() }
+    val converters by lazy { networkModule.createCallAdapters(networkModule.provideMoshi()) }
 
-    val callAdapters by lazy { listOf(ApiCallAdapter.Factory()) }
+    val callAdapters by lazy { networkModule.createConverters() }
 
     private val signInHttpClient by lazy { networkClientFactory.createCalviNorHttpClient(httpClient, cellUrlInterceptor) }
 
