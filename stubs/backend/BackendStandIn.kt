@@ -58,6 +58,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Community(val id: String, val organizationId: String, val name: String)
     class Post(val id: String, val communityId: String, val authorId: String, val text: String)
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A device registered for push notifications: its push token, language and app name. */
+    class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
     /**
      * What the stand-in knows: the seed, then whatever the app's calls add or change.
@@ -85,6 +87,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+        /** Per user, the devices registered for push notifications, by installation id. */
+        val devices = ConcurrentHashMap<String, MutableMap<String, Device>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -193,6 +197,24 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         return when {
             call.method == "GET" && path == "v1/chat/token" -> { grant ->
                 ok(mapOf("token" to "chat.${grant.userId}.${UUID.randomUUID()}"))
+            }
+            // Registering the device for push notifications (body pushToken, language,
+            // userDeviceName, installationId), and unregistering it (deviceId, the installation id).
+            call.method == "POST" && path == "v1/user/device/register" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val installationId = body?.get("installationId") as? String
+                val pushToken = body?.get("pushToken") as? String
+                if (installationId.isNullOrBlank() || pushToken.isNullOrBlank()) {
+                    error(400, "The device needs an installation id and a push token.")
+                } else {
+                    store.devices.computeIfAbsent(grant.userId) { ConcurrentHashMap() }[installationId] =
+                        Device(installationId, pushToken, body["language"] as? String, body["userDeviceName"] as? String)
+                    Reply(204, null)
+                }
+            }
+            call.method == "DELETE" && path == "v1/user/device/unregister" -> { grant ->
+                if (store.devices[grant.userId]?.remove(call.query["deviceId"]) == null) notFound() else Reply(204, null)
             }
             call.method == "GET" && path == "v1/notification/countUnread" -> { grant ->
                 ok(mapOf("count" to (store.unreadNotifications[grant.userId] ?: 0)))

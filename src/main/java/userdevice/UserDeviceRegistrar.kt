@@ -47,12 +47,7 @@ class UserDeviceRegistrar(private val apiClient: ApiClient) : DeviceRegistrar {
         pushToken: String
     ) {
 
-        val request = RegisterUserDeviceRequest(
-            pushToken = pushToken,
-            language = lang,
-            userDeviceName = appPackageName,
-            installationId = installationId
-        )
+        val request = RegisterUserDeviceRequest(pushToken, lang, appPackageName, installationId)
         // Same contract as unregistering: callers cannot tell whether registration succeeded.
         try {
             val response = apiClient.registerUserDevice(request)

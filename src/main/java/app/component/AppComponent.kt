@@ -339,4 +339,38 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectAppIntentActivity(activity: AppIntentActivity) {
         activity.calviNorIntents = linkLauncher
     }
+
+    // Push notifications: the pushes Firebase delivers, their system notifications, and the
+    // device's registration with the backend and the chat.
+
+    val notificationUseCase by lazy { notification.usecase.NotificationUseCase(application) }
+
+    val userDeviceRepository by lazy { userdevice.UserDeviceRepository(userdevice.UserDeviceRegistrar(apiClient)) }
+
+    val installationIdDataSource by lazy {
+        com.calvinor.android.features.notification.InstallationIdDataSource(application)
+    }
+
+    val messagingProvider by lazy { com.calvinor.android.features.notification.MessagingProvider() }
+
+    val chatService by lazy { ChatModule().provideChatService(chatServiceProvider, ownerUseCase) }
+
+    fun injectPushReceptionService(service: com.calvinor.android.features.notification.PushReceptionService) {
+        service.ownerUseCase = ownerUseCase
+        service.notificationUseCase = notificationUseCase
+    }
+
+    fun injectRegistrationService(service: com.calvinor.android.features.notification.RegistrationService) {
+        service.userDeviceRepository = userDeviceRepository
+        service.installationIdDataSource = installationIdDataSource
+        service.languageProvider = languageProvider
+        service.productNotificationManager = chatService
+        service.messagingProvider = messagingProvider
+    }
+
+    fun injectNotificationReceiver(receiver: com.calvinor.android.features.notification.BaseNotificationReceiver) {
+        if (receiver is com.calvinor.android.features.notification.DeleteSystemNotificationReceiver) {
+            receiver.notificationUseCase = notificationUseCase
+        }
+    }
 }

@@ -3,6 +3,8 @@ package app.network
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.SearchRequest
+import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
+import com.calvinor.android.http.model.request.Subscriptions
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
@@ -84,6 +86,25 @@ class ApiClient(
 
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
+
+    fun registerUserDevice(request: RegisterUserDeviceRequest): ApiResponse<Unit> =
+        service.registerUserDevice(request).execute()
+
+    /**
+     * Unregisters with the given owner's token rather than the signed-in one, which may already be
+     * gone when the owner signs out.
+     */
+    fun unregisterUserDevice(calviNorToken: String, request: Subscriptions): ApiResponse<Unit> =
+        service.unregisterDevice(HttpHeaderValues.bearerHeader(calviNorToken), UUID.randomUUID().toString(), request.installationId).execute()
+
+    /** The same, at the backend ([cellUrl]) the owner signed in to. */
+    fun unregisterUserDeviceForTenant(calviNorToken: String, cellUrl: String, request: Subscriptions): ApiResponse<Unit> =
+        service.unregisterDeviceByUrl(
+            cellUrl.trimEnd('/') + "/v1/user/device/unregister",
+            HttpHeaderValues.bearerHeader(calviNorToken),
+            UUID.randomUUID().toString(),
+            request.installationId,
+        ).execute()
 
     private companion object {
         /** The fields of a community the lists show. */

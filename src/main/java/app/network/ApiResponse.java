@@ -74,6 +74,13 @@ public final class ApiResponse<T> {
         return headers;
     }
 
+    /**
+     * True for the codes ApiCall reads as a success (2xx and 3xx).
+     */
+    public boolean isSuccessful() {
+        return errorType != null && (errorType.isSuccess() || errorType.isRedirect());
+    }
+
     public boolean isRetryable() {
         // False when ApiError.fromCode gives no kind for the code.
         return errorType != null && errorType.isRetryable();

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import notification.usecase.NotificationUseCase
 import javax.inject.Inject
-import nc0.NotificationUriMapper
 
 /**
  * This broadcast receiver will handle the delete intent of the system notifications.

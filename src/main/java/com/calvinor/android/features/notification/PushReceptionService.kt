@@ -12,7 +12,6 @@ import playback.PlaybackEvent
 import logging.Logger
 import javax.inject.Inject
 import common.ErrorReporter
-import a20.BasePushService
 
 /**
  * This service will handle [ApiPush]s.

@@ -1,11 +1,8 @@
 package com.calvinor.android.features.notification
 
 import android.content.Intent
-import a20.BaseRegistrationService
-import a20.MessagingProvider
-import notification.usecase.ProductNotificationManager
+import notification.usecase.ChatService
 import userdevice.UserDeviceRepository
-import hs.InstallationIdDataSource
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import language.LanguageProvider
@@ -25,7 +22,7 @@ class RegistrationService : BaseRegistrationService() {
     lateinit var languageProvider: LanguageProvider
 
     @Inject
-    lateinit var productNotificationManager: ProductNotificationManager
+    lateinit var productNotificationManager: ChatService
 
     @Inject
     lateinit var messagingProvider: MessagingProvider
@@ -71,7 +68,7 @@ class RegistrationService : BaseRegistrationService() {
             }
             is RegistrationRequest.GetStream -> {
                 val token = fetchMessagingToken() ?: return
-                productNotificationManager.subscribe(token)
+                productNotificationManager.onNewToken(token)
             }
         }
     }

@@ -1,0 +1,8 @@
+package text
+
+object TextUtils {
+
+    /** True for null, empty or whitespace-only text. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
+}
