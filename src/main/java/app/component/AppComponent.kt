@@ -353,6 +353,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val messagingProvider by lazy { com.calvinor.android.features.notification.MessagingProvider() }
 
+    /** Whether a notification was read, from the notification center's unread markers. */
+    val notificationRepository by lazy { userdevice.NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }
+
     val chatService by lazy { ChatModule().provideChatService(chatServiceProvider, ownerUseCase) }
 
     fun injectPushReceptionService(service: com.calvinor.android.features.notification.PushReceptionService) {

@@ -3,6 +3,11 @@ package com.calvinor.android.features.notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
+import app.notification.DbNotificationCenterUnread
+import errors.ErrorMessage
+import notification.usecase.CheckNotificationReadUseCase
+import usecase.UseCase
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.google.firebase.messaging.RemoteMessage
@@ -90,6 +95,38 @@ class PushReceptionServiceTest {
         component.userDeviceRepository.unregister(installationId, token.token, token.cellUrl)
         assertNull(home.standIn.store.devices["u-ada"]!![installationId])
         assertTrue(home.standIn.store.devices["u-ada"]!!.isEmpty())
+    }
+
+    @Test
+    fun notificationIsReadWithoutAnUnreadMarker() {
+        val component = application.component
+        component.appDatabase.getDao().insertUnread(DbNotificationCenterUnread("n-1", "org-northwind", "u-ada"))
+
+        assertEquals(false, isRead("n-1"))
+        assertEquals(true, isRead("n-2"))
+    }
+
+    private fun isRead(notificationId: String): Boolean {
+        var answer: CheckNotificationReadUseCase.ResponseValue? = null
+        application.component.databaseTaskHandler.execute(
+            CheckNotificationReadUseCase(
+                CheckNotificationReadUseCase.RequestValues(notificationId),
+                application.component.notificationRepository,
+            ),
+            object : UseCase.Callback<CheckNotificationReadUseCase.ResponseValue, ErrorMessage> {
+                override fun onSuccess(response: CheckNotificationReadUseCase.ResponseValue) {
+                    answer = response
+                }
+
+                override fun onError(error: ErrorMessage) = throw AssertionError(error.toString())
+            },
+        )
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            answer?.let { return it.isSuccess }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
     }
 
     /** A message as Firebase makes it from the intent that brings it. */
