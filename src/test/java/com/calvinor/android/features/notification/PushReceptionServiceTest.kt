@@ -75,6 +75,18 @@ class PushReceptionServiceTest {
 
         service.onMessageReceived(message("recipientId" to "u-ada", "type" to "READ_NOTIFICATION", "notificationIds" to """["n-1"]"""))
         assertEquals(0, notifications.size())
+
+        // Swiping a notification away sends its delete intent to the receiver, which deletes it.
+        service.onMessageReceived(
+            message(
+                "recipientId" to "u-ada",
+                "type" to "NOTIFICATION",
+                "notificationGroup" to """{"id":"n-3","title":"Alan Turing posted","body":"Release notes."}""",
+            ),
+        )
+        val deleteIntent = shadowOf(notifications.allNotifications.single().deleteIntent).savedIntent
+        DeleteSystemNotificationReceiver().onReceive(application, deleteIntent)
+        assertEquals(0, notifications.size())
     }
 
     @Test
