@@ -78,12 +78,23 @@ import homescreen.EndpointInterceptor as HomeViewModel
 import retrofit2.Retrofit
 import shared.SharedViewModel
 import viewmodel.AppIntentViewModel
+import com.calvinor.android.features.notification.BaseNotificationReceiver
+import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver
+import com.calvinor.android.features.notification.InstallationIdDataSource
+import com.calvinor.android.features.notification.MessagingProvider
+import com.calvinor.android.features.notification.PushReceptionService
+import com.calvinor.android.features.notification.RegistrationService
+import notification.usecase.NotificationUseCase
+import userdevice.NotificationRepository
+import userdevice.UserDeviceRegistrar
+import userdevice.UserDeviceRepository
 
 /**
  * The app component: makes each app-wide object once, on first use, and injects the application,
  * the services and the screens from them. The application creates it before its onMAMCreate
  * runs.
  */
+
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     val dispatcherProvider = DispatcherProvider()
@@ -346,27 +357,27 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // Push notifications: the pushes Firebase delivers, their system notifications, and the
     // device's registration with the backend and the chat.
 
-    val notificationUseCase by lazy { notification.usecase.NotificationUseCase(application) }
+    val notificationUseCase by lazy { NotificationUseCase(application) }
 
-    val userDeviceRepository by lazy { userdevice.UserDeviceRepository(userdevice.UserDeviceRegistrar(apiClient)) }
+    val userDeviceRepository by lazy { UserDeviceRepository(UserDeviceRegistrar(apiClient)) }
 
     val installationIdDataSource by lazy {
-        com.calvinor.android.features.notification.InstallationIdDataSource(application)
+        InstallationIdDataSource(application)
     }
 
-    val messagingProvider by lazy { com.calvinor.android.features.notification.MessagingProvider() }
+    val messagingProvider by lazy { MessagingProvider() }
 
     /** Whether a notification was read, from the notification center's unread markers. */
-    val notificationRepository by lazy { userdevice.NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }
+    val notificationRepository by lazy { NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }
 
-    val chatService by lazy { ChatModule().provideChatService(chatServiceProvider, ownerUseCase) }
+    val chatService by lazy { ChatServiceBinding.provideChatService(ChatModule(), chatServiceProvider, ownerUseCase) }
 
-    fun injectPushReceptionService(service: com.calvinor.android.features.notification.PushReceptionService) {
+    fun injectPushReceptionService(service: PushReceptionService) {
         service.ownerUseCase = ownerUseCase
         service.notificationUseCase = notificationUseCase
     }
 
-    fun injectRegistrationService(service: com.calvinor.android.features.notification.RegistrationService) {
+    fun injectRegistrationService(service: RegistrationService) {
         service.userDeviceRepository = userDeviceRepository
         service.installationIdDataSource = installationIdDataSource
         service.languageProvider = languageProvider
@@ -374,8 +385,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         service.messagingProvider = messagingProvider
     }
 
-    fun injectNotificationReceiver(receiver: com.calvinor.android.features.notification.BaseNotificationReceiver) {
-        if (receiver is com.calvinor.android.features.notification.DeleteSystemNotificationReceiver) {
+    fun injectNotificationReceiver(receiver: BaseNotificationReceiver) {
+        if (receiver is DeleteSystemNotificationReceiver) {
             receiver.notificationUseCase = notificationUseCase
         }
     }
