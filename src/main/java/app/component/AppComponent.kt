@@ -339,4 +339,19 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectAppIntentActivity(activity: AppIntentActivity) {
         activity.calviNorIntents = linkLauncher
     }
+
+    // Web pages: the page screen's address and document helpers.
+
+    val urlResolver: app.upload.UrlResolver by lazy {
+        InstanceRepositoryBinding.provideInstanceRepository(appModule, instanceLocalDataSource, hostProvider)
+    }
+
+    val documentBuilder: app.upload.DocumentBuilder by lazy {
+        InstanceSyncRepositoryBinding.provideInstanceSyncRepository(appModule, instanceLocalDataSource, hostProvider)
+    }
+
+    fun injectWebpagesActivity(activity: com.calvinor.android.features.webpages.screen.WebpagesActivity) {
+        activity.urlResolver = urlResolver
+        activity.documentBuilder = documentBuilder
+    }
 }

@@ -720,4 +720,7 @@ public abstract class ResourceIds {
     public static int resId7f0a053f = 0x7f0a0000 + 0x0053f;
     public static int resId7f0a05aa = 0x7f0a0000 + 0x005aa;
     public static int resId7f0a0640 = 0x7f0a0000 + 0x00640;
+
+    // The container of the web page screen.
+    public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
 }

@@ -5,11 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.feed.FeedModule
+import com.calvinor.android.R
 import app.intent.IntentExtras
 import app.resources.ResourceIds
 import app.upload.DocumentBuilder
 import app.upload.UrlResolver
+import feed.FeedModule
 import com.calvinor.android.widget.configure
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -67,8 +68,8 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
                 // becomes the displayed name.
                 feedModule?.let {
                 putExtra(Keys.MODULE_ID, feedModule.id)
-                putExtra(Keys.MODULE_NAME, feedModule.content.name)
-                putExtra(Keys.DISPLAYED_NAME, feedModule.content.title)
+                putExtra(Keys.MODULE_NAME, feedModule.page.title)
+                putExtra(Keys.DISPLAYED_NAME, feedModule.page.title)
             }
             }
         }
@@ -86,6 +87,7 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
+        setContentView(R.layout.webpages)
 
         findViewById<View>(ResourceIds.webpagesContainer).configure(
             applyPaddingToWindowContainer = true
@@ -124,8 +126,8 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
                 ?: WebpagesFragment.newInstance(url, analyticsScreenName, moduleId, moduleName, displayedName, notificationId, allowPullToRefresh)
                     .also { newFragment ->
                         fragmentManager.beginTransaction().apply {
-                            b(ResourceIds.webpagesContainer, newFragment, fragmentTag)
-                            g()
+                            add(ResourceIds.webpagesContainer, newFragment, fragmentTag)
+                            commit()
                         }
                     }
             // This assumes whatever sits under the tag is a WebpagesFragment. Any other fragment

@@ -1,0 +1,131 @@
+package com.calvinor.android.features.webpages.screen
+
+import analytics.AnalyticsScreen
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.calvinor.android.R
+import com.calvinor.android.app.BaseFragment
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
+import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsData
+import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataError
+import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataImageGallery
+import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataRedirect
+import com.calvinor.android.widget.setVisible
+
+/**
+ * Shows one web page in a WebView, its links opening in the same view. The page talks to the app
+ * through its JavaScript bridge ([WebViewDataSource.PixelPerfectJavascriptInterface]): an error
+ * replaces the page with a message, an article redirect and an image gallery open in the view.
+ */
+class WebpagesFragment : BaseFragment() {
+
+    private var webView: WebView? = null
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val errorView = TextView(context).apply {
+            gravity = Gravity.CENTER
+            text = getString(R.string.webpage_unavailable)
+            setVisible(false)
+        }
+        val webView = WebView(context).apply {
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            webViewClient = WebViewClient()
+            addJavascriptInterface(
+                object : WebViewDataSource.PixelPerfectJavascriptInterface(BRIDGE_NAME) {
+                    override fun postMessage(jsonData: String) {
+                        // The bridge calls in on a WebView thread.
+                        val data = runCatching { PixelPerfectJsData.fromJson(jsonData) }.getOrNull()
+                        post { onMessage(data, errorView) }
+                    }
+                },
+                BRIDGE_NAME,
+            )
+        }
+        this.webView = webView
+        requireActivity().title = arguments?.getString(ARG_DISPLAYED_NAME) ?: requireActivity().title
+        if (savedInstanceState == null) {
+            webView.loadUrl(requireArguments().getString(ARG_URL).orEmpty())
+        } else {
+            webView.restoreState(savedInstanceState)
+        }
+        return FrameLayout(context).apply {
+            addView(webView)
+            addView(errorView)
+        }
+    }
+
+    private fun onMessage(data: PixelPerfectJsData?, errorView: TextView) {
+        val webView = webView ?: return
+        when (data) {
+            is PixelPerfectJsDataError -> {
+                webView.setVisible(false)
+                errorView.setVisible(true)
+            }
+            is PixelPerfectJsDataRedirect.RedirectArticle -> webView.loadUrl(data.url)
+            is PixelPerfectJsDataImageGallery ->
+                data.images.getOrNull(data.activeImageIndex)?.let { webView.loadUrl(it.image) }
+            null -> Unit
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        webView?.saveState(outState)
+    }
+
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+
+    /** Goes back in the page's history; false when it has none. */
+    fun canGoBack(): Boolean {
+        val webView = webView ?: return false
+        return webView.canGoBack().also { if (it) webView.goBack() }
+    }
+
+    companion object {
+        /** The name the page's JavaScript calls the bridge by. */
+        const val BRIDGE_NAME = "CalviNorBridge"
+
+        private const val ARG_URL = "url"
+        private const val ARG_ANALYTICS_SCREEN = "analyticsScreen"
+        private const val ARG_MODULE_ID = "moduleId"
+        private const val ARG_MODULE_NAME = "moduleName"
+        private const val ARG_DISPLAYED_NAME = "displayedName"
+        private const val ARG_NOTIFICATION_ID = "notificationId"
+        private const val ARG_ALLOW_PULL_TO_REFRESH = "allowPullToRefresh"
+
+        fun newInstance(
+            url: String,
+            analyticsScreen: AnalyticsScreen,
+            moduleId: String?,
+            moduleName: String?,
+            displayedName: String?,
+            notificationId: String?,
+            allowPullToRefresh: Boolean,
+        ) = WebpagesFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_URL, url)
+                putSerializable(ARG_ANALYTICS_SCREEN, analyticsScreen)
+                putString(ARG_MODULE_ID, moduleId)
+                putString(ARG_MODULE_NAME, moduleName)
+                putString(ARG_DISPLAYED_NAME, displayedName)
+                putString(ARG_NOTIFICATION_ID, notificationId)
+                putBoolean(ARG_ALLOW_PULL_TO_REFRESH, allowPullToRefresh)
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.calvinor.android.features.webpages.screen
+
+import analytics.AnalyticsScreen
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import backend.BackendStandIn
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A signed-in person opens a web page: it loads in the screen's WebView, and the page's
+ * JavaScript bridge opens an article and reports an unavailable page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebpagesActivityTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(app).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun pageLoadsAndItsBridgeIsHandled() {
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+
+        val page = "https://intranet.northwind.example/pages/welcome"
+        val intent = WebpagesActivity.intentFor(app, AnalyticsScreen.NONE, page, displayedName = "Welcome")
+        val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val webView = findWebView(activity.window.decorView)
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        assertEquals("Welcome", activity.title)
+
+        val bridge = shadowOf(webView).getJavascriptInterface(WebpagesFragment.BRIDGE_NAME)
+            as WebViewDataSource.PixelPerfectJavascriptInterface
+        val article = "https://intranet.northwind.example/articles/a-1"
+        bridge.postMessage("""{"type":"redirectArticle","data":{"url":"$article","id":"a-1"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(article, shadowOf(webView).lastLoadedUrl)
+
+        // Back goes back in the page's history first (Robolectric's WebView keeps only the
+        // history it is given), and the screen stays.
+        shadowOf(webView).pushEntryToHistory(page)
+        shadowOf(webView).pushEntryToHistory(article)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertFalse(webView.canGoBack())
+
+        bridge.postMessage("""{"type":"error","data":{"type":"unavailable","view":"article"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, webView.visibility)
+        val message = (webView.parent as View).findViewWithText("This page is not available.")
+        assertTrue(message.visibility == View.VISIBLE)
+    }
+
+    private fun findWebView(view: View): WebView =
+        checkNotNull(allViews(view).filterIsInstance<WebView>().firstOrNull()) { "no WebView" }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun View.findViewWithText(text: String): TextView =
+        allViews(this).filterIsInstance<TextView>().single { it.text == text }
+}
