@@ -85,6 +85,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+        /** Per organisation and app id ("org/app"), the extensions installed, as the API gives them. */
+        val installedExtensions = ConcurrentHashMap<String, Map<String, Any?>>()
+        /** The micro-app runs asked for, each with its organisation, app, user and JSON body. */
+        val microAppRuns = CopyOnWriteArrayList<Map<String, Any?>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -117,6 +121,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Comment("comment-2", "post-1", "u-alan", "Hello everyone!"),
                 Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
             ).forEach { comments[it.id] = it }
+            installedExtensions["${org.id}/app-timesheets"] =
+                mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -276,6 +282,28 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     val notified = store.notifiedCommunities.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
                     if (s[3] == "enable") notified.add(community.id) else notified.remove(community.id)
                     Reply(204, null)
+                }
+            }
+            // Extensions: one installed in the organisation, and running its micro-app.
+            call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" &&
+                s[3] == "installed-extensions" -> { grant ->
+                inOrganization(grant, s[2]) { store.installedExtensions["${s[2]}/${s[4]}"]?.let { ok(it) } ?: notFound() }
+            }
+            call.method == "POST" && s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "extensions" &&
+                s[5] == "microapp" && s[6] == "runs" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    if (store.installedExtensions["${s[2]}/${s[4]}"] == null) {
+                        notFound()
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as Map<String, Any?>
+                        val run = mapOf(
+                            "id" to UUID.randomUUID().toString(), "organizationId" to s[2], "appId" to s[4],
+                            "userId" to grant.userId, "body" to body,
+                        )
+                        store.microAppRuns.add(run)
+                        ok(mapOf("id" to run["id"], "appId" to s[4], "status" to "accepted"))
+                    }
                 }
             }
             else -> null

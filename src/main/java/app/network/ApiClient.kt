@@ -11,7 +11,9 @@ import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import java.util.UUID
 import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Response
@@ -85,8 +87,20 @@ class ApiClient(
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
 
+    /** Makes a request built as an [api.ApiRequest] (extensions, micro-app runs); the answer is its JSON text. */
+    fun execute(request: api.ApiRequest): ApiResponse<String> {
+        val response = when (request) {
+            is api.ApiRequest.Get -> service.getByPath(request.path)
+            is api.ApiRequest.Post -> service.postByPath(request.path, request.body.toRequestBody(JSON))
+        }.execute()
+        return response.error?.let { ApiResponse.failure(it, response.code, response.headers) }
+            ?: ApiResponse.success(response.value?.string(), response.code, response.headers)
+    }
+
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
+
+        val JSON = "application/json; charset=utf-8".toMediaType()
     }
 }

@@ -1120,4 +1120,12 @@ interface BackendApi {
     suspend fun isUserAdmin(
         @Path("organizationId") organizationId: String
     ): ApiAdminPermissionsResponse
+
+    // Extensions and micro-apps: calls built as api.ApiRequest, by their path.
+
+    @GET
+    fun getByPath(@Url path: String): ApiCall<ResponseBody>
+
+    @POST
+    fun postByPath(@Url path: String, @Body body: okhttp3.RequestBody): ApiCall<ResponseBody>
 }
