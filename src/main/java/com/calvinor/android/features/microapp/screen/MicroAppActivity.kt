@@ -28,7 +28,7 @@ import links.LinkTarget
 import renderer.MicroAppRenderer
 import com.calvinor.android.features.connector.ConnectorActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import analytics.Origin
+import analytics.AnalyticsScreen
 import java.util.UUID
 import javax.inject.Inject
 
@@ -153,9 +153,9 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
             // back stack.
             ConnectionState.False -> {
                 startActivity(
-                    WebpagesActivity.createIntent(
-                        activity = this,
-                        origin = Origin.NONE,
+                    WebpagesActivity.intentFor(
+                        context = this,
+                        analyticsScreenName = AnalyticsScreen.NONE,
                         url = url,
                     ),
                 )
