@@ -71,7 +71,9 @@ import app.core.LinkLauncher
 import app.core.LinkLauncherImpl
 import app.network.BackendApi
 import app.network.ServiceFactory
+import app.upload.DocumentBuilder
 import app.upload.PathHelper
+import app.upload.UrlResolver
 import coil.ImageLoader
 import com.calvinor.android.features.appintent.AppIntentActivity
 import homescreen.EndpointInterceptor as HomeViewModel
@@ -84,6 +86,7 @@ import com.calvinor.android.features.notification.InstallationIdDataSource
 import com.calvinor.android.features.notification.MessagingProvider
 import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.RegistrationService
+import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import notification.usecase.NotificationUseCase
 import userdevice.NotificationRepository
 import userdevice.UserDeviceRegistrar
@@ -389,5 +392,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         if (receiver is DeleteSystemNotificationReceiver) {
             receiver.notificationUseCase = notificationUseCase
         }
+    }
+
+    // Web pages: the page screen's address and document helpers.
+
+    val urlResolver: UrlResolver by lazy {
+        InstanceRepositoryBinding.provideInstanceRepository(appModule, instanceLocalDataSource, hostProvider)
+    }
+
+    val documentBuilder: DocumentBuilder by lazy {
+        InstanceSyncRepositoryBinding.provideInstanceSyncRepository(appModule, instanceLocalDataSource, hostProvider)
+    }
+
+    fun injectWebpagesActivity(activity: WebpagesActivity) {
+        activity.urlResolver = urlResolver
+        activity.documentBuilder = documentBuilder
     }
 }
