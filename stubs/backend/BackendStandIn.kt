@@ -81,6 +81,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        /** Per post, the ids of the users who like it. */
+        val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
@@ -335,9 +337,65 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // Posts and comments: one post of the organisation, its comments (a bare list, as the
+            // app's converters read them), commenting on it (body content, the post id, and text),
+            // liking and unliking it.
+            call.method == "GET" && path == "v1/community/post/get" -> { grant ->
+                postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
+            }
+            call.method == "GET" && path == "v1/comment/list" -> { grant ->
+                postIn(grant, call.query["content"])?.let { post ->
+                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })
+                } ?: notFound()
+            }
+            call.method == "POST" && path == "v1/comment/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val post = postIn(grant, body?.get("content") as? String)
+                val text = (body?.get("text") as? String)?.trim().orEmpty()
+                when {
+                    post == null -> notFound()
+                    text.isEmpty() -> error(400, "A comment needs some text.")
+                    else -> {
+                        val comment = Comment("comment-${UUID.randomUUID()}", post.id, grant.userId, text)
+                        store.comments[comment.id] = comment
+                        ok(commentOf(comment))
+                    }
+                }
+            }
+            call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
+                val post = postIn(grant, call.query["uid"])
+                if (post == null) {
+                    notFound()
+                } else {
+                    val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                    if (path == "v1/content/like") likers.add(grant.userId) else likers.remove(grant.userId)
+                    Reply(204, null)
+                }
+            }
             else -> null
         }
     }
+
+    /** The post with this id, if it is in a community of the grant's organisation. */
+    private fun postIn(grant: Grant, id: String?): Post? =
+        store.posts[id.orEmpty()]?.takeIf { store.communities[it.communityId]?.organizationId == grant.organizationId }
+
+    private fun authorOf(id: String): Map<String, Any?> =
+        mapOf("uid" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
+
+    private fun postOf(post: Post, grant: Grant): Map<String, Any?> {
+        val likers = store.likes[post.id].orEmpty()
+        return mapOf(
+            "uid" to post.id, "parentContent" to post.communityId, "author" to authorOf(post.authorId),
+            "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
+            "comments" to store.comments.values.count { it.postId == post.id },
+        )
+    }
+
+    private fun commentOf(comment: Comment): Map<String, Any?> =
+        mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
+            "content" to comment.text)
 
     private fun search(call: Call, grant: Grant): Reply {
         @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,80 @@
+package backend
+
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import app.core.DebugPreferences
+import app.environment.CalviNorTargets
+import app.network.endpoint.ClientFactory
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The stand-in's post and comment endpoints: through the app's BackendApi when signed in, and
+ * refused without a token.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PostEndpointsTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = BackendStandIn.start()
+        DebugPreferences.getInstance(app).edit()
+            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
+            .putString(ClientFactory.KEY_END_POINT, standIn.url)
+            .commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    @Test
+    fun signedInPersonReadsLikesAndCommentsAPost() = runBlocking {
+        val http = OkHttpClient()
+        fun get(path: String, token: String?) = http.newCall(
+            Request.Builder().url("${standIn.url}/$path")
+                .apply { token?.let { header("Authorization", "Bearer $it") } }.build(),
+        ).execute()
+
+        assertEquals(401, get("v1/community/post/get?uid=post-1", null).code)
+
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        val api = app.component.backendApi
+
+        val comments = api.listCommentsSuspend("call", "post-1", "", "", null, "asc", null, "")
+        assertEquals(2, comments.comments.size)
+        assertTrue(api.likeContentSuspend("post-1", "call").isSuccessful)
+        assertEquals(setOf("u-ada"), standIn.store.likes["post-1"])
+
+        val token = standIn.store.tokens.entries.single { it.value.userId == "u-ada" }.key
+        val post = get("v1/community/post/get?uid=post-1", token).body!!.string()
+        assertTrue(post, post.contains("\"liked\":true") && post.contains("Welcome to Northwind"))
+
+        val saved = http.newCall(
+            Request.Builder().url("${standIn.url}/v1/comment/save").header("Authorization", "Bearer $token")
+                .post("""{"content":"post-1","text":"Nice to meet you all."}""".toRequestBody("application/json".toMediaType()))
+                .build(),
+        ).execute()
+        assertEquals(200, saved.code)
+        assertEquals(3, api.listCommentsSuspend("call", "post-1", "", "", null, "asc", null, "").comments.size)
+        assertTrue(api.unlikeContentSuspend("post-1", "call").isSuccessful)
+        assertEquals(emptySet<String>(), standIn.store.likes["post-1"])
+    }
+}
