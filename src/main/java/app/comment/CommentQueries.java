@@ -2,17 +2,17 @@ package app.comment;
 
 import com.calvinor.android.features.comment.model.DbCommentableEntityType;
 
-import app.data.ConnectionHolder;
-import app.data.Flow;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
-public interface CommentQueries extends ConnectionHolder {
+public interface CommentQueries extends Transacter {
     /**
      * countComments takes the string before the entity type, unlike loadComments, so check
      * argument order.
      */
-    Flow countComments(String str, DbCommentableEntityType dbCommentableEntityType);
+    Query countComments(String str, DbCommentableEntityType dbCommentableEntityType);
 
-    Flow loadComment(String str);
+    Query loadComment(String str);
 
-    Flow loadComments(DbCommentableEntityType dbCommentableEntityType, String str);
+    Query loadComments(DbCommentableEntityType dbCommentableEntityType, String str);
 }
