@@ -130,7 +130,7 @@ fun rememberPostDetailsScope(
     timeProvider: Clock,
     userImageUrlBuilder: UserImageUrlBuilder,
     arguments: PostDetailsArguments,
-    key: String = "PostDetails:${arguments.id}",
+    key: String = "PostDetails:${arguments.postId}",
 ): PostDetailsScope {
     // This ViewModel will be "refreshed" if the key is changed.
     val viewModel: PostDetailsViewModel = viewModel(
