@@ -95,6 +95,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val installedExtensions = ConcurrentHashMap<String, Map<String, Any?>>()
         /** The micro-app runs asked for, each with its organisation, app, user and JSON body. */
         val microAppRuns = CopyOnWriteArrayList<Map<String, Any?>>()
+        /** The reports made (a user, ...), each with its organisation, reporter and JSON body. */
+        val reports = CopyOnWriteArrayList<Map<String, Any?>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -312,6 +314,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 val id = "media-${UUID.randomUUID()}"
                 store.media[id] = fileOf(call)
                 ok(mapOf("items" to listOf(mapOf("id" to id, "url" to "${call.base}/v1/media/$id"))))
+            }
+            // Reporting a resource of the organisation (body resourceType, resourceId, reason); a
+            // reported user must be of the organisation.
+            call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" &&
+                s[3] == "reported-resources" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val type = body?.get("resourceType") as? String
+                    val id = body?.get("resourceId") as? String
+                    when {
+                        type.isNullOrBlank() || id.isNullOrBlank() || (body["reason"] as? String).isNullOrBlank() ->
+                            error(400, "A report needs what is reported and why.")
+                        type == "USER" && store.users[id]?.organizationId != s[2] -> notFound()
+                        else -> {
+                            store.reports.add(mapOf("organizationId" to s[2], "reporterId" to grant.userId, "body" to body))
+                            Reply(204, null)
+                        }
+                    }
+                }
             }
             // Extensions: one installed in the organisation, and running its micro-app.
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" &&

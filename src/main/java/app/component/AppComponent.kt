@@ -290,6 +290,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SharedViewModel() }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
+            initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
         }
     }
 
@@ -407,5 +409,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectWebpagesActivity(activity: WebpagesActivity) {
         activity.urlResolver = urlResolver
         activity.documentBuilder = documentBuilder
+    }
+
+    // People: a colleague's profile, and reporting a person.
+
+    fun injectUserProfileDetailsActivity(activity: com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity) = Unit
+
+    fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
+        fragment.eventTracker = languageProvider
     }
 }

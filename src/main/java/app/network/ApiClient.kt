@@ -1,6 +1,7 @@
 package app.network
 
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
+import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
@@ -88,6 +89,10 @@ class ApiClient(
 
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
+
+    /** Reports a resource of the organization (a user, ...) to its moderators. */
+    fun reportResource(organizationId: String, request: ReportResourceRequest): ApiResponse<Unit> =
+        service.reportResource(organizationId, request).execute()
 
     fun registerUserDevice(request: RegisterUserDeviceRequest): ApiResponse<Unit> =
         service.registerUserDevice(request).execute()

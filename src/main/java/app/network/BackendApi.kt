@@ -60,6 +60,7 @@ import com.calvinor.android.http.model.response.ApiPlayVideoPlaylistInfo
 import com.calvinor.android.http.model.response.ApiPlayVideoPlaylistResponse
 import com.calvinor.android.http.model.response.ApiProviderListResponse
 import com.calvinor.android.http.model.response.ApiReportListResponse
+import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.response.ApiShareableContentResponse
 import com.calvinor.android.http.model.response.ApiSocialDashboardResponse
@@ -915,6 +916,15 @@ interface BackendApi {
     /**
      * Each resourceTypes entry becomes a repeated parameter. A null maxResults is omitted.
      */
+    /**
+     * Reports a resource (a user, ...) of the organization to its moderators.
+     */
+    @POST("v2/organizations/{organizationId}/reported-resources")
+    fun reportResource(
+        @Path("organizationId") organizationId: String,
+        @Body request: ReportResourceRequest
+    ): ApiCall<Unit>
+
     @GET("v2/organizations/{organizationId}/reported-resources")
     suspend fun listReportedResources(
         @Path("organizationId") organizationId: String,

@@ -723,4 +723,18 @@ public abstract class ResourceIds {
 
     // The container of the web page screen.
     public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
+
+    // Reporting a person, and the screens that hold one fragment.
+    public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
+    public static int toolbar = com.calvinor.android.R.id.toolbar;
+    public static int container = com.calvinor.android.R.id.container;
+    public static int submitButton = com.calvinor.android.R.id.submit_button;
+    public static int submitProgress = com.calvinor.android.R.id.submit_progress;
+    public static int endingScreen = com.calvinor.android.R.id.ending_screen;
+    public static int recyclerView = com.calvinor.android.R.id.recycler_view;
+    // A colleague's profile.
+    public static int profileName = com.calvinor.android.R.id.profile_name;
+    public static int profileInformation = com.calvinor.android.R.id.profile_information;
+    public static int profileInformationPrimary = com.calvinor.android.R.id.profile_information_primary;
+    public static int profileInformationSecondary = com.calvinor.android.R.id.profile_information_secondary;
 }

@@ -1291,4 +1291,7 @@ public abstract class ResourceIds2 {
 
 	// The name people see for the chat's notification channel.
 	public static int chatNotificationChannelName = com.calvinor.android.R.string.chat_notification_channel_name;
+
+	// The title of the screen that reports a person.
+	public static int reportUserTitle = com.calvinor.android.R.string.report_user_title;
 }

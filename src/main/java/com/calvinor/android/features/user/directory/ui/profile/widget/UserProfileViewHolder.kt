@@ -14,7 +14,7 @@ import utils.ThemeAttributes
 
 class UserProfileViewHolder private constructor(
     view: View
-) : BaseViewHolder(view), Bindable {
+) : BaseViewHolder(view), Bindable<UserProfileInformation> {
 
     interface OnItemClickListener {
         fun onClick(sender: View, itemModel: UserProfileInformation)

@@ -1,0 +1,7 @@
+package app.resources;
+
+// Dimensions of the app package, by the names their views use.
+public abstract class Dimens {
+    // How far the dividers between a profile's lines are inset from the start.
+    public static int profileDividerInset = com.calvinor.android.R.dimen.profile_divider_inset;
+}

@@ -1,0 +1,11 @@
+package app.resources;
+
+// Layouts of the app package, by the names their screens and views use.
+public abstract class Layouts {
+    // Reporting a person.
+    public static int activityReportUser = com.calvinor.android.R.layout.activity_report_user;
+    public static int fragmentReportUser = com.calvinor.android.R.layout.fragment_report_user;
+    // A colleague's profile.
+    public static int userProfileDetails = com.calvinor.android.R.layout.user_profile_details;
+    public static int itemUserProfileInformation = com.calvinor.android.R.layout.item_user_profile_information;
+}

@@ -1,0 +1,12 @@
+package com.calvinor.android.widget
+
+import android.widget.TextView
+
+object TextViews {
+    /** Shows the text, or hides the view when there is none. */
+    @JvmStatic
+    fun setOptionalText(view: TextView, text: CharSequence?) {
+        view.text = text
+        view.setVisible(!text.isNullOrBlank())
+    }
+}
