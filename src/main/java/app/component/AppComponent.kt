@@ -292,6 +292,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
         }
     }
 

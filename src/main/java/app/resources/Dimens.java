@@ -4,4 +4,7 @@ package app.resources;
 public abstract class Dimens {
     // How far the dividers between a profile's lines are inset from the start.
     public static int profileDividerInset = com.calvinor.android.R.dimen.profile_divider_inset;
+    // A person's row: its least height and its padding above and below.
+    public static int userProfileMinHeight = com.calvinor.android.R.dimen.user_profile_min_height;
+    public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
 }

@@ -4,4 +4,7 @@ package app.resources;
 public abstract class Drawables {
     // The toolbar's back arrow.
     public static int navigationIcon = androidx.appcompat.R.drawable.abc_ic_ab_back_material;
+    // A person's row: its touch feedback, and the picture shown until theirs loads.
+    public static int userProfileBackground = com.calvinor.android.R.drawable.user_profile_background;
+    public static int userThumbnailPlaceholder = com.calvinor.android.R.drawable.avatar_placeholder;
 }

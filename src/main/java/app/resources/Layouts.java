@@ -8,4 +8,7 @@ public abstract class Layouts {
     // A colleague's profile.
     public static int userProfileDetails = com.calvinor.android.R.layout.user_profile_details;
     public static int itemUserProfileInformation = com.calvinor.android.R.layout.item_user_profile_information;
+    // A person's row.
+    public static int userProfileView = com.calvinor.android.R.layout.user_profile_view;
+    public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
 }

@@ -737,4 +737,8 @@ public abstract class ResourceIds {
     public static int profileInformation = com.calvinor.android.R.id.profile_information;
     public static int profileInformationPrimary = com.calvinor.android.R.id.profile_information_primary;
     public static int profileInformationSecondary = com.calvinor.android.R.id.profile_information_secondary;
+    // A person's row.
+    public static int userProfileTitle = com.calvinor.android.R.id.user_profile_title;
+    public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
+    public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
 }

@@ -29,7 +29,7 @@ class UserProfileView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<UserModel> {
 
     private val titleView: TextView
     private val thumbnailView: ThemedThumbnailImageView
