@@ -17,7 +17,4 @@ sealed class UserProfileDetailsAction {
 
     /** The report screen was opened. */
     object ReportUserOpened : UserProfileDetailsAction()
-
-    /** The person left the screen; [navigateBack] goes back instead of to the home screen. */
-    data class Close(val navigateBack: Boolean) : UserProfileDetailsAction()
 }

@@ -25,7 +25,6 @@ class UserProfileDetailsViewModel(
 ) : ViewModel() {
 
     private val state = MutableLiveData<LearningType>(LearningType.Idle)
-    private var fromApp = false
     private var loaded: LearningType.Loaded? = null
 
     fun states(): LiveData<LearningType> = state
@@ -33,7 +32,6 @@ class UserProfileDetailsViewModel(
     fun dispatch(action: UserProfileDetailsAction) {
         when (action) {
             is UserProfileDetailsAction.Start -> {
-                fromApp = action.fromApp
                 // A recreated screen keeps what was loaded.
                 if (state.value == LearningType.Idle) {
                     state.value = LearningType.LoadRequested(owner.getState()?.tenant?.id)
@@ -47,7 +45,6 @@ class UserProfileDetailsViewModel(
             }
             // Back to the profile once the report screen is open.
             UserProfileDetailsAction.ReportUserOpened -> loaded?.let { state.value = it }
-            is UserProfileDetailsAction.Close -> state.value = LearningType.Close(action.navigateBack || fromApp)
         }
     }
 
