@@ -290,6 +290,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SharedViewModel() }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
+            initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
         }
     }
 
@@ -407,5 +410,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectWebpagesActivity(activity: WebpagesActivity) {
         activity.urlResolver = urlResolver
         activity.documentBuilder = documentBuilder
+    }
+
+    // People: a colleague's profile, and reporting a person.
+
+    fun injectUserProfileDetailsActivity(activity: com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity) = Unit
+
+    fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
+        fragment.eventTracker = languageProvider
     }
 }
