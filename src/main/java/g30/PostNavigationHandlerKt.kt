@@ -31,7 +31,7 @@ import lg0.logUnexpectedState
 import app.resources.R
 import oq.QualifiedId
 import pa0.VideoIdentifier
-import s40.EntityIdentifier
+import entity.EntityIdentifier
 import zc0.CardAction
 
 /**

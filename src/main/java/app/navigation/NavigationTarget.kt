@@ -1,8 +1,8 @@
 package app.navigation
 
 import i70.EntityType
-import sh0.ReactionCounts
-import sh0.Resource
+import app.reaction.ReactionCounts
+import app.reaction.Resource
 
 /**
  * Closed set of navigation outcomes, so a when over it can be exhaustive.

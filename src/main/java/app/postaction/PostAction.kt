@@ -3,10 +3,8 @@ package app.postaction
 import app.content.ApiPost
 import app.content.Tag
 import app.documents.LocalizedDocument
-import c30.LikeState
-import qh0.PinState
-import s40.EntityIdentifier
-import sh0.ReactionKind
+import entity.EntityIdentifier
+import app.reaction.ReactionKind
 import errors.ErrorMessage
 import java.util.Locale
 
@@ -43,7 +41,7 @@ sealed class PostAction : Action {
 
     data class OnCommentImageTapped(
         val commentId: String,
-        val image: LocalizedDocument.FileDocument
+        val image: LocalizedDocument.File
     ) : PostAction()
 
     data class OnReplyClicked(

@@ -7,7 +7,7 @@ import app.content.Tag
 import app.file.RemoteFileInfo
 import app.reaction.ReactionCounts
 import app.reaction.Resource
-import app.report.EntityIdentifier
+import entity.EntityIdentifier
 import app.weblink.InternalWebLink
 
 /**

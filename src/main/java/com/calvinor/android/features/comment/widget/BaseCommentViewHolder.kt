@@ -12,7 +12,7 @@ import documents.LocalizedDocument
 import coil.ImageLoader
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
-import reaction.ReactionKind
+import app.reaction.ReactionKind
 import app.core.Clock
 import app.result.UserImageUrlBuilder
 

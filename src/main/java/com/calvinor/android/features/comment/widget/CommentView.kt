@@ -50,7 +50,7 @@ import kotlin.properties.Delegates
 import link.LinkPreviewMapper
 import mention.MentionClickListener
 import mention.MentionSpanFactory
-import reaction.ReactionKind
+import app.reaction.ReactionKind
 import social.ReactionsInfo
 import social.SocialActionState
 import text.ComposerFlags

@@ -10,7 +10,7 @@ import app.resources.AppIcon
 import app.resources.Layouts
 import app.resources.ResourceIds
 import kotlin.properties.Delegates
-import reactions.ReactionKind
+import app.reaction.ReactionKind
 import ui.actions.ActionItemModel
 import ui.actions.ActionItems
 import ui.actions.ServiceComponent

@@ -1,0 +1,8 @@
+package app.content
+
+/**
+ * A loaded space as the post and space screens hold it.
+ */
+data class ApiPost(
+    val space: Space,
+)

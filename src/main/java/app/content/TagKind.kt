@@ -1,0 +1,9 @@
+package app.content
+
+/**
+ * Where a tag comes from: the old fixed tags or the ones people add freely.
+ */
+enum class TagKind {
+    LEGACY,
+    FOLKSONOMY,
+}
