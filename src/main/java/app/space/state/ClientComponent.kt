@@ -3,4 +3,4 @@ package app.space.state
 /**
  * A part of a space screen's state that the screen's store holds.
  */
-interface ClientComponent
+interface ClientComponent : Action

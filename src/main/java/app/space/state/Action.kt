@@ -1,0 +1,86 @@
+package app.space.state
+
+import app.feed.FeedType
+import app.feed.FollowState
+import errors.ErrorMessage
+
+/**
+ * Anything dispatched into a space screen's store: the fixed actions in [Actions], the result
+ * families below (each sealed, so a when over one is exhaustive) and the state parts that are
+ * fed back as actions.
+ */
+interface Action
+
+/**
+ * Progress of a follow change on the loaded space.
+ */
+sealed class SpaceAction : Action {
+    data object Loading : SpaceAction()
+    data class SpaceSelectedAction(val followState: FollowState) : SpaceAction()
+    data class Error(val error: ErrorMessage) : SpaceAction()
+}
+
+/**
+ * Progress of an ask-to-join request.
+ */
+sealed class JoinPendingAction : Action {
+    data object Loading : JoinPendingAction()
+    data object Success : JoinPendingAction()
+    data class Error(val error: ErrorMessage) : JoinPendingAction()
+}
+
+/**
+ * Progress of the space status check.
+ */
+sealed class SpaceStatusAction : Action {
+    data object Checking : SpaceStatusAction()
+    data object Ready : SpaceStatusAction()
+    data class Failed(val error: ErrorMessage) : SpaceStatusAction()
+}
+
+/**
+ * Progress of the space access check.
+ */
+sealed class SpaceCheckAction : Action {
+    data object Checking : SpaceCheckAction()
+    data object Allowed : SpaceCheckAction()
+    data class Failed(val error: ErrorMessage) : SpaceCheckAction()
+}
+
+/**
+ * Progress of the post list load.
+ */
+sealed class PostListAction : Action {
+    data object Loading : PostListAction()
+    data object Loaded : PostListAction()
+    data class Failed(val error: ErrorMessage) : PostListAction()
+}
+
+/**
+ * Selects the tab whose list is shown.
+ */
+data class SetListTypeAction(val feedType: FeedType) : Action
+
+/**
+ * The web link of the space, built from its workspace, community, user and rendering type.
+ */
+data class SpaceUrlLoaded(val url: String) : Action
+
+/**
+ * The external link of the space, built from the same inputs as [SpaceUrlLoaded].
+ */
+data class ExternalLink(val uri: String) : Action
+
+/**
+ * Output of the documents feed; each value is turned into a state action.
+ */
+enum class SpaceState {
+    SpaceLoadingState,
+    SpaceReadyState,
+    SpaceEmptyState
+}
+
+/**
+ * Sent to the documents input once the document library has been opened on its tab.
+ */
+data object DocumentsLoadedSignal
