@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 internal class BlockFeedMiddleware(
     private val scope: CoroutineScope,
     private val blockFeedInput: MutableSharedFlow<BlockFeedInput>
-) : (Action, Store, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val initialState = store.state as SpaceDetailsState
         val initialFeedItems = initialState.selectedTabItems
         val initialFeedProviderLoadingState = initialState.selectedTabSpaceLoadingState

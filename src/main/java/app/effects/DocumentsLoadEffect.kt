@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class DocumentsLoadEffect(
     private val scope: CoroutineScope,
     private val documentsInput: MutableSharedFlow<DocumentsLoadedSignal>,
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         // next runs first so the tab check sees the state after this action; the signal goes out
         // only if DocumentLibrary is then selected.
         next.invoke(action)

@@ -21,10 +21,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 internal class DocumentsOutputEffect(
     private val scope: CoroutineScope,
     private val documentsOutput: MutableSharedFlow<SpaceState>,
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var activeJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         next.invoke(action)
         when (action) {
             is Actions.DocumentsRequestAction -> {
@@ -39,7 +39,7 @@ internal class DocumentsOutputEffect(
         }
     }
 
-    private class DocumentsDispatchCollector(private val store: Store<SpaceDetailsState>) : FlowCollector<Action> {
+    private class DocumentsDispatchCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<Action> {
         override suspend fun emit(value: Action) {
             store.dispatch(value)
         }

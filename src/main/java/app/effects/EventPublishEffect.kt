@@ -9,9 +9,9 @@ import app.store.Store
 
 class EventPublishEffect(
     private val eventBus: EventBus
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         next.invoke(action)
 
         // Without a space id nothing is published, even for SpaceSelectedAction; the id is read
@@ -20,7 +20,7 @@ class EventPublishEffect(
 
         when (action) {
             is SpaceAction.SpaceSelectedAction -> {
-                eventBus.publish(AnalyticsEvents.SpaceIdEvent(id, action.selection))
+                eventBus.publish(AnalyticsEvents.SpaceIdEvent(id, action.followState))
             }
         }
     }

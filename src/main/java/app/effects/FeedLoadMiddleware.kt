@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
 internal class FeedLoadMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: SpaceUseCase
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
     private fun loadFeed(
-        store: Store<SpaceDetailsState>,
+        store: Store<SpaceDetailsState, Action>,
         ownerConfig: OwnerConfig,
         space: Space,
         userId: UserId,
@@ -81,7 +81,7 @@ internal class FeedLoadMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         // These values are taken before next, so they can be compared with the state this action
         // produces.
         val before = store.state

@@ -27,10 +27,10 @@ class FollowMiddleware(
         private val scope: CoroutineScope,
         private val spaceUseCases: SpaceUseCase,
         private val communityUseCase: CommunityUseCase
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var followJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val space = store.state.space
         if (space != null) {
             // Not following always maps to NOT_FOLLOWED, even when hasNotifications is true.
@@ -80,7 +80,7 @@ class FollowMiddleware(
      * Loading is dispatched before the old job is cancelled, so the state reads Loading from this
      * point on.
      */
-    private fun updateFollowState(store: Store, space: ApiPost, previousState: FollowState, currentState: FollowState) {
+    private fun updateFollowState(store: Store<SpaceDetailsState, Action>, space: ApiPost, previousState: FollowState, currentState: FollowState) {
         store dispatch SpaceAction.Loading
         followJob?.cancel()
         followJob = scope.async {
@@ -92,7 +92,7 @@ class FollowMiddleware(
      * On success, the follow state is written in the background and the store is updated without
      * waiting for that write.
      */
-    private fun createHandler(store: Store, space: ApiPost, currentState: FollowState) = object : Callback<UseCase.ResponseValue, String> {
+    private fun createHandler(store: Store<SpaceDetailsState, Action>, space: ApiPost, currentState: FollowState) = object : Callback<UseCase.ResponseValue, String> {
         override fun onSuccess(response: UseCase.ResponseValue) {
             scope.launch {
                 // The first flag is true only with notifications. The second is true for both

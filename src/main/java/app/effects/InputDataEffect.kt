@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class InputDataEffect(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<InputDataChanged>,
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var activeJob: Job? = null
 
     /**
      * The URL is read before and after next so a change made by this very action can be detected;
      * reading only afterwards would lose the previous value.
      */
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val previousPixelPerfect = store.state.spaceCalendarPagePixelPerfectUrl
         next.invoke(action)
 

@@ -23,10 +23,10 @@ class JoinPendingMiddleware(
         private val scope: CoroutineScope,
         private val spaceUseCases: SpaceUseCase,
         private val communityUseCase: CommunityUseCase
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var joinJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val space = store.state.space
         // Join is consumed and never passed to next. Without a loaded space it is passed on like
         // any other action.
@@ -47,7 +47,7 @@ class JoinPendingMiddleware(
         }
     }
 
-    private fun createHandler(store: Store, space: ApiPost) = object : Callback<UpdateCommunityAccessUseCase.Completed, String> {
+    private fun createHandler(store: Store<SpaceDetailsState, Action>, space: ApiPost) = object : Callback<UpdateCommunityAccessUseCase.Completed, String> {
         override fun onSuccess(response: UpdateCommunityAccessUseCase.Completed) {
             // Membership is stored as PENDING in the background. Success is dispatched without
             // waiting for that.

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 internal class LearningStateMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<InputData>
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val before = store.state
 
         next(action)

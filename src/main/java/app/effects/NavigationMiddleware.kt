@@ -11,9 +11,9 @@ import app.store.Store
 
 internal class NavigationMiddleware(
     private val navigationStore: NavigationStore
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         // The level is read before the action reaches next, so the state before the action decides
         // the route.
         val hasSpaceDetailsLevelLimited = store.state.spaceDetailsLevel is SpaceDetailsLevel.Limited

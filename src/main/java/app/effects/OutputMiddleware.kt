@@ -4,6 +4,7 @@ import errors.reportError
 import app.output.OutputEvent
 import app.store.Store
 import app.space.state.Action
+import app.space.state.SpaceDetailsState
 import app.space.state.Actions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -18,10 +19,10 @@ import kotlinx.coroutines.launch
 internal class OutputMiddleware(
     private val scope: CoroutineScope,
     private val outputData: MutableSharedFlow<OutputEvent>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var collectJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         next.invoke(action)
 
         when (action) {
@@ -35,7 +36,7 @@ internal class OutputMiddleware(
         }
     }
 
-    private class OutputCollector(private val store: Store) : FlowCollector<OutputEvent> {
+    private class OutputCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<OutputEvent> {
         /**
          * Only Success dispatches DocumentLibraryOpenedAction. Every other event is reported as an
          * error and leaves the store untouched.

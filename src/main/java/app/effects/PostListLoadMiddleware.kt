@@ -25,14 +25,14 @@ import kotlinx.coroutines.launch
 internal class PostListLoadMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: SpaceUseCase
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
     /**
      * Loading is dispatched before the request starts. The request is made without a collection or
      * options.
      */
-    private fun loadPosts(store: Store<SpaceDetailsState>, ownerConfig: OwnerConfig, space: Space, userId: UserId) {
+    private fun loadPosts(store: Store<SpaceDetailsState, Action>, ownerConfig: OwnerConfig, space: Space, userId: UserId) {
         store.dispatch(PostListAction.Loading)
         job = scope.launch {
             when (
@@ -68,7 +68,7 @@ internal class PostListLoadMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val before = store.state
 
         val ownerConfigBefore = (before.workspace as? WithOwnerConfig)?.ownerConfig

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class SearchInputMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<InputEvent>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var emitJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         // This is captured before next so that a URL change caused by this action can be detected.
         val previousHomepagePixelPerfectUrl = store.state.spaceHomePagePixelPerfectUrl
         next.invoke(action)

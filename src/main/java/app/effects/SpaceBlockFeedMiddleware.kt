@@ -3,6 +3,7 @@ package app.effects
 import app.blockfeed.BlockFeedOutput
 import app.store.Store
 import app.space.state.Action
+import app.space.state.SpaceDetailsState
 import app.space.state.Actions
 import app.usecase.SpaceUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -18,11 +19,11 @@ internal class SpaceBlockFeedMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCase: SpaceUseCase,
     private val blockFeedOutput: Flow<BlockFeedOutput>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     private var collectJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         next.invoke(action)
         when (action) {
             is Actions.DocumentsRequestAction -> {
@@ -39,7 +40,7 @@ internal class SpaceBlockFeedMiddleware(
     /**
      * Declared inner so that emit can reach spaceUseCase.
      */
-    private inner class SpaceBlockFeedCollector(private val store: Store) : FlowCollector<BlockFeedOutput> {
+    private inner class SpaceBlockFeedCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<BlockFeedOutput> {
         override suspend fun emit(state: BlockFeedOutput) {
             // Fetch is handed to the use case without touching the store. Ready and Empty each
             // dispatch one action.

@@ -9,13 +9,13 @@ import app.store.Store
 
 class SpaceLinkMiddleware(
     private val spaceWebLinkUrlBuilder: UploadSender
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     /**
      * These values are captured before next runs, so they can be compared with the state after
      * this action.
      */
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val workspace = store.state.workspace
         val previousWorkspaceConfig = (workspace as? PlaybackEvent.Loaded)?.config
         val previousSpace = store.state.space?.space

@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
 class SpaceListEffect(
     private val scope: CoroutineScope,
     private val spaceUseCase: SpaceUseCase
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var activeJob: Job? = null
 
     /**
      * Tab and space are captured before next so that changes caused by this action can be compared
      * afterwards.
      */
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         //Take the space before the action triggered
         val previousSelectedTab = store.state.selectedTab
         val previousSpace = store.state.space?.space
@@ -85,25 +85,25 @@ class SpaceListEffect(
      * Each collector fixes its FeedType, so lists stay tagged with the tab that started the load
      * rather than the tab selected when they arrive.
      */
-    private class FeedCollector(private val store: Store<SpaceDetailsState>) : FlowCollector<List<Any>> {
+    private class FeedCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<List<Any>> {
         override suspend fun emit(value: List<Any>) {
             store.dispatch(ListLoadedAction(FeedType.Feed, value))
         }
     }
 
-    private class EventListCollector(private val store: Store<SpaceDetailsState>) : FlowCollector<List<Any>> {
+    private class EventListCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<List<Any>> {
         override suspend fun emit(value: List<Any>) {
             store.dispatch(ListLoadedAction(FeedType.EventList, value))
         }
     }
 
-    private class PostListCollector(private val store: Store<SpaceDetailsState>) : FlowCollector<List<Any>> {
+    private class PostListCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<List<Any>> {
         override suspend fun emit(value: List<Any>) {
             store.dispatch(ListLoadedAction(FeedType.PostList, value))
         }
     }
 
-    private class ArticleListCollector(private val store: Store<SpaceDetailsState>) : FlowCollector<List<Any>> {
+    private class ArticleListCollector(private val store: Store<SpaceDetailsState, Action>) : FlowCollector<List<Any>> {
         override suspend fun emit(value: List<Any>) {
             store.dispatch(ListLoadedAction(FeedType.ArticleList, value))
         }

@@ -12,9 +12,9 @@ import app.web.SpaceWebLinkUrlBuilder
  */
 internal class SpaceWebLinkMiddleware(
     private val spaceWebLinkUrlBuilder: SpaceWebLinkUrlBuilder
-) : (Action, Store<SpaceDetailsState>, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
-    override fun invoke(action: Action, store: Store<SpaceDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         // The state is read before next runs, so the values from before and after this action can
         // be compared.
         val before = store.state

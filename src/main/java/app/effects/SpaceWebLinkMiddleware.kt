@@ -12,8 +12,8 @@ import playback.PlaybackEvent
  */
 internal class SpaceWebLinkMiddleware(
     private val spaceWebLinkUrlBuilder: UploadSender
-) : (Action, Store, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val initialState = store.state as SpaceDetailsState
         // A workspace counts only when it is PlaybackEvent.Loaded. Any other value reads as a
         // null config, which blocks the rebuild.

@@ -16,7 +16,7 @@ import app.space.state.SpaceDetailsState
  */
 internal class TrackingMiddleware(
     private val trackingManager: TrackingManager
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     /**
      * Sends the ask-to-join event only for Actions.AskToJoin, and only when the post-reducer state
@@ -194,7 +194,7 @@ internal class TrackingMiddleware(
      * State is captured before next so this action's effect can be diffed. Both casts throw if the
      * store holds a state that is not SpaceDetailsState.
      */
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val initialState = store.state as SpaceDetailsState
         next.invoke(action)
         val spaceDetailsState = store.state as SpaceDetailsState

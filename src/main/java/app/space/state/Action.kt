@@ -62,6 +62,11 @@ sealed class PostListAction : Action {
 data class SetListTypeAction(val feedType: FeedType) : Action
 
 /**
+ * A list loaded for the tab that started the load.
+ */
+data class ListLoadedAction(val feedType: FeedType, val items: List<Any>) : Action
+
+/**
  * The web link of the space, built from its workspace, community, user and rendering type.
  */
 data class SpaceUrlLoaded(val url: String) : Action
