@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import learning.LearningType
 import links.LinkResolver
 import navigation.NavigationStore
-import space.details.state.SpaceDetailsState
+import app.space.state.SpaceDetailsState
 import space.details.state.SpaceDetailsStateLiveData
 
 internal class SpaceDetailsViewModel(

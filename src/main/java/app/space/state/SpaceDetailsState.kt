@@ -50,7 +50,7 @@ data class SpaceDetailsState(
     val selectableTabIds: List<FeedType>? = null,
     val hasSecuredStorage: Boolean,
     val hasPixelPerfect: Boolean,
-    val spaceDetailsLevel: RenderingType = RenderingType.Default,
+    val spaceDetailsLevel: SpaceDetailsLevel = SpaceDetailsLevel.Default,
     val internalNavigationLevel: NavigationLevel = NavigationLevel.Root,
     val spaceLoadingState: LoadingState = LoadingState.Empty,
     val space: ApiPost? = null,
