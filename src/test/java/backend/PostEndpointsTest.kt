@@ -2,9 +2,6 @@ package backend
 
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import kotlinx.coroutines.runBlocking
@@ -32,11 +29,7 @@ class PostEndpointsTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        DebugPreferences.getInstance(app).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(app)
     }
 
     @After

@@ -4,11 +4,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
 import app.feed.FollowState
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.http.model.ApiCommunity
@@ -41,11 +39,7 @@ class CommunityPageLoadUseCaseTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        DebugPreferences.getInstance(context).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(context)
     }
 
     @After

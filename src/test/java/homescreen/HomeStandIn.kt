@@ -3,10 +3,8 @@ package homescreen
 import android.Manifest
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import core.ExternalLink
 import org.robolectric.Shadows.shadowOf
@@ -20,15 +18,11 @@ class HomeTestApplication : ExternalLink()
  */
 class HomeStandIn(private val application: HomeTestApplication) {
 
-    val standIn: BackendStandIn = BackendStandIn.start()
+    val standIn: BackendStandIn = startStandInFor(application)
 
     private val component get() = application.component
 
     init {
-        DebugPreferences.getInstance(application).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
         // The permission sheet isn't asked for.
         shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }

@@ -9,10 +9,8 @@ import app.account.model.CellInfo
 import app.auth.CellInfoMapper
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.http.model.ApiIdentityProviderType
 import com.calvinor.android.http.model.ApiOrganizationToken
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
@@ -62,13 +60,7 @@ class BackendStackTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        // The settings point the sign-in service and the API endpoint at the stand-in, under two
-        // names of this machine.
-        DebugPreferences.getInstance(context).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(context)
     }
 
     private fun backendApiOn(client: AuthenticatedHttpClientHolder): BackendApi =

@@ -3,10 +3,8 @@ package app.network
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.ApiMedia
 import app.upload.UploadMode
@@ -37,11 +35,7 @@ class MediaHttpServiceTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        DebugPreferences.getInstance(context).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(context)
     }
 
     @After

@@ -2,13 +2,11 @@ package app.search
 
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import app.search.normalize.CompositeQueryTransformer
 import app.search.normalize.DiacriticsQueryTransformer
 import app.search.normalize.LowercaseQueryTransformer
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.SearchRequest
@@ -32,11 +30,7 @@ class SearchEndpointTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        DebugPreferences.getInstance(app).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(app)
     }
 
     @After

@@ -2,11 +2,9 @@ package extensions.requests
 
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
 import app.network.ApiError
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import okhttp3.OkHttpClient
@@ -31,11 +29,7 @@ class ExtensionRequestsTest {
 
     @Before
     fun startStandIn() {
-        standIn = BackendStandIn.start()
-        DebugPreferences.getInstance(app).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
+        standIn = startStandInFor(app)
     }
 
     @After

@@ -12,10 +12,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
-import app.core.DebugPreferences
-import app.environment.CalviNorTargets
-import app.network.endpoint.ClientFactory
 import backend.BackendStandIn
+import backend.startStandInFor
 import app.account.model.OwnerConfig
 import app.owner.db.AccountType
 import app.owner.db.Customization
@@ -56,11 +54,7 @@ class StartTest {
 
     @Before
     fun startBackend() {
-        backend = BackendStandIn.start()
-        DebugPreferences.getInstance(app).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${backend.port}")
-            .putString(ClientFactory.KEY_END_POINT, backend.url)
-            .commit()
+        backend = startStandInFor(app)
     }
 
     @After

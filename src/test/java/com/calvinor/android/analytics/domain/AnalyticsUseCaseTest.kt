@@ -1,67 +1,34 @@
 package com.calvinor.android.analytics.domain
 
 import analyticsdata.AnalyticsLocalDataSource
-import analyticsdata.AnalyticsRemoteDataSource
-import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.account.OwnerLocalDataSourceImpl
-import app.account.ScreenModelImpl
-import app.account.StateHolderImpl
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
-import app.auth.GetAccessToken
-import app.auth.RefreshAccessToken
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
-import app.core.DebugPreferences
-import app.core.DispatcherProvider
-import app.db.database.Database
-import app.db.factory.getSchema
-import app.db.factory.openDatabase
-import app.environment.CalviNorTargets
-import app.network.ApiCallAdapter
-import app.network.AuthInterceptor
-import app.network.AuthInterceptor2
-import app.network.EndpointInterceptor
-import app.network.HostProvider
-import app.network.HttpClientFactory
-import app.network.NetworkClientFactory
-import app.network.TokenListResponseAdapter
-import app.network.endpoint.ClientFactory
-import backend.BackendStandIn
+import backend.startStandInFor
+import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
-import com.calvinor.android.http.model.MoshiProvider
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import errors.ErrorMessage
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import language.Language
-import language.LanguageProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.converter.moshi.MoshiConverterFactory
 import usecase.UseCase
-import usecase.UseCaseHandler
 
 /**
  * The two analytics jobs' work on the app's own stack: the content database, the signed-in owner,
  * the HTTP clients and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AnalyticsUseCaseTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val standIn = BackendStandIn.start()
-    private val database = openDatabase(AndroidSqliteDriver(Database::class.getSchema(), context, null))
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private val standIn = startStandInFor(app)
 
     @After
     fun stopStandIn() {
@@ -70,37 +37,14 @@ class AnalyticsUseCaseTest {
 
     @Test
     fun cleanDeletesTheOldEventsAndFlushSendsTheOthersOnce() {
-        DebugPreferences.getInstance(context).edit()
-            .putString(CalviNorTargets.KEY_LOGIN_END_POINT, "http://localhost:${standIn.port}")
-            .putString(ClientFactory.KEY_END_POINT, standIn.url)
-            .commit()
-        val credential = ScreenModelImpl(context)
-        val endpoint = EndpointInterceptor(context, DispatcherProvider(), StateHolderImpl(context))
-        val cellUrl = AuthInterceptor2(credential, endpoint)
-        val hosts = object : HostProvider {
-            override val items = listOf("127.0.0.1", "localhost")
-        }
-        val bearer = AuthInterceptor(
-            credential, endpoint, false, hosts, GetAccessToken { credential.cell?.token }, RefreshAccessToken { null },
-        )
-        val base = HttpClientFactory.createHttpClient(context, object : LanguageProvider {
-            override val languages = listOf(Language("en-GB"))
-        })
-        val converters = listOf(TokenListResponseAdapter(), MoshiConverterFactory.create(MoshiProvider.CALVINOR_MOSHI))
-        val adapters = listOf(ApiCallAdapter.Factory())
-        val factory = NetworkClientFactory()
-        val loginClient = factory.createCalviNorRetrofit(
-            context, converters, adapters, factory.createCalviNorHttpClient(base, cellUrl),
-        )
-        val apiClient = factory.createHostRetrofit(
-            endpoint.buildBaseUrl(), converters, adapters, factory.createAuthenticatedHttpClient(base, cellUrl, bearer), hosts,
-        )
+        val component = app.component
+        val credential = component.credential
 
         // Ada signs in: her organisation's token and her owner row.
-        val token = loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor")).value.tokens.single()
+        val token = component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+            .value.tokens.single()
         credential.cell = CellInfoMapper.map(token)
-        val owner = OwnerLocalDataSourceImpl(database)
-        owner.trigger(
+        component.ownerLocalDataSource.trigger(
             OwnerConfig(
                 OwnerConfig.User(
                     token.userId, null, false, "ada@northwind.example", true, false, "Ada", "Ada Lovelace",
@@ -113,11 +57,9 @@ class AnalyticsUseCaseTest {
             ),
         )
 
-        val local = AnalyticsLocalDataSource(database)
-        val analytics = AnalyticsUseCase(
-            CoroutineScope(Dispatchers.IO), owner, local, AnalyticsRemoteDataSource(apiClient),
-            UseCaseHandler(Executors.newSingleThreadExecutor()), UseCaseHandler(Executors.newSingleThreadExecutor()),
-        )
+        // The jobs' use case as the app component gives it to the job services.
+        val local = AnalyticsLocalDataSource(component.database)
+        val analytics = component.analyticsUseCase
         val now = Instant.now().truncatedTo(ChronoUnit.MILLIS)
         val old = AnalyticEvent("screen_view", mapOf("screen" to "home"), "session-1", now.minus(3, ChronoUnit.HOURS))
         val recent = AnalyticEvent("screen_view", mapOf("screen" to "feed"), "session-2", now.minus(1, ChronoUnit.MINUTES))
