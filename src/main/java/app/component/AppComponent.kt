@@ -293,6 +293,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
+            initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
         }
     }
 
@@ -419,4 +420,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
         fragment.eventTracker = languageProvider
     }
+
+    // The community list: picking a community to open, post in or share to.
+
+    fun injectCommunityListActivity(activity: com.calvinor.android.features.community.ui.list.Hilt_CommunityListActivity) = Unit
 }

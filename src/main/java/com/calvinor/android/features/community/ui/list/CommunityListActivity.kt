@@ -12,7 +12,7 @@ import errors.reportError
 import community.CommunityListEffect
 import community.CommunityListScreenState
 import app.content.Space
-import content.SpaceSource
+import app.content.SpaceIdentifier
 import lifecycle.observe
 import model.CommunityListEvent
 import model.CommunityListMode
@@ -125,7 +125,7 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                     SavePostActivity.createIntent(
                         this,
                         effect.communityId,
-                        fromCommunity = true,
+                        fromCommunityList = true,
                         sharedData = sharedData
                     )
                 )
@@ -135,9 +135,7 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                 startActivity(
                     SpaceDetailsActivity.createIntent(
                         this,
-                        SpaceSource.Existing(Space(effect.spaceId)),
-                        analyticPayloadOpen = false,
-                        showLeaveAction = true
+                        SpaceIdentifier.Id(Space(effect.spaceId))
                     )
                 )
                 viewModel.trackEvent(CommunityListEvent.SpaceOpened)

@@ -1,0 +1,112 @@
+package viewmodel
+
+import analyticsdata.AnalyticsLocalDataSource
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.features.community.ui.list.CommunityListType
+import community.CommunityListEffect
+import community.CommunityListItems
+import community.CommunityListScreenState
+import community.CommunityListState
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import java.time.Instant
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import model.CommunityListEvent
+import model.CommunityListMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The community list screen's view model against the backend stand-in: the mode's first list with
+ * the followed ones marked, searching by title, and what picking a community leads to.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class CommunityListViewModelTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private val component get() = app.component
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+        component.apiClient.followCommunity("c-general")
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    private fun viewModel() = CommunityListViewModel(
+        component.communityRemoteDataSource, component.apiTaskHandler, component.ownerLocalDataSource, component.analyticsUseCase,
+    )
+
+    @Test
+    fun browsingListsFollowedThenAllSearchedAndOpensTheSpacePicked() {
+        val viewModel = viewModel()
+        val shown = viewModel.communities.latest()
+        viewModel.start(CommunityListMode.Browse)
+        waitFor { shown().rows() == listOf("c-general" to true) }
+
+        viewModel.showList(CommunityListType.ALL)
+        waitFor { shown().rows() == listOf("c-engineering" to false, "c-general" to true) }
+
+        viewModel.search("ENG")
+        waitFor { shown().rows() == listOf("c-engineering" to false) }
+        viewModel.search("")
+        waitFor { shown().rows() == listOf("c-engineering" to false, "c-general" to true) }
+
+        viewModel.onCommunityClicked("c-engineering")
+        assertEquals(CommunityListEffect.OpenSpace("c-engineering"), viewModel.state.next().effect)
+        viewModel.close()
+        assertEquals(CommunityListEffect.Finished(isSuccess = false), viewModel.state.next().effect)
+    }
+
+    @Test
+    fun writingAndSharingOpenThePostEditorAndWhatWasOpenedIsTracked() {
+        listOf(CommunityListMode.Writable(emptyList()), CommunityListMode.Shareable(emptyList())).forEach { mode ->
+            val viewModel = viewModel()
+            viewModel.start(mode)
+            viewModel.onCommunityClicked("c-general")
+            assertEquals(CommunityListEffect.OpenSavePost("c-general"), viewModel.state.next().effect)
+            viewModel.trackEvent(CommunityListEvent.SavePostOpened)
+        }
+        assertEquals(
+            listOf("community_list_save_post_opened", "community_list_save_post_opened"),
+            AnalyticsLocalDataSource(component.database).getEventsToSend(Instant.EPOCH).map { it.type },
+        )
+    }
+
+    private fun CommunityListState?.rows() =
+        (this?.items as? CommunityListItems.Loaded)?.items?.map { it.id to it.isFollowed }
+
+    private fun <T> LiveData<T>.latest(): () -> T? {
+        var value: T? = null
+        observeForever { value = it }
+        return { value }
+    }
+
+    private fun Flow<CommunityListScreenState>.next() = runBlocking { first() }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}

@@ -1,0 +1,123 @@
+package com.calvinor.android.features.community.ui.list
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.calvinor.android.features.post.ui.save.SavePostActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.google.android.material.tabs.TabLayout
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import model.CommunityListMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A signed-in person opens the community list from the backend stand-in: browsing shows the
+ * communities they follow, then all of them, searched by title, and opens the one picked; writing
+ * opens the post editor for the one picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class CommunityListActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+        app.component.apiClient.followCommunity("c-general")
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun browsingShowsFollowedThenAllSearchedAndOpensTheSpacePicked() {
+        val activity = Robolectric.buildActivity(
+            CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, CommunityListMode.Browse),
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { titles(list) == listOf("General") }
+        assertEquals("Following", row(list, 0).findViewById<TextView>(android.R.id.text2).text.toString())
+
+        val tabs = activity.findViewById<TabLayout>(R.id.community_list_tabs)
+        assertEquals(listOf("Communities you follow", "All communities of your organisation"),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        waitFor { titles(list) == listOf("Engineering", "General") }
+
+        activity.findViewById<EditText>(R.id.community_list_query).setText("eng")
+        waitFor { titles(list) == listOf("Engineering") }
+
+        row(list, 0).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SpaceDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("c-engineering", started.getStringExtra("com.hm.thecircle.extra.SPACE_ID"))
+
+        // Back clears the search, then closes the screen.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { titles(list) == listOf("Engineering", "General") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun writingOpensThePostEditorForTheCommunityPicked() {
+        val activity = Robolectric.buildActivity(
+            CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, CommunityListMode.Writable(emptyList())),
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { titles(list) == listOf("General") }
+
+        row(list, 0).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SavePostActivity::class.java.name, started.component?.className)
+        assertEquals("c-general", started.getStringExtra("com.hm.thecircle.extra.COMMUNITY_ID"))
+        assertTrue(started.getBooleanExtra("com.hm.thecircle.extra.FROM_COMMUNITY_LIST", false))
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list.getChildAt(position)
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
