@@ -58,6 +58,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Community(val id: String, val organizationId: String, val name: String)
     class Post(val id: String, val communityId: String, val authorId: String, val text: String)
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
+    class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
     /** A device registered for push notifications: its push token, language and app name. */
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
@@ -81,6 +83,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        val contents = ConcurrentHashMap<String, Content>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities they follow. */
@@ -131,6 +134,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Comment("comment-2", "post-1", "u-alan", "Hello everyone!"),
                 Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
             ).forEach { comments[it.id] = it }
+            listOf(
+                Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
+                Content("video-1", org.id, "VIDEO", "Safety training", "A ten-minute introduction to safety at the warehouse."),
+            ).forEach { contents[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
         }
@@ -264,8 +271,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
-            // The global search: the organisation's communities, posts, comments and people whose
-            // text holds the query (case and accents ignored), of the types the app says it shows.
+            // The global search: the organisation's communities, posts, comments, people and content
+            // pages whose text holds the query (case and accents ignored), of the types the app says
+            // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {
@@ -311,6 +319,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (s[3] == "enable") notified.add(community.id) else notified.remove(community.id)
                     Reply(204, null)
                 }
+            }
+            // One content page of the organisation, by id.
+            call.method == "GET" && path == "v1/content/get" -> { grant ->
+                store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
+                    ?.let { ok(mapOf("uid" to it.id, "type" to it.type, "title" to it.title, "text" to it.text)) } ?: notFound()
             }
             call.method == "POST" && path == "v1/media" -> { _ ->
                 val id = "media-${UUID.randomUUID()}"
@@ -438,7 +451,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             store.comments.values.filter { it.postId in postIds }.sortedBy { it.id }
                 .map { listOf("COMMENT", it.id, author(it.authorId), it.text) } +
             store.users.values.filter { it.organizationId == org }.sortedBy { it.id }
-                .map { listOf("USER", it.id, "${it.firstName} ${it.lastName}", it.email) }
+                .map { listOf("USER", it.id, "${it.firstName} ${it.lastName}", it.email) } +
+            store.contents.values.filter { it.organizationId == org }.sortedBy { it.id }
+                .map { listOf(if (it.type == "VIDEO") "VIDEO" else "CONTENT", it.id, it.title, it.text) }
         val hits = all.filter { (type, _, title, text) ->
             (types.isEmpty() || type in types) && query.isNotEmpty() &&
                 (folded(title).contains(query) || folded(text).contains(query))

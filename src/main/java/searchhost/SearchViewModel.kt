@@ -47,9 +47,12 @@ class SearchViewModel(
 
     /** The result types one can filter by, and what each asks the backend for. */
     private enum class TypeFilter(val label: String, val types: List<String>) {
-        ALL("All", listOf("POST", "USER")),
+        ALL("All", listOf("POST", "USER", "COMMUNITY", "CONTENT", "VIDEO")),
         POSTS("Posts", listOf("POST")),
         PEOPLE("People", listOf("USER")),
+        COMMUNITIES("Communities", listOf("COMMUNITY")),
+        CONTENT("Articles", listOf("CONTENT")),
+        VIDEOS("Videos", listOf("VIDEO")),
     }
 
     private enum class Status { IDLE, LOADING, REFRESHING, LOADING_MORE, FAILED }
@@ -157,6 +160,9 @@ class SearchViewModel(
         result = when (apiItem.type) {
             "POST" -> SearchResult.Post(item)
             "USER" -> SearchResult.User(item)
+            "COMMUNITY" -> SearchResult.Space(item)
+            "CONTENT" -> SearchResult.Content(item)
+            "VIDEO" -> SearchResult.Video(item)
             else -> null
         }
         return result
@@ -170,7 +176,7 @@ class SearchViewModel(
         val toolbar = ToolbarState(
             title = "Search",
             query = query,
-            hint = "Search posts and people",
+            hint = "Search posts, people, communities, articles and videos",
             onQueryChange = ::onQueryChanged,
             onBack = { onAction(SearchAction.Back) },
         )

@@ -6,6 +6,7 @@ import placeholder.PlaceholderState
 import searchresult.SearchResult
 import snackbar.SnackbarError
 import toolbar.ToolbarState
+import web.WebLink
 
 /**
  * What the search activity does: show the search, open a result, or close.
@@ -18,6 +19,9 @@ sealed interface SearchGlobalState {
         val item: SearchResult
 
         data class Navigate(override val item: SearchResult) : ResultSelected
+
+        /** The result is opened as a link, outside the app's screens. */
+        data class Open(override val item: SearchResult, val url: String, val type: WebLink, val title: String) : ResultSelected
     }
 }
 

@@ -12,6 +12,7 @@ import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
+import com.calvinor.android.http.model.response.ContentResponse
 import java.util.UUID
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -70,6 +71,13 @@ class ApiClient(
      */
     suspend fun search(supportedTypes: List<String>, request: SearchRequest): Response<ApiSearchListResponse> =
         service.searchOmni(supportedTypes.joinToString(","), request)
+    /**
+     * One content page, with the fields the content screen shows; [analytics] says where it was
+     * opened from. A reply other than 2xx throws, as a failed connection does.
+     */
+    suspend fun getContent(uid: String, analytics: String): ContentResponse =
+        service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
+
     /** A page of the organisation's communities, or of those one follows. */
     fun listCommunities(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =
         service.listCommunities(request, COMMUNITY_FIELDS).execute()
@@ -126,6 +134,9 @@ class ApiClient(
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
+
+        /** The fields of a content page its screen shows. */
+        const val CONTENT_FIELDS = "uid,title,text"
 
         val JSON = "application/json; charset=utf-8".toMediaType()
     }

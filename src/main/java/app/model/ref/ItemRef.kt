@@ -2,6 +2,7 @@ package app.model.ref
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 public sealed class ItemRef : Parcelable {
   public data class ById(

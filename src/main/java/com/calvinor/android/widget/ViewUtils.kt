@@ -6,4 +6,8 @@ object ViewUtils {
     /** Shows the view, or removes it from the layout (GONE). */
     @JvmStatic
     fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+    /** Pads the view by the system bars at the top and bottom, the window's container. */
+    @JvmStatic
+    fun applyInsets(view: View) = view.configure(applyPaddingToWindowContainer = true)
 }

@@ -1,7 +1,22 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A content page as the backend gives it: its id, title and text.
  */
 public final class ApiContent {
+    private String uid;
+    private String title;
+    private String text;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -16,9 +16,10 @@ import contentid.ContentIdentifierParser
 import dagger.hilt.android.AndroidEntryPoint
 import app.core.LinkLauncher
 import javax.inject.Inject
-import observation.observeIn
+import livedata.observeChanges
 import rendering.RenderingType
 import app.resources.ResourceIds
+import app.resources.ResourceIds2
 import searchaction.SearchEvent
 import searchhost.SearchViewModel
 import searchresult.SearchResult
@@ -54,7 +55,7 @@ class SearchActivity : Hilt_SearchActivity() {
 
         ViewUtils.applyInsets(findViewById(ResourceIds.fragmentContainer))
 
-        viewModel.state.observeIn(this) { globalState ->
+        viewModel.state.observeChanges(this) { globalState ->
             handleGlobalState(globalState)
         }
         viewModel.dispatch(SearchEvent.Load)
@@ -88,12 +89,7 @@ class SearchActivity : Hilt_SearchActivity() {
             is SearchGlobalState.ResultSelected.Open -> {
                 // Open results leave through LinkLauncher with url, type and title, not through an
                 // in-app details intent.
-                calviNorIntents.openWebLink(
-                    url = state.url,
-                    type = state.type,
-                    title = state.title,
-                    context = this
-                )
+                calviNorIntents.openWebLink(state.url, state.type, state.title, this, ResourceIds2.defaultLinkResource)
                 // Both ResultSelected branches report the same item id, after the screen or link
                 // has been launched.
                 viewModel.dispatch(SearchEvent.Navigate(state.item.item.id))
@@ -122,21 +118,21 @@ class SearchActivity : Hilt_SearchActivity() {
         is SearchResult.Post -> {
             PostDetailsActivity.buildIntent(
                 context = this,
-                postIdentifier = item.post.id
+                postId = item.post.id
             )
         }
 
         is SearchResult.Video -> {
             VideoDetailsActivity.createIntent(
                 context = this,
-                videoIdentifier = VideoIdentifier.Id(id = item.contentId)
+                identifier = VideoIdentifier.Id(id = item.contentId)
             )
         }
 
         is SearchResult.VideoLink -> {
             VideoDetailsActivity.createIntent(
                 context = this,
-                videoIdentifier = VideoIdentifier.Slug(slug = item.contentId)
+                identifier = VideoIdentifier.Slug(slug = item.contentId)
             )
         }
 
@@ -198,11 +194,10 @@ class SearchActivity : Hilt_SearchActivity() {
         }
 
         is SearchResult.Space -> {
-            SpaceDetailsActivity.IntentBuilder.createIntent(
+            SpaceDetailsActivity.createIntent(
                 context = this,
                 spaceIdentifier = SpaceIdParser.parse(item.spaceId),
-                isRootSpace = false,
-                isFullscreenEnabled = true
+                isComingFromSearch = true
             )
         }
     }

@@ -14,6 +14,7 @@ import feed.FeedModule
 import com.calvinor.android.widget.configure
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import rendering.RenderingType
 
 /**
  * Displays a web page in a [WebpagesFragment] and lets that fragment handle back navigation first.
@@ -35,6 +36,17 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
         get() = intent.getStringExtra(Keys.URL)
 
     companion object Companion {
+
+        /**
+         * A page named by its address ([contentIdentifier]), under [title] when given; the page is
+         * rendered as the web gives it ([RenderingType.NONE]).
+         */
+        fun createIntent(
+            context: Context,
+            renderingType: RenderingType,
+            contentIdentifier: String,
+            title: String? = null,
+        ): Intent = intentFor(context, AnalyticsScreen.NONE, contentIdentifier, title)
 
         fun intentFor(
             context: Context,

@@ -85,6 +85,27 @@ class SearchFragmentTest {
         assertEquals(SearchGlobalState.ResultSelected.Navigate(user), viewModel.state.value)
     }
 
+    @Test
+    fun articlesVideosAndCommunitiesComeAsTheirKinds() {
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        val activity = Robolectric.buildActivity(SearchHostActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[SearchViewModel::class.java]
+
+        fun resultsFor(query: String): List<SearchResult> {
+            screen(viewModel).toolbar.onQueryChange!!(query)
+            waitFor { (screen(viewModel) as? SearchScreenState.Data)?.query == query }
+            return (screen(viewModel) as SearchScreenState.Data).results
+        }
+
+        assertEquals("content-1", (resultsFor("travel").single() as SearchResult.Content).contentId)
+        assertEquals("video-1", (resultsFor("safety").single() as SearchResult.Video).contentId)
+        val space = resultsFor("engineering").single() as SearchResult.Space
+        assertEquals("c-engineering", space.spaceId)
+        space.item.onClick()
+        assertEquals(SearchGlobalState.ResultSelected.Navigate(space), viewModel.state.value)
+    }
+
     private fun screen(viewModel: SearchViewModel): SearchScreenState =
         (viewModel.viewState.value as SearchViewState.Content).screenState
 

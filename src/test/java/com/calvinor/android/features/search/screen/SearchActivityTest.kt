@@ -1,0 +1,104 @@
+package com.calvinor.android.features.search.screen
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import searchhost.SearchViewModel
+import searchresult.SearchResult
+import searchstate.SearchScreenState
+import searchstate.SearchViewState
+
+/**
+ * A signed-in person opens the search, finds results in the backend stand-in and opens each kind
+ * in its own screen. SearchActivity is named, not referenced, while it waits for the post, space and
+ * video screens: the test is skipped until it is in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class SearchActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun queryShowsResultsAndEachKindOpensItsScreen() {
+        val searchActivity = runCatching { Class.forName(SEARCH).asSubclass(Activity::class.java) }.getOrNull()
+        assumeTrue("SearchActivity is not in the build yet", searchActivity != null)
+        // As SearchActivity.createIntent(app) makes it: no tag.
+        val intent = Intent().setClassName(app, SEARCH).putExtra("com.hm.thecircle.extra.TAG", null as String?)
+        val activity = Robolectric.buildActivity(searchActivity!!, intent).setup().get() as FragmentActivity
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:search") is SearchFragment)
+        val viewModel = ViewModelProvider(activity)[SearchViewModel::class.java]
+
+        fun open(query: String, pick: (List<SearchResult>) -> SearchResult): Intent {
+            screen(viewModel).toolbar.onQueryChange!!(query)
+            waitFor { (screen(viewModel) as? SearchScreenState.Data)?.query == query }
+            pick((screen(viewModel) as SearchScreenState.Data).results).item.onClick()
+            idle()
+            return shadowOf(activity).nextStartedActivity
+        }
+
+        val content = open("travel") { it.single { r -> r is SearchResult.Content } }
+        assertEquals(CONTENT, content.component?.className)
+        assertEquals("content-1", content.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
+        assertEquals(POST, open("canteen") { it.single { r -> r is SearchResult.Post } }.component?.className)
+        assertEquals(SPACE, open("engineering") { it.single { r -> r is SearchResult.Space } }.component?.className)
+        assertEquals(VIDEO, open("safety") { it.single { r -> r is SearchResult.Video } }.component?.className)
+        val user = open("grace") { it.single { r -> r is SearchResult.User } }
+        assertEquals(USER, user.component?.className)
+        assertEquals("u-grace", user.getStringExtra("com.hm.thecircle.extra.USER_ID"))
+    }
+
+    private fun screen(viewModel: SearchViewModel): SearchScreenState =
+        (viewModel.viewState.value as SearchViewState.Content).screenState
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the search's calls to the stand-in finish, moving the main clock past the typing delay. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private companion object {
+        const val SEARCH = "com.calvinor.android.features.search.screen.SearchActivity"
+        const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"
+        const val POST = "com.calvinor.android.features.post.ui.details.PostDetailsActivity"
+        const val SPACE = "com.calvinor.android.features.space.SpaceDetailsActivity"
+        const val VIDEO = "com.calvinor.android.features.video.screen.details.VideoDetailsActivity"
+        const val USER = "com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity"
+    }
+}
