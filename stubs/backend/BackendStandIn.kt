@@ -60,6 +60,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
+    /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
+    class SavedItem(val id: String, val resourceType: String, val resourceId: String)
     /** A device registered for push notifications: its push token, language and app name. */
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
@@ -84,6 +86,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** Per user, the items they saved, newest first. */
+        val savedItems = ConcurrentHashMap<String, MutableList<SavedItem>>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities they follow. */
@@ -138,6 +142,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A ten-minute introduction to safety at the warehouse."),
             ).forEach { contents[it.id] = it }
+            savedItems["u-ada"] = CopyOnWriteArrayList(
+                listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
+            )
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
         }
@@ -254,6 +261,22 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     val user = store.users[if (s[4] == "me") grant.userId else s[4]]
                     if (user == null || user.organizationId != s[2]) notFound() else ok(profileOf(user))
+                }
+            }
+            // The items one saved, each with the title of what was saved.
+            call.method == "GET" && orgUser && s.size == 6 && s[5] == "saved-items" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    if (s[4] != grant.userId && s[4] != "me") {
+                        error(403, "You can only see your own saved items.")
+                    } else {
+                        ok(mapOf("items" to store.savedItems[grant.userId].orEmpty().map {
+                            val title = when (it.resourceType) {
+                                "POST" -> store.posts[it.resourceId]?.text
+                                else -> store.contents[it.resourceId]?.title
+                            }
+                            mapOf("id" to it.id, "resourceType" to it.resourceType, "resourceId" to it.resourceId, "title" to title)
+                        }))
+                    }
                 }
             }
             call.method == "GET" && orgUser && s.size == 6 && s[5] == "mobile-configurations" -> { grant ->

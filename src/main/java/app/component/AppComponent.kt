@@ -294,6 +294,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
+            initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
         }
     }
 

@@ -10,6 +10,7 @@ import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
+import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.ContentResponse
@@ -77,6 +78,10 @@ class ApiClient(
      */
     suspend fun getContent(uid: String, analytics: String): ContentResponse =
         service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
+
+    /** The items [userId] saved in the organization. A reply other than 2xx throws. */
+    suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
+        service.listSavedItems(organizationId, userId, resourceType = null, resourceId = null)
 
     /** A page of the organisation's communities, or of those one follows. */
     fun listCommunities(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =

@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiSavedItem;
+
+import java.util.List;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * The items a user saved, newest first.
  */
 public final class ApiListSavedItemsResponse {
+    private List<ApiSavedItem> items;
+
+    public List<ApiSavedItem> getItems() {
+        return items;
+    }
 }

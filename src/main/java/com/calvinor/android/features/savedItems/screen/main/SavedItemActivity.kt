@@ -8,7 +8,7 @@ import androidx.fragment.app.commit
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
-import observation.observeIn
+import livedata.observeChanges
 import app.resources.ResourceIds
 import savedevent.Event
 import saveditem.SavedItem
@@ -30,7 +30,7 @@ class SavedItemActivity : Hilt_SavedItemActivity() {
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
 
-        viewModel.state.observeIn(this) { globalState ->
+        viewModel.state.observeChanges(this) { globalState ->
             handleGlobalState(globalState)
         }
         viewModel.dispatch(Event.Load)
@@ -72,7 +72,7 @@ class SavedItemActivity : Hilt_SavedItemActivity() {
         is SavedItem.Post ->
             PostDetailsActivity.buildIntent(
                 context = this,
-                postIdentifier = item.post.id,
+                postId = item.post.id,
             )
         is SavedItem.Content ->
             ContentDetailsActivity.createIntent(

@@ -1,0 +1,50 @@
+package com.calvinor.android.features.savedItems.screen.main
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.ViewModelProvider
+import app.component.AppComponent
+import com.calvinor.android.R
+import com.calvinor.android.widget.CalviNorToolbar
+
+/**
+ * Injects the saved items screen from the app component before it is created, and builds its view
+ * models from the component's factory. It lays the screen out as a toolbar with an up arrow over
+ * the fragment container, and hands Back and up to the screen's [onNavigateBack].
+ */
+abstract class Hilt_SavedItemActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+
+    override fun onMAMCreate(savedInstanceState: Bundle?) {
+        (application as core.ExternalLink).component.injectSavedItemActivity(this as SavedItemActivity)
+        super.onMAMCreate(savedInstanceState)
+        setContentView(R.layout.titled_screen)
+        findViewById<CalviNorToolbar>(R.id.toolbar).apply {
+            setTitle(R.string.saved_items_title)
+            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            setOnNavigationClickListener { onNavigateBack() }
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!onNavigateBack()) {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as core.ExternalLink).component.viewModelFactory
+
+    /** Back was handled by the screen; false lets the activity handle it. */
+    open fun onNavigateBack(): Boolean = false
+}
+
+/**
+ * The saved items screen's injection (it has nothing injected), kept here rather than in
+ * AppComponent while SavedItemActivity waits for the post screen, so that AppComponent builds
+ * without it.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun AppComponent.injectSavedItemActivity(activity: SavedItemActivity) = Unit

@@ -1,0 +1,24 @@
+package saveditem
+
+/** What was saved: the id and title of a post, content page or other resource. */
+data class SavedResource(val id: String, val title: String)
+
+/**
+ * An item the user saved, by what it leads to. [id] is the id of what was saved.
+ */
+sealed class SavedItem {
+    abstract val resource: SavedResource
+
+    val id: String get() = resource.id
+
+    data class Post(override val resource: SavedResource) : SavedItem() {
+        val post: SavedResource get() = resource
+    }
+
+    data class Content(override val resource: SavedResource) : SavedItem() {
+        val contentId: String get() = resource.id
+    }
+
+    /** A kind of resource the app has no screen for; it is listed but can't be opened. */
+    data class Unsupported(override val resource: SavedResource) : SavedItem()
+}

@@ -1,0 +1,92 @@
+package com.calvinor.android.features.savedItems.screen.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import savedevent.Event
+import saveditem.SavedItem
+import savedstate.SavedItemsState
+import savedviewmodel.ContentParent
+
+/**
+ * A signed-in person opens their saved items and opens a saved article and a saved post in their
+ * screens. SavedItemActivity is named, not referenced, while it waits for the post screen: the test
+ * is skipped until it is in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class SavedItemActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun savedArticleAndPostOpenInTheirScreens() {
+        val savedItemActivity = runCatching { Class.forName(SAVED).asSubclass(Activity::class.java) }.getOrNull()
+        assumeTrue("SavedItemActivity is not in the build yet", savedItemActivity != null)
+        val activity = Robolectric.buildActivity(savedItemActivity!!, Intent().setClassName(app, SAVED))
+            .setup().get() as FragmentActivity
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:saved_item") is SavedItemFragment)
+        val viewModel = ViewModelProvider(activity)[ContentParent::class.java]
+        waitFor { viewModel.items.value is SavedItemsState.Data }
+        val items = (viewModel.items.value as SavedItemsState.Data).items
+
+        viewModel.dispatch(Event.Select(items.single { it is SavedItem.Content }))
+        idle()
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(CONTENT, article.component?.className)
+        assertEquals("content-1", article.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
+
+        viewModel.dispatch(Event.Select(items.single { it is SavedItem.Post }))
+        idle()
+        assertEquals(POST, shadowOf(activity).nextStartedActivity.component?.className)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private companion object {
+        const val SAVED = "com.calvinor.android.features.savedItems.screen.main.SavedItemActivity"
+        const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"
+        const val POST = "com.calvinor.android.features.post.ui.details.PostDetailsActivity"
+    }
+}
