@@ -294,6 +294,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
+            initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
+            initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
         }
     }
 
@@ -424,4 +426,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // The community list: picking a community to open, post in or share to.
 
     fun injectCommunityListActivity(activity: com.calvinor.android.features.community.ui.list.Hilt_CommunityListActivity) = Unit
+
+    // Content pages: an article's page.
+
+    fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
+        activity.linkLauncher = linkLauncher
+    }
 }
