@@ -6,7 +6,8 @@ package features
  */
 enum class Feature(val key: String) {
     PENDO_ANALYTICS("pendo_analytics"),
-    PIXEL_PERFECT("pixel_perfect");
+    PIXEL_PERFECT("pixel_perfect"),
+    IMAGE_RATIO_EXPERIMENTAL("image_ratio_experimental");
 
     @Volatile
     internal var enabled: Boolean = false

@@ -293,6 +293,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
+            initializer { app.space.SpaceViewModel(spaceUseCase, communityUseCase) }
         }
     }
 
@@ -418,5 +419,26 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
         fragment.eventTracker = languageProvider
+    }
+
+    // Spaces: a space's screen, its tabs and the micro-apps on them.
+
+    /** Loads spaces and their tabs' items, and keeps the spaces loaded. */
+    val spaceUseCase by lazy { usecase.SpaceUseCase(apiClient, ownerLocalDataSource, dispatcherProvider.io) }
+
+    val microAppRenderer by lazy { app.microapp.MicroAppRenderer(microapp.MicroApp()) }
+
+    fun injectSpaceDetailsActivity(activity: com.calvinor.android.features.space.SpaceDetailsActivity) {
+        activity.linkResolver = app.link.LinkResolver()
+        activity.microAppRenderer = microAppRenderer
+        activity.calviNorIntents = linkLauncher
+        activity.spaceDetailsViewModelAssistedFactory =
+            app.space.details.SpaceDetailsViewModel.Factory { app.space.details.SpaceDetailsViewModel(it) }
+        activity.blockFeedViewModelAssistedFactory =
+            app.block.BlockFeedViewModel.Factory { app.block.BlockFeedViewModel(it, spaceUseCase) }
+        activity.pixelPerfectViewModelAssistedFactory =
+            app.pixelperfect.PixelPerfectViewModel.Factory { app.pixelperfect.PixelPerfectViewModel(it) }
+        activity.documentsViewModelFactory =
+            app.documents.DocumentsViewModel.Factory { app.documents.DocumentsViewModel(it, spaceUseCase) }
     }
 }

@@ -1,8 +1,12 @@
 package app.content
 
 /**
- * A loaded space as the post and space screens hold it.
+ * A loaded space as the post and space screens hold it: its title, how the person follows it and
+ * how it is set up.
  */
 data class ApiPost(
     val space: Space,
+    val title: String = "",
+    val follow: Subscriptions = Subscriptions(hasNotifications = false, isFollowing = false),
+    val settings: SpaceSettings? = null,
 )

@@ -7,7 +7,7 @@ import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.ListLoadedAction
 import app.space.state.SpaceDetailsState
-import app.space.usecase.SpaceUseCase
+import usecase.SpaceUseCase
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -7,7 +7,7 @@ import workspace.Workspace
 import settable.WorkspaceSettable
 import primary.PrimarySettable
 import tabs.SelectedTabState
-import loading.LoadingState
+import redux.LoadState as LoadingState
 import loading.WorkspaceOwner
 import errors.ErrorMessage
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.core.content.IntentCompat
 import androidx.navigation.compose.rememberNavController
 import app.block.BlockFeedViewModel
-import app.config.FeatureFlag
+import features.Feature as FeatureFlag
 import app.connector.ConnectionStatus
 import app.connector.ConnectorLauncher
 import app.content.Avatar
@@ -38,7 +38,7 @@ import app.space.action.SpaceAction
 import app.space.details.SpaceDetailsViewModel
 import app.space.filter.toFeedFilter
 import app.space.state.Actions
-import app.theme.AppTheme
+import designsystem.AppTheme
 import com.calvinor.android.features.connector.ConnectorActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -1,0 +1,34 @@
+package app.space
+
+import app.effects.FollowMiddleware
+import app.effects.SpaceListEffect
+import app.effects.SpaceLoadEffect
+import app.space.state.Action
+import app.space.state.SpaceDetailsState
+import app.store.Middleware
+import app.store.Store
+import community.CommunityUseCase
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import store.Reducer
+import usecase.SpaceUseCase
+
+/**
+ * The space screen's store: loads the space, follows and unfollows it, and loads the selected
+ * tab's list, each in [scope].
+ */
+class SpaceStore(
+    override val executor: Executor,
+    scope: CoroutineScope,
+    spaceUseCase: SpaceUseCase,
+    communityUseCase: CommunityUseCase,
+) : Store<SpaceDetailsState, Action>(SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = false)) {
+
+    override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(spaceReducer)
+
+    override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
+        SpaceLoadEffect(scope, spaceUseCase),
+        FollowMiddleware(scope, spaceUseCase, communityUseCase),
+        SpaceListEffect(scope, spaceUseCase),
+    )
+}

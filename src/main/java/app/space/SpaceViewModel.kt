@@ -1,0 +1,31 @@
+package app.space
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.space.state.Action
+import app.space.state.SpaceDetailsState
+import app.store.Store
+import community.CommunityUseCase
+import java.util.concurrent.Executors
+import usecase.SpaceUseCase
+
+/**
+ * Holds the space screen's store for as long as the screen lasts. The tabs' view models share it
+ * through [sharedState].
+ */
+class SpaceViewModel(spaceUseCase: SpaceUseCase, communityUseCase: CommunityUseCase) : ViewModel() {
+
+    private val executor = Executors.newSingleThreadExecutor()
+
+    val sharedState: Store<SpaceDetailsState, Action> =
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase)
+
+    val state: LiveData<SpaceDetailsState> = sharedState.liveState
+
+    fun dispatch(action: Action) = sharedState.dispatch(action)
+
+    override fun onCleared() {
+        executor.shutdown()
+    }
+}

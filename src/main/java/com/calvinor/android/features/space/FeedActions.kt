@@ -1,0 +1,163 @@
+package com.calvinor.android.features.space
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.base.delegate.TenantId
+import app.block.BlockFeedViewModel
+import app.connector.ConnectorLauncher
+import app.content.Space
+import app.core.LinkLauncher
+import app.documents.DocumentsViewModel
+import app.feed.FeedType
+import app.link.LinkResolver
+import app.microapp.MicroAppRenderer
+import app.pixelperfect.PixelPerfectViewModel
+import app.resources.ResourceIds2
+import app.space.SpaceViewModel
+import app.space.action.SpaceAction
+import app.space.details.SpaceDetailsViewModel
+import app.space.state.Actions
+import app.space.state.BlockListItem
+import app.space.state.SetListTypeAction
+import app.space.state.SpaceDetailsState
+import connector.MicroAppRunScope
+import redux.LoadState
+
+/**
+ * Binds the space screen to its view models and to the app: what each tap does, and what each tab
+ * shows.
+ */
+class FeedActions(
+    private val spaceViewModel: SpaceViewModel,
+    private val spaceDetailsViewModelFactory: ViewModelProvider.Factory,
+    private val linkResolver: LinkResolver,
+    private val microAppRenderer: MicroAppRenderer,
+    private val activity: SpaceDetailsActivity,
+    private val calviNorIntents: LinkLauncher,
+    private val blockFeedViewModelFactory: BlockFeedViewModel.Factory,
+    private val pixelPerfectViewModelFactory: PixelPerfectViewModel.Factory,
+    private val documentsViewModelFactory: DocumentsViewModel.Factory,
+    private val connectorLauncher: ConnectorLauncher,
+    private val resultLauncher: ActivityResultLauncher<Intent>,
+) {
+
+    fun get(): SpaceDetailActions = SpaceDetailActions(
+        onBack = { activity.finish() },
+        onTabSelected = { spaceViewModel.dispatch(SetListTypeAction(it)) },
+        onFollow = { spaceViewModel.dispatch(Actions.Follow) },
+        onFollowOptions = { spaceViewModel.dispatch(Actions.FollowRequestAction) },
+        onNotifications = { on -> spaceViewModel.dispatch(if (on) Actions.FollowWithNotifications else Actions.Follow) },
+        onUnfollow = { spaceViewModel.dispatch(Actions.Unfollow) },
+        onDismissFollowOptions = { spaceViewModel.dispatch(SpaceAction.DismissFollowOptions) },
+        tabContent = { tab, state -> TabContent(tab, state) },
+    )
+
+    /** A link to a space opens it here, expecting a filter back; any other goes to the browser. */
+    private fun openUrl(url: String) {
+        val space = linkResolver.resolveSpace(url)
+        if (space != null) {
+            resultLauncher.launch(SpaceDetailsActivity.createIntent(activity, space))
+        } else {
+            calviNorIntents.startLink(activity, url, ResourceIds2.defaultLinkResource)
+        }
+    }
+
+    @Composable
+    private fun TabContent(tab: FeedType, state: SpaceDetailsState) {
+        val space = state.space?.space ?: return
+        when (tab) {
+            FeedType.Homepage, FeedType.Feed -> {
+                if (state.spaceHomePagePixelPerfectUrl != null) {
+                    PixelPerfectPage(state.spaceHomePagePixelPerfectUrl)
+                } else {
+                    val blockFeed: BlockFeedViewModel = viewModel(
+                        key = "blocks:${space.id}",
+                        factory = viewModelFactory { initializer { blockFeedViewModelFactory.create(space) } },
+                    )
+                    val blocks by blockFeed.blocks.collectAsState()
+                    BlockList(blocks, emptyText = "Nothing here yet.") { block -> Block(block, state) }
+                }
+            }
+            FeedType.DocumentLibrary -> {
+                val documentsViewModel: DocumentsViewModel = viewModel(
+                    key = "documents:${space.id}",
+                    factory = viewModelFactory { initializer { documentsViewModelFactory.create(space) } },
+                )
+                val documents by documentsViewModel.documents.collectAsState()
+                BlockList(documents, emptyText = "No documents yet.") { block -> Block(block, state) }
+            }
+            FeedType.Calendar -> state.spaceCalendarPagePixelPerfectUrl?.let { PixelPerfectPage(it) }
+            else -> {
+                val postList: SpaceDetailsViewModel = viewModel(factory = spaceDetailsViewModelFactory)
+                val listState by postList.state.observeAsState(state)
+                val items = listState.selectedTabItems.takeIf { listState.selectedTabLoadingState != LoadState.Loading }
+                BlockList(items, emptyText = "No posts yet.") { block -> Block(block, state) }
+            }
+        }
+    }
+
+    @Composable
+    private fun Block(block: BlockListItem, state: SpaceDetailsState) {
+        when (block) {
+            is BlockListItem.Post -> PostBlock(block)
+            is BlockListItem.MicroApp -> {
+                val organizationId = state.workspace?.organizationId ?: return
+                microAppRenderer.MicroApp(
+                    organizationId = TenantId(organizationId),
+                    appId = block.appId,
+                    runScope = MicroAppRunScope("space:${state.space?.space?.id}"),
+                    preloadMicroApp = false,
+                    onHeightChanged = {},
+                    openUrl = ::openUrl,
+                    connectorNavigator = connectorLauncher,
+                    modifier = null,
+                    action = null,
+                )
+            }
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Composable
+    private fun PixelPerfectPage(url: String) {
+        val page: PixelPerfectViewModel = viewModel(
+            key = "page:$url",
+            factory = viewModelFactory { initializer { pixelPerfectViewModelFactory.create(url) } },
+        )
+        AndroidView(factory = { context ->
+            WebView(context).apply {
+                settings.javaScriptEnabled = true
+                webViewClient = object : WebViewClient() {
+                    override fun onPageFinished(view: WebView, url: String) = page.onPageFinished()
+                }
+                loadUrl(page.url)
+            }
+        })
+    }
+}
+
+/**
+ * What the space screen can do: each tap's handler, and the content of each tab.
+ */
+class SpaceDetailActions(
+    val onBack: () -> Unit,
+    val onTabSelected: (FeedType) -> Unit,
+    val onFollow: () -> Unit,
+    val onFollowOptions: () -> Unit,
+    val onNotifications: (Boolean) -> Unit,
+    val onUnfollow: () -> Unit,
+    val onDismissFollowOptions: () -> Unit,
+    val tabContent: @Composable (FeedType, SpaceDetailsState) -> Unit,
+)

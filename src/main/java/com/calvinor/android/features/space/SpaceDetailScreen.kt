@@ -1,0 +1,128 @@
+package com.calvinor.android.features.space
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Button
+import androidx.compose.material.Card
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.space.state.BlockListItem
+import app.space.state.FollowBottomSheetState
+import app.space.state.SpaceDetailsState
+import errors.toDisplayMessage
+import redux.LoadState
+
+/**
+ * A space: its title and follow button, its tabs, and the selected tab's content. While the space
+ * loads a progress indicator shows; if it can't be loaded, why.
+ */
+@Composable
+fun SpaceDetailScreen(state: SpaceDetailsState, actions: SpaceDetailActions) {
+    Column(Modifier.fillMaxSize()) {
+        TopAppBar(
+            title = { Text(state.space?.title.orEmpty()) },
+            navigationIcon = { TextButton(onClick = actions.onBack) { Text("Back", color = MaterialTheme.colors.onPrimary) } },
+        )
+        when (val loading = state.spaceLoadingState) {
+            is LoadState.Error -> Text(
+                loading.error.toDisplayMessage(LocalContext.current),
+                Modifier.padding(16.dp),
+            )
+            LoadState.Success -> LoadedSpace(state, actions)
+            else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        }
+    }
+}
+
+@Composable
+private fun LoadedSpace(state: SpaceDetailsState, actions: SpaceDetailActions) {
+    val isFollowLoading = state.followLoadingState == LoadState.Loading
+    Row(Modifier.padding(16.dp, 8.dp)) {
+        if (state.isFollowing) {
+            OutlinedButton(onClick = actions.onFollowOptions, enabled = !isFollowLoading) { Text("Following") }
+        } else {
+            Button(onClick = actions.onFollow, enabled = !isFollowLoading) { Text("Follow") }
+        }
+    }
+    (state.followLoadingState as? LoadState.Error)?.let {
+        Text(it.error.toDisplayMessage(LocalContext.current), Modifier.padding(horizontal = 16.dp))
+    }
+    if (state.followBottomSheetState == FollowBottomSheetState.Visible) {
+        FollowOptions(hasNotifications = state.space?.follow?.hasNotifications == true, actions = actions)
+    }
+    val tabs = state.selectableTabIds.orEmpty()
+    val selected = tabs.indexOf(state.selectedTab)
+    if (tabs.size > 1 && selected >= 0) {
+        TabRow(selectedTabIndex = selected) {
+            tabs.forEachIndexed { index, tab ->
+                Tab(
+                    selected = index == selected,
+                    onClick = { actions.onTabSelected(tab) },
+                    text = { Text(state.blockListStates[tab]?.name ?: tab.name) },
+                )
+            }
+        }
+    }
+    state.selectedTab?.let { actions.tabContent(it, state) }
+}
+
+/** The choices for a followed space: its notifications, or to stop following it. */
+@Composable
+private fun FollowOptions(hasNotifications: Boolean, actions: SpaceDetailActions) {
+    Card(Modifier.fillMaxWidth().padding(16.dp, 0.dp), elevation = 4.dp) {
+        Column {
+            if (hasNotifications) {
+                TextButton(onClick = { actions.onNotifications(false) }) { Text("Turn off notifications") }
+            } else {
+                TextButton(onClick = { actions.onNotifications(true) }) { Text("Turn on notifications") }
+            }
+            TextButton(onClick = actions.onUnfollow) { Text("Unfollow") }
+            TextButton(onClick = actions.onDismissFollowOptions) { Text("Cancel") }
+        }
+    }
+}
+
+/** A tab's list: a progress indicator until it comes, then its items or, if none, [emptyText]. */
+@Composable
+internal fun BlockList(items: List<BlockListItem>?, emptyText: String, item: @Composable (BlockListItem) -> Unit) {
+    when {
+        items == null -> Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+        items.isEmpty() -> Text(emptyText, Modifier.padding(16.dp))
+        else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(0.dp)) {
+            items(items, key = { it.id }) { block ->
+                item(block)
+                Divider()
+            }
+        }
+    }
+}
+
+/** A post: who wrote it, and its text. */
+@Composable
+internal fun PostBlock(post: BlockListItem.Post) {
+    Column(Modifier.fillMaxWidth().padding(16.dp, 12.dp)) {
+        Text(post.authorName, style = MaterialTheme.typography.subtitle2)
+        Text(post.text, style = MaterialTheme.typography.body1)
+    }
+}

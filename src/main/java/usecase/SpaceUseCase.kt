@@ -1,0 +1,130 @@
+package usecase
+
+import api.ApiRequest
+import api.ApiVersion
+import app.account.AccountScreen
+import app.content.ApiPost
+import app.content.Space
+import app.content.SpaceIdentifier
+import app.content.SpaceSettings
+import app.content.Subscriptions
+import app.feed.FeedType
+import app.network.ApiClient
+import app.space.model.SpaceItemType
+import app.space.state.BlockListItem
+import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import timber.log.Timber
+
+/**
+ * Spaces from the backend: a space by its id or slugs, the items of its tabs, and the spaces
+ * loaded so far, which a change of how the person follows one updates.
+ */
+class SpaceUseCase(
+    private val apiClient: ApiClient,
+    private val owner: AccountScreen,
+    private val io: CoroutineDispatcher,
+) {
+    private val spaces = MutableStateFlow<Map<String, ApiPost>>(emptyMap())
+
+    /** The signed-in person's organisation, where a space is looked up when none is given. */
+    val organizationId: String? get() = owner.getState()?.tenant?.id
+
+    /**
+     * Fetches the space and keeps it, so [observeSpace] gives it. A refused call throws [Refused],
+     * a failed connection an IOException.
+     */
+    suspend fun loadSpace(organizationId: String, identifier: SpaceIdentifier): ApiPost = withContext(io) {
+        val path = when (identifier) {
+            is SpaceIdentifier.Id -> "organizations/$organizationId/spaces/${identifier.space.id}"
+            is SpaceIdentifier.Slug ->
+                "organizations/$organizationId/sites/${identifier.siteSlug.slug}/spaces/${identifier.spaceSlug.slug}"
+        }
+        val space = json.decodeFromString<ApiSpace>(get(path))
+        val loaded = ApiPost(
+            space = Space(space.id),
+            title = space.name,
+            follow = Subscriptions(hasNotifications = space.notified, isFollowing = space.followed),
+            settings = SpaceSettings(space.enabled, space.tabs.mapNotNull { tab -> FeedType.entries.find { it.name == tab } }),
+        )
+        spaces.update { it + (loaded.space.id to loaded) }
+        loaded
+    }
+
+    /** The space as loaded, then after each change to it. */
+    fun observeSpace(space: Space): Flow<ApiPost> =
+        spaces.map { it[space.id] }.filterNotNull().distinctUntilChanged()
+
+    /** Records how the person now follows a loaded space. */
+    fun setFollowState(space: Space, subscriptions: Subscriptions) {
+        spaces.update { loaded ->
+            loaded[space.id]?.let { loaded + (space.id to it.copy(follow = subscriptions)) } ?: loaded
+        }
+    }
+
+    /**
+     * The items of one kind in a space, in the signed-in person's organisation. A failed load
+     * gives none and is logged.
+     */
+    fun loadItems(space: Space, type: SpaceItemType): Flow<List<Any>> = flow {
+        val organizationId = organizationId ?: throw IOException("No one is signed in")
+        val items = json.decodeFromString<ApiSpaceItems>(
+            get("organizations/$organizationId/spaces/${space.id}/items?type=${type.name}"),
+        ).items
+        emit(
+            items.mapNotNull { item ->
+                when (item.type) {
+                    "MICRO_APP" -> item.appId?.let { BlockListItem.MicroApp(item.id, it) }
+                    else -> BlockListItem.Post(item.id, item.authorName.orEmpty(), item.text.orEmpty())
+                }
+            },
+        )
+    }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
+
+    private fun get(path: String): String {
+        val response = apiClient.execute(ApiRequest.Get(ApiVersion.V2, path))
+        return response.value?.takeIf { response.isSuccessful }
+            ?: throw Refused(response.error?.message)
+    }
+
+    /** The backend refused a call, with the text it gave, if any. */
+    class Refused(message: String?) : IOException(message)
+
+    @Serializable
+    private class ApiSpace(
+        val id: String,
+        val name: String,
+        val followed: Boolean = false,
+        val notified: Boolean = false,
+        val enabled: Boolean = true,
+        val tabs: List<String> = emptyList(),
+    )
+
+    @Serializable
+    private class ApiSpaceItems(val items: List<ApiSpaceItem>)
+
+    @Serializable
+    private class ApiSpaceItem(
+        val id: String,
+        val type: String,
+        val authorName: String? = null,
+        val text: String? = null,
+        val appId: String? = null,
+    )
+
+    private companion object {
+        val json = Json { ignoreUnknownKeys = true }
+    }
+}

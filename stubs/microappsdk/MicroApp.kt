@@ -1,0 +1,42 @@
+// Stand-in for the micro-app SDK, which can't be had here: only what the app's renderer calls.
+// It runs no micro-app code: it draws the app's id in a box of the given colour.
+package microapp
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import bridge.Connector
+import sdk.MicroAppInput
+import sdk.MicroAppOutput
+
+/** Draws micro-apps. */
+class MicroApp {
+    @Composable
+    fun Content(
+        organizationId: String,
+        appId: String,
+        scope: String,
+        preload: Boolean,
+        onHeightChanged: (Int) -> Unit,
+        openUrl: (String) -> Unit,
+        connector: Connector<MicroAppInput, MicroAppOutput>,
+        color: Color?,
+        onClose: (() -> Unit)?,
+    ) {
+        LaunchedEffect(organizationId, appId, scope) { onHeightChanged(MICRO_APP_HEIGHT) }
+        Box(Modifier.fillMaxWidth().background(color ?: Color.Transparent).padding(16.dp)) {
+            Text(appId)
+        }
+    }
+
+    private companion object {
+        const val MICRO_APP_HEIGHT = 56
+    }
+}
