@@ -99,6 +99,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val microAppRuns = CopyOnWriteArrayList<Map<String, Any?>>()
         /** The reports made (a user, ...), each with its organisation, reporter and JSON body. */
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
+        /** Per community (space), the micro-apps on its home page, by app id. */
+        val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -133,6 +135,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             ).forEach { comments[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
+            spaceMicroApps["c-general"] = listOf("app-timesheets")
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -359,6 +362,30 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // Spaces (the communities as the space screen shows them): one by id, or by its slug
+            // (its name in lower case) and its site's (the organisation's slug); the items of one
+            // kind in it.
+            call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { ok(spaceOf(it, grant)) } ?: notFound()
+                }
+            }
+            call.method == "GET" && s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "sites" &&
+                s[5] == "spaces" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities.values
+                        .firstOrNull { it.organizationId == s[2] && it.name.lowercase(Locale.ROOT) == s[6] }
+                        ?.takeIf { store.organizations[s[2]]?.slug == s[4] }
+                        ?.let { ok(spaceOf(it, grant)) } ?: notFound()
+                }
+            }
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "items" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }
+                        ?.let { ok(mapOf("items" to spaceItems(it, call.query["type"]))) } ?: notFound()
+                }
+            }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
             // app's converters read them), commenting on it (body content, the post id, and text),
             // liking and unliking it.
@@ -396,6 +423,31 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             else -> null
+        }
+    }
+
+    /** A space as the space screen loads it: its tabs, and how the caller follows it. */
+    private fun spaceOf(community: Community, grant: Grant): Map<String, Any?> = mapOf(
+        "id" to community.id, "slug" to community.name.lowercase(Locale.ROOT), "name" to community.name,
+        "followed" to (community.id in store.follows[grant.userId].orEmpty()),
+        "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
+        "enabled" to true, "tabs" to listOf("Homepage", "PostList"),
+    )
+
+    /**
+     * The items of a kind in a space: its posts (POST), its home page's micro-apps then its posts
+     * (FEED), none of any other kind.
+     */
+    private fun spaceItems(community: Community, type: String?): List<Map<String, Any?>> {
+        val posts = store.posts.values.filter { it.communityId == community.id }.sortedBy { it.id }.map { post ->
+            mapOf("id" to post.id, "type" to "POST", "authorName" to authorOf(post.authorId)["fullName"], "text" to post.text)
+        }
+        val microApps = store.spaceMicroApps[community.id].orEmpty()
+            .map { mapOf("id" to "microapp-$it", "type" to "MICRO_APP", "appId" to it) }
+        return when (type) {
+            "POST" -> posts
+            "FEED" -> microApps + posts
+            else -> emptyList()
         }
     }
 

@@ -1,0 +1,129 @@
+package com.calvinor.android.features.space
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.content.Avatar
+import app.content.ClientConfig
+import app.content.Space
+import app.content.SpaceIdentifier
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
+ * show, and they follow and unfollow it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class SpaceDetailsActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun spaceOpenedByIdShowsItsNameTabsAndPosts() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+
+        val home = texts(activity)
+        assertTrue(home.containsAll(listOf("General", "Home", "Posts", "Follow", "Ada Lovelace")))
+        // The home page's blocks: its micro-app, then its posts.
+        assertTrue("app-timesheets" in home)
+        assertTrue("The canteen opens at noon on Friday." in home)
+        assertFalse("Release notes for version 2 are out." in home)
+
+        click(activity, "Posts")
+        waitFor { "app-timesheets" !in texts(activity) && "The canteen opens at noon on Friday." in texts(activity) }
+        assertTrue("Welcome to Northwind's intranet!" in texts(activity))
+    }
+
+    @Test
+    fun spaceOpenedBySlugsShowsThatSpace() {
+        val activity = open(SpaceIdentifier.Slug(ClientConfig("engineering"), Avatar("northwind")))
+        waitFor { "Release notes for version 2 are out." in texts(activity) }
+        assertTrue("Engineering" in texts(activity))
+    }
+
+    @Test
+    fun spaceIsFollowedAndUnfollowed() {
+        val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "Follow" in texts(activity) }
+
+        click(activity, "Follow")
+        waitFor { "Following" in texts(activity) }
+        assertTrue("c-engineering" in home.standIn.store.follows["u-ada"].orEmpty())
+
+        click(activity, "Following")
+        waitFor { "Unfollow" in texts(activity) }
+        click(activity, "Unfollow")
+        waitFor { "Follow" in texts(activity) && "Unfollow" !in texts(activity) }
+        assertFalse("c-engineering" in home.standIn.store.follows["u-ada"].orEmpty())
+    }
+
+    private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
+        Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
+            .setup().get()
+
+    /** The texts on screen, each node's merged text as one string. */
+    private fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+    }
+
+    private fun click(activity: SpaceDetailsActivity, text: String) {
+        val node = nodes(activity).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        idle()
+    }
+
+    private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
+        val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
