@@ -293,7 +293,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
-            initializer { app.space.SpaceViewModel(spaceUseCase, communityUseCase) }
+            initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
         }
     }
 
@@ -425,6 +425,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     /** Loads spaces and their tabs' items, and keeps the spaces loaded. */
     val spaceUseCase by lazy { usecase.SpaceUseCase(apiClient, ownerLocalDataSource, dispatcherProvider.io) }
+
+    /** Runs the space screens' store actions, one at a time. */
+    val spaceStoreExecutor by lazy { Executors.newSingleThreadExecutor() }
 
     val microAppRenderer by lazy { app.microapp.MicroAppRenderer(microapp.MicroApp()) }
 

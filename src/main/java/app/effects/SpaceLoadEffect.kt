@@ -26,7 +26,9 @@ class SpaceLoadEffect(
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         next(action)
         when (action) {
+            // Without a space there is nothing to load, and nothing to show.
             is SpaceAction.Init -> action.spaceIdentifier?.let { load(store, action.organizationId, it) }
+                ?: store.dispatch(SpaceAction.Failed(ErrorMessage.fromResource(R.string.error_generic)))
             is SpaceAction.Update -> load(store, action.organizationId, action.spaceIdentifier)
             else -> Unit
         }

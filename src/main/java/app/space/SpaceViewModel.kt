@@ -7,16 +7,18 @@ import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Store
 import community.CommunityUseCase
-import java.util.concurrent.Executors
+import java.util.concurrent.Executor
 import usecase.SpaceUseCase
 
 /**
  * Holds the space screen's store for as long as the screen lasts. The tabs' view models share it
- * through [sharedState].
+ * through [sharedState]. Its actions run on [executor].
  */
-class SpaceViewModel(spaceUseCase: SpaceUseCase, communityUseCase: CommunityUseCase) : ViewModel() {
-
-    private val executor = Executors.newSingleThreadExecutor()
+class SpaceViewModel(
+    executor: Executor,
+    spaceUseCase: SpaceUseCase,
+    communityUseCase: CommunityUseCase,
+) : ViewModel() {
 
     val sharedState: Store<SpaceDetailsState, Action> =
         SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase)
@@ -24,8 +26,4 @@ class SpaceViewModel(spaceUseCase: SpaceUseCase, communityUseCase: CommunityUseC
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
 
     fun dispatch(action: Action) = sharedState.dispatch(action)
-
-    override fun onCleared() {
-        executor.shutdown()
-    }
 }
