@@ -296,6 +296,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
         }
     }
 
@@ -431,5 +432,29 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
         activity.linkLauncher = linkLauncher
+    }
+
+    // Spaces: a space's screen, its tabs and the micro-apps on them.
+
+    /** Loads spaces and their tabs' items, and keeps the spaces loaded. */
+    val spaceUseCase by lazy { usecase.SpaceUseCase(apiClient, ownerLocalDataSource, dispatcherProvider.io) }
+
+    /** Runs the space screens' store actions, one at a time. */
+    val spaceStoreExecutor by lazy { Executors.newSingleThreadExecutor() }
+
+    val microAppRenderer by lazy { app.microapp.MicroAppRenderer(microapp.MicroApp()) }
+
+    fun injectSpaceDetailsActivity(activity: com.calvinor.android.features.space.SpaceDetailsActivity) {
+        activity.linkResolver = app.link.LinkResolver()
+        activity.microAppRenderer = microAppRenderer
+        activity.calviNorIntents = linkLauncher
+        activity.spaceDetailsViewModelAssistedFactory =
+            app.space.details.SpaceDetailsViewModel.Factory { app.space.details.SpaceDetailsViewModel(it) }
+        activity.blockFeedViewModelAssistedFactory =
+            app.block.BlockFeedViewModel.Factory { app.block.BlockFeedViewModel(it, spaceUseCase) }
+        activity.pixelPerfectViewModelAssistedFactory =
+            app.pixelperfect.PixelPerfectViewModel.Factory { app.pixelperfect.PixelPerfectViewModel(it) }
+        activity.documentsViewModelFactory =
+            app.documents.DocumentsViewModel.Factory { app.documents.DocumentsViewModel(it, spaceUseCase) }
     }
 }
