@@ -1,6 +1,6 @@
 package app.session;
 
-import request.RequestMarker;
+import app.request.RequestMarker;
 
 /**
  * Adds no members. It only types a session as a RequestMarker.

@@ -1,11 +1,11 @@
 package chat.request;
 
-import k31.a_2;
-import k31.r_2;
+import io.getstream.chat.android.client.ChatClient;
+import io.getstream.result.call.Call;
 
 public interface ChannelWatchRequest {
     /**
      * This is the only abstract method, so implementations can be supplied as a lambda.
      */
-    r_2 watch(a_2 requestContext, String channelType, String channelId);
+    Call watch(ChatClient requestContext, String channelType, String channelId);
 }

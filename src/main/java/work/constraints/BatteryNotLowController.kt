@@ -1,9 +1,9 @@
 package work.constraints
 
-import model.ApiErrorCode
-import trackers.ConstraintsTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
-internal class BatteryNotLowController(tracker: ConstraintsTracker<Boolean>) :
+internal class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
     override val schedulerLimit: Int = 6
 
@@ -13,6 +13,6 @@ internal class BatteryNotLowController(tracker: ConstraintsTracker<Boolean>) :
     override fun isConstraintMet(value: Boolean): Boolean =
         !value
 
-    override fun isConstrained(workSpec: ApiErrorCode): Boolean =
+    override fun isConstrained(workSpec: WorkSpec): Boolean =
         workSpec.constraints.requiresBatteryNotLow()
 }

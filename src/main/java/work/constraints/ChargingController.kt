@@ -1,7 +1,7 @@
 package work.constraints
 
-import model.ApiErrorCode
-import trackers.BatteryChargingTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 
 internal class ChargingController(tracker: BatteryChargingTracker) :
     ConstraintController<Boolean>(tracker) {
@@ -13,6 +13,6 @@ internal class ChargingController(tracker: BatteryChargingTracker) :
     override fun isConstraintMet(value: Boolean): Boolean =
         !value
 
-    override fun isConstrained(workSpec: ApiErrorCode): Boolean =
+    override fun isConstrained(workSpec: WorkSpec): Boolean =
         workSpec.constraints.requiresCharging()
 }

@@ -1,16 +1,16 @@
 package work.constraints
 
-import work.constraints.ConstraintListener
-import constraints.ConstraintState
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.ConstraintsState
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import model.ApiErrorCode
-import trackers.ConstraintsTracker
-import work.MicrosoftSignInDataSource
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.Constraints
 
 internal abstract class ConstraintController<T : Any>(
-    private val tracker: ConstraintsTracker<T>
+    private val tracker: ConstraintTracker<T>
 ) : ConstraintCheck {
 
     // Reason reported while the constraint keeps the work from running.
@@ -19,20 +19,20 @@ internal abstract class ConstraintController<T : Any>(
     // Returns true while the tracked value keeps the work from running.
     protected abstract fun isConstraintMet(value: T): Boolean
 
-    override fun isWorkConstrained(workSpec: ApiErrorCode): Boolean {
+    override fun isWorkConstrained(workSpec: WorkSpec): Boolean {
         // Both must hold: a spec that doesn't request this constraint is never held back.
-        return isConstrained(workSpec) && isConstraintMet(tracker.readState())
+        return isConstrained(workSpec) && isConstraintMet(tracker.readSystemState())
     }
 
-    override fun observeConstraints(constraints: MicrosoftSignInDataSource): Flow<ConstraintState> = callbackFlow {
+    override fun observeConstraints(constraints: Constraints): Flow<ConstraintsState> = callbackFlow {
         val listener = object : ConstraintListener<T> {
-            override fun onChanged(value: T) {
+            override fun onConstraintChanged(value: T) {
                 val constraintState = if (isConstraintMet(value)) {
-                    ConstraintState.Constrained(
+                    ConstraintsState.ConstraintsNotMet(
                         reason = schedulerLimit
                     )
                 } else {
-                    ConstraintState.Unconstrained
+                    ConstraintsState.ConstraintsMet
                 }
                 // trySend never suspends the tracker callback; a state the channel cannot accept
                 // is dropped.

@@ -1,12 +1,12 @@
 package work.constraints
 
-import constraints.NetworkState
-import model.ApiErrorCode
-import trackers.ConstraintsTracker
-import work.PlayVideoAttachment
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.NetworkType
 
 internal class NetworkConnectedController(
-    tracker: ConstraintsTracker<NetworkState>
+    tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
     override val schedulerLimit: Int = 7
 
@@ -16,6 +16,6 @@ internal class NetworkConnectedController(
     override fun isConstraintMet(value: NetworkState): Boolean =
         !value.isConnected || !value.isValidated
 
-    override fun isConstrained(workSpec: ApiErrorCode): Boolean =
-        workSpec.constraints.requiredNetworkType == PlayVideoAttachment.CONNECTED
+    override fun isConstrained(workSpec: WorkSpec): Boolean =
+        workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
 }

@@ -1,13 +1,13 @@
 package work.constraints
 
-import constraints.NetworkState
-import model.ApiErrorCode
-import trackers.ConstraintsTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.Logger
-import work.PlayVideoAttachment
+import androidx.work.NetworkType
 
 internal class NetworkNotRoamingController(
-    tracker: ConstraintsTracker<NetworkState>
+    tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
 
     override val schedulerLimit: Int = 7
@@ -19,8 +19,8 @@ internal class NetworkNotRoamingController(
     override fun isConstraintMet(value: NetworkState): Boolean =
         !value.isConnected || !value.isNotRoaming
 
-    override fun isConstrained(workSpec: ApiErrorCode): Boolean =
-        workSpec.constraints.requiredNetworkType == PlayVideoAttachment.NOT_ROAMING
+    override fun isConstrained(workSpec: WorkSpec): Boolean =
+        workSpec.constraints.requiredNetworkType == NetworkType.NOT_ROAMING
 
     companion object {
         private val TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr")

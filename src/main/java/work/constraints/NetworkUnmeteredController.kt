@@ -1,13 +1,13 @@
 package work.constraints
 
 import android.os.Build
-import constraints.NetworkState
-import model.ApiErrorCode
-import trackers.ConstraintsTracker
-import work.PlayVideoAttachment
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.NetworkType
 
 internal class NetworkUnmeteredController(
-    tracker: ConstraintsTracker<NetworkState>
+    tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
 
     override val schedulerLimit: Int = 7
@@ -18,12 +18,12 @@ internal class NetworkUnmeteredController(
     override fun isConstraintMet(value: NetworkState): Boolean =
         !value.isConnected || value.isMetered
 
-    override fun isConstrained(workSpec: ApiErrorCode): Boolean {
+    override fun isConstrained(workSpec: WorkSpec): Boolean {
         val requiredStatus = workSpec.constraints.requiredNetworkType
         // TEMPORARILY_UNMETERED counts only on Android R and later; below that, such specs are not
         // constrained here.
-        return requiredStatus == PlayVideoAttachment.UNMETERED || if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            requiredStatus == PlayVideoAttachment.TEMPORARILY_UNMETERED
+        return requiredStatus == NetworkType.UNMETERED || if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            requiredStatus == NetworkType.TEMPORARILY_UNMETERED
         } else {
             false
         }
