@@ -28,6 +28,7 @@ import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
+import app.core.FirebasePushServiceInjector
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
 import app.language.PreferredLanguageLocalDataSource
@@ -54,6 +55,7 @@ import core.ExternalLink
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import enrollment.IntuneEnrollment
 import features.FeaturesManager
 import io.getstream.chat.android.client.token.TokenProvider
@@ -98,7 +100,7 @@ import userdevice.UserDeviceRepository
  * runs.
  */
 
-class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -319,7 +321,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun build(): ServiceComponent = ServiceInjector()
     }
 
-    private inner class ServiceInjector : ServiceComponent, AnalyticsFlushServiceInjector, AnalyticsCleanServiceInjector {
+    private inner class ServiceInjector : ServiceComponent, AnalyticsFlushServiceInjector, AnalyticsCleanServiceInjector,
+        FirebasePushServiceInjector {
         override fun injectAnalyticsFlushService(analyticsFlushService: AnalyticsFlushService) {
             analyticsFlushService.analyticsUseCase = analyticsUseCase
         }
@@ -327,6 +330,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun injectAnalyticsCleanService(analyticsCleanService: AnalyticsCleanService) {
             analyticsCleanService.analyticsUseCase = analyticsUseCase
         }
+
+        override fun injectFirebasePushService(firebasePushService: PushReceptionService) =
+            injectPushReceptionService(firebasePushService)
     }
 
     // The home screen and the screens it opens.

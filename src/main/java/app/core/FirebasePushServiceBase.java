@@ -1,7 +1,7 @@
 package app.core;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.calvinor.android.content.FirebasePushService;
+import com.calvinor.android.features.notification.PushReceptionService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -41,7 +41,7 @@ public abstract class FirebasePushServiceBase extends FirebaseMessagingService i
         // The flag limits injection to once per instance, even if onCreate runs again.
         if (!this.injected) {
             this.injected = true;
-            ((FirebasePushServiceInjector) generatedComponent()).injectFirebasePushService((FirebasePushService) UnsafeCasts.unsafeCast(this));
+            ((FirebasePushServiceInjector) generatedComponent()).injectFirebasePushService((PushReceptionService) UnsafeCasts.unsafeCast(this));
         }
     }
 

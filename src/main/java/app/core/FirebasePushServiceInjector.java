@@ -1,10 +1,10 @@
 package app.core;
 
-import com.calvinor.android.content.FirebasePushService;
+import com.calvinor.android.features.notification.PushReceptionService;
 
 /**
  * Single entry point that injects all fields of the push service.
  */
 public interface FirebasePushServiceInjector {
-    void injectFirebasePushService(FirebasePushService firebasePushService);
+    void injectFirebasePushService(PushReceptionService firebasePushService);
 }

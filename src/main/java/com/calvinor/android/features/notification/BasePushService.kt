@@ -1,22 +1,16 @@
 package com.calvinor.android.features.notification
 
 import android.content.Intent
+import app.core.FirebasePushServiceBase
 import com.calvinor.android.http.model.ApiPush
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import core.ExternalLink
 
 /**
- * Base of [PushReceptionService]: injects its fields when the service is created, hands every
- * Firebase message on to [onHandleWork] as an [ApiPush], and registers a new token with the
- * backend.
+ * Base of [PushReceptionService]: [FirebasePushServiceBase] injects its fields when the service is
+ * created; this hands every Firebase message on to [onHandleWork] as an [ApiPush], and registers a
+ * new token with the backend.
  */
-abstract class BasePushService : FirebaseMessagingService() {
-
-    override fun onCreate() {
-        (application as ExternalLink).component.injectPushReceptionService(this as PushReceptionService)
-        super.onCreate()
-    }
+abstract class BasePushService : FirebasePushServiceBase() {
 
     /**
      * Firebase calls this on its own worker thread, so the work runs right here.
