@@ -28,7 +28,9 @@ import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
+import app.core.ApplicationUpdatedReceiverInjector
 import app.core.FirebasePushServiceInjector
+import app.core.LocaleChangedReceiverInjector
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
 import app.language.PreferredLanguageLocalDataSource
@@ -46,6 +48,8 @@ import app.remoteconfig.RemoteConfigSource
 import branding.BrandingUseCase
 import chat.ChatServiceProvider
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.content.ApplicationUpdatedReceiver
+import com.calvinor.android.content.LocaleChangedReceiver
 import com.calvinor.android.R
 import com.calvinor.android.analytics.domain.AnalyticsCleanService
 import com.calvinor.android.analytics.domain.AnalyticsFlushService
@@ -100,7 +104,8 @@ import userdevice.UserDeviceRepository
  * runs.
  */
 
-class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
+    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -424,5 +429,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
         fragment.eventTracker = languageProvider
+    }
+
+    // System broadcasts: a new version of the app installed, and the device's language changed.
+
+    override fun injectApplicationUpdatedReceiver(applicationUpdatedReceiver: ApplicationUpdatedReceiver) {
+        applicationUpdatedReceiver.accountScreen = ownerLocalDataSource
+    }
+
+    override fun injectLocaleChangedReceiver(localeChangedReceiver: LocaleChangedReceiver) {
+        localeChangedReceiver.accountScreen = ownerLocalDataSource
+        localeChangedReceiver.channelManager = notificationChannels
     }
 }

@@ -1,9 +1,9 @@
 package app.core;
 
-import com.calvinor.android.content.FirebasePushService;
+import com.calvinor.android.features.notification.PushReceptionService;
 
 import app.chat.EventBus;
-import channels.ChannelManager;
+import notification.usecase.NotificationChannelUseCase;
 import config.MobileConfigurationUseCase;
 import notification.usecase.TokenStore;
 
@@ -12,19 +12,19 @@ import notification.usecase.TokenStore;
  * mobileConfigurationUseCase.
  */
 public abstract class FirebasePushServiceInjections {
-    public static void injectEventBus(FirebasePushService firebasePushService, EventBus eventBus) {
+    public static void injectEventBus(PushReceptionService firebasePushService, EventBus eventBus) {
         firebasePushService.eventBus = eventBus;
     }
 
-    public static void injectNotifier(FirebasePushService firebasePushService, MobileConfigurationUseCase mobileConfigurationUseCase) {
+    public static void injectNotifier(PushReceptionService firebasePushService, MobileConfigurationUseCase mobileConfigurationUseCase) {
         firebasePushService.mobileConfigurationUseCase = mobileConfigurationUseCase;
     }
 
-    public static void injectTokenStore(FirebasePushService firebasePushService, TokenStore tokenStore) {
+    public static void injectTokenStore(PushReceptionService firebasePushService, TokenStore tokenStore) {
         firebasePushService.tokenStore = tokenStore;
     }
 
-    public static void injectChannelManager(FirebasePushService firebasePushService, ChannelManager channelManager) {
+    public static void injectChannelManager(PushReceptionService firebasePushService, NotificationChannelUseCase channelManager) {
         firebasePushService.channelManager = channelManager;
     }
 }

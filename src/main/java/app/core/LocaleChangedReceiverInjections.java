@@ -3,7 +3,7 @@ package app.core;
 import com.calvinor.android.content.LocaleChangedReceiver;
 
 import app.account.AccountScreen;
-import channels.ChannelManager;
+import notification.usecase.NotificationChannelUseCase;
 import language.LanguageProvider;
 import notification.usecase.ConfigStore;
 
@@ -25,7 +25,7 @@ public abstract class LocaleChangedReceiverInjections {
         localeChangedReceiver.accountScreen = accountScreen;
     }
 
-    public static void injectLogger(LocaleChangedReceiver localeChangedReceiver, ChannelManager channelManager) {
+    public static void injectLogger(LocaleChangedReceiver localeChangedReceiver, NotificationChannelUseCase channelManager) {
         localeChangedReceiver.channelManager = channelManager;
     }
 }

@@ -1,0 +1,35 @@
+package com.calvinor.android.content
+
+import android.content.Context
+import android.content.Intent
+import app.account.AccountScreen
+import com.calvinor.android.features.notification.RegistrationLauncher
+import com.calvinor.android.features.notification.RegistrationRequest
+import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver
+import core.ExternalLink
+import notification.usecase.NotificationChannelUseCase
+import javax.inject.Inject
+
+/**
+ * When the device's language changes: makes the notification channels again so that their names
+ * follow it and, with an owner signed in, registers the device again so that pushes come in the
+ * language the app now reads.
+ */
+class LocaleChangedReceiver : MAMBroadcastReceiver() {
+
+    @Inject
+    lateinit var accountScreen: AccountScreen
+
+    @Inject
+    lateinit var channelManager: NotificationChannelUseCase
+
+    override fun onMAMReceive(context: Context, intent: Intent) {
+        (context.applicationContext as ExternalLink).component.injectLocaleChangedReceiver(this)
+        if (intent.action != Intent.ACTION_LOCALE_CHANGED) return
+
+        channelManager.createChannels()
+        if (accountScreen.getState() != null) {
+            RegistrationLauncher.startRegistration(context, RegistrationRequest.Register)
+        }
+    }
+}
