@@ -3,9 +3,9 @@ package com.calvinor.android.content
 import android.content.Context
 import android.content.Intent
 import app.account.AccountScreen
+import app.core.LoggingBroadcastReceiver
 import com.calvinor.android.features.notification.RegistrationLauncher
 import com.calvinor.android.features.notification.RegistrationRequest
-import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver
 import core.ExternalLink
 import notification.usecase.NotificationChannelUseCase
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import javax.inject.Inject
  * follow it and, with an owner signed in, registers the device again so that pushes come in the
  * language the app now reads.
  */
-class LocaleChangedReceiver : MAMBroadcastReceiver() {
+class LocaleChangedReceiver : LoggingBroadcastReceiver("LocaleChangedReceiver") {
 
     @Inject
     lateinit var accountScreen: AccountScreen
@@ -25,6 +25,7 @@ class LocaleChangedReceiver : MAMBroadcastReceiver() {
 
     override fun onMAMReceive(context: Context, intent: Intent) {
         (context.applicationContext as ExternalLink).component.injectLocaleChangedReceiver(this)
+        super.onMAMReceive(context, intent)
         if (intent.action != Intent.ACTION_LOCALE_CHANGED) return
 
         channelManager.createChannels()

@@ -1,0 +1,5 @@
+package app.paging;
+
+public final class LoadFinishedAction extends PagingAction {
+
+}

@@ -1,0 +1,5 @@
+package app.paging;
+
+public final class RefreshAction extends PagingAction {
+
+}
