@@ -26,9 +26,9 @@ import app.account.ScreenModelImpl
 import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
+import app.core.ApplicationUpdatedReceiverInjector
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
-import app.core.ApplicationUpdatedReceiverInjector
 import app.core.FirebasePushServiceInjector
 import app.core.LocaleChangedReceiverInjector
 import app.db.factory.openAppDatabase
