@@ -26,8 +26,11 @@ import app.account.ScreenModelImpl
 import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
+import app.core.ApplicationUpdatedReceiverInjector
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
+import app.core.FirebasePushServiceInjector
+import app.core.LocaleChangedReceiverInjector
 import app.db.factory.openAppDatabase
 import app.db.factory.openDatabase
 import app.language.PreferredLanguageLocalDataSource
@@ -45,6 +48,8 @@ import app.remoteconfig.RemoteConfigSource
 import branding.BrandingUseCase
 import chat.ChatServiceProvider
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.content.ApplicationUpdatedReceiver
+import com.calvinor.android.content.LocaleChangedReceiver
 import com.calvinor.android.R
 import com.calvinor.android.analytics.domain.AnalyticsCleanService
 import com.calvinor.android.analytics.domain.AnalyticsFlushService
@@ -54,6 +59,7 @@ import core.ExternalLink
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import enrollment.IntuneEnrollment
 import features.FeaturesManager
 import io.getstream.chat.android.client.token.TokenProvider
@@ -98,7 +104,8 @@ import userdevice.UserDeviceRepository
  * runs.
  */
 
-class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
+    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -323,7 +330,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun build(): ServiceComponent = ServiceInjector()
     }
 
-    private inner class ServiceInjector : ServiceComponent, AnalyticsFlushServiceInjector, AnalyticsCleanServiceInjector {
+    private inner class ServiceInjector : ServiceComponent, AnalyticsFlushServiceInjector, AnalyticsCleanServiceInjector,
+        FirebasePushServiceInjector {
         override fun injectAnalyticsFlushService(analyticsFlushService: AnalyticsFlushService) {
             analyticsFlushService.analyticsUseCase = analyticsUseCase
         }
@@ -331,6 +339,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun injectAnalyticsCleanService(analyticsCleanService: AnalyticsCleanService) {
             analyticsCleanService.analyticsUseCase = analyticsUseCase
         }
+
+        override fun injectFirebasePushService(firebasePushService: PushReceptionService) =
+            injectPushReceptionService(firebasePushService)
     }
 
     // The home screen and the screens it opens.
@@ -456,5 +467,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             app.pixelperfect.PixelPerfectViewModel.Factory { app.pixelperfect.PixelPerfectViewModel(it) }
         activity.documentsViewModelFactory =
             app.documents.DocumentsViewModel.Factory { app.documents.DocumentsViewModel(it, spaceUseCase) }
+    }
+
+    // System broadcasts: a new version of the app installed, and the device's language changed.
+
+    override fun injectApplicationUpdatedReceiver(applicationUpdatedReceiver: ApplicationUpdatedReceiver) {
+        applicationUpdatedReceiver.accountScreen = ownerLocalDataSource
+    }
+
+    override fun injectLocaleChangedReceiver(localeChangedReceiver: LocaleChangedReceiver) {
+        localeChangedReceiver.accountScreen = ownerLocalDataSource
+        localeChangedReceiver.channelManager = notificationChannels
     }
 }
