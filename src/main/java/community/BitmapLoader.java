@@ -2,7 +2,7 @@ package community;
 
 import resources.BitmapResult;
 import resources.ImageResult;
-import resources.LocalizedString;
+import localization.LocalizedString;
 
 /**
  * All three loads take the same LocalizedString. Thumbnail and full image yield an ImageResult,

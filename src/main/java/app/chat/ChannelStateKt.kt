@@ -13,7 +13,7 @@ import locale.DateTimeFormatProvider
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import app.resources.ResourceIds2
-import timeinfo.PermissionInfo
+import model.PermissionInfo
 
 /**
  * Extension functions deriving display values from ChannelState objects.

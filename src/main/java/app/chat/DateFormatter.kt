@@ -6,7 +6,7 @@ import app.chat.model.LearningType
 import locale.DateTimeFormatProvider
 import app.datetime.format.formatDateWithYear
 import app.datetime.format.formatDateWithoutYear
-import app.datetime.value.PermissionInfo
+import model.PermissionInfo
 import app.resources.ResourceIds2
 import java.util.Calendar
 import java.util.Date

@@ -3,12 +3,13 @@ package app.documents
 import android.os.Bundle
 import android.os.Parcelable
 
-fun toBundle(map : Map<String, Parcelable>) : Bundle{
-  return mapToBundle(map)
+fun Map<String, Parcelable>.toBundle() : Bundle{
+  return mapToBundle(this)
 }
 
-fun toMap(bundle : Bundle) : Map<String, Parcelable>{
-  return bundleToMap(bundle)
+@Suppress("UNCHECKED_CAST")
+fun <T : Parcelable> Bundle.toMap() : Map<String, T>{
+  return bundleToMap(this) as Map<String, T>
 }
 
 private fun mapToBundle(map : Map<String, Parcelable>) : Bundle

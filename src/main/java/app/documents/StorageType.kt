@@ -21,7 +21,7 @@ enum class StorageType(private val iconResId : Int?)
   MICROSOFT_ONE_DRIVE_FILE(null),
   ;
 
-  fun loadIcon(context: Context) : Drawable?{
+  fun icon(context: Context) : Drawable?{
 
     // A null resource id returns early, so the loader is never called without one.
     if(this.iconResId == null)

@@ -1,6 +1,6 @@
 package app.paging;
 
-import app.core.LocalizedString;
+import localization.LocalizedString;
 import app.function.Mapper;
 import java.util.Collections;
 import java.util.List;

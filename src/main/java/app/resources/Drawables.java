@@ -7,4 +7,7 @@ public abstract class Drawables {
     // A person's row: its touch feedback, and the picture shown until theirs loads.
     public static int userProfileBackground = com.calvinor.android.R.drawable.user_profile_background;
     public static int userThumbnailPlaceholder = com.calvinor.android.R.drawable.avatar_placeholder;
+    // The storage icons of a OneDrive site and drive.
+    public static int oneDriveSiteIcon = com.calvinor.android.R.drawable.ic_onedrive_site;
+    public static int oneDriveDriveIcon = com.calvinor.android.R.drawable.ic_onedrive_drive;
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.documents.DocumentFile;
 import app.documents.LocalizedDocument.FileDocument;
 import app.documents.LocalizedDocument.FileDocument.FileBuilder;
-import app.localization.LocalizedString;
+import localization.LocalizedString;
 
 import usecase.UseCase;
 

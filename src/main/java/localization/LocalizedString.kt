@@ -1,0 +1,18 @@
+package localization
+
+import language.LanguageProvider
+
+/**
+ * A text in several languages, keyed by language code.
+ */
+data class LocalizedString(
+    val translations: Map<String, String>,
+) {
+    /**
+     * The text in the first of the reader's languages that has one, else the first text there is;
+     * null when there is no text at all.
+     */
+    fun resolve(languageProvider: LanguageProvider): String? =
+        languageProvider.languages.firstNotNullOfOrNull { translations[it.code] }
+            ?: translations.values.firstOrNull()
+}
