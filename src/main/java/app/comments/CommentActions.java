@@ -12,7 +12,7 @@ import app.action.BaseAction;
 import app.cache.Cache;
 import app.dispatch.Dispatcher;
 import language.LanguageProvider;
-import app.markdown.MarkdownRenderer;
+import markdown.MarkdownRenderer;
 import app.result.UserImageUrlBuilder;
 import app.core.Clock;
 import app.tracking.Tracker;

@@ -22,7 +22,7 @@ import app.db.filters.NonNullFilter;
 import app.db.mappers.CommentCursorMapper;
 import app.db.mappers.DocumentCursorMapper;
 import app.documents.DocumentModel;
-import app.markdown.MarkdownRenderer;
+import markdown.MarkdownRenderer;
 import app.media.DocumentMapper2;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;

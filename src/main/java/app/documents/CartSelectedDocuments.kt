@@ -1,6 +1,6 @@
 package app.documents
 
-import model.LocalizedDocument
+import app.documents.LocalizedDocument
 
 /**
  * Represents a selection of files, keyed by document id.

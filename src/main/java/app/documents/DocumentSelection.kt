@@ -1,6 +1,6 @@
 package app.documents
 
-import model.LocalizedDocument
+import app.documents.LocalizedDocument
 
 /**
  * Represents actions on the current selection of files.

@@ -46,7 +46,7 @@ sealed class LocalizedDocument : Parcelable {
      * @property croppedDocumentFiles Map of language codes to cropped [DocumentFile] instances for image documents.
      * @property instanceId optional instance identifier of this document.
      */
-    data class File(
+    data class FileDocument(
         override val id: String,
         override val uuid: String? = null,
         override val creationDate: PermissionInfo? = null,
@@ -73,7 +73,7 @@ sealed class LocalizedDocument : Parcelable {
         /**
          * Create a [File.FileBuilder] instance with all values copied from this instance.
          */
-        fun toBuilder(): FileBuilder = File.newBuilder()
+        fun toBuilder(): FileBuilder = FileDocument.newBuilder()
             .setId(this.id)
             .setUuid(this.uuid)
             .setDescription(this.description)
@@ -183,11 +183,11 @@ sealed class LocalizedDocument : Parcelable {
              *
              * @throws IllegalArgumentException if [id] or [documentFiles] is null.
              */
-            fun build(): File {
+            fun build(): FileDocument {
                 // Both id and documentFiles must have been set, or requireNotNull throws
                 // IllegalArgumentException. The maps are copied with toMap, so later calls on this
                 // builder do not change an already built File.
-                return File(
+                return FileDocument(
                     id = requireNotNull(id),
                     uuid = uuid,
                     description = description,
@@ -245,17 +245,17 @@ sealed class LocalizedDocument : Parcelable {
         // nested readParcelable and readBundle calls.
         companion object FileCompanion {
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<File> =
-                object : ClassLoaderCreatorBase<File>() {
+            val CREATOR: Parcelable.ClassLoaderCreator<FileDocument> =
+                object : ClassLoaderCreatorBase<FileDocument>() {
                     override fun createFromParcel(
                         source: Parcel,
                         loader: ClassLoader?,
-                    ): File = source.run {
+                    ): FileDocument = source.run {
                         // This discards the type marker written first by writeToParcel. Every read
                         // below must follow the exact order and kind of the writes in
                         // writeToParcel, because a Parcel carries no field names.
                         readString() // type
-                        File(
+                        FileDocument(
                             id = requireNotNull(readString()),
                             uuid = readString(),
                             creationDate = readParcelable<PermissionInfo>(loader),
@@ -275,7 +275,7 @@ sealed class LocalizedDocument : Parcelable {
                         )
                     }
 
-                    override fun newArray(size: Int): Array<File?> = arrayOfNulls(size)
+                    override fun newArray(size: Int): Array<FileDocument?> = arrayOfNulls(size)
                 }
 
             // Default fallback icon
@@ -299,7 +299,7 @@ sealed class LocalizedDocument : Parcelable {
      * @property croppedDocumentFiles Map of language codes to cropped [DocumentFile] instances for image
      * documents.
      */
-    data class Folder(
+    data class FolderDocument(
         override val id: String,
         override val uuid: String?,
         override val creationDate: PermissionInfo?,
@@ -371,17 +371,17 @@ sealed class LocalizedDocument : Parcelable {
 
         companion object FolderCompanion {
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<Folder> =
-                object : ClassLoaderCreatorBase<Folder>() {
+            val CREATOR: Parcelable.ClassLoaderCreator<FolderDocument> =
+                object : ClassLoaderCreatorBase<FolderDocument>() {
                     override fun createFromParcel(
                         source: Parcel,
                         loader: ClassLoader?,
-                    ): Folder = source.run {
+                    ): FolderDocument = source.run {
                         // This discards the type marker written first by writeToParcel. The reads
                         // below mirror its write order one for one, so adding or moving a field
                         // means changing both places together.
                         readString() // type
-                        Folder(
+                        FolderDocument(
                             id = requireNotNull(readString()),
                             uuid = readString(),
                             creationDate = readParcelable<PermissionInfo>(loader),
@@ -400,7 +400,7 @@ sealed class LocalizedDocument : Parcelable {
                         )
                     }
 
-                    override fun newArray(size: Int): Array<Folder?> = arrayOfNulls(size)
+                    override fun newArray(size: Int): Array<FolderDocument?> = arrayOfNulls(size)
                 }
         }
     }
@@ -525,8 +525,8 @@ sealed class LocalizedDocument : Parcelable {
             return when (documentType) {
                 // Because the position was reset, this creator starts at the marker, exactly as it
                 // would when called directly.
-                TYPE_FILE -> File.CREATOR.createFromParcel(parcel)
-                TYPE_FOLDER -> Folder.CREATOR.createFromParcel(parcel)
+                TYPE_FILE -> FileDocument.CREATOR.createFromParcel(parcel)
+                TYPE_FOLDER -> FolderDocument.CREATOR.createFromParcel(parcel)
                 else -> throw IllegalArgumentException("Unknown LocalizedDocument type: $documentType")
             }
         }

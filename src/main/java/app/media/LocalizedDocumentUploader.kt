@@ -38,8 +38,8 @@ class LocalizedDocumentUploader(
         val apiDocuments = mutableListOf<ApiLocalizedDocument>()
         localizedDocuments.forEach { localizedDocument ->
             when (localizedDocument) {
-                is LocalizedDocument.Folder -> Unit
-                is LocalizedDocument.File -> {
+                is LocalizedDocument.FolderDocument -> Unit
+                is LocalizedDocument.FileDocument -> {
                     // When no file is available, the document is mapped as it stands, with no
                     // upload.
                     if (localizedDocument.isAllFilesUnavailable()) {
@@ -67,13 +67,13 @@ class LocalizedDocumentUploader(
 
     @Throws(UploadMediaException::class)
     private suspend fun uploadFiles(
-        localizedDocument: LocalizedDocument.File,
+        localizedDocument: LocalizedDocument.FileDocument,
         securedRepository: SecuredRepository,
     ): List<ApiLocalizedDocument> {
         val allFiles = localizedDocument.documentFiles
 
         if (allFiles.isEmpty()) {
-            throw UploadMediaException("Trying to upload a LocalizedDocument.File without any files")
+            throw UploadMediaException("Trying to upload a LocalizedDocument.FileDocument without any files")
         }
 
         // Files upload one after another, giving one result per file. The first failure throws,

@@ -5,7 +5,7 @@ import app.common.ErrorMapper
 import common.ErrorReporter
 import language.LanguageProvider
 import app.common.LocaleConverter
-import app.markdown.MarkdownRenderer
+import markdown.MarkdownRenderer
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.Reactions

@@ -2,7 +2,7 @@ package app.middleware2
 
 import app.mapper.mapToErrorMessage
 import app.mapper.toLanguage
-import app.markdown.MarkdownRenderer
+import markdown.MarkdownRenderer
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.TranslateAction

@@ -41,7 +41,7 @@ sealed class PostAction : Action {
 
     data class OnCommentImageTapped(
         val commentId: String,
-        val image: LocalizedDocument.File
+        val image: LocalizedDocument.FileDocument
     ) : PostAction()
 
     data class OnReplyClicked(
