@@ -13,7 +13,7 @@ import markdown.MarkdownRenderer
 import app.core.Clock
 import app.core.LinkLauncher
 import postdetails.PostDetailsArguments
-import theme.LumAppsTheme
+import designsystem.AppTheme
 import app.result.UserImageUrlBuilder
 
 /**
@@ -86,10 +86,10 @@ class PostDetailsActivity : Hilt_PostDetailsActivity() {
         )
 
         setContent {
-            LumAppsTheme {
+            AppTheme {
                 PostDetailsScreen(
-                    viewModel = rememberPostDetailsScope(
-                        factory = assistedFactory,
+                    scope = rememberPostDetailsScope(
+                        assistedFactory = assistedFactory,
                         arguments = arguments,
                         calviNorIntents = calviNorIntents,
                         markdown = markdown,

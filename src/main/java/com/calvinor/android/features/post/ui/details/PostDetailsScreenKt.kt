@@ -139,7 +139,7 @@ fun rememberPostDetailsScope(
     )
 
     val intents = calviNorIntents
-    val globalScreenState = viewModel.globalScreenState.collectAsState()
+    val globalScreenState = viewModel.uiState.collectAsState()
     // The flow reads globalScreenState inside its block, so it emits again whenever that state
     // changes. It emits null until the page is Details with Data.
     val postFlow = snapshotFlow { findDetailsState(globalScreenState.value) }

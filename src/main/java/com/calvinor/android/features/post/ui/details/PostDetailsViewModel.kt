@@ -165,7 +165,7 @@ class PostDetailsViewModel @AssistedInject constructor(
 
     fun submit(command: LearningType) = viewModelDelegate.submit(command)
 
-    @com.calvinor.android.features.post.ui.details.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(args: PostDetailsArguments): PostDetailsViewModel
     }
