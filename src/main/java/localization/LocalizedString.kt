@@ -15,4 +15,20 @@ data class LocalizedString(
     fun resolve(languageProvider: LanguageProvider): String? =
         languageProvider.languages.firstNotNullOfOrNull { translations[it.code] }
             ?: translations.values.firstOrNull()
+
+    /**
+     * Gathers a text's translations; a language put twice keeps the last text.
+     */
+    class Builder {
+        private val translations = linkedMapOf<String, String>()
+
+        fun put(language: String, text: String) = apply { translations[language] = text }
+
+        fun build() = LocalizedString(translations.toMap())
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
 }

@@ -42,6 +42,9 @@ class LocalizedDocumentTest {
         val read = parcel.readParcelable<LocalizedDocument>(LocalizedDocument::class.java.classLoader)
         parcel.recycle()
         assertEquals(document, read)
+        // Its own name, in the reader's first language that has one.
+        assertEquals("Plan FR", read?.getLocalizedName(french))
+        assertEquals("Plan", read?.getLocalizedName(object : LanguageProvider { override val languages = listOf(Language("de")) }))
     }
 
     @Test

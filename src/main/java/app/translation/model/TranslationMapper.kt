@@ -10,6 +10,6 @@ import translation.TranslatedContent
 fun LocalizedString.toTranslatedContent(languageProvider: LanguageProvider) =
     TranslatedContent(
         languageProvider.language.code,
-        localize(languageProvider) ?: "",
+        resolve(languageProvider) ?: "",
         LinkedHashMap(translations)
     )

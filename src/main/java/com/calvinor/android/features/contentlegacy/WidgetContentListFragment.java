@@ -295,7 +295,7 @@ public final class WidgetContentListFragment extends BaseFragment {
     }
 
     private void showTitle(LocalizedString title) {
-        String value = title != null ? title.getValue(resolver) : null;
+        String value = title != null ? title.resolve(resolver) : null;
         // A missing or empty widget title falls back to the generic list title.
         value = TextUtils.isEmpty(value) ? getString(Strings.widgetContentListTitle) : value;
         toolbar.setTitle(value);
