@@ -4,19 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.resources.ResourceIds
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import flow.FlowObserver
 import app.feed.FeedType
 import post.PostSaveResult
+import sharing.SharedData
 import app.community.post.ScreenEvent
-import postshare.SharedPostData
 import poststate.SavePostState
 import savepost.SavePostViewModel
-import space.Space
-import space.SpaceIdentifier
+import app.content.Space
+import app.content.SpaceIdentifier
 
 /**
  * Hosts SavePostFragment and closes on a result from it or on the Done state.
@@ -28,7 +27,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
      */
     private lateinit var communityId: String
     private var postId: String? = null
-    private var sharedData: SharedPostData? = null
+    private var sharedData: SharedData? = null
     /**
      * Last rendered state, so an equal state emitted again does not render twice.
      */
@@ -117,7 +116,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
 
                     fragmentManager
                         .beginTransaction()
-                        .add(ResourceIds.fragHostId, newSaveFragment, tag)
+                        .add(android.R.id.content, newSaveFragment, tag)
                         .commit()
                 }
 
@@ -142,7 +141,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
             communityId: String,
             postId: String? = null,
             fromCommunityList: Boolean = false,
-            sharedData: SharedPostData? = null,
+            sharedData: SharedData? = null,
         ): Intent {
             // Null postId and sharedData are still put; reading them back gives null, as when
             // absent.
