@@ -293,6 +293,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
+            initializer { savepost.SavePostViewModel() }
         }
     }
 
@@ -418,5 +419,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
         fragment.eventTracker = languageProvider
+    }
+
+    // Writing a post: the post editor's language picker.
+
+    fun injectSelectLanguageActivity(activity: com.calvinor.android.features.post.ui.save.SelectLanguageActivity) {
+        activity.languageProvider = languageProvider
     }
 }

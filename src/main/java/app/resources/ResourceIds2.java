@@ -1294,4 +1294,7 @@ public abstract class ResourceIds2 {
 
 	// The title of the screen that reports a person.
 	public static int reportUserTitle = com.calvinor.android.R.string.report_user_title;
+
+	// The title of the screen that picks a post's language.
+	public static int selectLanguageTitle = com.calvinor.android.R.string.select_language_title;
 }

@@ -15,6 +15,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import components.ComposerFlags
+import designsystem.AppTheme
 import components.SelectionControl
 import java.util.Locale
 import javax.inject.Inject
@@ -27,7 +28,6 @@ import navigation.NavigationButton
 import navigation.TopNavigationBar
 import navigation.TopNavigationState
 import app.resources.ResourceIds2
-import theme.AppTheme
 
 class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
 
@@ -240,8 +240,9 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
          */
         fun createIntent(context: Context, language: Language?): Intent {
             val intent = Intent(context, SelectLanguageActivity::class.java)
-            intent.putExtra(EXTRA_LANG, language?.language)
-            intent.putExtra(EXTRA_COUNTRY, language?.country)
+            val locale = language?.let { Locale.forLanguageTag(it.tag) }
+            intent.putExtra(EXTRA_LANG, locale?.language)
+            intent.putExtra(EXTRA_COUNTRY, locale?.country)
             return intent
         }
 
