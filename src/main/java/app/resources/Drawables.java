@@ -7,4 +7,9 @@ public abstract class Drawables {
     // A person's row: its touch feedback, and the picture shown until theirs loads.
     public static int userProfileBackground = com.calvinor.android.R.drawable.user_profile_background;
     public static int userThumbnailPlaceholder = com.calvinor.android.R.drawable.avatar_placeholder;
+    // The attachment types a post offers.
+    public static int attachmentImage = com.calvinor.android.R.drawable.ic_attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.drawable.ic_attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
 }

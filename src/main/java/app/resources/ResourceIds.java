@@ -741,4 +741,9 @@ public abstract class ResourceIds {
     public static int userProfileTitle = com.calvinor.android.R.id.user_profile_title;
     public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
     public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The attachment types a post offers.
+    public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.id.attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.id.attachment_link;
 }

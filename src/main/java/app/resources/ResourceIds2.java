@@ -1297,4 +1297,10 @@ public abstract class ResourceIds2 {
 
 	// The title of the screen that picks a post's language.
 	public static int selectLanguageTitle = com.calvinor.android.R.string.select_language_title;
+
+	// The attachment types a post offers.
+	public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
+	public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
+	public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
+	public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.attachment
 
-import analytics.ScreenTracker
+import analytics.ScreenName
 import android.os.Bundle
 import android.view.View
 import com.calvinor.android.app.ListBottomSheetFragment
@@ -84,7 +84,7 @@ class AttachmentTypePickerBottomSheetFragment : ListBottomSheetFragment() {
         fun onVideoClick()
     }
 
-    private val tracker = ScreenTracker("attachment_type_picker")
+    private val tracker = ScreenName("attachment_type_picker")
 
     /**
      * The listener is not kept in arguments, so after recreation it stays null until set again. A
