@@ -12,4 +12,6 @@ public abstract class Drawables {
     public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;
     public static int attachmentFile = com.calvinor.android.R.drawable.ic_attachment_file;
     public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
+    // The camera a post's pictures and videos can be taken with.
+    public static int pickerCamera = com.calvinor.android.R.drawable.ic_picker_camera;
 }

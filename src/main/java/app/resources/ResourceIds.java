@@ -746,4 +746,9 @@ public abstract class ResourceIds {
     public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;
     public static int attachmentFile = com.calvinor.android.R.id.attachment_file;
     public static int attachmentLink = com.calvinor.android.R.id.attachment_link;
+    // Where a post's images and files come from.
+    public static int pickerGallery = com.calvinor.android.R.id.picker_gallery;
+    public static int pickerCamera = com.calvinor.android.R.id.picker_camera;
+    public static int pickerDocuments = com.calvinor.android.R.id.picker_documents;
+    public static int pickerFileExplorer = com.calvinor.android.R.id.picker_file_explorer;
 }

@@ -1303,4 +1303,10 @@ public abstract class ResourceIds2 {
 	public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
 	public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
 	public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
+
+	// Where a post's images and files come from.
+	public static int pickerGallery = com.calvinor.android.R.string.picker_gallery;
+	public static int pickerCamera = com.calvinor.android.R.string.picker_camera;
+	public static int pickerDocuments = com.calvinor.android.R.string.picker_documents;
+	public static int pickerFileExplorer = com.calvinor.android.R.string.picker_file_explorer;
 }
