@@ -3,7 +3,7 @@ package app.community.post
 import android.net.Uri
 import app.feed.Community
 import instance.Instance
-import shared.SharedData
+import sharing.SharedData
 import redux.LoadState
 import store.State
 import videosession.Session
