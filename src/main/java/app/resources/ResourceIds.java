@@ -751,4 +751,6 @@ public abstract class ResourceIds {
     public static int pickerCamera = com.calvinor.android.R.id.picker_camera;
     public static int pickerDocuments = com.calvinor.android.R.id.picker_documents;
     public static int pickerFileExplorer = com.calvinor.android.R.id.picker_file_explorer;
+    // The address field of the dialog that attaches a link to a post.
+    public static int addLinkUrlField = com.calvinor.android.R.id.add_link_url;
 }

@@ -1309,4 +1309,10 @@ public abstract class ResourceIds2 {
 	public static int pickerCamera = com.calvinor.android.R.string.picker_camera;
 	public static int pickerDocuments = com.calvinor.android.R.string.picker_documents;
 	public static int pickerFileExplorer = com.calvinor.android.R.string.picker_file_explorer;
+
+	// The dialog that attaches a link to a post.
+	public static int addLinkTitle = com.calvinor.android.R.string.add_link_title;
+	public static int addLinkHint = com.calvinor.android.R.string.add_link_hint;
+	public static int addLinkAdd = com.calvinor.android.R.string.add_link_add;
+	public static int addLinkCancel = com.calvinor.android.R.string.add_link_cancel;
 }
