@@ -102,7 +102,7 @@ import localization.LocaleUtils
 import localization.TagAlphaOrderComparator
 import permissions.R as PermissionsR
 import postmodel.PostType
-import postmodel.Tag
+import tags.Tag
 import poststate.GlobalState
 import poststate.PostState
 import richtext.MentionUtils
