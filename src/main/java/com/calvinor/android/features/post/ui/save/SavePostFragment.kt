@@ -1,6 +1,7 @@
 package com.calvinor.android.features.post.ui.save
 
 import activityresult.ActivityResultHelper
+import analytics.ScreenName
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
@@ -94,11 +95,11 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import links.NewLink
-import livedata.LiveDataUtils
+import livedata.observeChanges
 import locale.DateTimeFormatProvider
 import language.Language
+import language.LanguageLabels
 import language.LanguageProvider
-import localization.LocaleUtils
 import localization.TagAlphaOrderComparator
 import permissions.R as PermissionsR
 import postmodel.PostType
@@ -109,7 +110,6 @@ import richtext.MentionUtils
 import sharing.SharedData
 import tagchips.TagChipAdapter
 import textwatch.SimpleTextWatcher
-import tracking.TrackingEvent
 import users.CommentAuthor
 import viewmodel.SavePostViewModel
 
@@ -216,7 +216,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
     private var postState: PostState? = null
 
-    private val trackingScreen = TrackingEvent("save_post")
+    private val trackingScreen = ScreenName("save_post")
 
     /* Text Watchers */
 
@@ -536,8 +536,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
     }
 
-    private val attachmentTypeListener: AttachmentTypePickerBottomSheetFragment.Listener =
-        object : AttachmentTypePickerBottomSheetFragment.Listener {
+    private val attachmentTypeListener: AttachmentTypePickerBottomSheetFragment.PickerCallbacks =
+        object : AttachmentTypePickerBottomSheetFragment.PickerCallbacks {
             override fun onImageClick() = openImagePicker()
 
             override fun onLinkClick() {
@@ -1065,7 +1065,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
         // postState is assigned before onPostStateChanged runs, so listeners fired during
         // rendering read the new state. States equal to the last one are not rendered again.
-        LiveDataUtils.observe(viewModel.globalState, viewLifecycleOwner) { globalState ->
+        viewModel.globalState.observeChanges(viewLifecycleOwner) { globalState ->
             if (globalState is GlobalState.PostLoaded) {
                 val lastState = postState
                 if (lastState != globalState.postState) {
@@ -1884,7 +1884,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
                     Locale(translation.language, country)
                 }
             videoSubtitleView.setText(
-                LocaleUtils.getDisplayName(translationLocale, translationLocale)
+                LanguageLabels.label(translationLocale, translationLocale)
             )
         } else {
             videoSubtitleView.visibility = View.GONE
