@@ -1315,4 +1315,8 @@ public abstract class ResourceIds2 {
 	public static int addLinkHint = com.calvinor.android.R.string.add_link_hint;
 	public static int addLinkAdd = com.calvinor.android.R.string.add_link_add;
 	public static int addLinkCancel = com.calvinor.android.R.string.add_link_cancel;
+
+	// What a screen shows in place of its content when it has none, or could not load it.
+	public static int statefulEmpty = com.calvinor.android.R.string.stateful_empty;
+	public static int statefulErrorTitle = com.calvinor.android.R.string.stateful_error_title;
 }
