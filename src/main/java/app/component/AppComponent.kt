@@ -304,6 +304,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
+            initializer { savepost.SavePostViewModel() }
         }
     }
 
@@ -478,5 +479,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     override fun injectLocaleChangedReceiver(localeChangedReceiver: LocaleChangedReceiver) {
         localeChangedReceiver.accountScreen = ownerLocalDataSource
         localeChangedReceiver.channelManager = notificationChannels
+    }
+
+    // Writing a post: the post editor's language picker.
+
+    fun injectSelectLanguageActivity(activity: com.calvinor.android.features.post.ui.save.SelectLanguageActivity) {
+        activity.languageProvider = languageProvider
     }
 }
