@@ -7,7 +7,8 @@ package features
 enum class Feature(val key: String) {
     PENDO_ANALYTICS("pendo_analytics"),
     PIXEL_PERFECT("pixel_perfect"),
-    IMAGE_RATIO_EXPERIMENTAL("image_ratio_experimental");
+    IMAGE_RATIO_EXPERIMENTAL("image_ratio_experimental"),
+    PLAY_VIDEO_UPLOAD("play_video_upload");
 
     @Volatile
     internal var enabled: Boolean = false

@@ -17,6 +17,7 @@ class SavePostViewModel : ViewModel() {
     fun dispatch(event: ScreenEvent) {
         when (event) {
             ScreenEvent.Back -> mutableGlobalState.value = SavePostState.Done
+            else -> Unit
         }
     }
 }

@@ -9,10 +9,13 @@ import com.calvinor.android.http.model.request.Subscriptions
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
+import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
+import com.calvinor.android.http.model.response.CommunityResponse
+import com.calvinor.android.http.model.response.PostResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import java.util.UUID
 import okhttp3.HttpUrl
@@ -103,6 +106,18 @@ class ApiClient(
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
 
+    /** One community, with the fields the post editor shows; [analytics] says where it was opened from. */
+    fun getCommunity(uid: String, analytics: String): ApiResponse<CommunityResponse> =
+        service.getCommunityByUid(analytics, uid, UUID.randomUUID().toString(), COMMUNITY_FIELDS).execute()
+
+    /** One community post, with the fields the post editor reads. */
+    fun getPost(uid: String, analytics: String): ApiResponse<PostResponse> =
+        service.getCommunityPost(analytics, uid, UUID.randomUUID().toString(), POST_FIELDS).execute()
+
+    /** Saves a new post (no uid) or an edited one; the answer is the post as saved. */
+    fun savePost(request: PostSaveRequest): ApiResponse<PostResponse> =
+        service.savePost(request, POST_UPDATE_FIELDS, POST_FIELDS).execute()
+
     /** Reports a resource of the organization (a user, ...) to its moderators. */
     fun reportResource(organizationId: String, request: ReportResourceRequest): ApiResponse<Unit> =
         service.reportResource(organizationId, request).execute()
@@ -139,6 +154,12 @@ class ApiClient(
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
+
+        /** The fields of a post the post editor reads. */
+        const val POST_FIELDS = "uid,parentContent,content"
+
+        /** The fields of a post the post editor writes. */
+        const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"
 
         /** The fields of a content page its screen shows. */
         const val CONTENT_FIELDS = "uid,title,text"

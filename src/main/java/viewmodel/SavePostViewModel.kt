@@ -1,0 +1,297 @@
+package viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.community.post.NewPostData
+import app.community.post.PublishState
+import app.community.post.ScreenEvent
+import app.core.Clock
+import app.core.DispatcherProvider
+import app.documents.DocumentFile
+import app.documents.LocalizedDocument
+import app.network.ApiClient
+import com.calvinor.android.http.model.request.PostSaveRequest
+import com.calvinor.android.http.model.request.SearchRequest
+import datetime.Timestamp
+import domain.Post
+import editor.MentionListState
+import editor.VideoOptionState
+import editorsupport.PostStateUtils
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import language.LanguageProvider
+import links.NewLink
+import localization.LocalizedString
+import poststate.GlobalState
+import poststate.PostState
+import sharing.SharedData
+import users.CommentAuthor
+
+/**
+ * The post editor: loads the community (and the post being edited) into a form, applies what the
+ * person writes, picks and attaches, looks up the people they mention through the people search,
+ * and publishes the post to the backend. Leaving closes the editor.
+ */
+class SavePostViewModel(
+    private val apiClient: ApiClient,
+    private val languageProvider: LanguageProvider,
+    private val clock: Clock,
+    private val dispatcherProvider: DispatcherProvider,
+) : ViewModel() {
+
+    private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
+    val globalState: LiveData<GlobalState> = state
+
+    /** Content shared by another app, which a new post starts with. */
+    private var sharedData: SharedData? = null
+
+    private var mentionSearch: Job? = null
+
+    fun onEvent(event: ScreenEvent) {
+        when (event) {
+            is ScreenEvent.SharedDataReceived -> sharedData = event.sharedData
+            // A community picked again keeps what was written so far.
+            is ScreenEvent.InitNewPost -> load(
+                event.communityId,
+                postId = null,
+                draft = event.postData ?: editing()?.postData?.copy(communityId = event.communityId),
+                canChangeCommunity = event.fromCommunityList,
+            )
+            is ScreenEvent.InitEditPost -> load(event.communityId, event.postId, event.postData, canChangeCommunity = false)
+            ScreenEvent.Back, ScreenEvent.BackClicked -> state.value = GlobalState.Closed
+            ScreenEvent.PublishClicked -> publish()
+            ScreenEvent.PublishErrorDismissed -> updateEditing { it.copy(publishState = PublishState.Ready) }
+            is ScreenEvent.TitleChanged -> updatePostData { it.copy(title = it.localized(event.title)) }
+            is ScreenEvent.ContentChanged -> updatePostData { it.copy(content = it.localized(event.content.toString())) }
+            is ScreenEvent.ContentCursorChanged -> onCursorChanged(event.isMentionEnabled, event.content, event.cursor)
+            ScreenEvent.ContentFocusLost -> {
+                mentionSearch?.cancel()
+                updateEditing { it.copy(mentionListState = MentionListState.Closed) }
+            }
+            is ScreenEvent.MentionUserSelected -> onMentionSelected(event)
+            is ScreenEvent.MentionRemoved -> updatePostData { data -> data.copy(mentions = data.mentions.filterNot { it.id == event.userId }) }
+            is ScreenEvent.PostTypeSelected -> updatePostData { it.copy(type = event.type) }
+            is ScreenEvent.PostStatusSelected -> updatePostData { it.copy(statusId = event.statusId) }
+            is ScreenEvent.TagsSelected -> updatePostData { it.copy(tagIds = event.tagIds) }
+            is ScreenEvent.EventStartDateChanged -> updatePostData { it.copy(eventStartDate = event.date) }
+            is ScreenEvent.EventEndDateChanged -> updatePostData { it.copy(eventEndDate = event.date) }
+            is ScreenEvent.SubtitleLanguageSelected -> updatePostData { it.copy(subtitleLanguage = event.language) }
+            is ScreenEvent.FileAdded -> updatePostData { it.copy(files = it.files + localFile(event.language, event.name, event.uri)) }
+            is ScreenEvent.ImageAdded -> updatePostData { it.copy(images = it.images + localFile(event.language, event.name, event.uri)) }
+            is ScreenEvent.VideoAdded -> updatePostData {
+                it.copy(link = NewLink.VideoLink(event.uri.toString(), event.language, event.name))
+            }
+            is ScreenEvent.FilesPicked -> updatePostData { it.copy(files = it.files + event.files) }
+            is ScreenEvent.ImagesPicked -> updatePostData { it.copy(images = it.images + event.images) }
+            is ScreenEvent.FileRemoved -> updatePostData { it.copy(files = it.files - event.file) }
+            is ScreenEvent.ImageRemoved -> updatePostData { it.copy(images = it.images - event.image) }
+            is ScreenEvent.LinkAdded -> updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language)) }
+            ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null) }
+            is ScreenEvent.VideoTitleChanged -> updatePostData { data ->
+                (data.link as? NewLink.VideoLink)?.let { data.copy(link = it.copy(title = event.title)) } ?: data
+            }
+            ScreenEvent.VideoLinkClicked -> updateEditing { editing ->
+                (editing.link as? NewLink.VideoLink)
+                    ?.let { editing.copy(videoOptionState = VideoOptionState.Shown(it, it.isDownloadable)) } ?: editing
+            }
+            is ScreenEvent.VideoDownloadOptionChanged -> updateEditing { editing ->
+                val video = (editing.link as? NewLink.VideoLink)?.copy(isDownloadable = event.isDownloadable)
+                if (video == null) {
+                    editing
+                } else {
+                    editing.copy(
+                        postData = editing.postData.copy(link = video),
+                        videoOptionState = if (editing.videoOptionState is VideoOptionState.Shown) {
+                            VideoOptionState.Shown(video, video.isDownloadable)
+                        } else {
+                            editing.videoOptionState
+                        },
+                    )
+                }
+            }
+            ScreenEvent.VideoDeleteRequested -> updateEditing {
+                it.copy(postData = it.postData.copy(link = null), videoOptionState = VideoOptionState.Hidden)
+            }
+            ScreenEvent.VideoOptionMenuDismissed -> updateEditing { it.copy(videoOptionState = VideoOptionState.Hidden) }
+            // The screen showing, the mention button and the pickers the person opened change
+            // nothing in the form; what they pick comes back as its own event.
+            else -> Unit
+        }
+    }
+
+    /**
+     * Loads the community and, for a post being edited without a kept draft, the post; the form
+     * then starts from the draft, the edited post or a new post.
+     */
+    private fun load(communityId: String, postId: String?, draft: NewPostData?, canChangeCommunity: Boolean) {
+        state.value = GlobalState.PostLoaded(PostState.Loading)
+        viewModelScope.launch {
+            val loaded = withContext(dispatcherProvider.io) {
+                runCatching {
+                    val community = requireNotNull(apiClient.getCommunity(communityId, ANALYTICS).value?.community) {
+                        "The community $communityId could not be loaded."
+                    }
+                    val postData = draft
+                        ?: postId?.let { editedPost(it, communityId) }
+                        ?: newPostData(communityId)
+                    val post = Post(
+                        id = community.uid,
+                        name = LocalizedString(mapOf(languageProvider.currentLanguage.code to community.title.orEmpty())),
+                    )
+                    PostState.Editing(post, postData, canChangeCommunity = canChangeCommunity)
+                }
+            }
+            state.value = GlobalState.PostLoaded(loaded.getOrElse { PostState.Error(it) })
+        }
+    }
+
+    private fun editedPost(postId: String, communityId: String): NewPostData {
+        val post = requireNotNull(apiClient.getPost(postId, ANALYTICS).value?.post) { "The post $postId could not be loaded." }
+        return newPostData(post.parentContent ?: communityId).let {
+            it.copy(uid = post.uid, content = it.localized(post.content.orEmpty()))
+        }
+    }
+
+    /** A new post in the person's language, starting with the shared subject and text if any. */
+    private fun newPostData(communityId: String): NewPostData {
+        val now = clock.now()
+        val data = NewPostData(
+            communityId = communityId,
+            language = languageProvider.currentLanguage.code,
+            eventStartDate = Timestamp.of(now),
+            eventEndDate = Timestamp.of(now + TimeUnit.HOURS.toMillis(1)),
+        )
+        val shared = sharedData ?: return data
+        return data.copy(
+            title = shared.subject?.let { data.localized(it) },
+            content = shared.text?.let { data.localized(it) },
+        )
+    }
+
+    /**
+     * The mention list follows the name typed after the trigger: idle for the trigger alone, then
+     * the people whose name holds what was typed.
+     */
+    private fun onCursorChanged(isMentionEnabled: Boolean, content: CharSequence, cursor: Int) {
+        val query = if (isMentionEnabled) PostStateUtils.mentionQuery(content, cursor) else null
+        val current = editing()?.mentionListState ?: return
+        if ((current as? MentionListState.Searching)?.query == query || (current as? MentionListState.Results)?.query == query) return
+        mentionSearch?.cancel()
+        when {
+            query == null -> updateEditing { it.copy(mentionListState = MentionListState.Hidden) }
+            query.isEmpty() -> updateEditing { it.copy(mentionListState = MentionListState.Idle(query)) }
+            else -> {
+                updateEditing { it.copy(mentionListState = MentionListState.Searching(query)) }
+                mentionSearch = viewModelScope.launch {
+                    val users = withContext(dispatcherProvider.io) {
+                        runCatching { apiClient.search(listOf(TYPE_USER), SearchRequest(query, 0, MENTION_PAGE_SIZE)).body() }
+                            .getOrNull()?.items.orEmpty()
+                            .filter { it.type == TYPE_USER }
+                            .map { CommentAuthor(it.id, it.title) }
+                    }
+                    updateEditing {
+                        if ((it.mentionListState as? MentionListState.Searching)?.query == query) {
+                            it.copy(mentionListState = MentionListState.Results(query, users))
+                        } else {
+                            it
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** The name typed after the trigger becomes the person's full name, followed by a space. */
+    private fun onMentionSelected(event: ScreenEvent.MentionUserSelected) {
+        val text = event.content.toString()
+        val query = PostStateUtils.mentionQuery(text, event.cursor) ?: return
+        val start = event.cursor - query.length - 1
+        val content = text.replaceRange(start, event.cursor, "${PostStateUtils.MENTION_TRIGGER}${event.user.name} ")
+        mentionSearch?.cancel()
+        updateEditing { editing ->
+            val data = editing.postData
+            editing.copy(
+                postData = data.copy(
+                    content = data.localized(content),
+                    mentions = (data.mentions + event.user).distinctBy { it.id },
+                ),
+                mentionListState = MentionListState.Hidden,
+            )
+        }
+    }
+
+    /** Sends the post to the backend once it can be published; a refusal blocks until dismissed. */
+    private fun publish() {
+        val editing = editing() ?: return
+        if (editing.publishState != PublishState.Ready || !PostStateUtils.isPublishable(editing.postData, languageProvider)) return
+        mentionSearch?.cancel()
+        updateEditing { it.copy(publishState = PublishState.Publishing, mentionListState = MentionListState.Hidden) }
+        val data = editing.postData
+        viewModelScope.launch {
+            val response = withContext(dispatcherProvider.io) { runCatching { apiClient.savePost(saveRequest(data)) } }
+            val publishState = response.fold(
+                onSuccess = {
+                    if (it.isSuccessful) {
+                        PublishState.Published
+                    } else {
+                        PublishState.Failed(Exception(it.error?.message), isBlocking = true)
+                    }
+                },
+                // No connection: the screen shows its own message rather than the exception's.
+                onFailure = { PublishState.Failed(Exception(null, it), isBlocking = false) },
+            )
+            updateEditing { it.copy(publishState = publishState) }
+        }
+    }
+
+    private fun saveRequest(data: NewPostData) = PostSaveRequest(
+        data.uid,
+        data.communityId,
+        data.type.name,
+        data.title?.resolve(languageProvider),
+        data.content?.resolve(languageProvider).orEmpty(),
+        data.language,
+        data.tagIds.toList(),
+        data.statusId.takeIf { data.type.hasStatus },
+        data.mentions.map { it.id },
+        data.eventStartDate.millis.takeIf { data.type.isEvent },
+        data.eventEndDate.millis.takeIf { data.type.isEvent },
+        data.link?.url,
+    )
+
+    /** A file picked on the device, known by its URI until it is sent. */
+    private fun localFile(language: String, name: String?, uri: Uri): LocalizedDocument.FileDocument {
+        val url = uri.toString()
+        val file = DocumentFile(
+            path = null, size = null, isAvailable = true, language = language, downloadUrl = null,
+            mimeType = null, checksum = null, fileName = name ?: uri.lastPathSegment, hash = null, title = name,
+            sortOrder = null, format = null, url = url, id = url,
+        )
+        return LocalizedDocument.FileDocument(id = url, documentFiles = mapOf(language to file), croppedDocumentFiles = null)
+    }
+
+    private fun NewPostData.localized(text: String) = LocalizedString(mapOf(language to text))
+
+    private fun editing(): PostState.Editing? = ((state.value as? GlobalState.PostLoaded)?.postState as? PostState.Editing)
+
+    private fun updateEditing(update: (PostState.Editing) -> PostState.Editing) {
+        val editing = editing() ?: return
+        val updated = update(editing)
+        if (updated != editing) state.value = GlobalState.PostLoaded(updated)
+    }
+
+    /** Changes the post being written, while it can still be changed. */
+    private fun updatePostData(update: (NewPostData) -> NewPostData) =
+        updateEditing { if (it.isEditable) it.copy(postData = update(it.postData)) else it }
+
+    private companion object {
+        const val ANALYTICS = "save_post"
+        const val TYPE_USER = "USER"
+        const val MENTION_PAGE_SIZE = 20
+    }
+}
