@@ -428,6 +428,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
+            // Saving a post (body parentContent, the community, and content; with uid, the post it
+            // replaces the text of): the post as saved, which post/get then gives.
+            call.method == "POST" && path == "v1/community/post/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val uid = body?.get("uid") as? String
+                val edited = uid?.let { postIn(grant, it) }
+                val community = store.communities[body?.get("parentContent") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                val text = (body?.get("content") as? String)?.trim().orEmpty()
+                when {
+                    community == null || (uid != null && edited == null) -> notFound()
+                    text.isEmpty() -> error(400, "A post needs some text.")
+                    else -> {
+                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        store.posts[post.id] = post
+                        ok(postOf(post, grant))
+                    }
+                }
+            }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
                     ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })

@@ -1,0 +1,111 @@
+package viewmodel
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.community.post.PublishState
+import app.community.post.ScreenEvent
+import app.core.SystemClock2
+import editor.MentionListState
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import poststate.GlobalState
+import poststate.PostState
+import sharing.SharedData
+import users.CommentAuthor
+
+/**
+ * The post editor's view model against the backend stand-in, signed in as Ada: publishing a text
+ * post, mentioning a person found by the people search, and starting from shared text.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class SavePostViewModelTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private val component get() = app.component
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    private fun viewModel() =
+        SavePostViewModel(component.apiClient, component.languageProvider, SystemClock2(), component.dispatcherProvider)
+
+    @Test
+    fun aTextPostIsPublishedToTheSpaceOnceItHasText() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitNewPost("c-general"))
+        val form = viewModel.waitForEditing { true }
+        assertEquals("General", form.post.name.resolve(component.languageProvider))
+
+        // Without text nothing is sent.
+        viewModel.onEvent(ScreenEvent.PublishClicked)
+        assertEquals(PublishState.Ready, viewModel.editing()?.publishState)
+
+        viewModel.onEvent(ScreenEvent.ContentChanged("Lunch is at noon on Friday."))
+        viewModel.onEvent(ScreenEvent.PublishClicked)
+        viewModel.waitForEditing { it.publishState == PublishState.Published }
+
+        val saved = home.standIn.store.posts.values.single { it.text == "Lunch is at noon on Friday." }
+        assertEquals("c-general" to "u-ada", saved.communityId to saved.authorId)
+        assertEquals("Lunch is at noon on Friday.", component.apiClient.getPost(saved.id, "test").value.post.content)
+    }
+
+    @Test
+    fun aPersonFoundByNameIsMentionedInTheText() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitNewPost("c-general"))
+        viewModel.waitForEditing { true }
+
+        viewModel.onEvent(ScreenEvent.ContentChanged("Thanks @gra"))
+        viewModel.onEvent(ScreenEvent.ContentCursorChanged(true, "Thanks @gra", 11))
+        val found = viewModel.waitForEditing { it.mentionListState is MentionListState.Results }.mentionListState
+        val grace = CommentAuthor("u-grace", "Grace Hopper")
+        assertEquals(listOf(grace), (found as MentionListState.Results).users)
+
+        viewModel.onEvent(ScreenEvent.MentionUserSelected(true, grace, "Thanks @gra", 11))
+        val form = viewModel.editing()!!
+        assertEquals("Thanks @Grace Hopper ", form.postData.content?.resolve(component.languageProvider))
+        assertEquals(listOf(grace), form.postData.mentions)
+        assertEquals(MentionListState.Hidden, form.mentionListState)
+    }
+
+    @Test
+    fun sharedTextStartsTheNewPost() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.SharedDataReceived(SharedData("text/plain", "Canteen", "New menu from Monday.", null)))
+        viewModel.onEvent(ScreenEvent.InitNewPost("c-general", fromCommunityList = true))
+        val form = viewModel.waitForEditing { true }
+        assertEquals("Canteen", form.postData.title?.resolve(component.languageProvider))
+        assertEquals("New menu from Monday.", form.postData.content?.resolve(component.languageProvider))
+        assertEquals(true, form.canChangeCommunity)
+    }
+
+    private fun SavePostViewModel.editing() =
+        (globalState.value as? GlobalState.PostLoaded)?.postState as? PostState.Editing
+
+    private fun SavePostViewModel.waitForEditing(condition: (PostState.Editing) -> Boolean): PostState.Editing {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            editing()?.takeIf(condition)?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out in ${globalState.value}")
+    }
+}
