@@ -108,6 +108,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
         /** Per community (space), the micro-apps on its home page, by app id. */
         val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
+        /** Per community (space), the posts pinned to its post list, by post id, in order. */
+        val pinnedPosts = ConcurrentHashMap<String, List<String>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -150,6 +152,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
+            pinnedPosts["c-general"] = listOf("post-2")
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -400,7 +403,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Spaces (the communities as the space screen shows them): one by id, or by its slug
             // (its name in lower case) and its site's (the organisation's slug); the items of one
-            // kind in it.
+            // kind in it; the posts pinned to it.
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" -> { grant ->
                 inOrganization(grant, s[2]) {
                     store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { ok(spaceOf(it, grant)) } ?: notFound()
@@ -420,6 +423,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     store.communities[s[4]]?.takeIf { it.organizationId == s[2] }
                         ?.let { ok(mapOf("items" to spaceItems(it, call.query["type"]))) } ?: notFound()
+                }
+            }
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "pinned" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { community ->
+                        ok(mapOf("items" to store.pinnedPosts[community.id].orEmpty().mapNotNull { store.posts[it] }
+                            .map { mapOf("id" to it.id, "title" to it.text) }))
+                    } ?: notFound()
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the

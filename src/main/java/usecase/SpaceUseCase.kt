@@ -12,6 +12,7 @@ import app.feed.FeedType
 import app.network.ApiClient
 import app.space.model.SpaceItemType
 import app.space.state.BlockListItem
+import app.space.state.PinnedBlock
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -93,6 +94,18 @@ class SpaceUseCase(
         )
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
 
+    /**
+     * The posts pinned to a space, in the signed-in person's organisation. A failed load gives none
+     * and is logged.
+     */
+    fun getPinnedPostList(space: Space): Flow<List<PinnedBlock>> = flow {
+        val organizationId = organizationId ?: throw IOException("No one is signed in")
+        emit(
+            json.decodeFromString<ApiPinnedPosts>(get("organizations/$organizationId/spaces/${space.id}/pinned"))
+                .items.map { PinnedBlock(it.id, it.title) },
+        )
+    }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
+
     private fun get(path: String): String {
         val response = apiClient.execute(ApiRequest.Get(ApiVersion.V2, path))
         return response.value?.takeIf { response.isSuccessful }
@@ -123,6 +136,12 @@ class SpaceUseCase(
         val text: String? = null,
         val appId: String? = null,
     )
+
+    @Serializable
+    private class ApiPinnedPosts(val items: List<ApiPinnedPost>)
+
+    @Serializable
+    private class ApiPinnedPost(val id: String, val title: String)
 
     private companion object {
         val json = Json { ignoreUnknownKeys = true }

@@ -8,6 +8,7 @@ import app.space.state.Actions
 import app.space.state.BlockListItem
 import app.space.state.FollowBottomSheetState
 import app.space.state.ListLoadedAction
+import app.space.state.PinnedPostListLoadedAction
 import app.space.state.SetListTypeAction
 import app.space.state.SpaceDetailsState
 import app.space.state.TabState
@@ -72,6 +73,7 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
                 )
             ),
         )
+        is PinnedPostListLoadedAction -> state.copy(pinnedBlockList = action.documents)
         is FollowAction.Loading -> state.copy(followLoadingState = LoadState.Loading)
         is FollowAction.SpaceSelectedAction -> state.copy(
             isFollowing = action.followState != FollowState.NOT_FOLLOWED,

@@ -1,6 +1,8 @@
 package app.space
 
 import app.effects.FollowMiddleware
+import app.effects.PinnedPostListEffect
+import app.effects.PostListToggleEffect
 import app.effects.SpaceListEffect
 import app.effects.SpaceLoadEffect
 import app.space.state.Action
@@ -15,7 +17,7 @@ import usecase.SpaceUseCase
 
 /**
  * The space screen's store: loads the space, follows and unfollows it, and loads the selected
- * tab's list, each in [scope].
+ * tab's list and the posts pinned to the post list, each in [scope].
  */
 class SpaceStore(
     override val executor: Executor,
@@ -30,5 +32,7 @@ class SpaceStore(
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
         SpaceListEffect(scope, spaceUseCase),
+        PinnedPostListEffect(scope, spaceUseCase),
+        PostListToggleEffect(),
     )
 }

@@ -1,6 +1,9 @@
 package app.state2
 
+import app.store.Middleware
 import app.store.Store
+import java.util.concurrent.Executor
+import store.Reducer
 
 class StoreBuilder {
 
@@ -26,14 +29,21 @@ class StoreBuilder {
         this.defaultHandler = defaultHandler
     }
 
-    fun build(): Store {
+    /**
+     * The store runs each event on the calling thread through the handler that [values] holds for
+     * the event's class, or else through the default handler.
+     */
+    fun build(): Store<Any, Any> {
         // Throws IllegalStateException if setInitialState was never called.
         val state = checkNotNull(initialState) { "Initial state must be set!" }
 
-        return Store(
-            state,
-            values,
-            defaultHandler
-        )
+        @Suppress("UNCHECKED_CAST")
+        return object : Store<Any, Any>(state) {
+            override val executor = Executor(Runnable::run)
+            override val reducers = listOf<Reducer<Any, Any>> { current, event ->
+                ((values[event::class] as? (Any, Any) -> Any) ?: defaultHandler)(current, event)
+            }
+            override val middlewares = emptyList<Middleware<Any, Any>>()
+        }
     }
 }

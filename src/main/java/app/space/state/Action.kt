@@ -67,6 +67,11 @@ data class SetListTypeAction(val feedType: FeedType) : Action
 data class ListLoadedAction(val feedType: FeedType, val items: List<Any>) : Action
 
 /**
+ * The posts pinned to the loaded space, as loaded.
+ */
+data class PinnedPostListLoadedAction(val documents: List<PinnedBlock>) : Action
+
+/**
  * The web link of the space, built from its workspace, community, user and rendering type.
  */
 data class SpaceUrlLoaded(val url: String) : Action

@@ -8,15 +8,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.content.Avatar
 import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
+import app.space.SpaceViewModel
+import app.space.state.PinnedBlock
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +33,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
- * show, and they follow and unfollow it.
+ * show, the posts pinned to it load with its post list, and they follow and unfollow it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -87,6 +91,18 @@ class SpaceDetailsActivityTest {
         click(activity, "Unfollow")
         waitFor { "Follow" in texts(activity) && "Unfollow" !in texts(activity) }
         assertFalse("c-engineering" in home.standIn.store.follows["u-ada"].orEmpty())
+    }
+
+    @Test
+    fun postsPinnedToTheSpaceLoadWithItsPostList() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        val state = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
+        assertTrue(state.state.pinnedBlockList.isEmpty())
+
+        click(activity, "Posts")
+        waitFor { state.state.pinnedBlockList.isNotEmpty() }
+        assertEquals(listOf(PinnedBlock("post-2", "The canteen opens at noon on Friday.")), state.state.pinnedBlockList)
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
