@@ -15,8 +15,8 @@ public abstract class StateMapper {
     }
 
     private static final FilterState createState(OwnerConfig owner) {
-        // Calls getProfile four times, so a null profile throws NPE. The third FilterState
+        // Calls getUser four times, so a null user throws NPE. The third FilterState
         // argument is always null.
-        return new FilterState(owner.getProfile().getId(), DisplayNameFormatter.format(owner.getProfile().getFirstName(), owner.getProfile().getLastName(), owner.getProfile().getFullName()), null);
+        return new FilterState(owner.getUser().getId(), DisplayNameFormatter.format(owner.getUser().getFirstName(), owner.getUser().getLastName(), owner.getUser().getFullName()), null);
     }
 }

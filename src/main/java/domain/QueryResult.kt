@@ -1,0 +1,6 @@
+package domain
+
+/**
+ * The outcome of a screen contract's query.
+ */
+interface QueryResult

@@ -1,0 +1,6 @@
+package domain
+
+/**
+ * The session a screen contract's text is sent in.
+ */
+interface Session

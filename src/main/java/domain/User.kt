@@ -1,0 +1,6 @@
+package domain
+
+/**
+ * A screen contract's signed-in or selected user.
+ */
+interface User

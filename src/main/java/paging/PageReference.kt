@@ -1,0 +1,6 @@
+package paging
+
+/**
+ * Where a screen contract's page load starts.
+ */
+interface PageReference
