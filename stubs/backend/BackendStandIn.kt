@@ -58,6 +58,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Community(val id: String, val organizationId: String, val name: String)
     class Post(val id: String, val communityId: String, val authorId: String, val text: String)
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
+    class Video(
+        val id: String, val organizationId: String, val slug: String, val title: String, val description: String,
+        val authorId: String, val width: Int, val height: Int, val duration: Long, val publishedAt: String,
+    )
     /** A device registered for push notifications: its push token, language and app name. */
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
@@ -81,6 +86,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        val videos = ConcurrentHashMap<String, Video>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities they follow. */
@@ -131,6 +137,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Comment("comment-2", "post-1", "u-alan", "Hello everyone!"),
                 Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
             ).forEach { comments[it.id] = it }
+            listOf(
+                Video(
+                    "video-1", org.id, "welcome-to-northwind", "Welcome to Northwind", "A tour of our offices.",
+                    "u-grace", 1920, 1080, 125, "2024-03-12T09:30:00Z",
+                ),
+            ).forEach { videos[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
         }
@@ -385,6 +397,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // One video of the organisation, by its id or its link's slug; its media streams from
+            // the stand-in (`v1/videos/{id}/stream.mp4`, not served).
+            call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
+                        ?.let { ok(videoOf(it, call)) } ?: notFound()
+                }
+            }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
                 val post = postIn(grant, call.query["uid"])
                 if (post == null) {
@@ -405,6 +425,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     private fun authorOf(id: String): Map<String, Any?> =
         mapOf("uid" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
+
+    private fun videoOf(video: Video, call: Call): Map<String, Any?> = mapOf(
+        "id" to video.id, "title" to video.title, "description" to video.description,
+        "mediaUrl" to "${call.base}/v1/videos/${video.id}/stream.mp4", "width" to video.width, "height" to video.height,
+        "duration" to video.duration, "publishedAt" to video.publishedAt, "authorId" to video.authorId,
+        "authorName" to store.users[video.authorId]?.let { "${it.firstName} ${it.lastName}" },
+    )
 
     private fun postOf(post: Post, grant: Grant): Map<String, Any?> {
         val likers = store.likes[post.id].orEmpty()

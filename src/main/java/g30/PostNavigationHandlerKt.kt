@@ -30,7 +30,7 @@ import lg0.logError
 import lg0.logUnexpectedState
 import app.resources.R
 import oq.QualifiedId
-import pa0.VideoIdentifier
+import videodata.VideoIdentifier
 import entity.EntityIdentifier
 import zc0.CardAction
 

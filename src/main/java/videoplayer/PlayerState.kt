@@ -13,6 +13,6 @@ sealed class PlayerState {
 
     data class PictureInPicture(
         val screenState: PipScreenState,
-        val inApp: Boolean,
+        val isInApp: Boolean,
     ) : PlayerState()
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import formatting.DateTimeFormatter
+import datetime.DateTimeFormatter
 import formatting.DurationFormatter
 import playback.PlaybackEvent
 import usecase.PlayVideoUseCase

@@ -293,6 +293,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
+            initializer {
+                video.details.VideoDetailsViewModel(
+                    formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
+                    analyticsUseCase, notificationUseCase, trackingManager, Executors.newSingleThreadExecutor(),
+                    videoPlayerDataSource, com.calvinor.android.features.video.data.SensorOrientationDataSourceImpl(
+                        dispatcherProvider, application,
+                    ),
+                )
+            }
         }
     }
 
@@ -419,4 +428,27 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectReportUserFragment(fragment: com.calvinor.android.features.report.ui.user.ReportUserFragment) {
         fragment.eventTracker = languageProvider
     }
+
+    // Videos: the video page, its player and the trackers it reports to.
+
+    /** The trackers, as one. */
+    val trackingManager: analytics.TrackingManager by lazy {
+        TrackingManagerBinding.provideTrackingManager(
+            appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
+            analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
+        )
+    }
+
+    val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+
+    /** One player for the app, so a video in picture-in-picture keeps playing across pages. */
+    val videoPlayerDataSource: playerdata.PlayerDataSource by lazy {
+        com.calvinor.android.features.video.data.PlayerDataSourceImpl(
+            dispatcherProvider,
+            androidx.media3.exoplayer.ExoPlayer.Builder(application).build(),
+            android.media.session.MediaSession(application, "video"),
+        )
+    }
+
+    fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
 }

@@ -10,7 +10,7 @@ import app.postaction.ResultAction
 import app.store.Store
 import analytics.AnalyticsEvent
 import analytics.TrackingManager
-import app.video.VideoIdentifier
+import videodata.VideoIdentifier
 import app.weblink.ResolvedLink
 
 /**
@@ -117,7 +117,7 @@ class TrackingMiddleware(
 
                     is ResolvedLink.Video -> {
                         // playlistId stays null unless the video belongs to a playlist.
-                        val playlistId = (link.videoIdentifier as? VideoIdentifier.PlaylistVideo)?.playlistId
+                        val playlistId = (link.videoIdentifier as? VideoIdentifier.Playlist)?.playlistId
                         val videoId = link.videoIdentifier.videoId
                         // This shadows the nullable post id with its value, which is non-null
                         // because of the check above.

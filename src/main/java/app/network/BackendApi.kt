@@ -83,6 +83,7 @@ import com.calvinor.android.http.model.response.NotificationResponse
 import com.calvinor.android.http.model.response.PostResponse
 import com.calvinor.android.http.model.response.PushNotificationGroupResponse
 import com.calvinor.android.http.model.response.UserResponse
+import com.calvinor.android.http.model.response.PlayVideoResponse
 import com.calvinor.android.http.model.response.VideoEmbedResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -1001,6 +1002,15 @@ interface BackendApi {
     // ==========================================
     // VIDEOS
     // ==========================================
+
+    /**
+     * One video, by its id or the slug of its link.
+     */
+    @GET("v2/organizations/{organizationId}/videos/{videoId}")
+    suspend fun getVideo(
+        @Path("organizationId") organizationId: String,
+        @Path("videoId") videoId: String
+    ): PlayVideoResponse
 
     @GET("v2/organizations/{organizationId}/videos/{videoId}/embed")
     fun getVideoEmbed(

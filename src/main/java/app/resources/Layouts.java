@@ -11,4 +11,6 @@ public abstract class Layouts {
     // A person's row.
     public static int userProfileView = com.calvinor.android.R.layout.user_profile_view;
     public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
+    // The video page.
+    public static int videoDetails = com.calvinor.android.R.layout.video_details;
 }

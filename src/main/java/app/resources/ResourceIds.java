@@ -741,4 +741,12 @@ public abstract class ResourceIds {
     public static int userProfileTitle = com.calvinor.android.R.id.user_profile_title;
     public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
     public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The video page.
+    public static int videoDetailsContainer = com.calvinor.android.R.id.video_details_container;
+    public static int videoDetailsComposeView = com.calvinor.android.R.id.video_details_compose_view;
+    public static int playerErrorInstantiatingDecoder = com.calvinor.android.R.string.player_error_instantiating_decoder;
+    public static int playerErrorQueryingDecoders = com.calvinor.android.R.string.player_error_querying_decoders;
+    public static int playerErrorNoSecureDecoder = com.calvinor.android.R.string.player_error_no_secure_decoder;
+    public static int playerErrorNoDecoder = com.calvinor.android.R.string.player_error_no_decoder;
+    public static int playerErrorGeneric = com.calvinor.android.R.string.player_error_generic;
 }

@@ -11,7 +11,7 @@ import feed.FeedRequest
 import feed.FeedState
 import linking.LinkResolver
 import app.store.Store
-import video.VideoIdentifier
+import videodata.VideoIdentifier
 import weblinks.WebLink
 
 internal class TrackingEffect(
@@ -39,7 +39,7 @@ internal class TrackingEffect(
         when (link) {
           is WebLink.Video -> AnalyticsEvent.CommunityFeedPlayVideoOpen(
             (link.video as? VideoIdentifier.Playlist)?.playlistId,
-            link.video.id,
+            link.video.videoId,
             action.communityId,
             action.postId,
           )

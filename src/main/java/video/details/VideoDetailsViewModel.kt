@@ -5,26 +5,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.analytics.domain.AnalyticsUseCase
 import app.account.OwnerUseCase
-import notification.usecase.NotificationUseCaseLegacy
-import le0.DateTimeFormatter
-import le0.DurationFormatter
-import oa0.PlayVideoUseCase
-import oa0.PlayerDataSource
-import oa0.SensorOrientationDataSource
+import notification.usecase.NotificationUseCase
+import datetime.DateTimeFormatter
+import formatting.DurationFormatter
+import usecase.PlayVideoUseCase
+import playerdata.PlayerDataSource
+import playerdata.SensorOrientationDataSource
 import analytics.TrackingManager
+import videoplayer.PlayerState
 import videoplayer.VideoDetailsLiveData
-import rc0.SharedCommand
-import sa0.CommandProcessor
-import sa0.VideoDetailsEvent
+import videoplayer.SharedCommand
+import videoplayer.CommandProcessor
+import videostate.VideoDetailsEvent
 import java.util.concurrent.Executor
 
-class VideoDetailsViewModel constructor(
+class VideoDetailsViewModel internal constructor(
     durationFormatter: DurationFormatter,
     dateTimeFormatter: DateTimeFormatter,
     ownerUseCase: OwnerUseCase,
     playVideoUseCase: PlayVideoUseCase,
     analyticsUseCase: AnalyticsUseCase,
-    notificationUseCaseLegacy: NotificationUseCaseLegacy,
+    notificationUseCaseLegacy: NotificationUseCase,
     trackingManager: TrackingManager,
     executor: Executor,
     val playerDataSource: PlayerDataSource,
@@ -50,7 +51,7 @@ class VideoDetailsViewModel constructor(
      * Must stay below commandProcessor, which it reads while initialising, because properties
      * initialise in declaration order.
      */
-    val uiState: LiveData<*> = VideoDetailsLiveData(
+    val uiState: LiveData<PlayerState> = VideoDetailsLiveData(
         commandProcessor = commandProcessor,
         ownerState = ownerUseCase.ownerState(),
         playerUseCase = playVideoUseCase,

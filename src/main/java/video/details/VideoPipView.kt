@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ig0.AppTheme
+import androidx.compose.material.MaterialTheme
 import videoplayer.PipScreenState
 
 /**
@@ -24,7 +24,7 @@ fun VideoPipView(screenState: PipScreenState) {
         VideoPlayer(
             modifier = Modifier
                 .background(
-                    color = AppTheme.Colors.current.backgroundColor(),
+                    color = MaterialTheme.colors.background,
                 )
                 .fillMaxSize(),
             player = pipPlayer,

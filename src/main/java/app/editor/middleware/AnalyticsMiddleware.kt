@@ -11,7 +11,7 @@ import app.navigation.SaveAction
 import app.store.Middleware
 import app.store.Store
 import app.items.SaveResult
-import app.video.VideoIdentifier
+import videodata.VideoIdentifier
 import app.links.CalviNorWebLink
 
 class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware {

@@ -25,7 +25,7 @@ import searchresult.SearchResult
 import searchstate.SearchGlobalState
 import spaceid.SpaceIdParser
 import textresource.resolve
-import videos.VideoIdentifier
+import videodata.VideoIdentifier
 
 @AndroidEntryPoint
 class SearchActivity : Hilt_SearchActivity() {

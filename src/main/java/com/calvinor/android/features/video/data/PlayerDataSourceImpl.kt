@@ -1,8 +1,11 @@
 package com.calvinor.android.features.video.data
 
-import android.support.v4.media.session.MediaSessionCompat
+import android.media.session.MediaSession
 import androidx.annotation.Keep
+import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.PlayerMessage
@@ -16,22 +19,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.LearningImage
-import media.Player
-import media.Reactions
 import playerdata.PlayerDataSource
 import playermodel.PlayerEvent
 import playermodel.PlayerState
 import playermodel.ProviderUriMapper
-import resources.ResourceIds
-import threading.ClientComponent
+import app.resources.ResourceIds
 import app.core.DispatcherProvider
 
 @Keep
 class PlayerDataSourceImpl(
-    private val dispatchers: DispatcherProvider = ClientComponent,
+    private val dispatchers: DispatcherProvider = DispatcherProvider(),
     override val player: ExoPlayer,
-    private val mediaSession: MediaSessionCompat,
+    private val mediaSession: MediaSession,
 ) : PlayerDataSource {
 
     override val playerState: MutableStateFlow<PlayerState> = MutableStateFlow(PlayerState.Idle)
@@ -49,33 +48,33 @@ class PlayerDataSourceImpl(
 
             val err = when (error) {
                 is ExoPlaybackException -> {
-                    when (error.y0) {
+                    when (error.type) {
                         // renderer failure
                         1 -> {
-                            when (val rendererError = error.h()) {
+                            when (val rendererError = error.rendererException) {
                                 is MediaCodecRenderer.DecoderInitializationException -> {
-                                    val codecInfo = rendererError.A
+                                    val codecInfo = rendererError.codecInfo
                                     if (codecInfo != null) {
-                                        ErrorMessage.fromResource(ResourceIds.playerErrorInstantiatingDecoder, codecInfo.a)
+                                        ErrorMessage.fromResource(ResourceIds.playerErrorInstantiatingDecoder, codecInfo.name)
                                     } else if (rendererError.cause is MediaCodecUtil.DecoderQueryException) {
                                         ErrorMessage.fromResource(ResourceIds.playerErrorQueryingDecoders)
-                                    } else if (rendererError.s) {
+                                    } else if (rendererError.secureDecoderRequired) {
                                         // A missing name is formatted as an empty string.
-                                        ErrorMessage.fromResource(ResourceIds.playerErrorNoSecureDecoder, rendererError.f ?: "")
+                                        ErrorMessage.fromResource(ResourceIds.playerErrorNoSecureDecoder, rendererError.mimeType ?: "")
                                     } else {
-                                        ErrorMessage.fromResource(ResourceIds.playerErrorNoDecoder, rendererError.f ?: "")
+                                        ErrorMessage.fromResource(ResourceIds.playerErrorNoDecoder, rendererError.mimeType ?: "")
                                     }
                                 }
-                                else -> ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.a())
+                                else -> ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.errorCodeName)
                             }
                         }
                         else -> {
-                            ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.a())
+                            ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.errorCodeName)
                         }
                     }
                 }
                 else -> {
-                    ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.a())
+                    ErrorMessage.fromResource(ResourceIds.playerErrorGeneric, error.errorCodeName)
                 }
             }
 
@@ -84,7 +83,7 @@ class PlayerDataSourceImpl(
             playerState.tryEmit(
                 PlayerState.Error(
                     error = err,
-                    progressMs = player.O(),
+                    progressMs = player.currentPosition,
                 ),
             )
             super.onPlayerError(error)
@@ -96,12 +95,12 @@ class PlayerDataSourceImpl(
             }
         }
 
-        override fun onVideoSizeChanged(videoSize: LearningImage) {
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
             super.onVideoSizeChanged(videoSize)
             CoroutineScope(dispatchers.io()).launch {
                 playerEvents.tryEmit(
                     PlayerEvent.VideoInfo(
-                        progressMs = withSafePlayer { it.O() },
+                        progressMs = withSafePlayer { it.currentPosition },
                         videoWidth = videoSize.width,
                         videoHeight = videoSize.height,
                     ),
@@ -127,11 +126,11 @@ class PlayerDataSourceImpl(
             }
         }
 
-        override fun onPlayWhenReadyChanged(playWhenReady: Boolean) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // Play/pause changes after playback has ended do not overwrite the Ended state.
             if (!isSeeking && !isEnded()) {
                 CoroutineScope(dispatchers.io()).launch {
-                    val progress = withSafePlayer { it.O() }
+                    val progress = withSafePlayer { it.currentPosition }
                     val playState = if (playWhenReady) {
                         PlayerState.Playing(progressMs = progress)
                     } else {
@@ -145,12 +144,12 @@ class PlayerDataSourceImpl(
 
     // 4 is the ended playback state
     private fun isEnded(): Boolean {
-        return player.f() == 4
+        return player.playbackState == 4
     }
 
     init {
-        player.b0(playerListener)
-        mediaSession.d(true)
+        player.addListener(playerListener)
+        mediaSession.isActive = true
     }
 
     class MessageCancelHandle(
@@ -161,20 +160,20 @@ class PlayerDataSourceImpl(
             // Cancellation also runs on the main dispatcher, matching the dispatcher
             // withSafePlayer uses for the player.
             CoroutineScope(impl.dispatchers.main()).launch {
-                message.a()
+                message.cancel()
             }
         }
     }
 
     private suspend fun syncPlayerState(state: Int) {
-        val progress = withSafePlayer { it.O() }
+        val progress = withSafePlayer { it.currentPosition }
         when (state) {
             // ready
             3 -> {
                 isSeeking = false
                 playerState.tryEmit(PlayerState.Ready(progressMs = progress))
 
-                val playerVideoInfo = withSafePlayer { it.K() }
+                val playerVideoInfo = withSafePlayer { it.videoSize }
                 playerEvents.tryEmit(
                     PlayerEvent.VideoInfo(
                         progressMs = progress,
@@ -205,7 +204,7 @@ class PlayerDataSourceImpl(
 
     override suspend fun chunkDuration(): Long {
         return withSafePlayer {
-            val duration = it.H()
+            val duration = it.duration
             // Splits the duration into 100 chunks by integer division. A duration of 0 or less
             // gives 0, so chunkForPosition never divides by zero. A 99 ms duration also gives 0.
             val chunkDuration = if (duration > 0) duration / 100 else 0
@@ -234,13 +233,13 @@ class PlayerDataSourceImpl(
     ) {
         // The media item and its setup all run in one main-dispatcher block, before prepare().
         withSafePlayer { player ->
-            val mediaItem = Reactions.Builder()
+            val mediaItem = MediaItem.Builder()
                 .setUri(videoUrl)
                 .setMediaId(videoId)
                 .build()
-            player.Q(mediaItem)
-            player.p(false)
-            player.i(timecode)
+            player.setMediaItem(mediaItem)
+            player.playWhenReady = false
+            player.seekTo(timecode)
             player.prepare()
         }
     }
@@ -254,16 +253,16 @@ class PlayerDataSourceImpl(
     private fun createMessage(g: ProviderUriMapper, exoPlayer: ExoPlayer): PlayerDataSource.MessageHandle {
         // A Progress request becomes ProgressReached and a Seek request becomes SeekFrom. Both use
         // the position the message is scheduled for.
-        val message: PlayerMessage = exoPlayer.l { _, _ ->
+        val message: PlayerMessage = exoPlayer.createMessage { _, _ ->
             val playerEvent = when (g) {
                 is ProviderUriMapper.Progress -> PlayerEvent.ProgressReached(progressMs = g.position())
                 is ProviderUriMapper.Seek -> PlayerEvent.SeekFrom(oldPosition = g.position())
             }
             playerEvents.tryEmit(playerEvent)
         }
-        message.m(false)
-        message.o(g.position())
-        message.l()
+        message.setDeleteAfterDelivery(false)
+        message.setPosition(g.position())
+        message.send()
 
         return MessageCancelHandle(impl = this, message = message)
     }

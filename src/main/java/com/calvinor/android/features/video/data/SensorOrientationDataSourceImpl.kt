@@ -11,13 +11,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
-import lg0.ClientComponent
 import app.core.DispatcherProvider
-import oa0.SensorOrientationDataSource
+import playerdata.SensorOrientationDataSource
 
 @Keep
 class SensorOrientationDataSourceImpl(
-    private val dispatchers: DispatcherProvider = ClientComponent.dispatchers,
+    private val dispatchers: DispatcherProvider = DispatcherProvider(),
     private val context: Context,
 ) : SensorOrientationDataSource {
 

@@ -22,7 +22,7 @@ import app.query.EnrollmentId
 import app.query.EnrollmentIdentifier
 import app.query.EnrollmentItemId
 import app.query.JourneyId
-import app.video.VideoIdentifier
+import videodata.VideoIdentifier
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity

@@ -20,7 +20,7 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import kotlin.properties.Delegates
 import media.AspectRatio
 import media.AspectRatioCalculator
-import theme.AppTheme
+import designsystem.AppTheme
 import video.details.VideoContentScreen
 import video.details.VideoDetailsViewModel
 import video.details.VideoPipContent
@@ -210,7 +210,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
     }
 
     // Dispatches a back-press event and reports it as handled.
-    override fun c0(): Boolean {
+    override fun onNavigateBack(): Boolean {
         viewModel.dispatchCommand(VideoDetailsEvent.BackPressed)
         return true
     }
@@ -219,9 +219,9 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         private const val EXTRA_ID = "com.hm.thecircle.extra.videoIdentifier"
         private const val EXTRA_STANDALONE = "com.hm.thecircle.extra.videoStandalone"
 
-        fun createIntent(context: Context, identifier: VideoIdentifier, isStandaloneMode: Boolean = false) =
+        fun createIntent(context: Context, videoIdentifier: VideoIdentifier, isStandaloneMode: Boolean = false) =
             Intent(context, VideoDetailsActivity::class.java).apply {
-                putExtra(EXTRA_ID, identifier)
+                putExtra(EXTRA_ID, videoIdentifier)
                 putExtra(EXTRA_STANDALONE, isStandaloneMode)
             }
     }

@@ -1,0 +1,146 @@
+package com.calvinor.android.features.video.screen.details
+
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import videodata.VideoIdentifier
+import videoplayer.PlayerState
+
+/**
+ * A signed-in person opens a video from the backend stand-in: its page shows the title and author
+ * over a player prepared with the video's media, tapping the author opens their profile, and going
+ * back keeps the video playing in picture-in-picture.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class VideoDetailsActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        // Frames run only as the test's clock moves on, so the loader's endless animation ends.
+        ShadowChoreographer.setPaused(true)
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        app.component.videoPlayerDataSource.player.stop()
+        home.close()
+    }
+
+    @Test
+    fun videoOpensByIdWithItsTitleAndAPreparedPlayer() {
+        val activity = open(VideoIdentifier.Id("video-1"))
+        waitFor { "Welcome to Northwind" in texts(activity) }
+
+        assertTrue("Grace Hopper" in texts(activity))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        val mediaItem = app.component.videoPlayerDataSource.player.currentMediaItem
+        assertEquals("http://localhost:${home.standIn.port}/v1/videos/video-1/stream.mp4", mediaItem?.localConfiguration?.uri.toString())
+        assertEquals("video-1", mediaItem?.mediaId)
+    }
+
+    @Test
+    fun videoOpensBySlugAndItsAuthorOpensTheirProfile() {
+        val activity = open(VideoIdentifier.Slug("welcome-to-northwind"))
+        waitFor { "Grace Hopper" in texts(activity) }
+
+        nodes(activity).first { it.text() == "Grace Hopper" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("u-grace", started.getStringExtra("com.hm.thecircle.extra.USER_ID"))
+    }
+
+    @Test
+    fun backKeepsTheVideoInPictureInPicture() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = open(VideoIdentifier.Id("video-1"))
+        waitFor { "Welcome to Northwind" in texts(activity) }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        val state = activity.viewModelState()
+        assertTrue(state is PlayerState.PictureInPicture && state.isInApp)
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun anUnknownVideoClosesThePage() {
+        val activity = open(VideoIdentifier.Id("video-unknown"))
+        waitFor { activity.isFinishing }
+    }
+
+    private fun open(identifier: VideoIdentifier): VideoDetailsActivity =
+        Robolectric.buildActivity(
+            VideoDetailsActivity::class.java,
+            VideoDetailsActivity.createIntent(app, identifier),
+        ).setup().get()
+
+    private fun VideoDetailsActivity.viewModelState(): PlayerState? =
+        androidx.lifecycle.ViewModelProvider(this)[video.details.VideoDetailsViewModel::class.java].uiState.value
+
+    private fun SemanticsNode.text(): String? =
+        config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+
+    private fun nodes(activity: VideoDetailsActivity): List<SemanticsNode> {
+        val root = findComposeRoot(activity.window.decorView) ?: return emptyList()
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            all.add(node)
+            node.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return all
+    }
+
+    private fun texts(activity: VideoDetailsActivity): List<String> = nodes(activity).mapNotNull { it.text() }
+
+    private fun findComposeRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findComposeRoot(view.getChildAt(i))?.let { return it }
+        }
+        return null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
