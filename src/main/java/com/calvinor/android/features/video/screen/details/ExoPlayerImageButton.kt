@@ -3,7 +3,7 @@ package com.calvinor.android.features.video.screen.details
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import z7.R
+import androidx.media3.ui.R
 
 class ExoPlayerImageButton @JvmOverloads constructor(
     context: Context,

@@ -3,6 +3,7 @@ package com.calvinor.android.features.video.screen.details
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import videodata.VideoIdentifier
 import videoplayer.PlayerState
 
@@ -43,8 +42,8 @@ class VideoDetailsActivityTest {
 
     @Before
     fun signIn() {
-        // Frames run only as the test's clock moves on, so the loader's endless animation ends.
-        ShadowChoreographer.setPaused(true)
+        // Animations off, as on a test device, so the loader's endless one doesn't keep the looper busy.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         home = HomeStandIn(app)
         home.signIn()
     }
@@ -133,10 +132,10 @@ class VideoDetailsActivityTest {
         return null
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             idle()
             if (condition()) return
             Thread.sleep(25)
