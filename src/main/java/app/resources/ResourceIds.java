@@ -753,4 +753,12 @@ public abstract class ResourceIds {
     public static int pickerFileExplorer = com.calvinor.android.R.id.picker_file_explorer;
     // The address field of the dialog that attaches a link to a post.
     public static int addLinkUrlField = com.calvinor.android.R.id.add_link_url;
+    // The video page.
+    public static int videoDetailsContainer = com.calvinor.android.R.id.video_details_container;
+    public static int videoDetailsComposeView = com.calvinor.android.R.id.video_details_compose_view;
+    public static int playerErrorInstantiatingDecoder = com.calvinor.android.R.string.player_error_instantiating_decoder;
+    public static int playerErrorQueryingDecoders = com.calvinor.android.R.string.player_error_querying_decoders;
+    public static int playerErrorNoSecureDecoder = com.calvinor.android.R.string.player_error_no_secure_decoder;
+    public static int playerErrorNoDecoder = com.calvinor.android.R.string.player_error_no_decoder;
+    public static int playerErrorGeneric = com.calvinor.android.R.string.player_error_generic;
 }
