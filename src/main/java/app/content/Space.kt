@@ -3,4 +3,4 @@ package app.content
 /**
  * A space (or community), named by its id.
  */
-data class Space(val id: String)
+data class Space(override val id: String) : ContainerRef.Ref

@@ -5,7 +5,8 @@ import app.content.ContainerRef
 import app.content.SiteParentRef
 import app.content.Space
 import app.content.VideoGalleryRef
-import app.mapper2.VisibilityMapper
+import app.mapper2.toApiVisibility
+import app.mapper2.toDomainVisibility
 import storage.common.ContainerDto
 import storage.common.ContainerType
 
@@ -23,8 +24,8 @@ object ContainerMapper {
         }
         // Only communities and spaces carry a visibility.
         val visibility = when (container) {
-            is ContainerRef.CommunityContainer -> container.privacy?.let { VisibilityMapper.toDomainVisibility(it) }
-            is ContainerRef.SpaceContainer -> container.privacy?.let { VisibilityMapper.toDomainVisibility(it) }
+            is ContainerRef.CommunityContainer -> container.privacy?.toDomainVisibility()
+            is ContainerRef.SpaceContainer -> container.privacy?.toDomainVisibility()
             is ContainerRef.VideoGalleryContainer -> null
             is ContainerRef.SiteParentContainer -> null
         }
@@ -50,14 +51,14 @@ object ContainerMapper {
             title = dto.title,
             description = dto.description,
             url = dto.url,
-            privacy = dto.visibility?.let { VisibilityMapper.toApiVisibility(it) }
+            privacy = dto.visibility?.toApiVisibility()
         )
         ContainerType.SPACE -> ContainerRef.SpaceContainer(
             space = Space(dto.id),
             title = dto.title,
             description = dto.description,
             url = dto.url,
-            privacy = dto.visibility?.let { VisibilityMapper.toApiVisibility(it) }
+            privacy = dto.visibility?.toApiVisibility()
         )
         ContainerType.VIDEO_GALLERY -> ContainerRef.VideoGalleryContainer(
             videoGallery = VideoGalleryRef(dto.id),

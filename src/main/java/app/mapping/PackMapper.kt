@@ -7,7 +7,7 @@ import storage.common.DbArticlePreview
 object PackMapper {
     fun toDomain(article: DbArticlePreview): ArticleAttachment =
         ArticleAttachment(
-            article = ArticleId(article.articleId),
+            article = ArticleId(article.id),
             title = article.title,
             description = article.description,
             profile = article.site?.let { ProfileMapper.toProfile(it) },
@@ -17,7 +17,7 @@ object PackMapper {
 
     fun toStorage(attachment: ArticleAttachment): DbArticlePreview =
         DbArticlePreview(
-            articleId = attachment.article.id,
+            id = attachment.article.id,
             title = attachment.title,
             description = attachment.description,
             site = attachment.profile?.let { ProfileMapper.toProfileRecord(it) },

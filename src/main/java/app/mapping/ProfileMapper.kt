@@ -12,8 +12,8 @@ object ProfileMapper {
      */
     fun toProfileRecord(profile: Profile): ProfileDto = ProfileDto(
         userId = profile.userId.value,
-        name = profile.name,
-        avatarUrl = profile.avatar?.url
+        name = profile.name.orEmpty(),
+        avatarUrl = profile.avatar?.slug
     )
 
     fun toProfile(dto: ProfileDto): Profile = Profile(

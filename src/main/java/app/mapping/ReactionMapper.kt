@@ -4,7 +4,7 @@ import app.content.Event
 import app.reaction.ReactionCounts
 import app.reaction.ReactionEntry
 import app.reaction.ReactionKind
-import storage.common.DbReactionCounts2
+import storage.common.DbReactionCounts
 import storage.common.DbReactionType
 import storage.common.DbReactions
 import storage.common.ReactionEntryDto
@@ -15,7 +15,7 @@ object ReactionMapper {
         count = entry.count
     )
 
-    private fun toReactionSummary(counts: ReactionCounts): DbReactionCounts2 = DbReactionCounts2(
+    private fun toReactionSummary(counts: ReactionCounts): DbReactionCounts = DbReactionCounts(
         details = counts.entries.map { entry -> toReactionEntry(entry) },
         total = counts.total
     )
@@ -67,7 +67,7 @@ object ReactionMapper {
      * but the stored total is kept. For example, HEART 2 and UNKNOWN 3 with total 5 read back as a
      * single HEART 2 entry with total 5.
      */
-    private fun fromReactionSummary(summary: DbReactionCounts2?): ReactionCounts = ReactionCounts(
+    private fun fromReactionSummary(summary: DbReactionCounts?): ReactionCounts = ReactionCounts(
         entries = summary
             ?.details
             ?.mapNotNull { entry -> fromReactionEntry(entry) }

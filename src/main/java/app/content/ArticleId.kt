@@ -1,0 +1,6 @@
+package app.content
+
+/**
+ * The id of an article.
+ */
+data class ArticleId(val id: String)

@@ -1,0 +1,10 @@
+package app.remote
+
+/**
+ * A person, site or group as the backend links to it. Every field may be missing.
+ */
+data class Link(
+    val id: String? = null,
+    val name: String? = null,
+    val avatarUrl: String? = null,
+)
