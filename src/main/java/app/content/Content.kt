@@ -1,6 +1,6 @@
 package app.content
 
-import app.base.delegate.LocalizedText
+import text.LocalizedText
 import app.content.types.ContentType
 
 /**
