@@ -1,0 +1,6 @@
+package app.content
+
+/**
+ * The id of a media file.
+ */
+data class MediaId(val id: String)
