@@ -1,24 +1,24 @@
 package app.mapper2
 
-import app.content.types.ContentType
+import app.content.types.ContentType as PostKind
 import domain.DomainPostKind
 
-// bidirectional mapping ContentType <-> DomainPostKind
-fun ContentType.toDomainKind(): DomainPostKind = when (this) {
-    ContentType.DEFAULT -> DomainPostKind.DEFAULT
-    ContentType.EVENT -> DomainPostKind.EVENT
-    ContentType.IDEA -> DomainPostKind.IDEA
-    ContentType.QUESTION -> DomainPostKind.QUESTION
+// bidirectional mapping PostKind <-> DomainPostKind
+fun PostKind.toDomainKind(): DomainPostKind = when (this) {
+    PostKind.DEFAULT -> DomainPostKind.DEFAULT
+    PostKind.EVENT -> DomainPostKind.EVENT
+    PostKind.IDEA -> DomainPostKind.IDEA
+    PostKind.QUESTION -> DomainPostKind.QUESTION
 }
 
 /**
  * Maps each element one to one, so order and length are kept.
  */
-fun List<ContentType>.toDomainKinds(): List<DomainPostKind> = map { it.toDomainKind() }
+fun List<PostKind>.toDomainKinds(): List<DomainPostKind> = map { it.toDomainKind() }
 
-fun DomainPostKind.toApiKind(): ContentType = when (this) {
-    DomainPostKind.DEFAULT -> ContentType.DEFAULT
-    DomainPostKind.EVENT -> ContentType.EVENT
-    DomainPostKind.IDEA -> ContentType.IDEA
-    DomainPostKind.QUESTION -> ContentType.QUESTION
+fun DomainPostKind.toApiKind(): PostKind = when (this) {
+    DomainPostKind.DEFAULT -> PostKind.DEFAULT
+    DomainPostKind.EVENT -> PostKind.EVENT
+    DomainPostKind.IDEA -> PostKind.IDEA
+    DomainPostKind.QUESTION -> PostKind.QUESTION
 }
