@@ -5,7 +5,7 @@ import components.PostHeader
 import download.DownloadState
 import errors.ErrorMessage
 import navigation.TopNavigationState
-import g30.PostContent
+import poststate.Post
 import snackbar.SnackbarState
 
 /**
@@ -62,7 +62,7 @@ sealed class PostScreenState {
         val uiPullRefresh: PullRefreshState,
         val showFullScreen: Boolean,
         val header: PostHeader?,
-        val postContent: PostContent,
+        val post: Post,
         val areInteractionsBlocked: Boolean,
         val postTagsExpandedState: Boolean,
         val postTranslationState: TranslationState,

@@ -1,0 +1,25 @@
+package comments
+
+/**
+ * The comments under a post as the page shows them: placeholders while they load, then the
+ * comments themselves.
+ */
+sealed class CommentsUi {
+
+    /** The order comments are listed in. */
+    enum class CommentsSort { Date, Relevance }
+
+    /** [count] grey rows standing for comments not loaded yet. */
+    data class Placeholder(val count: Int) : CommentsUi()
+
+    /** One comment: who wrote it, when, its text and its likes. */
+    data class Comment(
+        val id: String,
+        val authorName: String,
+        val date: String,
+        val text: String,
+        val likeCount: Int,
+        val isLiked: Boolean,
+        val onLikeClick: () -> Unit,
+    ) : CommentsUi()
+}
