@@ -1,12 +1,9 @@
 package components
 
 /**
- * The top of a post: who wrote it, their picture, and where and when it was published.
+ * The top of a post page: the community the post was published in; a tap on it runs [onClick].
  */
 data class PostHeader(
-    val authorName: String,
-    val authorImageUrl: String?,
-    val spaceName: String?,
-    val date: String,
-    val onAuthorClick: (() -> Unit)? = null,
+    val spaceName: String,
+    val onClick: (() -> Unit)?,
 )

@@ -5,7 +5,7 @@ sealed class PageState {
 
     data class Details(
         val screenState: PostScreenState,
-        val navigationState: NavigationState,
+        val navigationState: PostAction,
     ) : PageState()
 
     /**

@@ -17,7 +17,7 @@ interface PostDetailsScope {
     val detailsState: PageState
     val contentState: ContentState
 
-    fun dispatch(command: ExternalLink)
+    fun dispatch(command: PostAction)
 
-    fun submit(command: PostAction)
+    fun submit(command: ExternalLink)
 }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.rememberScaffoldState
@@ -31,6 +32,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -41,7 +43,6 @@ import app.core.Clock
 import app.core.LinkLauncher
 import core.findActivity
 import delegate.ScopeDelegate
-import dialog.SummaryDialog
 import generic.GenericContent
 import generic.GenericUiModel
 import generic.Illustration
@@ -50,6 +51,7 @@ import links.ExternalLink
 import markdown.MarkdownRenderer
 import modifiers.screenTag
 import navigation.TopNavigationBar
+import navigation.TopNavigationState
 import app.postaction.PostAction
 import postcontent.ContentState
 import postcontent.contentItems
@@ -57,7 +59,9 @@ import postcontent.rememberContentState
 import postdetails.PostDetailsArguments
 import com.calvinor.android.features.post.ui.details.PostDetailsScope
 import postmodel.PostHeaderContent
-import app.blockpost.state.CommentsScreenState
+import app.blockpost.state.BottomSheetState
+import comments.commentItems
+import download.DownloadState
 import app.blockpost.state.DialogState
 import app.blockpost.state.PageState
 import poststate.Post
@@ -66,16 +70,15 @@ import app.blockpost.state.SocialActionState
 import app.blockpost.state.TranslationState
 import postviews.PostActionsSection
 import postviews.PostDialog
-import postviews.renderContent
-import refresh.PullRefreshContainer
-import res.R
+import g30.HandleNavigation
+import refresh.PullRefresh
+import com.calvinor.android.R
 import sheet.BottomSheet
 import snackbar.SnackbarHandler
 import social.SocialActionsBar
 import status.StatusView
 import text.TextAppearance
-import text.TextModel
-import theme.AppTheme
+import components.ComposerFlags
 import typography.TypographyToken
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
@@ -90,24 +93,24 @@ fun TranslationItem(postTranslationState: TranslationState) {
     if (postTranslationState is TranslationState.Displayed) {
         Row(
             modifier = Modifier
-                .defaultMinSize(minHeight = AppTheme.dimensions.size.small)
-                .padding(start = AppTheme.dimensions.spacing.medium),
+                .defaultMinSize(minHeight = 48.dp)
+                .padding(start = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
                 painter = painterResource(R.drawable.ic_translate),
                 contentDescription = null,
             )
-            Spacer(modifier = Modifier.width(AppTheme.dimensions.spacing.small))
+            Spacer(modifier = Modifier.width(8.dp))
             // The click offset is ignored, so a tap anywhere on the text runs the action. A null
             // onClick makes taps do nothing.
             ClickableText(
-                text = postTranslationState.clickableText.build(
+                text = postTranslationState.uiClickableText.build(
                     context,
-                    AppTheme.Colors.primary.main,
-                    AppTheme.Colors.secondary.main,
+                    MaterialTheme.colors.primary,
+                    MaterialTheme.colors.secondary,
                 ),
-                onClick = { postTranslationState.clickableText.onClick?.invoke() },
+                onClick = { postTranslationState.uiClickableText.onClick?.invoke() },
             )
         }
     } else {
@@ -144,7 +147,6 @@ fun rememberPostDetailsScope(
     // changes. It emits null until the page is Details with Data.
     val postFlow = snapshotFlow { findDetailsState(globalScreenState.value) }
     val detailsContent = rememberContentState(
-        languageProvider,
         dateTimeFormatProvider,
         imageLoader,
         timeProvider,
@@ -161,9 +163,9 @@ fun rememberPostDetailsScope(
         override val detailsState: PageState get() = globalScreenState.value
         override val contentState: ContentState = detailsContent
 
-        override fun dispatch(command: ExternalLink) = viewModel.dispatch(command)
+        override fun dispatch(command: PostAction) = viewModel.dispatch(command)
 
-        override fun submit(command: PostAction) = viewModel.submit(command)
+        override fun submit(command: ExternalLink) = viewModel.submit(command)
     }
 }
 
@@ -186,24 +188,26 @@ fun PostDetailsScreen(
         modifier = modifier,
         scaffoldState = scaffoldState,
         topBar = {
-            (detailsState as? PageState.Details)?.screenState?.topNavigation?.let { navigation ->
-                TopNavigationBar(state = navigation)
+            (detailsState as? PageState.Details)?.screenState?.uiTopNavigation?.let { navigation ->
+                when (navigation) {
+                    is TopNavigationState.Action -> TopNavigationBar(additionalAction = navigation)
+                }
             }
         },
         bottomBar = {
             val paddingValues = WindowInsets.navigationBars.asPaddingValues()
-            val socialActionState = (detailsState as? PageState.Details)?.screenState?.socialActionState
+            val socialActionState = (detailsState as? PageState.Details)?.screenState?.uiSocialActionState
             if (socialActionState != null) {
                 // Padding comes before background, so the side margins and the navigation-bar
                 // inset stay unpainted. The bottom padding matches the system navigation bar,
                 // which lifts the bar above it.
                 val barModifier = Modifier
                     .padding(
-                        start = AppTheme.dimensions.spacing.large,
-                        end = AppTheme.dimensions.spacing.large,
+                        start = 24.dp,
+                        end = 24.dp,
                         bottom = paddingValues.calculateBottomPadding(),
                     )
-                    .background(AppTheme.Colors.surface.main)
+                    .background(MaterialTheme.colors.surface)
                 when (socialActionState) {
                     is SocialActionState.Data -> SocialActionsBar(socialActionState.model, barModifier)
                     is SocialActionState.Loading -> Box(barModifier) {
@@ -213,7 +217,7 @@ fun PostDetailsScreen(
             }
         },
         snackbarHost = { snackbarHostState ->
-            (detailsState as? PageState.Details)?.screenState?.snackbar?.let { snackbar ->
+            (detailsState as? PageState.Details)?.screenState?.uiSnackbar?.let { snackbar ->
                 SnackbarHandler(snackbarHostState, snackbar)
             }
         },
@@ -261,7 +265,7 @@ fun PostDetailsScope.PostDetailsGlobalScreen(
     val context = LocalContext.current
     Box(
         modifier = modifier
-            .background(AppTheme.Colors.background)
+            .background(MaterialTheme.colors.background)
             .screenTag("PostDetailsGlobalScreen"),
     ) {
         // Finished closes the host activity. If no activity is found, nothing happens.
@@ -273,7 +277,7 @@ fun PostDetailsScope.PostDetailsGlobalScreen(
 
                 // Drawn after the details in the same Box, so the navigation content sits on top
                 // of them.
-                renderContent(globalScreenState.navigationState)
+                HandleNavigation(globalScreenState.navigationState)
             }
             is PageState.NotInitialized -> reportUnexpected("NOT INITIALIZED !")
 
@@ -288,25 +292,25 @@ fun PostDetailsScope.PostDetailsGlobalScreenDetails(screenState: PostScreenState
         is PostScreenState.Data -> {
             // The refresh indicator follows pullRefresh.isLoading. Pulling calls onRefresh, and
             // the indicator clears only when the state reports it is no longer loading.
-            PullRefreshContainer(
-                isRefreshing = screenState.pullRefresh.isLoading,
-                onRefresh = { screenState.pullRefresh.onRefresh() },
-                content = { PostDetailsScreenData(screenState) },
+            PullRefresh(
+                isRefreshing = screenState.uiPullRefresh.isLoading,
+                onRefresh = { screenState.uiPullRefresh.onRefresh() },
+                appendContent = { PostDetailsScreenData(screenState) },
             )
         }
         is PostScreenState.Loading -> PostDetailsGenericScreen(
             uiGeneric = GenericUiModel(
-                title = TextModel.fromResource(R.string.generic_title),
+                title = ComposerFlags.fromResource(R.string.generic_title),
                 illustration = Illustration.Resource(Illustration.Size.L, R.drawable.generic_illustration),
                 button = ButtonModel(
-                    text = TextModel.fromResource(R.string.generic_action),
+                    text = ComposerFlags.fromResource(R.string.generic_action),
                     textAppearance = TextAppearance.Token(TypographyToken.LABEL),
                     onClick = { },
                 ),
             ),
         )
         is PostScreenState.Idle -> reportUnexpected("Legacy has not empty")
-        is PostScreenState.Error -> StatusView(screenState.message)
+        is PostScreenState.Error -> StatusView(screenState.error)
     }
 }
 
@@ -317,31 +321,34 @@ fun PostDetailsScope.PostDetailsScreenData(
     state: LazyListState = rememberLazyListState(),
 ) {
     // The blocking dialog is drawn over the content for as long as the flag stays set.
-    if (screenState.showLoadingDialog) {
+    if (screenState.downloadState is DownloadState.Downloading) {
         LoadingDialog()
     }
-    // Each comments state draws at most one overlay, and Idle draws none.
-    when (val commentsState = screenState.commentsState) {
-        is CommentsScreenState.Idle -> ignore()
-        is CommentsScreenState.Loading -> SummaryDialog(
-            model = commentsState.model,
-            onAction = commentsState.onAction,
-        )
-        is CommentsScreenState.Error -> BottomSheet(
+    // Each sheet state draws at most one overlay, and Hidden draws none.
+    when (val sheetState = screenState.uiBottomSheetState) {
+        is BottomSheetState.Hidden -> ignore()
+        is BottomSheetState.Footer -> BottomSheet(
             true,
-            commentsState.onDismissRequest,
+            { visible -> sheetState.onDismiss(!visible) },
+            ModalBottomSheetProperties(true),
+        ) {
+            PostActionsSection(sheetState)
+        }
+        is BottomSheetState.Menu -> BottomSheet(
+            true,
+            { visible -> sheetState.onDismiss(!visible) },
             ModalBottomSheetProperties(true),
         ) {
             UserLikeList(
-                header = commentsState.header,
-                items = commentsState.items,
-                onItemClick = commentsState.onItemClick,
+                header = sheetState.title,
+                items = sheetState.item,
+                onItemClick = { dispatch(PostAction.OnUserTapped(it.userId)) },
             )
         }
     }
-    when (val dialogState = screenState.dialogState) {
-        is DialogState.Idle -> ignore()
-        is DialogState.Data -> PostDialog(dialogState.model)
+    when (val dialogState = screenState.uiDialogState) {
+        is DialogState.Hidden -> ignore()
+        is DialogState.Shown -> PostDialog(dialogState.alert)
     }
     Column(modifier = modifier, verticalArrangement = Arrangement.Top) {
         // weight(1F) lets the list take all the height the column has left.
@@ -356,16 +363,16 @@ fun PostDetailsScope.PostDetailsScreenData(
                         PostHeaderContent(
                             header,
                             Modifier.padding(
-                                vertical = AppTheme.dimensions.spacing.medium,
-                                horizontal = AppTheme.dimensions.spacing.medium,
+                                vertical = 16.dp,
+                                horizontal = 16.dp,
                             ),
                         )
                     }
                 }
                 item { TranslationItem(postTranslationState = screenState.postTranslationState) }
-                item { PostActionsSection(screenState.bottomSheetState) }
 
                 contentItems(contentState)
+                commentItems(screenState.commentsState)
 
                 item { Spacer(modifier = Modifier.navigationBarsPadding()) }
             },

@@ -6,5 +6,4 @@ package com.calvinor.android.features.social.userlike.ui
 data class UserLike(
     val userId: String,
     val name: String,
-    val imageUrl: String?,
 )

@@ -1,0 +1,8 @@
+package typography
+
+/**
+ * The text styles of the app's design.
+ */
+enum class TypographyToken {
+    LABEL,
+}
