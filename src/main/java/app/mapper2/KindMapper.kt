@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.content.types.PostKind
-import app.domain.DomainPostKind
+import app.content.types.ContentType as PostKind
+import domain.DomainPostKind
 
 // bidirectional mapping PostKind <-> DomainPostKind
 fun PostKind.toDomainKind(): DomainPostKind = when (this) {
