@@ -150,14 +150,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             ).forEach { comments[it.id] = it }
             listOf(
                 Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
-                Content("video-1", org.id, "VIDEO", "Welcome to Northwind", "A tour of our offices."),
+                Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
             listOf(
                 Video(
-                    "video-1", org.id, "welcome-to-northwind", "Welcome to Northwind", "A tour of our offices.",
+                    "video-1", org.id, "safety-training", "Safety training", "A tour of the warehouse's safety rules.",
                     "u-grace", 1920, 1080, 125, "2024-03-12T09:30:00Z",
                 ),
             ).forEach { videos[it.id] = it }

@@ -57,7 +57,7 @@ class VideoDetailsActivityTest {
     @Test
     fun videoOpensByIdWithItsTitleAndAPreparedPlayer() {
         val activity = open(VideoIdentifier.Id("video-1"))
-        waitFor { "Welcome to Northwind" in texts(activity) }
+        waitFor { "Safety training" in texts(activity) }
 
         assertTrue("Grace Hopper" in texts(activity))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
@@ -68,7 +68,7 @@ class VideoDetailsActivityTest {
 
     @Test
     fun videoOpensBySlugAndItsAuthorOpensTheirProfile() {
-        val activity = open(VideoIdentifier.Slug("welcome-to-northwind"))
+        val activity = open(VideoIdentifier.Slug("safety-training"))
         waitFor { "Grace Hopper" in texts(activity) }
 
         nodes(activity).first { it.text() == "Grace Hopper" }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -83,7 +83,7 @@ class VideoDetailsActivityTest {
     fun backKeepsTheVideoInPictureInPicture() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val activity = open(VideoIdentifier.Id("video-1"))
-        waitFor { "Welcome to Northwind" in texts(activity) }
+        waitFor { "Safety training" in texts(activity) }
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
