@@ -1,5 +1,6 @@
 package app.content
 
+import datetime.DueDate
 import text.LocalizedText
 import app.content.types.ContentType
 
@@ -14,8 +15,8 @@ sealed class Content {
      * Nullable here, but Space and Post override it with a non-null Site, so only code that holds
      * one of those two subtypes can skip the null check.
      */
-    abstract val site: Site?
-    abstract val publication: Publication
+    abstract val site: Profile?
+    abstract val publication: Notification2
     /**
      * Null and an empty list are different values here, and data-class equality tells them apart.
      */
@@ -28,11 +29,11 @@ sealed class Content {
         val excerpt: String?,
         val image: Image?,
         val metadata: List<MetadataItem>?,
-        val parent: ContentParent,
-        override val publication: Publication,
+        val parent: ContainerRef,
+        override val publication: Notification2,
         val publishedAt: DueDate?,
-        val reactions: Reactions?,
-        override val site: Site?,
+        val reactions: Event?,
+        override val site: Profile?,
         override val sizedImages: List<Image>?,
         val title: String?,
         val canShare: Boolean,
@@ -45,17 +46,17 @@ sealed class Content {
     data class Space(
         override val id: ContentId.SpaceId,
         val slug: LocalizedText,
-        override val site: Site,
+        override val site: Profile,
         val title: LocalizedText,
         val description: LocalizedText?,
-        override val publication: Publication,
+        override val publication: Notification2,
         val thumbnail: Thumbnail?,
         val visibility: CommunityPrivacy,
         val myMembership: Membership,
         val myPermissions: Permissions?,
         val mySubscriptions: Subscriptions,
         val members: List<Author>,
-        val renderingType: RenderingType,
+        val renderingType: CommunityRenderingType,
         override val sizedImages: List<Image>?,
     ) : Content() {
         // Space.myPermissions may be null, which compares unequal to a Permissions with all three
@@ -79,14 +80,14 @@ sealed class Content {
         val featuredImage: Image?,
         val title: String,
         val intro: String?,
-        val externalUrl: ExternalLink?,
+        val externalUrl: EventHost?,
         val organizers: List<Author>?,
         val commentCount: Int,
-        val reactions: Reactions?,
-        override val site: Site?,
+        val reactions: Event?,
+        override val site: Profile?,
         override val sizedImages: List<Image>?,
-        val parent: ContentParent,
-        override val publication: Publication,
+        val parent: ContainerRef,
+        override val publication: Notification2,
         val attendancy: Attendancy,
         val impressionCount: Int?
     ) : Content()
@@ -100,26 +101,26 @@ sealed class Content {
         val title: String?,
         val content: String?,
         val articleAttachment: ArticleAttachment?,
-        val playVideoAttachment: PlayVideoAttachment?,
+        val playVideoAttachment: EventVideo?,
         val eventAttachment: EventAttachment?,
         val author: Author,
         val canDelete: Boolean,
         val canEdit: Boolean,
         val canMove: Boolean,
         val canShare: Boolean,
-        val parent: ContentParent,
+        val parent: ContainerRef,
         val isAnswered: Boolean,
         val isPinStatusDisplayed: Boolean,
-        val reactions: Reactions?,
+        val reactions: Event?,
         val shares: List<Share>?,
         val mentions: List<Mention>?,
-        override val site: Site,
+        override val site: Profile,
         val tags: List<Tag>?,
         val files: List<File>?,
         val images: List<Image>?,
         val links: List<Link>?,
         override val sizedImages: List<Image>?,
-        override val publication: Publication,
+        override val publication: Notification2,
         val type: ContentType?,
         val vote: Vote?,
         val impressionCount: Int?,
@@ -143,23 +144,23 @@ sealed class Content {
         val image: Image?,
         val publishedAt: DueDate?,
         val author: Author,
-        override val site: Site?,
-        val reactions: Reactions?,
+        override val site: Profile?,
+        val reactions: Event?,
         override val sizedImages: List<Image>?,
-        val parent: ContentParent,
-        override val publication: Publication,
+        val parent: ContainerRef,
+        override val publication: Notification2,
         val impressionCount: Int?
     ) : Content()
 
     data class Learning(
         override val id: ContentId.LearningId,
-        override val publication: Publication,
-        override val site: Site?,
+        override val publication: Notification2,
+        override val site: Profile?,
         override val sizedImages: List<Image>?,
         val title: LocalizedText,
         val mainCategoryTitle: LocalizedText?,
         val image: Image?,
-        val learningType: LearningType,
+        val learningType: LearningKind,
         val url: LocalizedText?,
         val progress: Long?,
         val isRecommended: Boolean,
@@ -167,10 +168,10 @@ sealed class Content {
 
     data class Video(
         override val id: ContentId.VideoId,
-        val parent: ContentParent,
-        override val publication: Publication,
-        val reactions: Reactions?,
-        override val site: Site?,
+        val parent: ContainerRef,
+        override val publication: Notification2,
+        val reactions: Event?,
+        override val site: Profile?,
         val author: Author,
         val createdAt: DueDate?,
         val duration: Long?,
@@ -183,10 +184,10 @@ sealed class Content {
 
     data class VideoPlaylist(
         override val id: ContentId.VideoPlaylistId,
-        val parent: ContentParent,
-        override val publication: Publication,
-        val reactions: Reactions?,
-        override val site: Site?,
+        val parent: ContainerRef,
+        override val publication: Notification2,
+        val reactions: Event?,
+        override val site: Profile?,
         val author: Author,
         val thumbnail: Image?,
         val title: String?,
