@@ -281,7 +281,7 @@ public final class WidgetContentListFragment extends BaseFragment {
                 stateView.setState(1);
             } else if (state instanceof PagingStateMachine.ErrorStateMachine) {
                 stateView.setState(3);
-                CharSequence errorMessage = ((PagingStateMachine.ErrorStateMachine) state).getMessage();
+                CharSequence errorMessage = ((PagingStateMachine.ErrorStateMachine) state).getCursor();
                 // An empty error message falls back to the default error text.
                 stateView.setErrorSubtitle(TextUtils.isEmpty(errorMessage) ? getText(Strings.defaultErrorMessage) : errorMessage);
             } else if (state instanceof PagingStateMachine.PageAppendedState) {
