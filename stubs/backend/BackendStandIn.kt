@@ -60,6 +60,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
+    /** A link list on a content page: its title and links, each title by language code. */
+    class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
+    class WidgetLink(val title: Map<String, String>, val url: String)
     /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
     class SavedItem(val id: String, val resourceType: String, val resourceId: String)
     /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
@@ -91,6 +94,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** The link lists of the content pages, by id. */
+        val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
         val savedItems = ConcurrentHashMap<String, MutableList<SavedItem>>()
         val videos = ConcurrentHashMap<String, Video>()
@@ -152,6 +157,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
                 Content("video-1", org.id, "VIDEO", "Welcome to Northwind", "A tour of our offices."),
             ).forEach { contents[it.id] = it }
+            linkWidgets["widget-links-1"] = LinkWidget(
+                "widget-links-1", "content-1", mapOf("en" to "Useful links"),
+                listOf(
+                    WidgetLink(mapOf("en" to "Travel desk"), "https://travel.northwind.example"),
+                    WidgetLink(mapOf("en" to "Expense claims"), "https://expenses.northwind.example"),
+                ),
+            )
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
@@ -365,6 +377,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/content/get" -> { grant ->
                 store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
                     ?.let { ok(mapOf("uid" to it.id, "type" to it.type, "title" to it.title, "text" to it.text)) } ?: notFound()
+            }
+            // One link list of a content page of the organisation, by the page's id and its own.
+            call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->
+                store.linkWidgets[call.query["widgetId"]]
+                    ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { widget ->
+                        ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))
+                    } ?: notFound()
             }
             call.method == "POST" && path == "v1/media" -> { _ ->
                 val id = "media-${UUID.randomUUID()}"

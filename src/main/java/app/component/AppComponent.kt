@@ -305,6 +305,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
+            initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -517,4 +518,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Content widgets: a content page's list of links.
+
+    fun injectWidgetLinkListActivity(activity: com.calvinor.android.features.contentlegacy.WidgetLinkListActivity) = Unit
+
+    fun injectWidgetLinkListFragment(fragment: com.calvinor.android.features.contentlegacy.WidgetLinkListFragment) {
+        fragment.resolver = languageProvider
+        fragment.imageLoader = imageLoader
+        fragment.viewModelFactory = viewModelFactory
+        fragment.analytics = trackingManager
+        fragment.navigator = linkLauncher
+    }
 }

@@ -1,5 +1,6 @@
 package app.network
 
+import com.calvinor.android.http.model.response.ApiLinkWidgetResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
@@ -78,6 +79,10 @@ class ApiClient(
      */
     suspend fun getContent(uid: String, analytics: String): ContentResponse =
         service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
+
+    /** One link list of the content page [uid]. A reply other than 2xx throws. */
+    suspend fun getLinkWidget(uid: String, widgetId: String): ApiLinkWidgetResponse =
+        service.getLinkWidget(uid, widgetId)
 
     /** The items [userId] saved in the organization. A reply other than 2xx throws. */
     suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =

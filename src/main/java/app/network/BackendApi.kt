@@ -98,6 +98,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
+import com.calvinor.android.http.model.response.ApiLinkWidgetResponse
 
 interface BackendApi {
 
@@ -122,6 +123,13 @@ interface BackendApi {
         @Query("callId") callId: String,
         @Query("fields") fields: String
     ): ContentResponse
+
+    /** One link list of a content page, by the page's uid and the list's id. */
+    @GET("v1/content/widgets/get")
+    suspend fun getLinkWidget(
+        @Query("uid") uid: String,
+        @Query("widgetId") widgetId: String,
+    ): ApiLinkWidgetResponse
 
     /**
      * The same endpoint as getContentByUid, but it identifies the content by slug within

@@ -761,4 +761,9 @@ public abstract class ResourceIds {
     public static int playerErrorNoSecureDecoder = com.calvinor.android.R.string.player_error_no_secure_decoder;
     public static int playerErrorNoDecoder = com.calvinor.android.R.string.player_error_no_decoder;
     public static int playerErrorGeneric = com.calvinor.android.R.string.player_error_generic;
+    // A content page's list of links.
+    public static int linkList = com.calvinor.android.R.id.link_list;
+    public static int statefulView = com.calvinor.android.R.id.stateful_view;
+    public static int linkTitle = com.calvinor.android.R.id.link_title;
+    public static int linkImage = com.calvinor.android.R.id.link_image;
 }

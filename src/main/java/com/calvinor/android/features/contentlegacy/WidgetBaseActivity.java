@@ -6,10 +6,6 @@ import android.os.Bundle;
 import com.calvinor.android.app.BaseActivity;
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity;
 
-import java.util.ArrayList;
-
-import app.model.ref.ItemRef;
-
 /**
  * Keeps the extra keys for widget screens in one place, so putContentId and getContentId always
  * use the same key.
@@ -28,7 +24,7 @@ public abstract class WidgetBaseActivity extends BaseActivity {
     public Intent getSupportParentActivityIntent() {
         // Up returns to the details screen of this content, clears the activities above it and
         // puts back the bundle stored by putParentBundle.
-        return ContentDetailsActivity.createParentIntent(this, new ItemRef.ById(getContentId(), new ArrayList<>()), null)
+        return ContentDetailsActivity.Companion.createIntent(this, getContentId(), ContentDetailsActivity.Origin.DEFAULT)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtras(
                 getIntent().getBundleExtra("com.hm.thecircle.extra.PARENT_BUNDLE"));
     }

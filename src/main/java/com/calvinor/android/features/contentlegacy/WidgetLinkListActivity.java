@@ -22,7 +22,7 @@ public final class WidgetLinkListActivity extends BaseWidgetLinkListActivity {
         if (fragment == null) {
             String widgetId = getIntent().getStringExtra("com.hm.thecircle.extra.WIDGET_LINK_ID");
             fragment = WidgetLinkListFragment.newInstance(getContentId(), widgetId);
-            fm.q().b(ResourceIds.fragmentContainer, fragment, "frag:widgetLinkList").g();
+            fm.beginTransaction().add(ResourceIds.fragmentContainer, fragment, "frag:widgetLinkList").commit();
         }
     }
 

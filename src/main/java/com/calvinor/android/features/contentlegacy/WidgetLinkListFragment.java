@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider.Factory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,6 @@ import java.util.Collections;
 import java.util.List;
 
 import adapters.LinkListAdapter;
-import analytics.AnalyticsEvent;
 import analytics.TrackingManager;
 import coil.ImageLoader;
 import app.core.LinkLauncher;
@@ -29,7 +29,7 @@ import paging.LinkState;
 import app.paging.Widget;
 import app.resources.Layouts;
 import app.resources.ResourceIds;
-import resources.Strings;
+import app.resources.Strings;
 import language.LanguageProvider;
 
 /**
@@ -38,11 +38,11 @@ import language.LanguageProvider;
  */
 public final class WidgetLinkListFragment extends ContentParent {
 
-    LanguageProvider resolver;
-    ImageLoader imageLoader;
-    Thumbnail.Factory viewModelFactory;
-    TrackingManager analytics;
-    LinkLauncher navigator;
+    public LanguageProvider resolver;
+    public ImageLoader imageLoader;
+    public Factory viewModelFactory;
+    public TrackingManager analytics;
+    public LinkLauncher navigator;
 
     private static final String KEY_CONTENT_ID = "arg:contentId";
     private static final String KEY_WIDGET_ID = "arg:widgetLinkListId";
@@ -66,7 +66,7 @@ public final class WidgetLinkListFragment extends ContentParent {
         return fragment;
     }
 
-    private final CalviNorToolbar.OnNavigationClickListener navigationClickListener =
+    private final View.OnClickListener navigationClickListener =
             WidgetLinkListFragment.this::onNavigationClick;
 
     private void onNavigationClick(View view) {
@@ -121,7 +121,7 @@ public final class WidgetLinkListFragment extends ContentParent {
 
         @Override
         public void onItemClick(View view, LinkItem item) {
-            navigator.startLink(requireActivity(), item.getTitle(resolver), Strings.linkChooserTitle);
+            navigator.startLink(requireActivity(), item.getUrl(), Strings.linkChooserTitle);
         }
     };
 
@@ -145,7 +145,7 @@ public final class WidgetLinkListFragment extends ContentParent {
 
         if (isVisibleToUser) {
             // Tracked each time the fragment becomes visible.
-            analytics.track(new AnalyticsEvent.WidgetLinkEvent(contentId, widgetLinkListId));
+            analytics.trackPublicEvent(new WidgetLinkEvent(contentId, widgetLinkListId));
         }
     }
 
@@ -173,7 +173,7 @@ public final class WidgetLinkListFragment extends ContentParent {
 
         RecyclerView list = view.findViewById(ResourceIds.linkList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(layoutManager);
 
         adapter = new LinkListAdapter(resolver, imageLoader);
@@ -188,6 +188,6 @@ public final class WidgetLinkListFragment extends ContentParent {
         // new view.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(Thumbnail.class);
         viewModel.load(contentId, widgetLinkListId);
-        viewModel.getState().k(getViewLifecycleOwner(), stateObserver);
+        viewModel.getState().observe(getViewLifecycleOwner(), stateObserver);
     }
 }
