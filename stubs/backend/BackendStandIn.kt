@@ -164,6 +164,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     WidgetLink(mapOf("en" to "Expense claims"), "https://expenses.northwind.example"),
                 ),
             )
+            linkWidgets["widget-links-2"] = LinkWidget(
+                "widget-links-2", "content-1", emptyMap(),
+                listOf(WidgetLink(mapOf("en" to "Holiday calendar"), "https://calendar.northwind.example")),
+            )
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )

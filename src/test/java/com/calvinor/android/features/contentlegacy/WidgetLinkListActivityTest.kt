@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens the link list of a content page of the backend stand-in: it shows the
- * list's title and links, and a tapped link opens; a list the backend doesn't have shows an error.
+ * list's title (or "Links" when it has none) and links, and a tapped link opens; a list the backend
+ * doesn't have shows an error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -62,6 +63,18 @@ class WidgetLinkListActivityTest {
         @Suppress("DEPRECATION")
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://travel.northwind.example", view.dataString)
+    }
+
+    @Test
+    fun listWithoutATitleIsCalledLinks() {
+        val activity = Robolectric.buildActivity(
+            WidgetLinkListActivity::class.java,
+            WidgetLinkListActivity.createIntent(app, "content-1", "widget-links-2"),
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.link_list)
+        waitFor { list.visibility == View.VISIBLE && list.childCount == 1 }
+
+        assertEquals("Links", activity.findViewById<CalviNorToolbar>(R.id.toolbar).title.toString())
     }
 
     @Test
