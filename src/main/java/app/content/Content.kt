@@ -12,7 +12,7 @@ import app.content.types.ContentType
 sealed class Content {
     abstract val id: ContentId
     /**
-     * Nullable here, but Space and Post override it with a non-null Site, so only code that holds
+     * Nullable here, but Space and Post override it with a non-null Profile, so only code that holds
      * one of those two subtypes can skip the null check.
      */
     abstract val site: Profile?
