@@ -306,6 +306,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider) }
+            initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -518,4 +519,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Content widgets: a content page's list of links.
+
+    fun injectWidgetLinkListActivity(activity: com.calvinor.android.features.contentlegacy.WidgetLinkListActivity) = Unit
+
+    fun injectWidgetLinkListFragment(fragment: com.calvinor.android.features.contentlegacy.WidgetLinkListFragment) {
+        fragment.resolver = languageProvider
+        fragment.imageLoader = imageLoader
+        fragment.viewModelFactory = viewModelFactory
+        fragment.analytics = trackingManager
+        fragment.navigator = linkLauncher
+    }
 }
