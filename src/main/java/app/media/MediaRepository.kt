@@ -11,11 +11,11 @@ import app.documents.SecuredRepository
 import errors.ErrorMessage
 import monitoring.ErrorMonitor
 import app.network.ApiClient
-import app.network.ApiErrorType
+import app.network.ApiError
 import app.network.ApiResult
 import app.network.HttpExecutor
 import app.network.InputStreamRequestBody
-import app.network.monitoring.ApiErrorMapper
+import app.reporting.ApiErrorMapper
 import app.upload.MediaGetResult
 import app.upload.MediaUploader
 import app.upload.UploadInfo
@@ -31,7 +31,7 @@ import com.squareup.moshi.JsonDataException
 import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.withContext
-import media.model.UploadFieldMapping
+import media.model.toUploadField
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -58,7 +58,7 @@ class MediaRepository(
         val path = buildResourcePath(providerType, providerMapping.driveId, driveId)
 
         val request = MediaUploadUrlRequest(
-            formatName = file.formatName,
+            formatName = file.format,
             name = requireNotNull(file.name),
             overrideName = false,
             parentPath = "/upload",
@@ -84,7 +84,7 @@ class MediaRepository(
                         is IOException -> ApiResult.ConnectionError
                         is HttpException -> {
                             ApiResult.GenericError(
-                                ApiErrorType.fromCode(e.code()),
+                                ApiError.fromCode(e.code()),
                                 ErrorConverter.toErrorResponse(e),
                             )
                         }
@@ -102,9 +102,9 @@ class MediaRepository(
 
         return when (apiResult) {
             is ApiResult.Success -> {
-                val uploadInfoResponse: ApiMediaUploadInfoResponse = apiResult.value
+                val uploadInfoResponse = apiResult.value as ApiMediaUploadInfoResponse
                 val mediaId = uploadInfoResponse.mediaId
-                val uploadUrl = uploadInfoResponse.formDataField?.let { UploadFieldMapping.toDomain(it) }
+                val uploadUrl = uploadInfoResponse.formDataField?.toUploadField()
                 when {
                     // A null or blank media id fails first, so a missing form field is only
                     // reported when the id is present.
@@ -114,7 +114,7 @@ class MediaRepository(
                 }
             }
             is ApiResult.ApiError -> {
-                UploadResult.Failure(apiResult.error)
+                UploadResult.Failure(apiResult.errorMessage!!)
             }
         }
     }
@@ -127,9 +127,9 @@ class MediaRepository(
         documentFile: DocumentFile,
         securedRepository: SecuredRepository,
         uploadInfo: UploadInfo,
-        progressListener: InputStreamRequestBody.ProgressListener,
+        progressListener: InputStreamRequestBody.ProgressListener?,
     ): UploadMediaResult {
-        val droppedFileUri = Uri.parse(documentFile.uri)
+        val droppedFileUri = Uri.parse(documentFile.url)
         // With no type known to the resolver, the body is labelled text/plain.
         val contentType = MAMContentResolverManagement.getType(contentResolver, droppedFileUri)
             ?: "text/plain"
@@ -188,7 +188,7 @@ class MediaRepository(
                         is IOException -> ApiResult.ConnectionError
                         is HttpException -> {
                             ApiResult.GenericError(
-                                ApiErrorType.fromCode(e.code()),
+                                ApiError.fromCode(e.code()),
                                 ErrorConverter.toErrorResponse(e),
                             )
                         }
@@ -203,8 +203,8 @@ class MediaRepository(
             }
 
         return when (apiResult) {
-            is ApiResult.Success -> MediaGetResult.Success(apiResult.value)
-            is ApiResult.ApiError -> MediaGetResult.Failure(apiResult.error)
+            is ApiResult.Success -> MediaGetResult.Success(apiResult.value as ApiMedia)
+            is ApiResult.ApiError -> MediaGetResult.Failure(apiResult.errorMessage!!)
         }
     }
 

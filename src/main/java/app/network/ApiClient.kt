@@ -136,6 +136,14 @@ class ApiClient(
             ?: ApiResponse.success(response.value?.string(), response.code, response.headers)
     }
 
+    /** Where and how to upload a file. A reply other than 2xx throws. */
+    suspend fun getMediaUploadUrl(request: com.calvinor.android.http.model.request.MediaUploadUrlRequest) =
+        service.getMediaUploadUrl(request)
+
+    /** An uploaded media, by the path naming it. A reply other than 2xx throws. */
+    suspend fun getMedia(request: com.calvinor.android.http.model.request.MediaGetRequest) =
+        service.getMedia(request)
+
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"

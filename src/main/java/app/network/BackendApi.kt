@@ -1148,4 +1148,16 @@ interface BackendApi {
 
     @POST
     fun postByPath(@Url path: String, @Body body: okhttp3.RequestBody): ApiCall<ResponseBody>
+
+    // Media: where to upload a file, and the media it became.
+
+    @POST("v1/media/upload-url")
+    suspend fun getMediaUploadUrl(
+        @Body request: com.calvinor.android.http.model.request.MediaUploadUrlRequest
+    ): com.calvinor.android.http.model.response.ApiMediaUploadInfoResponse
+
+    @POST("v1/media/get")
+    suspend fun getMedia(
+        @Body request: com.calvinor.android.http.model.request.MediaGetRequest
+    ): com.calvinor.android.http.model.ApiMedia
 }

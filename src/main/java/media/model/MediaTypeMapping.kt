@@ -9,25 +9,25 @@ import files.FileType
  * FileType here.
  */
 fun FileFormat.toFileType(): FileType = when (this) {
-    is FileFormat.ArchiveFormat -> FileType.ARCHIVE
-    is FileFormat.AudioFormat -> FileType.AUDIO
-    is FileFormat.DocumentFormat -> FileType.DOCUMENT
-    is FileFormat.DrawingFormat -> FileType.DRAWING
-    is FileFormat.ExcelFormat -> FileType.EXCEL
-    is FileFormat.PlainFileFormat -> FileType.FILE
-    is FileFormat.ImageFormat -> FileType.IMAGE
-    is FileFormat.PdfFormat -> FileType.PDF
-    is FileFormat.PowerPointFormat -> FileType.POWERPOINT
-    is FileFormat.SheetFormat -> FileType.SHEET
-    is FileFormat.SlideFormat -> FileType.SLIDE
-    is FileFormat.PresentationFormat -> FileType.PRESENTATION
-    is FileFormat.VideoFormat -> FileType.VIDEO
-    is FileFormat.WordFormat -> FileType.WORD
+    is FileFormat.Archive -> FileType.ARCHIVE
+    is FileFormat.Audio -> FileType.AUDIO
+    is FileFormat.Document -> FileType.DOCUMENT
+    is FileFormat.Drawing -> FileType.DRAWING
+    is FileFormat.Excel -> FileType.EXCEL
+    is FileFormat.File -> FileType.FILE
+    is FileFormat.Image -> FileType.IMAGE
+    is FileFormat.Pdf -> FileType.PDF
+    is FileFormat.PowerPoint -> FileType.POWERPOINT
+    is FileFormat.Sheet -> FileType.SHEET
+    is FileFormat.Slide -> FileType.SLIDE
+    is FileFormat.Presentation -> FileType.PRESENTATION
+    is FileFormat.Video -> FileType.VIDEO
+    is FileFormat.Word -> FileType.WORD
 }
 
 /**
  * Never fails: every pair maps to some FileFormat. Matching is exact and case-sensitive, first on
- * the outer type, then on the subtype, so "image/jpeg" gives ImageFormat(editable = true,
+ * the outer type, then on the subtype, so "image/jpeg" gives ImageFormat(isDownloadable = true,
  * extension = "jpg") while "image/JPEG" falls to the image fallback with extension null.
  */
 fun MimeInfo.toFileFormat(): FileFormat {
@@ -42,7 +42,7 @@ fun MimeInfo.toFileFormat(): FileFormat {
     // application/x-rar and application/x-rar-compressed both give "rar".
     val outerPair = outerType to subType
     // Only the application/vnd.google-apps.* entries are non-editable, and all of them have a null
-    // extension, e.g. application/vnd.google-apps.spreadsheet gives SheetFormat(editable = false,
+    // extension, e.g. application/vnd.google-apps.spreadsheet gives SheetFormat(isDownloadable = false,
     // extension = null).
     return fromMimePair(outerPair)
 }
@@ -51,123 +51,123 @@ fun MimeInfo.toFileFormat(): FileFormat {
 private fun fromMimePair(pair: Pair<String, String>): FileFormat =
     when (pair.first) {
         "audio" -> when (pair.second) {
-            "mp4" -> FileFormat.AudioFormat(editable = true, extension = "mp4a")
-            "ogg" -> FileFormat.AudioFormat(editable = true, extension = "ogg")
-            "wav" -> FileFormat.AudioFormat(editable = true, extension = "wav")
-            "3gpp" -> FileFormat.AudioFormat(editable = true, extension = "3gp")
-            "flac" -> FileFormat.AudioFormat(editable = true, extension = "flac")
-            "mpeg" -> FileFormat.AudioFormat(editable = true, extension = "mp3")
-            "webm" -> FileFormat.AudioFormat(editable = true, extension = "weba")
-            "3gpp2" -> FileFormat.AudioFormat(editable = true, extension = "3g2")
-            "x-aac" -> FileFormat.AudioFormat(editable = true, extension = "aac")
-            else -> FileFormat.AudioFormat(editable = true, extension = null)
+            "mp4" -> FileFormat.Audio(isDownloadable = true, extension = "mp4a")
+            "ogg" -> FileFormat.Audio(isDownloadable = true, extension = "ogg")
+            "wav" -> FileFormat.Audio(isDownloadable = true, extension = "wav")
+            "3gpp" -> FileFormat.Audio(isDownloadable = true, extension = "3gp")
+            "flac" -> FileFormat.Audio(isDownloadable = true, extension = "flac")
+            "mpeg" -> FileFormat.Audio(isDownloadable = true, extension = "mp3")
+            "webm" -> FileFormat.Audio(isDownloadable = true, extension = "weba")
+            "3gpp2" -> FileFormat.Audio(isDownloadable = true, extension = "3g2")
+            "x-aac" -> FileFormat.Audio(isDownloadable = true, extension = "aac")
+            else -> FileFormat.Audio(isDownloadable = true, extension = null)
         }
 
         "image" -> when (pair.second) {
-            "svg+xml" -> FileFormat.ImageFormat(editable = true, extension = "svg")
-            "gif" -> FileFormat.ImageFormat(editable = true, extension = "gif")
-            "png" -> FileFormat.ImageFormat(editable = true, extension = "png")
-            "avif" -> FileFormat.ImageFormat(editable = true, extension = "avif")
-            "heic" -> FileFormat.ImageFormat(editable = true, extension = "heic")
-            "heif" -> FileFormat.ImageFormat(editable = true, extension = "heif")
-            "jpeg" -> FileFormat.ImageFormat(editable = true, extension = "jpg")
-            "tiff" -> FileFormat.ImageFormat(editable = true, extension = "tif")
-            "webp" -> FileFormat.ImageFormat(editable = true, extension = "webp")
-            "pjpeg" -> FileFormat.ImageFormat(editable = true, extension = "pjpg")
-            "x-png" -> FileFormat.ImageFormat(editable = true, extension = "png")
-            else -> FileFormat.ImageFormat(editable = true, extension = null)
+            "svg+xml" -> FileFormat.Image(isDownloadable = true, extension = "svg")
+            "gif" -> FileFormat.Image(isDownloadable = true, extension = "gif")
+            "png" -> FileFormat.Image(isDownloadable = true, extension = "png")
+            "avif" -> FileFormat.Image(isDownloadable = true, extension = "avif")
+            "heic" -> FileFormat.Image(isDownloadable = true, extension = "heic")
+            "heif" -> FileFormat.Image(isDownloadable = true, extension = "heif")
+            "jpeg" -> FileFormat.Image(isDownloadable = true, extension = "jpg")
+            "tiff" -> FileFormat.Image(isDownloadable = true, extension = "tif")
+            "webp" -> FileFormat.Image(isDownloadable = true, extension = "webp")
+            "pjpeg" -> FileFormat.Image(isDownloadable = true, extension = "pjpg")
+            "x-png" -> FileFormat.Image(isDownloadable = true, extension = "png")
+            else -> FileFormat.Image(isDownloadable = true, extension = null)
         }
 
         "video" -> when (pair.second) {
-            "x-matroska" -> FileFormat.VideoFormat(editable = true, extension = "mkv")
-            "x-ms-wmv" -> FileFormat.VideoFormat(editable = true, extension = "wmv")
-            "mp4" -> FileFormat.VideoFormat(editable = true, extension = "mp4")
-            "ogg" -> FileFormat.VideoFormat(editable = true, extension = "ogv")
-            "3gpp" -> FileFormat.VideoFormat(editable = true, extension = "3gp")
-            "h263" -> FileFormat.VideoFormat(editable = true, extension = "h263")
-            "h264" -> FileFormat.VideoFormat(editable = true, extension = "h264")
-            "mpeg" -> FileFormat.VideoFormat(editable = true, extension = "mpeg")
-            "webm" -> FileFormat.VideoFormat(editable = true, extension = "webm")
-            "3gpp2" -> FileFormat.VideoFormat(editable = true, extension = "3g2")
-            "x-msvideo" -> FileFormat.VideoFormat(editable = true, extension = "avi")
-            "quicktime" -> FileFormat.VideoFormat(editable = true, extension = "mov")
-            else -> FileFormat.VideoFormat(editable = true, extension = null)
+            "x-matroska" -> FileFormat.Video(isDownloadable = true, extension = "mkv")
+            "x-ms-wmv" -> FileFormat.Video(isDownloadable = true, extension = "wmv")
+            "mp4" -> FileFormat.Video(isDownloadable = true, extension = "mp4")
+            "ogg" -> FileFormat.Video(isDownloadable = true, extension = "ogv")
+            "3gpp" -> FileFormat.Video(isDownloadable = true, extension = "3gp")
+            "h263" -> FileFormat.Video(isDownloadable = true, extension = "h263")
+            "h264" -> FileFormat.Video(isDownloadable = true, extension = "h264")
+            "mpeg" -> FileFormat.Video(isDownloadable = true, extension = "mpeg")
+            "webm" -> FileFormat.Video(isDownloadable = true, extension = "webm")
+            "3gpp2" -> FileFormat.Video(isDownloadable = true, extension = "3g2")
+            "x-msvideo" -> FileFormat.Video(isDownloadable = true, extension = "avi")
+            "quicktime" -> FileFormat.Video(isDownloadable = true, extension = "mov")
+            else -> FileFormat.Video(isDownloadable = true, extension = null)
         }
 
         "application" -> when (pair.second) {
-            "vnd.google-apps.presentation" -> FileFormat.SlideFormat(editable = false, extension = null)
+            "vnd.google-apps.presentation" -> FileFormat.Slide(isDownloadable = false, extension = null)
             "vnd.openxmlformats-officedocument.presentationml.presentation" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "pptx")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "pptx")
             "vnd.ms-powerpoint.slideshow.macroenabled.12" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "ppsm")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "ppsm")
             "vnd.ms-word.document.macroenabled.12" ->
-                FileFormat.WordFormat(editable = true, extension = "docm")
+                FileFormat.Word(isDownloadable = true, extension = "docm")
             "vnd.oasis.opendocument.spreadsheet" ->
-                FileFormat.ExcelFormat(editable = true, extension = "ods")
+                FileFormat.Excel(isDownloadable = true, extension = "ods")
             "vnd.google-apps.document" ->
-                FileFormat.DocumentFormat(editable = false, extension = null)
+                FileFormat.Document(isDownloadable = false, extension = null)
             "vnd.oasis.opendocument.presentation" ->
-                FileFormat.PresentationFormat(editable = true, extension = "odp")
+                FileFormat.Presentation(isDownloadable = true, extension = "odp")
             "vnd.ms-powerpoint.template.macroenabled.12" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "potm")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "potm")
             "msword" ->
-                FileFormat.WordFormat(editable = true, extension = "doc")
+                FileFormat.Word(isDownloadable = true, extension = "doc")
             "vnd.ms-excel.addin.macroenabled.12" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xlam")
+                FileFormat.Excel(isDownloadable = true, extension = "xlam")
             "vnd.google-apps.drawing" ->
-                FileFormat.DrawingFormat(editable = false, extension = null)
+                FileFormat.Drawing(isDownloadable = false, extension = null)
             "vnd.google-apps.audio" ->
-                FileFormat.AudioFormat(editable = false, extension = null)
+                FileFormat.Audio(isDownloadable = false, extension = null)
             "vnd.google-apps.photo" ->
-                FileFormat.ImageFormat(editable = false, extension = null)
+                FileFormat.Image(isDownloadable = false, extension = null)
             "vnd.google-apps.video" ->
-                FileFormat.VideoFormat(editable = false, extension = null)
+                FileFormat.Video(isDownloadable = false, extension = null)
             "vnd.openxmlformats-officedocument.wordprocessingml.document" ->
-                FileFormat.WordFormat(editable = true, extension = "docx")
+                FileFormat.Word(isDownloadable = true, extension = "docx")
             "vnd.ms-excel" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xls")
+                FileFormat.Excel(isDownloadable = true, extension = "xls")
             "vnd.ms-excel.sheet.macroenabled.12" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xlsm")
+                FileFormat.Excel(isDownloadable = true, extension = "xlsm")
             "vnd.openxmlformats-officedocument.presentationml.slideshow" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "ppsx")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "ppsx")
             "vnd.ms-powerpoint.presentation.macroenabled.12" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "pptm")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "pptm")
             "vnd.openxmlformats-officedocument.presentationml.template" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "potx")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "potx")
             "vnd.ms-powerpoint.addin.macroenabled.12" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "ppam")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "ppam")
             "x-rar-compressed" ->
-                FileFormat.ArchiveFormat(editable = true, extension = "rar")
+                FileFormat.Archive(isDownloadable = true, extension = "rar")
             "pdf" ->
-                FileFormat.PdfFormat(editable = true, extension = "pdf")
+                FileFormat.Pdf(isDownloadable = true, extension = "pdf")
             "rtf" ->
-                FileFormat.DocumentFormat(editable = true, extension = "rtf")
+                FileFormat.Document(isDownloadable = true, extension = "rtf")
             "zip" ->
-                FileFormat.ArchiveFormat(editable = true, extension = "zip")
+                FileFormat.Archive(isDownloadable = true, extension = "zip")
             "x-rar" ->
-                FileFormat.ArchiveFormat(editable = true, extension = "rar")
+                FileFormat.Archive(isDownloadable = true, extension = "rar")
             "vnd.ms-powerpoint" ->
-                FileFormat.PowerPointFormat(editable = true, extension = "ppt")
+                FileFormat.PowerPoint(isDownloadable = true, extension = "ppt")
             "vnd.google-apps.spreadsheet" ->
-                FileFormat.SheetFormat(editable = false, extension = null)
+                FileFormat.Sheet(isDownloadable = false, extension = null)
             "vnd.openxmlformats-officedocument.spreadsheetml.template" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xltx")
+                FileFormat.Excel(isDownloadable = true, extension = "xltx")
             "vnd.openxmlformats-officedocument.spreadsheetml.sheet" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xlsx")
+                FileFormat.Excel(isDownloadable = true, extension = "xlsx")
             "vnd.oasis.opendocument.text" ->
-                FileFormat.DocumentFormat(editable = true, extension = "odt")
+                FileFormat.Document(isDownloadable = true, extension = "odt")
             "vnd.ms-word.template.macroenabled.12" ->
-                FileFormat.WordFormat(editable = true, extension = "dotm")
+                FileFormat.Word(isDownloadable = true, extension = "dotm")
             "vnd.ms-excel.template.macroenabled.12" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xltm")
+                FileFormat.Excel(isDownloadable = true, extension = "xltm")
             "vnd.ms-excel.sheet.binary.macroenabled.12" ->
-                FileFormat.ExcelFormat(editable = true, extension = "xlsb")
+                FileFormat.Excel(isDownloadable = true, extension = "xlsb")
             "vnd.openxmlformats-officedocument.wordprocessingml.template" ->
-                FileFormat.WordFormat(editable = true, extension = "dotx")
+                FileFormat.Word(isDownloadable = true, extension = "dotx")
             "java-archive" ->
-                FileFormat.ArchiveFormat(editable = true, extension = "jar")
-            else -> FileFormat.PlainFileFormat(editable = true, extension = null)
+                FileFormat.Archive(isDownloadable = true, extension = "jar")
+            else -> FileFormat.File(isDownloadable = true, extension = null)
         }
 
-        else -> FileFormat.PlainFileFormat(editable = true, extension = null)
+        else -> FileFormat.File(isDownloadable = true, extension = null)
     }

@@ -1,7 +1,0 @@
-package com.calvinor.android.http.model.request;
-
-/**
- * A backend request body that no code of the app reads or fills yet.
- */
-public final class MediaUploadUrlRequest {
-}
