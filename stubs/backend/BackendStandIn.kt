@@ -104,6 +104,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
         val media = ConcurrentHashMap<String, ByteArray>()
+        /** The files the app asked to upload (`v1/media/upload-url`), by the media id given for them, by name. */
+        val mediaNames = ConcurrentHashMap<String, String>()
+        /** How many reads of a new upload (`v1/media/get`) answer that it is still being processed. */
+        @Volatile var mediaProcessingReads = 0
+        /** Per uploaded media, the reads left before it is processed. */
+        val mediaProcessing = ConcurrentHashMap<String, Int>()
         /** Per user, the devices registered for push notifications, by installation id. */
         val devices = ConcurrentHashMap<String, MutableMap<String, Device>>()
         /** Per organisation and app id ("org/app"), the extensions installed, as the API gives them. */
@@ -370,6 +376,50 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 val id = "media-${UUID.randomUUID()}"
                 store.media[id] = fileOf(call)
                 ok(mapOf("items" to listOf(mapOf("id" to id, "url" to "${call.base}/v1/media/$id"))))
+            }
+            // Where to upload a file (body formatName, name, overrideName, parentPath, path): a new
+            // media id, and the address its bytes go to as the raw body of a PUT.
+            call.method == "POST" && path == "v1/media/upload-url" -> { _ ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val name = body?.get("name") as? String
+                if (name.isNullOrBlank()) {
+                    error(400, "The file has no name.")
+                } else {
+                    val id = "media-${UUID.randomUUID()}"
+                    store.mediaNames[id] = name
+                    ok(mapOf(
+                        "mediaId" to id, "url" to "${call.base}/v1/media/upload/$id", "httpMethod" to "PUT",
+                        "formDataField" to "BINARY", "headers" to mapOf("X-Calvinor-File-Name" to name),
+                    ))
+                }
+            }
+            call.method == "PUT" && s.size == 4 && path.startsWith("v1/media/upload/") && store.mediaNames.containsKey(s[3]) -> { _ ->
+                store.media[s[3]] = fileOf(call)
+                store.mediaProcessing[s[3]] = store.mediaProcessingReads
+                ok(mapOf("id" to s[3]))
+            }
+            // An uploaded media, by the path naming it (body mediaId, ".../resource={id}"); while it
+            // is being processed, 404 with a message.
+            call.method == "POST" && path == "v1/media/get" -> { _ ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val id = (body?.get("mediaId") as? String)?.substringAfterLast("resource=")
+                val bytes = id?.let { store.media[it] }
+                when {
+                    id == null || bytes == null -> notFound()
+                    (store.mediaProcessing[id] ?: 0) > 0 -> {
+                        store.mediaProcessing.merge(id, -1, Int::plus)
+                        error(404, "The file is still being processed.")
+                    }
+                    else -> ok(mapOf(
+                        "id" to id, "title" to store.mediaNames[id], "documentKind" to "MEDIA",
+                        "files" to listOf(mapOf(
+                            "path" to "/upload/$id", "size" to bytes.size, "language" to "en",
+                            "url" to "${call.base}/v1/media/$id", "fileName" to store.mediaNames[id],
+                        )),
+                    ))
+                }
             }
             // Reporting a resource of the organisation (body resourceType, resourceId, reason); a
             // reported user must be of the organisation.

@@ -517,4 +517,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Uploads: the files of a post's attachments go to the backend's media.
+
+    val mediaRepository by lazy {
+        app.media.MediaRepository(
+            dispatcherProvider, application.contentResolver, apiClient,
+            app.network.NetworkModule2().createTokenRefreshService(httpClient, cellUrlInterceptor, bearerInterceptor),
+            errorMonitor,
+        )
+    }
+
+    val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
 }

@@ -69,7 +69,6 @@ fun LocalizedDocument.FileDocument.toApiDocumentFromBean(): ApiLocalizedDocument
     val apiLocalizedDocument = ApiLocalizedDocument(
         id = id,
         uuid = id,
-        title = title,
         createdAt = creationDate,
         description = description,
         docPath = docPath,
@@ -88,7 +87,6 @@ fun LocalizedDocument.FolderDocument.toApiDocumentFromMediaBean(): ApiLocalizedD
     val apiLocalizedDocument = ApiLocalizedDocument(
         id = id,
         uuid = id,
-        title = title,
         createdAt = creationDate,
         description = description,
         docPath = docPath,
@@ -143,14 +141,13 @@ fun ApiLocalizedDocument.toDocumentBean(mediaUrlBuilder: PathEncoder): Localized
 
         return LocalizedDocument.FileDocument(
             id = id,
-            title = title,
-            creationDate = createdAt,
+                creationDate = createdAt,
             description = description,
             docPath = docPath,
             name = name,
             provider = docProvider,
             thumbnail = mainTitle,
-            storageType = properties?.type.toDocumentKind(),
+            type = properties?.type.toDocumentKind(),
             updateDate = updatedAt,
             documentFiles = localizedFiles,
             croppedDocumentFiles = documentCroppedFiles,
@@ -182,7 +179,7 @@ fun ApiLocalizedDocument.toDocumentBeanWithDefaults(mediaUrlBuilder: PathEncoder
             name = name,
             provider = docProvider,
             thumbnail = mainTitle,
-            storageType = properties?.type.toDocumentKind(),
+            type = properties?.type.toDocumentKind(),
             updateDate = updatedAt,
             documentFiles = localizedFiles,
             croppedDocumentFiles = documentCroppedFiles,
@@ -208,14 +205,14 @@ fun ApiLocalizedDocument.toMediaDocumentBean(mediaUrlBuilder: PathEncoder): Loca
 
         return LocalizedDocument.FolderDocument(
             id = id,
-            title = title,
-            creationDate = createdAt,
+            uuid = uuid,
+                creationDate = createdAt,
             description = description,
             docPath = docPath,
             name = name,
             provider = docProvider,
             thumbnail = mainTitle,
-            storageType = properties.type.toDocumentKind(),
+            type = properties.type.toDocumentKind(),
             updateDate = updatedAt,
             documentFiles = localizedFiles,
             croppedDocumentFiles = documentCroppedFiles

@@ -4,7 +4,6 @@ import android.content.Context
 import app.documents.DocumentFile
 import app.documents.LocalizedDocument
 import app.documents.SecuredRepository
-import app.errors.ErrorMessages
 import app.upload.MediaGetResult
 import app.upload.UploadMediaResult
 import app.upload.UploadResult
@@ -12,11 +11,12 @@ import app.util.Retry
 import app.util.RetryDelay
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.ApiLocalizedDocument
+import errors.toDisplayMessage
 import kotlinx.coroutines.runBlocking
 
 class LocalizedDocumentUploader(
     private val context: Context,
-    private val mediaRemoteDataSource: MediaRemoteDataSource,
+    private val mediaRemoteDataSource: MediaRepository,
 ) {
     fun uploadLocalizedDocuments(
         localizedDocuments: List<LocalizedDocument>,
@@ -43,7 +43,7 @@ class LocalizedDocumentUploader(
                     // When no file is available, the document is mapped as it stands, with no
                     // upload.
                     if (localizedDocument.isAllFilesUnavailable()) {
-                        apiDocuments.add(DocumentMapper.toApiDocumentFromBean(localizedDocument))
+                        apiDocuments.add(localizedDocument.toApiDocumentFromBean())
                     } else {
                         // Shadows the parameter name; this holds only the results for this one
                         // document.
@@ -88,10 +88,11 @@ class LocalizedDocumentUploader(
         val uploaded = mediaRemoteDataSource.uploadMedia(documentFile, securedRepository)
         return when (uploaded) {
             is UploadResult.Success -> {
-                val transformed = mediaRemoteDataSource.createUploadMediaResult(
+                val transformed = mediaRemoteDataSource.uploadSecuredMedia(
                     documentFile,
                     securedRepository,
                     uploaded.data,
+                    null,
                 )
                 when (transformed) {
                     is UploadMediaResult.Success -> {
@@ -106,16 +107,13 @@ class LocalizedDocumentUploader(
                                 is MediaGetResult.Failure -> throw UploadMediaException("Impossible to get media, mediaFile is null")
                             }
                         }
-                        DocumentMapper.toLocalizedDocument(media)
+                        media.toLocalizedDocument()
                     }
 
                     is UploadMediaResult.Failure -> {
                         // The error is turned into a message using the context's resources.
                         throw UploadMediaException(
-                            ErrorMessages.getMessage(
-                                transformed.error,
-                                context,
-                            ),
+                            transformed.error.toDisplayMessage(context),
                         )
                     }
                 }
@@ -123,10 +121,7 @@ class LocalizedDocumentUploader(
 
             is UploadResult.Failure -> {
                 throw UploadMediaException(
-                    ErrorMessages.getMessage(
-                        uploaded.error,
-                        context,
-                    ),
+                    uploaded.error.toDisplayMessage(context),
                 )
             }
         }

@@ -58,11 +58,11 @@ class MediaRepository(
         val path = buildResourcePath(providerType, providerMapping.driveId, driveId)
 
         val request = MediaUploadUrlRequest(
-            formatName = file.format,
-            name = requireNotNull(file.name),
-            overrideName = false,
-            parentPath = "/upload",
-            path = path,
+            file.format,
+            requireNotNull(file.name),
+            false,
+            "/upload",
+            path,
         )
 
         val apiResult =
@@ -168,7 +168,7 @@ class MediaRepository(
 
     override suspend fun getSecuredUrl(mediaId: String): MediaGetResult {
         val request = MediaGetRequest(
-            mediaId = mediaId,
+            mediaId,
         )
 
         // Same error mapping as uploadMedia, applied to the media lookup.

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi;
  */
 public final class MoshiProvider {
 
-    public static final Moshi CALVINOR_MOSHI = new Moshi.Builder().build();
+    public static final Moshi CALVINOR_MOSHI = new Moshi.Builder().add(new LocalizedStringAdapter()).build();
 
     private MoshiProvider() {
     }
