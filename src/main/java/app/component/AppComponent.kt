@@ -531,4 +531,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         fragment.analytics = trackingManager
         fragment.navigator = linkLauncher
     }
+
+    // Uploads: the files of a post's attachments go to the backend's media.
+
+    val mediaRepository by lazy {
+        app.media.MediaRepository(
+            dispatcherProvider, application.contentResolver, apiClient,
+            app.network.NetworkModule2().createTokenRefreshService(httpClient, cellUrlInterceptor, bearerInterceptor),
+            errorMonitor,
+        )
+    }
+
+    val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
 }

@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks the backend for an uploaded media, by the path naming it.
  */
 public final class MediaGetRequest {
+    private final String mediaId;
+
+    public MediaGetRequest(final String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
 }
