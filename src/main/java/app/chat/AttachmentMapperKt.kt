@@ -28,3 +28,8 @@ fun Attachment.toDomainAttachment(): ChatAttachment = ChatAttachment(
 )
 
 fun List<Attachment>.toDomainAttachments(): List<ChatAttachment> = map { it.toDomainAttachment() }
+
+/**
+ * A message's attachments from the addresses of uploaded files, one attachment each.
+ */
+fun toAttachments(urls: List<CharSequence>): List<Attachment> = urls.map { Attachment(assetUrl = it.toString()) }

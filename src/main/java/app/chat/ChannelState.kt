@@ -1,5 +1,6 @@
 package app.chat
 
+import domain.Content
 import app.chat.model.ChatMember
 import app.chat.model.ChatUser
 import app.chat.model.LearningType
@@ -26,4 +27,4 @@ data class ChannelState(
     val messages: List<LearningType>,
     val members: List<ChatMember>,
     val reads: List<ChannelRead>,
-)
+) : Content

@@ -85,13 +85,13 @@ fun ChannelState.lastMessageTimeText(
     // Checks run in order: another year shows the date with year, today the time, the previous day
     // "yesterday", and anything else the date.
     return when {
-        !now.isSameYear(lastMessageAt) -> dateTimeFormatProvider.formatDateWithYear(
+        !DateFormatter.isSameYear(now, lastMessageAt) -> dateTimeFormatProvider.formatDateWithYear(
             PermissionInfo.of(lastMessageAt.time)
         )
-        now.isSameDay(lastMessageAt) -> dateTimeFormatProvider.formatTime(
+        DateFormatter.isSameDay(now, lastMessageAt) -> dateTimeFormatProvider.formatTime(
             PermissionInfo.of(lastMessageAt.time)
         )
-        yesterday.isSameDay(lastMessageAt) -> {
+        DateFormatter.isSameDay(yesterday, lastMessageAt) -> {
             context.getString(ResourceIds2.yesterday)
         }
         else -> dateTimeFormatProvider.formatDate(

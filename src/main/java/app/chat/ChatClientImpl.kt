@@ -4,13 +4,15 @@ import androidx.lifecycle.LiveData
 import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import errors.ErrorMessage
-import app.model.ChatChannel
 import app.model.ChatConnection
 import app.model.ChatFile
-import app.model.ChatUser
-import app.model.Member
+import app.chat.model.ChatUser
 import app.model.UserParams
-import app.reporting.reportUnexpectedState
+import app.chat.MessageMapper.toMessageModel
+import app.chat.NotEqualFilters.notEqualFilter
+import app.chat.UserMapper.toChatUser
+import app.chat.UserMapper.toChatUsers
+import common.ErrorReporter.reportUnexpectedState
 import app.screen.contract.ActionCallback
 import app.screen.contract.ContentCallback
 import app.screen.contract.FilterCallback
@@ -108,16 +110,16 @@ class ChatClientImpl(
         // replaced, then follow the newest one.
         serviceProvider.liveState.observeForever { client ->
             this.client = client
-            notificationEvents.setChatClient(client)
-            channelUpdateEvents.setChatClient(client)
-            readEvents.setChatClient(client)
-            typingEvents.setChatClient(client)
-            muteEvents.setChatClient(client)
+            notificationEvents.chatClient = client
+            channelUpdateEvents.chatClient = client
+            readEvents.chatClient = client
+            typingEvents.chatClient = client
+            muteEvents.chatClient = client
             // This uses the same lock as observeChannel and unobserveChannel, so no subscriber can
             // be added to the map while the client is being swapped.
             synchronized(channelSubscriptions) {
                 channelSubscriptions.entries.forEach { (_, subscription) ->
-                    subscription.setChatClient(this@ChatClientImpl.client)
+                    subscription.chatClient = this@ChatClientImpl.client
                 }
             }
         }
@@ -130,7 +132,7 @@ class ChatClientImpl(
      * userLiveData and does not start the mute subscription.
      */
     private var _user: ChatUser? by object : ObservableProperty<ChatUser?>(
-        client?.getCurrentUser()?.let { toChatUser(it, imageUrlBuilder) },
+        client?.getCurrentUser()?.let { it.toChatUser(imageUrlBuilder) },
     ) {
         override fun afterChange(
             property: KProperty<*>,
@@ -159,10 +161,9 @@ class ChatClientImpl(
     /**
      * This returns the cached value, which changes only through setCurrentUser.
      */
-    override val user: ChatUser?
-        get() {
-            return _user
-        }
+    override fun getUser(): ChatUser? {
+        return _user
+    }
 
     override fun loadScreen() {
         // Setting null goes through the observable property, so observers of userUpdates receive
@@ -190,18 +191,18 @@ class ChatClientImpl(
     }
 
     override fun observeChannelUpdates(callback: (ChatEvent) -> Unit) {
-        channelUpdateEvents.addListener(callback)
+        channelUpdateEvents.addObserver(callback)
     }
 
     override fun unobserveChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
             // An unknown (type, id) pair is a no-op.
-            channelSubscriptions[type to id]?.removeListener(callback)
+            channelSubscriptions[type to id]?.removeObserver(callback)
         }
     }
 
     override fun removeChannelUpdatesObserver(callback: (ChatEvent) -> Unit) {
-        channelUpdateEvents.removeListener(callback)
+        channelUpdateEvents.removeObserver(callback)
     }
 
     override fun loadMessages(
@@ -315,17 +316,14 @@ class ChatClientImpl(
         }
     }
 
-    override val currentUser: ChatUser?
-        get() {
-            // Unlike user, this is rebuilt from the client on every read and skips the cached
-            // copy.
-            val client = client ?: return null
-            val user = client.getCurrentUser() ?: return null
-            return toChatUser(user, imageUrlBuilder)
-        }
+    override fun getCurrentUser(): ChatUser? {
+        // Unlike user, this is rebuilt from the client on every read and skips the cached copy.
+        val client = client ?: return null
+        val user = client.getCurrentUser() ?: return null
+        return user.toChatUser(imageUrlBuilder)
+    }
 
-    override val userUpdates: LiveData<ChatUser?>
-        get() = userLiveData
+    override fun getUserUpdates(): LiveData<ChatUser?> = userLiveData
 
     override fun observeChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
@@ -343,11 +341,11 @@ class ChatClientImpl(
                     event,
                 )
             }.also {
-                it.setChatClient(client)
+                it.chatClient = client
                 channelSubscriptions[key] = it
             }
 
-            sub.addListener(callback)
+            sub.addObserver(callback)
         }
     }
 
@@ -395,7 +393,7 @@ class ChatClientImpl(
         }
     }
 
-    override fun createChannel(name: String?, members: List<Member>, callback: ContentCallback) {
+    override fun createChannel(name: String?, members: List<UserSnapshot>, callback: ContentCallback) {
         val client = client
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
@@ -427,7 +425,7 @@ class ChatClientImpl(
         }
     }
 
-    override fun uploadFile(file: ChatFile, channel: ChatChannel, callback: TextCallback) {
+    override fun uploadFile(file: ChatFile, channel: ChannelState, callback: TextCallback) {
         val client = client
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
@@ -443,10 +441,10 @@ class ChatClientImpl(
     }
 
     override fun observeMessageReads(callback: (ChatEvent) -> Unit) {
-        readEvents.addListener(callback)
+        readEvents.addObserver(callback)
     }
 
-    override fun uploadImage(imageFile: ChatFile, channel: ChatChannel, callback: TextCallback) {
+    override fun uploadImage(imageFile: ChatFile, channel: ChannelState, callback: TextCallback) {
         val client = client
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
@@ -504,10 +502,10 @@ class ChatClientImpl(
     }
 
     override fun observeConnectionEvents(callback: (ChatEvent) -> Unit) {
-        notificationEvents.addListener(callback)
+        notificationEvents.addObserver(callback)
     }
 
-    override fun updateChannel(channel: ChatChannel, name: String?, callback: ContentCallback) {
+    override fun updateChannel(channel: ChannelState, name: String?, callback: ContentCallback) {
         val client = client
         if (client == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
@@ -543,11 +541,11 @@ class ChatClientImpl(
     }
 
     fun observeChannelMutes(callback: (ChatEvent) -> Unit) {
-        muteEvents.addListener(callback)
+        muteEvents.addObserver(callback)
     }
 
     override fun sendMessage(
-        channel: ChatChannel,
+        channel: ChannelState,
         channelUserId: String?,
         message: String?,
         attachments: List<CharSequence>?,
@@ -602,7 +600,7 @@ class ChatClientImpl(
     }
 
     fun removeChannelMutesObserver(callback: (ChatEvent) -> Unit) {
-        muteEvents.removeListener(callback)
+        muteEvents.removeObserver(callback)
     }
 
     override fun watchChannel(channelType: String, channelId: String, callback: ActionCallback) {
@@ -617,7 +615,7 @@ class ChatClientImpl(
     }
 
     override fun removeMessageReadsObserver(callback: (ChatEvent) -> Unit) {
-        readEvents.removeListener(callback)
+        readEvents.removeObserver(callback)
     }
 
     fun updateUserProfile(
@@ -717,10 +715,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onContent(
-                toChannelState(
-                    result.value,
-                    imageUrlBuilder,
-                ),
+                result.value.toChannelState(imageUrlBuilder),
             )
         }
     }
@@ -803,7 +798,7 @@ class ChatClientImpl(
 
     private fun notifyMessageSent(
         callback: UserCallback,
-        channel: ChatChannel,
+        channel: ChannelState,
         result: Result<Message>,
     ) {
         when (result) {
@@ -813,12 +808,7 @@ class ChatClientImpl(
 
             is Result.Success -> {
                 callback.onUser(
-                    toMessageModel(
-                        result.value,
-                        channel.members,
-                        channel.reads,
-                        imageUrlBuilder,
-                    ),
+                    result.value.toMessageModel(channel.reads, channel.memberCount, imageUrlBuilder),
                 )
             }
         }
@@ -846,10 +836,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onItems(
-                toChatUsers(
-                    result.value,
-                    imageUrlBuilder,
-                ),
+                result.value.toChatUsers(imageUrlBuilder),
             )
         }
     }
@@ -864,10 +851,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onContent(
-                toChannelState(
-                    result.value,
-                    imageUrlBuilder,
-                ),
+                result.value.toChannelState(imageUrlBuilder),
             )
         }
     }
@@ -892,10 +876,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onContent(
-                toChannelState(
-                    result.value,
-                    imageUrlBuilder,
-                ),
+                result.value.toChannelState(imageUrlBuilder),
             )
         }
     }
@@ -958,10 +939,7 @@ class ChatClientImpl(
         result: Result<User>,
     ) {
         if (result is Result.Success) {
-            val chatUser = toChatUser(
-                result.value,
-                client.imageUrlBuilder,
-            )
+            val chatUser = result.value.toChatUser(client.imageUrlBuilder)
             // The user is stored before onSuccess runs, so the callback already sees it. A new id
             // also re-registers the mute listener through afterChange.
             client.setCurrentUser(chatUser)
@@ -981,9 +959,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onContent(
-                toChannelState(
-                    result.value, imageUrlBuilder,
-                ),
+                result.value.toChannelState(imageUrlBuilder),
             )
         }
     }
@@ -1000,9 +976,7 @@ class ChatClientImpl(
             )
 
             is Result.Success -> callback.onItems(
-                toChannelStates(
-                    result.value, imageUrlBuilder,
-                ),
+                result.value.toChannelStates(imageUrlBuilder),
             )
         }
     }
@@ -1030,7 +1004,7 @@ class ChatClientImpl(
     ) {
         when (result) {
             is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-            is Result.Success -> callback.onResult(toChannelState(result.value, imageUrlBuilder))
+            is Result.Success -> callback.onResult(result.value.toChannelState(imageUrlBuilder))
         }
     }
 

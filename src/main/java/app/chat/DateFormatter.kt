@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.format.DateUtils
 import app.chat.model.LearningType
 import locale.DateTimeFormatProvider
-import app.datetime.format.formatDateWithYear
-import app.datetime.format.formatDateWithoutYear
+import dateformat.formatDateWithYear
+import dateformat.formatDateWithoutYear
 import model.PermissionInfo
 import app.resources.ResourceIds2
 import java.util.Calendar
@@ -37,13 +37,13 @@ object DateFormatter {
                     // from the current year.
                     !isSameYear(now, currentDate) -> {
                         val timestamp = PermissionInfo.of(currentDate.time)
-                        formatDateWithYear(dateTimeFormatProvider, timestamp)
+                        dateTimeFormatProvider.formatDateWithYear(timestamp)
                     }
                     isSameDay(now, currentDate) -> context.getString(ResourceIds2.today)
                     isSameDay(yesterday, currentDate) -> context.getString(ResourceIds2.yesterday)
                     else -> {
                         val timestamp = PermissionInfo.of(currentDate.time)
-                        formatDateWithoutYear(dateTimeFormatProvider, timestamp)
+                        dateTimeFormatProvider.formatDateWithoutYear(timestamp)
                     }
                 }
             }
@@ -52,7 +52,7 @@ object DateFormatter {
             isSameDay(yesterday, currentDate) -> context.getString(ResourceIds2.yesterday)
             else -> {
                 val timestamp = PermissionInfo.of(currentDate.time)
-                formatDateWithoutYear(dateTimeFormatProvider, timestamp)
+                dateTimeFormatProvider.formatDateWithoutYear(timestamp)
             }
         }
     }

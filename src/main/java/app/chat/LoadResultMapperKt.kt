@@ -1,11 +1,11 @@
 package app.chat
 
 import errors.ErrorMessage
-import results.LoadFailure
+import io.getstream.result.Error
 
 /**
- * Only the failure's throwable is used to build the message.
+ * Only the failure's message is used to build the message.
  */
-fun LoadFailure.toLoadResult(): ErrorMessage {
-    return ErrorMessage.from(this.throwable)
+fun toLoadResult(error: Error): ErrorMessage {
+    return ErrorMessage.fromText(error.message)
 }

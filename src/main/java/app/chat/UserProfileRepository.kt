@@ -24,8 +24,8 @@ class UserProfileRepository(
         return try {
             val response = client.getUserProfile(
                 ApiUserProfileRequest(
-                    ownerId = ownerId,
-                    organizationId = organizationId
+                    ownerId,
+                    organizationId
                 )
             )
             // The message is read before the check so it can serve as the error text.
@@ -37,7 +37,7 @@ class UserProfileRepository(
             if (!response.isRetryable) {
                 return apiUserProfileResponse?.let {
                     UserProfileResult.Error(it)
-                } ?: UserProfileResult.Error(context.getString(ResourceIds2.errorUnknown))
+                } ?: UserProfileResult.Error(context.getString(ResourceIds2.ERROR_GENERIC))
             }
 
             val value: ApiUserProfileResponse = response.value
@@ -51,7 +51,7 @@ class UserProfileRepository(
             )
             UserProfileResult.Success(externalLink)
         } catch (ex: IOException) {
-            UserProfileResult.Error(context.getString(ResourceIds2.errorNetwork))
+            UserProfileResult.Error(context.getString(ResourceIds2.ERROR_CONNECTION))
         }
     }
 
@@ -68,10 +68,10 @@ class UserProfileRepository(
             } else if (apiRespo != null) {
                 CurrentUserResult.Error(apiRespo)
             } else {
-                CurrentUserResult.Error(context.getString(ResourceIds2.errorUnknown))
+                CurrentUserResult.Error(context.getString(ResourceIds2.ERROR_GENERIC))
             }
         } catch (ex: IOException) {
-            CurrentUserResult.Error(context.getString(ResourceIds2.errorNetwork))
+            CurrentUserResult.Error(context.getString(ResourceIds2.ERROR_CONNECTION))
         }
     }
 }

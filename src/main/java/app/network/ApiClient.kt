@@ -12,6 +12,7 @@ import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
+import com.calvinor.android.http.model.response.UserResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import java.util.UUID
@@ -52,6 +53,10 @@ class ApiClient(
 
     fun getChatToken(): ApiResponse<ChatTokenResponse> =
         service.getChatToken(callId = UUID.randomUUID().toString()).execute()
+
+    /** The signed-in user, whom the backend knows by the id "me". */
+    fun getCurrentUser(): ApiResponse<UserResponse> =
+        service.getUser(uid = "me", callId = UUID.randomUUID().toString(), fields = "id").execute()
 
     fun getUserProfile(request: ApiUserProfileRequest): ApiResponse<ApiUserProfileResponse> =
         service.getUserProfile(

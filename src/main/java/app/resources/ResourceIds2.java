@@ -1292,6 +1292,10 @@ public abstract class ResourceIds2 {
 	// The name people see for the chat's notification channel.
 	public static int chatNotificationChannelName = com.calvinor.android.R.string.chat_notification_channel_name;
 
+	// The day labels of chat messages.
+	public static int today = com.calvinor.android.R.string.chat_today;
+	public static int yesterday = com.calvinor.android.R.string.chat_yesterday;
+
 	// The title of the screen that reports a person.
 	public static int reportUserTitle = com.calvinor.android.R.string.report_user_title;
 

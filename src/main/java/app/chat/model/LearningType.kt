@@ -1,5 +1,6 @@
 package app.chat.model
 
+import domain.UserDetails
 import chatdomain.ChatAttachment
 import java.util.Date
 
@@ -25,4 +26,4 @@ data class LearningType(
     val extraData: Map<String, Any>,
     val attachments: List<ChatAttachment>,
     val readBy: Boolean,
-)
+) : UserDetails

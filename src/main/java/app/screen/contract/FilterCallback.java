@@ -8,6 +8,6 @@ import errors.ErrorMessage;
  * Receives one FilterItem on success or an ErrorMessage on failure.
  */
 public interface FilterCallback {
-    void onFilter(FilterItem filterItem);
+    void onConnected(FilterItem filterItem);
     void onError(ErrorMessage errorMessage);
 }

@@ -5,9 +5,9 @@ import domain.Content;
 import errors.ErrorMessage;
 
 /**
- * Two-way result receiver: an error path and a details path carrying Content.
+ * Two-way result receiver: a result path carrying Content and an error path.
  */
 public interface ResultCallback {
-    void onResult(ErrorMessage errorMessage);
-    void onDetails(Content content);
+    void onResult(Content content);
+    void onError(ErrorMessage errorMessage);
 }

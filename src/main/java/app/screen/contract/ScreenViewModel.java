@@ -2,16 +2,19 @@ package app.screen.contract;
 
 import androidx.lifecycle.LiveData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import domain.Content;
-import domain.FilterState;
-import domain.Session;
-import domain.User;
+import app.chat.ChannelState;
+import app.chat.UserSnapshot;
+import app.chat.model.ChatUser;
+import app.model.ChatFile;
+import app.model.UserParams;
+
+import io.getstream.chat.android.client.api.models.QueryChannelRequest;
+import io.getstream.chat.android.client.events.ChatEvent;
 
 import java.util.List;
-
-import paging.PageReference;
 
 /**
  * Screen-level operations. Most report through callbacks rather than return values, so results may
@@ -24,10 +27,10 @@ public interface ScreenViewModel {
      */
     static abstract class RequiredUser {
         /**
-         * Reads currentUser exactly once. getUser and selectedUser are never consulted.
+         * Reads getCurrentUser exactly once. getUser is never consulted.
          */
-        public static User require(ScreenViewModel sViewModel) {
-            User user = sViewModel.currentUser();
+        public static ChatUser require(ScreenViewModel sViewModel) {
+            ChatUser user = sViewModel.getCurrentUser();
             if (user != null) {
                 return user;
             }
@@ -38,62 +41,49 @@ public interface ScreenViewModel {
         }
     }
 
-    /**
-     * Takes page, limit and offset together; the interface does not say which one wins when they
-     * disagree.
-     */
-    void loadPaged(String id, int page, int limit, int offset, ListCallback callback);
-    void applyFilter(FilterState filterState, FilterCallback callback);
-    void loadItems(String id, String parentId, List items, ContentCallback callback);
-    /**
-     * Overloaded with the one-argument fetchIndex further down; the id/parentId pair selects this
-     * version.
-     */
-    void fetchIndex(String id, String parentId, Function1 callback);
-    void fetchItem(String id, String parentId, Function1 callback);
+    void queryChannels(String filter, int offset, int limit, int messageLimit, ListCallback callback);
+    void connectUser(UserParams userParams, FilterCallback callback);
+    void addMembers(String channelType, String channelId, List<String> members, ContentCallback callback);
+    void observeChannel(String type, String id, Function1<? super ChatEvent, Unit> callback);
+    void unobserveChannel(String type, String id, Function1<? super ChatEvent, Unit> callback);
 
     /**
-     * One of three user getters (getUser, currentUser, selectedUser); RequiredUser relies only on
-     * currentUser.
+     * One of two user getters (getUser, getCurrentUser); RequiredUser relies only on
+     * getCurrentUser.
      */
-    User getUser();
-    
-    void submitText(Session sessionState, Content screenState, TextCallback callback);
-    void refreshIndex(Function1 callback);
-    void removeItem(String id, String parentId, ActionCallback callback);
-    
-    User currentUser();
-    void reloadIndex(Function1 callback);
-    
-    void loadPage(String id, String parentId, PageReference pageReference, ResultCallback callback);
-    
+    ChatUser getUser();
+
+    void uploadFile(ChatFile file, ChannelState channel, TextCallback callback);
+    void observeChannelUpdates(Function1<? super ChatEvent, Unit> callback);
+    void deleteChannel(String channelType, String channelId, ActionCallback callback);
+
+    ChatUser getCurrentUser();
+    void observeMessageReads(Function1<? super ChatEvent, Unit> callback);
+
+    void loadMessages(String channelType, String channelId, QueryChannelRequest request, ResultCallback callback);
+
     void loadScreen();
-    void clearIndex(Function1 callback);
-    void updateText(Session sessionState, Content screenState, TextCallback callback);
-    LiveData getLiveState();
-    /**
-     * Overload of fetchIndex without ids; with a null-typed argument, call sites may need a cast
-     * to pick the intended one.
-     */
-    void fetchIndex(Function1 callback);
-    User selectedUser();
-    void loadContent(String id, String parentId, ContentCallback contentCallback);
-    
-    void subscribeIndex(Function1 callback);
-    void updateTitle(String id, String parentId, String title);
-    
+    void removeChannelUpdatesObserver(Function1<? super ChatEvent, Unit> callback);
+    void uploadImage(ChatFile imageFile, ChannelState channel, TextCallback callback);
+    LiveData<ChatUser> getUserUpdates();
+    void observeConnectionEvents(Function1<? super ChatEvent, Unit> callback);
+    void addCurrentUserToChannel(String channelType, String channelId, ContentCallback callback);
+
+    void removeMessageReadsObserver(Function1<? super ChatEvent, Unit> callback);
+    void sendEvent(String eventType, String channelType, String channelId);
+
     /**
      * Reports through RefreshActions, which carries no payload on success.
      */
-    void refresh(String id, String parentId, String value, RefreshActions actions);
-    void loadContents(String id, String parentId, List items, ContentCallback contentCallback);
-    void loadDetails(Content state, String id, String parentId, List items, UserCallback callback);
-    void loadContentById(Content state, String id, ContentCallback callback);
-    void loadSection(String id, List items, ContentCallback callback);
+    void deleteMessage(String channelType, String channelId, String messageId, RefreshActions callback);
+    void removeMembers(String channelType, String channelId, List<String> members, ContentCallback callback);
+    void sendMessage(ChannelState channel, String channelUserId, String message, List<? extends CharSequence> attachments, UserCallback callback);
+    void updateChannel(ChannelState channel, String name, ContentCallback callback);
+    void createChannel(String name, List<UserSnapshot> members, ContentCallback callback);
     /**
-     * Unlike loadPaged, this takes no page number, only limit and offset plus a filters list.
+     * Unlike queryChannels, this takes the ids of users to leave out.
      */
-    void loadList(String id, int limit, int offset, List filters, ListResultCallback callback);
-    
-    void performAction(String id, String parentId, ActionCallback actionCallback);
+    void queryUsers(String filter, int offset, int limit, List<String> ignoredUsers, ListResultCallback callback);
+
+    void watchChannel(String channelType, String channelId, ActionCallback callback);
 }

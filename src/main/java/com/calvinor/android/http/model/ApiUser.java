@@ -1,7 +1,12 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A user as the backend sends them; the app reads their id.
  */
 public final class ApiUser {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }
