@@ -305,6 +305,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
+            initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -517,4 +518,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Chat: the client the chat screens talk to, through the screen contracts, and the search of
+    // one's conversations.
+
+    private val screenModule = accessors.ScreenModule()
+
+    val chatClient: app.screen.contract.ScreenViewModel by lazy {
+        accessors.ScreenViewModelAccessor.get(
+            screenModule,
+            app.chat.ChatClientImpl(
+                accessors.ScreenDependenciesAccessor.get(screenModule, chatServiceProvider),
+                accessors.StringTransformerAccessor.get(screenModule, app.chat.ProfileImageUrlBuilder(credential)),
+            ),
+        )
+    }
+
+    fun injectSearchChannelActivity(activity: com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity) = Unit
 }

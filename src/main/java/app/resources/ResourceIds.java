@@ -723,6 +723,8 @@ public abstract class ResourceIds {
 
     // The container of the web page screen.
     public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
+    // The container of the conversation search's fragment.
+    public static int contentContainer = com.calvinor.android.R.id.content_container;
 
     // Reporting a person, and the screens that hold one fragment.
     public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
