@@ -306,6 +306,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
+            initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -535,4 +536,6 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectSearchChannelActivity(activity: com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity) = Unit
+
+    fun injectChatSelectMemberActivity(activity: com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity) = Unit
 }
