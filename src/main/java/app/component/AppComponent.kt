@@ -307,6 +307,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savepost.SavePostViewModel() }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
+            initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
+            initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -543,4 +545,23 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
+
+    // Chat: the client the chat screens talk to, through the screen contracts, and the search of
+    // one's conversations.
+
+    private val screenModule = accessors.ScreenModule()
+
+    val chatClient: app.screen.contract.ScreenViewModel by lazy {
+        accessors.ScreenViewModelAccessor.get(
+            screenModule,
+            app.chat.ChatClientImpl(
+                accessors.ScreenDependenciesAccessor.get(screenModule, chatServiceProvider),
+                accessors.StringTransformerAccessor.get(screenModule, app.chat.ProfileImageUrlBuilder(credential)),
+            ),
+        )
+    }
+
+    fun injectSearchChannelActivity(activity: com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity) = Unit
+
+    fun injectChatSelectMemberActivity(activity: com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity) = Unit
 }
