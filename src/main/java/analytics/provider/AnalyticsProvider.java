@@ -1,12 +1,15 @@
 package analytics.provider;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
+
 public interface AnalyticsProvider {
 
     /**
      * Receives the provider from which the analytics connector is obtained.
      */
     interface AvailabilityHandler {
-        void onAvailable(fj.b_2 provider);
+        void onAvailable(Provider<AnalyticsConnector> provider);
     }
 
     void addAvailabilityListener(AvailabilityHandler handler);

@@ -7,4 +7,6 @@ public abstract class Dimens {
     // A person's row: its least height and its padding above and below.
     public static int userProfileMinHeight = com.calvinor.android.R.dimen.user_profile_min_height;
     public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
+    // The space between the tags of a TagGroupView.
+    public static int tagGroupSpacing = com.calvinor.android.R.dimen.tag_group_spacing;
 }

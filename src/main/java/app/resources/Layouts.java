@@ -13,4 +13,7 @@ public abstract class Layouts {
     public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
     // The video page.
     public static int videoDetails = com.calvinor.android.R.layout.video_details;
+    // The tags of a TagGroupView and its "+N" counter.
+    public static int tagGroupItem = com.calvinor.android.R.layout.tag_group_item;
+    public static int tagGroupCounter = com.calvinor.android.R.layout.tag_group_counter;
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.MarginLayoutParamsCompat
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import com.microsoft.intune.mam.client.view.MAMViewGroup
 import app.resources.Dimens
 import app.resources.Layouts
@@ -27,11 +27,11 @@ constructor(
     // This single counter view is reused and re-added on every setTags call, always as the last
     // child.
     private val counterView: TextView = LayoutInflater
-            .from(context).inflate(Layouts.tag_group_counter, this, false) as TextView
+            .from(context).inflate(Layouts.tagGroupCounter, this, false) as TextView
     private var maxLines: Int = 0
     init {
-        verticalSpacing = context.resources.getDimensionPixelSize(Dimens.tag_group_spacing)
-        horizontalSpacing = context.resources.getDimensionPixelSize(Dimens.tag_group_spacing)
+        verticalSpacing = context.resources.getDimensionPixelSize(Dimens.tagGroupSpacing)
+        horizontalSpacing = context.resources.getDimensionPixelSize(Dimens.tagGroupSpacing)
         counterView.setOnClickListener { onCounterClick(it) }
         // -1 means no line limit, because onMeasure only caps lines when maxLines is above 0.
         maxLines = -1
@@ -79,7 +79,7 @@ constructor(
         }
         tags.forEach { tagItem ->
             val tagView = LayoutInflater
-                    .from(context).inflate(Layouts.tag_group_item, this, false) as TextView
+                    .from(context).inflate(Layouts.tagGroupItem, this, false) as TextView
             tagView.text = tagItem.label
             tagView.setOnClickListener {
                 dispatchTagClick(tagItem, it)
@@ -218,7 +218,7 @@ constructor(
         if (childCount == 0) {
             return
         }
-        val isRtl = b1_2.z(this) == View.LAYOUT_DIRECTION_RTL
+        val isRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL
 
         // xOffset is always incremented from the "start",
         // i.e. left for LTR and right for RTL.
@@ -250,8 +250,8 @@ constructor(
 
             if (layoutParams is MarginLayoutParams) {
                 // Determine the children start and end margins
-                childXMargin = MarginLayoutParamsCompat.b(layoutParams)
-                childYMargin = MarginLayoutParamsCompat.a(layoutParams)
+                childXMargin = MarginLayoutParamsCompat.getMarginStart(layoutParams)
+                childYMargin = MarginLayoutParamsCompat.getMarginEnd(layoutParams)
             }
 
             // If the child won't fit in the current row based on the maxChildWidth...
