@@ -83,6 +83,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The codes a SAML sign-in page of the stand-in handed out, each good for one sign-in. */
         val samlCodes = ConcurrentHashMap<String, Grant>()
         val unreadNotifications = ConcurrentHashMap<String, Int>()
+        /** Per user, the ids of their unread notifications (as many as unreadNotifications counts). */
+        val unreadNotificationIds = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per organisation and app (package name), the mobile configuration as keys and values. */
         val configurations = ConcurrentHashMap<String, Map<String, String>>()
         /** Per organisation, the mobile navigation as (id, title, url). */
@@ -130,6 +132,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Provider("p-microsoft", "Microsoft", "MICROSOFT", org.id),
             ).forEach { providers[it.id] = it }
             unreadNotifications["u-ada"] = 3
+            unreadNotificationIds["u-ada"] = ConcurrentHashMap.newKeySet<String>().apply { addAll(listOf("n-1", "n-2", "n-3")) }
             configurations["${org.id}/com.calvinor.android"] = linkedMapOf("homeTab" to "feed", "chatEnabled" to "true")
             navigations[org.id] = listOf(
                 Triple("nav-home", "Home", "/home"),
@@ -265,7 +268,22 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "POST" && path == "v1/notification/setAllAsRead" -> { grant ->
                 store.unreadNotifications[grant.userId] = 0
+                store.unreadNotificationIds[grant.userId]?.clear()
                 ok(mapOf("count" to 0))
+            }
+            // Marking notifications read (body ids); those already read stay read.
+            call.method == "POST" && path == "v1/notification/setRead" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val ids = (body?.get("ids") as? List<*>).orEmpty().filterIsInstance<String>()
+                if (ids.isEmpty()) {
+                    error(400, "Say which notifications to mark read.")
+                } else {
+                    val unread = store.unreadNotificationIds.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
+                    unread.removeAll(ids.toSet())
+                    store.unreadNotifications[grant.userId] = unread.size
+                    ok(mapOf("notification" to mapOf("id" to ids.first())))
+                }
             }
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "map" &&
                 s[4] == "navigations" && s[5] == "mobile-navigation" -> { grant ->

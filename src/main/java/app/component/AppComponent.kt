@@ -517,4 +517,30 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Notifications: marking one read on the backend, in the notification centre's store and in the
+    // system notifications.
+
+    val notificationRemoteDataSource by lazy { notification.usecase.NotificationRemoteDataSource(backendApi) }
+
+    val notificationLocalDataSource by lazy { notification.usecase.NotificationLocalDataSource() }
+
+    val notificationCenterLocalDataSource by lazy {
+        notification.usecase.NotificationCenterLocalDataSource(appDatabase.getDao())
+    }
+
+    val systemNotificationUseCase by lazy { notification.usecase.SystemNotificationUseCase(notificationUseCase) }
+
+    fun injectNotificationCenterActivity(
+        activity: com.calvinor.android.features.notification.ui.center.NotificationCenterActivity,
+    ) {
+        activity.useCaseHandler = apiTaskHandler
+        activity.markNotificationRead = { notificationId ->
+            notification.usecase.MarkNotificationReadUseCase(
+                notification.usecase.MarkNotificationReadUseCase.RequestValues(notificationId),
+                ownerLocalDataSource, notificationRemoteDataSource, notificationLocalDataSource,
+                notificationCenterLocalDataSource, systemNotificationUseCase,
+            )
+        }
+    }
 }

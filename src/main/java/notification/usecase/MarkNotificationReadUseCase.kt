@@ -50,21 +50,21 @@ class MarkNotificationReadUseCase(
         // touched and the system notification stays.
         when (
             val result = remoteDataSource.markAsRead(
-                userId = ownerConfig.owner.id,
-                siteId = ownerConfig.site.id,
+                userId = ownerConfig.user.id,
+                siteId = ownerConfig.tenant.id,
                 notificationId = requestValues.notificationId,
             )
         ) {
             is NotificationResult.Success -> {
                 notificationCenterLocalDataSource.markRead(
-                    userId = ownerConfig.owner.id,
-                    siteId = ownerConfig.site.id,
+                    userId = ownerConfig.user.id,
+                    siteId = ownerConfig.tenant.id,
                     notificationId = requestValues.notificationId,
                 )
                 // If the notification is not cached locally, the update is skipped without error.
                 localDataSource.getNotification(
-                    userId = ownerConfig.owner.id,
-                    siteId = ownerConfig.site.id,
+                    userId = ownerConfig.user.id,
+                    siteId = ownerConfig.tenant.id,
                     notificationId = requestValues.notificationId,
                 )?.let { notification ->
                     val updated = when (notification) {
@@ -81,8 +81,8 @@ class MarkNotificationReadUseCase(
                         is Notification2.ContentSharedNotification -> notification.copy(isRead = true)
                     }
                     localDataSource.updateNotification(
-                        userId = ownerConfig.owner.id,
-                        siteId = ownerConfig.site.id,
+                        userId = ownerConfig.user.id,
+                        siteId = ownerConfig.tenant.id,
                         notification = updated,
                     )
                 }

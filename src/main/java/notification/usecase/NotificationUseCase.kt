@@ -33,7 +33,7 @@ class NotificationUseCase(private val context: Context) {
         val contentIntent = PendingIntent.getActivity(
             context,
             0,
-            NotificationCenterActivity.createIntent(context),
+            NotificationCenterActivity.createIntent(context, notificationGroup.id),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
         val deleteIntent = PendingIntent.getBroadcast(

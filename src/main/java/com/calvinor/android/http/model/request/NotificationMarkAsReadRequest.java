@@ -1,7 +1,18 @@
 package com.calvinor.android.http.model.request;
 
+import java.util.List;
+
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks to mark the user's notifications of these ids as read.
  */
 public final class NotificationMarkAsReadRequest {
+    private List<String> ids;
+
+    public NotificationMarkAsReadRequest(final List<String> ids) {
+        this.ids = ids;
+    }
+
+    public List<String> getIds() {
+        return ids;
+    }
 }

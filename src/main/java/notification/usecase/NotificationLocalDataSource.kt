@@ -1,0 +1,29 @@
+package notification.usecase
+
+import com.calvinor.android.features.notification.model.Notification2
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The notifications last loaded for each user of each site, kept for the life of the app.
+ */
+class NotificationLocalDataSource {
+
+    private val notifications = ConcurrentHashMap<Pair<String, String>, List<Notification2>>()
+
+    fun getNotifications(userId: String, siteId: String): List<Notification2> =
+        notifications[userId to siteId].orEmpty()
+
+    fun getNotification(userId: String, siteId: String, notificationId: String): Notification2? =
+        getNotifications(userId, siteId).firstOrNull { it.id == notificationId }
+
+    fun setNotifications(userId: String, siteId: String, notifications: List<Notification2>) {
+        this.notifications[userId to siteId] = notifications
+    }
+
+    /** Replaces the cached notification of the same id; one not cached is not added. */
+    fun updateNotification(userId: String, siteId: String, notification: Notification2) {
+        notifications.computeIfPresent(userId to siteId) { _, cached ->
+            cached.map { if (it.id == notification.id) notification else it }
+        }
+    }
+}

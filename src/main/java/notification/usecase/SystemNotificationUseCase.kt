@@ -1,0 +1,13 @@
+package notification.usecase
+
+/**
+ * Removes the system notifications of the notifications read elsewhere.
+ */
+class SystemNotificationUseCase(
+    private val notificationUseCase: NotificationUseCase,
+) {
+
+    fun dismiss(notificationId: String) {
+        notificationUseCase.markNotificationsAsRead(listOf(notificationId))
+    }
+}
