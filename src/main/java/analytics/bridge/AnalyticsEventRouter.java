@@ -2,29 +2,27 @@ package analytics.bridge;
 
 import android.os.Bundle;
 
-import bi.a_2;
-
-import gi.g_2;
-
-import hi.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
 
 import java.util.Locale;
 
 /**
  * Routes connector messages to one of two listeners by the origin in their params.
  */
-class AnalyticsEventRouter implements a_2.b_2 {
-    private b_2 crashlyticsListener;
-    private b_2 defaultListener;
+class AnalyticsEventRouter implements AnalyticsConnector.AnalyticsConnectorListener {
+    private AnalyticsEventReceiver crashlyticsListener;
+    private AnalyticsEventReceiver defaultListener;
 
     AnalyticsEventRouter() {
     }
 
-    private static void dispatch(b_2 listener, String str, Bundle bundle) {
+    private static void dispatch(AnalyticsEventReceiver listener, String str, Bundle bundle) {
         if (listener == null) {
             return;
         }
-        listener.w(str, bundle);
+        listener.onEvent(str, bundle);
     }
 
     private void routeEvent(String str, Bundle bundle) {
@@ -34,8 +32,8 @@ class AnalyticsEventRouter implements a_2.b_2 {
     }
 
     @Override
-    public void a(int i, Bundle bundle) {
-        g_2.f().i(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle));
+    public void onMessageTriggered(int i, Bundle bundle) {
+        Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle));
         if (bundle == null) {
             return;
         }
@@ -48,11 +46,11 @@ class AnalyticsEventRouter implements a_2.b_2 {
         }
     }
 
-    public void setDefaultListener(b_2 listener) {
+    public void setDefaultListener(AnalyticsEventReceiver listener) {
         this.defaultListener = listener;
     }
 
-    public void setCrashlyticsListener(b_2 listener) {
+    public void setCrashlyticsListener(AnalyticsEventReceiver listener) {
         this.crashlyticsListener = listener;
     }
 }

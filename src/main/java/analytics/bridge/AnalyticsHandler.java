@@ -4,12 +4,17 @@ import android.os.Bundle;
 
 import analytics.provider.AnalyticsProvider;
 
-import gi.g_2;
-
-import hi.f_2;
-
-import ii.b_2;
-import ii.c_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +32,14 @@ public class AnalyticsHandler {
      * Volatile because forwardEvent reads it without the lock while onProviderAvailable replaces
      * it.
      */
-    private volatile hi.a_2 eventSink;
-    private volatile b_2 delegate;
+    private volatile AnalyticsEventLogger eventSink;
+    private volatile BreadcrumbSource delegate;
 
     public AnalyticsHandler(AnalyticsProvider analyticsProvider) {
-        this(analyticsProvider, new c_2(), new f_2());
+        this(analyticsProvider, new DisabledBreadcrumbSource(), new UnavailableAnalyticsEventLogger());
     }
 
-    public AnalyticsHandler(AnalyticsProvider analyticsProvider, b_2 delegate, hi.a_2 eventSink) {
+    public AnalyticsHandler(AnalyticsProvider analyticsProvider, BreadcrumbSource delegate, AnalyticsEventLogger eventSink) {
         this.analyticsProvider = analyticsProvider;
         this.delegate = delegate;
         this.pendingListeners = new ArrayList<>();
@@ -46,24 +51,24 @@ public class AnalyticsHandler {
         AnalyticsHandler analyticsHandler = this;
         this.analyticsProvider.addAvailabilityListener(new AnalyticsProvider.AvailabilityHandler() {
             @Override
-            public final void onAvailable(fj.b_2 provider) {
+            public final void onAvailable(Provider<AnalyticsConnector> provider) {
                 analyticsHandler.onProviderAvailable(provider);
             }
         });
     }
 
     private void forwardEvent(String str, Bundle bundle) {
-        this.eventSink.a(str, bundle);
+        this.eventSink.logEvent(str, bundle);
     }
 
-    private void addListener(ii.a_2 listener) {
+    private void addListener(BreadcrumbHandler listener) {
         synchronized (this) {
             // Listeners are buffered until the analytics connector becomes available.
-            if (this.delegate instanceof c_2) {
+            if (this.delegate instanceof DisabledBreadcrumbSource) {
                 this.pendingListeners.add(listener);
             }
             // A buffered listener still goes to the current delegate too.
-            this.delegate.a(listener);
+            this.delegate.registerBreadcrumbHandler(listener);
         }
     }
 
@@ -71,20 +76,20 @@ public class AnalyticsHandler {
      * If neither origin can be registered, buffered listeners are never replayed and the sink and
      * delegate stay unchanged.
      */
-    private void onProviderAvailable(fj.b_2 provider) {
-        g_2.f().b("AnalyticsConnector now available.");
-        bi.a_2 connector = (bi.a_2) provider.get();
-        hi.e_2 connectorLogger = new hi.e_2(connector);
+    private void onProviderAvailable(Provider<AnalyticsConnector> provider) {
+        Logger.getLogger().d("AnalyticsConnector now available.");
+        AnalyticsConnector connector = (AnalyticsConnector) provider.get();
+        CrashlyticsOriginAnalyticsEventLogger connectorLogger = new CrashlyticsOriginAnalyticsEventLogger(connector);
         AnalyticsEventRouter analyticsEventRouter = new AnalyticsEventRouter();
         if (registerCrashlyticsListener(connector, analyticsEventRouter) != null) {
-            g_2.f().b("Registered Firebase Analytics listener.");
-            hi.d_2 listenerReceiver = new hi.d_2();
-            hi.c_2 timedSink = new hi.c_2(connectorLogger, 500, TimeUnit.MILLISECONDS);
+            Logger.getLogger().d("Registered Firebase Analytics listener.");
+            BreadcrumbAnalyticsEventReceiver listenerReceiver = new BreadcrumbAnalyticsEventReceiver();
+            BlockingAnalyticsEventLogger timedSink = new BlockingAnalyticsEventLogger(connectorLogger, 500, TimeUnit.MILLISECONDS);
             // Replay and swap share the lock with addListener, so a concurrently added listener is
             // either buffered and replayed here or added after the swap.
             synchronized (this) {
-                for (ii.a_2 pendingListener : (List<ii.a_2>) this.pendingListeners) {
-                    listenerReceiver.a(pendingListener);
+                for (BreadcrumbHandler pendingListener : (List<BreadcrumbHandler>) this.pendingListeners) {
+                    listenerReceiver.registerBreadcrumbHandler(pendingListener);
                 }
                 analyticsEventRouter.setDefaultListener(listenerReceiver);
                 analyticsEventRouter.setCrashlyticsListener(timedSink);
@@ -93,19 +98,19 @@ public class AnalyticsHandler {
             }
             return;
         }
-        g_2.f().k("Could not register Firebase Analytics listener; a listener is already registered.");
+        Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.");
     }
 
     /**
      * Tries the "clx" origin first and falls back to "crash"; returns null when both are refused.
      */
-    private static bi.a_2.a_3 registerCrashlyticsListener(bi.a_2 connector, AnalyticsEventRouter analyticsEventRouter) {
-        bi.a_2.a_3 handle = connector.f("clx", analyticsEventRouter);
+    private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(AnalyticsConnector connector, AnalyticsEventRouter analyticsEventRouter) {
+        AnalyticsConnector.AnalyticsConnectorHandle handle = connector.registerAnalyticsConnectorListener("clx", analyticsEventRouter);
         if (handle == null) {
-            g_2.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-            handle = connector.f("crash", analyticsEventRouter);
+            Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            handle = connector.registerAnalyticsConnectorListener("crash", analyticsEventRouter);
             if (handle != null) {
-                g_2.f().k("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
+                Logger.getLogger().w("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
             }
         }
         return handle;
@@ -114,21 +119,21 @@ public class AnalyticsHandler {
     /**
      * The returned sink reads eventSink on every call, so callers keep working after the swap.
      */
-    public hi.a_2 getEventSink() {
+    public AnalyticsEventLogger getEventSink() {
         AnalyticsHandler analyticsHandler = this;
-        return new hi.a_2() {
+        return new AnalyticsEventLogger() {
             @Override
-            public final void a(String str, Bundle bundle) {
+            public final void logEvent(String str, Bundle bundle) {
                 analyticsHandler.forwardEvent(str, bundle);
             }
         };
     }
 
-    public b_2 getListenerRegistration() {
+    public BreadcrumbSource getListenerRegistration() {
         AnalyticsHandler analyticsHandler = this;
-        return new b_2() {
+        return new BreadcrumbSource() {
             @Override
-            public final void a(ii.a_2 listener) {
+            public final void registerBreadcrumbHandler(BreadcrumbHandler listener) {
                 analyticsHandler.addListener(listener);
             }
         };
