@@ -4,7 +4,8 @@ import com.calvinor.android.features.notification.model.Notification2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The notifications last loaded for each user of each site, kept for the life of the app.
+ * The notifications last loaded for each user of each site, kept for the life of the app. (The
+ * notification list that loads them is not in yet, so for now it holds none.)
  */
 class NotificationLocalDataSource {
 
@@ -15,10 +16,6 @@ class NotificationLocalDataSource {
 
     fun getNotification(userId: String, siteId: String, notificationId: String): Notification2? =
         getNotifications(userId, siteId).firstOrNull { it.id == notificationId }
-
-    fun setNotifications(userId: String, siteId: String, notifications: List<Notification2>) {
-        this.notifications[userId to siteId] = notifications
-    }
 
     /** Replaces the cached notification of the same id; one not cached is not added. */
     fun updateNotification(userId: String, siteId: String, notification: Notification2) {
