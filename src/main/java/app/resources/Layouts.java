@@ -18,4 +18,7 @@ public abstract class Layouts {
     // A content page's list of links.
     public static int widgetLinkList = com.calvinor.android.R.layout.widget_link_list;
     public static int itemWidgetLink = com.calvinor.android.R.layout.item_widget_link;
+    // The tags of a TagGroupView and its "+N" counter.
+    public static int tagGroupItem = com.calvinor.android.R.layout.tag_group_item;
+    public static int tagGroupCounter = com.calvinor.android.R.layout.tag_group_counter;
 }
