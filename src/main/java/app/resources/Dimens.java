@@ -7,4 +7,9 @@ public abstract class Dimens {
     // A person's row: its least height and its padding above and below.
     public static int userProfileMinHeight = com.calvinor.android.R.dimen.user_profile_min_height;
     public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
+    // A document file's row: the least height of a list row, and of the row itself.
+    public static int listItemMinHeight = com.calvinor.android.R.dimen.list_item_min_height;
+    public static int documentFileMinHeight = com.calvinor.android.R.dimen.document_file_min_height;
+    // The space between a post's attached files.
+    public static int documentFilesListSpacing = com.calvinor.android.R.dimen.document_files_list_spacing;
 }

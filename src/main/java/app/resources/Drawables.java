@@ -17,4 +17,7 @@ public abstract class Drawables {
     public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
     // The camera a post's pictures and videos can be taken with.
     public static int pickerCamera = com.calvinor.android.R.drawable.ic_picker_camera;
+    // An attached file's background, and the divider under a row.
+    public static int documentFileBackground = com.calvinor.android.R.drawable.bg_attachment_file;
+    public static int listDivider = com.calvinor.android.R.drawable.list_divider;
 }

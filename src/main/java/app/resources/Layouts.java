@@ -11,4 +11,7 @@ public abstract class Layouts {
     // A person's row.
     public static int userProfileView = com.calvinor.android.R.layout.user_profile_view;
     public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
+    // An attached document file's row, and what it holds.
+    public static int documentFileView = com.calvinor.android.R.layout.item_document_file;
+    public static int documentFileViewContent = com.calvinor.android.R.layout.view_document_file_content;
 }

@@ -753,4 +753,9 @@ public abstract class ResourceIds {
     public static int pickerFileExplorer = com.calvinor.android.R.id.picker_file_explorer;
     // The address field of the dialog that attaches a link to a post.
     public static int addLinkUrlField = com.calvinor.android.R.id.add_link_url;
+    // An attached document file's row: its title, icon, file name and delete button.
+    public static int documentFileTitle = com.calvinor.android.R.id.document_file_title;
+    public static int documentFileIcon = com.calvinor.android.R.id.document_file_icon;
+    public static int documentFileSubtitle = com.calvinor.android.R.id.document_file_subtitle;
+    public static int documentFileDelete = com.calvinor.android.R.id.document_file_delete;
 }

@@ -15,3 +15,7 @@ object LocalizedViewBinder {
         view.text = text?.resolve(languageProvider)
     }
 }
+
+/** Shows a text that has several languages in the reader's language. */
+fun TextView.setLocalizedText(text: LocalizedString?, languageProvider: LanguageProvider) =
+    LocalizedViewBinder.setLocalizedText(this, text, languageProvider)

@@ -10,3 +10,6 @@ object TextViews {
         view.setVisible(!text.isNullOrBlank())
     }
 }
+
+/** Shows the text, or hides the view when there is none. */
+fun TextView.setOptionalText(text: CharSequence?) = TextViews.setOptionalText(this, text)

@@ -31,3 +31,9 @@ fun View.applyWindowInsets(
     }
     ViewCompat.requestApplyInsets(this)
 }
+
+/** Enables the view and shows it, or disables it and removes it from the layout (GONE). */
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+    setVisible(enabled)
+}

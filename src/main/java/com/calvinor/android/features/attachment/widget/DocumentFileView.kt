@@ -18,7 +18,7 @@ import com.calvinor.android.widget.setEnabledState
 import com.calvinor.android.widget.setLocalizedText
 import com.calvinor.android.widget.setOptionalText
 import language.LanguageProvider
-import documents.DocumentFile
+import app.documents.LocalizedDocument
 import kotlin.properties.Delegates
 import resources.Attributes
 import resources.Colors
@@ -35,7 +35,7 @@ class DocumentFileView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), LocalizedDocumentView {
 
     fun interface OnDeleteClickListener {
-        fun onDeleteClick(view: DocumentFileView, localizedDocumentFile: DocumentFile.LocalizedDocument)
+        fun onDeleteClick(view: DocumentFileView, localizedDocumentFile: LocalizedDocument.FileDocument)
     }
 
     private lateinit var languageProvider: LanguageProvider
@@ -57,7 +57,7 @@ class DocumentFileView @JvmOverloads constructor(
 
     private var hidden: Boolean = false
 
-    private var localizedDocumentFile: DocumentFile.LocalizedDocument? = null
+    private var localizedDocumentFile: LocalizedDocument.FileDocument? = null
 
     private val titleView: TextView
     private val iconView: ImageView
@@ -106,12 +106,12 @@ class DocumentFileView @JvmOverloads constructor(
         setMinHeight(context.resources.getDimensionPixelSize(Dimens.documentFileMinHeight))
     }
 
-    override fun setLocalizedDocumentFile(localizedDocumentFile: DocumentFile.LocalizedDocument) {
+    override fun setLocalizedDocumentFile(localizedDocumentFile: LocalizedDocument.FileDocument) {
         this.localizedDocumentFile = localizedDocumentFile
         render()
     }
 
-    fun getLocalizedDocumentFile(): DocumentFile.LocalizedDocument? {
+    fun getLocalizedDocumentFile(): LocalizedDocument.FileDocument? {
         return localizedDocumentFile
     }
 
@@ -140,7 +140,7 @@ class DocumentFileView @JvmOverloads constructor(
         }
         iconView.setImageDrawable(drawable)
         subtitleView.setOptionalText(documentFile.getLocalizedName(languageProvider))
-        titleView.setLocalizedText(documentFile.getDescription(), languageProvider)
+        titleView.setLocalizedText(documentFile.description, languageProvider)
         deleteButton.setEnabledState(canBeDeleted)
     }
 

@@ -14,7 +14,7 @@ import com.calvinor.android.ThemeProvider
 import com.calvinor.android.widget.DeletableView
 import com.calvinor.android.widget.setVisible
 import language.LanguageProvider
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import com.calvinor.android.R
 import com.calvinor.android.widget.DeletableView
 import language.LanguageProvider
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -1,0 +1,7 @@
+package resources;
+
+// Colours of the app package, by the names its views use.
+public abstract class Colors {
+    // The tint of an attachment hidden from readers.
+    public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
+}
