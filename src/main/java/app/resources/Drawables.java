@@ -20,4 +20,6 @@ public abstract class Drawables {
     // An attached file's background, and the divider under a row.
     public static int documentFileBackground = com.calvinor.android.R.drawable.bg_attachment_file;
     public static int listDivider = com.calvinor.android.R.drawable.list_divider;
+    // Closes a screen, or removes an attachment.
+    public static int close = com.calvinor.android.R.drawable.ic_close;
 }

@@ -758,4 +758,7 @@ public abstract class ResourceIds {
     public static int documentFileIcon = com.calvinor.android.R.id.document_file_icon;
     public static int documentFileSubtitle = com.calvinor.android.R.id.document_file_subtitle;
     public static int documentFileDelete = com.calvinor.android.R.id.document_file_delete;
+    // The options of a post's video: whether readers may download it, and deleting it.
+    public static int videoOptionDownload = com.calvinor.android.R.id.video_option_download;
+    public static int videoOptionDelete = com.calvinor.android.R.id.video_option_delete;
 }

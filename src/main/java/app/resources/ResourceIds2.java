@@ -1319,4 +1319,8 @@ public abstract class ResourceIds2 {
 	// What a screen shows in place of its content when it has none, or could not load it.
 	public static int statefulEmpty = com.calvinor.android.R.string.stateful_empty;
 	public static int statefulErrorTitle = com.calvinor.android.R.string.stateful_error_title;
+	// The options of a post's video.
+	public static int videoOptionAllowDownload = com.calvinor.android.R.string.video_option_allow_download;
+	public static int videoOptionForbidDownload = com.calvinor.android.R.string.video_option_forbid_download;
+	public static int videoOptionDelete = com.calvinor.android.R.string.video_option_delete;
 }
