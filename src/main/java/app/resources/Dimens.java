@@ -12,4 +12,6 @@ public abstract class Dimens {
     public static int documentFileMinHeight = com.calvinor.android.R.dimen.document_file_min_height;
     // The space between a post's attached files.
     public static int documentFilesListSpacing = com.calvinor.android.R.dimen.document_files_list_spacing;
+    // The space between a post's images.
+    public static int documentImagesSpacing = com.calvinor.android.R.dimen.document_images_spacing;
 }

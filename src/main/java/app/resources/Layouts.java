@@ -14,4 +14,6 @@ public abstract class Layouts {
     // An attached document file's row, and what it holds.
     public static int documentFileView = com.calvinor.android.R.layout.item_document_file;
     public static int documentFileViewContent = com.calvinor.android.R.layout.view_document_file_content;
+    // A row of a post's images.
+    public static int documentImagesListView = com.calvinor.android.R.layout.item_document_images_list;
 }

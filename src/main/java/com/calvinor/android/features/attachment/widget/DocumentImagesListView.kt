@@ -24,6 +24,7 @@ class DocumentImagesListView @JvmOverloads constructor(
 
     private var isCompact: Boolean = false
     private var hidden: Boolean = false
+    private var removable: Boolean = false
     var onDocumentImageClickListener: OnDocumentImageClickListener? = null
     private var documentImages: List<LocalizedDocument.FileDocument> =
         emptyList()
@@ -93,9 +94,17 @@ class DocumentImagesListView @JvmOverloads constructor(
             ) {
                 onDocumentImageClickListener?.onLongClick(view, image)
             }
+
+            override fun onRemoveClick(
+                view: View,
+                image: LocalizedDocument.FileDocument
+            ) {
+                onDocumentImageClickListener?.onRemoveClick(view, image)
+            }
         })
         // Carries over a setHidden call made before the adapter existed.
         adapter.setHidden(hidden)
+        adapter.setRemovable(removable)
         setAdapter(adapter)
     }
 
@@ -105,6 +114,12 @@ class DocumentImagesListView @JvmOverloads constructor(
         }
         this.hidden = hidden
         getDocumentImagesAdapter()?.setHidden(hidden)
+    }
+
+    /** Removable images have a button to remove them. */
+    fun setRemovable(removable: Boolean) {
+        this.removable = removable
+        getDocumentImagesAdapter()?.setRemovable(removable)
     }
 
     interface OnDocumentImageClickListener {
@@ -117,6 +132,12 @@ class DocumentImagesListView @JvmOverloads constructor(
             view: View,
             image: LocalizedDocument.FileDocument
         )
+
+        fun onRemoveClick(
+            view: View,
+            image: LocalizedDocument.FileDocument
+        ) {
+        }
     }
 
     // No-op base so that subclasses only override the callbacks they need.
