@@ -56,4 +56,16 @@ class CalviNorToolbar @JvmOverloads constructor(
             indicator.setVisible(loading)
         }
     }
+
+    /** Shows the menu's actions. */
+    fun expandActions() = setActionsVisible(true)
+
+    /** Hides the menu's actions. */
+    fun collapseActions() = setActionsVisible(false)
+
+    private fun setActionsVisible(visible: Boolean) {
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).isVisible = visible
+        }
+    }
 }

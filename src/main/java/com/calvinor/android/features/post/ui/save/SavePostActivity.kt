@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
+import domain.Post
 import flow.FlowObserver
 import app.feed.FeedType
 import post.PostSaveResult
@@ -35,14 +36,15 @@ class SavePostActivity : Hilt_SavePostActivity() {
     private var fromCommunityList = false
     private val viewModel: Lazy<SavePostViewModel> = viewModels()
 
-    private val resultListener = object : SavePostFragment.ResultCallback {
-        override fun onResult(result: PostSaveResult?) {
+    private val resultListener = object : SavePostFragment.PostSavedListener {
+        override fun onPostSaved(post: Post) {
+            val result = PostSaveResult(post.id, PostSaveResult.Space(post.id, post.isAccessible))
             // when the Activity was called from the CommunityList, we launch the
             // SpaceDetailsActivity on the community we just updated / created (only for a space
             // that's not accessible, or when shared data was given)
             if (fromCommunityList && (result!!.space()?.isAccessible != true || sharedData != null)) {
                 startActivity(
-                    SpaceDetailsActivity.IntentBuilder.createIntent(
+                    SpaceDetailsActivity.createIntent(
                         this@SavePostActivity,
                         SpaceIdentifier.Id(Space(result.spaceId())),
                         FeedType.PostList,
@@ -74,7 +76,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
         return if (postId != null) {
             PostDetailsActivity.buildIntent(this, postId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else {
-            SpaceDetailsActivity.IntentBuilder.createIntent(
+            SpaceDetailsActivity.createIntent(
                 this@SavePostActivity,
                 SpaceIdentifier.Id(Space(communityId)),
                 FeedType.PostList,
@@ -120,7 +122,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
                         .commit()
                 }
 
-                (newSaveFragment as SavePostFragment).setResultCallback(resultListener)
+                (newSaveFragment as SavePostFragment).setOnPostSavedListener(resultListener)
             }
 
             is SavePostState.Done -> {

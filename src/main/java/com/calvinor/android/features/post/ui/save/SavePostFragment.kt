@@ -68,14 +68,15 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.SpacingItemDecoration
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ViewUtils
-import communities.CommunityListMode
+import com.calvinor.android.widget.applyWindowInsets
+import model.CommunityListMode
 import app.core.Clock
 import app.core.LinkLauncher
 import datetime.DateFormatting
 import datetime.Timestamp
 import designsystem.R as DesignR
 import app.documents.DocumentType
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 import domain.Post
 import editor.MentionListState
 import app.community.post.NewPostData
@@ -85,7 +86,7 @@ import editor.VideoOptionState
 import editorsupport.MentionItemDecoration
 import editorsupport.MentionSpan
 import editorsupport.PostStateUtils
-import featureflags.FeatureFlag
+import features.Feature
 import files.FileUtils
 import coil.ImageLoader
 import java.io.File
@@ -93,7 +94,6 @@ import java.util.Calendar
 import java.util.HashSet
 import java.util.Locale
 import javax.inject.Inject
-import kotlinx.collections.immutable.toImmutableList
 import links.NewLink
 import livedata.observeChanges
 import locale.DateTimeFormatProvider
@@ -459,33 +459,33 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
     }
 
-    private val documentFileClickListener: DocumentFilesListView.OnFileClickListener =
-        object : DocumentFilesListView.OnFileClickListener {
-            override fun onFileClick(view: DocumentFileView, file: LocalizedDocument.File) = Unit
+    private val documentFileClickListener: DocumentFilesListView.OnItemClickListener =
+        object : DocumentFilesListView.OnItemClickListener {
+            override fun onClick(view: DocumentFileView, file: LocalizedDocument.FileDocument) = Unit
         }
 
-    private val videoFileClickListener: VideoFilesListView.OnFileClickListener =
-        object : VideoFilesListView.OnFileClickListener {
-            override fun onFileClick(view: VideoFileView, file: LocalizedDocument.File) = Unit
+    private val videoFileClickListener: VideoFilesListView.OnItemClickListener =
+        object : VideoFilesListView.OnItemClickListener {
+            override fun onClick(view: VideoFileView, file: LocalizedDocument.FileDocument) = Unit
         }
 
-    private val documentFileDeleteListener: DocumentFilesListView.OnDeleteClickListener =
-        object : DocumentFilesListView.OnDeleteClickListener {
-            override fun onDeleteClick(view: DocumentFileView, fileToDelete: LocalizedDocument.File) {
+    private val documentFileDeleteListener: DocumentFilesListView.OnItemDeleteListener =
+        object : DocumentFilesListView.OnItemDeleteListener {
+            override fun onDelete(view: DocumentFileView, fileToDelete: LocalizedDocument.FileDocument) {
                 viewModel.onEvent(ScreenEvent.FileRemoved(fileToDelete))
             }
         }
 
-    private val videoFileDeleteListener: VideoFilesListView.OnDeleteClickListener =
-        object : VideoFilesListView.OnDeleteClickListener {
-            override fun onDeleteClick(view: VideoFileView, fileToDelete: LocalizedDocument.File) {
+    private val videoFileDeleteListener: VideoFilesListView.OnItemDeleteListener =
+        object : VideoFilesListView.OnItemDeleteListener {
+            override fun onDelete(view: VideoFileView, fileToDelete: LocalizedDocument.FileDocument) {
                 viewModel.onEvent(ScreenEvent.FileRemoved(fileToDelete))
             }
         }
 
     private val documentImageClickListener: DocumentImagesListView.OnDocumentImageClickListener =
-        object : DocumentImagesListView.SimpleOnDocumentImageClickListener() {
-            override fun onRemoveClick(view: View, image: LocalizedDocument.File) {
+        object : DocumentImagesListView.DefaultOnDocumentImageClickListener() {
+            override fun onRemoveClick(view: View, image: LocalizedDocument.FileDocument) {
                 viewModel.onEvent(ScreenEvent.ImageRemoved(image))
             }
         }
@@ -627,7 +627,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         // The event sent depends on the video upload flag. Either way the camera opens.
         override fun onCameraClick() {
             viewModel.onEvent(
-                if (FeatureFlag.PLAY_VIDEO_UPLOAD.isEnabled()) {
+                if (Feature.PLAY_VIDEO_UPLOAD.isEnabled()) {
                     ScreenEvent.VideoCameraClicked
                 } else {
                     ScreenEvent.LegacyVideoCameraClicked
@@ -638,7 +638,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
         override fun onDocumentsClick() {
             viewModel.onEvent(
-                if (FeatureFlag.PLAY_VIDEO_UPLOAD.isEnabled()) {
+                if (Feature.PLAY_VIDEO_UPLOAD.isEnabled()) {
                     ScreenEvent.VideoDocumentsClicked
                 } else {
                     ScreenEvent.LegacyVideoDocumentsClicked
@@ -730,7 +730,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
                     val selectedCountry = data.getStringExtra(EXTRA_SELECTED_COUNTRY)
                     if (selectedLanguage != null) {
                         viewModel.onEvent(
-                            ScreenEvent.SubtitleLanguageSelected(Language(selectedLanguage, selectedCountry))
+                            ScreenEvent.SubtitleLanguageSelected(Language(listOfNotNull(selectedLanguage, selectedCountry).joinToString("-")))
                         )
                     }
                 }
@@ -901,12 +901,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewUtils.requestApplyInsetsWhenAttached(
-            ViewUtils.applyInsetsPadding(
-                view,
-                bottomInset = true
-            )
-        )
+        view.applyWindowInsets(bottom = true)
 
         val context = view.context
 
@@ -972,8 +967,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
         videoFilesView = view.findViewById(R.id.video_files)
         videoFilesView.setLanguageProvider(languageProvider)
-        videoFilesView.setOnClickListener(videoFileClickListener)
-        videoFilesView.setOnDeleteClickListener(videoFileDeleteListener)
+        videoFilesView.onClickListener = videoFileClickListener
+        videoFilesView.onDeleteClickListener = videoFileDeleteListener
 
         documentFilesView = view.findViewById(R.id.document_files)
         documentFilesView.setLanguageProvider(languageProvider)
@@ -981,8 +976,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
         documentFilesView.setOnDeleteClickListener(documentFileDeleteListener)
 
         documentImagesView = view.findViewById(R.id.document_images)
-        documentImagesView.setup(languageProvider, imageLoader, true)
-        documentImagesView.setOnDocumentImageClickListener(documentImageClickListener)
+        documentImagesView.setupAdapter(languageProvider, imageLoader, true)
+        documentImagesView.onDocumentImageClickListener = documentImageClickListener
 
         linkView = view.findViewById(R.id.link)
         linkView.setImageLoader(imageLoader)
@@ -1110,14 +1105,14 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
     /* Data Retrieval */
 
-    private fun getSelectedDocuments(data: Intent): List<LocalizedDocument.File> {
+    private fun getSelectedDocuments(data: Intent): List<LocalizedDocument.FileDocument> {
         // A result without the extra gives an empty list. Each element must be a
         // LocalizedDocument.File, or the cast throws.
         val documentArray = data.getParcelableArrayExtra(EXTRA_SELECTED_DOCUMENTS)
             ?: return emptyList()
         return documentArray.map {
-            it as LocalizedDocument.File
-        }.toImmutableList()
+            it as LocalizedDocument.FileDocument
+        }.toList()
     }
 
     private fun getSelectedPostType(): Post? {
@@ -1151,7 +1146,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         name: String?
     ) {
         // With video upload disabled, a video is added as a plain file.
-        if (FeatureFlag.PLAY_VIDEO_UPLOAD.isEnabled()) {
+        if (Feature.PLAY_VIDEO_UPLOAD.isEnabled()) {
             viewModel.onEvent(
                 ScreenEvent.VideoAdded(
                     languageProvider.currentLanguage.code,
@@ -1253,7 +1248,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
     private fun openVideoPicker() {
         val videoPickerFragment =
-            VideoPickerChooserBottomSheetFragment.newInstance(FeatureFlag.PLAY_VIDEO_UPLOAD.isEnabled())
+            VideoPickerChooserBottomSheetFragment.newInstance(Feature.PLAY_VIDEO_UPLOAD.isEnabled())
         videoPickerFragment.setListener(videoPickerListener)
         videoPickerFragment.show(requireActivity().supportFragmentManager, FRAG_TAG_VIDEO_PICKER_CHOOSER)
     }
@@ -1350,7 +1345,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
     private fun openLink(url: String?) {
         if (url != null) {
-            calviNorIntents.openUrl(requireActivity(), url)
+            calviNorIntents.openLink(requireActivity(), url)
         }
     }
 
@@ -1400,7 +1395,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         startActivityForResult(
             CommunityListActivity.createIntent(
                 context,
-                CommunityListMode.Selection(true)
+                CommunityListMode.Writable(listOf(communityId))
             ),
             REQUEST_CODE_COMMUNITY_SELECTION
         )
@@ -1631,7 +1626,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
             }
         )
 
-        val newTitle = postData.title?.translate(languageProvider)
+        val newTitle = postData.title?.resolve(languageProvider)
         // Identical text is not rewritten, which keeps the title's cursor position.
         if (newTitle == postTitleView.text?.toString()) {
             return
@@ -1695,7 +1690,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
         // Mentions are rendered into the content only when shouldRender (isMentionEnabled) is
         // true.
-        val content = postData.content?.translate(languageProvider)
+        val content = postData.content?.resolve(languageProvider)
         val newContent =
             MentionUtils.buildContent(
                 requireContext(),
@@ -1790,19 +1785,18 @@ class SavePostFragment : Hilt_SavePostFragment() {
             !LanguageMatcher.isTranslated(it, languageProvider)
         }
 
-        videoFilesView.setFiles(translatedAttachments)
+        videoFilesView.setDocumentFiles(translatedAttachments)
         videoFilesView.isEnabled = isEditable
         // Read-only posts get null click and delete listeners.
-        videoFilesView.setOnClickListener(
+        videoFilesView.onClickListener =
             if (isEditable) {
                 videoFileClickListener
             } else {
                 null
             }
-        )
-        videoFilesView.setOnDeleteClickListener(if (isEditable) videoFileDeleteListener else null)
+        videoFilesView.onDeleteClickListener = if (isEditable) videoFileDeleteListener else null
 
-        documentFilesView.setFiles(untranslatedAttachments)
+        documentFilesView.setDocumentFiles(untranslatedAttachments)
         documentFilesView.isEnabled = isEditable
         documentFilesView.setOnClickListener(
             if (isEditable) {
@@ -1823,14 +1817,14 @@ class SavePostFragment : Hilt_SavePostFragment() {
     private fun updateImages(postData: NewPostData, isEditable: Boolean) {
         val images = postData.images
 
-        documentImagesView.setImages(images)
-        documentImagesView.setOnDocumentImageClickListener(
+        documentImagesView.setDocumentImages(images)
+        documentImagesView.setRemovable(isEditable)
+        documentImagesView.onDocumentImageClickListener =
             if (isEditable) {
                 documentImageClickListener
             } else {
                 null
             }
-        )
     }
 
     private fun updateLink(
@@ -1845,7 +1839,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         // The video title field appears only for a video link, and only while video upload is
         // enabled.
         videoTitleLayout.visibility =
-            if (videoLink != null && FeatureFlag.PLAY_VIDEO_UPLOAD.isEnabled()) View.VISIBLE else View.GONE
+            if (videoLink != null && Feature.PLAY_VIDEO_UPLOAD.isEnabled()) View.VISIBLE else View.GONE
         videoTitleLayout.isEnabled = isEditable
         videoTitleView.isEnabled = isEditable
 
@@ -1874,14 +1868,15 @@ class SavePostFragment : Hilt_SavePostFragment() {
         if (translation != null) {
             videoSubtitleView.visibility = View.VISIBLE
             videoSubtitleLayout.visibility = View.VISIBLE
-            val country = translation.country
+            val tagLocale = Locale.forLanguageTag(translation.tag)
+            val country = tagLocale.country.ifEmpty { null }
             // The locale is built with the country only when one is given. It serves as both the
             // subject and the display language.
             val translationLocale =
                 if (country == null) {
-                    Locale(translation.language)
+                    Locale(tagLocale.language)
                 } else {
-                    Locale(translation.language, country)
+                    Locale(tagLocale.language, country)
                 }
             videoSubtitleView.setText(
                 LanguageLabels.label(translationLocale, translationLocale)

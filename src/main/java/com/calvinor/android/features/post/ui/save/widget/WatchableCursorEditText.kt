@@ -31,6 +31,9 @@ class WatchableCursorEditText @JvmOverloads constructor(
     private var cursorChangeListener: CursorChangeListener? = null
     private var inputContentListener: InputContentListener? = null
 
+    /** The selection being reported to the listener, while it is. */
+    private var reportedSelection: Pair<Int, Int>? = null
+
     fun setCursorChangeListener(listener: CursorChangeListener?) {
         cursorChangeListener = listener
     }
@@ -44,10 +47,20 @@ class WatchableCursorEditText @JvmOverloads constructor(
         // The base constructor sets the text, and with it the selection, before this class's
         // fields exist.
         val listener = cursorChangeListener ?: return
-        if (selStart == selEnd) {
-            listener.onCursorPositionChanged(selStart)
-        } else {
-            listener.onSelectionChanged(selStart, selEnd)
+        // Copying the text with its spans (SpannableString.valueOf) while a selection is reported
+        // tells this view of the same selection again; only a selection that moved is reported.
+        val selection = selStart to selEnd
+        if (selection == reportedSelection) return
+        val outerSelection = reportedSelection
+        reportedSelection = selection
+        try {
+            if (selStart == selEnd) {
+                listener.onCursorPositionChanged(selStart)
+            } else {
+                listener.onSelectionChanged(selStart, selEnd)
+            }
+        } finally {
+            reportedSelection = outerSelection
         }
     }
 

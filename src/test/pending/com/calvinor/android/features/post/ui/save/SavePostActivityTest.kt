@@ -1,0 +1,101 @@
+package com.calvinor.android.features.post.ui.save
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sharing.SharedData
+
+/**
+ * Ada writes a post in a space with the post editor and publishes it to the backend stand-in; text
+ * shared from another app starts the post. (In src/test/pending until SavePostActivity is in the
+ * build: it waits for MediaPickerActivity and PostDetailsActivity.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class SavePostActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun aTextPostWrittenInASpaceIsPublished() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        val publish = activity.findViewById<View>(R.id.publish_button)
+        // Nothing to publish yet.
+        assertFalse(publish.isEnabled)
+
+        content.setText("The canteen has a new menu.")
+        idle()
+        assertTrue(publish.isEnabled)
+        publish.performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val saved = home.standIn.store.posts.values.single { it.text == "The canteen has a new menu." }
+        assertEquals("c-general" to "u-ada", saved.communityId to saved.authorId)
+    }
+
+    @Test
+    fun sharedTextFillsTheEditor() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(
+                app, "c-general", fromCommunityList = true,
+                sharedData = SharedData("text/plain", "Canteen", "New menu from Monday.", null),
+            ),
+        ).setup().get()
+        val content = waitForForm(activity)
+
+        assertEquals("New menu from Monday.", content.text.toString())
+        assertEquals("Canteen", activity.findViewById<EditText>(R.id.post_title).text.toString())
+        assertEquals("General", activity.findViewById<android.widget.TextView>(R.id.community_text).text.toString())
+    }
+
+    /** The editor's text field once the space is loaded and the form shown. */
+    private fun waitForForm(activity: Activity): EditText {
+        waitFor { activity.findViewById<View>(R.id.scroll_container)?.visibility == View.VISIBLE }
+        return activity.findViewById(R.id.content)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
