@@ -2,11 +2,11 @@ package com.calvinor.android.features.post.ui.save
 
 import com.calvinor.android.features.attachment.widget.VideoFileView
 import com.calvinor.android.features.attachment.widget.VideoFilesListView
-import files.LocalizedFile
+import app.documents.LocalizedDocument
 
 /**
  * Clicks on video items are ignored; onClick does nothing.
  */
-class VideoFileClickListener : VideoFilesListView.OnItemClickListener {
-    override fun onClick(view: VideoFileView, localizedDocumentFile: LocalizedFile.LocalizedDocument) = Unit
+internal class VideoFileClickListener : VideoFilesListView.OnItemClickListener {
+    override fun onClick(view: VideoFileView, localizedDocumentFile: LocalizedDocument.FileDocument) = Unit
 }
