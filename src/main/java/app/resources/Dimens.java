@@ -9,4 +9,11 @@ public abstract class Dimens {
     public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
     // The space between the tags of a TagGroupView.
     public static int tagGroupSpacing = com.calvinor.android.R.dimen.tag_group_spacing;
+    // A document file's row: the least height of a list row, and of the row itself.
+    public static int listItemMinHeight = com.calvinor.android.R.dimen.list_item_min_height;
+    public static int documentFileMinHeight = com.calvinor.android.R.dimen.document_file_min_height;
+    // The space between a post's attached files.
+    public static int documentFilesListSpacing = com.calvinor.android.R.dimen.document_files_list_spacing;
+    // The space between a post's images.
+    public static int documentImagesSpacing = com.calvinor.android.R.dimen.document_images_spacing;
 }

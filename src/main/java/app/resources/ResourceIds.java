@@ -768,4 +768,12 @@ public abstract class ResourceIds {
     public static int statefulView = com.calvinor.android.R.id.stateful_view;
     public static int linkTitle = com.calvinor.android.R.id.link_title;
     public static int linkImage = com.calvinor.android.R.id.link_image;
+    // An attached document file's row: its title, icon, file name and delete button.
+    public static int documentFileTitle = com.calvinor.android.R.id.document_file_title;
+    public static int documentFileIcon = com.calvinor.android.R.id.document_file_icon;
+    public static int documentFileSubtitle = com.calvinor.android.R.id.document_file_subtitle;
+    public static int documentFileDelete = com.calvinor.android.R.id.document_file_delete;
+    // The options of a post's video: whether readers may download it, and deleting it.
+    public static int videoOptionDownload = com.calvinor.android.R.id.video_option_download;
+    public static int videoOptionDelete = com.calvinor.android.R.id.video_option_delete;
 }
