@@ -56,7 +56,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
     class Community(val id: String, val organizationId: String, val name: String)
-    class Post(val id: String, val communityId: String, val authorId: String, val text: String)
+    /** A post of a community; [publishedAt] is ISO-8601. */
+    class Post(
+        val id: String, val communityId: String, val authorId: String, val text: String,
+        val publishedAt: String = "2024-03-01T09:00:00Z",
+    )
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
@@ -500,6 +504,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "uid" to post.id, "parentContent" to post.communityId, "author" to authorOf(post.authorId),
             "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
             "comments" to store.comments.values.count { it.postId == post.id },
+            "publicationDate" to post.publishedAt,
         )
     }
 

@@ -5,26 +5,26 @@ import app.postaction.PostState
 import datetime.DateTimeFormatter
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
-import markdown.Markdown
-import app.store.Store
-import urls.ArticleWebLinkUrlBuilder
-import urls.EventWebLinkUrlBuilder
-import urls.MediaUrlBuilder
+import markdown.MarkdownRenderer
+import postdelegate.PostDetailsDelegate
+import app.upload.UrlResolver
+import app.upload.DocumentBuilder
+import app.upload.PathEncoder
 import video.VideoThumbnailUrlBuilder
 
 /**
  * Rebuilds the page state every time the store state emits.
  */
 class CommentsViewModel(
-    private val store: Store,
+    private val store: PostDetailsDelegate,
     private val languageProvider: LanguageProvider,
-    private val markdown: Markdown,
+    private val markdown: MarkdownRenderer,
     private val dateTimeFormatProvider: DateTimeFormatProvider,
     private val dateTimeFormatter: DateTimeFormatter,
-    private val mediaUrlBuilder: MediaUrlBuilder,
+    private val mediaUrlBuilder: PathEncoder,
     private val videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
-    private val articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder,
-    private val eventWebLinkUrlBuilder: EventWebLinkUrlBuilder,
+    private val articleWebLinkUrlBuilder: UrlResolver,
+    private val eventWebLinkUrlBuilder: DocumentBuilder,
 ) : MediatorLiveData<PageState>() {
     private var latestState: PostState? = null
     /**

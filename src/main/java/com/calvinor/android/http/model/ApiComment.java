@@ -1,7 +1,27 @@
 package com.calvinor.android.http.model;
 
 /**
- * A comment the backend sent. No code of the app reads its fields yet.
+ * A comment the backend sent: its post (parentContent), author and text.
  */
 public final class ApiComment {
+    private String uid;
+    private String parentContent;
+    private ApiUser author;
+    private String content;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getParentContent() {
+        return parentContent;
+    }
+
+    public ApiUser getAuthor() {
+        return author;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

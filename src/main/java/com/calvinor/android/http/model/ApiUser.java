@@ -1,7 +1,17 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A user the backend sent, such as the author of a post or comment.
  */
 public final class ApiUser {
+    private String uid;
+    private String fullName;
+
+    public String getId() {
+        return uid;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.post.ui.details
 
-import account.HostProvider
+import app.network.HostProvider
 import app.account.OwnerUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -15,13 +15,13 @@ import dagger.assisted.AssistedInject
 import datetime.DateTimeFormatter
 import event.EventUseCase
 import eventbus.EventBus
-import feature.FeatureManager
+import features.FeaturesManager
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import learning.LearningType
-import link.LinkResolver
+import app.link.LinkResolver
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
 import markdown.MarkdownRenderer
@@ -45,7 +45,7 @@ import postusecase.VoteOnPost
 import reaction.AddReaction
 import reaction.GetAvailableReactions
 import saveditem.SavedItemUseCase
-import space.SpaceUseCase
+import usecase.SpaceUseCase
 import analytics.TrackingManager
 import translation.Translate
 import video.VideoThumbnailUrlBuilder
@@ -85,7 +85,7 @@ class PostDetailsViewModel @AssistedInject constructor(
     videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
     articleWebLinkUrlBuilder: UrlResolver,
     eventWebLinkUrlBuilder: DocumentBuilder,
-    featureManager: FeatureManager,
+    featureManager: FeaturesManager,
     getAvailableReactions: GetAvailableReactions,
     addReaction: AddReaction,
     @Assisted private val arguments: PostDetailsArguments,

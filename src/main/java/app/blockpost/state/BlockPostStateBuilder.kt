@@ -1,0 +1,159 @@
+package app.blockpost.state
+
+import app.postaction.LikeState
+import app.postaction.PostAction
+import app.postaction.PostState
+import app.upload.DocumentBuilder
+import app.upload.PathEncoder
+import app.upload.UrlResolver
+import com.calvinor.android.R
+import com.calvinor.android.http.model.ApiPost
+import comments.CommentsUi
+import components.ComposerFlags
+import components.PostHeader
+import datetime.DateTimeFormatter
+import download.DownloadState
+import java.time.Instant
+import language.LanguageProvider
+import learning.LearningType
+import locale.DateTimeFormatProvider
+import markdown.MarkdownRenderer
+import navigation.NavigationButton
+import navigation.TopNavigationState
+import postdelegate.PostDetailsDelegate
+import poststate.Post
+import redux.LoadState
+import snackbar.SnackbarState
+import social.SocialActions
+import video.VideoThumbnailUrlBuilder
+
+/**
+ * Turns the post page's store state into what its screen shows: closed once the person left, the
+ * post with its header, likes and comments once it loaded, its error if it could not be, and
+ * loading until then. The screen's taps go back to the store.
+ */
+object BlockPostStateBuilder {
+
+    fun buildScreenState(
+        store: PostDetailsDelegate,
+        state: PostState,
+        comments: List<CommentSectionState>?,
+        languageProvider: LanguageProvider,
+        markdown: MarkdownRenderer,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        dateTimeFormatter: DateTimeFormatter,
+        mediaUrlBuilder: PathEncoder,
+        videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        articleWebLinkUrlBuilder: UrlResolver,
+        eventWebLinkUrlBuilder: DocumentBuilder,
+    ): PageState {
+        state.closedBy?.let { closedBy ->
+            return PageState.Finished(
+                fromApp = state.arguments.isFromApp,
+                fromUp = closedBy == LearningType.Up,
+                fromNotification = state.arguments.isFromNotification,
+            )
+        }
+        val topNavigation = TopNavigationState.Action(
+            actionTitle = ComposerFlags.fromResource(R.string.post_details_title),
+            action = NavigationButton.Close { store.submit(LearningType.Up) },
+        )
+        val post = state.post
+        val loadState = state.loadState
+        val screenState = when {
+            post != null -> buildData(store, state, post, comments, markdown, dateTimeFormatProvider, dateTimeFormatter, topNavigation)
+            loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
+            else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
+        }
+        return PageState.Details(screenState = screenState, navigationState = NavigationState.None)
+    }
+
+    private fun buildData(
+        store: PostDetailsDelegate,
+        state: PostState,
+        post: ApiPost,
+        comments: List<CommentSectionState>?,
+        markdown: MarkdownRenderer,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        dateTimeFormatter: DateTimeFormatter,
+        topNavigation: TopNavigationState,
+    ): PostScreenState.Data {
+        val text = post.content.orEmpty()
+        val authorName = post.author?.fullName.orEmpty()
+        val likeError = (state.likeState as? LoadState.Error)?.error
+        return PostScreenState.Data(
+            uiTopNavigation = topNavigation,
+            uiSnackbar = likeError?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSocialActionState = SocialActionState.Data(
+                SocialActions(
+                    likeCount = post.likes,
+                    commentCount = post.comments,
+                    isLiked = post.liked,
+                    onLikeClick = {
+                        store.dispatch(
+                            PostAction.RequestLikePost(
+                                communityId = post.parentContent.orEmpty(),
+                                postId = post.uid,
+                                newLikeState = if (post.liked) LikeState.UNLIKE else LikeState.LIKE,
+                            ),
+                        )
+                    },
+                    onCommentClick = {},
+                ),
+            ),
+            uiPullRefresh = PullRefreshState(
+                isLoading = state.loadState == LoadState.Loading,
+                onRefresh = { store.dispatch(PostAction.Refreshed) },
+            ),
+            showFullScreen = false,
+            header = PostHeader(
+                authorName = authorName,
+                authorImageUrl = null,
+                spaceName = null,
+                date = dateTimeFormatter.format(post.publicationDate, dateTimeFormatProvider).orEmpty(),
+            ),
+            post = Post(
+                id = post.uid,
+                authorId = post.author?.id.orEmpty(),
+                authorName = authorName,
+                publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L,
+                title = null,
+                text = text,
+                imageUrls = markdown.imageLinks(text),
+            ),
+            areInteractionsBlocked = state.likeState == LoadState.Loading,
+            postTagsExpandedState = state.arguments.forceExpandedTags,
+            postTranslationState = TranslationState.Hidden,
+            commentsState = buildComments(state, comments),
+            errorMessage = null,
+            downloadState = DownloadState.Idle,
+            uiDialogState = DialogState.Hidden,
+            uiBottomSheetState = BottomSheetState.Hidden,
+        )
+    }
+
+    /** The comments as one section, or the section the caller made. */
+    private fun buildComments(state: PostState, comments: List<CommentSectionState>?): CommentsScreenState =
+        when (val loadState = state.commentLoadState) {
+            is LoadState.Error -> CommentsScreenState.Error(loadState.error)
+            LoadState.Loading -> CommentsScreenState.Placeholder
+            else -> CommentsScreenState.Data(
+                commentLoadingState = loadState,
+                relevantCommentState = null,
+                notRelevantCommentState = comments?.firstOrNull() ?: CommentSectionState(
+                    state.commentStates.values.map { commentState ->
+                        val comment = commentState.comment
+                        CommentsUi.Comment(
+                            id = comment.uid,
+                            authorName = comment.author?.fullName.orEmpty(),
+                            date = "",
+                            text = comment.content.orEmpty(),
+                            likeCount = 0,
+                            isLiked = false,
+                            onLikeClick = {},
+                        )
+                    },
+                ),
+            )
+        }
+}

@@ -1,0 +1,23 @@
+package app.postaction
+
+import com.calvinor.android.http.model.ApiPost
+import learning.LearningType
+import postdetails.PostDetailsArguments
+import redux.LoadState
+
+/**
+ * The post page's state: the post it was opened for and how loading it went, its comments by id
+ * (in the order they came), whether the person saved it, what is shown over it, and how the person
+ * left the page, once they did.
+ */
+data class PostState(
+    val arguments: PostDetailsArguments,
+    val post: ApiPost? = null,
+    val loadState: LoadState = LoadState.Idle,
+    val commentStates: Map<String, CommentState> = emptyMap(),
+    val commentLoadState: LoadState = LoadState.Idle,
+    val likeState: LoadState = LoadState.Idle,
+    val isBookmarked: Boolean = false,
+    val viewState: PostViewState = PostViewState.None,
+    val closedBy: LearningType? = null,
+)

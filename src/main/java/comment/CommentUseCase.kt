@@ -1,0 +1,36 @@
+package comment
+
+import app.network.BackendApi
+import com.calvinor.android.http.model.ApiComment
+import java.util.UUID
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * The comments of posts, from the backend.
+ */
+class CommentUseCase(
+    private val backendApi: BackendApi,
+    private val io: CoroutineDispatcher,
+) {
+    /**
+     * The post's comments, oldest first, with no paging. A refused call throws, as a failed
+     * connection does.
+     */
+    suspend fun listComments(postId: String): List<ApiComment> = withContext(io) {
+        backendApi.listCommentsSuspend(
+            callId = UUID.randomUUID().toString(),
+            content = postId,
+            cursor = "",
+            parent = "",
+            maxResults = null,
+            sortOrder = "ASC",
+            withAnswers = null,
+            fields = FIELDS,
+        ).comments.orEmpty()
+    }
+
+    private companion object {
+        const val FIELDS = "uid,parentContent,author,content"
+    }
+}

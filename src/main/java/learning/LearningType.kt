@@ -1,0 +1,17 @@
+package learning
+
+/**
+ * What the person asks of a screen's navigation rather than of its content: leaving the screen by
+ * its up button or the system back, or telling that the screen opened what it was asked to open.
+ */
+sealed class LearningType {
+
+    /** The up button of the top bar was pressed. */
+    data object Up : LearningType()
+
+    /** The system back was pressed. */
+    data object Back : LearningType()
+
+    /** The screen opened the page it was asked to open, so it need not open it again. */
+    data object Navigated : LearningType()
+}

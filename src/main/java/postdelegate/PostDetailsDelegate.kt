@@ -1,0 +1,170 @@
+package postdelegate
+
+import analytics.TrackingManager
+import app.account.OwnerUseCase
+import app.link.LinkResolver
+import app.network.HostProvider
+import app.postaction.Action
+import app.postaction.CommentState
+import app.postaction.PostAction
+import app.postaction.PostState
+import app.store.Middleware
+import app.store.Store
+import app.upload.PathEncoder
+import clipboard.ClipboardUseCase
+import com.calvinor.android.R
+import com.calvinor.android.http.model.ApiComment
+import com.calvinor.android.http.model.ApiPost
+import comment.CommentUseCase
+import coreevent.CoreEventUseCase
+import errors.ErrorMessage
+import event.EventUseCase
+import eventbus.EventBus
+import features.FeaturesManager
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import language.LanguageProvider
+import learning.LearningType
+import markdown.MarkdownRenderer
+import media.FileUseCase
+import notification.Publication
+import postdetails.PostDetailsArguments
+import postusecase.DeletePost
+import postusecase.GetPostDetail
+import postusecase.LoadPost
+import postusecase.MarkAnsweredPostLocally
+import postusecase.PinPost
+import postusecase.VoteOnPost
+import reaction.AddReaction
+import reaction.GetAvailableReactions
+import redux.LoadState
+import saveditem.SavedItemUseCase
+import store.Reducer
+import timber.log.Timber
+import translation.Translate
+import usecase.SpaceUseCase
+
+/**
+ * The store behind the post page. Opening the page loads the post (and follows its later loads),
+ * its comments and whether the person saved it; a like goes to the backend; the post's link can be
+ * copied; leaving the page by up or back closes it. Its coroutines run on [scope].
+ */
+class PostDetailsDelegate(
+    arguments: PostDetailsArguments,
+    ownerUseCase: OwnerUseCase,
+    spacesUseCases: SpaceUseCase,
+    private val getPostDetail: GetPostDetail,
+    private val loadPost: LoadPost,
+    markAnsweredPostLocally: MarkAnsweredPostLocally,
+    deletePost: DeletePost,
+    pinPost: PinPost,
+    private val voteOnPost: VoteOnPost,
+    private val commentUseCase: CommentUseCase,
+    private val clipboardUseCase: ClipboardUseCase,
+    notificationUseCase: Publication,
+    eventUseCase: EventUseCase,
+    coreEventUseCase: CoreEventUseCase,
+    private val savedItemUseCase: SavedItemUseCase,
+    fileUseCase: FileUseCase,
+    translate: Translate,
+    hostProvider: HostProvider,
+    linkResolver: LinkResolver,
+    eventBus: EventBus,
+    languageProvider: LanguageProvider,
+    mediaUrlBuilder: PathEncoder,
+    trackingManager: TrackingManager,
+    getAvailableReactions: GetAvailableReactions,
+    featureManager: FeaturesManager,
+    addReaction: AddReaction,
+    private val scope: CoroutineScope,
+    override val executor: Executor,
+    markdown: MarkdownRenderer,
+) : Store<PostState, Action>(PostState(arguments)) {
+
+    override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
+
+    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::copyLink)
+
+    private var observeJob: Job? = null
+
+    /** Navigation commands from the screen: leaving it by up or back closes the page. */
+    fun submit(command: LearningType) = dispatch(Navigate(command))
+
+    /**
+     * Init starts following the post and loads it with its comments and saved state; a refresh or
+     * retry loads them again.
+     */
+    private fun load(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action != PostAction.Init && action != PostAction.Refreshed && action != PostAction.Retry) return
+        val postId = state.arguments.postId
+        if (observeJob == null) {
+            observeJob = scope.launch { getPostDetail(postId).collect { dispatch(PostLoaded(it)) } }
+        }
+        scope.launch {
+            runCatching { loadPost(postId) }.onFailure {
+                Timber.w(it, "Loading post %s failed", postId)
+                dispatch(PostLoadFailed(ErrorMessage.fromResource(R.string.post_details_load_error)))
+            }
+        }
+        scope.launch {
+            runCatching { commentUseCase.listComments(postId) }
+                .onSuccess { dispatch(CommentsLoaded(it)) }
+                .onFailure { dispatch(CommentsLoadFailed(ErrorMessage.fromResource(R.string.post_details_comments_error))) }
+        }
+        scope.launch {
+            runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
+        }
+    }
+
+    private fun like(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action !is PostAction.RequestLikePost) return
+        scope.launch {
+            runCatching { voteOnPost(action.postId, action.newLikeState) }
+                .onSuccess { dispatch(LikeSaved) }
+                .onFailure { dispatch(LikeFailed(ErrorMessage.fromResource(R.string.post_details_like_error))) }
+        }
+    }
+
+    private fun copyLink(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action is PostAction.RequestCopyPost) {
+            clipboardUseCase.copy(action.postId, action.postUrl)
+        }
+    }
+
+    private fun reduce(state: PostState, action: Action): PostState = when (action) {
+        PostAction.Init, PostAction.Refreshed, PostAction.Retry ->
+            state.copy(loadState = LoadState.Loading, commentLoadState = LoadState.Loading)
+        is PostLoaded -> state.copy(post = action.post, loadState = LoadState.Success)
+        is PostLoadFailed -> state.copy(loadState = LoadState.Error(action.error))
+        is CommentsLoaded -> state.copy(
+            commentStates = action.comments.associate { it.uid to CommentState(it) },
+            commentLoadState = LoadState.Success,
+        )
+        is CommentsLoadFailed -> state.copy(commentLoadState = LoadState.Error(action.error))
+        is BookmarkLoaded -> state.copy(isBookmarked = action.isBookmarked)
+        is PostAction.RequestLikePost -> state.copy(likeState = LoadState.Loading)
+        LikeSaved -> state.copy(likeState = LoadState.Success)
+        is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
+        is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle)
+        is Navigate -> when (action.command) {
+            LearningType.Up, LearningType.Back -> state.copy(closedBy = action.command)
+            LearningType.Navigated -> state
+        }
+        else -> state
+    }
+
+    /** What the delegate's own work dispatches back to it. */
+    private data class PostLoaded(val post: ApiPost) : Action
+    private data class PostLoadFailed(val error: ErrorMessage) : Action
+    private data class CommentsLoaded(val comments: List<ApiComment>) : Action
+    private data class CommentsLoadFailed(val error: ErrorMessage) : Action
+    private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
+    private data object LikeSaved : Action
+    private data class LikeFailed(val error: ErrorMessage) : Action
+    private data class Navigate(val command: LearningType) : Action
+}
