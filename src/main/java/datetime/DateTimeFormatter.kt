@@ -1,15 +1,17 @@
 package datetime
 
 import java.time.Instant
-import java.util.Date
-import locale.DateTimeFormatProvider
+import java.time.ZoneId
+import java.time.format.FormatStyle
 
 /**
- * Shows a date the backend sent (ISO-8601) in the device's date and time format.
+ * Writes dates for people to read, in the device's language and time zone.
  */
 class DateTimeFormatter {
-    /** The date as shown, or null when there is none or it can't be read. */
-    fun format(isoDate: String?, formatProvider: DateTimeFormatProvider): String? =
-        isoDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
-            ?.let { formatProvider.format.format(Date.from(it)) }
+
+    /** The day of the instant, e.g. "12 Mar 2024". */
+    fun formatDate(instant: Instant): String =
+        java.time.format.DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+            .withZone(ZoneId.systemDefault())
+            .format(instant)
 }

@@ -10,7 +10,6 @@ import com.calvinor.android.R
 import com.calvinor.android.http.model.ApiPost
 import comments.CommentsUi
 import components.ComposerFlags
-import components.PostHeader
 import datetime.DateTimeFormatter
 import download.DownloadState
 import java.time.Instant
@@ -61,11 +60,11 @@ object BlockPostStateBuilder {
         val post = state.post
         val loadState = state.loadState
         val screenState = when {
-            post != null -> buildData(store, state, post, comments, markdown, dateTimeFormatProvider, dateTimeFormatter, topNavigation)
+            post != null -> buildData(store, state, post, comments, markdown, topNavigation)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
-        return PageState.Details(screenState = screenState, navigationState = NavigationState.None)
+        return PageState.Details(screenState = screenState, navigationState = app.blockpost.state.PostAction.Idle)
     }
 
     private fun buildData(
@@ -74,13 +73,12 @@ object BlockPostStateBuilder {
         post: ApiPost,
         comments: List<CommentSectionState>?,
         markdown: MarkdownRenderer,
-        dateTimeFormatProvider: DateTimeFormatProvider,
-        dateTimeFormatter: DateTimeFormatter,
         topNavigation: TopNavigationState,
     ): PostScreenState.Data {
         val text = post.content.orEmpty()
         val authorName = post.author?.fullName.orEmpty()
         val likeError = (state.likeState as? LoadState.Error)?.error
+        val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
             uiSnackbar = likeError?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
@@ -106,17 +104,12 @@ object BlockPostStateBuilder {
                 onRefresh = { store.dispatch(PostAction.Refreshed) },
             ),
             showFullScreen = false,
-            header = PostHeader(
-                authorName = authorName,
-                authorImageUrl = null,
-                spaceName = null,
-                date = dateTimeFormatter.format(post.publicationDate, dateTimeFormatProvider).orEmpty(),
-            ),
+            header = null,
             post = Post(
                 id = post.uid,
                 authorId = post.author?.id.orEmpty(),
                 authorName = authorName,
-                publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L,
+                publishedAt = publishedAt?.toEpochMilli() ?: 0L,
                 title = null,
                 text = text,
                 imageUrls = markdown.imageLinks(text),

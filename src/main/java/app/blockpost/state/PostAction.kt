@@ -1,14 +1,14 @@
 package app.blockpost.state
 
 import android.net.Uri
-import g30.Alert
-import app.comment.CommentAuthor
+import dialog.Alert
+import users.CommentAuthor
 import app.content.Tag
 import app.file.RemoteFileInfo
 import app.reaction.ReactionCounts
 import app.reaction.Resource
 import entity.EntityIdentifier
-import app.weblink.InternalWebLink
+import web.WebLink
 
 /**
  * The set of subclasses is closed, so a when over a PostAction can list every case without an else
@@ -43,7 +43,7 @@ sealed class PostAction {
      */
     data object Idle : PostAction()
     data class WebLink(
-        val internalWebLink: InternalWebLink?,
+        val internalWebLink: WebLink?,
         val url: String,
         val organizationId: String
     ) : PostAction()
