@@ -479,4 +479,39 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         localeChangedReceiver.accountScreen = ownerLocalDataSource
         localeChangedReceiver.channelManager = notificationChannels
     }
+
+    // The post page: one post on its own, its likes and comments.
+
+    /** The trackers, as one. */
+    val trackingManager: analytics.TrackingManager by lazy {
+        TrackingManagerBinding.provideTrackingManager(
+            appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
+            analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
+        )
+    }
+
+    /** The posts loaded so far, which their screens follow. */
+    val postUseCase by lazy { post.PostUseCase(backendApi, dispatcherProvider.io) }
+
+    val eventBus by lazy { eventbus.EventBus() }
+
+    /** Runs the post pages' store actions, one at a time. */
+    val postStoreExecutor by lazy { Executors.newSingleThreadExecutor() }
+
+    /** Makes the post page's view model for the post it is opened for. */
+    val postDetailsViewModelFactory = object : com.calvinor.android.features.post.ui.details.PostDetailsViewModel.AssistedFactory {
+        override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
+            postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
+            postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(),
+            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(), postusecase.VoteOnPost(postUseCase, eventBus),
+            comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
+            notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
+            saveditem.SavedItemUseCase(apiClient, ownerLocalDataSource), media.FileUseCase(), translation.Translate(),
+            eventBus, hostProvider, app.link.LinkResolver(), languageProvider,
+            appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
+            locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
+            urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), reaction.AddReaction(),
+            args,
+        )
+    }
 }

@@ -1,0 +1,126 @@
+package com.calvinor.android.features.post.ui.details
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.blockpost.state.CommentsScreenState
+import app.blockpost.state.PageState
+import app.blockpost.state.PostScreenState
+import app.blockpost.state.SocialActionState
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import learning.LearningType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import postdetails.PostDetailsArguments
+
+/**
+ * The post page's view model over the backend stand-in, signed in as Ada: the page state it gives
+ * for a post, a like, and leaving the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class PostDetailsViewModelTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
+    private var state: PageState = PageState.NotInitialized
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        scope.cancel()
+        home.close()
+    }
+
+    @Test
+    fun postShowsItsTextAuthorLikesAndComments() {
+        open("post-1")
+        val data = waitForData { (it.commentsState as? CommentsScreenState.Data) != null }
+
+        assertEquals("Welcome to Northwind's intranet!", data.post.text)
+        assertEquals("Ada Lovelace", data.post.authorName)
+        val comments = (data.commentsState as CommentsScreenState.Data).notRelevantCommentState!!.comments
+        assertEquals(listOf("Glad to be here.", "Hello everyone!"), comments.map { it.text })
+        val social = (data.uiSocialActionState as SocialActionState.Data).model
+        assertEquals(0, social.likeCount)
+        assertFalse(social.isLiked)
+    }
+
+    @Test
+    fun likeReachesTheBackendAndShowsOnThePost() {
+        open("post-2")
+        val social = (waitForData().uiSocialActionState as SocialActionState.Data).model
+
+        social.onLikeClick()
+        val liked = waitForData { (it.uiSocialActionState as SocialActionState.Data).model.isLiked }
+
+        assertEquals(setOf("u-ada"), home.standIn.store.likes["post-2"])
+        assertEquals(1, (liked.uiSocialActionState as SocialActionState.Data).model.likeCount)
+    }
+
+    @Test
+    fun unknownPostShowsAnError() {
+        open("post-unknown")
+        waitFor { (state as? PageState.Details)?.screenState is PostScreenState.Error }
+    }
+
+    @Test
+    fun upFinishesThePage() {
+        val viewModel = open("post-3")
+        waitForData()
+
+        viewModel.submit(LearningType.Up)
+        waitFor { state is PageState.Finished }
+
+        assertEquals(PageState.Finished(fromApp = true, fromUp = true, fromNotification = false), state)
+    }
+
+    private fun open(postId: String): PostDetailsViewModel {
+        val viewModel = app.component.postDetailsViewModelFactory.create(
+            PostDetailsArguments(
+                postId = postId,
+                openFromCommunityId = null,
+                forceExpandedTags = false,
+                notificationId = null,
+                communityId = null,
+                isFromNotification = false,
+                isFromApp = true,
+            ),
+        )
+        scope.launch { viewModel.uiState.collect { state = it } }
+        return viewModel
+    }
+
+    private fun waitForData(condition: (PostScreenState.Data) -> Boolean = { true }): PostScreenState.Data {
+        waitFor { ((state as? PageState.Details)?.screenState as? PostScreenState.Data)?.let(condition) == true }
+        return (state as PageState.Details).screenState as PostScreenState.Data
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out; the page is $state")
+    }
+}
