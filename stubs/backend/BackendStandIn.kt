@@ -66,6 +66,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
     /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
     class SavedItem(val id: String, val resourceType: String, val resourceId: String)
+    /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
+    class Video(
+        val id: String, val organizationId: String, val slug: String, val title: String, val description: String,
+        val authorId: String, val width: Int, val height: Int, val duration: Long, val publishedAt: String,
+    )
     /** A device registered for push notifications: its push token, language and app name. */
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
@@ -92,6 +97,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val contents = ConcurrentHashMap<String, Content>()
         /** Per user, the items they saved, newest first. */
         val savedItems = ConcurrentHashMap<String, MutableList<SavedItem>>()
+        val videos = ConcurrentHashMap<String, Video>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities they follow. */
@@ -112,6 +118,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
         /** Per community (space), the micro-apps on its home page, by app id. */
         val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
+        /** Per community (space), the posts pinned to its post list, by post id, in order. */
+        val pinnedPosts = ConcurrentHashMap<String, List<String>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -146,14 +154,21 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             ).forEach { comments[it.id] = it }
             listOf(
                 Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
-                Content("video-1", org.id, "VIDEO", "Safety training", "A ten-minute introduction to safety at the warehouse."),
+                Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
+            listOf(
+                Video(
+                    "video-1", org.id, "safety-training", "Safety training", "A tour of the warehouse's safety rules.",
+                    "u-grace", 1920, 1080, 125, "2024-03-12T09:30:00Z",
+                ),
+            ).forEach { videos[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
+            pinnedPosts["c-general"] = listOf("post-2")
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -404,7 +419,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Spaces (the communities as the space screen shows them): one by id, or by its slug
             // (its name in lower case) and its site's (the organisation's slug); the items of one
-            // kind in it.
+            // kind in it; the posts pinned to it.
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" -> { grant ->
                 inOrganization(grant, s[2]) {
                     store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { ok(spaceOf(it, grant)) } ?: notFound()
@@ -424,6 +439,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     store.communities[s[4]]?.takeIf { it.organizationId == s[2] }
                         ?.let { ok(mapOf("items" to spaceItems(it, call.query["type"]))) } ?: notFound()
+                }
+            }
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "pinned" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { community ->
+                        ok(mapOf("items" to store.pinnedPosts[community.id].orEmpty().mapNotNull { store.posts[it] }
+                            .map { mapOf("id" to it.id, "title" to it.text) }))
+                    } ?: notFound()
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
@@ -450,6 +474,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }
+                }
+            }
+            // One video of the organisation, by its id or its link's slug; its media streams from
+            // the stand-in (`v1/videos/{id}/stream.mp4`, not served).
+            call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
+                        ?.let { ok(videoOf(it, call)) } ?: notFound()
                 }
             }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
@@ -497,6 +529,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     private fun authorOf(id: String): Map<String, Any?> =
         mapOf("uid" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
+
+    private fun videoOf(video: Video, call: Call): Map<String, Any?> = mapOf(
+        "id" to video.id, "title" to video.title, "description" to video.description,
+        "mediaUrl" to "${call.base}/v1/videos/${video.id}/stream.mp4", "width" to video.width, "height" to video.height,
+        "duration" to video.duration, "publishedAt" to video.publishedAt, "authorId" to video.authorId,
+        "authorName" to store.users[video.authorId]?.let { "${it.firstName} ${it.lastName}" },
+    )
 
     private fun postOf(post: Post, grant: Grant): Map<String, Any?> {
         val likers = store.likes[post.id].orEmpty()

@@ -304,6 +304,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
+            initializer { savepost.SavePostViewModel() }
+            initializer {
+                video.details.VideoDetailsViewModel(
+                    formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
+                    analyticsUseCase, notificationUseCase, trackingManager, Executors.newSingleThreadExecutor(),
+                    videoPlayerDataSource, com.calvinor.android.features.video.data.SensorOrientationDataSourceImpl(
+                        dispatcherProvider, application,
+                    ),
+                )
+            }
         }
     }
 
@@ -480,7 +490,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         localeChangedReceiver.channelManager = notificationChannels
     }
 
-    // The post page: one post on its own, its likes and comments.
+    // Writing a post: the post editor's language picker.
+
+    fun injectSelectLanguageActivity(activity: com.calvinor.android.features.post.ui.save.SelectLanguageActivity) {
+        activity.languageProvider = languageProvider
+    }
+    // Videos: the video page, its player and the trackers it reports to.
 
     /** The trackers, as one. */
     val trackingManager: analytics.TrackingManager by lazy {
@@ -489,6 +504,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
         )
     }
+
+    val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+
+    /** One player for the app, so a video in picture-in-picture keeps playing across pages. */
+    val videoPlayerDataSource: playerdata.PlayerDataSource by lazy {
+        com.calvinor.android.features.video.data.PlayerDataSourceImpl(
+            dispatcherProvider,
+            androidx.media3.exoplayer.ExoPlayer.Builder(application).build(),
+            android.media.session.MediaSession(application, "video"),
+        )
+    }
+
+    fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // The post page: one post on its own, its likes and comments.
 
     /** The posts loaded so far, which their screens follow. */
     val postUseCase by lazy { post.PostUseCase(backendApi, dispatcherProvider.io) }

@@ -10,4 +10,11 @@ public abstract class Drawables {
     // The storage icons of a OneDrive site and drive.
     public static int oneDriveSiteIcon = com.calvinor.android.R.drawable.ic_onedrive_site;
     public static int oneDriveDriveIcon = com.calvinor.android.R.drawable.ic_onedrive_drive;
+    // The attachment types a post offers.
+    public static int attachmentImage = com.calvinor.android.R.drawable.ic_attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.drawable.ic_attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
+    // The camera a post's pictures and videos can be taken with.
+    public static int pickerCamera = com.calvinor.android.R.drawable.ic_picker_camera;
 }

@@ -741,4 +741,24 @@ public abstract class ResourceIds {
     public static int userProfileTitle = com.calvinor.android.R.id.user_profile_title;
     public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
     public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The attachment types a post offers.
+    public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.id.attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.id.attachment_link;
+    // Where a post's images and files come from.
+    public static int pickerGallery = com.calvinor.android.R.id.picker_gallery;
+    public static int pickerCamera = com.calvinor.android.R.id.picker_camera;
+    public static int pickerDocuments = com.calvinor.android.R.id.picker_documents;
+    public static int pickerFileExplorer = com.calvinor.android.R.id.picker_file_explorer;
+    // The address field of the dialog that attaches a link to a post.
+    public static int addLinkUrlField = com.calvinor.android.R.id.add_link_url;
+    // The video page.
+    public static int videoDetailsContainer = com.calvinor.android.R.id.video_details_container;
+    public static int videoDetailsComposeView = com.calvinor.android.R.id.video_details_compose_view;
+    public static int playerErrorInstantiatingDecoder = com.calvinor.android.R.string.player_error_instantiating_decoder;
+    public static int playerErrorQueryingDecoders = com.calvinor.android.R.string.player_error_querying_decoders;
+    public static int playerErrorNoSecureDecoder = com.calvinor.android.R.string.player_error_no_secure_decoder;
+    public static int playerErrorNoDecoder = com.calvinor.android.R.string.player_error_no_decoder;
+    public static int playerErrorGeneric = com.calvinor.android.R.string.player_error_generic;
 }

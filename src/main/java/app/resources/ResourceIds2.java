@@ -1294,4 +1294,29 @@ public abstract class ResourceIds2 {
 
 	// The title of the screen that reports a person.
 	public static int reportUserTitle = com.calvinor.android.R.string.report_user_title;
+
+	// The title of the screen that picks a post's language.
+	public static int selectLanguageTitle = com.calvinor.android.R.string.select_language_title;
+
+	// The attachment types a post offers.
+	public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
+	public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
+	public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
+	public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
+
+	// Where a post's images and files come from.
+	public static int pickerGallery = com.calvinor.android.R.string.picker_gallery;
+	public static int pickerCamera = com.calvinor.android.R.string.picker_camera;
+	public static int pickerDocuments = com.calvinor.android.R.string.picker_documents;
+	public static int pickerFileExplorer = com.calvinor.android.R.string.picker_file_explorer;
+
+	// The dialog that attaches a link to a post.
+	public static int addLinkTitle = com.calvinor.android.R.string.add_link_title;
+	public static int addLinkHint = com.calvinor.android.R.string.add_link_hint;
+	public static int addLinkAdd = com.calvinor.android.R.string.add_link_add;
+	public static int addLinkCancel = com.calvinor.android.R.string.add_link_cancel;
+
+	// What a screen shows in place of its content when it has none, or could not load it.
+	public static int statefulEmpty = com.calvinor.android.R.string.stateful_empty;
+	public static int statefulErrorTitle = com.calvinor.android.R.string.stateful_error_title;
 }
