@@ -132,7 +132,7 @@ class PostDetailsDelegate(
     private fun copyLink(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
         if (action is PostAction.RequestCopyPost) {
-            clipboardUseCase.copy(action.postId, action.postUrl)
+            clipboardUseCase.copy("Post link", action.postUrl)
         }
     }
 
