@@ -64,6 +64,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
+    /** A link list on a content page: its title and links, each title by language code. */
+    class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
+    class WidgetLink(val title: Map<String, String>, val url: String)
     /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
     class SavedItem(val id: String, val resourceType: String, val resourceId: String)
     /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
@@ -95,6 +98,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** The link lists of the content pages, by id. */
+        val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
         val savedItems = ConcurrentHashMap<String, MutableList<SavedItem>>()
         val videos = ConcurrentHashMap<String, Video>()
@@ -108,6 +113,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
         val media = ConcurrentHashMap<String, ByteArray>()
+        /** The files the app asked to upload (`v1/media/upload-url`), by the media id given for them, by name. */
+        val mediaNames = ConcurrentHashMap<String, String>()
+        /** How many reads of a new upload (`v1/media/get`) answer that it is still being processed. */
+        @Volatile var mediaProcessingReads = 0
+        /** Per uploaded media, the reads left before it is processed. */
+        val mediaProcessing = ConcurrentHashMap<String, Int>()
         /** Per user, the devices registered for push notifications, by installation id. */
         val devices = ConcurrentHashMap<String, MutableMap<String, Device>>()
         /** Per organisation and app id ("org/app"), the extensions installed, as the API gives them. */
@@ -156,6 +167,17 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
+            linkWidgets["widget-links-1"] = LinkWidget(
+                "widget-links-1", "content-1", mapOf("en" to "Useful links"),
+                listOf(
+                    WidgetLink(mapOf("en" to "Travel desk"), "https://travel.northwind.example"),
+                    WidgetLink(mapOf("en" to "Expense claims"), "https://expenses.northwind.example"),
+                ),
+            )
+            linkWidgets["widget-links-2"] = LinkWidget(
+                "widget-links-2", "content-1", emptyMap(),
+                listOf(WidgetLink(mapOf("en" to "Holiday calendar"), "https://calendar.northwind.example")),
+            )
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
@@ -370,10 +392,62 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
                     ?.let { ok(mapOf("uid" to it.id, "type" to it.type, "title" to it.title, "text" to it.text)) } ?: notFound()
             }
+            // One link list of a content page of the organisation, by the page's id and its own.
+            call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->
+                store.linkWidgets[call.query["widgetId"]]
+                    ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { widget ->
+                        ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))
+                    } ?: notFound()
+            }
             call.method == "POST" && path == "v1/media" -> { _ ->
                 val id = "media-${UUID.randomUUID()}"
                 store.media[id] = fileOf(call)
                 ok(mapOf("items" to listOf(mapOf("id" to id, "url" to "${call.base}/v1/media/$id"))))
+            }
+            // Where to upload a file (body formatName, name, overrideName, parentPath, path): a new
+            // media id, and the address its bytes go to as the raw body of a PUT.
+            call.method == "POST" && path == "v1/media/upload-url" -> { _ ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val name = body?.get("name") as? String
+                if (name.isNullOrBlank()) {
+                    error(400, "The file has no name.")
+                } else {
+                    val id = "media-${UUID.randomUUID()}"
+                    store.mediaNames[id] = name
+                    ok(mapOf(
+                        "mediaId" to id, "url" to "${call.base}/v1/media/upload/$id", "httpMethod" to "PUT",
+                        "formDataField" to "BINARY", "headers" to mapOf("X-Calvinor-File-Name" to name),
+                    ))
+                }
+            }
+            call.method == "PUT" && s.size == 4 && path.startsWith("v1/media/upload/") && store.mediaNames.containsKey(s[3]) -> { _ ->
+                store.media[s[3]] = fileOf(call)
+                store.mediaProcessing[s[3]] = store.mediaProcessingReads
+                ok(mapOf("id" to s[3]))
+            }
+            // An uploaded media, by the path naming it (body mediaId, ".../resource={id}"); while it
+            // is being processed, 404 with a message.
+            call.method == "POST" && path == "v1/media/get" -> { _ ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val id = (body?.get("mediaId") as? String)?.substringAfterLast("resource=")
+                val bytes = id?.let { store.media[it] }
+                when {
+                    id == null || bytes == null -> notFound()
+                    (store.mediaProcessing[id] ?: 0) > 0 -> {
+                        store.mediaProcessing.merge(id, -1, Int::plus)
+                        error(404, "The file is still being processed.")
+                    }
+                    else -> ok(mapOf(
+                        "id" to id, "title" to store.mediaNames[id], "documentKind" to "MEDIA",
+                        "files" to listOf(mapOf(
+                            "path" to "/upload/$id", "size" to bytes.size, "language" to "en",
+                            "url" to "${call.base}/v1/media/$id", "fileName" to store.mediaNames[id],
+                        )),
+                    ))
+                }
             }
             // Reporting a resource of the organisation (body resourceType, resourceId, reason); a
             // reported user must be of the organisation.
@@ -456,6 +530,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
+            // Saving a post (body parentContent, the community, and content; with uid, the post it
+            // replaces the text of): the post as saved, which post/get then gives.
+            call.method == "POST" && path == "v1/community/post/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val uid = body?.get("uid") as? String
+                val edited = uid?.let { postIn(grant, it) }
+                val community = store.communities[body?.get("parentContent") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                val text = (body?.get("content") as? String)?.trim().orEmpty()
+                when {
+                    community == null || (uid != null && edited == null) -> notFound()
+                    text.isEmpty() -> error(400, "A post needs some text.")
+                    else -> {
+                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        store.posts[post.id] = post
+                        ok(postOf(post, grant))
+                    }
+                }
+            }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
                     ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })
@@ -528,7 +622,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         store.posts[id.orEmpty()]?.takeIf { store.communities[it.communityId]?.organizationId == grant.organizationId }
 
     private fun authorOf(id: String): Map<String, Any?> =
-        mapOf("uid" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
+        mapOf("uid" to id, "id" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
 
     private fun videoOf(video: Video, call: Call): Map<String, Any?> = mapOf(
         "id" to video.id, "title" to video.title, "description" to video.description,

@@ -305,6 +305,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
+            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider) }
+            initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
+            initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
+            initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -517,6 +521,49 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     fun injectVideoDetailsActivity(activity: com.calvinor.android.features.video.screen.details.VideoDetailsActivity) = Unit
+
+    // Content widgets: a content page's list of links.
+
+    fun injectWidgetLinkListActivity(activity: com.calvinor.android.features.contentlegacy.WidgetLinkListActivity) = Unit
+
+    fun injectWidgetLinkListFragment(fragment: com.calvinor.android.features.contentlegacy.WidgetLinkListFragment) {
+        fragment.resolver = languageProvider
+        fragment.imageLoader = imageLoader
+        fragment.viewModelFactory = viewModelFactory
+        fragment.analytics = trackingManager
+        fragment.navigator = linkLauncher
+    }
+
+    // Uploads: the files of a post's attachments go to the backend's media.
+
+    val mediaRepository by lazy {
+        app.media.MediaRepository(
+            dispatcherProvider, application.contentResolver, apiClient,
+            app.network.NetworkModule2().createTokenRefreshService(httpClient, cellUrlInterceptor, bearerInterceptor),
+            errorMonitor,
+        )
+    }
+
+    val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
+
+    // Chat: the client the chat screens talk to, through the screen contracts, and the search of
+    // one's conversations.
+
+    private val screenModule = accessors.ScreenModule()
+
+    val chatClient: app.screen.contract.ScreenViewModel by lazy {
+        accessors.ScreenViewModelAccessor.get(
+            screenModule,
+            app.chat.ChatClientImpl(
+                accessors.ScreenDependenciesAccessor.get(screenModule, chatServiceProvider),
+                accessors.StringTransformerAccessor.get(screenModule, app.chat.ProfileImageUrlBuilder(credential)),
+            ),
+        )
+    }
+
+    fun injectSearchChannelActivity(activity: com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity) = Unit
+
+    fun injectChatSelectMemberActivity(activity: com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity) = Unit
 
     // The post page: one post on its own, its likes and comments.
 

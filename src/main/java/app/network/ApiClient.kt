@@ -1,5 +1,6 @@
 package app.network
 
+import com.calvinor.android.http.model.response.ApiLinkWidgetResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
@@ -9,10 +10,14 @@ import com.calvinor.android.http.model.request.Subscriptions
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
+import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
+import com.calvinor.android.http.model.response.UserResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
+import com.calvinor.android.http.model.response.CommunityResponse
+import com.calvinor.android.http.model.response.PostResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import java.util.UUID
 import okhttp3.HttpUrl
@@ -53,6 +58,10 @@ class ApiClient(
     fun getChatToken(): ApiResponse<ChatTokenResponse> =
         service.getChatToken(callId = UUID.randomUUID().toString()).execute()
 
+    /** The signed-in user, whom the backend knows by the id "me". */
+    fun getCurrentUser(): ApiResponse<UserResponse> =
+        service.getUser(uid = "me", callId = UUID.randomUUID().toString(), fields = "id").execute()
+
     fun getUserProfile(request: ApiUserProfileRequest): ApiResponse<ApiUserProfileResponse> =
         service.getUserProfile(
             organizationId = request.organizationId,
@@ -79,6 +88,10 @@ class ApiClient(
     suspend fun getContent(uid: String, analytics: String): ContentResponse =
         service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
 
+    /** One link list of the content page [uid]. A reply other than 2xx throws. */
+    suspend fun getLinkWidget(uid: String, widgetId: String): ApiLinkWidgetResponse =
+        service.getLinkWidget(uid, widgetId)
+
     /** The items [userId] saved in the organization. A reply other than 2xx throws. */
     suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
         service.listSavedItems(organizationId, userId, resourceType = null, resourceId = null)
@@ -102,6 +115,18 @@ class ApiClient(
 
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
+
+    /** One community, with the fields the post editor shows; [analytics] says where it was opened from. */
+    fun getCommunity(uid: String, analytics: String): ApiResponse<CommunityResponse> =
+        service.getCommunityByUid(analytics, uid, UUID.randomUUID().toString(), COMMUNITY_FIELDS).execute()
+
+    /** One community post, with the fields the post editor reads. */
+    fun getPost(uid: String, analytics: String): ApiResponse<PostResponse> =
+        service.getCommunityPost(analytics, uid, UUID.randomUUID().toString(), POST_FIELDS).execute()
+
+    /** Saves a new post (no uid) or an edited one; the answer is the post as saved. */
+    fun savePost(request: PostSaveRequest): ApiResponse<PostResponse> =
+        service.savePost(request, POST_UPDATE_FIELDS, POST_FIELDS).execute()
 
     /** Reports a resource of the organization (a user, ...) to its moderators. */
     fun reportResource(organizationId: String, request: ReportResourceRequest): ApiResponse<Unit> =
@@ -136,9 +161,23 @@ class ApiClient(
             ?: ApiResponse.success(response.value?.string(), response.code, response.headers)
     }
 
+    /** Where and how to upload a file. A reply other than 2xx throws. */
+    suspend fun getMediaUploadUrl(request: com.calvinor.android.http.model.request.MediaUploadUrlRequest) =
+        service.getMediaUploadUrl(request)
+
+    /** An uploaded media, by the path naming it. A reply other than 2xx throws. */
+    suspend fun getMedia(request: com.calvinor.android.http.model.request.MediaGetRequest) =
+        service.getMedia(request)
+
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
+
+        /** The fields of a post the post editor reads. */
+        const val POST_FIELDS = "uid,parentContent,content"
+
+        /** The fields of a post the post editor writes. */
+        const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"
 
         /** The fields of a content page its screen shows. */
         const val CONTENT_FIELDS = "uid,title,text"

@@ -723,6 +723,8 @@ public abstract class ResourceIds {
 
     // The container of the web page screen.
     public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
+    // The container of the conversation search's fragment.
+    public static int contentContainer = com.calvinor.android.R.id.content_container;
 
     // Reporting a person, and the screens that hold one fragment.
     public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
@@ -761,4 +763,9 @@ public abstract class ResourceIds {
     public static int playerErrorNoSecureDecoder = com.calvinor.android.R.string.player_error_no_secure_decoder;
     public static int playerErrorNoDecoder = com.calvinor.android.R.string.player_error_no_decoder;
     public static int playerErrorGeneric = com.calvinor.android.R.string.player_error_generic;
+    // A content page's list of links.
+    public static int linkList = com.calvinor.android.R.id.link_list;
+    public static int statefulView = com.calvinor.android.R.id.stateful_view;
+    public static int linkTitle = com.calvinor.android.R.id.link_title;
+    public static int linkImage = com.calvinor.android.R.id.link_image;
 }

@@ -1,14 +1,15 @@
 package com.calvinor.android.http.model;
 
 /**
- * A user the backend sent, such as the author of a post or comment.
+ * A user as the backend sends them, such as the author of a post or comment; the app reads their
+ * id and full name.
  */
 public final class ApiUser {
-    private String uid;
+    private String id;
     private String fullName;
 
     public String getId() {
-        return uid;
+        return id;
     }
 
     public String getFullName() {
