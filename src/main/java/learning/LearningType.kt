@@ -2,7 +2,7 @@ package learning
 
 /**
  * What the person asks of a screen's navigation rather than of its content: leaving the screen by
- * its up button or the system back, or telling that the screen opened what it was asked to open.
+ * its up button or the system back.
  */
 sealed class LearningType {
 
@@ -11,7 +11,4 @@ sealed class LearningType {
 
     /** The system back was pressed. */
     data object Back : LearningType()
-
-    /** The screen opened the page it was asked to open, so it need not open it again. */
-    data object Navigated : LearningType()
 }

@@ -151,10 +151,7 @@ class PostDetailsDelegate(
         LikeSaved -> state.copy(likeState = LoadState.Success)
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
         is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle)
-        is Navigate -> when (action.command) {
-            LearningType.Up, LearningType.Back -> state.copy(closedBy = action.command)
-            LearningType.Navigated -> state
-        }
+        is Navigate -> state.copy(closedBy = action.command)
         else -> state
     }
 
