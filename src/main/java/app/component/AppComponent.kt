@@ -565,6 +565,32 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectChatSelectMemberActivity(activity: com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity) = Unit
 
+    // Notifications: marking one read on the backend, in the notification centre's store and in the
+    // system notifications.
+
+    val notificationRemoteDataSource by lazy { notification.usecase.NotificationRemoteDataSource(backendApi) }
+
+    val notificationLocalDataSource by lazy { notification.usecase.NotificationLocalDataSource() }
+
+    val notificationCenterLocalDataSource by lazy {
+        notification.usecase.NotificationCenterLocalDataSource(appDatabase.getDao())
+    }
+
+    val systemNotificationUseCase by lazy { notification.usecase.SystemNotificationUseCase(notificationUseCase) }
+
+    fun injectNotificationCenterActivity(
+        activity: com.calvinor.android.features.notification.ui.center.NotificationCenterActivity,
+    ) {
+        activity.useCaseHandler = apiTaskHandler
+        activity.markNotificationRead = { notificationId ->
+            notification.usecase.MarkNotificationReadUseCase(
+                notification.usecase.MarkNotificationReadUseCase.RequestValues(notificationId),
+                ownerLocalDataSource, notificationRemoteDataSource, notificationLocalDataSource,
+                notificationCenterLocalDataSource, systemNotificationUseCase,
+            )
+        }
+    }
+
     // The post page: one post on its own, its likes and comments.
 
     /** The posts loaded so far, which their screens follow. */

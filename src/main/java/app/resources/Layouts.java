@@ -18,4 +18,12 @@ public abstract class Layouts {
     // A content page's list of links.
     public static int widgetLinkList = com.calvinor.android.R.layout.widget_link_list;
     public static int itemWidgetLink = com.calvinor.android.R.layout.item_widget_link;
+    // The tags of a TagGroupView and its "+N" counter.
+    public static int tagGroupItem = com.calvinor.android.R.layout.tag_group_item;
+    public static int tagGroupCounter = com.calvinor.android.R.layout.tag_group_counter;
+    // An attached document file's row, and what it holds.
+    public static int documentFileView = com.calvinor.android.R.layout.item_document_file;
+    public static int documentFileViewContent = com.calvinor.android.R.layout.view_document_file_content;
+    // A row of a post's images.
+    public static int documentImagesListView = com.calvinor.android.R.layout.item_document_images_list;
 }
