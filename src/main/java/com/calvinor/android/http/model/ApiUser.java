@@ -1,12 +1,18 @@
 package com.calvinor.android.http.model;
 
 /**
- * A user as the backend sends them; the app reads their id.
+ * A user as the backend sends them, such as the author of a post or comment; the app reads their
+ * id and full name.
  */
 public final class ApiUser {
     private String id;
+    private String fullName;
 
     public String getId() {
         return id;
+    }
+
+    public String getFullName() {
+        return fullName;
     }
 }
