@@ -1,0 +1,15 @@
+package analytics
+
+/**
+ * The kind of content an analytics event is about.
+ */
+enum class BlockType {
+    ARTICLE,
+    EVENT,
+    LEARNING,
+    PAGE,
+    POST,
+    SPACE,
+    VIDEO,
+    PLAYLIST,
+}
