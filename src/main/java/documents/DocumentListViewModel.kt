@@ -290,6 +290,7 @@ class DocumentListViewModel(
                     appendError(viewStateUpdate.message)
                 }
             }
+            else -> {}
         }
     }
 

@@ -1,0 +1,8 @@
+package app.network
+
+import java.util.concurrent.Executor
+
+/**
+ * Where network loads run, off the main thread.
+ */
+class NetworkTaskScheduler(val executor: Executor)
