@@ -18,4 +18,7 @@ public abstract class Layouts {
     // A content page's list of links.
     public static int widgetLinkList = com.calvinor.android.R.layout.widget_link_list;
     public static int itemWidgetLink = com.calvinor.android.R.layout.item_widget_link;
+    // The document picker's category list: a section header and a category row.
+    public static int SECTION = com.calvinor.android.R.layout.item_document_section;
+    public static int CATEGORY = com.calvinor.android.R.layout.item_media_category;
 }

@@ -768,4 +768,7 @@ public abstract class ResourceIds {
     public static int statefulView = com.calvinor.android.R.id.stateful_view;
     public static int linkTitle = com.calvinor.android.R.id.link_title;
     public static int linkImage = com.calvinor.android.R.id.link_image;
+    // The document picker's category row.
+    public static int image = com.calvinor.android.R.id.image;
+    public static int text = com.calvinor.android.R.id.text;
 }
