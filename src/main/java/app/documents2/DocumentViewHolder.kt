@@ -14,7 +14,7 @@ import app.documents.LocalizedDocument.FolderDocument
 import app.image.withFallbackIcon
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
-import app.media.MediaUrlBuilder
+import app.upload.PathEncoder
 import app.resources.Layouts
 import app.resources.ResourceIds
 import coil.ImageLoader
@@ -41,7 +41,7 @@ sealed class DocumentViewHolder private constructor(
      */
     protected lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     protected lateinit var languageProvider: LanguageProvider
-    protected lateinit var mediaUrlBuilder: MediaUrlBuilder
+    protected lateinit var mediaUrlBuilder: PathEncoder
 
     open fun bind(item: LocalizedDocument) {
         this.itemView.setOnClickListener { v -> dispatchClickEvent(this, item, v) }
@@ -54,7 +54,7 @@ sealed class DocumentViewHolder private constructor(
     fun setProviders(
         dateTimeFormatProvider: DateTimeFormatProvider,
         languageProvider: LanguageProvider,
-        mediaUrlBuilder: MediaUrlBuilder,
+        mediaUrlBuilder: PathEncoder,
         imageLoader: ImageLoader,
     ) {
         this.dateTimeFormatProvider = dateTimeFormatProvider

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.documents.LocalizedDocument.FileDocument
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
-import app.media.MediaUrlBuilder
+import app.upload.PathEncoder
 import coil.ImageLoader
 import kotlin.properties.Delegates
 
 class FileListAdapter(
     private val dateTimeFormatProvider: DateTimeFormatProvider,
     private val languageProvider: LanguageProvider,
-    private val mediaUrlBuilder: MediaUrlBuilder,
+    private val mediaUrlBuilder: PathEncoder,
     private val imageLoader: ImageLoader,
 ) : RecyclerView.Adapter<FileItemViewHolder>() {
     /**

@@ -21,4 +21,7 @@ public abstract class Layouts {
     // The document picker's category list: a section header and a category row.
     public static int SECTION = com.calvinor.android.R.layout.item_document_section;
     public static int CATEGORY = com.calvinor.android.R.layout.item_media_category;
+    // The document picker's file and folder rows.
+    public static int FILE = com.calvinor.android.R.layout.item_document_file;
+    public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
 }

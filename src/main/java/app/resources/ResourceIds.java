@@ -771,4 +771,9 @@ public abstract class ResourceIds {
     // The document picker's category row.
     public static int image = com.calvinor.android.R.id.image;
     public static int text = com.calvinor.android.R.id.text;
+    // The document picker's document rows.
+    public static int title = com.calvinor.android.R.id.title;
+    public static int subtitle = com.calvinor.android.R.id.subtitle;
+    public static int documentImage = com.calvinor.android.R.id.document_image;
+    public static int checkbox = com.calvinor.android.R.id.checkbox;
 }
