@@ -26,4 +26,10 @@ public abstract class Layouts {
     public static int documentFileViewContent = com.calvinor.android.R.layout.view_document_file_content;
     // A row of a post's images.
     public static int documentImagesListView = com.calvinor.android.R.layout.item_document_images_list;
+    // The document picker's category list: a section header and a category row.
+    public static int SECTION = com.calvinor.android.R.layout.item_document_section;
+    public static int CATEGORY = com.calvinor.android.R.layout.item_media_category;
+    // The document picker's file and folder rows.
+    public static int FILE = com.calvinor.android.R.layout.item_document_picker_file;
+    public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
 }

@@ -13,3 +13,6 @@ object TextViews {
 
 /** Shows the text, or hides the view when there is none. */
 fun TextView.setOptionalText(text: CharSequence?) = TextViews.setOptionalText(this, text)
+
+/** Shows the text, or hides the view when there is none. */
+fun TextView.applyText(text: CharSequence?) = TextViews.setOptionalText(this, text)
