@@ -1,12 +1,12 @@
 package snapper;
 
-import w.y_2;
+import androidx.compose.animation.core.DecayAnimationSpec;
 
 /**
  * Subclasses supply all behaviour; this class holds no state and provides no default logic.
  */
 public abstract class SnapperLayout {
-    public abstract int calculateTargetPosition(float velocity, y_2 spec, float maxDistance);
+    public abstract int calculateTargetPosition(float velocity, DecayAnimationSpec<Float> spec, float maxDistance);
 
     public abstract SnapperLayoutItemInfo getItemInfo();
 

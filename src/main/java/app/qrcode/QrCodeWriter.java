@@ -4,12 +4,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
-import dk.c_2;
-import dk.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
-
-import zj.b_2;
 
 public final class QrCodeWriter {
 
@@ -19,14 +20,14 @@ public final class QrCodeWriter {
      * drawing and left padding (200-126)/2 = 37. Padding is measured from the matrix alone, so the
      * quiet zone is whatever space remains.
      */
-    private static b_2 renderMatrix(g_2 code, int width, int height, int quietZone) {
-        dk.b_2 input = code.a();
+    private static BitMatrix renderMatrix(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
         // A code without a matrix throws IllegalStateException.
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int qrWidth = inputWidth + (quietZone * 2);
         int qrHeight = inputHeight + (quietZone * 2);
         // The output is never smaller than the matrix plus its quiet zone, so multiple is at least
@@ -39,14 +40,14 @@ public final class QrCodeWriter {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
                 // Only cells reading 1 are filled, as multiple-by-multiple blocks. Other cells are
                 // left untouched.
-                if (input.b(inputX, inputY) == 1) {
-                    output.f(outputX, outputY, multiple, multiple);
+                if (input.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
@@ -54,8 +55,8 @@ public final class QrCodeWriter {
         return output;
     }
 
-    public b_2 encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
-        ck.a_2 errorCorrectionLevel;
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
+        ErrorCorrectionLevel errorCorrectionLevel;
         int quietZone;
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -64,12 +65,12 @@ public final class QrCodeWriter {
         } else if (width >= 0 && height >= 0) {
             // Defaults are level L and quiet zone 4. Hint values go through toString, so an
             // unknown level name or a non-numeric MARGIN throws.
-            errorCorrectionLevel = ck.a_2.L;
+            errorCorrectionLevel = ErrorCorrectionLevel.L;
             quietZone = 4;
             if (hints != null) {
                 EncodeHintType errorCorrectionLevelKey = EncodeHintType.ERROR_CORRECTION;
                 if (hints.containsKey(errorCorrectionLevelKey)) {
-                    errorCorrectionLevel = ck.a_2.valueOf(hints.get(errorCorrectionLevelKey).toString());
+                    errorCorrectionLevel = ErrorCorrectionLevel.valueOf(hints.get(errorCorrectionLevelKey).toString());
                 }
 
                 EncodeHintType key = EncodeHintType.MARGIN;
@@ -77,7 +78,7 @@ public final class QrCodeWriter {
                     quietZone = Integer.parseInt(hints.get(key).toString());
                 }
             }
-            g_2 code = c_2.n(contents, errorCorrectionLevel, hints);
+            QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
             return renderMatrix(code, width, height, quietZone);
         } else {
             throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);

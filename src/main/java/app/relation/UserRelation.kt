@@ -1,5 +1,7 @@
 package app.relation
 
+import domain.User
+
 /**
  * reports is nullable, so null stays distinct from an empty list.
  */

@@ -5,7 +5,7 @@ import android.view.View
 import com.calvinor.android.app.ListBottomSheetFragment
 import app.resources.ViewIds
 import profiledetails.UserProfileMenuItems
-import tracking.ScreenTracker
+import analytics.ScreenName
 
 class UserProfileDetailsOptionMenuBottomSheetFragment : ListBottomSheetFragment() {
 
@@ -14,18 +14,18 @@ class UserProfileDetailsOptionMenuBottomSheetFragment : ListBottomSheetFragment(
      * callback.
      */
     var listener: OptionCallback? = null
-    private val screenTracker = ScreenTracker("user_details_menu")
+    private val screenTracker = ScreenName("user_details_menu")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing argument reads as false, which hides the report action.
         val canBeReported = requireArguments().getBoolean(ARG_CAN_BE_REPORTED)
-        with(this.itemsAdapter()) {
-            setOnItemClickListener(object : ListBottomSheetFragment.Adapter.OnItemClickListener {
+        with(this.getItemAdapter()) {
+            setOnItemClickListener(object : ListBottomSheetFragment.ItemAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, item: ListBottomSheetFragment.Item?) {
                     if (item?.id == ViewIds.reportUser) {
                         listener?.onActionSelected()
-                        x()
+                        close()
                     } else {
                         // Every listed item must be handled here; an unexpected id fails fast.
                         throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")

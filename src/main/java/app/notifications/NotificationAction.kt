@@ -1,0 +1,6 @@
+package app.notifications
+
+/**
+ * What the notifications screen is told to show.
+ */
+interface NotificationAction

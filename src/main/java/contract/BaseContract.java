@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The common type of the service contracts.
+ */
+public interface BaseContract {
+}
