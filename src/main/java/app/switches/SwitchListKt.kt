@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.AppTextField
-import app.resources.R
-import app.theme.AppTheme
+import com.calvinor.android.R
+import designsystem.AppTheme
 
 /**
  * Shows one card per item with a switch, plus a text field while a checked item has one. Every
