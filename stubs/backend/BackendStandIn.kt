@@ -71,6 +71,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val authorId: String, val width: Int, val height: Int, val duration: Long, val publishedAt: String,
     )
     /** A device registered for push notifications: its push token, language and app name. */
+    /** A category of the organisation's media library. */
+    class MediaCategory(val id: String, val organizationId: String, val name: String)
+    /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
+    class LibraryFile(val id: String, val categoryId: String, val folder: String, val fileName: String, val mimeType: String)
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
 
     /**
@@ -107,6 +111,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
+        /** The media library's categories and files, by id. */
+        val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
+        val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
@@ -190,6 +197,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
             pinnedPosts["c-general"] = listOf("post-2")
+            listOf(MediaCategory("cat-brand", org.id, "Brand assets"), MediaCategory("cat-events", org.id, "Events"))
+                .forEach { mediaCategories[it.id] = it }
+            listOf(
+                LibraryFile("lib-1", "cat-brand", "/", "brand-guide.pdf", "application/pdf"),
+                LibraryFile("lib-2", "cat-brand", "/Logos", "logo.png", "image/png"),
+                LibraryFile("lib-3", "cat-brand", "/Logos", "logo-dark.png", "image/png"),
+                LibraryFile("lib-4", "cat-events", "/", "summer-party.mp4", "video/mp4"),
+            ).forEach { libraryFiles[it.id] = it }
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -413,6 +428,29 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ?.let { widget ->
                         ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))
                     } ?: notFound()
+            }
+            // The media library: the organisation's categories, and a category's files (as media,
+            // their folder in docPath), only images or videos when documentType says so.
+            call.method == "GET" && path == "v1/media/categories" -> { grant ->
+                ok(mapOf("items" to store.mediaCategories.values.filter { it.organizationId == grant.organizationId }
+                    .sortedBy { it.name }.map { mapOf("id" to it.id, "name" to it.name) }))
+            }
+            call.method == "GET" && s.size == 5 && path.startsWith("v1/media/categories/") && s[4] == "media" -> { grant ->
+                val kind = when (call.query["documentType"]) { "IMAGES" -> "image/"; "VIDEO" -> "video/"; else -> "" }
+                store.mediaCategories[s[3]]?.takeIf { it.organizationId == grant.organizationId }?.let { category ->
+                    ok(mapOf("items" to store.libraryFiles.values
+                        .filter { it.categoryId == category.id && it.mimeType.startsWith(kind) }.sortedBy { it.fileName }
+                        .map {
+                            mapOf(
+                                "id" to it.id, "title" to it.fileName, "docPath" to it.folder, "documentKind" to "MEDIA",
+                                "description" to mapOf("en" to it.fileName),
+                                "files" to listOf(mapOf(
+                                    "path" to "/library/${it.id}", "language" to "en", "mimeType" to it.mimeType,
+                                    "url" to "${call.base}/v1/media/${it.id}", "fileName" to it.fileName,
+                                )),
+                            )
+                        }))
+                } ?: notFound()
             }
             call.method == "POST" && path == "v1/media" -> { _ ->
                 val id = "media-${UUID.randomUUID()}"

@@ -288,6 +288,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {
             initializer {
+                com.calvinor.android.features.attachment.MediaPickerViewModel(apiClient, app.media.PermalinkBuilder(credential))
+            }
+            initializer {
                 AuthViewModel(
                     application, clientProvider, apiClient, credential, ownerLocalDataSource, ownerUseCase,
                     organizationPreferences, dispatcherProvider,
@@ -590,4 +593,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             )
         }
     }
+
+    // The media picker: its fragments share MediaPickerViewModel, made by viewModelFactory.
+
+    fun injectMediaPickerActivity(activity: com.calvinor.android.features.attachment.MediaPickerActivity) = Unit
+
 }

@@ -9,6 +9,7 @@ import android.os.Parcelable
  * @property isAvailable false when the file can no longer be had.
  * @property downloadUrl the encoded media URL, for files kept as media.
  * @property format the file's type, as its extension or MIME type.
+ * @property inCart true once the file was picked into the media picker's cart.
  */
 data class DocumentFile(
     val path: String?,
@@ -26,6 +27,7 @@ data class DocumentFile(
     val url: String?,
     val id: String,
     val description: String? = null,
+    val inCart: Boolean = false,
 ) : Parcelable {
 
     val name: String? get() = fileName
@@ -50,6 +52,7 @@ data class DocumentFile(
         writeString(url)
         writeString(id)
         writeString(description)
+        writeInt(if (inCart) 1 else 0)
     }
 
     override fun describeContents() = 0
@@ -74,6 +77,7 @@ data class DocumentFile(
                     url = readString(),
                     id = readString().orEmpty(),
                     description = readString(),
+                    inCart = readInt() == 1,
                 )
             }
 

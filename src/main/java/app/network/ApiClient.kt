@@ -169,6 +169,13 @@ class ApiClient(
     suspend fun getMedia(request: com.calvinor.android.http.model.request.MediaGetRequest) =
         service.getMedia(request)
 
+    /** The media library's categories. A reply other than 2xx throws. */
+    suspend fun getMediaCategories() = service.getMediaCategories().items.orEmpty()
+
+    /** A category's media of the given document type's name. A reply other than 2xx throws. */
+    suspend fun getCategoryMedia(categoryId: String, documentType: String) =
+        service.getCategoryMedia(categoryId, documentType).items.orEmpty()
+
     private companion object {
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"

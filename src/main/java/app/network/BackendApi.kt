@@ -1168,4 +1168,15 @@ interface BackendApi {
     suspend fun getMedia(
         @Body request: com.calvinor.android.http.model.request.MediaGetRequest
     ): com.calvinor.android.http.model.ApiMedia
+
+    // The media library: its categories, and a category's media (all, or only IMAGES or VIDEO).
+
+    @GET("v1/media/categories")
+    suspend fun getMediaCategories(): com.calvinor.android.http.model.response.ApiMediaCategoryListResponse
+
+    @GET("v1/media/categories/{categoryId}/media")
+    suspend fun getCategoryMedia(
+        @Path("categoryId") categoryId: String,
+        @Query("documentType") documentType: String,
+    ): com.calvinor.android.http.model.response.ApiMediaListResponse
 }

@@ -15,6 +15,7 @@ public abstract class Layouts {
     public static int videoDetails = com.calvinor.android.R.layout.video_details;
     // A screen that shows one fragment.
     public static int activityFragment = com.calvinor.android.R.layout.activity_fragment;
+    public static int mediaPickerActivity = com.calvinor.android.R.layout.activity_media_picker;
     // A content page's list of links.
     public static int widgetLinkList = com.calvinor.android.R.layout.widget_link_list;
     public static int itemWidgetLink = com.calvinor.android.R.layout.item_widget_link;

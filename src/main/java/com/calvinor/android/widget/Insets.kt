@@ -18,3 +18,14 @@ fun View.applyInsets(disableOptimizations: Boolean = false) {
         })
     }
 }
+
+/**
+ * Pads the view by the system bars' insets on the sides asked for: left (pl), top (pt), right (pr),
+ * bottom (pb).
+ */
+fun View.applySystemBarsPadding(
+    pl: Boolean = false,
+    pt: Boolean = false,
+    pr: Boolean = false,
+    pb: Boolean = false,
+) = applyWindowInsets(left = pl, top = pt, right = pr, bottom = pb)

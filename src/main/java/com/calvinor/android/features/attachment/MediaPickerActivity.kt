@@ -11,7 +11,7 @@ import com.calvinor.android.widget.applySystemBarsPadding
 import dagger.hilt.android.AndroidEntryPoint
 import documents.ClientComponent
 import app.documents.DocumentType
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 import app.documents.MediaCategory
 import resources.Ids
 import app.resources.Layouts
@@ -125,7 +125,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         EXTRA_SELECTED_DOCUMENTS,
                         selectedDocuments.map { fileDocument ->
                             fileDocument.copy(
-                                files = fileDocument.files.mapValues { (_, file) ->
+                                documentFiles = fileDocument.documentFiles.mapValues { (_, file) ->
                                     file.copy(inCart = true)
                                 }
                             )
