@@ -620,8 +620,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             args,
         )
     }
+
     // The media picker: its fragments share MediaPickerViewModel, made by viewModelFactory.
 
     fun injectMediaPickerActivity(activity: com.calvinor.android.features.attachment.MediaPickerActivity) = Unit
-
 }
