@@ -194,6 +194,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
             pinnedPosts["c-general"] = listOf("post-2")
+            reports.add(mapOf(
+                "organizationId" to org.id, "reporterId" to "u-grace",
+                "body" to mapOf("resourceType" to "POST", "resourceId" to "post-3", "reason" to "SPAM"),
+            ))
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -484,6 +488,34 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                             store.reports.add(mapOf("organizationId" to s[2], "reporterId" to grant.userId, "body" to body))
                             Reply(204, null)
                         }
+                    }
+                }
+            }
+            // The latest report made about a resource of the organisation (by id, of the resourceType
+            // asked): what was reported (with the text of a post or comment), why, and who reported it.
+            call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" &&
+                s[3] == "reported-resources" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val report = store.reports.lastOrNull {
+                        val body = it["body"] as Map<String, Any?>
+                        it["organizationId"] == s[2] && body["resourceId"] == s[4] && body["resourceType"] == call.query["resourceType"]
+                    }
+                    if (report == null) {
+                        error(404, "No report was found for this content.")
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        val body = report["body"] as Map<String, Any?>
+                        val text = when (body["resourceType"]) {
+                            "POST" -> store.posts[s[4]]?.text
+                            "COMMENT" -> store.comments[s[4]]?.text
+                            else -> null
+                        }
+                        ok(mapOf(
+                            "resourceType" to body["resourceType"], "resourceId" to s[4], "resourceText" to text,
+                            "reason" to body["reason"],
+                            "reporterName" to store.users[report["reporterId"]]?.let { "${it.firstName} ${it.lastName}" },
+                        ))
                     }
                 }
             }

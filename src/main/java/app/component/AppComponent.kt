@@ -299,6 +299,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
@@ -617,4 +618,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             args,
         )
     }
+
+    // The details of a report about a post or a comment; it has no fields to inject.
+    fun injectReportDetailsActivity(activity: com.calvinor.android.features.report.ui.details.ReportDetailsActivity) = Unit
 }

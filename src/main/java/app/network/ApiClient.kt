@@ -13,6 +13,7 @@ import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
+import com.calvinor.android.http.model.response.ApiReportedResourceResponse
 import com.calvinor.android.http.model.response.ApiUserProfileResponse
 import com.calvinor.android.http.model.response.UserResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
@@ -131,6 +132,10 @@ class ApiClient(
     /** Reports a resource of the organization (a user, ...) to its moderators. */
     fun reportResource(organizationId: String, request: ReportResourceRequest): ApiResponse<Unit> =
         service.reportResource(organizationId, request).execute()
+
+    /** The report made about a resource of the organization (a post, a comment, ...). */
+    fun getReportedResource(organizationId: String, resourceType: String, resourceId: String): ApiResponse<ApiReportedResourceResponse> =
+        service.getReportedResource(organizationId, resourceId, resourceType).execute()
 
     fun registerUserDevice(request: RegisterUserDeviceRequest): ApiResponse<Unit> =
         service.registerUserDevice(request).execute()

@@ -60,6 +60,7 @@ import com.calvinor.android.http.model.response.ApiPlayVideoPlaylistInfo
 import com.calvinor.android.http.model.response.ApiPlayVideoPlaylistResponse
 import com.calvinor.android.http.model.response.ApiProviderListResponse
 import com.calvinor.android.http.model.response.ApiReportListResponse
+import com.calvinor.android.http.model.response.ApiReportedResourceResponse
 import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.response.ApiShareableContentResponse
@@ -940,6 +941,17 @@ interface BackendApi {
         @Query("resourceTypes") resourceTypes: List<String>,
         @Query("maxResults") maxResults: Int?
     ): ApiReportListResponse
+
+    /**
+     * The report made about one resource (of resourceType, such as POST or COMMENT) of the
+     * organization.
+     */
+    @GET("v2/organizations/{organizationId}/reported-resources/{resourceId}")
+    fun getReportedResource(
+        @Path("organizationId") organizationId: String,
+        @Path("resourceId") resourceId: String,
+        @Query("resourceType") resourceType: String
+    ): ApiCall<ApiReportedResourceResponse>
 
     // ==========================================
     // PEER-TO-PEER (QR Code Login)

@@ -32,4 +32,6 @@ public abstract class Layouts {
     // The document picker's file and folder rows.
     public static int FILE = com.calvinor.android.R.layout.item_document_picker_file;
     public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
+    // The details of a report about a post or a comment.
+    public static int activity_report_details = com.calvinor.android.R.layout.activity_report_details;
 }

@@ -784,4 +784,6 @@ public abstract class ResourceIds {
     public static int subtitle = com.calvinor.android.R.id.subtitle;
     public static int documentImage = com.calvinor.android.R.id.document_image;
     public static int checkbox = com.calvinor.android.R.id.checkbox;
+    // The container of the report details screen's fragment.
+    public static int report_details_container = com.calvinor.android.R.id.report_details_container;
 }

@@ -63,7 +63,7 @@ class ReportUserActivityTest {
 
         submit.performClick()
         waitFor { activity.findViewById<View>(R.id.ending_screen).visibility == View.VISIBLE }
-        val report = home.standIn.store.reports.single()
+        val report = home.standIn.store.reports.last()
         assertEquals("u-ada", report["reporterId"])
         assertEquals(mapOf("resourceType" to "USER", "resourceId" to "u-grace", "reason" to "HARASSMENT"), report["body"])
 
