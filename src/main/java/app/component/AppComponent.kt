@@ -302,6 +302,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
             initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
@@ -624,4 +625,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // The media picker: its fragments share MediaPickerViewModel, made by viewModelFactory.
 
     fun injectMediaPickerActivity(activity: com.calvinor.android.features.attachment.MediaPickerActivity) = Unit
+
+    // The details of a report about a post or a comment; it has no fields to inject.
+
+    fun injectReportDetailsActivity(activity: com.calvinor.android.features.report.ui.details.ReportDetailsActivity) = Unit
 }
