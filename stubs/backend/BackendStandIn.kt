@@ -568,6 +568,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // The people who like a post, by their names.
+            call.method == "GET" && path == "v1/content/likers" -> { grant ->
+                postIn(grant, call.query["uid"])?.let { post ->
+                    ok(store.likes[post.id].orEmpty().sorted().map { authorOf(it) })
+                } ?: notFound()
+            }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
                     ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })
@@ -582,7 +588,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     post == null -> notFound()
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
-                        val comment = Comment("comment-${UUID.randomUUID()}", post.id, grant.userId, text)
+                        val edited = store.comments[body?.get("uid") as? String]?.takeIf { it.postId == post.id }
+                        val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }

@@ -2,6 +2,7 @@ package comment
 
 import app.network.BackendApi
 import com.calvinor.android.http.model.ApiComment
+import com.calvinor.android.http.model.request.CommentSaveRequest
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -29,6 +30,15 @@ class CommentUseCase(
             fields = FIELDS,
         ).comments.orEmpty()
     }
+
+    /**
+     * Saves a new comment on the post (no [commentId]) or the new text of one; [parentCommentId]
+     * names the comment it answers. A refused call throws.
+     */
+    suspend fun saveComment(postId: String, parentCommentId: String?, commentId: String?, text: String): ApiComment? =
+        withContext(io) {
+            backendApi.saveCommentSuspend(CommentSaveRequest(commentId, postId, parentCommentId, text), null, FIELDS).comment
+        }
 
     private companion object {
         const val FIELDS = "uid,parentContent,author,content"

@@ -4,8 +4,7 @@ import android.content.DialogInterface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import gg0.resolve
-import ng.b_2
+import dialog.Alert
 import app.resources.R
 
 /**
@@ -21,37 +20,37 @@ internal fun AlertDialog(
     val onDialogChanned = remember(alert) {
         DialogInterface.OnDismissListener { alert.onDismiss.invoke() }
     }
-    val dialog = b_2(context, R.style.AppTheme).z(onDialogChanned)
+    val dialog = androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppTheme).setOnDismissListener(onDialogChanned)
 
-    alert.title?.resolve(context)?.let {
+    alert.title?.resolve()?.let {
         dialog.setTitle(it)
     }
 
-    alert.message?.resolve(context)?.let {
-        dialog.w(it)
+    alert.message?.resolve()?.let {
+        dialog.setMessage(it)
     }
 
-    val primaryButton = alert.primaryButton
-    val primaryLabel = primaryButton.label.resolve(context)
+    val primaryButton = alert.positiveAction
+    val primaryLabel = primaryButton.title.resolve()
     // Rebuilt only when the button changes. The action may be null; the dialog is still dismissed.
     val positiveListener = remember(primaryButton) {
         DialogInterface.OnClickListener { dialogInterface, _ ->
-            primaryButton.action?.invoke()
+            primaryButton.onClick()
             dialogInterface.dismiss()
         }
     }
-    dialog.C(primaryLabel, positiveListener)
+    dialog.setPositiveButton(primaryLabel, positiveListener)
 
-    alert.secondaryButton?.let {
-        val label = it.label.resolve(context)
+    alert.negativeAction?.let {
+        val label = it.title.resolve()
         // Same as the primary listener, keyed on the secondary button.
         val negativeListener = remember(it) {
             DialogInterface.OnClickListener { dialogInterface, _ ->
-                it.action?.invoke()
+                it.onClick()
                 dialogInterface.dismiss()
             }
         }
-        dialog.y(label, negativeListener)
+        dialog.setNegativeButton(label, negativeListener)
     }
-    dialog.n()
+    dialog.show()
 }

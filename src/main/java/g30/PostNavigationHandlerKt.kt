@@ -1,7 +1,6 @@
 package g30
 
-import app.content.SpaceId
-import app.content.SpaceTarget
+import app.content.SpaceIdentifier
 import android.app.Activity
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -10,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import app.core.findActivity
+import core.findActivity
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
@@ -22,17 +21,16 @@ import com.calvinor.android.features.social.userreaction.ui.UserReactionListActi
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
-import ec0.RemoteFileInfo
-import f30.PostDetailsHost
+import app.file.RemoteFileInfo
+import com.calvinor.android.features.post.ui.details.CardAction
+import com.calvinor.android.features.post.ui.details.PostDetailsScope as PostDetailsHost
 import app.blockpost.state.PostAction
-import app.postaction.PostActionEvent
-import lg0.logError
-import lg0.logUnexpectedState
+import app.postaction.PostAction as PostActionEvent
+import timber.log.Timber
 import app.resources.R
-import oq.QualifiedId
+import model.CommunityListMode
 import videodata.VideoIdentifier
 import entity.EntityIdentifier
-import zc0.CardAction
 
 /**
  * This runs during composition, so a branch runs again on each recomposition while the same state
@@ -45,7 +43,7 @@ internal fun PostDetailsHost.HandleNavigation(
 ) {
     val context = LocalContext.current
     when (navigationState) {
-        is PostAction.ShowAlert -> {
+        is PostAction.OpenStore -> {
             AlertDialog(navigationState.alert)
             onCardAction(CardAction.AlertShown)
         }
@@ -53,7 +51,7 @@ internal fun PostDetailsHost.HandleNavigation(
             context.startActivity(
                 SpaceDetailsActivity.createIntent(
                     context,
-                    SpaceTarget.Id(SpaceId(navigationState.communityId))
+                    SpaceIdentifier.Id(app.content.Space(navigationState.communityId))
                 )
             )
             onPostAction(PostActionEvent.Started)
@@ -61,16 +59,17 @@ internal fun PostDetailsHost.HandleNavigation(
         is PostAction.WebLink -> {
             linkLauncher.openWebLinkInContext(
                 navigationState.url,
-                navigationState.calviNorWebLink,
+                navigationState.internalWebLink,
                 navigationState.organizationId,
-                context
+                context,
+                app.resources.ResourceIds2.defaultLinkResource
             )
             onPostAction(PostActionEvent.Failed)
         }
         is PostAction.NativeSharer -> {
             // If the context does not resolve to an Activity, nothing is shared and no event is
             // reported.
-            context.findActivity()?.let { activity ->
+            findActivity(context)?.let { activity ->
                 linkLauncher.startShare(
                     activity,
                     navigationState.sharedText,
@@ -102,7 +101,7 @@ internal fun PostDetailsHost.HandleNavigation(
                 linkLauncher.startUriAppLink(
                     context,
                     navigationState.downloadUri,
-                    fileInfo.mimeType?.value
+                    fileInfo.mimeType
                 ) {
                     openFileFromRemote(this, fileInfo)
                 }
@@ -136,7 +135,7 @@ internal fun PostDetailsHost.HandleNavigation(
                 communitySelector.launch(
                     CommunityListActivity.createIntent(
                         context,
-                        QualifiedId.Post(navigationState.postId)
+                        CommunityListMode.Shareable(listOf(navigationState.postId))
                     )
                 )
                 // Reported right after the launch, not when the selection result comes back.
@@ -171,7 +170,7 @@ internal fun PostDetailsHost.HandleNavigation(
             )
             onPostAction(PostActionEvent.Refreshed)
         }
-        is PostAction.OpenStore -> {
+        is PostAction.Report -> {
             // Start the detail page
             context.startActivity(
                 ReportDetailsActivity.createIntent(
@@ -184,7 +183,7 @@ internal fun PostDetailsHost.HandleNavigation(
                 is EntityIdentifier.Post -> onPostAction(PostActionEvent.Paused)
                 is EntityIdentifier.Comment -> onPostAction(PostActionEvent.ReportDisplayed)
                 // Unsupported content is only logged
-                is EntityIdentifier.Unsupported -> logError("Content not supported")
+                is EntityIdentifier.Unsupported -> Timber.e("Content not supported")
             }
         }
         is PostAction.OpenPlayVideo -> {
@@ -194,8 +193,7 @@ internal fun PostDetailsHost.HandleNavigation(
                     VideoIdentifier.InCommunity(
                         navigationState.videoId,
                         navigationState.communityId
-                    ),
-                    autoPlay = true
+                    )
                 )
             )
             onPostAction(PostActionEvent.Submitted)
@@ -245,7 +243,7 @@ internal fun PostDetailsHost.HandleNavigation(
             )
             onPostAction(PostActionEvent.OnSharedCommunitiesDisplayed(navigationState.postId))
         }
-        is PostAction.Idle -> logUnexpectedState()
+        is PostAction.Idle -> Timber.w("Unexpected state")
         is PostAction.ImageGallery -> {
             context.startActivity(
                 ImageFullscreenGalleryActivity.createIntent(

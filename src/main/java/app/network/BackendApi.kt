@@ -38,6 +38,7 @@ import com.calvinor.android.http.model.request.WidgetImageGalleryGetRequest
 import com.calvinor.android.http.model.response.ApiAdminPermissionsResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
+import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.http.model.response.ApiCommentListResponse
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiContentListResponse
@@ -199,6 +200,13 @@ interface BackendApi {
         @Query("uid") uid: String,
         @Query("callId") callId: String
     ): Response<Unit>
+
+    /** The people who reacted to a post or a comment, by its uid. */
+    @GET("v1/content/likers")
+    suspend fun listContentLikersSuspend(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): List<ApiUser>
 
     // ==========================================
     // COMMENT

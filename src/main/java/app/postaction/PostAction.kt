@@ -206,4 +206,7 @@ sealed class PostAction : Action {
     object Cleared : PostAction()
     object Failed : PostAction()
     object Refreshed : PostAction()
+    object ReportDisplayed : PostAction()
+    object UserReactionsDisplayed : PostAction()
+    object PostEdited : PostAction()
 }

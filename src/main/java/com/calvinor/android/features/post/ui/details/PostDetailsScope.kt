@@ -4,7 +4,7 @@ import app.blockpost.state.PageState
 import app.core.LinkLauncher
 import app.postaction.PostAction
 import delegate.ScopeDelegate
-import links.ExternalLink
+import learning.LearningType
 import postcontent.ContentState
 
 /**
@@ -19,5 +19,19 @@ interface PostDetailsScope {
 
     fun dispatch(command: PostAction)
 
-    fun submit(command: ExternalLink)
+    fun submit(command: LearningType)
+
+    /** The launcher the post page's navigation opens links and shares with. */
+    val linkLauncher: LinkLauncher get() = calviNorIntents
+
+    /** What the navigation reports once it has acted goes to the view model like any command. */
+    fun onPostAction(event: PostAction) = dispatch(event)
+
+    /** A shown alert reports Shown; an opened file reports Opened. */
+    fun onCardAction(action: CardAction) = dispatch(
+        when (action) {
+            CardAction.AlertShown -> PostAction.Shown
+            is CardAction.OpenFile, is CardAction.FileLinkOpened -> PostAction.Opened
+        }
+    )
 }

@@ -47,7 +47,7 @@ import generic.GenericContent
 import generic.GenericUiModel
 import generic.Illustration
 import app.result.UserImageUrlBuilder
-import links.ExternalLink
+import learning.LearningType
 import markdown.MarkdownRenderer
 import modifiers.screenTag
 import navigation.TopNavigationBar
@@ -165,7 +165,7 @@ fun rememberPostDetailsScope(
 
         override fun dispatch(command: PostAction) = viewModel.dispatch(command)
 
-        override fun submit(command: ExternalLink) = viewModel.submit(command)
+        override fun submit(command: LearningType) = viewModel.submit(command)
     }
 }
 
