@@ -87,7 +87,7 @@ internal fun PostDetailsHost.HandleNavigation(
             context.startActivity(
                 SearchActivity.createIntent(
                     context,
-                    navigationState.tag.name
+                    navigationState.tag.label
                 )
             )
             onPostAction(PostActionEvent.Idle)
@@ -106,7 +106,7 @@ internal fun PostDetailsHost.HandleNavigation(
                     openFileFromRemote(this, fileInfo)
                 }
             } else {
-                linkLauncher.openUrl(
+                linkLauncher.startLinkInContext(
                     context,
                     fileInfo.url,
                     R.string.ll_allow_permission_storage_download_file

@@ -8,7 +8,6 @@ import app.file.RemoteFileInfo
 import app.reaction.ReactionCounts
 import app.reaction.Resource
 import entity.EntityIdentifier
-import web.WebLink
 
 /**
  * The set of subclasses is closed, so a when over a PostAction can list every case without an else
@@ -43,7 +42,7 @@ sealed class PostAction {
      */
     data object Idle : PostAction()
     data class WebLink(
-        val internalWebLink: WebLink?,
+        val internalWebLink: web.WebLink?,
         val url: String,
         val organizationId: String
     ) : PostAction()

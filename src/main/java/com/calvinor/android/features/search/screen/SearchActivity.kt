@@ -125,14 +125,14 @@ class SearchActivity : Hilt_SearchActivity() {
         is SearchResult.Video -> {
             VideoDetailsActivity.createIntent(
                 context = this,
-                identifier = VideoIdentifier.Id(id = item.contentId)
+                videoIdentifier = VideoIdentifier.Id(id = item.contentId)
             )
         }
 
         is SearchResult.VideoLink -> {
             VideoDetailsActivity.createIntent(
                 context = this,
-                identifier = VideoIdentifier.Slug(slug = item.contentId)
+                videoIdentifier = VideoIdentifier.Slug(slug = item.contentId)
             )
         }
 
