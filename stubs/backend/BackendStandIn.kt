@@ -588,7 +588,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     post == null -> notFound()
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
-                        val edited = store.comments[body?.get("uid") as? String]?.takeIf { it.postId == post.id }
+                        val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
                         val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))

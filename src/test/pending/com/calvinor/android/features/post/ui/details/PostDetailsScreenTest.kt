@@ -22,7 +22,7 @@ import components.ComposerFlags
 import delegate.ScopeDelegate
 import download.DownloadState
 import errors.ErrorMessage
-import links.ExternalLink
+import learning.LearningType
 import locale.DateTimeFormatProvider
 import navigation.NavigationButton
 import navigation.TopNavigationState
@@ -70,7 +70,7 @@ class PostDetailsScreenTest {
                 },
             )
             override fun dispatch(command: PostAction) { dispatched += command }
-            override fun submit(command: ExternalLink) = Unit
+            override fun submit(command: LearningType) = Unit
         }
         activity.setContent { scope.PostDetailsGlobalScreenDetails(screenState) }
     }

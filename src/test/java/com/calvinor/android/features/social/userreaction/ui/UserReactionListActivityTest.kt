@@ -1,0 +1,56 @@
+package com.calvinor.android.features.social.userreaction.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.reaction.ReactionCounts
+import app.reaction.Resource
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The people who reacted to a post are listed by name under the number of its reactions.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class, qualifiers = "en-rUS")
+class UserReactionListActivityTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun peopleWhoLikedThePostAreListed() {
+        runBlocking { app.component.postUseCase.likePost("post-2", true) }
+
+        ActivityScenario.launch<UserReactionListActivity>(
+            UserReactionListActivity.createIntent(app, Resource.Post("post-2"), ReactionCounts(emptyList(), 1)),
+        )
+
+        compose.onNodeWithText("1 reaction").assertExists()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada Lovelace").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
