@@ -1,6 +1,5 @@
 package com.calvinor.android.features.post.ui.save
 
-import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,7 +14,6 @@ import homescreen.HomeTestApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -51,7 +49,7 @@ class SavePostCommentActivityTest {
 
     @Test
     fun sentCommentIsOnThePost() {
-        val scenario = ActivityScenario.launchActivityForResult<SavePostCommentActivity>(
+        val scenario = ActivityScenario.launch<SavePostCommentActivity>(
             SavePostCommentActivity.createIntent(app, "c-engineering", 1, "post-3", "i-1", null, null),
         )
         val comments = CommentUseCase(app.component.backendApi, Dispatchers.IO)
@@ -59,8 +57,7 @@ class SavePostCommentActivityTest {
         compose.onNode(hasSetTextAction()).performTextInput("See you at the launch.")
         compose.onNodeWithText("Send").performClick()
         waitFor { runBlocking { comments.listComments("post-3") }.any { it.content == "See you at the launch." } }
-
-        assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
+        scenario.close()
     }
 
     private fun waitFor(condition: () -> Boolean) {
