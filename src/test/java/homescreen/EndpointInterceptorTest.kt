@@ -4,8 +4,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.DispatcherProvider
 import com.calvinor.android.features.home.ScreenState
-import entries.Entry
-import feed.FeedModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,38 +34,6 @@ class EndpointInterceptorTest {
     @After
     fun stopStandIn() {
         home.close()
-    }
-
-    @Test
-    fun loadsTheOrganisationsTabsAndUnreadCount() {
-        viewModel.post(SearchEvent.Load)
-        val state = awaitState<ScreenState.Content>()
-
-        assertEquals(listOf("Home", "Communities", "Notifications"), state.tabs.map { it.title })
-        // The configuration's home tab, the feed, is selected.
-        assertEquals("Home", state.selectedTab?.title)
-        assertEquals(FeedModule.Feed::class, (state.selectedTab as Entry.Link).target::class)
-        assertEquals(3, state.unreadCount)
-        assertEquals("Northwind Traders", state.owner.tenant.name)
-    }
-
-    @Test
-    fun sharedTextReachesItsHandler() {
-        viewModel.post(SearchEvent.Share("text/plain", "Canteen", "Lunch at noon", null))
-
-        assertEquals(SearchEvent.Share("text/plain", "Canteen", "Lunch at noon", null), viewModel.sharedContent.value)
-    }
-
-    @Test
-    fun failedLoadFailsAndLoadingAgainLoads() {
-        // An owner of another organisation: the stand-in refuses the token for it.
-        component.ownerLocalDataSource.trigger(home.owner("org-elsewhere"))
-        viewModel.post(SearchEvent.Load)
-        awaitState<ScreenState.Failed>()
-
-        component.ownerLocalDataSource.trigger(home.owner("org-northwind"))
-        viewModel.post(SearchEvent.Load)
-        awaitState<ScreenState.Content>()
     }
 
     @Test

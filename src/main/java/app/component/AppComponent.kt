@@ -88,6 +88,9 @@ import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.RegistrationService
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import notification.usecase.NotificationUseCase
+import home.inject.HomeActivityInjector
+import home.inject.HomeActivitySetters
+import com.calvinor.android.features.home.HomeActivity
 import userdevice.NotificationRepository
 import userdevice.UserDeviceRegistrar
 import userdevice.UserDeviceRepository
@@ -98,7 +101,8 @@ import userdevice.UserDeviceRepository
  * runs.
  */
 
-class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    HomeActivityInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -355,6 +359,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     /** Opens links and shares. */
     val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl() }
+
+    override fun injectHomeActivity(instance: HomeActivity) {
+        HomeActivitySetters.setCoordinator(instance, imageLoader)
+        HomeActivitySetters.setSession(instance, languageProvider)
+        HomeActivitySetters.setTracker(instance, pathHelper)
+    }
 
     fun injectAppIntentActivity(activity: AppIntentActivity) {
         activity.calviNorIntents = linkLauncher

@@ -21,6 +21,7 @@ import authstate.ProviderUriMapper
 import com.google.android.gms.common.api.Status
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import com.calvinor.android.features.authentication.ui.policies.PoliciesFragment
 import errors.ErrorMessage
@@ -156,7 +157,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
                     setResult(Activity.RESULT_OK)
 
-                    if (!boolean) startActivity(Intent().setClassName(this, HOME_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                    if (!boolean) startActivity(HomeActivity.createIntent(this))
 
                     finish()
                 }
@@ -511,9 +512,6 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     }
 
     companion object LAUNCHER {
-        // HomeActivity.createIntent(this), by name until HomeActivity is in the build.
-        private const val HOME_ACTIVITY = "com.calvinor.android.features.home.HomeActivity"
-
         /**
          * The extra keys must match those read in onMAMCreate, onMAMNewIntent and onScreenChanged.
          * A null organizationId is still written, and reading it back gives null. The uri becomes

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.report.ui.user.ReportUserActivity
 import app.resources.Strings
 import app.resources.ViewIds
@@ -30,7 +31,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
     override fun getSupportParentActivityIntent(): Intent {
         // CLEAR_TOP makes an existing home activity in the task come forward, closing the screens
         // above it.
-        return Intent().setClassName(this, HOME_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        return HomeActivity.createIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
@@ -115,8 +116,6 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
     }
 
     companion object {
-        // HomeActivity.createIntent(this), by name until HomeActivity is in the build.
-        private const val HOME_ACTIVITY = "com.calvinor.android.features.home.HomeActivity"
         private const val EXTRA_FROM_APP = "com.hm.thecircle.extra.FROM_APP"
         private const val EXTRA_USER_ID = "com.hm.thecircle.extra.USER_ID"
         private const val EXTRA_ORGANIZATION_ID = "com.hm.thecircle.extra.ORGANIZATION_ID"

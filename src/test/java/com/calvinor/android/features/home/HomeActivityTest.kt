@@ -1,0 +1,112 @@
+package com.calvinor.android.features.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.calvinor.android.features.search.screen.SearchActivity
+import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.EmptyView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import homescreen.EndpointInterceptor
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The home screen of a signed-in owner against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class HomeActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun showsTheOrganisationsTabsAndUnreadCount() {
+        val activity = launch(HomeActivity.createIntent(app))
+        val state = awaitState<ScreenState.Content>(activity)
+
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertEquals(View.VISIBLE, tabs.visibility)
+        assertEquals(listOf("Home", "Communities", "Notifications"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
+        assertEquals("Home", state.selectedTab?.title)
+        assertEquals(3, state.unreadCount)
+        assertTrue(state.hasNotifications)
+        assertEquals("Northwind Traders", activity.findViewById<CalviNorToolbar>(R.id.toolbar).title.toString())
+    }
+
+    @Test
+    fun theSearchMenuOpensSearch() {
+        val activity = launch(HomeActivity.createIntent(app))
+        awaitState<ScreenState.Content>(activity)
+
+        activity.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_search, 0)
+
+        assertEquals(SearchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun sharedTextReachesItsHandler() {
+        val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, "Canteen").putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
+        val activity = launch(share)
+
+        val shared = viewModel(activity).sharedContent.value!!
+        assertEquals(listOf("text/plain", "Canteen", "Lunch at noon"), listOf(shared.type, shared.subject, shared.text))
+    }
+
+    @Test
+    fun aFailedLoadShowsTheEmptyViewAndRetryLoads() {
+        // An owner of another organisation: the stand-in refuses the token for it.
+        app.component.ownerLocalDataSource.trigger(home.owner("org-elsewhere"))
+        val activity = launch(HomeActivity.createIntent(app))
+        awaitState<ScreenState.Failed>(activity)
+        val empty = activity.findViewById<EmptyView>(R.id.emptyView)
+        assertEquals(View.VISIBLE, empty.visibility)
+
+        app.component.ownerLocalDataSource.trigger(home.owner("org-northwind"))
+        (0 until empty.childCount).map { empty.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        awaitState<ScreenState.Content>(activity)
+        assertEquals(View.GONE, empty.visibility)
+    }
+
+    private fun launch(intent: Intent): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+    private fun viewModel(activity: HomeActivity) = ViewModelProvider(activity)[EndpointInterceptor::class.java]
+
+    /** Runs the main looper until the screen's state is of this kind. */
+    private inline fun <reified T : ScreenState> awaitState(activity: HomeActivity): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = viewModel(activity).state.value
+            if (state is T) return state
+            check(System.currentTimeMillis() < deadline) { "no ${T::class.simpleName} state, last $state" }
+            Thread.sleep(20)
+        }
+    }
+}
