@@ -19,6 +19,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import model.CommunityListMode
 import com.calvinor.android.features.info.AdditionalInfoActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.permission.ui.PermissionBottomSheetFragment
@@ -265,7 +266,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         homeViewModel.post(SearchEvent.OpenCommunity)
                         if (state.isOpen) {
                             val origin: Origin = Origin.Tab(false)
-                            startActivity(CommunityListActivity.createIntent( this, origin, state.communityId))
+                            startActivity(CommunityListActivity.createIntent(this, CommunityListMode.Browse))
                         }
                     }
                 }
