@@ -94,6 +94,9 @@ import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.RegistrationService
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import notification.usecase.NotificationUseCase
+import home.inject.HomeActivityInjector
+import home.inject.HomeActivitySetters
+import com.calvinor.android.features.home.HomeActivity
 import userdevice.NotificationRepository
 import userdevice.UserDeviceRegistrar
 import userdevice.UserDeviceRepository
@@ -105,7 +108,7 @@ import userdevice.UserDeviceRepository
  */
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
-    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector {
+    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -388,6 +391,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     /** Opens links and shares. */
     val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl() }
+
+    override fun injectHomeActivity(instance: HomeActivity) {
+        HomeActivitySetters.setCoordinator(instance, imageLoader)
+        HomeActivitySetters.setSession(instance, languageProvider)
+        HomeActivitySetters.setTracker(instance, pathHelper)
+    }
 
     fun injectAppIntentActivity(activity: AppIntentActivity) {
         activity.calviNorIntents = linkLauncher
