@@ -12,7 +12,6 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,11 +49,7 @@ class SearchActivityTest {
 
     @Test
     fun queryShowsResultsAndEachKindOpensItsScreen() {
-        val searchActivity = runCatching { Class.forName(SEARCH).asSubclass(Activity::class.java) }.getOrNull()
-        assumeTrue("SearchActivity is not in the build yet", searchActivity != null)
-        // As SearchActivity.createIntent(app) makes it: no tag.
-        val intent = Intent().setClassName(app, SEARCH).putExtra("com.hm.thecircle.extra.TAG", null as String?)
-        val activity = Robolectric.buildActivity(searchActivity!!, intent).setup().get() as FragmentActivity
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.createIntent(app)).setup().get()
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:search") is SearchFragment)
         val viewModel = ViewModelProvider(activity)[SearchViewModel::class.java]
@@ -94,7 +89,6 @@ class SearchActivityTest {
     }
 
     private companion object {
-        const val SEARCH = "com.calvinor.android.features.search.screen.SearchActivity"
         const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"
         const val POST = "com.calvinor.android.features.post.ui.details.PostDetailsActivity"
         const val SPACE = "com.calvinor.android.features.space.SpaceDetailsActivity"

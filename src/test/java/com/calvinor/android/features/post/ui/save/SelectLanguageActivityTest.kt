@@ -46,6 +46,7 @@ class SelectLanguageActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("fr", result.resultData.getStringExtra(SelectLanguageActivity.EXTRA_SELECTED_LANGUAGE))
         assertEquals("FR", result.resultData.getStringExtra(SelectLanguageActivity.EXTRA_SELECTED_COUNTRY))
+        scenario.close()
     }
 
     @Test
@@ -58,5 +59,6 @@ class SelectLanguageActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
         assertNull(scenario.result.resultData)
+        scenario.close()
     }
 }

@@ -11,7 +11,6 @@ import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,10 +48,7 @@ class SavedItemActivityTest {
 
     @Test
     fun savedArticleAndPostOpenInTheirScreens() {
-        val savedItemActivity = runCatching { Class.forName(SAVED).asSubclass(Activity::class.java) }.getOrNull()
-        assumeTrue("SavedItemActivity is not in the build yet", savedItemActivity != null)
-        val activity = Robolectric.buildActivity(savedItemActivity!!, Intent().setClassName(app, SAVED))
-            .setup().get() as FragmentActivity
+        val activity = Robolectric.buildActivity(SavedItemActivity::class.java, SavedItemActivity.createIntent(app)).setup().get()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:saved_item") is SavedItemFragment)
         val viewModel = ViewModelProvider(activity)[ContentParent::class.java]
         waitFor { viewModel.items.value is SavedItemsState.Data }
@@ -85,7 +81,6 @@ class SavedItemActivityTest {
     }
 
     private companion object {
-        const val SAVED = "com.calvinor.android.features.savedItems.screen.main.SavedItemActivity"
         const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"
         const val POST = "com.calvinor.android.features.post.ui.details.PostDetailsActivity"
     }

@@ -46,11 +46,12 @@ class UserReactionListActivityTest {
     fun peopleWhoLikedThePostAreListed() {
         runBlocking { app.component.postUseCase.likePost("post-2", true) }
 
-        ActivityScenario.launch<UserReactionListActivity>(
+        val scenario = ActivityScenario.launch<UserReactionListActivity>(
             UserReactionListActivity.createIntent(app, Resource.Post("post-2"), ReactionCounts(emptyList(), 1)),
         )
 
         compose.onNodeWithText("1 reaction").assertExists()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada Lovelace").fetchSemanticsNodes().isNotEmpty() }
+        scenario.close()
     }
 }
