@@ -464,9 +464,17 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     // The community list: picking a community to open, post in or share to.
 
-    fun injectCommunityListActivity(activity: com.calvinor.android.features.community.ui.list.Hilt_CommunityListActivity) = Unit
+    fun injectCommunityListActivity(activity: com.calvinor.android.features.community.ui.list.CommunityListActivity) = Unit
 
     // Content pages: an article's page.
+
+    // Search and saved items: what a search or a saved item opens.
+
+    fun injectSearchActivity(activity: com.calvinor.android.features.search.screen.SearchActivity) {
+        activity.calviNorIntents = linkLauncher
+    }
+
+    fun injectSavedItemActivity(activity: com.calvinor.android.features.savedItems.screen.main.SavedItemActivity) = Unit
 
     fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
         activity.linkLauncher = linkLauncher
@@ -638,4 +646,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // The details of a report about a post or a comment; it has no fields to inject.
 
     fun injectReportDetailsActivity(activity: com.calvinor.android.features.report.ui.details.ReportDetailsActivity) = Unit
+
+    // The post page and the post editor.
+
+    fun injectPostDetailsActivity(activity: com.calvinor.android.features.post.ui.details.PostDetailsActivity) {
+        activity.assistedFactory = postDetailsViewModelFactory; activity.calviNorIntents = linkLauncher
+        activity.markdown = markdown.MarkdownRenderer(); activity.languageProvider = languageProvider
+        activity.dateTimeFormatProvider = locale.DateTimeFormatProvider(); activity.imageLoader = imageLoader
+        activity.timeProvider = app.core.SystemClock2(); activity.userImageUrlBuilder = app.userimage.UserImageUrlBuilderImpl(credential)
+    }
+
+    fun injectSavePostActivity(activity: com.calvinor.android.features.post.ui.save.SavePostActivity) = Unit
+
+    fun injectSavePostFragment(fragment: com.calvinor.android.features.post.ui.save.SavePostFragment) {
+        fragment.languageProvider = languageProvider; fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
+        fragment.imageLoader = imageLoader; fragment.timeProvider = app.core.SystemClock2(); fragment.calviNorIntents = linkLauncher
+    }
 }

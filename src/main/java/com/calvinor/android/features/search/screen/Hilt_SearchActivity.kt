@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
-import app.component.AppComponent
 import app.resources.ResourceIds
 
 /**
@@ -34,12 +33,4 @@ abstract class Hilt_SearchActivity : com.microsoft.intune.mam.client.app.MAMAppC
 
     /** Back was handled by the screen; false lets the activity handle it. */
     open fun onNavigateBack(): Boolean = false
-}
-
-/**
- * The search screen's injection, kept here rather than in AppComponent while SearchActivity waits
- * for the post, space and video screens, so that AppComponent builds without it.
- */
-fun AppComponent.injectSearchActivity(activity: SearchActivity) {
-    activity.calviNorIntents = linkLauncher
 }

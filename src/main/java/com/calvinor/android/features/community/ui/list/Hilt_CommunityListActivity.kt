@@ -14,7 +14,7 @@ import com.calvinor.android.R
 abstract class Hilt_CommunityListActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectCommunityListActivity(this)
+        (application as core.ExternalLink).component.injectCommunityListActivity(this as CommunityListActivity)
         super.onMAMCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.content })
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

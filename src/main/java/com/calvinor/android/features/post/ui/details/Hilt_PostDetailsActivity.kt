@@ -2,7 +2,6 @@ package com.calvinor.android.features.post.ui.details
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.component.AppComponent
 
 /**
  * Injects the post page from the app component before it is created, and builds its view models
@@ -20,15 +19,4 @@ abstract class Hilt_PostDetailsActivity : com.microsoft.intune.mam.client.app.MA
 
     /** The page shows one post on its own rather than inside another screen. */
     open fun isStandalone(): Boolean = false
-}
-
-/**
- * The post page's injection, kept here rather than in AppComponent while the page waits for the
- * report and post editor screens, so that AppComponent builds without it.
- */
-fun AppComponent.injectPostDetailsActivity(activity: PostDetailsActivity) {
-    activity.assistedFactory = postDetailsViewModelFactory; activity.calviNorIntents = linkLauncher
-    activity.markdown = markdown.MarkdownRenderer(); activity.languageProvider = languageProvider
-    activity.dateTimeFormatProvider = locale.DateTimeFormatProvider(); activity.imageLoader = imageLoader
-    activity.timeProvider = app.core.SystemClock2(); activity.userImageUrlBuilder = app.userimage.UserImageUrlBuilderImpl(credential)
 }

@@ -17,6 +17,3 @@ abstract class Hilt_SavePostActivity : com.microsoft.intune.mam.client.app.MAMAp
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (application as core.ExternalLink).component.viewModelFactory
 }
-
-/** The post editor's host has nothing to inject; kept beside its base, as the editor's is. */
-fun app.component.AppComponent.injectSavePostActivity(activity: SavePostActivity) = Unit

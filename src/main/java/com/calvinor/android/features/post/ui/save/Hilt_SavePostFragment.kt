@@ -60,12 +60,3 @@ abstract class Hilt_SavePostFragment : Fragment() {
         }
     }
 }
-
-/**
- * The post editor's injection, kept beside its base rather than in AppComponent while the editor
- * waits for the screens it opens, so that AppComponent builds without it.
- */
-fun app.component.AppComponent.injectSavePostFragment(fragment: SavePostFragment) {
-    fragment.languageProvider = languageProvider; fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
-    fragment.imageLoader = imageLoader; fragment.timeProvider = app.core.SystemClock2(); fragment.calviNorIntents = linkLauncher
-}

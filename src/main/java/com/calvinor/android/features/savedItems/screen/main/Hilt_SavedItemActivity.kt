@@ -3,7 +3,6 @@ package com.calvinor.android.features.savedItems.screen.main
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
-import app.component.AppComponent
 import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 
@@ -40,11 +39,3 @@ abstract class Hilt_SavedItemActivity : com.microsoft.intune.mam.client.app.MAMA
     /** Back was handled by the screen; false lets the activity handle it. */
     open fun onNavigateBack(): Boolean = false
 }
-
-/**
- * The saved items screen's injection (it has nothing injected), kept here rather than in
- * AppComponent while SavedItemActivity waits for the post screen, so that AppComponent builds
- * without it.
- */
-@Suppress("UNUSED_PARAMETER")
-fun AppComponent.injectSavedItemActivity(activity: SavedItemActivity) = Unit
