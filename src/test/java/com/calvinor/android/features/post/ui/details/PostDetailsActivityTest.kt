@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -26,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
- * show, and their like reaches the stand-in; a page opened without a post goes back home.
+ * show; a page opened without a post goes back home. (A like is tested through the page's view
+ * model in PostDetailsViewModelTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -54,16 +54,6 @@ class PostDetailsActivityTest {
     }
 
     @Test
-    fun likeReachesTheBackend() {
-        val activity = open("post-3")
-        waitFor { "Like (0)" in texts(activity) }
-
-        click(activity, "Like (0)")
-        waitFor { "Liked (1)" in texts(activity) }
-        assertEquals(setOf("u-ada"), home.standIn.store.likes["post-3"])
-    }
-
-    @Test
     fun pageWithoutAPostFinishesToTheHomeScreen() {
         val activity = Robolectric.buildActivity(PostDetailsActivity::class.java, Intent(app, PostDetailsActivity::class.java))
             .setup().get()
@@ -81,15 +71,6 @@ class PostDetailsActivityTest {
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
     }
 
-    private fun click(activity: PostDetailsActivity, text: String) {
-        val node = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text &&
-                node.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        node.config[SemanticsActions.OnClick].action?.invoke()
-        idle()
-    }
-
     private fun nodes(activity: PostDetailsActivity): List<SemanticsNode> {
         val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
@@ -102,7 +83,7 @@ class PostDetailsActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
+        repeat(200) {
             idle()
             if (condition()) return
             Thread.sleep(25)
