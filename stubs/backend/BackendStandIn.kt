@@ -646,7 +646,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
-                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })
+                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it, grant) })
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
@@ -661,7 +661,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
                         val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
                         store.comments[comment.id] = comment
-                        ok(commentOf(comment))
+                        ok(commentOf(comment, grant))
                     }
                 }
             }
@@ -683,9 +683,21 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // Liking and unliking a comment (`?uid=`), kept in store.likes under the comment's id.
+            call.method == "POST" && (path == "v1/comment/like" || path == "v1/comment/unlike") -> { grant ->
+                commentIn(grant, call.query["uid"])?.let { comment ->
+                    val likers = store.likes.computeIfAbsent(comment.id) { ConcurrentHashMap.newKeySet() }
+                    if (path == "v1/comment/like") likers.add(grant.userId) else likers.remove(grant.userId)
+                    Reply(204, null)
+                } ?: notFound()
+            }
             else -> null
         }
     }
+
+    /** The comment with this id, if its post is of the grant's organisation. */
+    private fun commentIn(grant: Grant, id: String?): Comment? =
+        store.comments[id.orEmpty()]?.takeIf { postIn(grant, it.postId) != null }
 
     /** A space as the space screen loads it: its tabs, and how the caller follows it. */
     private fun spaceOf(community: Community, grant: Grant): Map<String, Any?> = mapOf(
@@ -736,9 +748,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         )
     }
 
-    private fun commentOf(comment: Comment): Map<String, Any?> =
-        mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
-            "content" to comment.text)
+    private fun commentOf(comment: Comment, grant: Grant): Map<String, Any?> {
+        val likers = store.likes[comment.id].orEmpty()
+        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
+            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers))
+    }
 
     private fun search(call: Call, grant: Grant): Reply {
         @Suppress("UNCHECKED_CAST")

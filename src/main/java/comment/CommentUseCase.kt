@@ -40,7 +40,14 @@ class CommentUseCase(
             backendApi.saveCommentSuspend(CommentSaveRequest(commentId, postId, parentCommentId, text), null, FIELDS).comment
         }
 
+    /** Likes or unlikes the comment; a refused call throws. */
+    suspend fun likeComment(commentId: String, like: Boolean) = withContext(io) {
+        val callId = UUID.randomUUID().toString()
+        val response = if (like) backendApi.likeCommentSuspend(commentId, callId) else backendApi.unlikeCommentSuspend(commentId, callId)
+        if (!response.isSuccessful) throw java.io.IOException("The like could not be saved (${response.code()}).")
+    }
+
     private companion object {
-        const val FIELDS = "uid,parentContent,author,content"
+        const val FIELDS = "uid,parentContent,author,content,likes,liked"
     }
 }

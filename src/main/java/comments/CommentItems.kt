@@ -38,7 +38,9 @@ fun LazyListScope.commentItems(state: CommentsScreenState) {
         is CommentsScreenState.Data -> {
             val comments = state.relevantCommentState?.comments.orEmpty() +
                 state.notRelevantCommentState?.comments.orEmpty()
-            items(comments, key = { it.id }) { comment -> CommentRow(comment) }
+            // By position: keyed by id, the rows that took the loading row's place were not measured
+            // until the next change, so a page whose post came first showed no comments.
+            items(comments) { comment -> CommentRow(comment) }
         }
     }
 }

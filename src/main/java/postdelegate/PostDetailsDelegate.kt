@@ -85,7 +85,7 @@ class PostDetailsDelegate(
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
-    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::copyLink)
+    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::likeComment, ::copyLink)
 
     private var observeJob: Job? = null
 
@@ -125,6 +125,20 @@ class PostDetailsDelegate(
         scope.launch {
             runCatching { voteOnPost(action.postId, action.newLikeState) }
                 .onSuccess { dispatch(LikeSaved) }
+                .onFailure { dispatch(LikeFailed(ErrorMessage.fromResource(R.string.post_details_like_error))) }
+        }
+    }
+
+    /** A comment's like goes to the backend; the comments are then loaded again with their likes. */
+    private fun likeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action !is PostAction.RequestLikeComment) return
+        scope.launch {
+            runCatching {
+                commentUseCase.likeComment(action.commentId, action.isChecked)
+                commentUseCase.listComments(state.arguments.postId)
+            }
+                .onSuccess { dispatch(CommentsLoaded(it)) }
                 .onFailure { dispatch(LikeFailed(ErrorMessage.fromResource(R.string.post_details_like_error))) }
         }
     }

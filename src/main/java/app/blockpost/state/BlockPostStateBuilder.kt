@@ -117,7 +117,7 @@ object BlockPostStateBuilder {
             areInteractionsBlocked = state.likeState == LoadState.Loading,
             postTagsExpandedState = state.arguments.forceExpandedTags,
             postTranslationState = TranslationState.Hidden,
-            commentsState = buildComments(state, comments),
+            commentsState = buildComments(store, state, comments),
             errorMessage = null,
             downloadState = DownloadState.Idle,
             uiDialogState = DialogState.Hidden,
@@ -126,7 +126,7 @@ object BlockPostStateBuilder {
     }
 
     /** The comments as one section, or the section the caller made. */
-    private fun buildComments(state: PostState, comments: List<CommentSectionState>?): CommentsScreenState =
+    private fun buildComments(store: PostDetailsDelegate, state: PostState, comments: List<CommentSectionState>?): CommentsScreenState =
         when (val loadState = state.commentLoadState) {
             is LoadState.Error -> CommentsScreenState.Error(loadState.error)
             LoadState.Loading -> CommentsScreenState.Placeholder
@@ -141,9 +141,9 @@ object BlockPostStateBuilder {
                             authorName = comment.author?.fullName.orEmpty(),
                             date = "",
                             text = comment.content.orEmpty(),
-                            likeCount = 0,
-                            isLiked = false,
-                            onLikeClick = {},
+                            likeCount = comment.likes,
+                            isLiked = comment.liked,
+                            onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
                         )
                     },
                 ),

@@ -1,13 +1,15 @@
 package com.calvinor.android.http.model;
 
 /**
- * A comment the backend sent: its post (parentContent), author and text.
+ * A comment the backend sent: its post (parentContent), author, text and likes.
  */
 public final class ApiComment {
     private String uid;
     private String parentContent;
     private ApiUser author;
     private String content;
+    private int likes;
+    private boolean liked;
 
     public String getUid() {
         return uid;
@@ -23,5 +25,13 @@ public final class ApiComment {
 
     public String getContent() {
         return content;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public boolean getLiked() {
+        return liked;
     }
 }

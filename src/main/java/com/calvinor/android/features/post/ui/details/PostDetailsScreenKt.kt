@@ -27,6 +27,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.material3.ModalBottomSheetProperties
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -144,8 +145,9 @@ fun rememberPostDetailsScope(
     val intents = calviNorIntents
     val globalScreenState = viewModel.uiState.collectAsState()
     // The flow reads globalScreenState inside its block, so it emits again whenever that state
-    // changes. It emits null until the page is Details with Data.
-    val postFlow = snapshotFlow { findDetailsState(globalScreenState.value) }
+    // changes. It emits null until the page is Details with Data. Made once, so that a recomposition
+    // does not start its collection again.
+    val postFlow = remember(globalScreenState) { snapshotFlow { findDetailsState(globalScreenState.value) } }
     val detailsContent = rememberContentState(
         dateTimeFormatProvider,
         imageLoader,

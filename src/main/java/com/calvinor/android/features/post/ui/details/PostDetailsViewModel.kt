@@ -142,9 +142,8 @@ class PostDetailsViewModel @AssistedInject constructor(
         eventWebLinkUrlBuilder,
     )
 
-    // Builds a new state flow over the rendered page state on each access.
-    val uiState: StateFlow<PageState>
-        get() = stateHolder.asFlow().stateIn(
+    // One state flow over the rendered page state, made once for every reader.
+    val uiState: StateFlow<PageState> = stateHolder.asFlow().stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(),
             initialValue = PageState.NotInitialized,

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,8 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
- * show; a page opened without a post goes back home. (A like is tested through the page's view
- * model in PostDetailsViewModelTest.)
+ * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
+ * opened again shows the comments; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -54,6 +55,38 @@ class PostDetailsActivityTest {
     }
 
     @Test
+    fun likeOfThePostShowsItsNewCount() {
+        val activity = open("post-3")
+        // The comment's own "Like (0)" shows too, once the comments load.
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(barButton(activity, "Like (0)"))
+        waitFor { barButton(activity, "Liked (1)") != null }
+        assertEquals(setOf("u-ada"), home.standIn.store.likes["post-3"])
+    }
+
+    @Test
+    fun likeOfACommentShowsOnTheComment() {
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "Like (0)" && barButton(activity, "Like (0)") != it })
+        waitFor { "Liked (1)" in texts(activity) }
+        assertEquals(setOf("u-ada"), home.standIn.store.likes["comment-3"])
+        assertEquals(null, home.standIn.store.likes["post-3"])
+    }
+
+    @Test
+    fun pageOpenedAgainShowsTheComments() {
+        val first = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, "post-1")).setup()
+        waitFor { "Hello everyone!" in texts(first.get()) }
+        first.pause().stop().destroy()
+
+        val activity = open("post-1")
+        waitFor { "Hello everyone!" in texts(activity) && "Glad to be here." in texts(activity) }
+    }
+
+    @Test
     fun pageWithoutAPostFinishesToTheHomeScreen() {
         val activity = Robolectric.buildActivity(PostDetailsActivity::class.java, Intent(app, PostDetailsActivity::class.java))
             .setup().get()
@@ -69,6 +102,19 @@ class PostDetailsActivityTest {
     /** The texts on screen, each node's merged text as one string. */
     private fun texts(activity: PostDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+    }
+
+    /** The button of the bar under the post, beside its comment count, with this text. */
+    private fun barButton(activity: PostDetailsActivity, text: String): SemanticsNode? = nodes(activity).firstOrNull { node ->
+        textOf(node) == text && node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            node.parent?.children.orEmpty().any { textOf(it)?.startsWith("Comment (") == true }
+    }
+
+    private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+
+    private fun click(node: SemanticsNode?) {
+        node!!.config[SemanticsActions.OnClick].action?.invoke()
+        idle()
     }
 
     private fun nodes(activity: PostDetailsActivity): List<SemanticsNode> {
