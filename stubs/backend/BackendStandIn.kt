@@ -55,11 +55,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String)
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
         val publishedAt: String = "2024-03-01T09:00:00Z",
+        /** The ids of its tags, and of the uploaded media of its images and files. */
+        val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
     )
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
@@ -161,7 +163,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Triple("nav-communities", "Communities", "/communities"),
                 Triple("nav-notifications", "Notifications", "/notifications"),
             )
-            listOf(Community("c-general", org.id, "General"), Community("c-engineering", org.id, "Engineering"))
+            listOf(Community("c-general", org.id, "General", mapOf("tag-menu" to "Menu", "tag-news" to "News")), Community("c-engineering", org.id, "Engineering"))
                 .forEach { communities[it.id] = it }
             listOf(
                 Post("post-1", "c-general", "u-ada", "Welcome to Northwind's intranet!"),
@@ -618,8 +620,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
-            // Saving a post (body parentContent, the community, and content; with uid, the post it
-            // replaces the text of): the post as saved, which post/get then gives.
+            // Saving a post (body parentContent, the community, content, and the ids of its tags,
+            // images and files; with uid, the post it replaces): the post as saved, which post/get
+            // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
                 val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
@@ -632,7 +635,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     community == null || (uid != null && edited == null) -> notFound()
                     text.isEmpty() -> error(400, "A post needs some text.")
                     else -> {
-                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        fun ids(key: String) = (body?.get(key) as? List<*>).orEmpty().filterIsInstance<String>()
+                        val post = Post(
+                            uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            tags = ids("tags"), images = ids("images"), files = ids("files"),
+                        )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
                     }
@@ -732,7 +739,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "uid" to post.id, "parentContent" to post.communityId, "author" to authorOf(post.authorId),
             "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
             "comments" to store.comments.values.count { it.postId == post.id },
-            "publicationDate" to post.publishedAt,
+            "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
         )
     }
 
@@ -797,7 +804,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     private fun communityOf(community: Community): Map<String, Any?> =
-        mapOf("uid" to community.id, "title" to community.name)
+        mapOf("uid" to community.id, "title" to community.name,
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body

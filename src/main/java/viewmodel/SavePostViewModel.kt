@@ -11,8 +11,12 @@ import app.community.post.ScreenEvent
 import app.core.Clock
 import app.core.DispatcherProvider
 import app.documents.DocumentFile
+import app.documents.DomainProviderType
 import app.documents.LocalizedDocument
+import app.documents.SecuredRepository
+import app.media.LocalizedDocumentUploader
 import app.network.ApiClient
+import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import datetime.Timestamp
@@ -30,18 +34,21 @@ import localization.LocalizedString
 import poststate.GlobalState
 import poststate.PostState
 import sharing.SharedData
+import tags.Tag
 import users.CommentAuthor
 
 /**
  * The post editor: loads the community (and the post being edited) into a form, applies what the
  * person writes, picks and attaches, looks up the people they mention through the people search,
- * and publishes the post to the backend. Leaving closes the editor.
+ * and publishes the post to the backend, its images and files uploaded first. Leaving closes the
+ * editor.
  */
 class SavePostViewModel(
     private val apiClient: ApiClient,
     private val languageProvider: LanguageProvider,
     private val clock: Clock,
     private val dispatcherProvider: DispatcherProvider,
+    private val documentUploader: LocalizedDocumentUploader,
 ) : ViewModel() {
 
     private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
@@ -139,9 +146,12 @@ class SavePostViewModel(
                     val postData = draft
                         ?: postId?.let { editedPost(it, communityId) }
                         ?: newPostData(communityId)
+                    val tags = community.tags.orEmpty().map { Tag(it.uid, it.names.orEmpty()) }
                     val post = Post(
                         id = community.uid,
                         name = LocalizedString(mapOf(languageProvider.currentLanguage.code to community.title.orEmpty())),
+                        isTagEnabled = tags.isNotEmpty(),
+                        tags = tags,
                     )
                     PostState.Editing(post, postData, canChangeCommunity = canChangeCommunity)
                 }
@@ -225,7 +235,11 @@ class SavePostViewModel(
         }
     }
 
-    /** Sends the post to the backend once it can be published; a refusal blocks until dismissed. */
+    /**
+     * Uploads the post's images and files to the media of its community, then sends the post with
+     * their media ids to the backend, once it can be published; a refusal (or a failed upload)
+     * blocks until dismissed.
+     */
     private fun publish() {
         val editing = editing() ?: return
         if (editing.publishState != PublishState.Ready || !PostStateUtils.isPublishable(editing.postData, languageProvider)) return
@@ -233,7 +247,14 @@ class SavePostViewModel(
         updateEditing { it.copy(publishState = PublishState.Publishing, mentionListState = MentionListState.Hidden) }
         val data = editing.postData
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.io) { runCatching { apiClient.savePost(saveRequest(data)) } }
+            val response = withContext(dispatcherProvider.io) {
+                runCatching {
+                    val media = SecuredRepository(DomainProviderType.MEDIA, editing.post.mediaConfig)
+                    val images = documentUploader.uploadLocalizedDocuments(data.images, media).map { it.id }
+                    val files = documentUploader.uploadLocalizedDocuments(data.files, media).map { it.id }
+                    apiClient.savePost(saveRequest(data, images, files))
+                }
+            }
             val publishState = response.fold(
                 onSuccess = {
                     if (it.isSuccessful) {
@@ -243,13 +264,19 @@ class SavePostViewModel(
                     }
                 },
                 // No connection: the screen shows its own message rather than the exception's.
-                onFailure = { PublishState.Failed(Exception(null, it), isBlocking = false) },
+                onFailure = {
+                    if (it is UploadMediaException) {
+                        PublishState.Failed(it, isBlocking = true)
+                    } else {
+                        PublishState.Failed(Exception(null, it), isBlocking = false)
+                    }
+                },
             )
             updateEditing { it.copy(publishState = publishState) }
         }
     }
 
-    private fun saveRequest(data: NewPostData) = PostSaveRequest(
+    private fun saveRequest(data: NewPostData, images: List<String>, files: List<String>) = PostSaveRequest(
         data.uid,
         data.communityId,
         data.type.name,
@@ -262,6 +289,8 @@ class SavePostViewModel(
         data.eventStartDate.millis.takeIf { data.type.isEvent },
         data.eventEndDate.millis.takeIf { data.type.isEvent },
         data.link?.url,
+        images,
+        files,
     )
 
     /** A file picked on the device, known by its URI until it is sent. */

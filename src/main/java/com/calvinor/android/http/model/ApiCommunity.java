@@ -1,11 +1,15 @@
 package com.calvinor.android.http.model;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * A community as the backend gives it: its id and title.
+ * A community as the backend gives it: its id and title, and the tags its posts may carry.
  */
 public final class ApiCommunity {
     private String uid;
     private String title;
+    private List<ApiTag> tags;
 
     public String getUid() {
         return uid;
@@ -13,5 +17,23 @@ public final class ApiCommunity {
 
     public String getTitle() {
         return title;
+    }
+
+    public List<ApiTag> getTags() {
+        return tags;
+    }
+
+    /** A tag: its id and its name by language code. */
+    public static final class ApiTag {
+        private String uid;
+        private Map<String, String> names;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public Map<String, String> getNames() {
+            return names;
+        }
     }
 }

@@ -1,6 +1,15 @@
 package com.calvinor.android.features.post.ui.save
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +18,7 @@ import com.calvinor.android.R
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +32,8 @@ import org.robolectric.annotation.Config
 import sharing.SharedData
 
 /**
- * Ada writes a post in a space with the post editor and publishes it to the backend stand-in; text
- * shared from another app starts the post. (In src/test/pending until SavePostActivity is in the
- * build: it waits for MediaPickerActivity and PostDetailsActivity.)
+ * Ada writes a post in a space with the post editor and publishes it to the backend stand-in, with a
+ * tag of the space and an image picked on the device; text shared from another app starts the post.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -64,6 +73,47 @@ class SavePostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val saved = home.standIn.store.posts.values.single { it.text == "The canteen has a new menu." }
         assertEquals("c-general" to "u-ada", saved.communityId to saved.authorId)
+    }
+
+    @Test
+    fun aPostWithATagAndAnImageIsPublishedWithBoth() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        content.setText("Monday's menu is up.")
+
+        // The space's tags, in alphabetical order: Menu, News.
+        activity.findViewById<View>(R.id.tags).performClick()
+        idle()
+        val tags = ShadowDialog.getLatestDialog() as AlertDialog
+        tags.listView.performItemClick(tags.listView, 0, 0)
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        // An image from the device's documents: the picker's third choice.
+        activity.findViewById<View>(R.id.attach_photo_button).performClick()
+        idle()
+        val choices = (activity as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().single().requireView() as RecyclerView
+        choices.measure(0, 0)
+        choices.layout(0, 0, 1000, 1000)
+        choices.getChildAt(2).performClick()
+        idle()
+        val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        val image = File(app.cacheDir, "menu.png").apply { writeBytes(bytes) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        val saved = home.standIn.store.posts.values.single { it.text == "Monday's menu is up." }
+        assertEquals(listOf("tag-menu"), saved.tags)
+        assertArrayEquals(bytes, home.standIn.store.media.getValue(saved.images.single()))
     }
 
     @Test
