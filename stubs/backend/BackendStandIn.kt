@@ -63,7 +63,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The ids of its tags, and of the uploaded media of its images and files. */
         val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
     )
-    class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A comment on a post, and the comment it answers, if any. */
+    class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
     /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
     class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
     /** A link list on a content page: its title and links, each title by language code. */
@@ -615,8 +616,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
-            // app's converters read them), commenting on it (body content, the post id, and text),
-            // liking and unliking it.
+            // app's converters read them), commenting on it (body content, the post id, text, and
+            // parent, the comment answered; with uid, the comment whose text it replaces), liking
+            // and unliking it.
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
@@ -666,7 +668,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
                         val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
-                        val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
+                        val parent = (body?.get("parent") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
+                        val comment = Comment(
+                            edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text,
+                            edited?.parentId ?: parent?.id,
+                        )
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }

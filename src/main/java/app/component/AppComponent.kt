@@ -312,6 +312,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
+            initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }

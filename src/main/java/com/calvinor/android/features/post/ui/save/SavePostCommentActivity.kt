@@ -3,63 +3,38 @@ package com.calvinor.android.features.post.ui.save
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Button
-import androidx.compose.material.Text
-import androidx.compose.material.TextField
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import androidx.lifecycle.lifecycleScope
-import comment.CommentUseCase
-import kotlinx.coroutines.launch
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import savepost.SavePostCommentViewModel
 import users.CommentAuthor
 
 /**
- * Writes a comment on a post, an answer to one of its comments, or the new text of a comment, and
- * sends it; the screen closes once the backend has it.
+ * Hosts the comment editor of a post (SavePostCommentFragment): a comment on the post, an answer to
+ * one of its comments, or the new text of a comment. The screen closes once the backend has it.
  */
-class SavePostCommentActivity : ComponentActivity() {
+class SavePostCommentActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    private val viewModel: SavePostCommentViewModel by viewModels()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as core.ExternalLink).component.viewModelFactory
+
+    override fun onMAMCreate(savedInstanceState: Bundle?) {
+        super.onMAMCreate(savedInstanceState)
         val postId = requireNotNull(intent.getStringExtra(EXTRA_POST_ID))
-        val parentCommentId = intent.getStringExtra(EXTRA_PARENT_COMMENT_ID)
+        val instanceId = intent.getStringExtra(EXTRA_INSTANCE_ID).orEmpty()
         val commentId = intent.getStringExtra(EXTRA_COMMENT_ID)
-        val replyTo = intent.getStringExtra(EXTRA_REPLY_AUTHOR_NAME)
-        val component = (application as core.ExternalLink).component
-        val commentUseCase = CommentUseCase(component.backendApi, component.dispatcherProvider.io)
-        setContent {
-            var text by remember { mutableStateOf("") }
-            var failed by remember { mutableStateOf(false) }
-            Column(Modifier.padding(16.dp)) {
-                TextField(
-                    value = text,
-                    onValueChange = { text = it },
-                    placeholder = { Text(replyTo?.let { "Reply to $it" } ?: "Write a comment") },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                if (failed) Text("Your comment could not be sent.", Modifier.padding(top = 8.dp))
-                Button(
-                    onClick = {
-                        lifecycleScope.launch {
-                            failed = runCatching { commentUseCase.saveComment(postId, parentCommentId, commentId, text) }.isFailure
-                            if (!failed) finish()
-                        }
-                    },
-                    enabled = text.isNotBlank(),
-                    modifier = Modifier.padding(top = 8.dp),
-                ) {
-                    Text("Send")
-                }
+        viewModel.parentCommentId = intent.getStringExtra(EXTRA_PARENT_COMMENT_ID)
+        if (savedInstanceState == null) {
+            val replyTo = intent.getStringExtra(EXTRA_REPLY_AUTHOR_ID)?.let {
+                CommentAuthor(it, intent.getStringExtra(EXTRA_REPLY_AUTHOR_NAME).orEmpty())
             }
+            val fragment = if (commentId != null) {
+                SavePostCommentFragment.createEditInstance(postId, 0, null, commentId, instanceId, null)
+            } else {
+                SavePostCommentFragment.createInstance(postId, 0, null, replyTo, instanceId, null)
+            }
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }
     }
 
@@ -69,6 +44,7 @@ class SavePostCommentActivity : ComponentActivity() {
         private const val EXTRA_POST_ID = "com.hm.thecircle.extra.postId"
         private const val EXTRA_INSTANCE_ID = "com.hm.thecircle.extra.instanceId"
         private const val EXTRA_PARENT_COMMENT_ID = "com.hm.thecircle.extra.parentCommentId"
+        private const val EXTRA_REPLY_AUTHOR_ID = "com.hm.thecircle.extra.replyAuthorId"
         private const val EXTRA_REPLY_AUTHOR_NAME = "com.hm.thecircle.extra.replyAuthorName"
         private const val EXTRA_COMMENT_ID = "com.hm.thecircle.extra.commentId"
 
@@ -86,6 +62,7 @@ class SavePostCommentActivity : ComponentActivity() {
             .putExtra(EXTRA_POST_ID, postId)
             .putExtra(EXTRA_INSTANCE_ID, instanceId)
             .putExtra(EXTRA_PARENT_COMMENT_ID, parentCommentId)
+            .putExtra(EXTRA_REPLY_AUTHOR_ID, replyCommentAuthor?.id)
             .putExtra(EXTRA_REPLY_AUTHOR_NAME, replyCommentAuthor?.name)
 
         fun createEditIntent(

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.post.ui.save
 
 import analytics.AnalyticsEvent
-import analytics.TrackingScreen
+import analytics.ScreenName
 import androidx.fragment.app.activityViewModels
-import author.CommentAuthor
 import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment
 import content.ContentParent
 import app.documents.SecuredRepository
 import savepost.SavePostCommentViewModel
+import users.CommentAuthor
 
 /**
  * Fragment for saving a post comment, based on [SaveCommentFragment]
@@ -18,7 +18,7 @@ class SavePostCommentFragment : SaveCommentFragment() {
      */
     override val viewModel: SavePostCommentViewModel by activityViewModels()
 
-    private val trackingScreen = TrackingScreen("save_post_comment")
+    private val trackingScreen = ScreenName("save_post_comment")
 
     /**
      * Both create and edit instances report the same edition event, keyed by the post id.

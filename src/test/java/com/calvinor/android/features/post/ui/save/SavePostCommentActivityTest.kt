@@ -1,40 +1,39 @@
 package com.calvinor.android.features.post.ui.save
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
+import android.view.View
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
-import comment.CommentUseCase
+import com.calvinor.android.R
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import users.CommentAuthor
 
 /**
- * A signed-in person answers a post from its comment editor: the comment sent is on the post, and
- * the editor closes.
+ * A signed-in person comments on a post from its comment editor (SavePostCommentFragment): a
+ * comment, an answer to a comment, and the new text of their comment reach the backend stand-in,
+ * and the editor closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "en-rUS")
 class SavePostCommentActivityTest {
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private lateinit var home: HomeStandIn
+    private var controller: ActivityController<SavePostCommentActivity>? = null
 
     @Before
     fun signIn() {
@@ -44,20 +43,59 @@ class SavePostCommentActivityTest {
 
     @After
     fun stop() {
+        controller?.pause()?.stop()?.destroy()
         home.close()
+    }
+
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(SavePostCommentActivity::class.java, intent).also { controller = it }.setup().get()
+
+    private fun send(activity: Activity, text: String?) {
+        val field = activity.findViewById<EditText>(R.id.comment_text)
+        text?.let { field.setText(it) }
+        activity.findViewById<View>(R.id.send_comment_button).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
     fun sentCommentIsOnThePost() {
-        val scenario = ActivityScenario.launch<SavePostCommentActivity>(
-            SavePostCommentActivity.createIntent(app, "c-engineering", 1, "post-3", "i-1", null, null),
-        )
-        val comments = CommentUseCase(app.component.backendApi, Dispatchers.IO)
+        val activity = open(SavePostCommentActivity.createIntent(app, "c-engineering", 1, "post-3", "i-1", null, null))
+        // Nothing to send yet.
+        assertFalse(activity.findViewById<View>(R.id.send_comment_button).isEnabled)
 
-        compose.onNode(hasSetTextAction()).performTextInput("See you at the launch.")
-        compose.onNodeWithText("Send").performClick()
-        waitFor { runBlocking { comments.listComments("post-3") }.any { it.content == "See you at the launch." } }
-        scenario.close()
+        send(activity, "See you at the launch.")
+
+        val comment = home.standIn.store.comments.values.single { it.text == "See you at the launch." }
+        assertEquals(Triple("post-3", "u-ada", null), Triple(comment.postId, comment.authorId, comment.parentId))
+    }
+
+    @Test
+    fun anAnswerNamesThePersonAnsweredAndIsKeptUnderTheirComment() {
+        val activity = open(
+            SavePostCommentActivity.createIntent(app, "c-general", 1, "post-1", "i-1", "comment-1", CommentAuthor("u-grace", "Grace Hopper")),
+        )
+        val field = activity.findViewById<EditText>(R.id.comment_text)
+        assertEquals("@Grace Hopper ", field.text.toString())
+
+        send(activity, "${field.text}welcome!")
+
+        val answer = home.standIn.store.comments.values.single { it.text == "@Grace Hopper welcome!" }
+        assertEquals("comment-1", answer.parentId)
+    }
+
+    @Test
+    fun anEditedCommentStartsFromItsTextAndKeepsItsNewOne() {
+        val activity = open(
+            SavePostCommentActivity.createEditIntent(app, "c-engineering", 1, "post-3", "i-1", null, null, "comment-3"),
+        )
+        val field = activity.findViewById<EditText>(R.id.comment_text)
+        waitFor { field.text.toString() == "Thanks, Alan." }
+
+        send(activity, "Thanks, Alan, well done.")
+
+        assertEquals("Thanks, Alan, well done.", home.standIn.store.comments.getValue("comment-3").text)
+        assertEquals(3, home.standIn.store.comments.size)
     }
 
     private fun waitFor(condition: () -> Boolean) {

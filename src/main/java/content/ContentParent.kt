@@ -1,0 +1,10 @@
+package content
+
+/**
+ * What a comment is written on, by its id: a post.
+ */
+sealed class ContentParent {
+    abstract val id: String
+
+    data class PostId(override val id: String) : ContentParent()
+}
