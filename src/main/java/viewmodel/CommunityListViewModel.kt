@@ -123,10 +123,21 @@ class CommunityListViewModel internal constructor(
         tab?.let { showList(it) }
     }
 
+    /**
+     * Browsing opens the space; writing (or sharing) opens the post editor for the community, but
+     * when the editor asked for a pick (its community already chosen) the pick is handed back and
+     * the screen closes.
+     */
     fun onCommunityClicked(communityId: String) {
-        when (mode) {
+        when (val mode = mode) {
             is CommunityListMode.Browse -> send(CommunityListEffect.OpenSpace(communityId))
-            is CommunityListMode.Writable, is CommunityListMode.Shareable -> send(CommunityListEffect.OpenSavePost(communityId))
+            is CommunityListMode.Writable -> if (mode.ids.isEmpty()) {
+                send(CommunityListEffect.OpenSavePost(communityId))
+            } else {
+                send(CommunityListEffect.SelectionDone(listOf(communityId)))
+                close()
+            }
+            is CommunityListMode.Shareable -> send(CommunityListEffect.OpenSavePost(communityId))
             else -> Unit
         }
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
@@ -114,6 +115,37 @@ class SavePostActivityTest {
         val saved = home.standIn.store.posts.values.single { it.text == "Monday's menu is up." }
         assertEquals(listOf("tag-menu"), saved.tags)
         assertArrayEquals(bytes, home.standIn.store.media.getValue(saved.images.single()))
+    }
+
+    @Test
+    fun theSpacePickedInTheCommunityListTakesThePostWithWhatWasWritten() {
+        home.standIn.store.follows.computeIfAbsent("u-ada") { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("c-engineering")
+        val editor = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(editor).setText("Stand-up moves to 10:00.")
+
+        editor.findViewById<View>(R.id.community).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val list = Robolectric.buildActivity(CommunityListActivity::class.java, pick.intent).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            rows.getChildAt(0)?.findViewById<android.widget.TextView>(android.R.id.text1)?.text?.toString() == "Engineering"
+        }
+        // The spaces Ada follows: Engineering.
+        rows.getChildAt(0).performClick()
+        idle()
+        assertTrue(list.isFinishing)
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        waitFor { editor.findViewById<android.widget.TextView>(R.id.community_text).text.toString() == "Engineering" }
+        list.finish()
+
+        editor.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals("c-engineering", home.standIn.store.posts.values.single { it.text == "Stand-up moves to 10:00." }.communityId)
     }
 
     @Test
