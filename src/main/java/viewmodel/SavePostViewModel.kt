@@ -163,9 +163,19 @@ class SavePostViewModel(
     private fun editedPost(postId: String, communityId: String): NewPostData {
         val post = requireNotNull(apiClient.getPost(postId, ANALYTICS).value?.post) { "The post $postId could not be loaded." }
         return newPostData(post.parentContent ?: communityId).let {
-            it.copy(uid = post.uid, content = it.localized(post.content.orEmpty()))
+            it.copy(
+                uid = post.uid,
+                content = it.localized(post.content.orEmpty()),
+                tagIds = post.tags.orEmpty().toSet(),
+                images = post.images.orEmpty().map(::uploadedFile),
+                files = post.files.orEmpty().map(::uploadedFile),
+            )
         }
     }
+
+    /** A file the post already has, known by its media id: it is sent again as it is. */
+    private fun uploadedFile(mediaId: String) =
+        LocalizedDocument.FileDocument(id = mediaId, documentFiles = emptyMap(), croppedDocumentFiles = null)
 
     /** A new post in the person's language, starting with the shared subject and text if any. */
     private fun newPostData(communityId: String): NewPostData {

@@ -1,8 +1,8 @@
 package com.calvinor.android.http.model;
 
 /**
- * A post the backend sent: its community (parentContent), author, text, likes, comment count and
- * publication date.
+ * A post the backend sent: its community (parentContent), author, text, likes, comment count,
+ * publication date, and the ids of its tags and of the media of its images and files.
  */
 public final class ApiPost {
     private String uid;
@@ -13,6 +13,9 @@ public final class ApiPost {
     private boolean liked;
     private int comments;
     private String publicationDate;
+    private java.util.List<String> tags;
+    private java.util.List<String> images;
+    private java.util.List<String> files;
 
     public String getUid() {
         return uid;
@@ -45,5 +48,17 @@ public final class ApiPost {
     /** When the post was published, in ISO-8601. */
     public String getPublicationDate() {
         return publicationDate;
+    }
+
+    public java.util.List<String> getTags() {
+        return tags;
+    }
+
+    public java.util.List<String> getImages() {
+        return images;
+    }
+
+    public java.util.List<String> getFiles() {
+        return files;
     }
 }

@@ -149,6 +149,31 @@ class SavePostActivityTest {
     }
 
     @Test
+    fun anEditedPostTakesItsNewTextAndKeepsItsTagAndImage() {
+        val store = home.standIn.store
+        store.media["media-1"] = byteArrayOf(1, 2, 3)
+        store.posts["post-1"] = backend.BackendStandIn.Post(
+            "post-1", "c-general", "u-ada", "Welcome!", tags = listOf("tag-news"), images = listOf("media-1"),
+        )
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general", "post-1"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        assertEquals("Welcome!", content.text.toString())
+
+        content.setText("Welcome to Northwind!")
+        idle()
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        val edited = store.posts.getValue("post-1")
+        assertEquals("Welcome to Northwind!", edited.text)
+        assertEquals(listOf("tag-news") to listOf("media-1"), edited.tags to edited.images)
+        assertEquals(3, store.posts.size)
+    }
+
+    @Test
     fun sharedTextFillsTheEditor() {
         val activity = Robolectric.buildActivity(
             SavePostActivity::class.java,
