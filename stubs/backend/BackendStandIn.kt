@@ -62,6 +62,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val publishedAt: String = "2024-03-01T09:00:00Z",
         /** The ids of its tags, and of the uploaded media of its images and files. */
         val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
+        /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
+        val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
     )
     /** A comment on a post, and the comment it answers, if any. */
     class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
@@ -622,8 +624,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
-            // Saving a post (body parentContent, the community, content, and the ids of its tags,
-            // images and files; with uid, the post it replaces): the post as saved, which post/get
+            // Saving a post (body parentContent, the community, content, type, title, an event's
+            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
             // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
@@ -641,6 +643,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         val post = Post(
                             uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
                             tags = ids("tags"), images = ids("images"), files = ids("files"),
+                            type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
+                            eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
+                            eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
                         )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
@@ -746,6 +751,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
             "comments" to store.comments.values.count { it.postId == post.id },
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
+            "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
         )
     }
 

@@ -9,7 +9,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import android.app.DatePickerDialog
 import java.io.File
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
@@ -171,6 +174,46 @@ class SavePostActivityTest {
         assertEquals("Welcome to Northwind!", edited.text)
         assertEquals(listOf("tag-news") to listOf("media-1"), edited.tags to edited.images)
         assertEquals(3, store.posts.size)
+    }
+
+    @Test
+    fun anEventEndingBeforeItStartsIsRefusedAndItsDatesAreKeptOnceInOrder() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(activity).setText("Bring your figures.")
+        activity.findViewById<EditText>(R.id.post_title).setText("Quarterly review")
+        activity.findViewById<View>(R.id.post_type).performClick()
+        idle()
+        // Post, Event, Question.
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        idle()
+        val publish = activity.findViewById<View>(R.id.publish_button)
+        assertTrue(publish.isEnabled)
+
+        // The end moved to the day before the start: refused.
+        val start = Calendar.getInstance()
+        fun pickEndDay(day: Calendar) {
+            activity.findViewById<View>(R.id.event_end_date).performClick()
+            idle()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) })
+        assertFalse(publish.isEnabled)
+
+        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
+        assertTrue(publish.isEnabled)
+        publish.performClick()
+        waitFor { activity.isFinishing }
+
+        val event = home.standIn.store.posts.values.single { it.text == "Bring your figures." }
+        assertEquals("EVENT" to "Quarterly review", event.type to event.title)
+        // Two days after the start, at the hour the end had (an hour after the start).
+        assertEquals(2L, TimeUnit.MILLISECONDS.toDays(event.eventEndDate!! - event.eventStartDate!!))
     }
 
     @Test
