@@ -74,6 +74,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val id: String, val organizationId: String, val slug: String, val title: String, val description: String,
         val authorId: String, val width: Int, val height: Int, val duration: Long, val publishedAt: String,
     )
+    /** An app directory of the organisation, its name and description by language code. */
+    class AppDirectory(val id: String, val organizationId: String, val name: Map<String, String>, val description: Map<String, String>)
+    /** An entry of an app directory: a LINK to [url], or the MICRO_APP of an extension ([appId], its web page at [url]). */
+    class DirectoryEntry(val id: String, val directoryId: String, val name: Map<String, String>, val type: String, val url: String, val appId: String? = null)
     /** A device registered for push notifications: its push token, language and app name. */
     /** A category of the organisation's media library. */
     class MediaCategory(val id: String, val organizationId: String, val name: String)
@@ -138,6 +142,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
         /** Per community (space), the micro-apps on its home page, by app id. */
         val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
+        /** The app directories, and their entries in order, by id. */
+        val appDirectories = ConcurrentHashMap<String, AppDirectory>()
+        val directoryEntries = CopyOnWriteArrayList<DirectoryEntry>()
         /** Per community (space), the posts pinned to its post list, by post id, in order. */
         val pinnedPosts = ConcurrentHashMap<String, List<String>>()
 
@@ -200,6 +207,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
+            listOf(
+                AppDirectory("dir-tools", org.id, mapOf("en" to "Tools"), mapOf("en" to "Everyday tools")),
+                AppDirectory("dir-hr", org.id, mapOf("en" to "People and HR"), mapOf("en" to "Leave, pay and benefits")),
+            ).forEach { appDirectories[it.id] = it }
+            directoryEntries.addAll(listOf(
+                DirectoryEntry("entry-expenses", "dir-tools", mapOf("en" to "Expense claims"), "LINK", "https://expenses.northwind.example"),
+                DirectoryEntry(
+                    "entry-timesheets", "dir-tools", mapOf("en" to "Timesheets"), "MICRO_APP",
+                    "https://apps.northwind.example/timesheets", "app-timesheets",
+                ),
+                DirectoryEntry("entry-holidays", "dir-hr", mapOf("en" to "Holiday calendar"), "LINK", "https://calendar.northwind.example"),
+            ))
             pinnedPosts["c-general"] = listOf("post-2")
             listOf(MediaCategory("cat-brand", org.id, "Brand assets"), MediaCategory("cat-events", org.id, "Events"))
                 .forEach { mediaCategories[it.id] = it }
@@ -672,6 +691,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
                         ?.let { ok(videoOf(it, call)) } ?: notFound()
                 }
+            }
+            // The organisation's app directories (by id, from `cursor`, the index, up to `maxResults`),
+            // and the entries of one of them (body `directory`).
+            call.method == "GET" && path == "v1/directory/list" -> { grant ->
+                val all = store.appDirectories.values.filter { it.organizationId == grant.organizationId }.sortedBy { it.id }
+                val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                val page = all.drop(from).take(call.query["maxResults"]?.toIntOrNull() ?: all.size)
+                ok(mapOf(
+                    "items" to page.map { mapOf("id" to it.id, "name" to it.name, "description" to it.description) },
+                    "nextCursor" to (from + page.size).takeIf { it < all.size }?.toString(),
+                ))
+            }
+            call.method == "POST" && path == "v1/directory/entry/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                store.appDirectories[body?.get("directory") as? String]?.takeIf { it.organizationId == grant.organizationId }?.let { directory ->
+                    ok(mapOf("items" to store.directoryEntries.filter { it.directoryId == directory.id }.map {
+                        mapOf("id" to it.id, "name" to it.name, "type" to it.type, "url" to it.url, "appId" to it.appId)
+                    }))
+                } ?: notFound()
             }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
                 val post = postIn(grant, call.query["uid"])

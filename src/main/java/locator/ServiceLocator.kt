@@ -2,6 +2,7 @@ package locator
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
@@ -11,13 +12,11 @@ import homescreen.AreaPlaceholderFragment
  */
 class ServiceLocator private constructor(private val context: Context) {
 
-    fun createFragment(module: FeedModule): Fragment = AreaPlaceholderFragment.newInstance(
-        when (module) {
-            is FeedModule.Feed -> "Home feed"
-            is FeedModule.Directory -> "App directories"
-            is FeedModule.Area -> module.page.title
-        }
-    )
+    fun createFragment(module: FeedModule): Fragment = when (module) {
+        is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
+        is FeedModule.Feed -> AreaPlaceholderFragment.newInstance("Home feed")
+        is FeedModule.Area -> AreaPlaceholderFragment.newInstance(module.page.title)
+    }
 
     companion object {
         @Volatile

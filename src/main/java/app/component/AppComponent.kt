@@ -301,6 +301,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
             initializer { SharedViewModel() }
+            initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -478,6 +479,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
         activity.linkLauncher = linkLauncher
+    }
+
+    // The app directory: the organisation's directories and their entries.
+
+    fun injectAppDirectoryActivity(activity: com.calvinor.android.features.app.directory.AppDirectoryActivity) {
+        activity.languageProvider = languageProvider
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.

@@ -1,6 +1,9 @@
 package app.network
 
 import com.calvinor.android.http.model.response.ApiLinkWidgetResponse
+import com.calvinor.android.http.model.request.AppDirectoryEntryListRequest
+import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
+import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
@@ -181,7 +184,22 @@ class ApiClient(
     suspend fun getCategoryMedia(categoryId: String, documentType: String) =
         service.getCategoryMedia(categoryId, documentType).items.orEmpty()
 
+    /** The organization's app directories, the first [maxResults]. */
+    fun listAppDirectories(maxResults: Int): ApiResponse<ApiAppDirectoryListResponse> =
+        service.listAppDirectories(
+            UUID.randomUUID().toString(), instance = null, status = null, cursor = null, maxResults = maxResults,
+            fields = DIRECTORY_FIELDS,
+        ).execute()
+
+    /** The entries of one app directory. */
+    fun listDirectoryEntries(request: AppDirectoryEntryListRequest): ApiResponse<ApiAppDirectoryEntryListResponse> =
+        service.listDirectoryEntries(request, DIRECTORY_ENTRY_FIELDS).execute()
+
     private companion object {
+        /** The fields of an app directory and of its entries that the directory screen shows. */
+        const val DIRECTORY_FIELDS = "id,name,description"
+        const val DIRECTORY_ENTRY_FIELDS = "id,name,type,url,appId"
+
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
 

@@ -97,10 +97,10 @@ class AppDirectoryActivity : Hilt_AppDirectoryActivity() {
         }
 
         // Do not add at recreation
-        if (supportFragmentManager.l0(TAG_MAIN_FRAGMENT) == null) {
-            supportFragmentManager.q()
-                .b(ResourceId.container, AppDirectoryMainFragment.newInstance(params), TAG_MAIN_FRAGMENT)
-                .g()
+        if (supportFragmentManager.findFragmentByTag(TAG_MAIN_FRAGMENT) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(ResourceId.container, AppDirectoryMainFragment.newInstance(params), TAG_MAIN_FRAGMENT)
+                .commit()
         }
     }
 

@@ -1,0 +1,149 @@
+package com.calvinor.android.features.app.directory
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.LinkLauncher
+import app.resources.Layouts
+import app.resources.ResourceIds2
+import com.calvinor.android.R
+import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
+import com.calvinor.android.widget.setVisible
+import directory.DirectoryAction
+import directory.DirectoryContent
+import directory.DirectoryEntry
+import directory.DirectoryState
+import errors.ErrorMessage
+import errors.toDisplayMessage
+import language.LanguageProvider
+import routing.LocalizedTitle
+import routing.PageContent
+import routing.RouteAction
+import routing.RouteState
+import shared.SharedViewModel
+import viewmodel.AppDirectoryViewModel
+import viewmodel.ComponentFactoryKt
+
+/**
+ * The app directory's list: the organisation's directories, then the entries of the one opened.
+ * An entry opens its link. It keeps the route that its activity's pages share (the home screen's
+ * second-level toolbar) in step with the directory opened.
+ */
+class AppDirectoryMainFragment : Fragment() {
+
+    private val viewModel: AppDirectoryViewModel by activityViewModels()
+    private val sharedViewModel: SharedViewModel by activityViewModels()
+
+    private val component get() = (requireActivity().application as core.ExternalLink).component
+    private val languageProvider: LanguageProvider get() = component.languageProvider
+    private val linkLauncher: LinkLauncher get() = component.linkLauncher
+
+    private val adapter = RowAdapter()
+    private var lastRoute: RouteState? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_app_directory, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.directory_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@AppDirectoryMainFragment.adapter
+        }
+        viewModel.state.observe(viewLifecycleOwner) { render(view, it) }
+        sharedViewModel.state.observe(viewLifecycleOwner) { state ->
+            // Back on the shared route (the home screen's second level) leaves the directory.
+            if (lastRoute is RouteState.Page && state.routeState == RouteState.Directories &&
+                viewModel.state.value?.content is DirectoryContent.Folder
+            ) {
+                viewModel.dispatch(DirectoryAction.NavigateUp)
+            }
+            lastRoute = state.routeState
+        }
+        @Suppress("DEPRECATION")
+        viewModel.dispatch(DirectoryAction.Load(arguments?.getParcelable(ARG_PARAMS)))
+    }
+
+    private fun render(view: View, state: DirectoryState) {
+        if (state.closed) {
+            activity?.finish()
+            return
+        }
+        val route = sharedViewModel.state.value?.routeState
+        val rows: List<Row>
+        val error: ErrorMessage?
+        when (val content = state.content) {
+            is DirectoryContent.Root -> {
+                if (route is RouteState.Page) sharedViewModel.dispatch(RouteAction.Back)
+                val done = content as? DirectoryContent.Root.Done
+                rows = done?.directories.orEmpty().map { Row(it.name?.resolve(languageProvider).orEmpty()) { viewModel.dispatch(DirectoryAction.Open(it)) } }
+                error = done?.error
+            }
+            is DirectoryContent.Folder -> {
+                if (route !is RouteState.Page) {
+                    val title = content.info?.name?.translations?.let { LocalizedTitle(it) }
+                    sharedViewModel.dispatch(RouteAction.Open(PageContent(title)))
+                }
+                val done = content as? DirectoryContent.FolderStatus.Done
+                rows = done?.entries.orEmpty().map { Row(it.name?.resolve(languageProvider).orEmpty()) { open(it) } }
+                error = done?.error
+            }
+        }
+        adapter.rows = rows
+        val loaded = state.content is DirectoryContent.Root.Done || state.content is DirectoryContent.FolderStatus.Done
+        view.findViewById<TextView>(R.id.directory_message).apply {
+            text = error?.toDisplayMessage(requireContext()) ?: getString(R.string.appdirectory__empty)
+            setVisible(loaded && rows.isEmpty())
+        }
+    }
+
+    /** A link opens in the app that handles it; a micro-app in the micro-app screen. */
+    private fun open(entry: DirectoryEntry) {
+        val url = entry.url ?: return
+        when (entry.type) {
+            DbAppDirectoryEntryType.LINK,
+            DbAppDirectoryEntryType.MICRO_APP -> linkLauncher.startLink(requireActivity(), url, ResourceIds2.defaultLinkResource)
+            DbAppDirectoryEntryType.UNKNOWN -> Unit
+        }
+    }
+
+    private class Row(val title: String, val onClick: () -> Unit)
+
+    private class RowAdapter : RecyclerView.Adapter<RowAdapter.ViewHolder>() {
+        var rows: List<Row> = emptyList()
+            set(value) {
+                field = value
+                @Suppress("NotifyDataSetChanged")
+                notifyDataSetChanged()
+            }
+
+        class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val title: TextView = view.findViewById(R.id.link_title)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            ViewHolder(LayoutInflater.from(parent.context).inflate(Layouts.itemWidgetLink, parent, false))
+
+        override fun getItemCount(): Int = rows.size
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val row = rows[position]
+            holder.title.text = row.title
+            holder.itemView.setOnClickListener { row.onClick() }
+        }
+    }
+
+    companion object {
+        private const val ARG_PARAMS = "arg:params"
+
+        fun newInstance(params: ComponentFactoryKt?) = AppDirectoryMainFragment().apply {
+            arguments = Bundle().apply { putParcelable(ARG_PARAMS, params) }
+        }
+    }
+}

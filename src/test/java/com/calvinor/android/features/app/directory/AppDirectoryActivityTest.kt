@@ -1,0 +1,141 @@
+package com.calvinor.android.features.app.directory
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.widget.CalviNorToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import viewmodel.ComponentFactoryKt
+
+/**
+ * A signed-in person opens the organisation's app directories of the backend stand-in, a
+ * directory's entries and an entry's link; the home screen's Directory tab shows the same list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class AppDirectoryActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun directoryListsItsEntriesAndAnEntryOpensItsLink() {
+        ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
+            val activity = activityOf(scenario)
+            waitFor { "People and HR" in texts(activity) }
+            assertEquals("App directory", toolbar(activity).title.toString())
+
+            click(activity, "Tools")
+            waitFor { "Expense claims" in texts(activity) }
+            assertTrue("Timesheets" in texts(activity))
+            assertEquals("Tools", toolbar(activity).title.toString())
+
+            click(activity, "Expense claims")
+            val chooser = shadowOf(activity).nextStartedActivity
+            val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_VIEW, link.action)
+            assertEquals(Uri.parse("https://expenses.northwind.example"), link.data)
+
+            // Up goes back to the directories, then closes the screen.
+            toolbarUp(activity)
+            waitFor { "People and HR" in texts(activity) }
+            toolbarUp(activity)
+            assertTrue(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun aDirectoryTheBackendDoesNotHaveShowsItsError() {
+        val intent = AppDirectoryActivity.createIntent(app, ComponentFactoryKt("dir-nothing", "Old tools"))
+        ActivityScenario.launch<AppDirectoryActivity>(intent).use { scenario ->
+            val activity = activityOf(scenario)
+            waitFor { "Not found." in texts(activity) }
+            assertEquals("Old tools", toolbar(activity).title.toString())
+        }
+    }
+
+    @Test
+    fun homeDirectoryTabShowsTheDirectories() {
+        val navigation = home.standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-directories", "Directory", "/directories")
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            val activity = activityOf(scenario)
+            val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+            waitFor { tabs.menu.size() == 4 }
+            tabs.selectedItemId = tabs.menu.getItem(3).itemId
+            waitFor { "Tools" in texts(activity) && "People and HR" in texts(activity) }
+
+            // A directory opens on the home screen's second level, titled with its name.
+            click(activity, "People and HR")
+            waitFor { "Holiday calendar" in texts(activity) }
+            val secondLevel = activity.findViewById<CalviNorToolbar>(R.id.toolbarSecondLevel)
+            waitFor { secondLevel.title?.toString() == "People and HR" }
+        }
+    }
+
+    private fun <A : Activity> activityOf(scenario: ActivityScenario<A>): A {
+        var activity: A? = null
+        scenario.onActivity { activity = it }
+        return activity!!
+    }
+
+    private fun toolbar(activity: Activity) = activity.findViewById<CalviNorToolbar>(R.id.toolbar)
+
+    private fun toolbarUp(activity: Activity) {
+        val up = views(toolbar(activity)).filterIsInstance<ImageButton>().first()
+        up.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(activity: Activity): List<String> =
+        views(activity.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun click(activity: Activity, text: String) {
+        val row = views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        (row.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
