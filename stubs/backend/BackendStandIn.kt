@@ -203,6 +203,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     "video-1", org.id, "safety-training", "Safety training", "A tour of the warehouse's safety rules.",
                     "u-grace", 1920, 1080, 125, "2024-03-12T09:30:00Z",
                 ),
+                Video(
+                    "video-2", org.id, "forklift-basics", "Forklift basics", "Driving a forklift safely in the warehouse.",
+                    "u-alan", 1280, 720, 240, "2024-04-02T14:00:00Z",
+                ),
             ).forEach { videos[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
@@ -682,6 +686,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }
+                }
+            }
+            // The organisation's videos, newest first, from `cursor` (the index) up to `maxResults`;
+            // with a `context` video, the others (its related videos).
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val all = store.videos.values.filter { it.organizationId == s[2] && it.id != call.query["context"] }
+                        .sortedByDescending { it.publishedAt }
+                    val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                    val page = all.drop(from).take(call.query["maxResults"]?.toIntOrNull() ?: all.size)
+                    ok(mapOf(
+                        "items" to page.map { videoOf(it, call) },
+                        "nextCursor" to (from + page.size).takeIf { it < all.size }?.toString(),
+                    ))
                 }
             }
             // One video of the organisation, by its id or its link's slug; its media streams from

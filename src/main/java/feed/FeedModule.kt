@@ -18,6 +18,9 @@ sealed class FeedModule {
     /** The app directories. */
     data class Directory(override val id: String, override val page: Page) : FeedModule()
 
+    /** The organisation's videos. */
+    data class Video(override val id: String, override val page: Page) : FeedModule()
+
     /** Another area of the app (communities, notifications, ...), named by the first part of its path. */
     data class Area(override val id: String, override val page: Page, val area: String) : FeedModule()
 
@@ -29,6 +32,7 @@ sealed class FeedModule {
             return when (area) {
                 "home", null -> Feed(id, page)
                 "directories" -> Directory(id, page)
+                "videos" -> Video(id, page)
                 else -> Area(id, page, area)
             }
         }

@@ -168,12 +168,14 @@ class EndpointInterceptor(
     private fun FeedModule.isTab(homeTab: String?) = when (this) {
         is FeedModule.Feed -> homeTab == FEED
         is FeedModule.Directory -> false
+        is FeedModule.Video -> homeTab == VIDEOS
         is FeedModule.Area -> area == homeTab
     }
 
     private companion object {
         const val HOME_TAB = "homeTab"
         const val FEED = "feed"
+        const val VIDEOS = "videos"
         const val COMMUNITIES = "communities"
     }
 }

@@ -3,6 +3,7 @@ package locator
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
+import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
@@ -14,6 +15,7 @@ class ServiceLocator private constructor(private val context: Context) {
 
     fun createFragment(module: FeedModule): Fragment = when (module) {
         is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
+        is FeedModule.Video -> VideoGalleryFragment.newInstance(null)
         is FeedModule.Feed -> AreaPlaceholderFragment.newInstance("Home feed")
         is FeedModule.Area -> AreaPlaceholderFragment.newInstance(module.page.title)
     }

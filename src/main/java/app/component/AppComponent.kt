@@ -302,6 +302,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
+            initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -485,6 +486,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectAppDirectoryActivity(activity: com.calvinor.android.features.app.directory.AppDirectoryActivity) {
         activity.languageProvider = languageProvider
+    }
+
+    // The video gallery: the organisation's videos.
+
+    fun injectVideoGalleryActivity(activity: com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity) {
+        activity.mobileConfigurationUseCase = mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider)
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.

@@ -7,10 +7,9 @@ import android.view.View
 import androidx.activity.viewModels
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyWindowInsets
-import configmodel.FeedModule
 import dagger.hilt.android.AndroidEntryPoint
-import errorreport.raise
-import flowobserve.observe
+import common.ErrorReporter
+import feed.FeedModule
 import javax.inject.Inject
 import mobileconfig.ConfigLiveData
 import mobileconfig.MobileConfigurationUseCase
@@ -56,7 +55,7 @@ public class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
         toolbar.title = getString(R.string.videos)
         val liveData = ConfigLiveData.of(FeedModule.Video::class.java, mobileConfigurationUseCase.configFlow)
         liveData.observe(this) { item ->
-            toolbar.title = item?.content?.title
+            toolbar.title = item?.page?.title
         }
 
         // Null when the intent carried no site. It must be set before the state observer can
@@ -94,7 +93,7 @@ public class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
                 }
             }
             is GlobalState.Close -> finish()
-            is GlobalState.Handled -> raise("Handled in fragment")
+            is GlobalState.Handled -> ErrorReporter.report("Handled in fragment")
         }
     }
 

@@ -1,0 +1,110 @@
+package com.calvinor.android.features.video.screen.gallery
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import com.calvinor.android.widget.CalviNorToolbar
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import videodata.VideoIdentifier
+
+/**
+ * A signed-in person opens the organisation's video gallery of the backend stand-in: its videos,
+ * newest first, a page at a time, and a video's page; up closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class VideoGalleryActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun galleryListsTheVideosNewestFirstAndOneOpensItsPage() {
+        val navigation = home.standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-videos", "Our videos", "/videos")
+        ActivityScenario.launch<VideoGalleryActivity>(VideoGalleryActivity.createIntent(app)).use { scenario ->
+            scenario.onActivity { activity ->
+                waitFor { titles(activity).size == 2 }
+                assertEquals(listOf("Forklift basics", "Safety training"), titles(activity))
+                // The title of the configuration's video module.
+                waitFor { activity.findViewById<CalviNorToolbar>(R.id.toolbar).title?.toString() == "Our videos" }
+
+                rows(activity).first { it.text.toString() == "Safety training" }.let { (it.parent as View).performClick() }
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(VideoDetailsActivity::class.java.name, started.component?.className)
+                @Suppress("DEPRECATION")
+                assertEquals(VideoIdentifier.Id("video-1"), started.getParcelableExtra<VideoIdentifier>("com.hm.thecircle.extra.videoIdentifier"))
+
+                // Up closes the gallery.
+                views(activity.findViewById(R.id.toolbar)).filterIsInstance<android.widget.ImageButton>().first().performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(activity.isFinishing)
+            }
+        }
+    }
+
+    @Test
+    fun theNextPageLoadsAtTheListsEnd() {
+        val store = home.standIn.store
+        (3..25).forEach { n ->
+            val first = store.videos.getValue("video-1")
+            store.videos["video-$n"] = backend.BackendStandIn.Video(
+                "video-$n", first.organizationId, "video-$n", "Video $n", "", "u-ada", 640, 360, 10,
+                "2023-01-%02dT00:00:00Z".format(n),
+            )
+        }
+        ActivityScenario.launch<VideoGalleryActivity>(VideoGalleryActivity.createIntent(app)).use { scenario ->
+            scenario.onActivity { activity ->
+                val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.video_list)
+                waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                waitFor { list.adapter?.itemCount == 25 }
+                list.scrollToPosition(24)
+                waitFor { "Video 3" in titles(activity) }
+            }
+        }
+    }
+
+    private fun rows(activity: VideoGalleryActivity): List<TextView> =
+        views(activity.findViewById(R.id.video_list)).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown }
+
+    private fun titles(activity: VideoGalleryActivity): List<String> = rows(activity).map { it.text.toString() }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
