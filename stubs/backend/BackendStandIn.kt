@@ -62,8 +62,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val publishedAt: String = "2024-03-01T09:00:00Z",
     )
     class Comment(val id: String, val postId: String, val authorId: String, val text: String)
-    /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
-    class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
+    /**
+     * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
+     * language [lang], the same in other languages ([versions], title and text by language code),
+     * and its widgets in page order.
+     */
+    class Content(
+        val id: String, val organizationId: String, val type: String, val title: String, val text: String,
+        val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
+        val widgets: List<ContentWidget> = emptyList(),
+    )
+    /** A widget of a content page: its id, kind (LINK_LIST, MANDATORY_READ) and title by language. */
+    class ContentWidget(val id: String, val type: String, val title: Map<String, String>)
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
@@ -104,6 +114,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** Per content page with a mandatory read, when each user acknowledged it (ISO-8601), by user id. */
+        val acknowledgedReads = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The link lists of the content pages, by id. */
         val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
@@ -174,7 +186,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
             ).forEach { comments[it.id] = it }
             listOf(
-                Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
+                Content(
+                    "content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days.",
+                    versions = mapOf("fr" to ("Politique de voyage" to "Réservez vos voyages auprès du service voyages et déclarez vos frais sous 30 jours.")),
+                    widgets = listOf(
+                        ContentWidget("widget-links-1", "LINK_LIST", mapOf("en" to "Useful links")),
+                        ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
+                        ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
+                    ),
+                ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
             linkWidgets["widget-links-1"] = LinkWidget(
@@ -188,6 +208,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 "widget-links-2", "content-1", emptyMap(),
                 listOf(WidgetLink(mapOf("en" to "Holiday calendar"), "https://calendar.northwind.example")),
             )
+            linkWidgets["widget-links-3"] = LinkWidget(
+                "widget-links-3", "content-1", mapOf("en" to "Offices"),
+                listOf("London", "Paris", "Berlin", "Madrid").map { WidgetLink(mapOf("en" to it), "https://northwind.example/offices/${it.lowercase()}") },
+            )
+            acknowledgedReads["content-1"] = ConcurrentHashMap()
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
@@ -424,10 +449,32 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
-            // One content page of the organisation, by id.
+            // One content page of the organisation, by id: in the language asked for (lang), else the
+            // first of the reader's (Accept-Language) it is written in, else its own.
             call.method == "GET" && path == "v1/content/get" -> { grant ->
-                store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
-                    ?.let { ok(mapOf("uid" to it.id, "type" to it.type, "title" to it.title, "text" to it.text)) } ?: notFound()
+                store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }?.let { content ->
+                    val langs = listOf(content.lang) + content.versions.keys
+                    val accepted = call.exchange.requestHeaders.getFirst("Accept-Language").orEmpty().split(',')
+                        .map { it.substringBefore(';').trim().substringBefore('-') }
+                    val lang = call.query["lang"]?.takeIf { it in langs } ?: accepted.firstOrNull { it in langs } ?: content.lang
+                    val (title, text) = content.versions[lang] ?: (content.title to content.text)
+                    ok(mapOf(
+                        "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
+                        "url" to "https://northwind.example/content/${content.id}",
+                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title) },
+                    ))
+                } ?: notFound()
+            }
+            // Whether the caller acknowledged a content page's mandatory read, and acknowledging it.
+            s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "contents" && s[5] == "acknowledge-reads" &&
+                s[6] == "me" && (call.method == "GET" || call.method == "PUT") -> { grant ->
+                val reads = store.acknowledgedReads[s[4]]?.takeIf { s[2] == grant.organizationId && store.contents[s[4]]?.organizationId == s[2] }
+                if (reads == null) {
+                    notFound()
+                } else {
+                    if (call.method == "PUT") reads.putIfAbsent(grant.userId, java.time.Instant.now().toString())
+                    ok(mapOf("acknowledged" to (grant.userId in reads), "acknowledgedAt" to reads[grant.userId]))
+                }
             }
             // One link list of a content page of the organisation, by the page's id and its own.
             call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->

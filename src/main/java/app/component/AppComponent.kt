@@ -67,6 +67,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import language.LanguageProvider
+import app.content.di.ContentDetailsFragmentFieldInjector
 import monitoring.ErrorMonitor
 import navigation.Navigator
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -108,7 +109,8 @@ import userdevice.UserDeviceRepository
  */
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
-    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector {
+    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector,
+    app.content.di.ContentDetailsFragmentInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -308,7 +310,6 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
-            initializer { com.calvinor.android.features.content.screen.details.ContentDetailsViewModel(apiClient, dispatcherProvider) }
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
@@ -478,6 +479,29 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
         activity.linkLauncher = linkLauncher
+    }
+
+    /** The articles loaded so far, which their pages follow. */
+    val contentItemStore by lazy { app.items.ContentItemStore() }
+
+    /** Runs the content pages' store actions, one at a time. */
+    val contentStoreExecutor by lazy { Executors.newSingleThreadExecutor() }
+
+    override fun injectContentDetailsFragment(contentDetailsFragment: com.calvinor.android.features.content.screen.details.ContentDetailsFragment) {
+        val fragment = contentDetailsFragment
+        ContentDetailsFragmentFieldInjector.injectLinkLauncher(fragment, linkLauncher)
+        ContentDetailsFragmentFieldInjector.injectImageLoader(fragment, imageLoader)
+        ContentDetailsFragmentFieldInjector.injectClock(fragment, app.core.SystemClock2())
+        ContentDetailsFragmentFieldInjector.injectUserImageUrlBuilder(fragment, app.userimage.UserImageUrlBuilderImpl(credential))
+        ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
+            contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
+            usecase.EditorUseCase(contentItemStore), clipboard.ClipboardUseCase(application), languageProvider,
+        ))
+        ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
+        ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
+        ContentDetailsFragmentFieldInjector.injectSessionToken(fragment, session.SessionManager.Token { credential.getCell()?.token })
+        ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
+        ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.

@@ -6,18 +6,18 @@ import app.content.ContentItem
 import playback.PlaybackEvent
 import features.Feature.PIXEL_PERFECT
 import app.files.ContentFileSource
-import app.files.DownloadState
+import download.DownloadState
 import app.files.FileLevel
 import app.metadata.ContentMetadata
 import app.model.ref.ItemRef
 import app.owner.ContentOwnerSource
-import app.remote.RemoteFileInfo
-import app.saved.SavedItem
+import app.file.RemoteFileInfo
+import saveditem.SavedItem
 import app.saving.ContentSavingSource
 import app.share.ContentShareSource
 import app.state.ContentSource
-import app.state.LoadingState
 import app.web.WebViewSize
+import redux.LoadState
 
 /**
  * Immutable snapshot of the details screen. Every with* method returns a changed copy and leaves
@@ -25,7 +25,7 @@ import app.web.WebViewSize
  */
 data class ContentDetailsState(
     override val ownerState: PlaybackEvent?,
-    override val saveItemLoadingState: LoadingState,
+    override val saveItemLoadingState: LoadState,
     override val savedItem: SavedItem?,
     override val downloadLoadingState: DownloadState,
     override val remoteFileInfo: RemoteFileInfo?,
@@ -37,23 +37,23 @@ data class ContentDetailsState(
     val commentableEntityIdentifier: CommentParent?,
     val contentLevel: ContentLevel,
     val contentLoadingState: ContentLoadingState,
-    val contentLikeState: LoadingState,
+    val contentLikeState: LoadState,
     val webContentUrl: String?,
     val webViewSize: WebViewSize,
-    val webLoadingState: LoadingState,
+    val webLoadingState: LoadState,
     val webIsFullScreen: Boolean,
     val cookie: String?,
-    val cookieLoadingState: LoadingState,
-    val commentLoadingState: LoadingState,
+    val cookieLoadingState: LoadState,
+    val commentLoadingState: LoadState,
     val commentListCache: CommentList?,
     val commentListNetwork: CommentList?,
     val openFileErrorState: OpenFileError,
     val commentsLikeLoadingState: Map<String, Boolean>,
     val commentsHideLoadingState: Map<String, Boolean>,
     val commentsMarkAsRelevantLoadingState: Map<String, Boolean>,
-    val commentUserTranslationState: Map<String, PlayVideoAttachment>,
-    val infoLikeState: RenderingType,
-    val shareState: ApiService,
+    val commentUserTranslationState: Map<String, TranslationState>,
+    val infoLikeState: LoadState,
+    val shareState: ShareContent?,
     val commentsLikeChanged: List<String>,
     val contentLikeChanged: Boolean,
     val contentSaveChanged: Boolean,
@@ -62,7 +62,7 @@ data class ContentDetailsState(
     val linkCopied: Boolean,
     val savedContentLikeState: SavedContentLikeState?,
     val contentMetadata: ContentMetadata?,
-    val contentTranslationState: PlayVideoAttachment,
+    val contentTranslationState: TranslationState,
     override val contentAvailable: Boolean,
     override val availableEmojiReactions: List<ReactionEmoji>,
 ) : ContentSource,
@@ -83,11 +83,11 @@ data class ContentDetailsState(
     } ?: commentListNetwork
 
     override val title: String?
-        get() = content?.title
+        get() = content?.title?.translations?.values?.firstOrNull()
 
     // Unlike the file and owner setters, this returns the concrete type, so calls can be chained
     // without a cast.
-    override fun withSaveItemLoadingState(saveItemLoadingState: LoadingState): ContentDetailsState =
+    override fun withSaveItemLoadingState(saveItemLoadingState: LoadState): ContentDetailsState =
         copy(saveItemLoadingState = saveItemLoadingState)
 
     // The copy is still a ContentDetailsState at runtime. The declared interface type means

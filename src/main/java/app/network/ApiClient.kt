@@ -20,6 +20,7 @@ import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.CommunityResponse
 import com.calvinor.android.http.model.response.PostResponse
 import com.calvinor.android.http.model.response.ContentResponse
+import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse
 import java.util.UUID
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -84,14 +85,26 @@ class ApiClient(
         service.searchOmni(supportedTypes.joinToString(","), request)
     /**
      * One content page, with the fields the content screen shows; [analytics] says where it was
-     * opened from. A reply other than 2xx throws, as a failed connection does.
+     * opened from; [lang], the language to show it in, if not the reader's. A reply other than 2xx
+     * throws, as a failed connection does.
      */
-    suspend fun getContent(uid: String, analytics: String): ContentResponse =
-        service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
+    suspend fun getContent(uid: String, analytics: String, lang: String? = null): ContentResponse =
+        service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS, lang)
 
     /** One link list of the content page [uid]. A reply other than 2xx throws. */
     suspend fun getLinkWidget(uid: String, widgetId: String): ApiLinkWidgetResponse =
         service.getLinkWidget(uid, widgetId)
+
+    /** Whether the caller acknowledged reading the content page. A reply other than 2xx throws. */
+    fun getAcknowledgedRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
+        service.getAcknowledgedReads(organizationId, contentId).valueOrThrow()
+
+    /** Acknowledges that the caller read the content page. A reply other than 2xx throws. */
+    fun acknowledgeRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
+        service.acknowledgeRead(organizationId, contentId).valueOrThrow()
+
+    private fun <R> ApiCall<R>.valueOrThrow(): R =
+        execute().takeIf { it.isSuccessful }?.value ?: throw java.io.IOException("Request failed")
 
     /** The items [userId] saved in the organization. A reply other than 2xx throws. */
     suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
@@ -192,7 +205,7 @@ class ApiClient(
         const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"
 
         /** The fields of a content page its screen shows. */
-        const val CONTENT_FIELDS = "uid,title,text"
+        const val CONTENT_FIELDS = "uid,title,text,url,lang,langs,widgets"
 
         val JSON = "application/json; charset=utf-8".toMediaType()
     }

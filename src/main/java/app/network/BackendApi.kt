@@ -123,7 +123,8 @@ interface BackendApi {
         @Header("X-CALVINOR-ANALYTICS") analytics: String,
         @Query("uid") uid: String,
         @Query("callId") callId: String,
-        @Query("fields") fields: String
+        @Query("fields") fields: String,
+        @Query("lang") lang: String?
     ): ContentResponse
 
     /** One link list of a content page, by the page's uid and the list's id. */

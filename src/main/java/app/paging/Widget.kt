@@ -18,5 +18,19 @@ sealed class Widget {
         override val id: String,
         override val title: LocalizedString?,
         val items: List<LinkItem>,
-    ) : Widget()
+    ) : Widget() {
+        fun getLinks(): List<LinkItem> = items
+    }
+
+    /** A read the reader must acknowledge, and whether (and when) they did. */
+    data class MandatoryReadWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val data: MandatoryReadData,
+    ) : Widget() {
+        fun getData(): MandatoryReadData = data
+    }
+
+    /** [acknowledgedAt] is when the reader acknowledged the read (ISO-8601), null while they haven't. */
+    data class MandatoryReadData(val acknowledged: Boolean, val acknowledgedAt: String?)
 }

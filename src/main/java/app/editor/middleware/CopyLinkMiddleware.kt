@@ -11,14 +11,14 @@ import app.store.Store
 class CopyLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val clipboardUseCase: ClipboardUseCase,
-) : (Action, Store, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // CopyLink is replaced by LinkCopied. Without content or a resolvable link, nothing is
         // forwarded.
         if (action is EditorAction.CopyLink) {
             val content = (store.state as ContentDetailsState).content ?: return
             val link = content.link?.resolve(languageProvider) ?: return
-            clipboardUseCase.copy(link, "copiedContentLink")
+            clipboardUseCase.copy("copiedContentLink", link)
             next.invoke(LinkCopied)
         } else {
             next.invoke(action)

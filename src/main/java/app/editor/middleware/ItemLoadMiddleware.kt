@@ -20,21 +20,21 @@ import kotlinx.coroutines.launch
 internal class ItemLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: ItemLoadUseCase,
-) : Middleware {
+) : Middleware<ContentDetailsState, Action> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         val state = store.state as ContentDetailsState
         val oldEntityIdentifier = state.entityIdentifier
-        val oldOwnerId = (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val oldOwnerId = (state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
 
         next(action)
 
         val newState = store.state as ContentDetailsState
 
         val newEntityIdentifier = newState.entityIdentifier
-        val newOwnerId = (newState.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val newOwnerId = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
 
         val organizationId = newState.organizationId
         // The check runs only when both ids are known. On a mismatch no load is started for this
@@ -65,7 +65,7 @@ internal class ItemLoadMiddleware(
     }
 
     private fun fetchAndDispatch(
-        store: Store,
+        store: Store<ContentDetailsState, Action>,
         next: (Action) -> Unit,
         ownerId: String,
         entityIdentifier: ItemRef,

@@ -8,14 +8,14 @@ import app.navigation.ShareContent
 import app.store.Middleware
 import app.store.Store
 
-internal class LocalizedInfoMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+internal class LocalizedInfoMiddleware(private val languageProvider: LanguageProvider) : Middleware<ContentDetailsState, Action> {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         when (action) {
             is PageAction.Share -> {
                 val state = store.state as ContentDetailsState
                 state.content?.let { item ->
-                    val url = item.url?.localize(languageProvider)
-                    val title = item.title.localize(languageProvider)
+                    val url = item.url?.resolve(languageProvider)
+                    val title = item.title.resolve(languageProvider)
 
                     if (url != null && title != null) {
                         next(ShareContent(url, title))

@@ -13,18 +13,18 @@ import usecase.EditorUseCase
 class ObserveMiddleware(
     private val scope: CoroutineScope,
     private val useCase: EditorUseCase,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // Snapshot before reduction so the identifier and owner can be compared afterwards.
         val oldState = store.state as ContentDetailsState
         val oldId = oldState.observedContentIdentifier
-        val oldOwner = (oldState.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value
+        val oldOwner = (oldState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
         next(action)
         val newState = store.state as ContentDetailsState
         val newId = newState.observedContentIdentifier
-        val newOwner = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value
+        val newOwner = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
         // Restart observation only when the identifier or its owner changed.
         val hasChange = oldId != newId || oldOwner != newOwner
         // A null identifier or owner returns without cancelling, so any earlier observation keeps

@@ -1,12 +1,17 @@
 package com.calvinor.android.http.model;
 
 /**
- * A content page as the backend gives it: its id, title and text.
+ * A content page as the backend gives it: its id, title, text and web address, the language they are in and
+ * the others it is written in, and its widgets in page order.
  */
 public final class ApiContent {
     private String uid;
     private String title;
     private String text;
+    private String url;
+    private String lang;
+    private java.util.List<String> langs;
+    private java.util.List<Widget> widgets;
 
     public String getUid() {
         return uid;
@@ -18,5 +23,40 @@ public final class ApiContent {
 
     public String getText() {
         return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public java.util.List<String> getLangs() {
+        return langs;
+    }
+
+    public java.util.List<Widget> getWidgets() {
+        return widgets;
+    }
+
+    /** One widget of the page: its id, its kind (LINK_LIST, MANDATORY_READ) and its title by language. */
+    public static final class Widget {
+        private String id;
+        private String type;
+        private java.util.Map<String, String> title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public java.util.Map<String, String> getTitle() {
+            return title;
+        }
     }
 }

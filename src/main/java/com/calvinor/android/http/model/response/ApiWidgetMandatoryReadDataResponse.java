@@ -1,7 +1,17 @@
 package com.calvinor.android.http.model.response;
 
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * Whether the caller acknowledged reading a content page, and when (ISO-8601), if so.
  */
 public final class ApiWidgetMandatoryReadDataResponse {
+    private boolean acknowledged;
+    private String acknowledgedAt;
+
+    public boolean getAcknowledged() {
+        return acknowledged;
+    }
+
+    public String getAcknowledgedAt() {
+        return acknowledgedAt;
+    }
 }

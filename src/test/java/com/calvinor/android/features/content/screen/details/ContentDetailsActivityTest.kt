@@ -1,14 +1,22 @@
 package com.calvinor.android.features.content.screen.details
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
+import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,12 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A signed-in person opens an article of the backend stand-in; a page the backend doesn't have
- * closes with a message.
+ * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
+ * its mandatory read, a list's "see all", its link copied and shared, another of its languages;
+ * an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -29,6 +39,7 @@ class ContentDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private lateinit var home: HomeStandIn
+    private var controller: ActivityController<ContentDetailsActivity>? = null
 
     @Before
     fun signIn() {
@@ -38,16 +49,13 @@ class ContentDetailsActivityTest {
 
     @After
     fun stop() {
+        controller?.pause()?.stop()?.destroy()
         home.close()
     }
 
     @Test
-    fun articleShowsItsTitleAndText() {
-        val activity = Robolectric.buildActivity(
-            ContentDetailsActivity::class.java,
-            ContentDetailsActivity.createIntent(app, "content-1", ContentDetailsActivity.Origin.DEFAULT),
-        ).setup().get()
-        waitFor { activity.findViewById<TextView>(R.id.content_title).text.isNotEmpty() }
+    fun articleShowsItsTextAndWidgets() {
+        val activity = open("content-1")
 
         assertEquals("Travel policy", activity.findViewById<TextView>(R.id.content_title).text.toString())
         assertEquals(
@@ -55,22 +63,97 @@ class ContentDetailsActivityTest {
             activity.findViewById<TextView>(R.id.content_text).text.toString(),
         )
         assertEquals("Travel policy", activity.findViewById<CalviNorToolbar>(R.id.toolbar).title.toString())
+        val texts = texts(activity.findViewById(R.id.content_widgets))
+        assertTrue(texts.containsAll(listOf("Useful links", "Travel desk", "Expense claims", "Mandatory read", "Offices")))
+        assertTrue("Please confirm that you have read this page." in texts)
     }
 
     @Test
-    fun unknownPageClosesWithAMessage() {
-        val activity = Robolectric.buildActivity(
+    fun acknowledgingTheMandatoryReadReachesTheBackend() {
+        val activity = open("content-1")
+
+        activity.findViewById<Button>(R.id.mandatory_read_acknowledge).performClick()
+        waitFor { activity.findViewById<View>(R.id.mandatory_read_acknowledge).visibility == View.GONE }
+
+        assertTrue("u-ada" in home.standIn.store.acknowledgedReads.getValue("content-1"))
+        assertTrue(activity.findViewById<TextView>(R.id.mandatory_read_status).text.startsWith("You confirmed reading this page on "))
+    }
+
+    @Test
+    fun aListsSeeAllOpensAllItsLinks() {
+        val activity = open("content-1")
+        val offices = texts(activity.findViewById(R.id.content_widgets))
+        assertTrue("Madrid" !in offices && "Berlin" in offices)
+
+        activity.findViewById<View>(R.id.widget_see_all).performClick()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WidgetLinkListActivity::class.java.name, next.component?.className)
+        assertEquals("widget-links-3", next.getStringExtra("com.hm.thecircle.extra.WIDGET_LINK_ID"))
+    }
+
+    @Test
+    fun copyLinkAndShareHandTheArticleOn() {
+        val activity = open("content-1")
+
+        activity.findViewById<Button>(R.id.content_copy_link).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Link copied" }
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("https://northwind.example/content/content-1", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+
+        activity.findViewById<Button>(R.id.content_share).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://northwind.example/content/content-1", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Travel policy", share.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun articleShowsInTheLanguageChosen() {
+        val activity = open("content-1")
+        val languages = activity.findViewById<LinearLayout>(R.id.content_languages)
+
+        languages.findViewWithTag<Button>("fr").performClick()
+        waitFor { activity.findViewById<TextView>(R.id.content_title).text.toString() == "Politique de voyage" }
+
+        assertTrue(activity.findViewById<TextView>(R.id.content_text).text.startsWith("Réservez vos voyages"))
+        assertEquals("en", languages.getChildAt(1).tag)
+    }
+
+    @Test
+    fun articleThatIsGoneSaysSo() {
+        val controller = Robolectric.buildActivity(
             ContentDetailsActivity::class.java,
             ContentDetailsActivity.createIntent(app, "content-nothing"),
-        ).setup().get()
-        waitFor { activity.isFinishing }
+        ).also { this.controller = it }.setup()
+        val message = controller.get().findViewById<TextView>(R.id.content_message)
+        waitFor { message.visibility == View.VISIBLE }
 
-        assertTrue(activity.isFinishing)
-        assertEquals("This page could not be loaded.", ShadowToast.getTextOfLatestToast())
+        assertEquals("This article is no longer available.", message.text.toString())
+        assertFalse(controller.get().isFinishing)
+    }
+
+    private fun open(contentId: String): ContentDetailsActivity {
+        val activity = Robolectric.buildActivity(
+            ContentDetailsActivity::class.java,
+            ContentDetailsActivity.createIntent(app, contentId, ContentDetailsActivity.Origin.DEFAULT),
+        ).also { controller = it }.setup().get()
+        waitFor {
+            activity.findViewById<TextView>(R.id.content_title)?.text?.isNotEmpty() == true &&
+                activity.findViewById<View>(R.id.mandatory_read_status) != null
+        }
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(25)

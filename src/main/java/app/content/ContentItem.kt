@@ -1,0 +1,37 @@
+package app.content
+
+import app.model.ref.ItemRef
+import app.paging.Widget
+import localization.LocalizedString
+
+/**
+ * A content item as a page shows it. An article has its title, its text (in the language it was
+ * loaded or translated into, [offset] the place a reader got to), its link, the web page it
+ * opens instead when it has one, the languages it is written in and its widgets.
+ */
+sealed class ContentItem {
+    abstract val id: String
+    abstract val title: LocalizedString
+    abstract val text: String
+    abstract val offset: Int
+    abstract val url: LocalizedString?
+    abstract val link: LocalizedString?
+    abstract val externalLink: LocalizedString?
+
+    /** The item, as a page refers to it. */
+    val ref: ItemRef.ById get() = ItemRef.ById(id)
+
+    data class Article(
+        override val id: String,
+        override val title: LocalizedString,
+        override val text: String,
+        override val url: LocalizedString?,
+        override val externalLink: LocalizedString?,
+        val language: String?,
+        val languages: List<String>,
+        val widgets: List<Widget>,
+        override val offset: Int = 0,
+    ) : ContentItem() {
+        override val link: LocalizedString? get() = url
+    }
+}

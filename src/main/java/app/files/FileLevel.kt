@@ -1,0 +1,4 @@
+package app.files
+
+/** Whether a content item's file opens in the app or outside it. */
+enum class FileLevel { NONE, INTERNAL, EXTERNAL }

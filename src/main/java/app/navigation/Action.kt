@@ -1,0 +1,58 @@
+package app.navigation
+
+import app.content.ContentItem
+import app.model.ref.ItemRef
+import errors.ErrorMessage
+import playback.PlaybackEvent
+
+/** What the content page's store is told. */
+interface Action
+
+/** What the page itself asks for. */
+sealed class PageAction : Action {
+    /** The page opens on an item; [organizationId] is the organisation the link named, if any. */
+    data class Open(val itemRef: ItemRef, val organizationId: String?) : PageAction()
+    object Reload : PageAction()
+    object Refresh : PageAction()
+    object Share : PageAction()
+    object ShareShown : PageAction()
+    object LinkCopyShown : PageAction()
+}
+
+/** The signed-in owner changed (signed in, loaded, signed out). */
+data class OwnerChanged(val ownerState: PlaybackEvent) : Action
+
+/** Where loading the page's item stands. */
+sealed class ItemLoadAction : Action {
+    object Loading : ItemLoadAction()
+    data class Loaded(val ref: ItemRef.ById) : ItemLoadAction()
+    object Empty : ItemLoadAction()
+    data class Failed(val error: ErrorMessage) : ItemLoadAction()
+}
+
+/** The item belongs to another organisation than the signed-in owner's. */
+object OrganizationMismatch : Action
+
+/** The observed item, as it is now. */
+data class ContentLoaded(val content: ContentItem) : Action
+
+/** What the reader does with the article's text. */
+sealed class EditorAction : Action {
+    object CopyLink : EditorAction()
+    /** Translate the text into the language [kind]; [force] asks again for a text translated before. */
+    data class Translate(val kind: String, val force: Boolean) : EditorAction()
+    /** Show the article in another of its languages. */
+    data class ChooseLanguage(val language: String) : EditorAction()
+}
+
+object LinkCopied : Action
+
+/** The article's link and title, to hand to the share sheet. */
+data class ShareContent(val url: String, val title: String) : Action
+
+/** How a translation of the text goes. */
+sealed class StateAction : Action {
+    data class Loading(val state: LoadingState) : StateAction()
+    object Done : StateAction()
+    data class Failed(val error: ErrorMessage) : StateAction()
+}

@@ -1,0 +1,159 @@
+package com.calvinor.android.features.content.screen.details
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import app.account.Bundle2
+import app.content.ContentItem
+import app.core.Clock
+import app.core.LinkLauncher
+import app.model.ref.ItemRef
+import app.navigation.ContentDetailsState
+import app.navigation.ContentLoadingState
+import app.navigation.EditorAction
+import app.navigation.PageAction
+import app.paging.Widget
+import app.result.UserImageUrlBuilder
+import coil.ImageLoader
+import com.calvinor.android.R
+import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
+import com.calvinor.android.features.contentlegacy.widget.LinkWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.MandatoryReadWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.WidgetContainerView
+import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.SkeletonAnimator
+import com.calvinor.android.widget.setVisible
+import delegates.ContentDetailsDelegate
+import ec0.WidgetContext
+import handlers.ContentDetailsHandler
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import language.LanguageProvider
+import livedata.observeChanges
+import locale.DateTimeFormatProvider
+import session.SessionManager
+
+/**
+ * An article of the organisation: its title and text in the reader's language (its other
+ * languages to choose from), its widgets, and the buttons that copy its link, share it and
+ * translate it. An article that is gone says so; one that can't be loaded closes with a message.
+ */
+class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
+
+    @Inject lateinit var linkLauncher: LinkLauncher
+    @Inject lateinit var imageLoader: ImageLoader
+    @Inject lateinit var clock: Clock
+    @Inject lateinit var userImageUrlBuilder: UserImageUrlBuilder
+    @Inject lateinit var contentDetailsDelegate: ContentDetailsDelegate
+    @Inject lateinit var dateTimeFormatProvider: DateTimeFormatProvider
+    @Inject lateinit var languageProvider: LanguageProvider
+    @Inject lateinit var sessionToken: SessionManager.Token
+    @Inject lateinit var bundle2: Bundle2
+    @Inject lateinit var contentDetailsHandler: ContentDetailsHandler
+
+    private val factories by lazy {
+        mapOf(
+            Widget.LinkWidget::class.java to LinkWidgetFactory(languageProvider, imageLoader),
+            Widget.MandatoryReadWidget::class.java to
+                MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, SkeletonAnimator()),
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_content_details, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<Button>(R.id.content_copy_link).setOnClickListener {
+            contentDetailsDelegate.dispatch(EditorAction.CopyLink)
+        }
+        view.findViewById<Button>(R.id.content_share).setOnClickListener {
+            contentDetailsDelegate.dispatch(PageAction.Share)
+        }
+        view.findViewById<Button>(R.id.content_translate).setOnClickListener {
+            val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
+            contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
+        }
+        contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
+        viewLifecycleOwner.lifecycleScope.launch { contentDetailsDelegate.effects.collect { } }
+        contentDetailsDelegate.open(ItemRef.ById(requireArguments().getString(ARG_CONTENT_ID)!!), null)
+    }
+
+    override fun onDestroy() {
+        contentDetailsDelegate.clear()
+        super.onDestroy()
+    }
+
+    private fun render(state: ContentDetailsState) {
+        val root = view ?: return
+        val content = state.content as? ContentItem.Article
+        val loading = state.contentLoadingState
+        root.findViewById<View>(R.id.content_progress).setVisible(content == null && loading !is ContentLoadingState.Empty)
+        root.findViewById<View>(R.id.content_page).setVisible(content != null)
+        root.findViewById<TextView>(R.id.content_message).apply {
+            setVisible(content == null && loading is ContentLoadingState.Empty)
+            setText(R.string.content_gone)
+        }
+        if (loading is ContentLoadingState.Failed && content == null) {
+            Toast.makeText(requireContext(), R.string.error_loading_content, Toast.LENGTH_SHORT).show()
+            requireActivity().finish()
+            return
+        }
+        if (state.linkCopied) {
+            Toast.makeText(requireContext(), R.string.content_link_copied, Toast.LENGTH_SHORT).show()
+            contentDetailsDelegate.dispatch(PageAction.LinkCopyShown)
+        }
+        state.shareState?.let {
+            contentDetailsHandler.share(requireActivity(), it)
+            contentDetailsDelegate.dispatch(PageAction.ShareShown)
+        }
+        if (content != null) showArticle(root, content)
+    }
+
+    private fun showArticle(root: View, content: ContentItem.Article) {
+        val title = content.title.resolve(languageProvider).orEmpty()
+        requireActivity().findViewById<CalviNorToolbar>(R.id.toolbar)?.title = title
+        root.findViewById<TextView>(R.id.content_title).text = title
+        root.findViewById<TextView>(R.id.content_text).text = content.text
+        root.findViewById<LinearLayout>(R.id.content_languages).apply {
+            removeAllViews()
+            val others = content.languages - content.language
+            if (others.isNotEmpty()) addView(TextView(context).apply { setText(R.string.content_languages) })
+            others.forEach { language ->
+                addView(Button(context).apply {
+                    text = language
+                    tag = language
+                    setOnClickListener { contentDetailsDelegate.chooseLanguage(language!!) }
+                })
+            }
+        }
+        root.findViewById<WidgetContainerView>(R.id.content_widgets).setWidgets(
+            content.widgets, factories, languageProvider, WidgetContext(content.id, null),
+            onItemClick = { widget, position -> onWidgetItemClick(content, widget, position) },
+            onSeeAll = { widget -> startActivity(WidgetLinkListActivity.createIntent(requireContext(), content.id, widget.id)) },
+        )
+    }
+
+    private fun onWidgetItemClick(content: ContentItem.Article, widget: Widget, position: Int) {
+        when (widget) {
+            is Widget.LinkWidget -> contentDetailsHandler.openLink(requireActivity(), widget.getLinks()[position].url)
+            is Widget.MandatoryReadWidget -> contentDetailsDelegate.acknowledgeRead { done ->
+                if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    companion object {
+        private const val ARG_CONTENT_ID = "content_id"
+
+        fun newInstance(contentId: String) = ContentDetailsFragment().apply {
+            arguments = bundleOf(ARG_CONTENT_ID to contentId)
+        }
+    }
+}

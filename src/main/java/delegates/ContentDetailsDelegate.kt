@@ -1,0 +1,89 @@
+package delegates
+
+import androidx.lifecycle.LiveData
+import app.account.OwnerUseCase
+import app.editor.middleware.CopyLinkMiddleware
+import app.editor.middleware.FollowUpMiddleware
+import app.editor.middleware.ItemLoadMiddleware
+import app.editor.middleware.LocalizedInfoMiddleware
+import app.editor.middleware.ObserveMiddleware
+import app.items.ItemLoadUseCase
+import app.model.ref.ItemRef
+import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.navigation.OwnerChanged
+import app.navigation.PageAction
+import app.navigation.initialContentDetailsState
+import app.navigation.reduceContentDetails
+import app.store.Middleware
+import app.store.Store
+import clipboard.ClipboardUseCase
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import language.LanguageProvider
+import playback.PlaybackEvent
+import store.Reducer
+import usecase.EditorUseCase
+
+/**
+ * The store behind the content page. Opening it on an item loads the item for the signed-in
+ * owner's organisation and follows it; the page's link can be copied and shared; a mandatory
+ * read can be acknowledged; the article can be shown in another of its languages.
+ */
+class ContentDetailsDelegate(
+    executor: Executor,
+    private val ownerUseCase: OwnerUseCase,
+    private val itemLoadUseCase: ItemLoadUseCase,
+    editorUseCase: EditorUseCase,
+    clipboardUseCase: ClipboardUseCase,
+    languageProvider: LanguageProvider,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    private val store = object : Store<ContentDetailsState, Action>(initialContentDetailsState()) {
+        override val executor: Executor = executor
+        override val reducers: List<Reducer<ContentDetailsState, Action>> = listOf(::reduceContentDetails)
+        override val middlewares: List<Middleware<ContentDetailsState, Action>> = listOf(
+            ItemLoadMiddleware(scope, itemLoadUseCase),
+            ObserveMiddleware(scope, editorUseCase),
+            CopyLinkMiddleware(languageProvider, clipboardUseCase),
+            LocalizedInfoMiddleware(languageProvider),
+            FollowUpMiddleware(),
+        )
+    }
+
+    val state: LiveData<ContentDetailsState> get() = store.liveState
+
+    val effects: Flow<Any> get() = store.effects
+
+    /** Opens the page on [itemRef], for the owner signed in now and after. */
+    fun open(itemRef: ItemRef, organizationId: String?) {
+        store dispatch PageAction.Open(itemRef, organizationId)
+        scope.launch { ownerUseCase.observeOwner().collect { store dispatch OwnerChanged(it) } }
+    }
+
+    fun dispatch(action: Action) = store dispatch action
+
+    /** Acknowledges the mandatory read of the page's item; [done] says whether it went through. */
+    fun acknowledgeRead(done: (Boolean) -> Unit) {
+        val organizationId = organizationId() ?: return done(false)
+        val contentId = store.state.content?.id ?: return done(false)
+        scope.launch { done(itemLoadUseCase.acknowledgeRead(organizationId, contentId)) }
+    }
+
+    /** Shows the article in [language], one of those it is written in. */
+    fun chooseLanguage(language: String) {
+        val organizationId = organizationId() ?: return
+        val ref = store.state.observedContentIdentifier ?: return
+        scope.launch { itemLoadUseCase.load(organizationId, ref, language) }
+    }
+
+    fun clear() = scope.cancel()
+
+    private fun organizationId(): String? = (store.state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
+}
