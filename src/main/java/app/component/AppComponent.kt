@@ -303,6 +303,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
             initializer { SharedViewModel() }
+            initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -502,6 +503,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectSessionToken(fragment, session.SessionManager.Token { credential.getCell()?.token })
         ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
         ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
+    }
+
+    // The app directory: the organisation's directories and their entries.
+
+    fun injectAppDirectoryActivity(activity: com.calvinor.android.features.app.directory.AppDirectoryActivity) {
+        activity.languageProvider = languageProvider
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.
