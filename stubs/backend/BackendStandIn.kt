@@ -67,8 +67,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     )
     /** A comment on a post, and the comment it answers, if any. */
     class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
-    /** A content page of the organisation: an ARTICLE or a VIDEO, with its title and text. */
-    class Content(val id: String, val organizationId: String, val type: String, val title: String, val text: String)
+    /**
+     * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
+     * language [lang], the same in other languages ([versions], title and text by language code),
+     * and its widgets in page order.
+     */
+    class Content(
+        val id: String, val organizationId: String, val type: String, val title: String, val text: String,
+        val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
+        val widgets: List<ContentWidget> = emptyList(),
+    )
+    /** A widget of a content page: its id, kind (LINK_LIST, MANDATORY_READ) and title by language. */
+    class ContentWidget(val id: String, val type: String, val title: Map<String, String>)
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
@@ -79,6 +89,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val id: String, val organizationId: String, val slug: String, val title: String, val description: String,
         val authorId: String, val width: Int, val height: Int, val duration: Long, val publishedAt: String,
     )
+    /** An app directory of the organisation, its name and description by language code. */
+    class AppDirectory(val id: String, val organizationId: String, val name: Map<String, String>, val description: Map<String, String>)
+    /** An entry of an app directory: a LINK to [url], or the MICRO_APP of an extension ([appId], its web page at [url]). */
+    class DirectoryEntry(val id: String, val directoryId: String, val name: Map<String, String>, val type: String, val url: String, val appId: String? = null)
     /** A device registered for push notifications: its push token, language and app name. */
     /** A category of the organisation's media library. */
     class MediaCategory(val id: String, val organizationId: String, val name: String)
@@ -109,6 +123,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** Per content page with a mandatory read, when each user acknowledged it (ISO-8601), by user id. */
+        val acknowledgedReads = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The link lists of the content pages, by id. */
         val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
@@ -143,6 +159,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
         /** Per community (space), the micro-apps on its home page, by app id. */
         val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
+        /** The app directories, and their entries in order, by id. */
+        val appDirectories = ConcurrentHashMap<String, AppDirectory>()
+        val directoryEntries = CopyOnWriteArrayList<DirectoryEntry>()
         /** Per community (space), the posts pinned to its post list, by post id, in order. */
         val pinnedPosts = ConcurrentHashMap<String, List<String>>()
 
@@ -179,7 +198,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Comment("comment-3", "post-3", "u-ada", "Thanks, Alan."),
             ).forEach { comments[it.id] = it }
             listOf(
-                Content("content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days."),
+                Content(
+                    "content-1", org.id, "ARTICLE", "Travel policy", "Book trips through the travel desk and claim expenses within 30 days.",
+                    versions = mapOf("fr" to ("Politique de voyage" to "Réservez vos voyages auprès du service voyages et déclarez vos frais sous 30 jours.")),
+                    widgets = listOf(
+                        ContentWidget("widget-links-1", "LINK_LIST", mapOf("en" to "Useful links")),
+                        ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
+                        ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
+                    ),
+                ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
             linkWidgets["widget-links-1"] = LinkWidget(
@@ -193,6 +220,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 "widget-links-2", "content-1", emptyMap(),
                 listOf(WidgetLink(mapOf("en" to "Holiday calendar"), "https://calendar.northwind.example")),
             )
+            linkWidgets["widget-links-3"] = LinkWidget(
+                "widget-links-3", "content-1", mapOf("en" to "Offices"),
+                listOf("London", "Paris", "Berlin", "Madrid").map { WidgetLink(mapOf("en" to it), "https://northwind.example/offices/${it.lowercase()}") },
+            )
+            acknowledgedReads["content-1"] = ConcurrentHashMap()
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
@@ -201,10 +233,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     "video-1", org.id, "safety-training", "Safety training", "A tour of the warehouse's safety rules.",
                     "u-grace", 1920, 1080, 125, "2024-03-12T09:30:00Z",
                 ),
+                Video(
+                    "video-2", org.id, "forklift-basics", "Forklift basics", "Driving a forklift safely in the warehouse.",
+                    "u-alan", 1280, 720, 240, "2024-04-02T14:00:00Z",
+                ),
             ).forEach { videos[it.id] = it }
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
+            listOf(
+                AppDirectory("dir-tools", org.id, mapOf("en" to "Tools"), mapOf("en" to "Everyday tools")),
+                AppDirectory("dir-hr", org.id, mapOf("en" to "People and HR"), mapOf("en" to "Leave, pay and benefits")),
+            ).forEach { appDirectories[it.id] = it }
+            directoryEntries.addAll(listOf(
+                DirectoryEntry("entry-expenses", "dir-tools", mapOf("en" to "Expense claims"), "LINK", "https://expenses.northwind.example"),
+                DirectoryEntry(
+                    "entry-timesheets", "dir-tools", mapOf("en" to "Timesheets"), "MICRO_APP",
+                    "https://apps.northwind.example/timesheets", "app-timesheets",
+                ),
+                DirectoryEntry("entry-holidays", "dir-hr", mapOf("en" to "Holiday calendar"), "LINK", "https://calendar.northwind.example"),
+            ))
             pinnedPosts["c-general"] = listOf("post-2")
             listOf(MediaCategory("cat-brand", org.id, "Brand assets"), MediaCategory("cat-events", org.id, "Events"))
                 .forEach { mediaCategories[it.id] = it }
@@ -429,10 +477,32 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
-            // One content page of the organisation, by id.
+            // One content page of the organisation, by id: in the language asked for (lang), else the
+            // first of the reader's (Accept-Language) it is written in, else its own.
             call.method == "GET" && path == "v1/content/get" -> { grant ->
-                store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
-                    ?.let { ok(mapOf("uid" to it.id, "type" to it.type, "title" to it.title, "text" to it.text)) } ?: notFound()
+                store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }?.let { content ->
+                    val langs = listOf(content.lang) + content.versions.keys
+                    val accepted = call.exchange.requestHeaders.getFirst("Accept-Language").orEmpty().split(',')
+                        .map { it.substringBefore(';').trim().substringBefore('-') }
+                    val lang = call.query["lang"]?.takeIf { it in langs } ?: accepted.firstOrNull { it in langs } ?: content.lang
+                    val (title, text) = content.versions[lang] ?: (content.title to content.text)
+                    ok(mapOf(
+                        "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
+                        "url" to "https://northwind.example/content/${content.id}",
+                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title) },
+                    ))
+                } ?: notFound()
+            }
+            // Whether the caller acknowledged a content page's mandatory read, and acknowledging it.
+            s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "contents" && s[5] == "acknowledge-reads" &&
+                s[6] == "me" && (call.method == "GET" || call.method == "PUT") -> { grant ->
+                val reads = store.acknowledgedReads[s[4]]?.takeIf { s[2] == grant.organizationId && store.contents[s[4]]?.organizationId == s[2] }
+                if (reads == null) {
+                    notFound()
+                } else {
+                    if (call.method == "PUT") reads.putIfAbsent(grant.userId, java.time.Instant.now().toString())
+                    ok(mapOf("acknowledged" to (grant.userId in reads), "acknowledgedAt" to reads[grant.userId]))
+                }
             }
             // One link list of a content page of the organisation, by the page's id and its own.
             call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->
@@ -683,6 +753,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // The organisation's videos, newest first, from `cursor` (the index) up to `maxResults`;
+            // with a `context` video, the others (its related videos).
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val all = store.videos.values.filter { it.organizationId == s[2] && it.id != call.query["context"] }
+                        .sortedByDescending { it.publishedAt }
+                    val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                    val page = all.drop(from).take(call.query["maxResults"]?.toIntOrNull() ?: all.size)
+                    ok(mapOf(
+                        "items" to page.map { videoOf(it, call) },
+                        "nextCursor" to (from + page.size).takeIf { it < all.size }?.toString(),
+                    ))
+                }
+            }
             // One video of the organisation, by its id or its link's slug; its media streams from
             // the stand-in (`v1/videos/{id}/stream.mp4`, not served).
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
@@ -690,6 +774,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
                         ?.let { ok(videoOf(it, call)) } ?: notFound()
                 }
+            }
+            // The organisation's app directories (by id, from `cursor`, the index, up to `maxResults`),
+            // and the entries of one of them (body `directory`).
+            call.method == "GET" && path == "v1/directory/list" -> { grant ->
+                val all = store.appDirectories.values.filter { it.organizationId == grant.organizationId }.sortedBy { it.id }
+                val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                val page = all.drop(from).take(call.query["maxResults"]?.toIntOrNull() ?: all.size)
+                ok(mapOf(
+                    "items" to page.map { mapOf("id" to it.id, "name" to it.name, "description" to it.description) },
+                    "nextCursor" to (from + page.size).takeIf { it < all.size }?.toString(),
+                ))
+            }
+            call.method == "POST" && path == "v1/directory/entry/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                store.appDirectories[body?.get("directory") as? String]?.takeIf { it.organizationId == grant.organizationId }?.let { directory ->
+                    ok(mapOf("items" to store.directoryEntries.filter { it.directoryId == directory.id }.map {
+                        mapOf("id" to it.id, "name" to it.name, "type" to it.type, "url" to it.url, "appId" to it.appId)
+                    }))
+                } ?: notFound()
             }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
                 val post = postIn(grant, call.query["uid"])
