@@ -32,6 +32,7 @@ import app.space.state.Actions
 import app.space.state.BlockListItem
 import app.space.state.SetListTypeAction
 import app.space.state.SpaceDetailsState
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import connector.MicroAppRunScope
 import redux.LoadState
 
@@ -74,6 +75,18 @@ class FeedActions(
         }
     }
 
+    /** A post of the space opens the post page. */
+    private fun openPost(postId: String, state: SpaceDetailsState) {
+        activity.startActivity(
+            PostDetailsActivity.buildIntent(
+                activity,
+                postId,
+                openFromCommunityId = state.space?.space?.id,
+                organizationId = state.workspace?.organizationId,
+            ),
+        )
+    }
+
     @Composable
     private fun TabContent(tab: FeedType, state: SpaceDetailsState) {
         val space = state.space?.space ?: return
@@ -103,7 +116,11 @@ class FeedActions(
                 val postList: SpaceDetailsViewModel = viewModel(factory = spaceDetailsViewModelFactory)
                 val listState by postList.state.observeAsState(state)
                 val items = listState.selectedTabItems.takeIf { listState.selectedTabLoadingState != LoadState.Loading }
-                BlockList(items, emptyText = "No posts yet.") { block -> Block(block, state) }
+                BlockList(
+                    items,
+                    emptyText = "No posts yet.",
+                    header = { PinnedPosts(listState.pinnedBlockList) { openPost(it, state) } },
+                ) { block -> Block(block, state) }
             }
         }
     }
@@ -111,7 +128,7 @@ class FeedActions(
     @Composable
     private fun Block(block: BlockListItem, state: SpaceDetailsState) {
         when (block) {
-            is BlockListItem.Post -> PostBlock(block)
+            is BlockListItem.Post -> PostBlock(block) { openPost(it, state) }
             is BlockListItem.MicroApp -> {
                 val organizationId = state.workspace?.organizationId ?: return
                 microAppRenderer.MicroApp(

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.space
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,6 +28,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.space.state.BlockListItem
 import app.space.state.FollowBottomSheetState
+import app.space.state.PinnedBlock
 import app.space.state.SpaceDetailsState
 import errors.toDisplayMessage
 import redux.LoadState
@@ -101,15 +103,45 @@ private fun FollowOptions(hasNotifications: Boolean, actions: SpaceDetailActions
     }
 }
 
-/** A tab's list: a progress indicator until it comes, then its items or, if none, [emptyText]. */
+/** The posts pinned to the space, above its post list; a tap opens one. */
 @Composable
-internal fun BlockList(items: List<BlockListItem>?, emptyText: String, item: @Composable (BlockListItem) -> Unit) {
-    when {
-        items == null -> Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator()
+internal fun PinnedPosts(pinned: List<PinnedBlock>, onClick: (String) -> Unit) {
+    if (pinned.isEmpty()) return
+    Column(Modifier.fillMaxWidth()) {
+        Text("Pinned", Modifier.padding(16.dp, 8.dp), style = MaterialTheme.typography.overline)
+        pinned.forEach { block ->
+            Text(
+                block.title,
+                Modifier.fillMaxWidth().clickable { onClick(block.id) }.padding(16.dp, 8.dp),
+                style = MaterialTheme.typography.body1,
+            )
         }
-        items.isEmpty() -> Text(emptyText, Modifier.padding(16.dp))
+        Divider()
+    }
+}
+
+/**
+ * A tab's list, below [header]: a progress indicator until it comes, then its items or, if none,
+ * [emptyText].
+ */
+@Composable
+internal fun BlockList(
+    items: List<BlockListItem>?,
+    emptyText: String,
+    header: @Composable () -> Unit = {},
+    item: @Composable (BlockListItem) -> Unit,
+) {
+    when {
+        items == null -> Column {
+            header()
+            Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        }
+        items.isEmpty() -> Column {
+            header()
+            Text(emptyText, Modifier.padding(16.dp))
+        }
         else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(0.dp)) {
+            item { header() }
             items(items, key = { it.id }) { block ->
                 item(block)
                 Divider()
@@ -118,10 +150,10 @@ internal fun BlockList(items: List<BlockListItem>?, emptyText: String, item: @Co
     }
 }
 
-/** A post: who wrote it, and its text. */
+/** A post: who wrote it, and its text; a tap opens it. */
 @Composable
-internal fun PostBlock(post: BlockListItem.Post) {
-    Column(Modifier.fillMaxWidth().padding(16.dp, 12.dp)) {
+internal fun PostBlock(post: BlockListItem.Post, onClick: (String) -> Unit) {
+    Column(Modifier.fillMaxWidth().clickable { onClick(post.id) }.padding(16.dp, 12.dp)) {
         Text(post.authorName, style = MaterialTheme.typography.subtitle2)
         Text(post.text, style = MaterialTheme.typography.body1)
     }

@@ -8,14 +8,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.content.Avatar
 import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
-import app.space.SpaceViewModel
-import app.space.state.PinnedBlock
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -33,7 +31,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
- * show, the posts pinned to it load with its post list, and they follow and unfollow it.
+ * show, a post opens the post page, the posts pinned to it show above its post list, and they
+ * follow and unfollow it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -66,8 +65,8 @@ class SpaceDetailsActivityTest {
         assertFalse("Release notes for version 2 are out." in home)
 
         click(activity, "Posts")
-        waitFor { "app-timesheets" !in texts(activity) && "The canteen opens at noon on Friday." in texts(activity) }
-        assertTrue("Welcome to Northwind's intranet!" in texts(activity))
+        waitFor { "app-timesheets" !in texts(activity) && "Welcome to Northwind's intranet!" in texts(activity) }
+        assertTrue("The canteen opens at noon on Friday." in texts(activity))
     }
 
     @Test
@@ -94,39 +93,60 @@ class SpaceDetailsActivityTest {
     }
 
     @Test
-    fun postsPinnedToTheSpaceLoadWithItsPostList() {
+    fun postOfTheSpaceOpensThePostPage() {
         val activity = open(SpaceIdentifier.Id(Space("c-general")))
         waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
-        val state = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
-        assertTrue(state.state.pinnedBlockList.isEmpty())
+
+        click(activity, "Welcome to Northwind's intranet!")
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PostDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("post-1", started.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+        assertEquals("c-general", started.getStringExtra("com.hm.thecircle.extra.OPEN_FROM_COMMUNITY_ID"))
+    }
+
+    @Test
+    fun postsPinnedToTheSpaceShowAboveItsPostList() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        assertFalse("Pinned" in texts(activity))
 
         click(activity, "Posts")
-        waitFor { state.state.pinnedBlockList.isNotEmpty() }
-        assertEquals(listOf(PinnedBlock("post-2", "The canteen opens at noon on Friday.")), state.state.pinnedBlockList)
+        waitFor { "Pinned" in texts(activity) && "Welcome to Northwind's intranet!" in texts(activity) }
+        val shown = texts(activity)
+        val pinned = shown.indexOf("Pinned")
+        // The pinned post, then the list with both posts.
+        assertEquals("The canteen opens at noon on Friday.", shown[pinned + 1])
+        assertTrue(shown.subList(pinned + 2, shown.size).containsAll(
+            listOf("Welcome to Northwind's intranet!", "The canteen opens at noon on Friday."),
+        ))
+
+        click(activity, "The canteen opens at noon on Friday.")
+        assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
             .setup().get()
 
-    /** The texts on screen, each node's merged text as one string. */
+    /** The texts on screen, in order, each text node's text as one string. */
     private fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
     }
 
+    /** Clicks the first text [text] on screen, through the nearest clickable node that holds it. */
     private fun click(activity: SpaceDetailsActivity, text: String) {
-        val node = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text &&
-                node.config.getOrNull(SemanticsActions.OnClick) != null
+        var node: SemanticsNode? = nodes(activity).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text
         }
-        node.config[SemanticsActions.OnClick].action?.invoke()
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action?.invoke()
         idle()
     }
 
     private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
         val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.rootSemanticsNode)
+        return all(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     private fun views(view: View): List<View> =
