@@ -16,6 +16,8 @@ import app.network.ApiResponse
 import app.network.ClientProvider
 import authstate.AuthAction
 import authstate.ProviderUriMapper
+import com.calvinor.android.features.notification.RegistrationLauncher
+import com.calvinor.android.features.notification.RegistrationRequest
 import com.calvinor.android.http.model.ApiIdentityProvider
 import com.calvinor.android.http.model.ApiIdentityProviderType
 import com.calvinor.android.http.model.ApiOrganizationToken
@@ -329,6 +331,10 @@ class AuthViewModel(
     private fun finish(owner: OwnerConfig) {
         pendingOwner = null
         ownerLocalDataSource.trigger(owner)
+        // The signed-in owner's device is registered for their pushes, and with the chat, which
+        // connects them.
+        RegistrationLauncher.startRegistration(context, RegistrationRequest.Register)
+        RegistrationLauncher.startRegistration(context, RegistrationRequest.GetStream)
         screen.value = ProviderUriMapper.Finished.Done
     }
 

@@ -2,6 +2,7 @@ package core
 
 import android.app.Application
 import app.component.AppComponent
+import com.google.firebase.FirebaseApp
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -16,6 +17,9 @@ abstract class ExternalLink : Application(), GeneratedComponentManager<Any> {
 
     override fun onCreate() {
         super.onCreate()
+        // What Firebase's init provider does before the application starts: the default Firebase
+        // app, from the values in resources that the google-services plugin writes.
+        FirebaseApp.initializeApp(this)
         component = AppComponent(this)
         component.inject(this)
         onMAMCreate()

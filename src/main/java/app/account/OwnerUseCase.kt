@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import app.account.model.OwnerConfig
+import com.calvinor.android.features.notification.RegistrationLauncher
+import com.calvinor.android.features.notification.RegistrationRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import playback.PlaybackEvent
@@ -40,10 +42,15 @@ class OwnerUseCase(
     }
 
     /**
-     * Forgets the owner and its organization's token, then starts the app again from its launch
-     * screen, the sign-in, with the screens that were open closed.
+     * Unregisters the device from the owner's pushes, forgets the owner and its organization's
+     * token, then starts the app again from its launch screen, the sign-in, with the screens that
+     * were open closed.
      */
     fun logout(context: Context) {
+        // The device is unregistered with the token of the owner leaving, at the backend they used.
+        tokenLocalDataSource.cell?.let {
+            RegistrationLauncher.startRegistration(context, RegistrationRequest.Unregister(it.token, it.cellUrl))
+        }
         ownerLocalDataSource.trigger(null)
         tokenLocalDataSource.reset()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return

@@ -413,7 +413,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         InstallationIdDataSource(application)
     }
 
-    val messagingProvider by lazy { MessagingProvider() }
+    val messagingProvider by lazy { MessagingProvider { com.google.firebase.messaging.MessagingTokenStandIn.getInstance(application) } }
 
     /** Whether a notification was read, from the notification center's unread markers. */
     val notificationRepository by lazy { NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }

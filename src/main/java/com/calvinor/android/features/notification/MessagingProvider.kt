@@ -1,7 +1,7 @@
 package com.calvinor.android.features.notification
 
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.MessagingTokenStandIn
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
@@ -9,7 +9,7 @@ import logging.Logger
 /**
  * The device's Firebase messaging token.
  */
-class MessagingProvider(private val messaging: () -> FirebaseMessaging = { FirebaseMessaging.getInstance() }) {
+class MessagingProvider(private val messaging: () -> MessagingTokenStandIn) {
 
     /**
      * The current token, or null when Firebase can't give one.

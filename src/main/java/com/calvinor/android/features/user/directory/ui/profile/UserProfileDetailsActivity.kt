@@ -24,7 +24,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         get() = intent.getStringExtra(EXTRA_USER_ID)
 
     private val organizationId
-        get() = intent.getStringExtra(FRAG_EXTRA_ORGANIZATION_ID)
+        get() = intent.getStringExtra(EXTRA_ORGANIZATION_ID)
 
     override fun isUpNavigationEnabled() = true
 
@@ -119,7 +119,6 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         private const val EXTRA_FROM_APP = "com.hm.thecircle.extra.FROM_APP"
         private const val EXTRA_USER_ID = "com.hm.thecircle.extra.USER_ID"
         private const val EXTRA_ORGANIZATION_ID = "com.hm.thecircle.extra.ORGANIZATION_ID"
-        private const val FRAG_EXTRA_ORGANIZATION_ID = "frag:EXTRA_ORGANIZATION_ID"
 
         /**
          * Create the [Intent] needed to start this [Activity].

@@ -89,6 +89,17 @@ class UserProfileDetailsActivityTest {
         assertEquals(HOME, shadowOf(unknown).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun profileOfAnotherOrganisationIsAskedOfThatOrganisation() {
+        // The stand-in refuses Ada's token for another organisation, so the screen goes home.
+        val other = Robolectric.buildActivity(
+            UserProfileDetailsActivity::class.java,
+            UserProfileDetailsActivity.createIntent(app, "u-grace", "org-elsewhere"),
+        ).setup().get()
+        waitFor { other.isFinishing }
+        assertEquals(HOME, shadowOf(other).nextStartedActivity.component?.className)
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {
