@@ -64,6 +64,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
         /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
         val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
+        /** Its link, and the media id and title of its uploaded video. */
+        val link: String? = null, val video: String? = null, val videoTitle: String? = null,
     )
     /** A comment on a post, and the comment it answers, if any. */
     class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
@@ -695,7 +697,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
             // Saving a post (body parentContent, the community, content, type, title, an event's
-            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
+            // dates, link, the ids of its tags, images, files and video; with uid, the post it
+            // replaces): the post as saved, which post/get
             // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
@@ -716,6 +719,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                             type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
                             eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
                             eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
+                            link = body?.get("link") as? String, video = body?.get("video") as? String,
+                            videoTitle = body?.get("videoTitle") as? String,
                         )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
@@ -856,6 +861,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "comments" to store.comments.values.count { it.postId == post.id },
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
+            "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
         )
     }
 

@@ -262,7 +262,12 @@ class SavePostViewModel(
                     val media = SecuredRepository(DomainProviderType.MEDIA, editing.post.mediaConfig)
                     val images = documentUploader.uploadLocalizedDocuments(data.images, media).map { it.id }
                     val files = documentUploader.uploadLocalizedDocuments(data.files, media).map { it.id }
-                    apiClient.savePost(saveRequest(data, images, files))
+                    // A video picked on the device is uploaded like a file, and the post names its media.
+                    val video = (data.link as? NewLink.VideoLink)?.let { link ->
+                        val picked = localFile(link.language, null, Uri.parse(link.url))
+                        documentUploader.uploadLocalizedDocuments(listOf(picked), media).single().id
+                    }
+                    apiClient.savePost(saveRequest(data, images, files, video))
                 }
             }
             val publishState = response.fold(
@@ -286,7 +291,7 @@ class SavePostViewModel(
         }
     }
 
-    private fun saveRequest(data: NewPostData, images: List<String>, files: List<String>) = PostSaveRequest(
+    private fun saveRequest(data: NewPostData, images: List<String>, files: List<String>, video: String?) = PostSaveRequest(
         data.uid,
         data.communityId,
         data.type.name,
@@ -298,9 +303,11 @@ class SavePostViewModel(
         data.mentions.map { it.id },
         data.eventStartDate.millis.takeIf { data.type.isEvent },
         data.eventEndDate.millis.takeIf { data.type.isEvent },
-        data.link?.url,
+        data.link?.url?.takeIf { video == null },
         images,
         files,
+        video,
+        (data.link as? NewLink.VideoLink)?.title,
     )
 
     /** A file picked on the device, known by its URI until it is sent. */

@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * A community post to save: its uid when it is edited (null for a new one), the community it is in
  * (parentContent), its type, title and text in its language, its tags and status, the ids of the
- * people it mentions, its event dates (milliseconds since the epoch), its link, and the ids of the
- * uploaded media of its images and files.
+ * people it mentions, its event dates (milliseconds since the epoch), its link, the ids of the
+ * uploaded media of its images and files, and its uploaded video's media id and title.
  */
 public final class PostSaveRequest {
     @Nullable
@@ -31,12 +31,17 @@ public final class PostSaveRequest {
     private final String link;
     private final List<String> images;
     private final List<String> files;
+    @Nullable
+    private final String video;
+    @Nullable
+    private final String videoTitle;
 
     public PostSaveRequest(@Nullable final String uid, final String parentContent, final String type,
                            @Nullable final String title, final String content, final String language,
                            final List<String> tags, @Nullable final String status, final List<String> mentions,
                            @Nullable final Long eventStartDate, @Nullable final Long eventEndDate,
-                           @Nullable final String link, final List<String> images, final List<String> files) {
+                           @Nullable final String link, final List<String> images, final List<String> files,
+                           @Nullable final String video, @Nullable final String videoTitle) {
         this.uid = uid;
         this.parentContent = parentContent;
         this.type = type;
@@ -51,5 +56,7 @@ public final class PostSaveRequest {
         this.link = link;
         this.images = images;
         this.files = files;
+        this.video = video;
+        this.videoTitle = videoTitle;
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import android.app.DatePickerDialog
+import features.Feature
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -96,21 +97,9 @@ class SavePostActivityTest {
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
-        // An image from the device's documents: the picker's third choice.
-        activity.findViewById<View>(R.id.attach_photo_button).performClick()
-        idle()
-        val choices = (activity as FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<DialogFragment>().single().requireView() as RecyclerView
-        choices.measure(0, 0)
-        choices.layout(0, 0, 1000, 1000)
-        choices.getChildAt(2).performClick()
-        idle()
+        // An image from the device's documents: the picker's third choice (gallery, camera, documents).
         val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
-        val image = File(app.cacheDir, "menu.png").apply { writeBytes(bytes) }
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        idle()
+        pickFromDocuments(activity, R.id.attach_photo_button, 2, File(app.cacheDir, "menu.png").apply { writeBytes(bytes) })
 
         activity.findViewById<View>(R.id.publish_button).performClick()
         waitFor { activity.isFinishing }
@@ -230,6 +219,48 @@ class SavePostActivityTest {
         assertEquals("New menu from Monday.", content.text.toString())
         assertEquals("Canteen", activity.findViewById<EditText>(R.id.post_title).text.toString())
         assertEquals("General", activity.findViewById<android.widget.TextView>(R.id.community_text).text.toString())
+    }
+
+    @Test
+    fun aVideoPickedOnTheDeviceIsUploadedAndThePostNamesIt() {
+        Feature.PLAY_VIDEO_UPLOAD.enabled = true
+        try {
+            val activity = Robolectric.buildActivity(
+                SavePostActivity::class.java,
+                SavePostActivity.createIntent(app, "c-general"),
+            ).setup().get()
+            waitForForm(activity).setText("How we load the trucks.")
+            // Camera, documents.
+            val bytes = byteArrayOf(0, 0, 0, 0x18, 'f'.code.toByte(), 't'.code.toByte(), 'y'.code.toByte(), 'p'.code.toByte())
+            pickFromDocuments(activity, R.id.attach_video_button, 1, File(app.cacheDir, "loading.mp4").apply { writeBytes(bytes) })
+            activity.findViewById<EditText>(R.id.video_title).setText("Loading bay")
+            idle()
+
+            activity.findViewById<View>(R.id.publish_button).performClick()
+            waitFor { activity.isFinishing }
+
+            val post = home.standIn.store.posts.values.single { it.text == "How we load the trucks." }
+            assertEquals("Loading bay", post.videoTitle)
+            assertArrayEquals(bytes, home.standIn.store.media.getValue(post.video!!))
+        } finally {
+            Feature.PLAY_VIDEO_UPLOAD.enabled = false
+        }
+    }
+
+    /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
+    private fun pickFromDocuments(activity: Activity, button: Int, choice: Int, file: File) {
+        activity.findViewById<View>(button).performClick()
+        idle()
+        val choices = (activity as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().single().requireView() as RecyclerView
+        choices.measure(0, 0)
+        choices.layout(0, 0, 1000, 1000)
+        choices.getChildAt(choice).performClick()
+        idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
     }
 
     /** The editor's text field once the space is loaded and the form shown. */
