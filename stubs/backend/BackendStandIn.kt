@@ -134,6 +134,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
+        /** The spaces (communities) removed since the app loaded them: their status check answers 410. */
+        val removedSpaces: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
@@ -664,6 +666,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         .firstOrNull { it.organizationId == s[2] && it.name.lowercase(Locale.ROOT) == s[6] }
                         ?.takeIf { store.organizations[s[2]]?.slug == s[4] }
                         ?.let { ok(spaceOf(it, grant)) } ?: notFound()
+                }
+            }
+            // A space's status, by id or by its site's and its slugs: ready, or gone with why.
+            call.method == "GET" && s.size in setOf(6, 8) && s[0] == "v2" && s[1] == "organizations" &&
+                s[3] == (if (s.size == 6) "spaces" else "sites") && s.last() == "status" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities.values.firstOrNull {
+                        it.organizationId == s[2] &&
+                            if (s.size == 6) it.id == s[4] else it.name.lowercase(Locale.ROOT) == s[6]
+                    }?.let {
+                        if (it.id in store.removedSpaces) error(410, "This space has been removed.")
+                        else ok(mapOf("status" to "READY"))
+                    } ?: notFound()
                 }
             }
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&

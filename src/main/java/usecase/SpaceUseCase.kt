@@ -3,6 +3,9 @@ package usecase
 import api.ApiRequest
 import api.ApiVersion
 import app.account.AccountScreen
+import app.account.model.OwnerConfig
+import app.base.delegate.ClientKey
+import app.base.delegate.TenantId
 import app.content.ApiPost
 import app.content.Space
 import app.content.SpaceIdentifier
@@ -13,6 +16,7 @@ import app.network.ApiClient
 import app.space.model.SpaceItemType
 import app.space.state.BlockListItem
 import app.space.state.PinnedBlock
+import errors.LoadError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -105,6 +109,30 @@ class SpaceUseCase(
                 .items.map { PinnedBlock(it.id, it.title) },
         )
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
+
+    /** The signed-in owner, whose workspace a loaded space is seen in. */
+    val activeOwner: OwnerConfig? get() = owner.getState()
+
+    /**
+     * Whether the space is still there for the owner of [token] in [tenantId]: [SpaceStatus.Ready],
+     * or [SpaceStatus.Failed] with the backend's reason (a space removed since, a refused call, no
+     * connection).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun getSpaceStatus(token: ClientKey, tenantId: TenantId, spaceIdentifier: SpaceIdentifier): SpaceStatus =
+        withContext(io) {
+            val path = when (spaceIdentifier) {
+                is SpaceIdentifier.Id -> "organizations/${tenantId.value}/spaces/${spaceIdentifier.space.id}/status"
+                is SpaceIdentifier.Slug -> "organizations/${tenantId.value}/sites/${spaceIdentifier.siteSlug.slug}" +
+                    "/spaces/${spaceIdentifier.spaceSlug.slug}/status"
+            }
+            try {
+                get(path)
+                SpaceStatus.Ready
+            } catch (error: IOException) {
+                SpaceStatus.Failed(LoadError(0, error.message, error))
+            }
+        }
 
     private fun get(path: String): String {
         val response = apiClient.execute(ApiRequest.Get(ApiVersion.V2, path))

@@ -3,4 +3,6 @@ package workspace
 /**
  * The organisation a screen's content is loaded from.
  */
-data class Workspace(val organizationId: String)
+interface Workspace {
+    val organizationId: String
+}

@@ -53,7 +53,7 @@ class SpaceLoadEffect(
                 store dispatch SpaceAction.Failed(ErrorMessage.fromResource(R.string.error_connection))
                 return@launch
             }
-            spaceUseCase.observeSpace(space.space).collect { store dispatch SpaceAction.Loaded(it, organization) }
+            spaceUseCase.observeSpace(space.space).collect { store dispatch SpaceAction.Loaded(it, organization, spaceUseCase.activeOwner) }
         }
     }
 }

@@ -11,11 +11,12 @@ import app.space.state.ListLoadedAction
 import app.space.state.PinnedPostListLoadedAction
 import app.space.state.SetListTypeAction
 import app.space.state.SpaceDetailsState
+import app.space.state.SpaceStatusAction
 import app.space.state.TabState
 import app.space.state.orEmpty
 import redux.LoadState
 import tabs.SelectedTabState
-import workspace.Workspace
+import workspace.WorkspaceState
 import app.space.state.SpaceAction as FollowAction
 
 /**
@@ -41,7 +42,8 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
         is SpaceAction.Loaded -> {
             val tabs = action.space.settings?.tabs.orEmpty()
             state.copy(
-                workspace = Workspace(action.organizationId),
+                workspace = action.owner?.let { WorkspaceState.Active(it, action.organizationId) }
+                    ?: WorkspaceState.Organization(action.organizationId),
                 space = action.space,
                 selectableTabIds = tabs,
                 // A tab the space doesn't have gives way to its first one.
@@ -54,6 +56,8 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
             )
         }
         is SpaceAction.Failed -> state.copy(spaceLoadingState = LoadState.Error(action.error), error = action.error)
+        // A space that the status check finds gone shows why, in its place.
+        is SpaceStatusAction.Failed -> state.copy(spaceLoadingState = LoadState.Error(action.error), error = action.error)
         is SetListTypeAction -> state.copy(selectedTab = action.feedType)
         // The tab is shown again with the new filter; its list reloads.
         is Actions.SpaceChangedAction -> state.copy(

@@ -5,6 +5,7 @@ import app.effects.PinnedPostListEffect
 import app.effects.PostListToggleEffect
 import app.effects.SpaceListEffect
 import app.effects.SpaceLoadEffect
+import app.effects.SpaceStatusEffect
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
@@ -17,7 +18,8 @@ import usecase.SpaceUseCase
 
 /**
  * The space screen's store: loads the space, follows and unfollows it, and loads the selected
- * tab's list and the posts pinned to the post list, each in [scope].
+ * tab's list and the posts pinned to the post list, and checks that the space is still there,
+ * each in [scope].
  */
 class SpaceStore(
     override val executor: Executor,
@@ -34,5 +36,6 @@ class SpaceStore(
         SpaceListEffect(scope, spaceUseCase),
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),
+        SpaceStatusEffect(scope, spaceUseCase),
     )
 }

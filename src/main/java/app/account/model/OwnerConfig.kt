@@ -12,6 +12,11 @@ data class OwnerConfig(
     val tenant: Tenant,
 ) {
 
+    /** The client the owner's calls go out as, keyed by the signed-in user. */
+    val client: Client get() = Client(user.id)
+
+    data class Client(val key: String)
+
     data class User(
         val id: String,
         val type: AccountType?,

@@ -1,5 +1,6 @@
 package app.space.action
 
+import app.account.model.OwnerConfig
 import app.content.ApiPost
 import app.content.SpaceIdentifier
 import app.feed.FeedType
@@ -25,7 +26,7 @@ sealed class SpaceAction : Action {
     ) : SpaceAction()
 
     /** The space was loaded from this organisation, or changed since. */
-    data class Loaded(val space: ApiPost, val organizationId: String) : SpaceAction()
+    data class Loaded(val space: ApiPost, val organizationId: String, val owner: OwnerConfig? = null) : SpaceAction()
 
     data class Failed(val error: ErrorMessage) : SpaceAction()
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, and they
- * follow and unfollow it.
+ * follow and unfollow it; a space removed since shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -122,6 +122,14 @@ class SpaceDetailsActivityTest {
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+    }
+
+    @Test
+    fun spaceRemovedSinceItsLoadShowsWhyInItsPlace() {
+        home.standIn.store.removedSpaces += "c-engineering"
+        val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "This space has been removed." in texts(activity) }
+        assertFalse("Follow" in texts(activity))
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
