@@ -134,7 +134,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
-        /** The spaces (communities) removed since the app loaded them: their status check answers 410. */
+        /** The spaces (communities) removed since the app loaded them: their status and access checks answer 410. */
         val removedSpaces: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
@@ -666,6 +666,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         .firstOrNull { it.organizationId == s[2] && it.name.lowercase(Locale.ROOT) == s[6] }
                         ?.takeIf { store.organizations[s[2]]?.slug == s[4] }
                         ?.let { ok(spaceOf(it, grant)) } ?: notFound()
+                }
+            }
+            // Whether the caller may see a space (as shared by `sharedBy`): allowed, or gone with why.
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "access" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let {
+                        if (it.id in store.removedSpaces) error(410, "This space has been removed.")
+                        else ok(mapOf("access" to "ALLOWED"))
+                    } ?: notFound()
                 }
             }
             // A space's status, by id or by its site's and its slugs: ready, or gone with why.

@@ -134,6 +134,22 @@ class SpaceUseCase(
             }
         }
 
+    /**
+     * Whether the owner may see the space in [tenantId], as shared by [keyPair] (the user who shared
+     * it), or [SpaceCheckResult.Failed] with why the check couldn't be made.
+     */
+    suspend fun checkSpaceAccess(tenantId: TenantId, space: Space, keyPair: String?): SpaceCheckResult =
+        withContext(io) {
+            try {
+                val check = json.decodeFromString<ApiSpaceAccess>(
+                    get("organizations/${tenantId.value}/spaces/${space.id}/access" + keyPair?.let { "?sharedBy=$it" }.orEmpty()),
+                )
+                if (check.access == "ALLOWED") SpaceCheckResult.Allowed else SpaceCheckResult.Denied(check.access)
+            } catch (error: IOException) {
+                SpaceCheckResult.Failed(LoadError(0, error.message, error))
+            }
+        }
+
     private fun get(path: String): String {
         val response = apiClient.execute(ApiRequest.Get(ApiVersion.V2, path))
         return response.value?.takeIf { response.isSuccessful }
@@ -152,6 +168,9 @@ class SpaceUseCase(
         val enabled: Boolean = true,
         val tabs: List<String> = emptyList(),
     )
+
+    @Serializable
+    private class ApiSpaceAccess(val access: String)
 
     @Serializable
     private class ApiSpaceItems(val items: List<ApiSpaceItem>)

@@ -9,4 +9,8 @@ data class ApiPost(
     val title: String = "",
     val follow: Subscriptions = Subscriptions(hasNotifications = false, isFollowing = false),
     val settings: SpaceSettings? = null,
-)
+    val share: Share = Share(),
+) {
+    /** How the space reached the person: shared by this user, or found by them (null). */
+    data class Share(val userId: String? = null)
+}

@@ -10,6 +10,7 @@ import app.space.state.FollowBottomSheetState
 import app.space.state.ListLoadedAction
 import app.space.state.PinnedPostListLoadedAction
 import app.space.state.SetListTypeAction
+import app.space.state.SpaceCheckAction
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceStatusAction
 import app.space.state.TabState
@@ -56,7 +57,8 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
             )
         }
         is SpaceAction.Failed -> state.copy(spaceLoadingState = LoadState.Error(action.error), error = action.error)
-        // A space that the status check finds gone shows why, in its place.
+        // A space that the status or access check finds gone shows why, in its place.
+        is SpaceCheckAction.Failed -> state.copy(spaceLoadingState = LoadState.Error(action.error), error = action.error)
         is SpaceStatusAction.Failed -> state.copy(spaceLoadingState = LoadState.Error(action.error), error = action.error)
         is SetListTypeAction -> state.copy(selectedTab = action.feedType)
         // The tab is shown again with the new filter; its list reloads.

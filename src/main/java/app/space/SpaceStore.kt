@@ -4,6 +4,7 @@ import app.effects.FollowMiddleware
 import app.effects.PinnedPostListEffect
 import app.effects.PostListToggleEffect
 import app.effects.SpaceListEffect
+import app.effects.SpaceCheckEffect
 import app.effects.SpaceLoadEffect
 import app.effects.SpaceStatusEffect
 import app.space.state.Action
@@ -18,7 +19,8 @@ import usecase.SpaceUseCase
 
 /**
  * The space screen's store: loads the space, follows and unfollows it, and loads the selected
- * tab's list and the posts pinned to the post list, and checks that the space is still there,
+ * tab's list and the posts pinned to the post list, and checks that the space is still there
+ * and open to the person,
  * each in [scope].
  */
 class SpaceStore(
@@ -37,5 +39,6 @@ class SpaceStore(
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),
         SpaceStatusEffect(scope, spaceUseCase),
+        SpaceCheckEffect(scope, spaceUseCase),
     )
 }
