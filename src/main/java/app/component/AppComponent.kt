@@ -405,7 +405,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // Push notifications: the pushes Firebase delivers, their system notifications, and the
     // device's registration with the backend and the chat.
 
-    val notificationUseCase by lazy { NotificationUseCase(application) }
+    val notificationUseCase by lazy { NotificationUseCase(application, backendApi) }
 
     val userDeviceRepository by lazy { UserDeviceRepository(UserDeviceRegistrar(apiClient)) }
 

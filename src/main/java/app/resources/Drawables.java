@@ -22,4 +22,16 @@ public abstract class Drawables {
     public static int listDivider = com.calvinor.android.R.drawable.list_divider;
     // Closes a screen, or removes an attachment.
     public static int close = com.calvinor.android.R.drawable.ic_close;
+    // The kinds of notification, and the picture shown until a person's loads.
+    public static int mentionIcon = com.calvinor.android.R.drawable.ic_notification_kind;
+    public static int commentIcon = com.calvinor.android.R.drawable.ic_notification_kind;
+    public static int likeIcon = com.calvinor.android.R.drawable.ic_notification_kind;
+    public static int requestIcon = com.calvinor.android.R.drawable.ic_notification_kind;
+    public static int articleIcon = com.calvinor.android.R.drawable.ic_document_file;
+    public static int contentIcon = com.calvinor.android.R.drawable.ic_document_file;
+    public static int reportIcon = com.calvinor.android.R.drawable.ic_report;
+    public static int eventIcon = com.calvinor.android.R.drawable.ic_post_type_event;
+    public static int postIcon = com.calvinor.android.R.drawable.ic_post_type_post;
+    public static int otherIcon = com.calvinor.android.R.drawable.ic_notifications;
+    public static int placeholderIcon = com.calvinor.android.R.drawable.avatar_placeholder;
 }

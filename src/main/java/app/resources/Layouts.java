@@ -35,4 +35,7 @@ public abstract class Layouts {
     public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
     // The details of a report about a post or a comment.
     public static int activity_report_details = com.calvinor.android.R.layout.activity_report_details;
+    // A notification row of the notification list, and the views inside it.
+    public static int notificationViewItem = com.calvinor.android.R.layout.notification_view_item;
+    public static int notificationViewContent = com.calvinor.android.R.layout.notification_view_content;
 }

@@ -786,4 +786,12 @@ public abstract class ResourceIds {
     public static int checkbox = com.calvinor.android.R.id.checkbox;
     // The container of the report details screen's fragment.
     public static int report_details_container = com.calvinor.android.R.id.report_details_container;
+    // A notification row: its text, pictures, unread mark and the area of its actions.
+    public static int clickableArea = com.calvinor.android.R.id.clickable_area;
+    public static int body = com.calvinor.android.R.id.body;
+    public static int date = com.calvinor.android.R.id.date;
+    public static int avatar = com.calvinor.android.R.id.avatar;
+    public static int primaryIcon = com.calvinor.android.R.id.primary_icon;
+    public static int secondaryIcon = com.calvinor.android.R.id.secondary_icon;
+    public static int unreadIndicator = com.calvinor.android.R.id.unread_indicator;
 }

@@ -68,17 +68,17 @@ class MarkNotificationReadUseCase(
                     notificationId = requestValues.notificationId,
                 )?.let { notification ->
                     val updated = when (notification) {
-                        is Notification2.ContentNotification -> notification.copy(isRead = true)
-                        is Notification2.ContentReportNotification -> notification.copy(isRead = true)
-                        is Notification2.PostNotification -> notification.copy(isRead = true)
-                        is Notification2.PostReportNotification -> notification.copy(isRead = true)
-                        is Notification2.EventNotification -> notification.copy(isRead = true)
-                        is Notification2.EventExtraNotification -> notification.copy(isRead = true)
-                        is Notification2.EventTypeNotification -> notification.copy(isRead = true)
                         is Notification2.ArticleNotification -> notification.copy(isRead = true)
-                        is Notification2.ArticleReportNotification -> notification.copy(isRead = true)
-                        is Notification2.SocialAdvocacyDashboardNotification -> notification.copy(isRead = true)
-                        is Notification2.ContentSharedNotification -> notification.copy(isRead = true)
+                        is Notification2.ArticleCommentNotification -> notification.copy(isRead = true)
+                        is Notification2.ContentNotification -> notification.copy(isRead = true)
+                        is Notification2.ContentCommentNotification -> notification.copy(isRead = true)
+                        is Notification2.EventNotification -> notification.copy(isRead = true)
+                        is Notification2.EventCommentNotification -> notification.copy(isRead = true)
+                        is Notification2.EventSummaryNotification -> notification.copy(isRead = true)
+                        is Notification2.PostNotification -> notification.copy(isRead = true)
+                        is Notification2.PostCommentNotification -> notification.copy(isRead = true)
+                        is Notification2.RequestNotification -> notification.copy(isRead = true)
+                        is Notification2.OtherNotification -> notification.copy(isRead = true)
                     }
                     localDataSource.updateNotification(
                         userId = ownerConfig.user.id,

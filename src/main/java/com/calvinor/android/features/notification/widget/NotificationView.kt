@@ -23,13 +23,13 @@ import com.calvinor.android.widget.setVisible
 import locale.DateTimeFormatProvider
 import common.ImageDefaults
 import language.LanguageProvider
-import content.ColorResolver
+import androidx.core.content.ContextCompat
 import datetime.RelativeDateTimeFormatter
-import graphics.ColorUtils
+import androidx.core.graphics.ColorUtils
 import coil.ImageLoader
-import imageloader.ImageLoaders
-import imagerequest.ImageRequest
-import imagetransform.ImageTransformations
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 import markdown.MarkdownRenderer
 import app.notification.NotificationTextFormatter
 import resources.Colors
@@ -64,7 +64,7 @@ class NotificationView : ConstraintLayout {
     private val backgroundColor: Int
     private val accentColor: Int
 
-    private val imageTransformations = ImageTransformations()
+    private val imageTransformations = CircleCropTransformation()
     private lateinit var languageProvider: LanguageProvider
     private lateinit var relativeDateTimeFormatter: RelativeDateTimeFormatter
     private lateinit var imageLoader: ImageLoader
@@ -85,12 +85,12 @@ class NotificationView : ConstraintLayout {
         val theme = Components.of(context).theme()
         // Falls back to the default accent resource when the component has no theme.
         accentColor =
-            theme?.accentColor() ?: ColorResolver.resolve(context, Colors.defaultAccent)
+            theme?.accentColor() ?: ContextCompat.getColor(context, Colors.defaultAccent)
 
         // This derived shade is used both as the unread row background and as the primary icon's
         // backdrop. Both colors are fixed at construction, so a later theme change does not reach
         // an existing view.
-        backgroundColor = ColorUtils.withAlpha(accentColor, 26)
+        backgroundColor = ColorUtils.setAlphaComponent(accentColor, 26)
 
         clickableArea = findViewById(ResourceIds.clickableArea)
         titleView = findViewById(ResourceIds.title)
@@ -329,7 +329,7 @@ class NotificationView : ConstraintLayout {
             primaryIconView.setVisible(false)
             avatarView.setVisible(true)
             // The avatar goes through the application-wide loader, not the injected one.
-            val avatarImageLoader = ImageLoaders.imageLoader(avatarView.context)
+            val avatarImageLoader = Coil.imageLoader(avatarView.context)
             val avatarRequest = ImageRequest.Builder(avatarView.context)
                 .data(avatarUrl)
                 .target(avatarView)

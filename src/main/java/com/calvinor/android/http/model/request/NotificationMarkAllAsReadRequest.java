@@ -1,7 +1,8 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks to mark all the user's notifications as read; the backend knows the user by the call's
+ * token, so the body says nothing more.
  */
 public final class NotificationMarkAllAsReadRequest {
 }

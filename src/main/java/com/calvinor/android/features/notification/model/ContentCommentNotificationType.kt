@@ -1,0 +1,19 @@
+package com.calvinor.android.features.notification.model
+
+/**
+ * What a notification about a comment on a content page tells.
+ */
+enum class ContentCommentNotificationType {
+    CONTENT_COMMENT_NEW,
+    CONTENT_COMMENT_REPLY,
+    MY_CONTENT_COMMENT_NEW,
+    CONTENT_MY_COMMENT_REPLY,
+    CONTENT_COMMENT_MENTION,
+    CONTENT_MY_COMMENT_LIKE,
+    CONTENT_MY_COMMENT_REPLY_LIKE,
+    CONTENT_MY_COMMENT_REACTION,
+    CONTENT_MY_COMMENT_REPLY_REACTION,
+    CONTENT_COMMENT_REPORTED,
+    CONTENT_COMMENT_MY_REPORT_REVIEWED,
+    CONTENT_MY_COMMENT_REPORT_REVIEWED,
+}
