@@ -80,6 +80,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
     class LibraryFile(val id: String, val categoryId: String, val folder: String, val fileName: String, val mimeType: String)
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
+    /**
+     * A notification of a user: its type, the entity it is about and the one that is on (a
+     * comment's post), its title and text, its date (ISO-8601) and who it comes from (no picture is
+     * served, so the list gives none). Unread while
+     * its id is in the user's unreadNotificationIds.
+     */
+    class Notification(
+        val id: String, val type: String, val entityId: String?, val parentId: String?, val title: String,
+        val text: String?, val date: String, val fromUserId: String?,
+    )
 
     /**
      * What the stand-in knows: the seed, then whatever the app's calls add or change.
@@ -96,6 +106,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val unreadNotifications = ConcurrentHashMap<String, Int>()
         /** Per user, the ids of their unread notifications (as many as unreadNotifications counts). */
         val unreadNotificationIds = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per user, their notifications, newest first. */
+        val notifications = ConcurrentHashMap<String, MutableList<Notification>>()
         /** Per organisation and app (package name), the mobile configuration as keys and values. */
         val configurations = ConcurrentHashMap<String, Map<String, String>>()
         /** Per organisation, the mobile navigation as (id, title, url). */
@@ -155,6 +167,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             ).forEach { providers[it.id] = it }
             unreadNotifications["u-ada"] = 3
             unreadNotificationIds["u-ada"] = ConcurrentHashMap.newKeySet<String>().apply { addAll(listOf("n-1", "n-2", "n-3")) }
+            notifications["u-ada"] = CopyOnWriteArrayList(
+                listOf(
+                    Notification("n-1", "POST_COMMENT_NEW", "comment-1", "post-1", "**Grace Hopper** commented on your post", "Glad to be here.", "2024-03-04T10:00:00Z", "u-grace"),
+                    Notification("n-2", "POST_NEW", "post-2", "c-general", "**Grace Hopper** posted in General", "The canteen opens at noon on Friday.", "2024-03-03T10:00:00Z", "u-grace"),
+                    Notification("n-3", "ARTICLE_NEW", "content-1", null, "New article: Travel policy", null, "2024-03-02T10:00:00Z", "u-alan"),
+                    Notification("n-4", "MY_POST_LIKE", "post-1", "c-general", "**Alan Turing** likes your post", null, "2024-03-01T12:00:00Z", "u-alan"),
+                    Notification("n-5", "COMMUNITY_JOIN_REQUEST", "c-engineering", null, "**Alan Turing** asks to join Engineering", null, "2024-03-01T11:00:00Z", "u-alan"),
+                ),
+            )
             configurations["${org.id}/com.calvinor.android"] = linkedMapOf("homeTab" to "feed", "chatEnabled" to "true")
             navigations[org.id] = listOf(
                 Triple("nav-home", "Home", "/home"),
@@ -307,6 +328,53 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "DELETE" && path == "v1/user/device/unregister" -> { grant ->
                 if (store.devices[grant.userId]?.remove(call.query["deviceId"]) == null) notFound() else Reply(204, null)
+            }
+            // A page of the user's notifications (body unreadOnly, cursor: the index to start at,
+            // pageSize), newest first, each read unless in unreadNotificationIds.
+            call.method == "POST" && path == "v1/notification/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val unread = store.unreadNotificationIds[grant.userId].orEmpty()
+                val all = store.notifications[grant.userId].orEmpty()
+                    .filter { body?.get("unreadOnly") != true || it.id in unread }
+                val from = (body?.get("cursor") as? String)?.toIntOrNull() ?: 0
+                val size = (body?.get("pageSize") as? Number)?.toInt() ?: 20
+                val page = all.drop(from).take(size)
+                ok(mapOf(
+                    "items" to page.map { n ->
+                        mapOf(
+                            "id" to n.id, "type" to n.type, "entityId" to n.entityId, "parentId" to n.parentId,
+                            "title" to n.title, "text" to n.text, "date" to n.date, "read" to (n.id !in unread),
+                        )
+                    },
+                    "nextCursor" to (from + size).takeIf { it < all.size }?.toString(),
+                ))
+            }
+            // Marking notifications unread (body ids).
+            call.method == "POST" && path == "v1/notification/setUnread" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val unread = store.unreadNotificationIds.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
+                unread.addAll((body?.get("ids") as? List<*>).orEmpty().filterIsInstance<String>())
+                store.unreadNotifications[grant.userId] = unread.size
+                ok(mapOf("notification" to null))
+            }
+            // Deleting one notification (uid), or all of them.
+            call.method == "DELETE" && path == "v1/notification/delete" -> { grant ->
+                val uid = call.query["uid"]
+                if (store.notifications[grant.userId]?.removeIf { it.id == uid } != true) {
+                    notFound()
+                } else {
+                    store.unreadNotificationIds[grant.userId]?.remove(uid)
+                    store.unreadNotifications[grant.userId] = store.unreadNotificationIds[grant.userId]?.size ?: 0
+                    Reply(204, null)
+                }
+            }
+            call.method == "DELETE" && path == "v1/notification/deleteAll" -> { grant ->
+                store.notifications[grant.userId]?.clear()
+                store.unreadNotificationIds[grant.userId]?.clear()
+                store.unreadNotifications[grant.userId] = 0
+                Reply(204, null)
             }
             call.method == "GET" && path == "v1/notification/countUnread" -> { grant ->
                 ok(mapOf("count" to (store.unreadNotifications[grant.userId] ?: 0)))

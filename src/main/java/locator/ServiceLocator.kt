@@ -2,6 +2,7 @@ package locator
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
@@ -11,7 +12,9 @@ import homescreen.AreaPlaceholderFragment
  */
 class ServiceLocator private constructor(private val context: Context) {
 
-    fun createFragment(module: FeedModule): Fragment = AreaPlaceholderFragment.newInstance(
+    fun createFragment(module: FeedModule): Fragment = if (module is FeedModule.Area && module.area == NOTIFICATIONS) {
+        NotificationListFragment.newInstance()
+    } else AreaPlaceholderFragment.newInstance(
         when (module) {
             is FeedModule.Feed -> "Home feed"
             is FeedModule.Directory -> "App directories"
@@ -20,6 +23,9 @@ class ServiceLocator private constructor(private val context: Context) {
     )
 
     companion object {
+        /** The area of the notification list. */
+        private const val NOTIFICATIONS = "notifications"
+
         @Volatile
         private var instance: ServiceLocator? = null
 

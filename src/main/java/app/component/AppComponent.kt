@@ -612,6 +612,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         }
     }
 
+    fun injectNotificationListFragment(fragment: com.calvinor.android.features.notification.ui.center.NotificationListFragment) {
+        fragment.store = app.notifications.NotificationStore(Executors.newSingleThreadExecutor(), trackingManager, notificationUseCase)
+        fragment.languageProvider = languageProvider
+        fragment.markdown = markdown.MarkdownRenderer()
+        fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
+        fragment.timeProvider = app.core.SystemClock2()
+        fragment.imageLoader = imageLoader
+    }
+
     // The post page: one post on its own, its likes and comments.
 
     /** The posts loaded so far, which their screens follow. */

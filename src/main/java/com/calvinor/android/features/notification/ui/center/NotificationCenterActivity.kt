@@ -7,7 +7,6 @@ import com.calvinor.android.R
 import com.calvinor.android.features.notification.NotificationUriMapper
 import com.calvinor.android.widget.CalviNorToolbar
 import errors.ErrorMessage
-import homescreen.AreaPlaceholderFragment
 import notification.usecase.MarkNotificationReadUseCase
 import timber.log.Timber
 import usecase.UseCase
@@ -15,7 +14,7 @@ import usecase.UseCaseHandler
 
 /**
  * The notification centre, opened from the home screen's menu, and from a system notification,
- * which it marks read.
+ * which it marks read and brings into view: the notification list.
  */
 class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
 
@@ -33,7 +32,7 @@ class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, AreaPlaceholderFragment.newInstance(getString(R.string.notification_center_title)))
+                .add(R.id.fragment_container, NotificationListFragment.newInstance(intent.data?.let { NotificationUriMapper.toId(it) }))
                 .commit()
             intent.data?.let { markRead(NotificationUriMapper.toId(it)) }
         }
