@@ -1,0 +1,58 @@
+package com.calvinor.android.features.home
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The home screen's Notifications tab lists the owner's notifications of the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class HomeNotificationsTabTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun theNotificationsTabListsThem() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
+        val activity = controller.get()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        waitFor { tabs.menu.size() == 3 }
+
+        tabs.selectedItemId = tabs.menu.getItem(2).itemId
+        waitFor { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
+        controller.pause().stop().destroy()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
