@@ -2,6 +2,7 @@ package locator
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
@@ -12,15 +13,15 @@ import homescreen.AreaPlaceholderFragment
  */
 class ServiceLocator private constructor(private val context: Context) {
 
-    fun createFragment(module: FeedModule): Fragment = if (module is FeedModule.Area && module.area == NOTIFICATIONS) {
-        NotificationListFragment.newInstance()
-    } else AreaPlaceholderFragment.newInstance(
-        when (module) {
-            is FeedModule.Feed -> "Home feed"
-            is FeedModule.Directory -> "App directories"
-            is FeedModule.Area -> module.page.title
+    fun createFragment(module: FeedModule): Fragment = when (module) {
+        is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
+        is FeedModule.Feed -> AreaPlaceholderFragment.newInstance("Home feed")
+        is FeedModule.Area -> if (module.area == NOTIFICATIONS) {
+            NotificationListFragment.newInstance()
+        } else {
+            AreaPlaceholderFragment.newInstance(module.page.title)
         }
-    )
+    }
 
     companion object {
         /** The area of the notification list. */
