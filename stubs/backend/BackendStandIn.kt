@@ -55,13 +55,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String)
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
         val publishedAt: String = "2024-03-01T09:00:00Z",
+        /** The ids of its tags, and of the uploaded media of its images and files. */
+        val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
+        /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
+        val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
     )
-    class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A comment on a post, and the comment it answers, if any. */
+    class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
     /**
      * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
      * language [lang], the same in other languages ([versions], title and text by language code),
@@ -94,6 +99,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
     class LibraryFile(val id: String, val categoryId: String, val folder: String, val fileName: String, val mimeType: String)
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
+    /**
+     * A notification of a user: its type, the entity it is about and the one that is on (a
+     * comment's post), its title and text, its date (ISO-8601) and who it comes from (no picture is
+     * served, so the list gives none). Unread while
+     * its id is in the user's unreadNotificationIds.
+     */
+    class Notification(
+        val id: String, val type: String, val entityId: String?, val parentId: String?, val title: String,
+        val text: String?, val date: String, val fromUserId: String?,
+    )
 
     /**
      * What the stand-in knows: the seed, then whatever the app's calls add or change.
@@ -110,6 +125,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val unreadNotifications = ConcurrentHashMap<String, Int>()
         /** Per user, the ids of their unread notifications (as many as unreadNotifications counts). */
         val unreadNotificationIds = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per user, their notifications, newest first. */
+        val notifications = ConcurrentHashMap<String, MutableList<Notification>>()
         /** Per organisation and app (package name), the mobile configuration as keys and values. */
         val configurations = ConcurrentHashMap<String, Map<String, String>>()
         /** Per organisation, the mobile navigation as (id, title, url). */
@@ -176,13 +193,22 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             ).forEach { providers[it.id] = it }
             unreadNotifications["u-ada"] = 3
             unreadNotificationIds["u-ada"] = ConcurrentHashMap.newKeySet<String>().apply { addAll(listOf("n-1", "n-2", "n-3")) }
+            notifications["u-ada"] = CopyOnWriteArrayList(
+                listOf(
+                    Notification("n-1", "POST_COMMENT_NEW", "comment-1", "post-1", "**Grace Hopper** commented on your post", "Glad to be here.", "2024-03-04T10:00:00Z", "u-grace"),
+                    Notification("n-2", "POST_NEW", "post-2", "c-general", "**Grace Hopper** posted in General", "The canteen opens at noon on Friday.", "2024-03-03T10:00:00Z", "u-grace"),
+                    Notification("n-3", "ARTICLE_NEW", "content-1", null, "New article: Travel policy", null, "2024-03-02T10:00:00Z", "u-alan"),
+                    Notification("n-4", "MY_POST_LIKE", "post-1", "c-general", "**Alan Turing** likes your post", null, "2024-03-01T12:00:00Z", "u-alan"),
+                    Notification("n-5", "COMMUNITY_JOIN_REQUEST", "c-engineering", null, "**Alan Turing** asks to join Engineering", null, "2024-03-01T11:00:00Z", "u-alan"),
+                ),
+            )
             configurations["${org.id}/com.calvinor.android"] = linkedMapOf("homeTab" to "feed", "chatEnabled" to "true")
             navigations[org.id] = listOf(
                 Triple("nav-home", "Home", "/home"),
                 Triple("nav-communities", "Communities", "/communities"),
                 Triple("nav-notifications", "Notifications", "/notifications"),
             )
-            listOf(Community("c-general", org.id, "General"), Community("c-engineering", org.id, "Engineering"))
+            listOf(Community("c-general", org.id, "General", mapOf("tag-menu" to "Menu", "tag-news" to "News")), Community("c-engineering", org.id, "Engineering"))
                 .forEach { communities[it.id] = it }
             listOf(
                 Post("post-1", "c-general", "u-ada", "Welcome to Northwind's intranet!"),
@@ -357,6 +383,53 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "DELETE" && path == "v1/user/device/unregister" -> { grant ->
                 if (store.devices[grant.userId]?.remove(call.query["deviceId"]) == null) notFound() else Reply(204, null)
+            }
+            // A page of the user's notifications (body unreadOnly, cursor: the index to start at,
+            // pageSize), newest first, each read unless in unreadNotificationIds.
+            call.method == "POST" && path == "v1/notification/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val unread = store.unreadNotificationIds[grant.userId].orEmpty()
+                val all = store.notifications[grant.userId].orEmpty()
+                    .filter { body?.get("unreadOnly") != true || it.id in unread }
+                val from = (body?.get("cursor") as? String)?.toIntOrNull() ?: 0
+                val size = (body?.get("pageSize") as? Number)?.toInt() ?: 20
+                val page = all.drop(from).take(size)
+                ok(mapOf(
+                    "items" to page.map { n ->
+                        mapOf(
+                            "id" to n.id, "type" to n.type, "entityId" to n.entityId, "parentId" to n.parentId,
+                            "title" to n.title, "text" to n.text, "date" to n.date, "read" to (n.id !in unread),
+                        )
+                    },
+                    "nextCursor" to (from + size).takeIf { it < all.size }?.toString(),
+                ))
+            }
+            // Marking notifications unread (body ids).
+            call.method == "POST" && path == "v1/notification/setUnread" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val unread = store.unreadNotificationIds.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
+                unread.addAll((body?.get("ids") as? List<*>).orEmpty().filterIsInstance<String>())
+                store.unreadNotifications[grant.userId] = unread.size
+                ok(mapOf("notification" to null))
+            }
+            // Deleting one notification (uid), or all of them.
+            call.method == "DELETE" && path == "v1/notification/delete" -> { grant ->
+                val uid = call.query["uid"]
+                if (store.notifications[grant.userId]?.removeIf { it.id == uid } != true) {
+                    notFound()
+                } else {
+                    store.unreadNotificationIds[grant.userId]?.remove(uid)
+                    store.unreadNotifications[grant.userId] = store.unreadNotificationIds[grant.userId]?.size ?: 0
+                    Reply(204, null)
+                }
+            }
+            call.method == "DELETE" && path == "v1/notification/deleteAll" -> { grant ->
+                store.notifications[grant.userId]?.clear()
+                store.unreadNotificationIds[grant.userId]?.clear()
+                store.unreadNotifications[grant.userId] = 0
+                Reply(204, null)
             }
             call.method == "GET" && path == "v1/notification/countUnread" -> { grant ->
                 ok(mapOf("count" to (store.unreadNotifications[grant.userId] ?: 0)))
@@ -708,13 +781,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
-            // app's converters read them), commenting on it (body content, the post id, and text),
-            // liking and unliking it.
+            // app's converters read them), commenting on it (body content, the post id, text, and
+            // parent, the comment answered; with uid, the comment whose text it replaces), liking
+            // and unliking it.
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
-            // Saving a post (body parentContent, the community, and content; with uid, the post it
-            // replaces the text of): the post as saved, which post/get then gives.
+            // Saving a post (body parentContent, the community, content, type, title, an event's
+            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
+            // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
                 val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
@@ -727,7 +802,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     community == null || (uid != null && edited == null) -> notFound()
                     text.isEmpty() -> error(400, "A post needs some text.")
                     else -> {
-                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        fun ids(key: String) = (body?.get(key) as? List<*>).orEmpty().filterIsInstance<String>()
+                        val post = Post(
+                            uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            tags = ids("tags"), images = ids("images"), files = ids("files"),
+                            type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
+                            eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
+                            eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
+                        )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
                     }
@@ -754,7 +836,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
                         val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
-                        val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
+                        val parent = (body?.get("parent") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
+                        val comment = Comment(
+                            edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text,
+                            edited?.parentId ?: parent?.id,
+                        )
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }
@@ -861,7 +947,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "uid" to post.id, "parentContent" to post.communityId, "author" to authorOf(post.authorId),
             "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
             "comments" to store.comments.values.count { it.postId == post.id },
-            "publicationDate" to post.publishedAt,
+            "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
+            "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
         )
     }
 
@@ -926,7 +1013,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     private fun communityOf(community: Community): Map<String, Any?> =
-        mapOf("uid" to community.id, "title" to community.name)
+        mapOf("uid" to community.id, "title" to community.name,
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body

@@ -3,6 +3,7 @@ package locator
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
+import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
@@ -17,10 +18,17 @@ class ServiceLocator private constructor(private val context: Context) {
         is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
         is FeedModule.Video -> VideoGalleryFragment.newInstance(null)
         is FeedModule.Feed -> AreaPlaceholderFragment.newInstance("Home feed")
-        is FeedModule.Area -> AreaPlaceholderFragment.newInstance(module.page.title)
+        is FeedModule.Area -> if (module.area == NOTIFICATIONS) {
+            NotificationListFragment.newInstance()
+        } else {
+            AreaPlaceholderFragment.newInstance(module.page.title)
+        }
     }
 
     companion object {
+        /** The area of the notification list. */
+        private const val NOTIFICATIONS = "notifications"
+
         @Volatile
         private var instance: ServiceLocator? = null
 

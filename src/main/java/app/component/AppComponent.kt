@@ -315,7 +315,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
-            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider) }
+            initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
+            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
@@ -408,7 +409,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // Push notifications: the pushes Firebase delivers, their system notifications, and the
     // device's registration with the backend and the chat.
 
-    val notificationUseCase by lazy { NotificationUseCase(application) }
+    val notificationUseCase by lazy { NotificationUseCase(application, backendApi) }
 
     val userDeviceRepository by lazy { UserDeviceRepository(UserDeviceRegistrar(apiClient)) }
 
@@ -416,7 +417,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         InstallationIdDataSource(application)
     }
 
-    val messagingProvider by lazy { MessagingProvider() }
+    val messagingProvider by lazy { MessagingProvider { com.google.firebase.messaging.MessagingTokenStandIn.getInstance(application) } }
 
     /** Whether a notification was read, from the notification center's unread markers. */
     val notificationRepository by lazy { NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }
@@ -648,6 +649,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 notificationCenterLocalDataSource, systemNotificationUseCase,
             )
         }
+    }
+
+    fun injectNotificationListFragment(fragment: com.calvinor.android.features.notification.ui.center.NotificationListFragment) {
+        fragment.store = app.notifications.NotificationStore(Executors.newSingleThreadExecutor(), trackingManager, notificationUseCase)
+        fragment.languageProvider = languageProvider
+        fragment.markdown = markdown.MarkdownRenderer()
+        fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
+        fragment.timeProvider = app.core.SystemClock2()
+        fragment.imageLoader = imageLoader
     }
 
     // The post page: one post on its own, its likes and comments.
