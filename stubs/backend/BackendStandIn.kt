@@ -484,6 +484,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ))
                 } ?: notFound()
             }
+            // A text of one of the organisation's content pages, in another of the page's languages.
+            call.method == "POST" && path == "v1/translate/get" -> { grant ->
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val text = body?.get("text") as? String
+                val target = body?.get("targetLang") as? String
+                store.contents.values.filter { it.organizationId == grant.organizationId }.firstNotNullOfOrNull { content ->
+                    val texts = content.versions.mapValues { it.value.second } + (content.lang to content.text)
+                    texts[target]?.takeIf { text in texts.values }
+                }?.let { ok(mapOf("text" to it, "lang" to target)) } ?: error(422, "This text can't be translated into that language.")
+            }
             // Whether the caller acknowledged a content page's mandatory read, and acknowledging it.
             s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "contents" && s[5] == "acknowledge-reads" &&
                 s[6] == "me" && (call.method == "GET" || call.method == "PUT") -> { grant ->

@@ -7,6 +7,7 @@ import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.ItemLoadMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
 import app.editor.middleware.ObserveMiddleware
+import app.editor.middleware.TranslateMiddleware
 import app.items.ItemLoadUseCase
 import app.model.ref.ItemRef
 import app.navigation.Action
@@ -32,8 +33,8 @@ import usecase.EditorUseCase
 
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
- * owner's organisation and follows it; the page's link can be copied and shared; a mandatory
- * read can be acknowledged; the article can be shown in another of its languages.
+ * owner's organisation and follows it; the page's link can be copied and shared; its text can be
+ * translated; a mandatory read can be acknowledged; the article can be shown in another of its languages.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -54,6 +55,7 @@ class ContentDetailsDelegate(
             CopyLinkMiddleware(languageProvider, clipboardUseCase),
             LocalizedInfoMiddleware(languageProvider),
             FollowUpMiddleware(),
+            TranslateMiddleware(scope, editorUseCase),
         )
     }
 

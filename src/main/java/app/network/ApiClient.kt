@@ -98,6 +98,10 @@ class ApiClient(
     suspend fun getLinkWidget(uid: String, widgetId: String): ApiLinkWidgetResponse =
         service.getLinkWidget(uid, widgetId)
 
+    /** A text translated by the backend. A reply other than 2xx throws. */
+    suspend fun translate(request: com.calvinor.android.http.model.request.EndUserTranslationGetRequest) =
+        service.getEndUserTranslation(request)
+
     /** Whether the caller acknowledged reading the content page. A reply other than 2xx throws. */
     fun getAcknowledgedRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
         service.getAcknowledgedReads(organizationId, contentId).valueOrThrow()

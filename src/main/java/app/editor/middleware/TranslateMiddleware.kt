@@ -17,15 +17,15 @@ import usecase.EditorUseCase
 class TranslateMiddleware(
     private val scope: CoroutineScope,
     private val useCase: EditorUseCase,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // Forward first so the guards below read the state after this action has been reduced. Any
         // action passes through even when the checks return early.
         next(action)
         val state = store.state as ContentDetailsState
-        val source = (state.ownerState as? PlaybackEvent.Loaded)?.config?.source?.id?.value ?: return
+        val source = (state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id ?: return
         val content = state.content ?: return
         if (action !is EditorAction.Translate) {
             return
@@ -40,7 +40,7 @@ class TranslateMiddleware(
                     val failure = result.value.message
                         ?: result.value.fallback
                         ?: ""
-                    store.dispatch(StateAction.Failed(ErrorMessage.lazy(failure)))
+                    store.dispatch(StateAction.Failed(ErrorMessage.fromText(failure)))
                 }
 
                 is TranslationResult.Success -> {

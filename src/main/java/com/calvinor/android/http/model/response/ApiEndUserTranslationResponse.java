@@ -1,7 +1,17 @@
 package com.calvinor.android.http.model.response;
 
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * A text translated: the translation and the language it is in.
  */
 public final class ApiEndUserTranslationResponse {
+    private String text;
+    private String lang;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getLang() {
+        return lang;
+    }
 }

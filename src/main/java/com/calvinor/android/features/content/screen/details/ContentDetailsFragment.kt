@@ -19,6 +19,7 @@ import app.navigation.ContentDetailsState
 import app.navigation.ContentLoadingState
 import app.navigation.EditorAction
 import app.navigation.PageAction
+import app.navigation.TranslationState
 import app.paging.Widget
 import app.result.UserImageUrlBuilder
 import coil.ImageLoader
@@ -66,6 +67,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         )
     }
 
+    /** The translation failure already told, so that it is told once. */
+    private var shownTranslationFailure: TranslationState.Failed? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_content_details, container, false)
 
@@ -105,6 +109,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             requireActivity().finish()
             return
         }
+        val translation = state.contentTranslationState
+        if (translation is TranslationState.Failed && translation != shownTranslationFailure) {
+            Toast.makeText(requireContext(), R.string.content_translation_failed, Toast.LENGTH_SHORT).show()
+        }
+        shownTranslationFailure = translation as? TranslationState.Failed
         if (state.linkCopied) {
             Toast.makeText(requireContext(), R.string.content_link_copied, Toast.LENGTH_SHORT).show()
             contentDetailsDelegate.dispatch(PageAction.LinkCopyShown)
@@ -135,12 +144,12 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         }
         root.findViewById<WidgetContainerView>(R.id.content_widgets).setWidgets(
             content.widgets, factories, languageProvider, WidgetContext(content.id, null),
-            onItemClick = { widget, position -> onWidgetItemClick(content, widget, position) },
+            onItemClick = { widget, position -> onWidgetItemClick(widget, position) },
             onSeeAll = { widget -> startActivity(WidgetLinkListActivity.createIntent(requireContext(), content.id, widget.id)) },
         )
     }
 
-    private fun onWidgetItemClick(content: ContentItem.Article, widget: Widget, position: Int) {
+    private fun onWidgetItemClick(widget: Widget, position: Int) {
         when (widget) {
             is Widget.LinkWidget -> contentDetailsHandler.openLink(requireActivity(), widget.getLinks()[position].url)
             is Widget.MandatoryReadWidget -> contentDetailsDelegate.acknowledgeRead { done ->

@@ -122,6 +122,29 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun translateShowsTheTextInTheReadersLanguage() {
+        val activity = open("content-1")
+        activity.findViewById<LinearLayout>(R.id.content_languages).findViewWithTag<Button>("fr").performClick()
+        val text = activity.findViewById<TextView>(R.id.content_text)
+        waitFor { text.text.startsWith("Réservez") }
+
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor { text.text.startsWith("Book trips") }
+
+        assertEquals("Book trips through the travel desk and claim expenses within 30 days.", text.text.toString())
+    }
+
+    @Test
+    fun aTextTheBackendCantTranslateSaysSo() {
+        val activity = open("content-1")
+        home.standIn.store.contents.remove("content-1")
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("The article could not be translated.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun articleThatIsGoneSaysSo() {
         val controller = Robolectric.buildActivity(
             ContentDetailsActivity::class.java,
