@@ -5,11 +5,14 @@ import app.core.DispatcherProvider
 import app.network.BackendApi
 import feed.FeedModule
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * The modules of the signed-in owner's organisation, as its mobile navigation gives them.
+ * The modules of the signed-in owner's organisation, as its mobile navigation gives them; and the
+ * organisation's mobile configuration of this app for the owner, loaded and kept.
  */
 class MobileConfigurationUseCase(
     private val backendApi: BackendApi,
@@ -22,4 +25,21 @@ class MobileConfigurationUseCase(
         val items = organizationId?.let { runCatching { backendApi.getMobileNavigation(it).execute().value?.items }.getOrNull() }
         emit(items.orEmpty().map { FeedModule.from(it.id, it.title, it.url) })
     }.flowOn(dispatchers.io)
+
+    private val stored = MutableStateFlow<Map<String, String>?>(null)
+
+    /** The configuration last loaded, as keys and values; null until one is. */
+    val configuration: StateFlow<Map<String, String>?> = stored
+
+    /**
+     * Loads the configuration of the app [appId] (its package) for the signed-in owner of the
+     * organisation [tenantId] and keeps it; blocks, so it runs off the main thread. Null, and the
+     * last one kept, when no one is signed in or the backend can't give it.
+     */
+    fun initConfiguration(tenantId: String, clientKey: String, appId: String): Map<String, String>? {
+        val userId = owner.getState()?.user?.id ?: return null
+        val items = runCatching { backendApi.listMobileConfigurations(tenantId, userId, appId).execute().value?.items }.getOrNull()
+            ?: return null
+        return items.associate { it.key to it.value }.also { stored.value = it }
+    }
 }

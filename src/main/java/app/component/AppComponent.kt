@@ -516,7 +516,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // The video gallery: the organisation's videos.
 
     fun injectVideoGalleryActivity(activity: com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity) {
-        activity.mobileConfigurationUseCase = mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider)
+        activity.mobileConfigurationUseCase = mobileConfigurationUseCase
+    }
+
+    // The organisation's mobile configuration of the app, loaded by the two configuration services.
+
+    val mobileConfigurationUseCase by lazy { mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+
+    fun injectInitMobileConfigurationService(service: com.calvinor.android.features.base.InitMobileConfigurationService) {
+        service.ownerLocalDataSource = ownerLocalDataSource
+        service.mobileConfigurationUseCase = mobileConfigurationUseCase
+    }
+
+    fun injectInitCoreMobileConfigurationService(service: com.calvinor.android.features.base.InitCoreMobileConfigurationService) {
+        service.ownerLocalDataSource = ownerLocalDataSource
+        service.coreMobileConfigurationUseCase = ui.state.CoreMobileConfigurationUseCase(mobileConfigurationUseCase, dispatcherProvider.io)
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.

@@ -10,7 +10,11 @@ import app.owner.db.Customization
 data class OwnerConfig(
     val user: User,
     val tenant: Tenant,
+    /** The client app the owner signed in with, by the key the backend knows it under. */
+    val client: Client = Client(ANDROID_CLIENT_KEY),
 ) {
+
+    data class Client(val key: String)
 
     data class User(
         val id: String,
@@ -50,4 +54,9 @@ data class OwnerConfig(
         val defaultHosts: List<String>?,
         val hosts: List<String>?,
     )
+
+    companion object {
+        /** The key of this app, the Android client. */
+        const val ANDROID_CLIENT_KEY = "android"
+    }
 }

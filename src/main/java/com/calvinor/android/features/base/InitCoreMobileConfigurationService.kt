@@ -28,7 +28,7 @@ class InitCoreMobileConfigurationService :
             // This blocks the worker thread until initConfiguration returns, because the work item
             // counts as finished as soon as onHandleWork returns.
             runBlocking {
-                coreMobileConfigurationUseCase.initConfiguration(TenantId(it.tenant.id), ClientKey(it.client.key), "com.example.app")
+                coreMobileConfigurationUseCase.initConfiguration(TenantId(it.tenant.id), ClientKey(it.client.key), packageName)
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.core.app.JobIntentService
 import app.account.AccountScreen
 import mn.ConfigurationRequest
 import mn.ConfigurationServiceBase
-import pn.MobileConfigurationUseCase
+import mobileconfig.MobileConfigurationUseCase
 
 class InitMobileConfigurationService :
     ConfigurationServiceBase() {
@@ -24,7 +24,7 @@ class InitMobileConfigurationService :
         ownerLocalDataSource.getState()?.let {
             // The tenant id and client key are passed as plain values here, not wrapped as in the
             // core service.
-            mobileConfigurationUseCase.initConfiguration(it.tenant.id, it.client.key, "com.example.app")
+            mobileConfigurationUseCase.initConfiguration(it.tenant.id, it.client.key, packageName)
         }
     }
 
