@@ -10,9 +10,10 @@ import app.owner.db.Customization
 data class OwnerConfig(
     val user: User,
     val tenant: Tenant,
-    /** The client app the owner signed in with, by the key the backend knows it under. */
-    val client: Client = Client(ANDROID_CLIENT_KEY),
 ) {
+
+    /** The client the owner's calls go out as, keyed by the signed-in user. */
+    val client: Client get() = Client(user.id)
 
     data class Client(val key: String)
 
@@ -54,9 +55,4 @@ data class OwnerConfig(
         val defaultHosts: List<String>?,
         val hosts: List<String>?,
     )
-
-    companion object {
-        /** The key of this app, the Android client. */
-        const val ANDROID_CLIENT_KEY = "android"
-    }
 }
