@@ -1,27 +1,34 @@
+@file:Suppress("DEPRECATION_ERROR", "UNCHECKED_CAST")
+
 package models
 
+import app.remote.ApiResult
+import app.remote.Link
+import app.remote.Subscriptions
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.SerializationConstructorMarker
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Holds 21 nullable properties. Any property missing from decoded input ends up null, so every
  * reader must handle null on every field.
  */
-@Serializable
+@OptIn(InternalSerializationApi::class)
+@Serializable(with = ApiEventPreview.ApiEventPreviewSerializer::class)
 class ApiEventPreview {
 
     /**
@@ -37,9 +44,9 @@ class ApiEventPreview {
     private val isUserRegistered: Boolean?
     val registrationStatus: ApiResult?
     val hasRegistrationEnabled: Boolean?
-    val site: ApiSite?
+    val site: Link?
     private val community: Community?
-    val startsAt: e91.e_2?
+    val startsAt: Instant?
     private val location: String?
     val externalUrl: String?
     private val externalUrlLabel: ExternalUrlLabel?
@@ -52,8 +59,7 @@ class ApiEventPreview {
     val capacity: Int?
 
     companion object {
-        // Every call returns the same ApiEventPreviewSerializer object.
-        fun serializer(): KSerializer<*> = ApiEventPreviewSerializer
+        // serializer(), returning ApiEventPreviewSerializer, is made by the plugin from @Serializable(with).
 
         // Has one slot per property (21). Only slot 15 (organizers) is filled. The other slots
         // stay null because writeSelf and b name those serializers directly.
@@ -74,7 +80,7 @@ class ApiEventPreview {
                 null,
                 null,
                 null,
-                ArrayListSerializer(Organizer.OrganizerSerializer),
+                ListSerializer(Organizer.serializer()),
                 null,
                 null,
                 null,
@@ -93,22 +99,22 @@ class ApiEventPreview {
             // Slot 15 of this array must stay in step with the organizers index used below.
             val childSerializers: Array<KSerializer<*>?> = ApiEventPreview.childSerializers
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.id != null) {
-                output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer, self.id)
+                output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.id)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.title != null) {
-                output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer, self.title)
+                output.encodeNullableSerializableElement(serialDesc, 1, String.serializer(), self.title)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.description != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, self.description)
+                output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), self.description)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.image != null) {
-                output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer, self.image)
+                output.encodeNullableSerializableElement(serialDesc, 3, String.serializer(), self.image)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.croppedImageUrl != null) {
-                output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer, self.croppedImageUrl)
+                output.encodeNullableSerializableElement(serialDesc, 4, String.serializer(), self.croppedImageUrl)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 5) || self.isUserRegistered != null) {
-                output.encodeNullableSerializableElement(serialDesc, 5, BooleanSerializer, self.isUserRegistered)
+                output.encodeNullableSerializableElement(serialDesc, 5, Boolean.serializer(), self.isUserRegistered)
             }
             // registrationStatus is declared as ApiResult but goes through
             // serializers.RegistrationStatusSerializer, the same one b and childSerializers() use
@@ -122,48 +128,48 @@ class ApiEventPreview {
                 )
             }
             if (output.shouldEncodeElementDefault(serialDesc, 7) || self.hasRegistrationEnabled != null) {
-                output.encodeNullableSerializableElement(serialDesc, 7, BooleanSerializer, self.hasRegistrationEnabled)
+                output.encodeNullableSerializableElement(serialDesc, 7, Boolean.serializer(), self.hasRegistrationEnabled)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 8) || self.site != null) {
-                output.encodeNullableSerializableElement(serialDesc, 8, ApiSite.ApiSiteSerializer, self.site)
+                output.encodeNullableSerializableElement(serialDesc, 8, Link.serializer(), self.site)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 9) || self.community != null) {
-                output.encodeNullableSerializableElement(serialDesc, 9, Community.CommunitySerializer, self.community)
+                output.encodeNullableSerializableElement(serialDesc, 9, Community.serializer(), self.community)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 10) || self.startsAt != null) {
-                output.encodeNullableSerializableElement(serialDesc, 10, k91.f_2.a, self.startsAt)
+                output.encodeNullableSerializableElement(serialDesc, 10, InstantIso8601Serializer, self.startsAt)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 11) || self.location != null) {
-                output.encodeNullableSerializableElement(serialDesc, 11, StringSerializer, self.location)
+                output.encodeNullableSerializableElement(serialDesc, 11, String.serializer(), self.location)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 12) || self.externalUrl != null) {
-                output.encodeNullableSerializableElement(serialDesc, 12, StringSerializer, self.externalUrl)
+                output.encodeNullableSerializableElement(serialDesc, 12, String.serializer(), self.externalUrl)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 13) || self.externalUrlLabel != null) {
-                output.encodeNullableSerializableElement(serialDesc, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, self.externalUrlLabel)
+                output.encodeNullableSerializableElement(serialDesc, 13, ExternalUrlLabel.serializer(), self.externalUrlLabel)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 14) || self.focalPoint != null) {
-                output.encodeNullableSerializableElement(serialDesc, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, self.focalPoint)
+                output.encodeNullableSerializableElement(serialDesc, 14, MediaUrlBuilder.serializer(), self.focalPoint)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 15) || self.organizers != null) {
                 // organizers is the only property whose serializer comes from the cached array
                 // instead of being named inline.
-                output.encodeNullableSerializableElement(serialDesc, 15, childSerializers[15], self.organizers)
+                output.encodeNullableSerializableElement(serialDesc, 15, childSerializers[15] as KSerializer<List<Organizer>?>, self.organizers)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 16) || self.commentCount != null) {
-                output.encodeNullableSerializableElement(serialDesc, 16, IntSerializer, self.commentCount)
+                output.encodeNullableSerializableElement(serialDesc, 16, Int.serializer(), self.commentCount)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 17) || self.reactionCounts != null) {
-                output.encodeNullableSerializableElement(serialDesc, 17, Subscriptions.SubscriptionsSerializer, self.reactionCounts)
+                output.encodeNullableSerializableElement(serialDesc, 17, Subscriptions.serializer(), self.reactionCounts)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 18) || self.hasGuests != null) {
-                output.encodeNullableSerializableElement(serialDesc, 18, BooleanSerializer, self.hasGuests)
+                output.encodeNullableSerializableElement(serialDesc, 18, Boolean.serializer(), self.hasGuests)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 19) || self.hasLimitedCapacity != null) {
-                output.encodeNullableSerializableElement(serialDesc, 19, BooleanSerializer, self.hasLimitedCapacity)
+                output.encodeNullableSerializableElement(serialDesc, 19, Boolean.serializer(), self.hasLimitedCapacity)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 20) || self.capacity != null) {
-                output.encodeNullableSerializableElement(serialDesc, 20, IntSerializer, self.capacity)
+                output.encodeNullableSerializableElement(serialDesc, 20, Int.serializer(), self.capacity)
             }
         }
     }
@@ -179,9 +185,9 @@ class ApiEventPreview {
         isUserRegistered: Boolean?,
         registrationStatus: ApiResult?,
         hasRegistrationEnabled: Boolean?,
-        site: ApiSite?,
+        site: Link?,
         community: Community?,
-        startsAt: e91.e_2?,
+        startsAt: Instant?,
         location: String?,
         externalUrl: String?,
         externalUrlLabel: ExternalUrlLabel?,
@@ -419,43 +425,41 @@ class ApiEventPreview {
          * serializer arrays.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.calvinor.network.common.models.ApiEventPreview", this, 21).apply {
+            buildClassSerialDescriptor("com.calvinor.network.common.models.ApiEventPreview") {
+                val children = childSerializers()
                 // Registration order assigns the indices. Every one of the 21 names is registered
                 // with the same second argument, true.
-                addElement("id", true)
-                addElement("title", true)
-                addElement("description", true)
-                addElement("image", true)
-                addElement("croppedImageUrl", true)
-                addElement("isUserRegistered", true)
-                addElement("registrationStatus", true)
-                addElement("hasRegistrationEnabled", true)
-                addElement("site", true)
-                addElement("community", true)
-                addElement("startsAt", true)
-                addElement("location", true)
-                addElement("externalUrl", true)
-                addElement("externalUrlLabel", true)
-                addElement("focalPoint", true)
-                addElement("organizers", true)
-                addElement("commentCount", true)
-                addElement("reactionCounts", true)
-                addElement("hasGuests", true)
-                addElement("hasLimitedCapacity", true)
-                addElement("capacity", true)
+                element("id", children[0].descriptor, isOptional = true)
+                element("title", children[1].descriptor, isOptional = true)
+                element("description", children[2].descriptor, isOptional = true)
+                element("image", children[3].descriptor, isOptional = true)
+                element("croppedImageUrl", children[4].descriptor, isOptional = true)
+                element("isUserRegistered", children[5].descriptor, isOptional = true)
+                element("registrationStatus", children[6].descriptor, isOptional = true)
+                element("hasRegistrationEnabled", children[7].descriptor, isOptional = true)
+                element("site", children[8].descriptor, isOptional = true)
+                element("community", children[9].descriptor, isOptional = true)
+                element("startsAt", children[10].descriptor, isOptional = true)
+                element("location", children[11].descriptor, isOptional = true)
+                element("externalUrl", children[12].descriptor, isOptional = true)
+                element("externalUrlLabel", children[13].descriptor, isOptional = true)
+                element("focalPoint", children[14].descriptor, isOptional = true)
+                element("organizers", children[15].descriptor, isOptional = true)
+                element("commentCount", children[16].descriptor, isOptional = true)
+                element("reactionCounts", children[17].descriptor, isOptional = true)
+                element("hasGuests", children[18].descriptor, isOptional = true)
+                element("hasLimitedCapacity", children[19].descriptor, isOptional = true)
+                element("capacity", children[20].descriptor, isOptional = true)
             }
 
         /**
          * ApiEventPreview has no type parameters, so the inherited result is kept.
          */
-        override fun typeParametersSerializers(): kotlin.Array<KSerializer<*>?> =
+        override fun typeParametersSerializers(): kotlin.Array<KSerializer<*>> =
             super.typeParametersSerializers()
 
-        /**
-         * The cast throws for null or for any value that is not an ApiEventPreview.
-         */
-        override fun serialize(encoder: Encoder, value: Any?) {
-            serializeValue(encoder, value as ApiEventPreview)
+        override fun serialize(encoder: Encoder, value: ApiEventPreview) {
+            serializeValue(encoder, value)
         }
 
         /**
@@ -475,9 +479,9 @@ class ApiEventPreview {
             var isUserRegistered: Boolean? = null
             var registrationStatus: ApiResult? = null
             var hasRegistrationEnabled: Boolean? = null
-            var site: ApiSite? = null
+            var site: Link? = null
             var community: Community? = null
-            var startsAt: e91.e_2? = null
+            var startsAt: Instant? = null
             var location: String? = null
             var externalUrl: String? = null
             var externalUrlLabel: ExternalUrlLabel? = null
@@ -497,27 +501,27 @@ class ApiEventPreview {
                 val serialDesc2: SerialDescriptor = serialDesc
                 // Each result is cast to the property's type. A serializer placed at the wrong
                 // index would fail here with a ClassCastException.
-                id = input.decodeNullableSerializableElement(serialDesc2, 0, StringSerializer, id) as String?
-                title = input.decodeNullableSerializableElement(serialDesc2, 1, StringSerializer, title) as String?
-                description = input.decodeNullableSerializableElement(serialDesc2, 2, StringSerializer, description) as String?
-                image = input.decodeNullableSerializableElement(serialDesc2, 3, StringSerializer, image) as String?
-                croppedImageUrl = input.decodeNullableSerializableElement(serialDesc2, 4, StringSerializer, croppedImageUrl) as String?
-                isUserRegistered = input.decodeNullableSerializableElement(serialDesc2, 5, BooleanSerializer, isUserRegistered) as Boolean?
+                id = input.decodeNullableSerializableElement(serialDesc2, 0, String.serializer(), id) as String?
+                title = input.decodeNullableSerializableElement(serialDesc2, 1, String.serializer(), title) as String?
+                description = input.decodeNullableSerializableElement(serialDesc2, 2, String.serializer(), description) as String?
+                image = input.decodeNullableSerializableElement(serialDesc2, 3, String.serializer(), image) as String?
+                croppedImageUrl = input.decodeNullableSerializableElement(serialDesc2, 4, String.serializer(), croppedImageUrl) as String?
+                isUserRegistered = input.decodeNullableSerializableElement(serialDesc2, 5, Boolean.serializer(), isUserRegistered) as Boolean?
                 registrationStatus = input.decodeNullableSerializableElement(serialDesc2, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
-                hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc2, 7, BooleanSerializer, hasRegistrationEnabled) as Boolean?
-                site = input.decodeNullableSerializableElement(serialDesc2, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
-                community = input.decodeNullableSerializableElement(serialDesc2, 9, Community.CommunitySerializer, community) as Community?
-                startsAt = input.decodeNullableSerializableElement(serialDesc2, 10, k91.f_2.a, startsAt) as e91.e_2?
-                location = input.decodeNullableSerializableElement(serialDesc2, 11, StringSerializer, location) as String?
-                externalUrl = input.decodeNullableSerializableElement(serialDesc2, 12, StringSerializer, externalUrl) as String?
-                externalUrlLabel = input.decodeNullableSerializableElement(serialDesc2, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
-                focalPoint = input.decodeNullableSerializableElement(serialDesc2, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
-                organizers = input.decodeNullableSerializableElement(serialDesc2, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
-                commentCount = input.decodeNullableSerializableElement(serialDesc2, 16, IntSerializer, commentCount) as Int?
-                reactionCounts = input.decodeNullableSerializableElement(serialDesc2, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
-                hasGuests = input.decodeNullableSerializableElement(serialDesc2, 18, BooleanSerializer, hasGuests) as Boolean?
-                hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc2, 19, BooleanSerializer, hasLimitedCapacity) as Boolean?
-                capacity = input.decodeNullableSerializableElement(serialDesc2, 20, IntSerializer, capacity) as Int?
+                hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc2, 7, Boolean.serializer(), hasRegistrationEnabled) as Boolean?
+                site = input.decodeNullableSerializableElement(serialDesc2, 8, Link.serializer(), site) as Link?
+                community = input.decodeNullableSerializableElement(serialDesc2, 9, Community.serializer(), community) as Community?
+                startsAt = input.decodeNullableSerializableElement(serialDesc2, 10, InstantIso8601Serializer, startsAt) as Instant?
+                location = input.decodeNullableSerializableElement(serialDesc2, 11, String.serializer(), location) as String?
+                externalUrl = input.decodeNullableSerializableElement(serialDesc2, 12, String.serializer(), externalUrl) as String?
+                externalUrlLabel = input.decodeNullableSerializableElement(serialDesc2, 13, ExternalUrlLabel.serializer(), externalUrlLabel) as ExternalUrlLabel?
+                focalPoint = input.decodeNullableSerializableElement(serialDesc2, 14, MediaUrlBuilder.serializer(), focalPoint) as MediaUrlBuilder?
+                organizers = input.decodeNullableSerializableElement(serialDesc2, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers) as kotlin.collections.List<Organizer>?
+                commentCount = input.decodeNullableSerializableElement(serialDesc2, 16, Int.serializer(), commentCount) as Int?
+                reactionCounts = input.decodeNullableSerializableElement(serialDesc2, 17, Subscriptions.serializer(), reactionCounts) as Subscriptions?
+                hasGuests = input.decodeNullableSerializableElement(serialDesc2, 18, Boolean.serializer(), hasGuests) as Boolean?
+                hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc2, 19, Boolean.serializer(), hasLimitedCapacity) as Boolean?
+                capacity = input.decodeNullableSerializableElement(serialDesc2, 20, Int.serializer(), capacity) as Int?
                 seen1 = 2097151
             } else {
                 // Loops until z returns -1. Each other index is handled by its own branch.
@@ -534,32 +538,32 @@ class ApiEventPreview {
                         // branch sets the wrong bit, the constructor drops that value.
                         0 -> {
                             val serialDesc3: SerialDescriptor = serialDesc
-                            id = input.decodeNullableSerializableElement(serialDesc3, 0, StringSerializer, id) as String?
+                            id = input.decodeNullableSerializableElement(serialDesc3, 0, String.serializer(), id) as String?
                             seen1 = seen1 or 1
                         }
                         1 -> {
                             val serialDesc4: SerialDescriptor = serialDesc
-                            title = input.decodeNullableSerializableElement(serialDesc4, 1, StringSerializer, title) as String?
+                            title = input.decodeNullableSerializableElement(serialDesc4, 1, String.serializer(), title) as String?
                             seen1 = seen1 or 2
                         }
                         2 -> {
                             val serialDesc5: SerialDescriptor = serialDesc
-                            description = input.decodeNullableSerializableElement(serialDesc5, 2, StringSerializer, description) as String?
+                            description = input.decodeNullableSerializableElement(serialDesc5, 2, String.serializer(), description) as String?
                             seen1 = seen1 or 4
                         }
                         3 -> {
                             val serialDesc6: SerialDescriptor = serialDesc
-                            image = input.decodeNullableSerializableElement(serialDesc6, 3, StringSerializer, image) as String?
+                            image = input.decodeNullableSerializableElement(serialDesc6, 3, String.serializer(), image) as String?
                             seen1 = seen1 or 8
                         }
                         4 -> {
                             val serialDesc7: SerialDescriptor = serialDesc
-                            croppedImageUrl = input.decodeNullableSerializableElement(serialDesc7, 4, StringSerializer, croppedImageUrl) as String?
+                            croppedImageUrl = input.decodeNullableSerializableElement(serialDesc7, 4, String.serializer(), croppedImageUrl) as String?
                             seen1 = seen1 or 16
                         }
                         5 -> {
                             val serialDesc8: SerialDescriptor = serialDesc
-                            isUserRegistered = input.decodeNullableSerializableElement(serialDesc8, 5, BooleanSerializer, isUserRegistered) as Boolean?
+                            isUserRegistered = input.decodeNullableSerializableElement(serialDesc8, 5, Boolean.serializer(), isUserRegistered) as Boolean?
                             seen1 = seen1 or 32
                         }
                         6 -> {
@@ -569,77 +573,77 @@ class ApiEventPreview {
                         }
                         7 -> {
                             val serialDesc10: SerialDescriptor = serialDesc
-                            hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc10, 7, BooleanSerializer, hasRegistrationEnabled) as Boolean?
+                            hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc10, 7, Boolean.serializer(), hasRegistrationEnabled) as Boolean?
                             seen1 = seen1 or 128
                         }
                         8 -> {
                             val serialDesc11: SerialDescriptor = serialDesc
-                            site = input.decodeNullableSerializableElement(serialDesc11, 8, ApiSite.ApiSiteSerializer, site) as ApiSite?
+                            site = input.decodeNullableSerializableElement(serialDesc11, 8, Link.serializer(), site) as Link?
                             seen1 = seen1 or 256
                         }
                         9 -> {
                             val serialDesc12: SerialDescriptor = serialDesc
-                            community = input.decodeNullableSerializableElement(serialDesc12, 9, Community.CommunitySerializer, community) as Community?
+                            community = input.decodeNullableSerializableElement(serialDesc12, 9, Community.serializer(), community) as Community?
                             seen1 = seen1 or 512
                         }
                         10 -> {
                             val serialDesc13: SerialDescriptor = serialDesc
-                            startsAt = input.decodeNullableSerializableElement(serialDesc13, 10, k91.f_2.a, startsAt) as e91.e_2?
+                            startsAt = input.decodeNullableSerializableElement(serialDesc13, 10, InstantIso8601Serializer, startsAt) as Instant?
                             seen1 = seen1 or 1024
                         }
                         11 -> {
                             val serialDesc14: SerialDescriptor = serialDesc
-                            // Uses the imported StringSerializer, which is the same reference that is
-                            // written elsewhere as StringSerializer.
-                            location = input.decodeNullableSerializableElement(serialDesc14, 11, StringSerializer, location) as String?
+                            // Uses the imported String.serializer(), which is the same reference that is
+                            // written elsewhere as String.serializer().
+                            location = input.decodeNullableSerializableElement(serialDesc14, 11, String.serializer(), location) as String?
                             seen1 = seen1 or 2048
                         }
                         12 -> {
                             val serialDesc15: SerialDescriptor = serialDesc
-                            externalUrl = input.decodeNullableSerializableElement(serialDesc15, 12, StringSerializer, externalUrl) as String?
+                            externalUrl = input.decodeNullableSerializableElement(serialDesc15, 12, String.serializer(), externalUrl) as String?
                             seen1 = seen1 or 4096
                         }
                         13 -> {
                             val serialDesc16: SerialDescriptor = serialDesc
-                            externalUrlLabel = input.decodeNullableSerializableElement(serialDesc16, 13, ExternalUrlLabel.ExternalUrlLabelSerializer, externalUrlLabel) as ExternalUrlLabel?
+                            externalUrlLabel = input.decodeNullableSerializableElement(serialDesc16, 13, ExternalUrlLabel.serializer(), externalUrlLabel) as ExternalUrlLabel?
                             seen1 = seen1 or 8192
                         }
                         14 -> {
                             val serialDesc17: SerialDescriptor = serialDesc
-                            focalPoint = input.decodeNullableSerializableElement(serialDesc17, 14, MediaUrlBuilder.MediaUrlBuilderSerializer, focalPoint) as MediaUrlBuilder?
+                            focalPoint = input.decodeNullableSerializableElement(serialDesc17, 14, MediaUrlBuilder.serializer(), focalPoint) as MediaUrlBuilder?
                             seen1 = seen1 or 16384
                         }
                         15 -> {
                             val serialDesc18: SerialDescriptor = serialDesc
-                            organizers = input.decodeNullableSerializableElement(serialDesc18, 15, childSerializers[15], organizers) as kotlin.collections.List<Organizer>?
+                            organizers = input.decodeNullableSerializableElement(serialDesc18, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers) as kotlin.collections.List<Organizer>?
                             seen1 = seen1 or 32768
                         }
                         16 -> {
                             val serialDesc19: SerialDescriptor = serialDesc
-                            commentCount = input.decodeNullableSerializableElement(serialDesc19, 16, IntSerializer, commentCount) as Int?
+                            commentCount = input.decodeNullableSerializableElement(serialDesc19, 16, Int.serializer(), commentCount) as Int?
                             seen1 = seen1 or 65536
                         }
                         17 -> {
                             val serialDesc20: SerialDescriptor = serialDesc
-                            reactionCounts = input.decodeNullableSerializableElement(serialDesc20, 17, Subscriptions.SubscriptionsSerializer, reactionCounts) as Subscriptions?
+                            reactionCounts = input.decodeNullableSerializableElement(serialDesc20, 17, Subscriptions.serializer(), reactionCounts) as Subscriptions?
                             seen1 = seen1 or 131072
                         }
                         18 -> {
                             val serialDesc21: SerialDescriptor = serialDesc
-                            hasGuests = input.decodeNullableSerializableElement(serialDesc21, 18, BooleanSerializer, hasGuests) as Boolean?
+                            hasGuests = input.decodeNullableSerializableElement(serialDesc21, 18, Boolean.serializer(), hasGuests) as Boolean?
                             seen1 = seen1 or 262144
                         }
                         19 -> {
                             val serialDesc22: SerialDescriptor = serialDesc
-                            hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc22, 19, BooleanSerializer, hasLimitedCapacity) as Boolean?
+                            hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc22, 19, Boolean.serializer(), hasLimitedCapacity) as Boolean?
                             seen1 = seen1 or 524288
                         }
                         20 -> {
                             val serialDesc23: SerialDescriptor = serialDesc
-                            capacity = input.decodeNullableSerializableElement(serialDesc23, 20, IntSerializer, capacity) as Int?
+                            capacity = input.decodeNullableSerializableElement(serialDesc23, 20, Int.serializer(), capacity) as Int?
                             seen1 = seen1 or 1048576
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -678,30 +682,30 @@ class ApiEventPreview {
          * Order must match indices 0 to 20. Slot 15 reuses the cached organizers entry rather than
          * building a new one.
          */
-        override fun childSerializers(): kotlin.Array<KSerializer<*>?> {
+        override fun childSerializers(): kotlin.Array<KSerializer<*>> {
             val childSerializers: kotlin.Array<KSerializer<*>?> = ApiEventPreview.getChildSerializers()
             return arrayOf(
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                BooleanSerializer.nullable,
+                String.serializer().nullable,
+                String.serializer().nullable,
+                String.serializer().nullable,
+                String.serializer().nullable,
+                String.serializer().nullable,
+                Boolean.serializer().nullable,
                 serializers.RegistrationStatusSerializer.nullable,
-                BooleanSerializer.nullable,
-                ApiSite.ApiSiteSerializer.nullable,
-                Community.CommunitySerializer.nullable,
-                k91.f_2.a.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                ExternalUrlLabel.ExternalUrlLabelSerializer.nullable,
-                MediaUrlBuilder.MediaUrlBuilderSerializer.nullable,
-                childSerializers[15].nullable,
-                IntSerializer.nullable,
-                Subscriptions.SubscriptionsSerializer.nullable,
-                BooleanSerializer.nullable,
-                BooleanSerializer.nullable,
-                IntSerializer.nullable,
+                Boolean.serializer().nullable,
+                Link.serializer().nullable,
+                Community.serializer().nullable,
+                InstantIso8601Serializer.nullable,
+                String.serializer().nullable,
+                String.serializer().nullable,
+                ExternalUrlLabel.serializer().nullable,
+                MediaUrlBuilder.serializer().nullable,
+                (childSerializers[15] as KSerializer<List<Organizer>>).nullable,
+                Int.serializer().nullable,
+                Subscriptions.serializer().nullable,
+                Boolean.serializer().nullable,
+                Boolean.serializer().nullable,
+                Int.serializer().nullable,
             )
         }
 
