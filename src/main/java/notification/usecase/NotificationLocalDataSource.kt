@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The notifications last loaded for each user of each site, kept for the life of the app. (The
- * notification list that loads them is not in yet, so for now it holds none.)
+ * notification list keeps the pages it loads in its own store, so for now this holds none.)
  */
 class NotificationLocalDataSource {
 
