@@ -10,4 +10,6 @@ class FeaturesManager(private val remoteConfig: RemoteConfigSource) {
     fun load() {
         Feature.entries.forEach { it.enabled = remoteConfig.getBoolean(it.key) }
     }
+
+    fun isEnabled(feature: Feature): Boolean = feature.isEnabled()
 }

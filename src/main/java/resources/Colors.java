@@ -4,4 +4,6 @@ package resources;
 public abstract class Colors {
     // The tint of an attachment hidden from readers.
     public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
+    // The status bar over a micro-app, where the theme gives no colour.
+    public static int micro_app_status_bar = com.calvinor.android.R.color.micro_app_status_bar;
 }

@@ -1,4 +1,4 @@
 package web
 
 /** A link to one of the organisation's web pages, as the app tells them apart. */
-sealed class WebLink
+abstract class WebLink

@@ -512,6 +512,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.languageProvider = languageProvider
     }
 
+    // Micro-apps: an extension's micro-app on its own screen.
+
+    fun injectMicroAppActivity(activity: com.calvinor.android.features.microapp.screen.MicroAppActivity) {
+        activity.microAppRenderer = microAppRenderer
+        activity.featureManager = featuresManager
+        activity.linkResolver = app.link.LinkResolver()
+        activity.calviNorIntents = linkLauncher
+    }
+
     // The video gallery: the organisation's videos.
 
     fun injectVideoGalleryActivity(activity: com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity) {

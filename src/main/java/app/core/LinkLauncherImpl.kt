@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
+import com.calvinor.android.features.microapp.screen.MicroAppActivity
+import links.LinkTarget
 import web.WebLink
 
 /**
@@ -38,8 +40,13 @@ class LinkLauncherImpl : LinkLauncher {
         startLink(activity, str, resourceId)
     }
 
-    override fun openWebLinkInContext(str: String, webLink: WebLink, str2: String, context: Context, resourceId: Int) {
-        startLinkInContext(context, str, resourceId)
+    /** A micro-app's link opens the micro-app, in the organisation [str2]. */
+    override fun openWebLinkInContext(str: String, webLink: WebLink, str2: String?, context: Context, resourceId: Int) {
+        if (webLink is LinkTarget.MicroAppLink) {
+            context.launch(MicroAppActivity.createIntent(context, webLink, str2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } else {
+            startLinkInContext(context, str, resourceId)
+        }
     }
 
     override fun openWebLinkWithCallback(

@@ -13,6 +13,8 @@ public abstract class Layouts {
     public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
     // The video page.
     public static int videoDetails = com.calvinor.android.R.layout.video_details;
+    // A micro-app's screen.
+    public static int activity_micro_app = com.calvinor.android.R.layout.activity_micro_app;
     // A screen that shows one fragment.
     public static int activityFragment = com.calvinor.android.R.layout.activity_fragment;
     public static int mediaPickerActivity = com.calvinor.android.R.layout.activity_media_picker;

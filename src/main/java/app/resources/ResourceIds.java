@@ -786,4 +786,5 @@ public abstract class ResourceIds {
     public static int checkbox = com.calvinor.android.R.id.checkbox;
     // The container of the report details screen's fragment.
     public static int report_details_container = com.calvinor.android.R.id.report_details_container;
+    public static int micro_app_compose_view = com.calvinor.android.R.id.micro_app_compose_view;
 }

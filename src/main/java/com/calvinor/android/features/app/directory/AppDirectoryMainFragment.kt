@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.LinkLauncher
 import app.resources.Layouts
+import apps.AppId
 import app.resources.ResourceIds2
 import com.calvinor.android.R
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
+import com.calvinor.android.features.microapp.screen.MicroAppActivity
 import com.calvinor.android.widget.setVisible
 import directory.DirectoryAction
 import directory.DirectoryContent
@@ -22,6 +24,7 @@ import directory.DirectoryState
 import errors.ErrorMessage
 import errors.toDisplayMessage
 import language.LanguageProvider
+import links.LinkTarget
 import routing.LocalizedTitle
 import routing.PageContent
 import routing.RouteAction
@@ -43,6 +46,7 @@ class AppDirectoryMainFragment : Fragment() {
     private val component get() = (requireActivity().application as core.ExternalLink).component
     private val languageProvider: LanguageProvider get() = component.languageProvider
     private val linkLauncher: LinkLauncher get() = component.linkLauncher
+    private val organizationId: String? get() = component.ownerLocalDataSource.getState()?.tenant?.id
 
     private val adapter = RowAdapter()
     private var lastRoute: RouteState? = null
@@ -106,10 +110,13 @@ class AppDirectoryMainFragment : Fragment() {
     /** A link opens in the app that handles it; a micro-app in the micro-app screen. */
     private fun open(entry: DirectoryEntry) {
         val url = entry.url ?: return
-        when (entry.type) {
-            DbAppDirectoryEntryType.LINK,
-            DbAppDirectoryEntryType.MICRO_APP -> linkLauncher.startLink(requireActivity(), url, ResourceIds2.defaultLinkResource)
-            DbAppDirectoryEntryType.UNKNOWN -> Unit
+        val appId = entry.appId
+        when {
+            entry.type == DbAppDirectoryEntryType.MICRO_APP && appId != null -> startActivity(
+                MicroAppActivity.createIntent(requireContext(), LinkTarget.MicroAppLink(url, AppId(appId)), organizationId),
+            )
+            entry.type == DbAppDirectoryEntryType.UNKNOWN -> Unit
+            else -> linkLauncher.startLink(requireActivity(), url, ResourceIds2.defaultLinkResource)
         }
     }
 

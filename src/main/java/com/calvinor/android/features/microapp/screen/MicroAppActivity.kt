@@ -16,16 +16,18 @@ import app.core.LinkLauncher
 import resources.Colors
 import app.resources.ResourceIds
 import app.resources.Layouts
+import app.connector.ConnectionStatus
+import app.connector.ConnectorLauncher
+import app.link.LinkResolver
+import app.microapp.MicroAppRenderer
+import app.resources.ResourceIds2
 import apps.AppId
+import com.calvinor.android.ThemeProvider
 import connector.ConnectorInput
-import connector.ConnectorRequest
-import connector.ConnectorResult
-import connectorlauncher.ConnectorLauncher
-import featureflags.FeatureManager
-import featureflags.FeatureType
-import linkresolver.LinkResolver
+import connector.MicroAppRunScope
+import features.Feature
+import features.FeaturesManager
 import links.LinkTarget
-import renderer.MicroAppRenderer
 import com.calvinor.android.features.connector.ConnectorActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import analytics.AnalyticsScreen
@@ -38,7 +40,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
     lateinit var microAppRenderer: MicroAppRenderer
 
     @Inject
-    lateinit var featureManager: FeatureManager
+    lateinit var featureManager: FeaturesManager
 
     @Inject
     lateinit var linkResolver: LinkResolver
@@ -48,11 +50,11 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
 
     private val connectorLauncher = ConnectorLauncher(
         activity = this,
-        createIntent = { context: Context, input: ConnectorRequest ->
-            ConnectorActivity.createIntent(context, input.appId, input.organizationId)
+        intentMaker = { context: Context, input: ConnectorInput ->
+            ConnectorActivity.createIntent(context, input.connectorId, input.extensionId)
         },
-        parseResult = { resultCode: Int, _: Intent? ->
-            if (resultCode == Activity.RESULT_OK) ConnectorResult.Connected else ConnectorResult.NotConnected
+        resultParser = { resultCode: Int, _: Intent? ->
+            if (resultCode == Activity.RESULT_OK) ConnectionStatus.Connected else ConnectionStatus.NotConnected
         },
     )
 
@@ -71,7 +73,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
             finish()
             return
         }
-        val statusBarColor: Int? = themeManager().currentTheme()?.colors()?.primaryColor()
+        val statusBarColor: Int? = ThemeProvider.from(this).current()?.primaryColor()
 
         setContentView(Layouts.activity_micro_app)
         findViewById<ComposeView>(ResourceIds.micro_app_compose_view).apply {
@@ -108,7 +110,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
         // Keyed on the run id, so the native-or-web decision is made once per run, not on every
         // recomposition.
         LaunchedEffect(modulePartId) {
-            val nativeEnabled = featureManager.isEnabled(FeatureType.MICRO_APP_NATIVE)
+            val nativeEnabled = featureManager.isEnabled(Feature.MICRO_APP_NATIVE)
             // Native rendering needs the feature flag plus both ids; if either intent extra is
             // missing, the web page is used.
             connectionState.value = if (nativeEnabled && appId != null && organizationId != null) {
@@ -127,7 +129,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
                     ?: colorResource(Colors.micro_app_status_bar)
                 val tenantId = TenantId(state.organizationId)
                 val appIdValue = state.appId.value
-                val launcher = ConnectorInput(modulePartId)
+                val launcher = MicroAppRunScope(modulePartId)
                 // Height changes are ignored here.
                 val onHeightChanged: (Int) -> Unit = { }
                 // Links carry the organization id from the intent, which may be null.
@@ -136,7 +138,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
                 }
                 val onClose: () -> Unit = { finish() }
 
-                renderer.render(
+                renderer.MicroApp(
                     tenantId,
                     appIdValue,
                     launcher,
@@ -173,12 +175,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
         view: ComposeView,
     ) {
         val linkTarget = linkResolver.resolve(url)
-        calviNorIntents.openWebLinkInContextDefaults(
-            webLink = url,
-            linkTarget = linkTarget,
-            organizationId = organizationId,
-            context = view.context,
-        )
+        calviNorIntents.openWebLinkInContext(url, linkTarget, organizationId, view.context, ResourceIds2.defaultLinkResource)
     }
 
     private sealed class ConnectionState {

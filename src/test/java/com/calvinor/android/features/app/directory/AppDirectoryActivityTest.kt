@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.microapp.screen.MicroAppActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
@@ -66,6 +67,12 @@ class AppDirectoryActivityTest {
             val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Intent.ACTION_VIEW, link.action)
             assertEquals(Uri.parse("https://expenses.northwind.example"), link.data)
+
+            // A micro-app opens on the micro-app screen.
+            click(activity, "Timesheets")
+            val microApp = shadowOf(activity).nextStartedActivity
+            assertEquals(MicroAppActivity::class.java.name, microApp.component?.className)
+            assertEquals("app-timesheets", microApp.getStringExtra("arg:app_id"))
 
             // Up goes back to the directories, then closes the screen.
             toolbarUp(activity)

@@ -1,0 +1,4 @@
+package apps
+
+/** An installed extension's app, by its id. */
+data class AppId(val value: String)
