@@ -55,13 +55,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String)
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
         val publishedAt: String = "2024-03-01T09:00:00Z",
+        /** The ids of its tags, and of the uploaded media of its images and files. */
+        val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
+        /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
+        val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
     )
-    class Comment(val id: String, val postId: String, val authorId: String, val text: String)
+    /** A comment on a post, and the comment it answers, if any. */
+    class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
     /**
      * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
      * language [lang], the same in other languages ([versions], title and text by language code),
@@ -180,7 +185,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 Triple("nav-communities", "Communities", "/communities"),
                 Triple("nav-notifications", "Notifications", "/notifications"),
             )
-            listOf(Community("c-general", org.id, "General"), Community("c-engineering", org.id, "Engineering"))
+            listOf(Community("c-general", org.id, "General", mapOf("tag-menu" to "Menu", "tag-news" to "News")), Community("c-engineering", org.id, "Engineering"))
                 .forEach { communities[it.id] = it }
             listOf(
                 Post("post-1", "c-general", "u-ada", "Welcome to Northwind's intranet!"),
@@ -683,13 +688,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
-            // app's converters read them), commenting on it (body content, the post id, and text),
-            // liking and unliking it.
+            // app's converters read them), commenting on it (body content, the post id, text, and
+            // parent, the comment answered; with uid, the comment whose text it replaces), liking
+            // and unliking it.
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
-            // Saving a post (body parentContent, the community, and content; with uid, the post it
-            // replaces the text of): the post as saved, which post/get then gives.
+            // Saving a post (body parentContent, the community, content, type, title, an event's
+            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
+            // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
                 val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
@@ -702,7 +709,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     community == null || (uid != null && edited == null) -> notFound()
                     text.isEmpty() -> error(400, "A post needs some text.")
                     else -> {
-                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        fun ids(key: String) = (body?.get(key) as? List<*>).orEmpty().filterIsInstance<String>()
+                        val post = Post(
+                            uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            tags = ids("tags"), images = ids("images"), files = ids("files"),
+                            type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
+                            eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
+                            eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
+                        )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
                     }
@@ -729,7 +743,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
                         val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
-                        val comment = Comment(edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text)
+                        val parent = (body?.get("parent") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
+                        val comment = Comment(
+                            edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text,
+                            edited?.parentId ?: parent?.id,
+                        )
                         store.comments[comment.id] = comment
                         ok(commentOf(comment))
                     }
@@ -836,7 +854,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "uid" to post.id, "parentContent" to post.communityId, "author" to authorOf(post.authorId),
             "content" to post.text, "likes" to likers.size, "liked" to (grant.userId in likers),
             "comments" to store.comments.values.count { it.postId == post.id },
-            "publicationDate" to post.publishedAt,
+            "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
+            "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
         )
     }
 
@@ -901,7 +920,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     private fun communityOf(community: Community): Map<String, Any?> =
-        mapOf("uid" to community.id, "title" to community.name)
+        mapOf("uid" to community.id, "title" to community.name,
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body
