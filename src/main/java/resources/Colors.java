@@ -6,4 +6,6 @@ public abstract class Colors {
     public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
     // The status bar over a micro-app, where the theme gives no colour.
     public static int micro_app_status_bar = com.calvinor.android.R.color.micro_app_status_bar;
+    // The accent of a notification row when the organisation gives none.
+    public static int defaultAccent = com.calvinor.android.R.color.default_accent;
 }
