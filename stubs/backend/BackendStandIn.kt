@@ -64,6 +64,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
         /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
         val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
+        /** Its link, and the media id and title of its uploaded video. */
+        val link: String? = null, val video: String? = null, val videoTitle: String? = null,
     )
     /** A comment on a post, and the comment it answers, if any. */
     class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
@@ -563,6 +565,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ))
                 } ?: notFound()
             }
+            // A text of one of the organisation's content pages, in another of the page's languages.
+            call.method == "POST" && path == "v1/translate/get" -> { grant ->
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val text = body?.get("text") as? String
+                val target = body?.get("targetLang") as? String
+                store.contents.values.filter { it.organizationId == grant.organizationId }.firstNotNullOfOrNull { content ->
+                    val texts = content.versions.mapValues { it.value.second } + (content.lang to content.text)
+                    texts[target]?.takeIf { text in texts.values }
+                }?.let { ok(mapOf("text" to it, "lang" to target)) } ?: error(422, "This text can't be translated into that language.")
+            }
             // Whether the caller acknowledged a content page's mandatory read, and acknowledging it.
             s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "contents" && s[5] == "acknowledge-reads" &&
                 s[6] == "me" && (call.method == "GET" || call.method == "PUT") -> { grant ->
@@ -788,7 +800,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
             // Saving a post (body parentContent, the community, content, type, title, an event's
-            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
+            // dates, link, the ids of its tags, images, files and video; with uid, the post it
+            // replaces): the post as saved, which post/get
             // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
@@ -809,6 +822,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                             type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
                             eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
                             eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
+                            link = body?.get("link") as? String, video = body?.get("video") as? String,
+                            videoTitle = body?.get("videoTitle") as? String,
                         )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
@@ -949,6 +964,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "comments" to store.comments.values.count { it.postId == post.id },
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
+            "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
         )
     }
 
