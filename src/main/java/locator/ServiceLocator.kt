@@ -2,24 +2,32 @@ package locator
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.calvinor.android.features.community.ui.list.CommunityListFragment
+import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
 /**
- * Makes the page of each area that a home tab can open. Areas not in the app yet get a placeholder
- * that names them.
+ * Makes the page of each area that a home tab can open: the home feed, and for an area the page
+ * the app has for it. Areas not in the app yet get a placeholder that names them.
  */
 class ServiceLocator private constructor(private val context: Context) {
 
-    fun createFragment(module: FeedModule): Fragment = AreaPlaceholderFragment.newInstance(
-        when (module) {
-            is FeedModule.Feed -> "Home feed"
-            is FeedModule.Directory -> "App directories"
-            is FeedModule.Area -> module.page.title
+    fun createFragment(module: FeedModule): Fragment = when (module) {
+        is FeedModule.Feed -> FeedFragment()
+        // The app directories' page: a placeholder until the directory page is in the app.
+        is FeedModule.Directory -> AreaPlaceholderFragment.newInstance("App directories")
+        is FeedModule.Area -> when (module.area) {
+            COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
+            // The notification list: a placeholder until its page is in the app.
+            else -> AreaPlaceholderFragment.newInstance(module.page.title)
         }
-    )
+    }
 
     companion object {
+        private const val COMMUNITIES = "communities"
+
         @Volatile
         private var instance: ServiceLocator? = null
 

@@ -95,6 +95,9 @@ import com.calvinor.android.features.notification.RegistrationService
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import notification.usecase.NotificationUseCase
 import home.inject.HomeActivityInjector
+import app.feed.di.FeedFragmentFieldInjector
+import app.feed.di.FeedFragmentInjector
+import com.calvinor.android.features.community.ui.feed.FeedFragment
 import home.inject.HomeActivitySetters
 import com.calvinor.android.features.home.HomeActivity
 import userdevice.NotificationRepository
@@ -108,7 +111,7 @@ import userdevice.UserDeviceRepository
  */
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
-    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector {
+    ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector, FeedFragmentInjector {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -316,6 +319,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
+            initializer {
+                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase)
+            }
             initializer {
                 video.details.VideoDetailsViewModel(
                     formatting.DurationFormatter(), datetime.DateTimeFormatter(), ownerUseCase, playVideoUseCase,
@@ -661,5 +667,28 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectSavePostFragment(fragment: com.calvinor.android.features.post.ui.save.SavePostFragment) {
         fragment.languageProvider = languageProvider; fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
         fragment.imageLoader = imageLoader; fragment.timeProvider = app.core.SystemClock2(); fragment.calviNorIntents = linkLauncher
+    }
+
+    // The home feed: its stream, cached in the content database, and the reactions left from it.
+
+    val feedStoreExecutor by lazy { Executors.newSingleThreadExecutor() }
+
+    val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
+
+    val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, dispatcherProvider.io) }
+
+    override fun injectFeedFragment(fragment: FeedFragment) {
+        FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)
+        FeedFragmentFieldInjector.injectImageLoader(fragment, imageLoader)
+        FeedFragmentFieldInjector.injectClock(fragment, app.core.SystemClock2())
+        FeedFragmentFieldInjector.injectLinkLauncher(fragment, linkLauncher)
+        FeedFragmentFieldInjector.injectOwnerUseCase(fragment, ownerUseCase)
+        FeedFragmentFieldInjector.injectPathEncoder(fragment, DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential))
+        FeedFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
+        FeedFragmentFieldInjector.injectDateTimeFormatter(fragment, datetime.DateTimeFormatter())
+        FeedFragmentFieldInjector.injectVideoThumbnailUrlBuilder(fragment, appModule.provideNetworkRepository(credential))
+        FeedFragmentFieldInjector.injectMarkdownRenderer(fragment, markdown.MarkdownRenderer())
+        FeedFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
+        FeedFragmentFieldInjector.injectDocumentBuilder(fragment, documentBuilder)
     }
 }

@@ -31,6 +31,7 @@ import com.calvinor.android.http.model.request.SavedItemSaveRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.request.ShareContentRequest
 import com.calvinor.android.http.model.request.SharePostRequest
+import com.calvinor.android.http.model.request.ReactionRequest
 import com.calvinor.android.http.model.request.StreamContentListRequest
 import com.calvinor.android.http.model.request.StreamListRequest
 import com.calvinor.android.http.model.request.WidgetFileListGetRequest
@@ -200,6 +201,16 @@ interface BackendApi {
     suspend fun unlikeContentSuspend(
         @Query("uid") uid: String,
         @Query("callId") callId: String
+    ): Response<Unit>
+
+    /**
+     * Adds, removes or (with no operation) toggles the caller's reaction on a post or a comment of
+     * the organisation.
+     */
+    @POST("v2/organizations/{organizationId}/reactions")
+    suspend fun addReaction(
+        @Path("organizationId") organizationId: String,
+        @Body request: ReactionRequest
     ): Response<Unit>
 
     /** The people who reacted to a post or a comment, by its uid. */

@@ -35,4 +35,6 @@ public abstract class Layouts {
     public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
     // The details of a report about a post or a comment.
     public static int activity_report_details = com.calvinor.android.R.layout.activity_report_details;
+    // A row of social actions.
+    public static int socialActionView = com.calvinor.android.R.layout.social_action_view;
 }

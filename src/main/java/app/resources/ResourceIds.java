@@ -721,6 +721,8 @@ public abstract class ResourceIds {
     public static int resId7f0a05aa = 0x7f0a0000 + 0x005aa;
     public static int resId7f0a0640 = 0x7f0a0000 + 0x00640;
 
+    // A row of social actions.
+    public static int actionsComposeView = com.calvinor.android.R.id.actions_compose_view;
     // The container of the web page screen.
     public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
     // The container of the conversation search's fragment.

@@ -1327,4 +1327,6 @@ public abstract class ResourceIds2 {
 	public static int videoOptionAllowDownload = com.calvinor.android.R.string.video_option_allow_download;
 	public static int videoOptionForbidDownload = com.calvinor.android.R.string.video_option_forbid_download;
 	public static int videoOptionDelete = com.calvinor.android.R.string.video_option_delete;
+	// The home feed.
+	public static int feedErrorMessage = com.calvinor.android.R.string.feed_error_message;
 }

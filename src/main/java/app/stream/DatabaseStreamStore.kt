@@ -2,7 +2,7 @@ package app.stream
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import app.database.Database
+import app.db.database.Database
 import app.stream.mapping.StreamMapper
 import app.stream.model.CachedStream
 import app.stream.model.StreamId

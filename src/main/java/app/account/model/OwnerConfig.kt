@@ -10,7 +10,11 @@ import app.owner.db.Customization
 data class OwnerConfig(
     val user: User,
     val tenant: Tenant,
+    /** The app as the backend knows it: its key, which the organisation's configurations are kept under. */
+    val client: Client = Client(CLIENT_KEY),
 ) {
+
+    data class Client(val key: String)
 
     data class User(
         val id: String,
@@ -49,5 +53,11 @@ data class OwnerConfig(
         val cellUrl: String?,
         val defaultHosts: List<String>?,
         val hosts: List<String>?,
+        /** The ids of the organisation's people the feed shows posts of; null: everyone's. */
+        val members: List<String>? = null,
     )
+
+    companion object {
+        const val CLIENT_KEY = "com.calvinor.android"
+    }
 }

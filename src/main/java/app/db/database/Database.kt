@@ -12,6 +12,8 @@ import app.event.db.EventQueries
 import app.owner.db.OwnerQueries
 import app.page.db.DbPageQueries
 import app.space.db.SpaceViewQueries
+import app.db.stream.ContentPagesQueries
+import app.db.stream.StreamsQueries
 
 /**
  * The app's content database: one set of queries per table. Its schema and a new instance come
@@ -21,6 +23,8 @@ public interface Database : Transacter {
   public val analyticsQueries: AnalyticsQueries
 
   public val articleQueries: ArticleQueries
+
+  public val contentPagesQueries: ContentPagesQueries
 
   public val eventQueries: EventQueries
 
@@ -39,4 +43,6 @@ public interface Database : Transacter {
   public val pageQueries: DbPageQueries
 
   public val spaceViewQueries: SpaceViewQueries
+
+  public val streamsQueries: StreamsQueries
 }

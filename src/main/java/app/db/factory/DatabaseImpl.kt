@@ -31,7 +31,9 @@ import app.db.personalfeed.DbPersonalFeed
 import app.db.post.DbPost
 import app.db.shortcut.DbHomePageShortcut
 import app.db.spacefeed.DbSpaceFeed
+import app.db.stream.ContentPagesQueries
 import app.db.stream.StreamPageRecord
+import app.db.stream.StreamsQueries
 import app.db.stream.StreamRecord
 import app.db.user.BlocksUserAdapter
 import app.db.user.UserAdapter
@@ -107,6 +109,10 @@ internal class DatabaseImpl(
 
   override val spaceViewQueries: SpaceViewQueries =
       SpaceViewQueries(driver, dbSpaceAdapter, dbSpaceNavigationAdapter)
+
+  override val contentPagesQueries: ContentPagesQueries = ContentPagesQueries(driver, dbStreamPageAdapter)
+
+  override val streamsQueries: StreamsQueries = StreamsQueries(driver, dbStreamAdapter, dbStreamPageAdapter)
 
   /**
    * Version 1 is the first schema, so there is nothing to migrate yet. Column order in each table

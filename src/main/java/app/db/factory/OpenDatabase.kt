@@ -56,7 +56,6 @@ import ixriza.kindAdapter
 import ixriza.levelAdapter
 import ixriza.modeAdapter
 import ixriza.optionAdapter
-import ixriza.optionListAdapter
 import ixriza.phaseAdapter
 import ixriza.profileAdapter
 import ixriza.roleAdapter
@@ -141,7 +140,7 @@ public fun openDatabase(driver: SqlDriver): Database {
     dbSpaceFeedAdapter = DbSpaceFeed.Adapter(valueListAdapter),
     dbSpaceNavigationAdapter = SpaceNavigationAdapter(textListAdapter),
     dbStreamAdapter = StreamRecord.Adapter(kindAdapter),
-    dbStreamPageAdapter = StreamPageRecord.Adapter(optionListAdapter),
+    dbStreamPageAdapter = StreamPageRecord.Adapter(jsonAdapter(ListSerializer(app.stream.model.StreamItem.serializer()))),
     dbUserAdapter = UserAdapter.Adapter(profileAdapter),
     dbUserCommunityFeedAdapter = DbUserCommunityFeed.Adapter(sourceAdapter),
     dbVideoAdapter = DbVideo.Adapter(containerAdapter),

@@ -15,7 +15,7 @@ import ui.actions.ActionItemModel
 import ui.actions.ActionItems
 import ui.actions.ServiceComponent
 import ui.text.ComposerFlags
-import ui.theme.AppTheme
+import designsystem.AppTheme
 
 class SocialActionView @JvmOverloads constructor(
     context: Context,
@@ -43,7 +43,7 @@ class SocialActionView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(Layouts.socialActionView, this)
         orientation = HORIZONTAL
         composeView = findViewById(ResourceIds.actionsComposeView)
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.d_2)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
     }
 
     private fun updateView() {

@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks for the organisation's streams, as many as pageSize.
  */
 public final class StreamListRequest {
+    private final int pageSize;
+
+    public StreamListRequest(final int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
 }

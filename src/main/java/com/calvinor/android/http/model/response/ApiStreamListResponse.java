@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.response;
 
+import com.calvinor.android.http.model.ApiStream;
+
+import java.util.List;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * The organisation's streams.
  */
 public final class ApiStreamListResponse {
+    private List<ApiStream> items;
+
+    public List<ApiStream> getItems() {
+        return items;
+    }
 }

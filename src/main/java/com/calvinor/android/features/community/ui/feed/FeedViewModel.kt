@@ -1,0 +1,52 @@
+package com.calvinor.android.features.community.ui.feed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.OwnerUseCase
+import app.base.delegate.TenantId
+import feed.FeedAction
+import feed.FeedItemsChanged
+import feed.FeedOwnerChanged
+import feed.FeedState
+import feed.FeedStore
+import feeddata.FeedUseCase
+import java.util.concurrent.Executor
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import playback.PlaybackEvent
+import reactions.AddReactionUseCase
+
+/**
+ * Holds the home feed's store while the feed shows, and hands it the signed-in owner and the
+ * feed's cached items as they change.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class FeedViewModel(
+    executor: Executor,
+    ownerUseCase: OwnerUseCase,
+    feedUseCase: FeedUseCase,
+    addReaction: AddReactionUseCase,
+) : ViewModel() {
+
+    private val store = FeedStore(executor, viewModelScope, feedUseCase, addReaction)
+
+    val state: LiveData<FeedState> = store.liveState
+
+    init {
+        viewModelScope.launch {
+            ownerUseCase.observeOwner().collect { store.dispatch(FeedOwnerChanged(it)) }
+        }
+        viewModelScope.launch {
+            ownerUseCase.observeOwner()
+                .flatMapLatest { owner ->
+                    (owner as? PlaybackEvent.Loaded)?.let { feedUseCase.observe(TenantId(it.config.tenant.id)) } ?: flowOf(null)
+                }
+                .collect { store.dispatch(FeedItemsChanged(it)) }
+        }
+    }
+
+    fun dispatch(action: FeedAction) = store.dispatch(action)
+}

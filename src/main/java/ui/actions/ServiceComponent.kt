@@ -1,0 +1,4 @@
+package ui.actions
+
+/** A row of social actions, in the order shown. */
+data class ServiceComponent(val items: List<ActionItemModel>)
