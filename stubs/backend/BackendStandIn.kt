@@ -111,6 +111,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val videos = ConcurrentHashMap<String, Video>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per post or comment, each user's reaction kind (THUMBS_UP, HEART, ...); one counts as a like of a post. */
+        val reactions = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** How many of the next stream lists (`v1/stream/list`) fail with 503. */
+        @Volatile var streamFailures = 0
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
@@ -632,7 +636,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     community == null || (uid != null && edited == null) -> notFound()
                     text.isEmpty() -> error(400, "A post needs some text.")
                     else -> {
-                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text)
+                        val post = Post(uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            edited?.publishedAt ?: java.time.Instant.now().toString())
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
                     }
@@ -681,6 +686,59 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
                     if (path == "v1/content/like") likers.add(grant.userId) else likers.remove(grant.userId)
                     Reply(204, null)
+                }
+            }
+            // The home feed: the organisation's one stream, and a page of its posts, newest first, with
+            // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
+            call.method == "POST" && path == "v1/stream/list" -> { grant ->
+                if (store.streamFailures > 0) {
+                    store.streamFailures--
+                    error(503, "The feed is not available right now.")
+                } else {
+                    ok(mapOf("items" to listOf(mapOf("uid" to "stream-${grant.organizationId}", "title" to "Home"))))
+                }
+            }
+            call.method == "POST" && path == "v1/stream/content/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                if (body?.get("stream") != "stream-${grant.organizationId}") {
+                    notFound()
+                } else {
+                    val from = (body["cursor"] as? String)?.toIntOrNull() ?: 0
+                    val pageSize = (body["pageSize"] as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
+                    val posts = store.posts.values.filter { store.communities[it.communityId]?.organizationId == grant.organizationId }
+                        .sortedWith(compareByDescending<Post> { it.publishedAt }.thenByDescending { it.id })
+                    val page = posts.drop(from).take(pageSize)
+                    val next = (from + page.size).takeIf { it < posts.size }?.toString()
+                    ok(mapOf("items" to page.map { postOf(it, grant) }, "cursor" to next))
+                }
+            }
+            // A reaction on a post or a comment of the organisation (body resourceType, resourceId,
+            // reactionType, operation ADD, REMOVE or none to toggle); a post's reaction is its like.
+            call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "reactions" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val id = body?.get("resourceId") as? String
+                    val kind = body?.get("reactionType") as? String
+                    val post = if (body?.get("resourceType") == "POST") postIn(grant, id) else null
+                    val comment = store.comments[id.orEmpty()]?.takeIf { body?.get("resourceType") == "COMMENT" && postIn(grant, it.postId) != null }
+                    if ((post == null && comment == null) || kind == null) {
+                        notFound()
+                    } else {
+                        val reactions = store.reactions.computeIfAbsent(id!!) { ConcurrentHashMap() }
+                        val add = when (body?.get("operation")) {
+                            "ADD" -> true
+                            "REMOVE" -> false
+                            else -> reactions[grant.userId] != kind
+                        }
+                        if (add) reactions[grant.userId] = kind else reactions.remove(grant.userId)
+                        if (post != null) {
+                            val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                            if (add) likers.add(grant.userId) else likers.remove(grant.userId)
+                        }
+                        Reply(204, null)
+                    }
                 }
             }
             else -> null

@@ -1,0 +1,164 @@
+package com.calvinor.android.features.community.ui.feed
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.calvinor.android.R
+import com.calvinor.android.features.community.ui.list.CommunityListFragment
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.widget.action.SocialActionView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import feed.FeedRequest
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The home screen's tabs of a signed-in owner against the backend stand-in: the feed and the communities. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class FeedFragmentTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+    private var controller: ActivityController<HomeActivity>? = null
+
+    private val store: BackendStandIn.Store get() = home.standIn.store
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        home.close()
+    }
+
+    @Test
+    fun theFeedTabListsTheOrganisationsPostsNewestFirst() {
+        val items = feedItems(launch())
+
+        assertEquals(listOf("Release notes for version 2 are out.", "The canteen opens at noon on Friday.", "Welcome to Northwind's intranet!"),
+            rows(items).map { it.text(R.id.feed_item_text) })
+        assertEquals("Alan Turing", rows(items)[0].text(R.id.feed_item_author))
+        assertEquals("0 likes · 2 comments", rows(items)[2].text(R.id.feed_item_counts))
+    }
+
+    @Test
+    fun aPostSavedAtTheStandInShowsAfterARefresh() {
+        val activity = launch()
+        val items = feedItems(activity)
+        store.posts["post-new"] = BackendStandIn.Post("post-new", "c-general", "u-grace", "Fire drill at ten.", "2030-01-01T10:00:00Z")
+
+        ViewModelProvider(feedFragment(activity))[FeedViewModel::class.java].dispatch(FeedRequest.RefreshRequested)
+
+        await { rows(items).size == 4 }
+        assertEquals("Fire drill at ten.", rows(items)[0].text(R.id.feed_item_text))
+    }
+
+    @Test
+    fun aLikeFromAFeedItemReachesTheStandInAndShowsItsCount() {
+        val items = feedItems(launch())
+        val post = rows(items)[0]
+        val actions = post.findViewById<SocialActionView>(R.id.feed_item_actions)
+
+        actions.onClickListener!!.onLike(actions, true)
+
+        await { "u-ada" in store.likes["post-3"].orEmpty() && rows(items)[0].text(R.id.feed_item_counts) == "1 likes · 1 comments" }
+        assertEquals("THUMBS_UP", store.reactions["post-3"]?.get("u-ada"))
+    }
+
+    @Test
+    fun tappingAnItemOpensItsPost() {
+        val activity = launch()
+        rows(feedItems(activity))[1].performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PostDetailsActivity::class.java.name, started.component?.className)
+        assertEquals(PostDetailsActivity.newIntent(app, "post-2").extras.toString(), started.extras.toString())
+    }
+
+    @Test
+    fun aFailedFeedLoadShowsItsErrorAndRetryLoadsAgain() {
+        store.streamFailures = 1
+        val activity = launch()
+        await { activity.findViewById<Button>(R.id.feed_retry)?.isShown == true }
+        val retry = activity.findViewById<Button>(R.id.feed_retry)
+        assertEquals("The feed is not available right now.", activity.findViewById<TextView>(R.id.feed_message).text.toString())
+
+        retry.performClick()
+
+        val items = feedItems(activity)
+        assertEquals(3, rows(items).size)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.feed_message_group).visibility)
+    }
+
+    @Test
+    fun theCommunitiesTabShowsTheCommunityList() {
+        val activity = launch()
+        feedItems(activity)
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+
+        await { activity.supportFragmentManager.fragments.any { it is CommunityListFragment && it.isVisible } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<CommunityListFragment>().single().requireView()
+        // Ada follows none: the list of all of them.
+        page.findViewById<TabLayout>(R.id.community_list_tabs).getTabAt(1)!!.select()
+        val list = page.findViewById<RecyclerView>(R.id.community_list_items)
+        await { rows(list).size == 2 }
+        assertEquals(listOf("Engineering", "General"), rows(list).map { it.text(android.R.id.text1) }.sorted())
+    }
+
+    private fun launch(): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).also { controller = it }.setup().get()
+
+    private fun feedFragment(activity: HomeActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().single()
+
+    /** The feed's list once it shows posts. */
+    private fun feedItems(activity: HomeActivity): RecyclerView {
+        await { activity.supportFragmentManager.fragments.any { it is FeedFragment && it.view != null } }
+        val items = feedFragment(activity).requireView().findViewById<RecyclerView>(R.id.feed_items)
+        await { rows(items).isNotEmpty() }
+        return items
+    }
+
+    /** The list's rows, all laid out. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Runs the main looper until the condition holds. */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
