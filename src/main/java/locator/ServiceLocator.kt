@@ -2,6 +2,7 @@ package locator
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListFragment
 import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
@@ -16,8 +17,7 @@ class ServiceLocator private constructor(private val context: Context) {
 
     fun createFragment(module: FeedModule): Fragment = when (module) {
         is FeedModule.Feed -> FeedFragment()
-        // The app directories' page: a placeholder until the directory page is in the app.
-        is FeedModule.Directory -> AreaPlaceholderFragment.newInstance("App directories")
+        is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
         is FeedModule.Area -> when (module.area) {
             COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
             // The notification list: a placeholder until its page is in the app.

@@ -1,6 +1,9 @@
 package app.network
 
 import com.calvinor.android.http.model.response.ApiLinkWidgetResponse
+import com.calvinor.android.http.model.request.AppDirectoryEntryListRequest
+import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
+import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
@@ -20,6 +23,7 @@ import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.CommunityResponse
 import com.calvinor.android.http.model.response.PostResponse
 import com.calvinor.android.http.model.response.ContentResponse
+import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse
 import java.util.UUID
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -84,14 +88,26 @@ class ApiClient(
         service.searchOmni(supportedTypes.joinToString(","), request)
     /**
      * One content page, with the fields the content screen shows; [analytics] says where it was
-     * opened from. A reply other than 2xx throws, as a failed connection does.
+     * opened from; [lang], the language to show it in, if not the reader's. A reply other than 2xx
+     * throws, as a failed connection does.
      */
-    suspend fun getContent(uid: String, analytics: String): ContentResponse =
-        service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS)
+    suspend fun getContent(uid: String, analytics: String, lang: String? = null): ContentResponse =
+        service.getContentByUidSuspend(analytics, uid, UUID.randomUUID().toString(), CONTENT_FIELDS, lang)
 
     /** One link list of the content page [uid]. A reply other than 2xx throws. */
     suspend fun getLinkWidget(uid: String, widgetId: String): ApiLinkWidgetResponse =
         service.getLinkWidget(uid, widgetId)
+
+    /** Whether the caller acknowledged reading the content page. A reply other than 2xx throws. */
+    fun getAcknowledgedRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
+        service.getAcknowledgedReads(organizationId, contentId).valueOrThrow()
+
+    /** Acknowledges that the caller read the content page. A reply other than 2xx throws. */
+    fun acknowledgeRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
+        service.acknowledgeRead(organizationId, contentId).valueOrThrow()
+
+    private fun <R> ApiCall<R>.valueOrThrow(): R =
+        execute().takeIf { it.isSuccessful }?.value ?: throw java.io.IOException("Request failed")
 
     /** The items [userId] saved in the organization. A reply other than 2xx throws. */
     suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
@@ -181,7 +197,22 @@ class ApiClient(
     suspend fun getCategoryMedia(categoryId: String, documentType: String) =
         service.getCategoryMedia(categoryId, documentType).items.orEmpty()
 
+    /** The organization's app directories, the first [maxResults]. */
+    fun listAppDirectories(maxResults: Int): ApiResponse<ApiAppDirectoryListResponse> =
+        service.listAppDirectories(
+            UUID.randomUUID().toString(), instance = null, status = null, cursor = null, maxResults = maxResults,
+            fields = DIRECTORY_FIELDS,
+        ).execute()
+
+    /** The entries of one app directory. */
+    fun listDirectoryEntries(request: AppDirectoryEntryListRequest): ApiResponse<ApiAppDirectoryEntryListResponse> =
+        service.listDirectoryEntries(request, DIRECTORY_ENTRY_FIELDS).execute()
+
     private companion object {
+        /** The fields of an app directory and of its entries that the directory screen shows. */
+        const val DIRECTORY_FIELDS = "id,name,description"
+        const val DIRECTORY_ENTRY_FIELDS = "id,name,type,url,appId"
+
         /** The fields of a community the lists show. */
         const val COMMUNITY_FIELDS = "uid,title"
 
@@ -192,7 +223,7 @@ class ApiClient(
         const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"
 
         /** The fields of a content page its screen shows. */
-        const val CONTENT_FIELDS = "uid,title,text"
+        const val CONTENT_FIELDS = "uid,title,text,url,lang,langs,widgets"
 
         val JSON = "application/json; charset=utf-8".toMediaType()
     }
