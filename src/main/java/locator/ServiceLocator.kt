@@ -6,6 +6,7 @@ import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListFragment
 import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
+import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
@@ -18,6 +19,7 @@ class ServiceLocator private constructor(private val context: Context) {
     fun createFragment(module: FeedModule): Fragment = when (module) {
         is FeedModule.Feed -> FeedFragment()
         is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
+        is FeedModule.Video -> VideoGalleryFragment.newInstance(null)
         is FeedModule.Area -> when (module.area) {
             COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
             // The notification list: a placeholder until its page is in the app.
