@@ -318,7 +318,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
-            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider) }
+            initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
+            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
@@ -422,7 +423,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         InstallationIdDataSource(application)
     }
 
-    val messagingProvider by lazy { MessagingProvider() }
+    val messagingProvider by lazy { MessagingProvider { com.google.firebase.messaging.MessagingTokenStandIn.getInstance(application) } }
 
     /** Whether a notification was read, from the notification center's unread markers. */
     val notificationRepository by lazy { NotificationRepository(appDatabase.getDao(), ownerLocalDataSource) }

@@ -1,6 +1,19 @@
 package com.calvinor.android.features.post.ui.save
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import android.app.DatePickerDialog
+import java.io.File
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +22,7 @@ import com.calvinor.android.R
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +36,8 @@ import org.robolectric.annotation.Config
 import sharing.SharedData
 
 /**
- * Ada writes a post in a space with the post editor and publishes it to the backend stand-in; text
- * shared from another app starts the post. (In src/test/pending until SavePostActivity is in the
- * build: it waits for MediaPickerActivity and PostDetailsActivity.)
+ * Ada writes a post in a space with the post editor and publishes it to the backend stand-in, with a
+ * tag of the space and an image picked on the device; text shared from another app starts the post.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -64,6 +77,143 @@ class SavePostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val saved = home.standIn.store.posts.values.single { it.text == "The canteen has a new menu." }
         assertEquals("c-general" to "u-ada", saved.communityId to saved.authorId)
+    }
+
+    @Test
+    fun aPostWithATagAndAnImageIsPublishedWithBoth() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        content.setText("Monday's menu is up.")
+
+        // The space's tags, in alphabetical order: Menu, News.
+        activity.findViewById<View>(R.id.tags).performClick()
+        idle()
+        val tags = ShadowDialog.getLatestDialog() as AlertDialog
+        tags.listView.performItemClick(tags.listView, 0, 0)
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        // An image from the device's documents: the picker's third choice.
+        activity.findViewById<View>(R.id.attach_photo_button).performClick()
+        idle()
+        val choices = (activity as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().single().requireView() as RecyclerView
+        choices.measure(0, 0)
+        choices.layout(0, 0, 1000, 1000)
+        choices.getChildAt(2).performClick()
+        idle()
+        val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        val image = File(app.cacheDir, "menu.png").apply { writeBytes(bytes) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        val saved = home.standIn.store.posts.values.single { it.text == "Monday's menu is up." }
+        assertEquals(listOf("tag-menu"), saved.tags)
+        assertArrayEquals(bytes, home.standIn.store.media.getValue(saved.images.single()))
+    }
+
+    @Test
+    fun theSpacePickedInTheCommunityListTakesThePostWithWhatWasWritten() {
+        home.standIn.store.follows.computeIfAbsent("u-ada") { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("c-engineering")
+        val editor = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(editor).setText("Stand-up moves to 10:00.")
+
+        editor.findViewById<View>(R.id.community).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val list = Robolectric.buildActivity(CommunityListActivity::class.java, pick.intent).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            rows.getChildAt(0)?.findViewById<android.widget.TextView>(android.R.id.text1)?.text?.toString() == "Engineering"
+        }
+        // The spaces Ada follows: Engineering.
+        rows.getChildAt(0).performClick()
+        idle()
+        assertTrue(list.isFinishing)
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        waitFor { editor.findViewById<android.widget.TextView>(R.id.community_text).text.toString() == "Engineering" }
+        list.finish()
+
+        editor.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals("c-engineering", home.standIn.store.posts.values.single { it.text == "Stand-up moves to 10:00." }.communityId)
+    }
+
+    @Test
+    fun anEditedPostTakesItsNewTextAndKeepsItsTagAndImage() {
+        val store = home.standIn.store
+        store.media["media-1"] = byteArrayOf(1, 2, 3)
+        store.posts["post-1"] = backend.BackendStandIn.Post(
+            "post-1", "c-general", "u-ada", "Welcome!", tags = listOf("tag-news"), images = listOf("media-1"),
+        )
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general", "post-1"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        assertEquals("Welcome!", content.text.toString())
+
+        content.setText("Welcome to Northwind!")
+        idle()
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        val edited = store.posts.getValue("post-1")
+        assertEquals("Welcome to Northwind!", edited.text)
+        assertEquals(listOf("tag-news") to listOf("media-1"), edited.tags to edited.images)
+        assertEquals(3, store.posts.size)
+    }
+
+    @Test
+    fun anEventEndingBeforeItStartsIsRefusedAndItsDatesAreKeptOnceInOrder() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(activity).setText("Bring your figures.")
+        activity.findViewById<EditText>(R.id.post_title).setText("Quarterly review")
+        activity.findViewById<View>(R.id.post_type).performClick()
+        idle()
+        // Post, Event, Question.
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        idle()
+        val publish = activity.findViewById<View>(R.id.publish_button)
+        assertTrue(publish.isEnabled)
+
+        // The end moved to the day before the start: refused.
+        val start = Calendar.getInstance()
+        fun pickEndDay(day: Calendar) {
+            activity.findViewById<View>(R.id.event_end_date).performClick()
+            idle()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) })
+        assertFalse(publish.isEnabled)
+
+        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
+        assertTrue(publish.isEnabled)
+        publish.performClick()
+        waitFor { activity.isFinishing }
+
+        val event = home.standIn.store.posts.values.single { it.text == "Bring your figures." }
+        assertEquals("EVENT" to "Quarterly review", event.type to event.title)
+        // Two days after the start, at the hour the end had (an hour after the start).
+        assertEquals(2L, TimeUnit.MILLISECONDS.toDays(event.eventEndDate!! - event.eventStartDate!!))
     }
 
     @Test
