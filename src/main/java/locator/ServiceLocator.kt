@@ -6,6 +6,7 @@ import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListFragment
 import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
+import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
@@ -22,13 +23,16 @@ class ServiceLocator private constructor(private val context: Context) {
         is FeedModule.Video -> VideoGalleryFragment.newInstance(null)
         is FeedModule.Area -> when (module.area) {
             COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
-            // The notification list: a placeholder until its page is in the app.
+            NOTIFICATIONS -> NotificationListFragment.newInstance()
             else -> AreaPlaceholderFragment.newInstance(module.page.title)
         }
     }
 
     companion object {
         private const val COMMUNITIES = "communities"
+
+        /** The area of the notification list. */
+        private const val NOTIFICATIONS = "notifications"
 
         @Volatile
         private var instance: ServiceLocator? = null
