@@ -64,6 +64,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val tags: List<String> = emptyList(), val images: List<String> = emptyList(), val files: List<String> = emptyList(),
         /** Its type (POST, EVENT, QUESTION), title, and an event's start and end (epoch milliseconds). */
         val type: String = "POST", val title: String? = null, val eventStartDate: Long? = null, val eventEndDate: Long? = null,
+        /** Its link, and the media id and title of its uploaded video. */
+        val link: String? = null, val video: String? = null, val videoTitle: String? = null,
     )
     /** A comment on a post, and the comment it answers, if any. */
     class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
@@ -155,6 +157,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
+        /** The spaces (communities) removed since the app loaded them: their status and access checks answer 410. */
+        val removedSpaces: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
@@ -743,6 +747,29 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ?.let { ok(spaceOf(it, grant)) } ?: notFound()
                 }
             }
+            // Whether the caller may see a space (as shared by `sharedBy`): allowed, or gone with why.
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "access" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let {
+                        if (it.id in store.removedSpaces) error(410, "This space has been removed.")
+                        else ok(mapOf("access" to "ALLOWED"))
+                    } ?: notFound()
+                }
+            }
+            // A space's status, by id or by its site's and its slugs: ready, or gone with why.
+            call.method == "GET" && s.size in setOf(6, 8) && s[0] == "v2" && s[1] == "organizations" &&
+                s[3] == (if (s.size == 6) "spaces" else "sites") && s.last() == "status" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    store.communities.values.firstOrNull {
+                        it.organizationId == s[2] &&
+                            if (s.size == 6) it.id == s[4] else it.name.lowercase(Locale.ROOT) == s[6]
+                    }?.let {
+                        if (it.id in store.removedSpaces) error(410, "This space has been removed.")
+                        else ok(mapOf("status" to "READY"))
+                    } ?: notFound()
+                }
+            }
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
                 s[5] == "items" -> { grant ->
                 inOrganization(grant, s[2]) {
@@ -767,7 +794,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 postIn(grant, call.query["uid"])?.let { ok(postOf(it, grant)) } ?: notFound()
             }
             // Saving a post (body parentContent, the community, content, type, title, an event's
-            // dates, and the ids of its tags, images and files; with uid, the post it replaces): the post as saved, which post/get
+            // dates, link, the ids of its tags, images, files and video; with uid, the post it
+            // replaces): the post as saved, which post/get
             // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
                 @Suppress("UNCHECKED_CAST")
@@ -789,6 +817,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                             type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
                             eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
                             eventEndDate = (body?.get("eventEndDate") as? Number)?.toLong(),
+                            link = body?.get("link") as? String, video = body?.get("video") as? String,
+                            videoTitle = body?.get("videoTitle") as? String,
                         )
                         store.posts[post.id] = post
                         ok(postOf(post, grant))
@@ -982,6 +1012,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "comments" to store.comments.values.count { it.postId == post.id },
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
+            "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
         )
     }
 

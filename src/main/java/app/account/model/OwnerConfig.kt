@@ -10,9 +10,10 @@ import app.owner.db.Customization
 data class OwnerConfig(
     val user: User,
     val tenant: Tenant,
-    /** The app as the backend knows it: its key, which the organisation's configurations are kept under. */
-    val client: Client = Client(CLIENT_KEY),
 ) {
+
+    /** The client the owner's calls go out as, keyed by the signed-in user. */
+    val client: Client get() = Client(user.id)
 
     data class Client(val key: String)
 
@@ -56,8 +57,4 @@ data class OwnerConfig(
         /** The ids of the organisation's people the feed shows posts of; null: everyone's. */
         val members: List<String>? = null,
     )
-
-    companion object {
-        const val CLIENT_KEY = "com.calvinor.android"
-    }
 }
