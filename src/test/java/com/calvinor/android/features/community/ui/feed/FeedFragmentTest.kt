@@ -88,6 +88,22 @@ class FeedFragmentTest {
     }
 
     @Test
+    fun reachingTheEndLoadsTheNextPage() {
+        (1..22).forEach { store.posts["post-old-$it"] = BackendStandIn.Post("post-old-$it", "c-general", "u-grace", "Old news $it", "2020-01-01T00:00:00Z") }
+        val activity = launch()
+        val items = feedItems(activity)
+        assertEquals(20, items.adapter!!.itemCount)
+
+        items.scrollToPosition(19)
+
+        // The second page follows the first: all 25 posts, none twice, the newest first.
+        await { items.adapter!!.itemCount == 25 }
+        val ids = ViewModelProvider(feedFragment(activity))[FeedViewModel::class.java].state.value!!.items!!.map { it.id }
+        assertEquals(25, ids.toSet().size)
+        assertEquals(listOf("post-3", "post-2", "post-1"), ids.subList(0, 3))
+    }
+
+    @Test
     fun tappingAnItemOpensItsPost() {
         val activity = launch()
         rows(feedItems(activity))[1].performClick()
