@@ -68,6 +68,25 @@ class SavePostViewModelTest {
     }
 
     @Test
+    fun anImageTheBackendRefusesBlocksThePublishWithItsMessageAndNothingIsPosted() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitNewPost("c-general"))
+        viewModel.waitForEditing { true }
+        val image = java.io.File(app.cacheDir, "menu.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        viewModel.onEvent(ScreenEvent.ContentChanged("Today's menu."))
+        viewModel.onEvent(ScreenEvent.ImageAdded("en", "", android.net.Uri.fromFile(image)))
+
+        viewModel.onEvent(ScreenEvent.PublishClicked)
+        val failed = viewModel.waitForEditing { it.publishState is PublishState.Failed }.publishState as PublishState.Failed
+
+        assertEquals("The file has no name." to true, failed.error.message to failed.isBlocking)
+        assertEquals(3, home.standIn.store.posts.size)
+        // Dismissed, the post can be sent again.
+        viewModel.onEvent(ScreenEvent.PublishErrorDismissed)
+        assertEquals(PublishState.Ready, viewModel.editing()?.publishState)
+    }
+
+    @Test
     fun aPersonFoundByNameIsMentionedInTheText() {
         val viewModel = viewModel()
         viewModel.onEvent(ScreenEvent.InitNewPost("c-general"))
