@@ -2,7 +2,7 @@ package com.calvinor.android.features.comment.screen.savecomment
 
 import com.calvinor.android.features.attachment.widget.DocumentFileView
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 
 /**
  * Holds no state, so one instance can be shared by any number of document lists.
