@@ -84,6 +84,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
+    /** A user list on a content page: its title by language code and its people, by user id. */
+    class UserWidget(val id: String, val contentId: String, val title: Map<String, String>, val userIds: List<String>)
     /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
     class SavedItem(val id: String, val resourceType: String, val resourceId: String)
     /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
@@ -139,6 +141,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val contents = ConcurrentHashMap<String, Content>()
         /** Per content page with a mandatory read, when each user acknowledged it (ISO-8601), by user id. */
         val acknowledgedReads = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** The user lists of the content pages, by id. */
+        val userWidgets = ConcurrentHashMap<String, UserWidget>()
         /** The link lists of the content pages, by id. */
         val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
@@ -230,6 +234,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ContentWidget("widget-links-1", "LINK_LIST", mapOf("en" to "Useful links")),
                         ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
                         ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
+                        ContentWidget("widget-users-1", "USER_LIST", mapOf("en" to "Travel desk team")),
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
@@ -249,6 +254,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 "widget-links-3", "content-1", mapOf("en" to "Offices"),
                 listOf("London", "Paris", "Berlin", "Madrid").map { WidgetLink(mapOf("en" to it), "https://northwind.example/offices/${it.lowercase()}") },
             )
+            userWidgets["widget-users-1"] = UserWidget("widget-users-1", "content-1", mapOf("en" to "Travel desk team"), listOf("u-grace", "u-alan"))
             acknowledgedReads["content-1"] = ConcurrentHashMap()
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
@@ -588,7 +594,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // One link list of a content page of the organisation, by the page's id and its own.
             call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->
-                store.linkWidgets[call.query["widgetId"]]
+                store.userWidgets[call.query["widgetId"]]
+                    ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { widget ->
+                        ok(mapOf("id" to widget.id, "title" to widget.title, "users" to widget.userIds.mapNotNull { store.users[it] }
+                            .map { mapOf("id" to it.id, "fullName" to "${it.firstName} ${it.lastName}") }))
+                    } ?: store.linkWidgets[call.query["widgetId"]]
                     ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
                     ?.let { widget ->
                         ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))

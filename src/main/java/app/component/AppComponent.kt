@@ -586,6 +586,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectWidgetLinkListActivity(activity: com.calvinor.android.features.contentlegacy.WidgetLinkListActivity) = Unit
 
+    fun injectWidgetUserListActivity(activity: com.calvinor.android.features.contentlegacy.WidgetUserListActivity) = Unit
+
+    fun injectWidgetUserListFragment(fragment: com.calvinor.android.features.contentlegacy.WidgetUserListFragment) {
+        fragment.itemLoadUseCase = app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider)
+    }
+
     fun injectWidgetLinkListFragment(fragment: com.calvinor.android.features.contentlegacy.WidgetLinkListFragment) {
         fragment.resolver = languageProvider
         fragment.imageLoader = imageLoader

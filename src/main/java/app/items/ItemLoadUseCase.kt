@@ -4,6 +4,7 @@ import app.content.ContentItem
 import app.model.ref.ItemRef
 import app.network.ApiClient
 import app.paging.LinkItem
+import app.paging.UserItem
 import app.paging.Widget
 import app.core.DispatcherProvider
 import errors.ErrorMessage
@@ -24,7 +25,7 @@ data class ItemLoadedEffect(val ref: ItemRef.ById)
 
 /**
  * Loads a content item of the organisation [ownerId] with its widgets (each link list's links,
- * whether the reader acknowledged a mandatory read) into the [store] its pages follow.
+ * each user list's people, whether the reader acknowledged a mandatory read) into the [store] its pages follow.
  */
 class ItemLoadUseCase(
     private val apiClient: ApiClient,
@@ -74,6 +75,12 @@ class ItemLoadUseCase(
         }
     }
 
+    /** The people of the user list [widgetId] of the item [contentId]. */
+    suspend fun loadUsers(contentId: String, widgetId: String): List<UserItem> =
+        withContext(dispatcherProvider.io) {
+            apiClient.getUserWidget(contentId, widgetId).users.orEmpty().map { UserItem(it.id, it.fullName.orEmpty()) }
+        }
+
     private suspend fun loadWidget(ownerId: String, contentId: String, widget: com.calvinor.android.http.model.ApiContent.Widget): Widget? {
         val title = widget.title?.takeIf { it.isNotEmpty() }?.let(::LocalizedString)
         return when (widget.type) {
@@ -82,6 +89,7 @@ class ItemLoadUseCase(
                     LinkItem(LocalizedString(it.title.orEmpty()), it.url, it.image)
                 })
             }
+            "USER_LIST" -> Widget.UserWidget(widget.id, title, loadUsers(contentId, widget.id))
             "MANDATORY_READ" -> apiClient.getAcknowledgedRead(ownerId, contentId).let {
                 Widget.MandatoryReadWidget(widget.id, title, Widget.MandatoryReadData(it.acknowledged, it.acknowledgedAt))
             }

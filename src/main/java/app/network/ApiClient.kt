@@ -113,6 +113,9 @@ class ApiClient(
     private fun <R> ApiCall<R>.valueOrThrow(): R =
         execute().takeIf { it.isSuccessful }?.value ?: throw java.io.IOException("Request failed")
 
+    /** One user list of the content page [uid]. A reply other than 2xx throws. */
+    suspend fun getUserWidget(uid: String, widgetId: String) = service.getUserWidget(uid, widgetId)
+
     /** The items [userId] saved in the organization. A reply other than 2xx throws. */
     suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
         service.listSavedItems(organizationId, userId, resourceType = null, resourceId = null)

@@ -134,6 +134,13 @@ interface BackendApi {
         @Query("widgetId") widgetId: String,
     ): ApiLinkWidgetResponse
 
+    /** One user list of a content page, by the page's uid and the list's id. */
+    @GET("v1/content/widgets/get")
+    suspend fun getUserWidget(
+        @Query("uid") uid: String,
+        @Query("widgetId") widgetId: String,
+    ): com.calvinor.android.http.model.response.ApiUserWidgetResponse
+
     /**
      * The same endpoint as getContentByUid, but it identifies the content by slug within
      * instanceSlug instead of by uid.

@@ -22,6 +22,15 @@ sealed class Widget {
         fun getLinks(): List<LinkItem> = items
     }
 
+    /** A list of people, in the order the page gives them. */
+    data class UserWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val users: List<UserItem>,
+    ) : Widget() {
+        fun getUsers(): List<UserItem> = users
+    }
+
     /** A read the reader must acknowledge, and whether (and when) they did. */
     data class MandatoryReadWidget(
         override val id: String,

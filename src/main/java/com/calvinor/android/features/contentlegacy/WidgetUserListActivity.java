@@ -22,7 +22,7 @@ public class WidgetUserListActivity extends BaseWidgetUserListActivity {
         if (fragment == null) {
             String widgetId = getIntent().getStringExtra("com.hm.thecircle.extra.WIDGET_USER_ID");
             fragment = WidgetUserListFragment.newInstance(getContentId(), widgetId);
-            fm.q().b(ResourceIds.fragmentContainer, fragment, "frag:widgetUserList").g();
+            fm.beginTransaction().add(ResourceIds.fragmentContainer, fragment, "frag:widgetUserList").commit();
         }
     }
 

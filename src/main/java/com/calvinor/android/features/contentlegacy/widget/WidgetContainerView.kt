@@ -59,7 +59,7 @@ class WidgetContainerView @JvmOverloads constructor(
         widgets.forEach { widget ->
             val factory = factories[widget.javaClass] ?: return@forEach
             widget.getTitle(languageProvider)?.let { addView(text(it, R.style.WidgetTitle)) }
-            val count = (widget as? Widget.LinkWidget)?.items?.size ?: 1
+            val count = (widget as? Widget.LinkWidget)?.items?.size ?: (widget as? Widget.UserWidget)?.getUsers()?.size ?: 1
             val shown = count.coerceAtMost(MAX_ROWS)
             repeat(shown) { position ->
                 addView(factory.createView(position, widget, inflater, widgetContext, { onItemClick(widget, it) }, this, position < shown - 1))

@@ -25,8 +25,11 @@ import app.result.UserImageUrlBuilder
 import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
+import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
 import com.calvinor.android.features.contentlegacy.widget.LinkWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.MandatoryReadWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.UserWidgetFactory
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.features.contentlegacy.widget.WidgetContainerView
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.SkeletonAnimator
@@ -64,6 +67,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             Widget.LinkWidget::class.java to LinkWidgetFactory(languageProvider, imageLoader),
             Widget.MandatoryReadWidget::class.java to
                 MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, SkeletonAnimator()),
+            Widget.UserWidget::class.java to UserWidgetFactory(languageProvider, SkeletonAnimator()),
         )
     }
 
@@ -145,13 +149,24 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         root.findViewById<WidgetContainerView>(R.id.content_widgets).setWidgets(
             content.widgets, factories, languageProvider, WidgetContext(content.id, null),
             onItemClick = { widget, position -> onWidgetItemClick(widget, position) },
-            onSeeAll = { widget -> startActivity(WidgetLinkListActivity.createIntent(requireContext(), content.id, widget.id)) },
+            onSeeAll = { widget ->
+                startActivity(
+                    if (widget is Widget.UserWidget) {
+                        WidgetUserListActivity.createIntent(requireContext(), content.id, widget.id)
+                    } else {
+                        WidgetLinkListActivity.createIntent(requireContext(), content.id, widget.id)
+                    },
+                )
+            },
         )
     }
 
     private fun onWidgetItemClick(widget: Widget, position: Int) {
         when (widget) {
             is Widget.LinkWidget -> contentDetailsHandler.openLink(requireActivity(), widget.getLinks()[position].url)
+            is Widget.UserWidget -> startActivity(
+                UserProfileDetailsActivity.createIntent(requireContext(), widget.getUsers()[position].id),
+            )
             is Widget.MandatoryReadWidget -> contentDetailsDelegate.acknowledgeRead { done ->
                 if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
             }

@@ -64,7 +64,11 @@ class ContentDetailsActivityTest {
         )
         assertEquals("Travel policy", activity.findViewById<CalviNorToolbar>(R.id.toolbar).title.toString())
         val texts = texts(activity.findViewById(R.id.content_widgets))
-        assertTrue(texts.containsAll(listOf("Useful links", "Travel desk", "Expense claims", "Mandatory read", "Offices")))
+        assertTrue(
+            texts.containsAll(
+                listOf("Useful links", "Travel desk", "Expense claims", "Mandatory read", "Offices", "Travel desk team", "Grace Hopper", "Alan Turing"),
+            ),
+        )
         assertTrue("Please confirm that you have read this page." in texts)
     }
 
