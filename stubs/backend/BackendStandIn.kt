@@ -150,6 +150,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val videos = ConcurrentHashMap<String, Video>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per post or comment, each user's reaction kind (THUMBS_UP, HEART, ...); one counts as a like of a post. */
+        val reactions = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** How many of the next stream lists (`v1/stream/list`) fail with 503. */
+        @Volatile var streamFailures = 0
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
@@ -829,6 +833,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         fun ids(key: String) = (body?.get(key) as? List<*>).orEmpty().filterIsInstance<String>()
                         val post = Post(
                             uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            publishedAt = edited?.publishedAt ?: java.time.Instant.now().toString(),
                             tags = ids("tags"), images = ids("images"), files = ids("files"),
                             type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
                             eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
@@ -849,7 +854,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
-                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it) })
+                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it, grant) })
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
@@ -868,7 +873,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                             edited?.parentId ?: parent?.id,
                         )
                         store.comments[comment.id] = comment
-                        ok(commentOf(comment))
+                        ok(commentOf(comment, grant))
                     }
                 }
             }
@@ -924,9 +929,74 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // The home feed: the organisation's one stream, and a page of its posts, newest first, with
+            // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
+            call.method == "POST" && path == "v1/stream/list" -> { grant ->
+                if (store.streamFailures > 0) {
+                    store.streamFailures--
+                    error(503, "The feed is not available right now.")
+                } else {
+                    ok(mapOf("items" to listOf(mapOf("uid" to "stream-${grant.organizationId}", "title" to "Home"))))
+                }
+            }
+            call.method == "POST" && path == "v1/stream/content/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                if (body?.get("stream") != "stream-${grant.organizationId}") {
+                    notFound()
+                } else {
+                    val from = (body["cursor"] as? String)?.toIntOrNull() ?: 0
+                    val pageSize = (body["pageSize"] as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
+                    val posts = store.posts.values.filter { store.communities[it.communityId]?.organizationId == grant.organizationId }
+                        .sortedWith(compareByDescending<Post> { it.publishedAt }.thenByDescending { it.id })
+                    val page = posts.drop(from).take(pageSize)
+                    val next = (from + page.size).takeIf { it < posts.size }?.toString()
+                    ok(mapOf("items" to page.map { postOf(it, grant) }, "cursor" to next))
+                }
+            }
+            // A reaction on a post or a comment of the organisation (body resourceType, resourceId,
+            // reactionType, operation ADD, REMOVE or none to toggle); a post's reaction is its like.
+            call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "reactions" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val id = body?.get("resourceId") as? String
+                    val kind = body?.get("reactionType") as? String
+                    val post = if (body?.get("resourceType") == "POST") postIn(grant, id) else null
+                    val comment = store.comments[id.orEmpty()]?.takeIf { body?.get("resourceType") == "COMMENT" && postIn(grant, it.postId) != null }
+                    if ((post == null && comment == null) || kind == null) {
+                        notFound()
+                    } else {
+                        val reactions = store.reactions.computeIfAbsent(id!!) { ConcurrentHashMap() }
+                        val add = when (body?.get("operation")) {
+                            "ADD" -> true
+                            "REMOVE" -> false
+                            else -> reactions[grant.userId] != kind
+                        }
+                        if (add) reactions[grant.userId] = kind else reactions.remove(grant.userId)
+                        if (post != null) {
+                            val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                            if (add) likers.add(grant.userId) else likers.remove(grant.userId)
+                        }
+                        Reply(204, null)
+                    }
+                }
+            }
+            // Liking and unliking a comment (`?uid=`), kept in store.likes under the comment's id.
+            call.method == "POST" && (path == "v1/comment/like" || path == "v1/comment/unlike") -> { grant ->
+                commentIn(grant, call.query["uid"])?.let { comment ->
+                    val likers = store.likes.computeIfAbsent(comment.id) { ConcurrentHashMap.newKeySet() }
+                    if (path == "v1/comment/like") likers.add(grant.userId) else likers.remove(grant.userId)
+                    Reply(204, null)
+                } ?: notFound()
+            }
             else -> null
         }
     }
+
+    /** The comment with this id, if its post is of the grant's organisation. */
+    private fun commentIn(grant: Grant, id: String?): Comment? =
+        store.comments[id.orEmpty()]?.takeIf { postIn(grant, it.postId) != null }
 
     /** A space as the space screen loads it: its tabs, and how the caller follows it. */
     private fun spaceOf(community: Community, grant: Grant): Map<String, Any?> = mapOf(
@@ -979,9 +1049,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         )
     }
 
-    private fun commentOf(comment: Comment): Map<String, Any?> =
-        mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
-            "content" to comment.text)
+    private fun commentOf(comment: Comment, grant: Grant): Map<String, Any?> {
+        val likers = store.likes[comment.id].orEmpty()
+        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
+            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers))
+    }
 
     private fun search(call: Call, grant: Grant): Reply {
         @Suppress("UNCHECKED_CAST")

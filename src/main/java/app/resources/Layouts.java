@@ -13,6 +13,8 @@ public abstract class Layouts {
     public static int userProfileViewContent = com.calvinor.android.R.layout.user_profile_view_content;
     // The video page.
     public static int videoDetails = com.calvinor.android.R.layout.video_details;
+    // A micro-app's screen.
+    public static int activity_micro_app = com.calvinor.android.R.layout.activity_micro_app;
     // A screen that shows one fragment.
     public static int activityFragment = com.calvinor.android.R.layout.activity_fragment;
     public static int mediaPickerActivity = com.calvinor.android.R.layout.activity_media_picker;
@@ -35,6 +37,8 @@ public abstract class Layouts {
     public static int FOLDER = com.calvinor.android.R.layout.item_document_folder;
     // The details of a report about a post or a comment.
     public static int activity_report_details = com.calvinor.android.R.layout.activity_report_details;
+    // A row of social actions.
+    public static int socialActionView = com.calvinor.android.R.layout.social_action_view;
     // A notification row of the notification list, and the views inside it.
     public static int notificationViewItem = com.calvinor.android.R.layout.notification_view_item;
     public static int notificationViewContent = com.calvinor.android.R.layout.notification_view_content;
