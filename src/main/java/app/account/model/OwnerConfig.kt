@@ -54,5 +54,7 @@ data class OwnerConfig(
         val cellUrl: String?,
         val defaultHosts: List<String>?,
         val hosts: List<String>?,
+        /** The ids of the organisation's people the feed shows posts of; null: everyone's. */
+        val members: List<String>? = null,
     )
 }
