@@ -18,10 +18,12 @@ import entries.Entry
 import errors.ErrorMessage
 import feed.FeedModule
 import kotlinx.coroutines.launch
+import model.CommunityListMode
 import kotlinx.coroutines.withContext
 import permissions.PermissionEvent
 import search.LearningType
 import search.SearchEvent
+import sharing.SharedData
 
 /**
  * The home screen's view model: loads the organisation's navigation, its mobile configuration and
@@ -38,11 +40,6 @@ class EndpointInterceptor(
     private val mutableState = MutableLiveData<ScreenState>(ScreenState.Loading)
     val state: LiveData<ScreenState> = mutableState
 
-    private val mutableSharedContent = MutableLiveData<SearchEvent.Share>()
-
-    /** The last content shared with the app, for the screen that posts it. */
-    val sharedContent: LiveData<SearchEvent.Share> = mutableSharedContent
-
     // The tabs' state, kept while a second level page or the community list is shown
     private var content: ScreenState.Content? = null
 
@@ -57,7 +54,11 @@ class EndpointInterceptor(
             SearchEvent.Started -> refreshUnreadCount()
             is SearchEvent.ItemClicked -> content?.let { show(it.copy(selectedTab = event.item.entry)) }
             is SearchEvent.DeepLink -> if (content == null) pendingLink = event.url else openLink(event.url)
-            is SearchEvent.Share -> mutableSharedContent.value = event
+            // Content shared with the app is posted in a community the person picks.
+            is SearchEvent.Share -> mutableState.value = ScreenState.Community(
+                isOpen = true, communityId = null, mode = CommunityListMode.Writable(emptyList()),
+                sharedData = SharedData(event.type, event.subject, event.text, event.uris),
+            )
             is SearchEvent.OpenSection ->
                 mutableState.value = ScreenState.SecondLevel(event.section, event.title, event.icon, loading = false)
             // The community list has been opened: the tabs show again behind it.

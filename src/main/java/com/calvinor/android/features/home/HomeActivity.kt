@@ -266,7 +266,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         homeViewModel.post(SearchEvent.OpenCommunity)
                         if (state.isOpen) {
                             val origin: Origin = Origin.Tab(false)
-                            startActivity(CommunityListActivity.createIntent(this, CommunityListMode.Browse))
+                            startActivity(CommunityListActivity.createIntent(this, state.mode, state.sharedData))
                         }
                     }
                 }
@@ -398,8 +398,8 @@ class HomeActivity : Hilt_HomeActivity() {
 
             val uriList =
                 if (isSend) {
-                    // Only 1 file
-                    listOf((intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri).toString())
+                    // Only 1 file, if any
+                    listOfNotNull((intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri)?.toString())
                 } else {
                     // Multiple files
                     intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)?.map { it.toString() }

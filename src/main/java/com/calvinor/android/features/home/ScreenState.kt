@@ -5,7 +5,9 @@ import app.search.SearchIcon
 import entries.Entry
 import errors.ErrorMessage
 import feed.FeedType
+import model.CommunityListMode
 import search.LearningType
+import sharing.SharedData
 
 /** What the home screen shows. */
 sealed class ScreenState {
@@ -40,6 +42,14 @@ sealed class ScreenState {
         val loading: Boolean,
     ) : ScreenState()
 
-    /** The community list is to be opened (isOpen), on a community when communityId is set. */
-    data class Community(val isOpen: Boolean, val communityId: String?) : ScreenState()
+    /**
+     * The community list is to be opened (isOpen), on a community when communityId is set, in
+     * [mode]; content shared with the app goes with it to the post written.
+     */
+    data class Community(
+        val isOpen: Boolean,
+        val communityId: String?,
+        val mode: CommunityListMode = CommunityListMode.Browse,
+        val sharedData: SharedData? = null,
+    ) : ScreenState()
 }

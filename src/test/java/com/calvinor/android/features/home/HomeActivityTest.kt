@@ -1,12 +1,17 @@
 package com.calvinor.android.features.home
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.search.screen.SearchActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.EmptyView
@@ -69,13 +74,28 @@ class HomeActivityTest {
     }
 
     @Test
-    fun sharedTextReachesItsHandler() {
+    fun sharedTextEndsAsANewPostInTheCommunityPicked() {
+        app.component.apiClient.followCommunity("c-general")
         val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, "Canteen").putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
-        val activity = launch(share)
+        val screen = launch(share)
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val shared = viewModel(activity).sharedContent.value!!
-        assertEquals(listOf("text/plain", "Canteen", "Lunch at noon"), listOf(shared.type, shared.subject, shared.text))
+        // The community list asks where to post it.
+        val list = start<CommunityListActivity>(shadowOf(screen).nextStartedActivity)
+        val items = list.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { items.layoutAll().childCount == 1 }
+        items.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The editor starts with what was shared, and publishes it there.
+        val editor = start<SavePostActivity>(shadowOf(list).nextStartedActivity)
+        waitFor { editor.findViewById<View>(R.id.scroll_container)?.visibility == View.VISIBLE }
+        assertEquals("Lunch at noon", editor.findViewById<EditText>(R.id.content).text.toString())
+        editor.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { editor.isFinishing }
+        val post = home.standIn.store.posts.values.single { it.text == "Lunch at noon" }
+        assertEquals("c-general", post.communityId)
     }
 
     @Test
@@ -91,6 +111,22 @@ class HomeActivityTest {
         (0 until empty.childCount).map { empty.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
         awaitState<ScreenState.Content>(activity)
         assertEquals(View.GONE, empty.visibility)
+    }
+
+    private inline fun <reified T : Activity> start(intent: Intent): T {
+        assertEquals(T::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    private fun RecyclerView.layoutAll() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
     }
 
     private fun launch(intent: Intent): HomeActivity =
