@@ -74,6 +74,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     )
     /** A widget of a content page: its id, kind (LINK_LIST, MANDATORY_READ) and title by language. */
     class ContentWidget(val id: String, val type: String, val title: Map<String, String>)
+    /** A search hit that is an address: a web page of the organisation (WEBPAGE) or another address (URL). */
+    class WebAddress(val id: String, val organizationId: String, val type: String, val title: String, val text: String, val url: String)
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
@@ -118,6 +120,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
         val contents = ConcurrentHashMap<String, Content>()
+        /** The web pages and addresses that the search finds, by id. */
+        val webAddresses = ConcurrentHashMap<String, WebAddress>()
         /** Per content page with a mandatory read, when each user acknowledged it (ISO-8601), by user id. */
         val acknowledgedReads = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The link lists of the content pages, by id. */
@@ -204,6 +208,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
             ).forEach { contents[it.id] = it }
+            listOf(
+                WebAddress("page-1", org.id, "WEBPAGE", "Canteen menu", "This week's dishes.", "https://intranet.northwind.example/canteen-menu"),
+                WebAddress("url-1", org.id, "URL", "Benefits portal", "Pensions and health cover.", "https://benefits.northwind.example"),
+            ).forEach { webAddresses[it.id] = it }
             linkWidgets["widget-links-1"] = LinkWidget(
                 "widget-links-1", "content-1", mapOf("en" to "Useful links"),
                 listOf(
@@ -865,13 +873,17 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             store.users.values.filter { it.organizationId == org }.sortedBy { it.id }
                 .map { listOf("USER", it.id, "${it.firstName} ${it.lastName}", it.email) } +
             store.contents.values.filter { it.organizationId == org }.sortedBy { it.id }
-                .map { listOf(if (it.type == "VIDEO") "VIDEO" else "CONTENT", it.id, it.title, it.text) }
+                .map { listOf(if (it.type == "VIDEO") "VIDEO" else "CONTENT", it.id, it.title, it.text) } +
+            store.webAddresses.values.filter { it.organizationId == org }.sortedBy { it.id }
+                .map { listOf(it.type, it.id, it.title, it.text) }
         val hits = all.filter { (type, _, title, text) ->
             (types.isEmpty() || type in types) && query.isNotEmpty() &&
                 (folded(title).contains(query) || folded(text).contains(query))
         }
         val items = hits.drop(page * pageSize).take(pageSize)
-            .map { (type, id, title, text) -> mapOf("type" to type, "id" to id, "title" to title, "text" to text) }
+            .map { (type, id, title, text) ->
+                mapOf("type" to type, "id" to id, "title" to title, "text" to text, "url" to store.webAddresses[id]?.url)
+            }
         return ok(mapOf("items" to items, "total" to hits.size))
     }
 

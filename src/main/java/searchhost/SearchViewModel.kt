@@ -32,6 +32,7 @@ import searchstate.SearchGlobalState
 import searchstate.SearchScreenState
 import searchstate.SearchViewState
 import snackbar.SnackbarError
+import textresource.TextResource
 import toolbar.ToolbarState
 
 /**
@@ -47,7 +48,7 @@ class SearchViewModel(
 
     /** The result types one can filter by, and what each asks the backend for. */
     private enum class TypeFilter(val label: String, val types: List<String>) {
-        ALL("All", listOf("POST", "USER", "COMMUNITY", "CONTENT", "VIDEO")),
+        ALL("All", listOf("POST", "USER", "COMMUNITY", "CONTENT", "VIDEO", "WEBPAGE", "URL")),
         POSTS("Posts", listOf("POST")),
         PEOPLE("People", listOf("USER")),
         COMMUNITIES("Communities", listOf("COMMUNITY")),
@@ -163,6 +164,8 @@ class SearchViewModel(
             "COMMUNITY" -> SearchResult.Space(item)
             "CONTENT" -> SearchResult.Content(item)
             "VIDEO" -> SearchResult.Video(item)
+            "WEBPAGE" -> apiItem.url?.let { SearchResult.Webpage(item, it) }
+            "URL" -> apiItem.url?.let { SearchResult.Url(item, it, TextResource.Text(item.title)) }
             else -> null
         }
         return result

@@ -16,19 +16,21 @@ public final class ApiSearchListResponse {
 
     /**
      * One result: its type (one of the supported types the request named, such as POST), the id of
-     * what it points at, a title and a line of text.
+     * what it points at, a title and a line of text; a web page or an address has its url.
      */
     public static final class Item {
         public final String type;
         public final String id;
         public final String title;
         public final String text;
+        public final String url;
 
-        public Item(String type, String id, String title, String text) {
+        public Item(String type, String id, String title, String text, String url) {
             this.type = type;
             this.id = id;
             this.title = title;
             this.text = text;
+            this.url = url;
         }
     }
 }

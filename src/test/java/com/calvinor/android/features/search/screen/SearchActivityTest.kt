@@ -71,6 +71,14 @@ class SearchActivityTest {
         val user = open("grace") { it.single { r -> r is SearchResult.User } }
         assertEquals(USER, user.component?.className)
         assertEquals("u-grace", user.getStringExtra("com.hm.thecircle.extra.USER_ID"))
+
+        // A web page of the organisation and another address open in the web page screen.
+        val page = open("menu") { it.single { r -> r is SearchResult.Webpage } }
+        assertEquals(WEBPAGES, page.component?.className)
+        assertEquals("https://intranet.northwind.example/canteen-menu", page.getStringExtra(URL))
+        val address = open("benefits") { it.single { r -> r is SearchResult.Url } }
+        assertEquals("https://benefits.northwind.example", address.getStringExtra(URL))
+        assertEquals("Benefits portal", address.getStringExtra("com.hm.thecircle.extra.WEBPAGES_DISPLAYED_NAME"))
     }
 
     private fun screen(viewModel: SearchViewModel): SearchScreenState =
@@ -93,6 +101,8 @@ class SearchActivityTest {
         const val POST = "com.calvinor.android.features.post.ui.details.PostDetailsActivity"
         const val SPACE = "com.calvinor.android.features.space.SpaceDetailsActivity"
         const val VIDEO = "com.calvinor.android.features.video.screen.details.VideoDetailsActivity"
+        const val URL = "com.hm.thecircle.extra.WEBPAGES_URL"
+        const val WEBPAGES = "com.calvinor.android.features.webpages.screen.WebpagesActivity"
         const val USER = "com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity"
     }
 }
