@@ -3,6 +3,9 @@ package usecase
 import api.ApiRequest
 import api.ApiVersion
 import app.account.AccountScreen
+import app.account.model.OwnerConfig
+import app.base.delegate.ClientKey
+import app.base.delegate.TenantId
 import app.content.ApiPost
 import app.content.Space
 import app.content.SpaceIdentifier
@@ -13,6 +16,7 @@ import app.network.ApiClient
 import app.space.model.SpaceItemType
 import app.space.state.BlockListItem
 import app.space.state.PinnedBlock
+import errors.LoadError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -106,6 +110,46 @@ class SpaceUseCase(
         )
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
 
+    /** The signed-in owner, whose workspace a loaded space is seen in. */
+    val activeOwner: OwnerConfig? get() = owner.getState()
+
+    /**
+     * Whether the space is still there for the owner of [token] in [tenantId]: [SpaceStatus.Ready],
+     * or [SpaceStatus.Failed] with the backend's reason (a space removed since, a refused call, no
+     * connection).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun getSpaceStatus(token: ClientKey, tenantId: TenantId, spaceIdentifier: SpaceIdentifier): SpaceStatus =
+        withContext(io) {
+            val path = when (spaceIdentifier) {
+                is SpaceIdentifier.Id -> "organizations/${tenantId.value}/spaces/${spaceIdentifier.space.id}/status"
+                is SpaceIdentifier.Slug -> "organizations/${tenantId.value}/sites/${spaceIdentifier.siteSlug.slug}" +
+                    "/spaces/${spaceIdentifier.spaceSlug.slug}/status"
+            }
+            try {
+                get(path)
+                SpaceStatus.Ready
+            } catch (error: IOException) {
+                SpaceStatus.Failed(LoadError(0, error.message, error))
+            }
+        }
+
+    /**
+     * Whether the owner may see the space in [tenantId], as shared by [keyPair] (the user who shared
+     * it), or [SpaceCheckResult.Failed] with why the check couldn't be made.
+     */
+    suspend fun checkSpaceAccess(tenantId: TenantId, space: Space, keyPair: String?): SpaceCheckResult =
+        withContext(io) {
+            try {
+                val check = json.decodeFromString<ApiSpaceAccess>(
+                    get("organizations/${tenantId.value}/spaces/${space.id}/access" + keyPair?.let { "?sharedBy=$it" }.orEmpty()),
+                )
+                if (check.access == "ALLOWED") SpaceCheckResult.Allowed else SpaceCheckResult.Denied(check.access)
+            } catch (error: IOException) {
+                SpaceCheckResult.Failed(LoadError(0, error.message, error))
+            }
+        }
+
     private fun get(path: String): String {
         val response = apiClient.execute(ApiRequest.Get(ApiVersion.V2, path))
         return response.value?.takeIf { response.isSuccessful }
@@ -124,6 +168,9 @@ class SpaceUseCase(
         val enabled: Boolean = true,
         val tabs: List<String> = emptyList(),
     )
+
+    @Serializable
+    private class ApiSpaceAccess(val access: String)
 
     @Serializable
     private class ApiSpaceItems(val items: List<ApiSpaceItem>)

@@ -409,7 +409,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // Push notifications: the pushes Firebase delivers, their system notifications, and the
     // device's registration with the backend and the chat.
 
-    val notificationUseCase by lazy { NotificationUseCase(application) }
+    val notificationUseCase by lazy { NotificationUseCase(application, backendApi) }
 
     val userDeviceRepository by lazy { UserDeviceRepository(UserDeviceRegistrar(apiClient)) }
 
@@ -649,6 +649,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 notificationCenterLocalDataSource, systemNotificationUseCase,
             )
         }
+    }
+
+    fun injectNotificationListFragment(fragment: com.calvinor.android.features.notification.ui.center.NotificationListFragment) {
+        fragment.store = app.notifications.NotificationStore(Executors.newSingleThreadExecutor(), trackingManager, notificationUseCase)
+        fragment.languageProvider = languageProvider
+        fragment.markdown = markdown.MarkdownRenderer()
+        fragment.dateTimeFormatProvider = locale.DateTimeFormatProvider()
+        fragment.timeProvider = app.core.SystemClock2()
+        fragment.imageLoader = imageLoader
     }
 
     // The post page: one post on its own, its likes and comments.
