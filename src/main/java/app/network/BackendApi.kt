@@ -31,6 +31,7 @@ import com.calvinor.android.http.model.request.SavedItemSaveRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.request.ShareContentRequest
 import com.calvinor.android.http.model.request.SharePostRequest
+import com.calvinor.android.http.model.request.ReactionRequest
 import com.calvinor.android.http.model.request.StreamContentListRequest
 import com.calvinor.android.http.model.request.StreamListRequest
 import com.calvinor.android.http.model.request.WidgetFileListGetRequest
@@ -134,6 +135,13 @@ interface BackendApi {
         @Query("widgetId") widgetId: String,
     ): ApiLinkWidgetResponse
 
+    /** One user list of a content page, by the page's uid and the list's id. */
+    @GET("v1/content/widgets/get")
+    suspend fun getUserWidget(
+        @Query("uid") uid: String,
+        @Query("widgetId") widgetId: String,
+    ): com.calvinor.android.http.model.response.ApiUserWidgetResponse
+
     /**
      * The same endpoint as getContentByUid, but it identifies the content by slug within
      * instanceSlug instead of by uid.
@@ -201,6 +209,16 @@ interface BackendApi {
     suspend fun unlikeContentSuspend(
         @Query("uid") uid: String,
         @Query("callId") callId: String
+    ): Response<Unit>
+
+    /**
+     * Adds, removes or (with no operation) toggles the caller's reaction on a post or a comment of
+     * the organisation.
+     */
+    @POST("v2/organizations/{organizationId}/reactions")
+    suspend fun addReaction(
+        @Path("organizationId") organizationId: String,
+        @Body request: ReactionRequest
     ): Response<Unit>
 
     /** The people who reacted to a post or a comment, by its uid. */
