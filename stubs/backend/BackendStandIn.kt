@@ -966,6 +966,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "mediaUrl" to "${call.base}/v1/videos/${video.id}/stream.mp4", "width" to video.width, "height" to video.height,
         "duration" to video.duration, "publishedAt" to video.publishedAt, "authorId" to video.authorId,
         "authorName" to store.users[video.authorId]?.let { "${it.firstName} ${it.lastName}" },
+        "thumbnail" to mapOf("url" to "${call.base}/v1/videos/${video.id}/thumbnail.jpg", "width" to 320, "height" to 180),
     )
 
     private fun postOf(post: Post, grant: Grant): Map<String, Any?> {

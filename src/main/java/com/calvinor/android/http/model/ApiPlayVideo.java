@@ -1,8 +1,11 @@
 package com.calvinor.android.http.model;
 
+import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail;
+
 /**
  * A video the backend sent: its title and text, where its media streams from and the size of its
- * picture, how long it runs in seconds, when it was published and who published it.
+ * picture, how long it runs in seconds, when it was published and who published it, and its
+ * thumbnail.
  */
 public final class ApiPlayVideo {
     private String id;
@@ -15,6 +18,7 @@ public final class ApiPlayVideo {
     private String publishedAt;
     private String authorId;
     private String authorName;
+    private DbPlayVideoThumbnail thumbnail;
 
     public String getId() {
         return id;
@@ -54,5 +58,9 @@ public final class ApiPlayVideo {
 
     public String getAuthorName() {
         return authorName;
+    }
+
+    public DbPlayVideoThumbnail getThumbnail() {
+        return thumbnail;
     }
 }

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.Layouts
+import coil.request.ImageRequest
 import com.calvinor.android.R
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.http.model.ApiPlayVideo
@@ -22,12 +24,13 @@ import videoviewmodel.VideoGalleryViewModel
 
 /**
  * The video gallery's list: the organisation's videos, newest first, the next page loaded as the
- * list reaches its end. A video opens its page.
+ * list reaches its end, each with its thumbnail. A video opens its page.
  */
 class VideoGalleryFragment : Fragment() {
 
     private val viewModel: VideoGalleryViewModel by activityViewModels()
     private val adapter = VideoAdapter()
+    private val imageLoader get() = (requireActivity().application as core.ExternalLink).component.imageLoader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_video_gallery, container, false)
@@ -58,6 +61,7 @@ class VideoGalleryFragment : Fragment() {
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val title: TextView = view.findViewById(R.id.link_title)
+            val image: ImageView = view.findViewById(R.id.link_image)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -68,6 +72,8 @@ class VideoGalleryFragment : Fragment() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val video = videos[position]
             holder.title.text = video.title
+            holder.image.setVisible(video.thumbnail != null)
+            video.thumbnail?.let { imageLoader.enqueue(ImageRequest.Builder(holder.image.context).data(it.url).target(holder.image).build()) }
             holder.itemView.setOnClickListener {
                 video.id?.let { startActivity(VideoDetailsActivity.createIntent(requireContext(), VideoIdentifier.Id(it))) }
             }

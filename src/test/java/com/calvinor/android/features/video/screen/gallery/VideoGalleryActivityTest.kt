@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
+import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import videodata.VideoIdentifier
+import videoviewmodel.VideoGalleryViewModel
 
 /**
  * A signed-in person opens the organisation's video gallery of the backend stand-in: its videos,
@@ -52,6 +55,8 @@ class VideoGalleryActivityTest {
             scenario.onActivity { activity ->
                 waitFor { titles(activity).size == 2 }
                 assertEquals(listOf("Forklift basics", "Safety training"), titles(activity))
+                val forklift = ViewModelProvider(activity)[VideoGalleryViewModel::class.java].state.value!!.videos.first()
+                assertEquals(DbPlayVideoThumbnail("http://localhost:${home.standIn.port}/v1/videos/video-2/thumbnail.jpg", 320, 180), forklift.thumbnail)
                 // The title of the configuration's video module.
                 waitFor { activity.findViewById<CalviNorToolbar>(R.id.toolbar).title?.toString() == "Our videos" }
 
