@@ -48,6 +48,8 @@ internal class CommandProcessor(
         val identifier: VideoIdentifier? = null,
         val isStandalone: Boolean = false,
         val video: ApiPlayVideo? = null,
+        /** The videos related to the video, newest first; none until they loaded. */
+        val related: List<ApiPlayVideo> = emptyList(),
         val orientation: Int? = null,
         val aspectRatio: AspectRatio = AspectRatio(0, 0),
         /** Null on the page; otherwise in picture-in-picture, over the app or not. */
@@ -106,7 +108,7 @@ internal class CommandProcessor(
     private fun load(identifier: VideoIdentifier, isStandalone: Boolean) {
         // The same video again keeps what was loaded and where it played.
         if (identifier == mutableState.value.identifier && mutableState.value.video != null) return
-        mutableState.update { it.copy(identifier = identifier, isStandalone = isStandalone, video = null) }
+        mutableState.update { it.copy(identifier = identifier, isStandalone = isStandalone, video = null, related = emptyList()) }
         observePlayer()
         loadJob?.cancel()
         loadJob = scope.launch {
@@ -124,6 +126,10 @@ internal class CommandProcessor(
             }
             playerDataSource.enqueueVideo(videoUrl = mediaUrl, videoId = videoId, timecode = 0)
             track(videoId)
+            val related = runCatching { playVideoUseCase.listVideos(cursor = null, context = videoId).items.orEmpty() }
+                .onFailure { Timber.e(it, "Videos related to %s could not be loaded", videoId) }
+                .getOrDefault(emptyList())
+            mutableState.update { it.copy(related = related) }
         }
     }
 

@@ -63,6 +63,7 @@ internal class VideoDetailsLiveData(
             authorName = video.authorName,
             // 45 to 134 degrees: the device's top is turned to the right.
             isLandscape = state.orientation?.takeIf { it >= 0 }?.let { it in 45..134 },
+            related = state.related,
         )
     }
 }

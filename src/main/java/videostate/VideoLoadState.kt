@@ -1,7 +1,9 @@
 package videostate
 
+import com.calvinor.android.http.model.ApiPlayVideo
+
 /**
- * The video page's content: loading, or the loaded video's texts. isLandscape is null until the
+ * The video page's content: loading, or the loaded video's texts and its related videos. isLandscape is null until the
  * sensor gave an orientation, and true when the device is turned so that the picture is upside
  * down in plain landscape.
  */
@@ -15,5 +17,6 @@ sealed class VideoLoadState {
         val duration: String?,
         val authorName: String?,
         val isLandscape: Boolean?,
+        val related: List<ApiPlayVideo> = emptyList(),
     ) : VideoLoadState()
 }

@@ -12,17 +12,21 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.calvinor.android.R
 import androidx.lifecycle.viewmodel.compose.viewModel
 import loading.Loader
 import loading.LoaderState
 import videoplayer.PipScreenState
 import videoplayer.ScreenState
+import videodata.VideoIdentifier
 import videostate.VideoDetailsEvent
 import videostate.VideoLoadState
 
 /**
- * The video page: the player, then the video's title, author, date, length and description.
+ * The video page: the player, then the video's title, author, date, length and description, and
+ * the videos related to it.
  */
 @Composable
 fun VideoContentScreen(state: ScreenState) {
@@ -54,6 +58,19 @@ fun VideoContentScreen(state: ScreenState) {
                     }
                     loadState.description?.let {
                         Text(text = it, style = MaterialTheme.typography.body2, modifier = Modifier.padding(top = 8.dp))
+                    }
+                    // A related video opens in this page's place.
+                    if (loadState.related.isNotEmpty()) {
+                        Text(text = stringResource(R.string.videos_related), style = MaterialTheme.typography.subtitle1, modifier = Modifier.padding(top = 16.dp))
+                    }
+                    loadState.related.forEach { video ->
+                        Text(
+                            text = video.title.orEmpty(),
+                            style = MaterialTheme.typography.body1,
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).clickable {
+                                video.id?.let { viewModel.dispatchCommand(VideoDetailsEvent.Load(VideoIdentifier.Id(it), isStandalone = false)) }
+                            },
+                        )
                     }
                 }
             }

@@ -67,6 +67,18 @@ class VideoDetailsActivityTest {
     }
 
     @Test
+    fun relatedVideosShowAndOneOpensInThePage() {
+        val activity = open(VideoIdentifier.Id("video-1"))
+        waitFor { "Related videos" in texts(activity) }
+        val related = nodes(activity).first { it.text() == "Forklift basics" }
+        related.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+
+        // Its page, with the first video now among its related ones.
+        waitFor { "Safety training" in texts(activity) && "Driving a forklift safely in the warehouse." in texts(activity) }
+        assertEquals("video-2", app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId)
+    }
+
+    @Test
     fun videoOpensBySlugAndItsAuthorOpensTheirProfile() {
         val activity = open(VideoIdentifier.Slug("safety-training"))
         waitFor { "Grace Hopper" in texts(activity) }
