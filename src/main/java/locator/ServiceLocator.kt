@@ -3,29 +3,34 @@ package locator
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
+import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.calvinor.android.features.community.ui.list.CommunityListFragment
+import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
 import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
 
 /**
- * Makes the page of each area that a home tab can open. Areas not in the app yet get a placeholder
- * that names them.
+ * Makes the page of each area that a home tab can open: the home feed, and for an area the page
+ * the app has for it. Areas not in the app yet get a placeholder that names them.
  */
 class ServiceLocator private constructor(private val context: Context) {
 
     fun createFragment(module: FeedModule): Fragment = when (module) {
+        is FeedModule.Feed -> FeedFragment()
         is FeedModule.Directory -> AppDirectoryMainFragment.newInstance(null)
         is FeedModule.Video -> VideoGalleryFragment.newInstance(null)
-        is FeedModule.Feed -> AreaPlaceholderFragment.newInstance("Home feed")
-        is FeedModule.Area -> if (module.area == NOTIFICATIONS) {
-            NotificationListFragment.newInstance()
-        } else {
-            AreaPlaceholderFragment.newInstance(module.page.title)
+        is FeedModule.Area -> when (module.area) {
+            COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
+            NOTIFICATIONS -> NotificationListFragment.newInstance()
+            else -> AreaPlaceholderFragment.newInstance(module.page.title)
         }
     }
 
     companion object {
+        private const val COMMUNITIES = "communities"
+
         /** The area of the notification list. */
         private const val NOTIFICATIONS = "notifications"
 
