@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.notification.RegistrationService
 import homescreen.HomeStandIn
@@ -36,11 +35,6 @@ class SystemBroadcastReceiversTest {
     @Before
     fun startStandIn() {
         home = HomeStandIn(application)
-        // JobIntentService keeps the job scheduler of the first application it saw; each test has
-        // an application of its own.
-        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")
-            .apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @After

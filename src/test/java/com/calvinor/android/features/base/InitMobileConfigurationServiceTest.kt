@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The configuration services, started once an owner signs in, load the signed-in owner's mobile
+ * The configuration services, started as the app starts, load the signed-in owner's mobile
  * configuration of the app from the backend stand-in and keep it.
  */
 @RunWith(RobolectricTestRunner::class)

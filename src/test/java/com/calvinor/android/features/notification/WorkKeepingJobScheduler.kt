@@ -28,13 +28,8 @@ class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
     companion object {
         private val registrationWork = CopyOnWriteArrayList<Intent>()
 
-        /** Forgets the work of earlier tests; JobIntentService forgets the scheduler of their application. */
-        fun reset() {
-            registrationWork.clear()
-            JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")
-                .apply { isAccessible = true }
-                .let { (it.get(null) as MutableMap<*, *>).clear() }
-        }
+        /** Forgets the work of earlier tests. */
+        fun reset() = registrationWork.clear()
 
         /** Runs the registration work enqueued so far, in order, and waits for it to end. */
         fun runRegistrationWork() {
