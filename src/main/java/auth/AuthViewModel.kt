@@ -1,9 +1,5 @@
 package auth
 
-import com.calvinor.android.features.base.InitCoreMobileConfigurationService
-import com.calvinor.android.features.base.InitMobileConfigurationService
-import mn.ConfigurationRequest
-import mn.CoreConfigurationRequest
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -339,9 +335,6 @@ class AuthViewModel(
         // connects them.
         RegistrationLauncher.startRegistration(context, RegistrationRequest.Register)
         RegistrationLauncher.startRegistration(context, RegistrationRequest.GetStream)
-        // Their organisation's mobile configuration of the app is loaded and kept.
-        InitMobileConfigurationService.startInitService(context, ConfigurationRequest.InitOrDefault)
-        InitCoreMobileConfigurationService.startInitCoreService(context, CoreConfigurationRequest.InitCoreOrDefault)
         screen.value = ProviderUriMapper.Finished.Done
     }
 

@@ -2,6 +2,10 @@ package com.calvinor.android
 
 import app.account.AccountScreen
 import app.account.OwnerUseCase
+import com.calvinor.android.features.base.InitCoreMobileConfigurationService
+import com.calvinor.android.features.base.InitMobileConfigurationService
+import mn.ConfigurationRequest
+import mn.CoreConfigurationRequest
 import analytics.AnalyticsScheduler
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
@@ -138,6 +142,8 @@ class CalviNorApplication :
 
     private fun initFeatures() {
         featuresManager.load()
+        InitMobileConfigurationService.startInitService(this, ConfigurationRequest.InitOrDefault)
+        InitCoreMobileConfigurationService.startInitCoreService(this, CoreConfigurationRequest.InitCoreOrDefault)
     }
 
     private fun observeBranding() {
