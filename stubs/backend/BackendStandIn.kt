@@ -479,19 +479,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (user == null || user.organizationId != s[2]) notFound() else ok(profileOf(user))
                 }
             }
-            // The items one saved, each with the title of what was saved.
-            call.method == "GET" && orgUser && s.size == 6 && s[5] == "saved-items" -> { grant ->
+            // The items one saved, each with the title of what was saved: those of the types in
+            // resourceType or resourceTypeIn and of the resourceId asked for, a page from the index
+            // in cursor of maxResults; saving one (body resourceId, resourceType) and deleting one
+            // by its id.
+            orgUser && s.size in 6..7 && s[5] == "saved-items" -> { grant ->
                 inOrganization(grant, s[2]) {
                     if (s[4] != grant.userId && s[4] != "me") {
                         error(403, "You can only see your own saved items.")
                     } else {
-                        ok(mapOf("items" to store.savedItems[grant.userId].orEmpty().map {
-                            val title = when (it.resourceType) {
-                                "POST" -> store.posts[it.resourceId]?.text
-                                else -> store.contents[it.resourceId]?.title
-                            }
-                            mapOf("id" to it.id, "resourceType" to it.resourceType, "resourceId" to it.resourceId, "title" to title)
-                        }))
+                        savedItems(call, grant.userId, s.getOrNull(6))
                     }
                 }
             }
@@ -1198,6 +1195,37 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         call.exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
             ?.let { store.tokens[it.removePrefix("Bearer ")] }
+
+    private fun savedItems(call: Call, userId: String, savedItemId: String?): Reply {
+        val items = store.savedItems.computeIfAbsent(userId) { CopyOnWriteArrayList() }
+        fun itemOf(it: SavedItem): Map<String, Any?> {
+            val title = if (it.resourceType == "POST") store.posts[it.resourceId]?.text else store.contents[it.resourceId]?.title
+            return mapOf("id" to it.id, "resourceType" to it.resourceType, "resourceId" to it.resourceId, "title" to title)
+        }
+        return when (call.method) {
+            "POST" -> {
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val type = body?.get("resourceType") as? String
+                val id = body?.get("resourceId") as? String
+                when {
+                    type == null || id.isNullOrBlank() -> error(400, "Say what to save.")
+                    items.any { it.resourceType == type && it.resourceId == id } -> error(409, "This is saved already.")
+                    else -> SavedItem("saved-${UUID.randomUUID()}", type, id).let { items.add(0, it); ok(itemOf(it)) }
+                }
+            }
+            "DELETE" -> if (items.removeIf { it.id == savedItemId }) Reply(204, null) else notFound()
+            else -> {
+                val params = call.exchange.requestURI.rawQuery.orEmpty().split("&").map { it.substringBefore("=") to it.substringAfter("=") }
+                val types = params.filter { it.first == "resourceType" || it.first == "resourceTypeIn" }.map { it.second }
+                val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                val size = call.query["maxResults"]?.toIntOrNull() ?: 20
+                val found = items.filter { (types.isEmpty() || it.resourceType in types) && call.query["resourceId"].let { id -> id == null || it.resourceId == id } }
+                val more = from + size < found.size
+                ok(mapOf("items" to found.drop(from).take(size).map(::itemOf), "nextPageToken" to (from + size).takeIf { more }?.toString(), "hasMore" to more))
+            }
+        }
+    }
 
     private inline fun inOrganization(grant: Grant, organizationId: String, answer: () -> Reply): Reply =
         if (grant.organizationId == organizationId) answer() else error(403, "You are not a member of this organisation.")

@@ -48,8 +48,8 @@ import usecase.SpaceUseCase
 
 /**
  * The store behind the post page. Opening the page loads the post (and follows its later loads),
- * its comments and whether the person saved it; a like goes to the backend; the post's link can be
- * copied; leaving the page by up or back closes it. Its coroutines run on [scope].
+ * its comments and whether the person saved it; a like and saving it go to the backend; the post's
+ * link can be copied; leaving the page by up or back closes it. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -85,7 +85,7 @@ class PostDetailsDelegate(
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
-    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::likeComment, ::copyLink)
+    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::likeComment, ::bookmark, ::copyLink)
 
     private var observeJob: Job? = null
 
@@ -143,6 +143,17 @@ class PostDetailsDelegate(
         }
     }
 
+    /** Saving or unsaving the post goes to the saved items; the page shows the state they then hold. */
+    private fun bookmark(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action !is RequestBookmark) return
+        val postId = state.arguments.postId
+        scope.launch {
+            runCatching { savedItemUseCase.setPostSaved(postId, action.isBookmarked) }
+            runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
+        }
+    }
+
     private fun copyLink(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
         if (action is PostAction.RequestCopyPost) {
@@ -168,6 +179,9 @@ class PostDetailsDelegate(
         is Navigate -> state.copy(closedBy = action.command)
         else -> state
     }
+
+    /** The person saves ([isBookmarked]) or unsaves the post. */
+    data class RequestBookmark(val isBookmarked: Boolean) : Action
 
     /** What the delegate's own work dispatches back to it. */
     private data class PostLoaded(val post: ApiPost) : Action

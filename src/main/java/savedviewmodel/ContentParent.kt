@@ -5,26 +5,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountScreen
-import app.core.DispatcherProvider
-import app.network.ApiClient
-import java.io.IOException
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import retrofit2.HttpException
+import qn.SavedItemResource
+import r50.ListResult
+import r50.SavedItemDataSource
 import savedevent.Event
 import saveditem.SavedItem
-import saveditem.SavedResource
 import savedstate.GlobalState
 import savedstate.SavedItemsState
 
 /**
- * The signed-in owner's saved items, loaded once from the backend; a post or content page chosen in
+ * The signed-in owner's saved items, their first page loaded once; a post or content page chosen in
  * the list is opened in its screen.
  */
 class ContentParent(
-    private val apiClient: ApiClient,
+    private val dataSource: SavedItemDataSource,
     private val owner: AccountScreen,
-    private val dispatcherProvider: DispatcherProvider,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<GlobalState>()
@@ -55,24 +51,17 @@ class ContentParent(
             return
         }
         viewModelScope.launch {
-            _items.value = try {
-                val response = withContext(dispatcherProvider.io) {
-                    apiClient.listSavedItems(ownerConfig.tenant.id, ownerConfig.user.id)
-                }
-                val items = response.items.orEmpty().map { apiItem ->
-                    val resource = SavedResource(apiItem.resourceId, apiItem.title.orEmpty())
-                    when (apiItem.resourceType) {
-                        "POST" -> SavedItem.Post(resource)
-                        "CONTENT" -> SavedItem.Content(resource)
-                        else -> SavedItem.Unsupported(resource)
-                    }
-                }
-                if (items.isEmpty()) SavedItemsState.Empty else SavedItemsState.Data(items)
-            } catch (e: IOException) {
-                SavedItemsState.Error
-            } catch (e: HttpException) {
-                SavedItemsState.Error
+            val result = dataSource.listItems(
+                ownerConfig.tenant.id, ownerConfig.user.id, SavedItemResource.entries, PAGE_SIZE, "",
+            )
+            _items.value = when (result) {
+                is ListResult.Success -> if (result.items.isEmpty()) SavedItemsState.Empty else SavedItemsState.Data(result.items)
+                is ListResult.Error -> SavedItemsState.Error
             }
         }
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 50
     }
 }

@@ -1,7 +1,7 @@
 package social
 
 /**
- * The likes and comments of a post, and what tapping their buttons does.
+ * The likes and comments of a post, whether it is saved, and what tapping their buttons does.
  */
 data class SocialActions(
     val likeCount: Int,
@@ -9,4 +9,6 @@ data class SocialActions(
     val isLiked: Boolean,
     val onLikeClick: () -> Unit,
     val onCommentClick: () -> Unit,
+    val isBookmarked: Boolean = false,
+    val onBookmarkClick: (() -> Unit)? = null,
 )

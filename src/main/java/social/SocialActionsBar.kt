@@ -20,5 +20,10 @@ fun SocialActionsBar(model: SocialActions, modifier: Modifier = Modifier) {
         TextButton(onClick = model.onCommentClick) {
             Text(text = "Comment (${model.commentCount})")
         }
+        model.onBookmarkClick?.let { onClick ->
+            TextButton(onClick = onClick) {
+                Text(text = if (model.isBookmarked) "Saved" else "Save")
+            }
+        }
     }
 }

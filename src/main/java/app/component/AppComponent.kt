@@ -229,6 +229,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val initializers by lazy { Initializers(listOf(notificationChannels::createChannels)) }
 
     val errorMonitor by lazy { ErrorMonitor() }
+    /** The signed-in person's saved items, on the backend. */
+    val savedItemRepository by lazy {
+        app.saveditems.SavedItemRepository(dispatcherProvider, apiClient, app.userimage.UserImageUrlBuilderImpl(credential), errorMonitor)
+    }
 
     val workerFactory by lazy { AppWorkerFactory() }
 
@@ -315,7 +319,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
-            initializer { savedviewmodel.ContentParent(apiClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer { savedviewmodel.ContentParent(savedItemRepository, ownerLocalDataSource) }
             initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
             initializer { savepost.SavePostViewModel() }
             initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
@@ -713,7 +717,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(), postusecase.VoteOnPost(postUseCase, eventBus),
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
             notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
-            saveditem.SavedItemUseCase(apiClient, ownerLocalDataSource), media.FileUseCase(), translation.Translate(),
+            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(),
             eventBus, hostProvider, app.link.LinkResolver(), languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),

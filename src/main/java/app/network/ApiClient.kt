@@ -14,6 +14,10 @@ import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.request.PostSaveRequest
+import com.calvinor.android.http.model.request.SavedItemDeleteRequest
+import com.calvinor.android.http.model.request.SavedItemGetRequest
+import com.calvinor.android.http.model.request.SavedItemListRequest
+import com.calvinor.android.http.model.request.SavedItemSaveRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 import com.calvinor.android.http.model.response.ApiReportedResourceResponse
@@ -116,9 +120,23 @@ class ApiClient(
     /** One user list of the content page [uid]. A reply other than 2xx throws. */
     suspend fun getUserWidget(uid: String, widgetId: String) = service.getUserWidget(uid, widgetId)
 
-    /** The items [userId] saved in the organization. A reply other than 2xx throws. */
-    suspend fun listSavedItems(organizationId: String, userId: String): ApiListSavedItemsResponse =
-        service.listSavedItems(organizationId, userId, resourceType = null, resourceId = null)
+    /** The saved items of one resource, of the given types. A reply other than 2xx throws. */
+    suspend fun getItem(request: SavedItemGetRequest): ApiListSavedItemsResponse =
+        service.listSavedItems(request.savedItemApiRoot, request.savedItemApiKey, request.resourceTypes.map { it.name }, request.resourceId)
+
+    /** A page of saved items of the given types. A reply other than 2xx throws. */
+    suspend fun listItems(request: SavedItemListRequest): ApiListSavedItemsResponse = service.listSavedItemsSuspend(
+        request.savedItemApiRoot, request.savedItemApiKey, request.pageToken.ifEmpty { null }, request.limit,
+        request.resourceTypes.map { it.name },
+    )
+
+    /** Saves an item of [userId] in [organizationId]; the answer is the item as kept. */
+    suspend fun saveItem(organizationId: String, userId: String, request: SavedItemSaveRequest) =
+        service.saveSavedItem(organizationId, userId, request)
+
+    /** Deletes a saved item; the reply's status tells whether it was. */
+    suspend fun deleteItem(request: SavedItemDeleteRequest): Response<Unit> =
+        service.deleteSavedItem(request.savedItemApiRoot, request.savedItemApiKey, request.resourceId)
 
     /** A page of the organisation's communities, or of those one follows. */
     fun listCommunities(request: CommunityListRequest): ApiResponse<ApiCommunityListResponse> =

@@ -9,9 +9,8 @@ import com.squareup.moshi.JsonDataException
 import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.withContext
-import lg0.ClientComponent
 import app.core.DispatcherProvider
-import lg0.ErrorConverter
+import app.core.ErrorConverter
 import monitoring.ErrorMonitor
 import p50.SavedItemMapper
 import p50.toResourceType
@@ -27,14 +26,15 @@ import app.result.UserImageUrlBuilder
 import errors.ErrorMessage
 import app.network.ApiClient
 import app.network.ApiResult
-import app.network.HttpStatus
-import zb0.ApiErrorMapper
+import app.network.ApiError
+import app.reporting.ApiErrorMapper
+import com.calvinor.android.http.model.response.ApiListSavedItemsResponse
 
 /**
  * Failures inside apiCall come back as result values, never as exceptions.
  */
 class SavedItemRepository(
-    private val dispatchers: DispatcherProvider = ClientComponent,
+    private val dispatchers: DispatcherProvider = DispatcherProvider(),
     private val apiClient: ApiClient,
     private val userImageUrlBuilder: UserImageUrlBuilder,
     private val monitor: ErrorMonitor,
@@ -62,7 +62,7 @@ class SavedItemRepository(
             is ApiResult.Success -> {
                 // Only the first returned item counts, even when it cannot be mapped
                 val item =
-                    result.value.items.map {
+                    (result.value as ApiListSavedItemsResponse).items.map {
                         SavedItemMapper.toSavedItem(
                             it,
                             savedItemApiRoot,
@@ -79,7 +79,7 @@ class SavedItemRepository(
                 }
             }
 
-            is ApiResult.ApiError -> GetResult.Error(result.error)
+            is ApiResult.ApiError -> GetResult.Error(result.errorMessage!!)
         }
     }
 
@@ -108,17 +108,18 @@ class SavedItemRepository(
                 // Unmappable items are dropped but the page token and hasMore still come from the
                 // response, so a limit of 20 with 2 unmappable items yields 18 items while more
                 // pages may remain.
-                val items = result.value.items.mapNotNull {
+                val response = result.value as ApiListSavedItemsResponse
+                val items = response.items.mapNotNull {
                     SavedItemMapper.toSavedItem(
                         it,
                         savedItemApiRoot,
                         userImageUrlBuilder,
                     )
                 }
-                ListResult.Success(items, result.value.nextPageToken, result.value.hasMore)
+                ListResult.Success(items, response.nextPageToken, response.hasMore)
             }
 
-            is ApiResult.ApiError -> ListResult.Error(result.error)
+            is ApiResult.ApiError -> ListResult.Error(result.errorMessage!!)
         }
     }
 
@@ -145,7 +146,7 @@ class SavedItemRepository(
             is ApiResult.Success -> {
                 // Even after the server accepted the save, an unmappable response is reported as
                 // an error.
-                val item = SavedItemMapper.toSavedItem(result.value, savedItemApiRoot, userImageUrlBuilder)
+                val item = SavedItemMapper.toSavedItem(result.value as ApiSavedItem, savedItemApiRoot, userImageUrlBuilder)
                 if (item == null) {
                     SaveResult.Error(ErrorMessage.fromMessage("Response content is null"))
                 } else {
@@ -153,8 +154,8 @@ class SavedItemRepository(
                 }
             }
             is ApiResult.GenericError ->
-                if (result.code == HttpStatus.CONFLICT) SaveResult.Conflict else SaveResult.Error(result.error)
-            is ApiResult.ApiError -> SaveResult.Error(result.error)
+                if (result.code == ApiError.CONFLICT) SaveResult.Conflict else SaveResult.Error(result.errorMessage)
+            is ApiResult.ApiError -> SaveResult.Error(result.errorMessage!!)
         }
     }
 
@@ -172,12 +173,12 @@ class SavedItemRepository(
         val result = apiCall { apiClient.deleteItem(request) }
         return when (result) {
             is ApiResult.Success -> DeleteResult.Success
-            is ApiResult.ApiError -> DeleteResult.Error(result.error)
+            is ApiResult.ApiError -> DeleteResult.Error(result.errorMessage!!)
         }
     }
 
     // Runs the request on the IO dispatcher and maps any failure to an ApiResult error
-    private suspend inline fun <reified T> apiCall(crossinline block: suspend () -> T): ApiResult<T> =
+    private suspend inline fun <reified T> apiCall(crossinline block: suspend () -> T): ApiResult =
         withContext(dispatchers.io) {
             try {
                 val value = block()
@@ -190,19 +191,19 @@ class SavedItemRepository(
             } catch (exception: Throwable) {
                 Timber.e(exception)
                 when (exception) {
-                    is IOException -> ApiResult.NetworkError
+                    is IOException -> ApiResult.ConnectionError
                     is HttpException -> ApiResult.GenericError(
-                        HttpStatus.fromCode(exception.code()),
-                        ErrorConverter.convert(exception),
+                        ApiError.fromCode(exception.code()),
+                        ErrorConverter.toErrorResponse(exception),
                     )
                     is JsonDataException -> {
                         // The reified type name tells the monitor which response failed to parse;
                         // only JSON shape errors are reported, while other failures just map to an
                         // error result.
-                        monitor.report(ApiErrorMapper.parsingError(T::class.java.simpleName, null, exception))
-                        ApiResult.UnknownError
+                        monitor.report(ApiErrorMapper.map(T::class.java.simpleName, null, exception))
+                        ApiResult.ServerError
                     }
-                    else -> ApiResult.UnknownError
+                    else -> ApiResult.ServerError
                 }
             }
         }

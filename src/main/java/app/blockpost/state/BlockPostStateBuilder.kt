@@ -97,6 +97,8 @@ object BlockPostStateBuilder {
                         )
                     },
                     onCommentClick = {},
+                    isBookmarked = state.isBookmarked,
+                    onBookmarkClick = { store.dispatch(PostDetailsDelegate.RequestBookmark(!state.isBookmarked)) },
                 ),
             ),
             uiPullRefresh = PullRefreshState(

@@ -10,6 +10,12 @@ public final class ApiSavedItem {
     private String resourceId;
     private String title;
 
+    /** The kinds of resource the backend keeps saved items of. */
+    public enum ApiResourceType {
+        POST,
+        CONTENT
+    }
+
     public String getId() {
         return id;
     }
