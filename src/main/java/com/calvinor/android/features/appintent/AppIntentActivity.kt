@@ -35,7 +35,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
         viewModel.onEvent(AppIntentEvent.Started(uri))
 
         lifecycleScope.launch {
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main) {
                 try {
                     // State collection is cut off after 500 ms, and the timeout is reported along
                     // with the uri.

@@ -3,6 +3,7 @@ package com.calvinor.android.features.appintent
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeTestApplication
 import org.junit.Assert.assertEquals
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import state.AppIntentState
+import viewmodel.AppIntentViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -38,5 +41,14 @@ class AppIntentActivityTest {
         // The link launcher opens the link with the apps that handle it.
         assertEquals(Intent.ACTION_VIEW, started?.action)
         assertEquals(link, started?.dataString)
+        // The screen's state is set on the main thread, so it reaches Finished.
+        assertEquals(AppIntentState.Finished, ViewModelProvider(activity)[AppIntentViewModel::class.java].getState().value)
+    }
+
+    @Test
+    fun theAppsOwnLinksComeToIt() {
+        val app = ApplicationProvider.getApplicationContext<HomeTestApplication>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("calvinor://posts/post-1")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(AppIntentActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
     }
 }
