@@ -79,8 +79,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
         val widgets: List<ContentWidget> = emptyList(),
     )
-    /** A widget of a content page: its id, kind (LINK_LIST, MANDATORY_READ) and title by language. */
-    class ContentWidget(val id: String, val type: String, val title: Map<String, String>)
+    /** A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), title by language and an IFRAME's address. */
+    class ContentWidget(val id: String, val type: String, val title: Map<String, String>, val url: String? = null)
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
@@ -239,6 +239,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
                         ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
                         ContentWidget("widget-users-1", "USER_LIST", mapOf("en" to "Travel desk team")),
+                        ContentWidget("widget-iframe-1", "IFRAME", mapOf("en" to "Booking tool"), "https://travel.northwind.example/book"),
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
@@ -571,7 +572,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
-                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title) },
+                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url) },
                     ))
                 } ?: notFound()
             }

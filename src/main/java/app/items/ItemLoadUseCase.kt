@@ -89,6 +89,7 @@ class ItemLoadUseCase(
                     LinkItem(LocalizedString(it.title.orEmpty()), it.url, it.image)
                 })
             }
+            "IFRAME" -> widget.url?.let { Widget.IframeWidget(widget.id, title, Widget.Iframe(it)) }
             "USER_LIST" -> Widget.UserWidget(widget.id, title, loadUsers(contentId, widget.id))
             "MANDATORY_READ" -> apiClient.getAcknowledgedRead(ownerId, contentId).let {
                 Widget.MandatoryReadWidget(widget.id, title, Widget.MandatoryReadData(it.acknowledged, it.acknowledgedAt))

@@ -31,6 +31,18 @@ sealed class Widget {
         fun getUsers(): List<UserItem> = users
     }
 
+    /** A web page embedded in the article. */
+    data class IframeWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val iframe: Iframe,
+    ) : Widget() {
+        fun getIframe(): Iframe = iframe
+    }
+
+    /** The address of an embedded web page. */
+    data class Iframe(val url: String)
+
     /** A read the reader must acknowledge, and whether (and when) they did. */
     data class MandatoryReadWidget(
         override val id: String,

@@ -41,11 +41,19 @@ public final class ApiContent {
         return widgets;
     }
 
-    /** One widget of the page: its id, its kind (LINK_LIST, MANDATORY_READ) and its title by language. */
+    /**
+     * One widget of the page: its id, its kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), its title
+     * by language and, for an IFRAME, the address of the page it embeds.
+     */
     public static final class Widget {
         private String id;
         private String type;
         private java.util.Map<String, String> title;
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
 
         public String getId() {
             return id;

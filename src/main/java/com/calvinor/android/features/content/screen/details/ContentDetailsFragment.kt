@@ -26,6 +26,7 @@ import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
+import com.calvinor.android.features.contentlegacy.widget.IframeWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.LinkWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.MandatoryReadWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.UserWidgetFactory
@@ -68,6 +69,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             Widget.MandatoryReadWidget::class.java to
                 MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, SkeletonAnimator()),
             Widget.UserWidget::class.java to UserWidgetFactory(languageProvider, SkeletonAnimator()),
+            Widget.IframeWidget::class.java to IframeWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
         )
     }
 
@@ -164,6 +166,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     private fun onWidgetItemClick(widget: Widget, position: Int) {
         when (widget) {
             is Widget.LinkWidget -> contentDetailsHandler.openLink(requireActivity(), widget.getLinks()[position].url)
+            is Widget.IframeWidget -> contentDetailsHandler.openLink(requireActivity(), widget.getIframe().url)
             is Widget.UserWidget -> startActivity(
                 UserProfileDetailsActivity.createIntent(requireContext(), widget.getUsers()[position].id),
             )

@@ -69,7 +69,9 @@ class ContentDetailsActivityTest {
                 listOf("Useful links", "Travel desk", "Expense claims", "Mandatory read", "Offices", "Travel desk team", "Grace Hopper", "Alan Turing"),
             ),
         )
-        assertTrue("Please confirm that you have read this page." in texts)
+        assertTrue("Please confirm that you have read this page." in texts && "Booking tool" in texts)
+        val iframe = activity.findViewById<android.webkit.WebView>(R.id.widget_iframe)
+        assertEquals("https://travel.northwind.example/book", shadowOf(iframe).lastLoadedUrl)
     }
 
     @Test
