@@ -913,6 +913,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // Deleting a post (`?uid=`) with its comments; only its author may.
+            call.method == "POST" && path == "v1/community/post/delete" -> { grant ->
+                val post = postIn(grant, call.query["uid"])
+                when {
+                    post == null -> notFound()
+                    post.authorId != grant.userId -> error(403, "You can only delete your own posts.")
+                    else -> {
+                        store.posts.remove(post.id)
+                        store.comments.values.removeIf { it.postId == post.id }
+                        Reply(204, null)
+                    }
+                }
+            }
             // Liking and unliking a comment (`?uid=`), kept in store.likes under the comment's id.
             call.method == "POST" && (path == "v1/comment/like" || path == "v1/comment/unlike") -> { grant ->
                 commentIn(grant, call.query["uid"])?.let { comment ->

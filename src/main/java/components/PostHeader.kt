@@ -1,9 +1,11 @@
 package components
 
 /**
- * The top of a post page: the community the post was published in; a tap on it runs [onClick].
+ * The top of a post page: the community the post was published in; a tap on it runs [onClick]. Its
+ * "more" button, when [onMoreClick] is given, opens the post's menu.
  */
 data class PostHeader(
     val spaceName: String,
     val onClick: (() -> Unit)?,
+    val onMoreClick: (() -> Unit)? = null,
 )

@@ -39,6 +39,13 @@ class PostUseCase(
         post
     }
 
+    /** Deletes the post, which then leaves those who observe it; a refused call throws [Refused]. */
+    suspend fun deletePost(postId: String) = withContext(io) {
+        val response = backendApi.deletePost(postId, UUID.randomUUID().toString()).execute()
+        if (!response.isSuccessful) throw Refused(response.error?.message ?: "The post could not be deleted.")
+        posts.update { it - postId }
+    }
+
     /** Likes or unlikes the post, then loads it again with its new likes. */
     suspend fun likePost(postId: String, like: Boolean): ApiPost {
         val response = withContext(io) {

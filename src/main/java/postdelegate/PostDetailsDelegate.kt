@@ -5,9 +5,12 @@ import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
 import app.postaction.Action
+import app.middleware2.DeletePostMiddleware
 import app.postaction.CommentState
+import app.postaction.PostDeleteState
 import app.postaction.PostAction
 import app.postaction.PostState
+import app.postaction.PostViewState
 import app.store.Middleware
 import app.store.Store
 import app.upload.PathEncoder
@@ -49,7 +52,8 @@ import usecase.SpaceUseCase
 /**
  * The store behind the post page. Opening the page loads the post (and follows its later loads),
  * its comments and whether the person saved it; a like goes to the backend; the post's link can be
- * copied; leaving the page by up or back closes it. Its coroutines run on [scope].
+ * copied; the post can be deleted from its menu, which closes the page; leaving the page by up or
+ * back closes it. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -85,7 +89,7 @@ class PostDetailsDelegate(
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
-    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::likeComment, ::copyLink)
+    override val middlewares: List<Middleware<PostState, Action>> = listOf(::load, ::like, ::likeComment, ::copyLink, DeletePostMiddleware(scope, deletePost))
 
     private var observeJob: Job? = null
 
@@ -164,7 +168,13 @@ class PostDetailsDelegate(
         is PostAction.RequestLikePost -> state.copy(likeState = LoadState.Loading)
         LikeSaved -> state.copy(likeState = LoadState.Success)
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
-        is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle)
+        is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle)
+        PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
+        PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
+        is PostAction.MenuPostMoreDismissed, PostAction.DeletePostMenuDismissed -> state.copy(viewState = PostViewState.None)
+        PostDeleteState.Started -> state.copy(deleteState = LoadState.Loading, viewState = PostViewState.None)
+        PostDeleteState.Succeeded -> state.copy(deleteState = LoadState.Success, closedBy = LearningType.Back)
+        is PostDeleteState.Failed -> state.copy(deleteState = LoadState.Error(action.error))
         is Navigate -> state.copy(closedBy = action.command)
         else -> state
     }

@@ -1,22 +1,34 @@
 package postmodel
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.calvinor.android.R
 import components.PostHeader
 
 /**
- * The post's header: the name of its community, tappable when the header says what a tap does.
+ * The post's header: the name of its community, tappable when the header says what a tap does, and
+ * the button of the post's menu.
  */
 @Composable
 fun PostHeaderContent(header: PostHeader, modifier: Modifier = Modifier) {
     val onClick = header.onClick
-    Text(
-        text = header.spaceName,
-        style = MaterialTheme.typography.subtitle2,
-        color = MaterialTheme.colors.primary,
-        modifier = if (onClick != null) modifier.clickable(onClick = onClick) else modifier,
-    )
+    Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = header.spaceName,
+            style = MaterialTheme.typography.subtitle2,
+            color = MaterialTheme.colors.primary,
+            modifier = Modifier.weight(1f).then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
+        )
+        header.onMoreClick?.let { onMoreClick ->
+            TextButton(onClick = onMoreClick) { Text(stringResource(R.string.post_details_more)) }
+        }
+    }
 }

@@ -688,7 +688,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val postDetailsViewModelFactory = object : com.calvinor.android.features.post.ui.details.PostDetailsViewModel.AssistedFactory {
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
-            postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(),
+            postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
             postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(), postusecase.VoteOnPost(postUseCase, eventBus),
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
             notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),

@@ -1,12 +1,10 @@
 package app.middleware2
 
 import app.language.ErrorMapper
-import app.store.Middleware
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.PostDeleteState
 import app.result.OperationResult
-import app.store.Store
 import app.usecase.DeletePostUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -416,6 +416,12 @@ interface BackendApi {
         @Query("fields") fields: String
     ): ApiCall<PostResponse>
 
+    @POST("v1/community/post/delete")
+    fun deletePost(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
     /**
      * updateFields is non-null here, unlike saveComment, so it is always sent.
      */

@@ -7,8 +7,8 @@ import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
- * (in the order they came), whether the person saved it, what is shown over it, and how the person
- * left the page, once they did.
+ * (in the order they came), whether the person saved it, how its like and its deletion went, what
+ * is shown over it, and how the person left the page, once they did.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -17,6 +17,7 @@ data class PostState(
     val commentStates: Map<String, CommentState> = emptyMap(),
     val commentLoadState: LoadState = LoadState.Idle,
     val likeState: LoadState = LoadState.Idle,
+    val deleteState: LoadState = LoadState.Idle,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,

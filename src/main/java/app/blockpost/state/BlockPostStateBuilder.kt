@@ -3,6 +3,10 @@ package app.blockpost.state
 import app.postaction.LikeState
 import app.postaction.PostAction
 import app.postaction.PostState
+import app.postaction.PostViewState
+import components.PostHeader
+import dialog.Alert
+import postviews.PostMenuItem
 import app.upload.DocumentBuilder
 import app.upload.PathEncoder
 import app.upload.UrlResolver
@@ -78,10 +82,11 @@ object BlockPostStateBuilder {
         val text = post.content.orEmpty()
         val authorName = post.author?.fullName.orEmpty()
         val likeError = (state.likeState as? LoadState.Error)?.error
+        val deleteError = (state.deleteState as? LoadState.Error)?.error
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = likeError?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (likeError ?: deleteError)?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -104,7 +109,7 @@ object BlockPostStateBuilder {
                 onRefresh = { store.dispatch(PostAction.Refreshed) },
             ),
             showFullScreen = false,
-            header = null,
+            header = PostHeader(spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }),
             post = Post(
                 id = post.uid,
                 authorId = post.author?.id.orEmpty(),
@@ -120,9 +125,36 @@ object BlockPostStateBuilder {
             commentsState = buildComments(store, state, comments),
             errorMessage = null,
             downloadState = DownloadState.Idle,
-            uiDialogState = DialogState.Hidden,
-            uiBottomSheetState = BottomSheetState.Hidden,
+            uiDialogState = buildDialog(store, state, post),
+            uiBottomSheetState = buildMenu(store, state),
         )
+    }
+
+    /** The post's menu, once its "more" button was tapped. */
+    private fun buildMenu(store: PostDetailsDelegate, state: PostState): BottomSheetState = when (state.viewState) {
+        PostViewState.OverflowMenu -> BottomSheetState.Footer(
+            menuItems = listOf(
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
+            ),
+            onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
+        )
+        else -> BottomSheetState.Hidden
+    }
+
+    /** The confirmation asked before the post is deleted. */
+    private fun buildDialog(store: PostDetailsDelegate, state: PostState, post: ApiPost): DialogState = when (state.viewState) {
+        PostViewState.DeleteConfirmation -> DialogState.Shown(
+            Alert(
+                title = ComposerFlags.fromResource(R.string.delete_post_title),
+                message = ComposerFlags.fromResource(R.string.delete_post_message),
+                positiveAction = Alert.Action(ComposerFlags.fromResource(R.string.delete_post_confirm)) {
+                    store.dispatch(PostAction.RequestDeletePost(post.uid))
+                },
+                negativeAction = Alert.Action(ComposerFlags.fromResource(R.string.delete_post_cancel)),
+                onDismiss = { store.dispatch(PostAction.DeletePostMenuDismissed) },
+            ),
+        )
+        else -> DialogState.Hidden
     }
 
     /** The comments as one section, or the section the caller made. */

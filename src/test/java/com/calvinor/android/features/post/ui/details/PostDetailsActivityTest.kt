@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; a page opened without a post goes back home.
+ * opened again shows the comments; one's own post deleted from its menu closes the page, another's is
+ * refused; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -79,11 +80,41 @@ class PostDetailsActivityTest {
     @Test
     fun pageOpenedAgainShowsTheComments() {
         val first = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, "post-1")).setup()
-        waitFor { "Hello everyone!" in texts(first.get()) }
+        waitFor { "Comment (2)" in texts(first.get()) }
         first.pause().stop().destroy()
 
         val activity = open("post-1")
         waitFor { "Hello everyone!" in texts(activity) && "Glad to be here." in texts(activity) }
+    }
+
+    @Test
+    fun deletingOnesPostFromItsMenuClosesThePage() {
+        val activity = open("post-1")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Delete post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Delete post" })
+        waitFor { "Delete this post?" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Delete" })
+
+        waitFor { activity.isFinishing }
+        assertTrue(!home.standIn.store.posts.containsKey("post-1"))
+    }
+
+    @Test
+    fun deletingThePostOfSomeoneElseIsRefusedWithItsMessage() {
+        val activity = open("post-2")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Delete post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Delete post" })
+        waitFor { "Delete this post?" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Delete" })
+
+        waitFor { "You can only delete your own posts." in texts(activity) }
+        assertTrue(home.standIn.store.posts.containsKey("post-2"))
     }
 
     @Test
@@ -117,10 +148,15 @@ class PostDetailsActivityTest {
         idle()
     }
 
+    /** The nodes of the page and of the sheets and dialogs over it, each window its own. */
     private fun nodes(activity: PostDetailsActivity): List<SemanticsNode> {
-        val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val roots = (listOf(activity.window.decorView) + windows.filterIsInstance<View>()).distinct()
+            .flatMap { views(it) }.filterIsInstance<RootForTest>()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.rootSemanticsNode)
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun views(view: View): List<View> =
