@@ -84,6 +84,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     /** A link list on a content page: its title and links, each title by language code. */
     class LinkWidget(val id: String, val contentId: String, val title: Map<String, String>, val links: List<WidgetLink>)
     class WidgetLink(val title: Map<String, String>, val url: String)
+    /** A user list on a content page: its title by language code and its people, by user id. */
+    class UserWidget(val id: String, val contentId: String, val title: Map<String, String>, val userIds: List<String>)
     /** An item a user saved: the type (POST, CONTENT) and id of the resource. */
     class SavedItem(val id: String, val resourceType: String, val resourceId: String)
     /** A video: its link's slug, size in pixels, length in seconds and publication time (ISO-8601). */
@@ -139,6 +141,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val contents = ConcurrentHashMap<String, Content>()
         /** Per content page with a mandatory read, when each user acknowledged it (ISO-8601), by user id. */
         val acknowledgedReads = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** The user lists of the content pages, by id. */
+        val userWidgets = ConcurrentHashMap<String, UserWidget>()
         /** The link lists of the content pages, by id. */
         val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
         /** Per user, the items they saved, newest first. */
@@ -146,6 +150,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val videos = ConcurrentHashMap<String, Video>()
         /** Per post, the ids of the users who like it. */
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per post or comment, each user's reaction kind (THUMBS_UP, HEART, ...); one counts as a like of a post. */
+        val reactions = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** How many of the next stream lists (`v1/stream/list`) fail with 503. */
+        @Volatile var streamFailures = 0
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
@@ -230,6 +238,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ContentWidget("widget-links-1", "LINK_LIST", mapOf("en" to "Useful links")),
                         ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
                         ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
+                        ContentWidget("widget-users-1", "USER_LIST", mapOf("en" to "Travel desk team")),
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
@@ -249,6 +258,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 "widget-links-3", "content-1", mapOf("en" to "Offices"),
                 listOf("London", "Paris", "Berlin", "Madrid").map { WidgetLink(mapOf("en" to it), "https://northwind.example/offices/${it.lowercase()}") },
             )
+            userWidgets["widget-users-1"] = UserWidget("widget-users-1", "content-1", mapOf("en" to "Travel desk team"), listOf("u-grace", "u-alan"))
             acknowledgedReads["content-1"] = ConcurrentHashMap()
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
@@ -588,7 +598,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // One link list of a content page of the organisation, by the page's id and its own.
             call.method == "GET" && path == "v1/content/widgets/get" -> { grant ->
-                store.linkWidgets[call.query["widgetId"]]
+                store.userWidgets[call.query["widgetId"]]
+                    ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { widget ->
+                        ok(mapOf("id" to widget.id, "title" to widget.title, "users" to widget.userIds.mapNotNull { store.users[it] }
+                            .map { mapOf("id" to it.id, "fullName" to "${it.firstName} ${it.lastName}") }))
+                    } ?: store.linkWidgets[call.query["widgetId"]]
                     ?.takeIf { it.contentId == call.query["uid"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
                     ?.let { widget ->
                         ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))
@@ -818,6 +833,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         fun ids(key: String) = (body?.get(key) as? List<*>).orEmpty().filterIsInstance<String>()
                         val post = Post(
                             uid ?: "post-${UUID.randomUUID()}", community.id, edited?.authorId ?: grant.userId, text,
+                            publishedAt = edited?.publishedAt ?: java.time.Instant.now().toString(),
                             tags = ids("tags"), images = ids("images"), files = ids("files"),
                             type = body?.get("type") as? String ?: "POST", title = body?.get("title") as? String,
                             eventStartDate = (body?.get("eventStartDate") as? Number)?.toLong(),
@@ -922,6 +938,59 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     else -> {
                         store.posts.remove(post.id)
                         store.comments.values.removeIf { it.postId == post.id }
+                        Reply(204, null)
+                    }
+                }
+            }
+            // The home feed: the organisation's one stream, and a page of its posts, newest first, with
+            // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
+            call.method == "POST" && path == "v1/stream/list" -> { grant ->
+                if (store.streamFailures > 0) {
+                    store.streamFailures--
+                    error(503, "The feed is not available right now.")
+                } else {
+                    ok(mapOf("items" to listOf(mapOf("uid" to "stream-${grant.organizationId}", "title" to "Home"))))
+                }
+            }
+            call.method == "POST" && path == "v1/stream/content/list" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                if (body?.get("stream") != "stream-${grant.organizationId}") {
+                    notFound()
+                } else {
+                    val from = (body["cursor"] as? String)?.toIntOrNull() ?: 0
+                    val pageSize = (body["pageSize"] as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
+                    val posts = store.posts.values.filter { store.communities[it.communityId]?.organizationId == grant.organizationId }
+                        .sortedWith(compareByDescending<Post> { it.publishedAt }.thenByDescending { it.id })
+                    val page = posts.drop(from).take(pageSize)
+                    val next = (from + page.size).takeIf { it < posts.size }?.toString()
+                    ok(mapOf("items" to page.map { postOf(it, grant) }, "cursor" to next))
+                }
+            }
+            // A reaction on a post or a comment of the organisation (body resourceType, resourceId,
+            // reactionType, operation ADD, REMOVE or none to toggle); a post's reaction is its like.
+            call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "reactions" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val id = body?.get("resourceId") as? String
+                    val kind = body?.get("reactionType") as? String
+                    val post = if (body?.get("resourceType") == "POST") postIn(grant, id) else null
+                    val comment = store.comments[id.orEmpty()]?.takeIf { body?.get("resourceType") == "COMMENT" && postIn(grant, it.postId) != null }
+                    if ((post == null && comment == null) || kind == null) {
+                        notFound()
+                    } else {
+                        val reactions = store.reactions.computeIfAbsent(id!!) { ConcurrentHashMap() }
+                        val add = when (body?.get("operation")) {
+                            "ADD" -> true
+                            "REMOVE" -> false
+                            else -> reactions[grant.userId] != kind
+                        }
+                        if (add) reactions[grant.userId] = kind else reactions.remove(grant.userId)
+                        if (post != null) {
+                            val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                            if (add) likers.add(grant.userId) else likers.remove(grant.userId)
+                        }
                         Reply(204, null)
                     }
                 }

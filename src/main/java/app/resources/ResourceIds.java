@@ -721,6 +721,8 @@ public abstract class ResourceIds {
     public static int resId7f0a05aa = 0x7f0a0000 + 0x005aa;
     public static int resId7f0a0640 = 0x7f0a0000 + 0x00640;
 
+    // A row of social actions.
+    public static int actionsComposeView = com.calvinor.android.R.id.actions_compose_view;
     // The container of the web page screen.
     public static int webpagesContainer = com.calvinor.android.R.id.webpages_container;
     // The container of the conversation search's fragment.
@@ -786,6 +788,7 @@ public abstract class ResourceIds {
     public static int checkbox = com.calvinor.android.R.id.checkbox;
     // The container of the report details screen's fragment.
     public static int report_details_container = com.calvinor.android.R.id.report_details_container;
+    public static int micro_app_compose_view = com.calvinor.android.R.id.micro_app_compose_view;
     // A notification row: its text, pictures, unread mark and the area of its actions.
     public static int clickableArea = com.calvinor.android.R.id.clickable_area;
     public static int body = com.calvinor.android.R.id.body;
