@@ -938,6 +938,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // Deleting a post (`?uid=`) with its comments; only its author may.
+            call.method == "POST" && path == "v1/community/post/delete" -> { grant ->
+                val post = postIn(grant, call.query["uid"])
+                when {
+                    post == null -> notFound()
+                    post.authorId != grant.userId -> error(403, "You can only delete your own posts.")
+                    else -> {
+                        store.posts.remove(post.id)
+                        store.comments.values.removeIf { it.postId == post.id }
+                        Reply(204, null)
+                    }
+                }
+            }
             // The home feed: the organisation's one stream, and a page of its posts, newest first, with
             // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
             call.method == "POST" && path == "v1/stream/list" -> { grant ->
