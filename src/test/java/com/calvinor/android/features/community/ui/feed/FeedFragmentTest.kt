@@ -50,6 +50,9 @@ class FeedFragmentTest {
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
+        // Destroying the rows' compose views queues work on Compose's main-thread dispatcher; run it, else
+        // Robolectric drops the queued message and that dispatcher stays stuck for the tests after.
+        shadowOf(Looper.getMainLooper()).idle()
         home.close()
     }
 
