@@ -153,6 +153,8 @@ class SpaceDetailsActivityTest {
 
     private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
         val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
+        // Nodes composed since the last frame are laid out first, so that they read in screen order.
+        root.measureAndLayoutForTest()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return all(root.semanticsOwner.unmergedRootSemanticsNode)
     }
