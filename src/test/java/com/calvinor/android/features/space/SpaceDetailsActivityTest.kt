@@ -111,14 +111,15 @@ class SpaceDetailsActivityTest {
         assertFalse("Pinned" in texts(activity))
 
         click(activity, "Posts")
-        waitFor { "Pinned" in texts(activity) && "Welcome to Northwind's intranet!" in texts(activity) }
-        val shown = texts(activity)
-        val pinned = shown.indexOf("Pinned")
-        // The pinned post, then the list with both posts.
-        assertEquals("The canteen opens at noon on Friday.", shown[pinned + 1])
-        assertTrue(shown.subList(pinned + 2, shown.size).containsAll(
-            listOf("Welcome to Northwind's intranet!", "The canteen opens at noon on Friday."),
-        ))
+        // The pinned post, then the list with both posts (pinned posts may come after the list).
+        waitFor {
+            val shown = texts(activity)
+            val pinned = shown.indexOf("Pinned")
+            pinned >= 0 && shown.getOrNull(pinned + 1) == "The canteen opens at noon on Friday." &&
+                shown.subList(pinned + 2, shown.size).containsAll(
+                    listOf("Welcome to Northwind's intranet!", "The canteen opens at noon on Friday."),
+                )
+        }
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
@@ -153,7 +154,7 @@ class SpaceDetailsActivityTest {
 
     private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
         val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
-        // Nodes composed since the last frame are laid out first, so that they read in screen order.
+        // Nodes composed since the last frame are placed first, so that they read in screen order.
         root.measureAndLayoutForTest()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return all(root.semanticsOwner.unmergedRootSemanticsNode)
