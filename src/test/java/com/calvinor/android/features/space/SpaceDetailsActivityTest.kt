@@ -111,8 +111,10 @@ class SpaceDetailsActivityTest {
         assertFalse("Pinned" in texts(activity))
 
         click(activity, "Posts")
-        // The pinned post, then the list with both posts (pinned posts may come after the list).
+        // The pinned post, then the list with both posts. Pinned posts that come after the list
+        // read last until placed, so the screen is laid out before it is read.
         waitFor {
+            views(activity.window.decorView).filterIsInstance<RootForTest>().first().measureAndLayoutForTest()
             val shown = texts(activity)
             val pinned = shown.indexOf("Pinned")
             pinned >= 0 && shown.getOrNull(pinned + 1) == "The canteen opens at noon on Friday." &&
@@ -154,8 +156,6 @@ class SpaceDetailsActivityTest {
 
     private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
         val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
-        // Nodes composed since the last frame are placed first, so that they read in screen order.
-        root.measureAndLayoutForTest()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return all(root.semanticsOwner.unmergedRootSemanticsNode)
     }
