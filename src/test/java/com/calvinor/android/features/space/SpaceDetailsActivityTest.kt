@@ -111,14 +111,17 @@ class SpaceDetailsActivityTest {
         assertFalse("Pinned" in texts(activity))
 
         click(activity, "Posts")
-        waitFor { "Pinned" in texts(activity) && "Welcome to Northwind's intranet!" in texts(activity) }
-        val shown = texts(activity)
-        val pinned = shown.indexOf("Pinned")
-        // The pinned post, then the list with both posts.
-        assertEquals("The canteen opens at noon on Friday.", shown[pinned + 1])
-        assertTrue(shown.subList(pinned + 2, shown.size).containsAll(
-            listOf("Welcome to Northwind's intranet!", "The canteen opens at noon on Friday."),
-        ))
+        // The pinned post, then the list with both posts. Pinned posts that come after the list
+        // read last until placed, so the screen is laid out before it is read.
+        waitFor {
+            views(activity.window.decorView).filterIsInstance<RootForTest>().first().measureAndLayoutForTest()
+            val shown = texts(activity)
+            val pinned = shown.indexOf("Pinned")
+            pinned >= 0 && shown.getOrNull(pinned + 1) == "The canteen opens at noon on Friday." &&
+                shown.subList(pinned + 2, shown.size).containsAll(
+                    listOf("Welcome to Northwind's intranet!", "The canteen opens at noon on Friday."),
+                )
+        }
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
