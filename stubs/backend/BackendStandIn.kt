@@ -79,8 +79,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
         val widgets: List<ContentWidget> = emptyList(),
     )
-    /** A widget of a content page: its id, kind (LINK_LIST, MANDATORY_READ) and title by language. */
-    class ContentWidget(val id: String, val type: String, val title: Map<String, String>)
+    /** A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), title by language and an IFRAME's address. */
+    class ContentWidget(val id: String, val type: String, val title: Map<String, String>, val url: String? = null)
     /** A search hit that is an address: a web page of the organisation (WEBPAGE) or another address (URL). */
     class WebAddress(val id: String, val organizationId: String, val type: String, val title: String, val text: String, val url: String)
     /** A link list on a content page: its title and links, each title by language code. */
@@ -243,6 +243,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ContentWidget("widget-read-1", "MANDATORY_READ", mapOf("en" to "Mandatory read")),
                         ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
                         ContentWidget("widget-users-1", "USER_LIST", mapOf("en" to "Travel desk team")),
+                        ContentWidget("widget-iframe-1", "IFRAME", mapOf("en" to "Booking tool"), "https://travel.northwind.example/book"),
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
@@ -487,19 +488,16 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (user == null || user.organizationId != s[2]) notFound() else ok(profileOf(user))
                 }
             }
-            // The items one saved, each with the title of what was saved.
-            call.method == "GET" && orgUser && s.size == 6 && s[5] == "saved-items" -> { grant ->
+            // The items one saved, each with the title of what was saved: those of the types in
+            // resourceType or resourceTypeIn and of the resourceId asked for, a page from the index
+            // in cursor of maxResults; saving one (body resourceId, resourceType) and deleting one
+            // by its id.
+            orgUser && s.size in 6..7 && s[5] == "saved-items" -> { grant ->
                 inOrganization(grant, s[2]) {
                     if (s[4] != grant.userId && s[4] != "me") {
                         error(403, "You can only see your own saved items.")
                     } else {
-                        ok(mapOf("items" to store.savedItems[grant.userId].orEmpty().map {
-                            val title = when (it.resourceType) {
-                                "POST" -> store.posts[it.resourceId]?.text
-                                else -> store.contents[it.resourceId]?.title
-                            }
-                            mapOf("id" to it.id, "resourceType" to it.resourceType, "resourceId" to it.resourceId, "title" to title)
-                        }))
+                        savedItems(call, grant.userId, s.getOrNull(6))
                     }
                 }
             }
@@ -579,7 +577,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
-                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title) },
+                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url) },
                     ))
                 } ?: notFound()
             }
@@ -937,6 +935,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // Deleting a post (`?uid=`) with its comments; only its author may.
+            call.method == "POST" && path == "v1/community/post/delete" -> { grant ->
+                val post = postIn(grant, call.query["uid"])
+                when {
+                    post == null -> notFound()
+                    post.authorId != grant.userId -> error(403, "You can only delete your own posts.")
+                    else -> {
+                        store.posts.remove(post.id)
+                        store.comments.values.removeIf { it.postId == post.id }
+                        Reply(204, null)
+                    }
+                }
+            }
             // The home feed: the organisation's one stream, and a page of its posts, newest first, with
             // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
             call.method == "POST" && path == "v1/stream/list" -> { grant ->
@@ -1211,6 +1222,37 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         call.exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
             ?.let { store.tokens[it.removePrefix("Bearer ")] }
+
+    private fun savedItems(call: Call, userId: String, savedItemId: String?): Reply {
+        val items = store.savedItems.computeIfAbsent(userId) { CopyOnWriteArrayList() }
+        fun itemOf(it: SavedItem): Map<String, Any?> {
+            val title = if (it.resourceType == "POST") store.posts[it.resourceId]?.text else store.contents[it.resourceId]?.title
+            return mapOf("id" to it.id, "resourceType" to it.resourceType, "resourceId" to it.resourceId, "title" to title)
+        }
+        return when (call.method) {
+            "POST" -> {
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val type = body?.get("resourceType") as? String
+                val id = body?.get("resourceId") as? String
+                when {
+                    type == null || id.isNullOrBlank() -> error(400, "Say what to save.")
+                    items.any { it.resourceType == type && it.resourceId == id } -> error(409, "This is saved already.")
+                    else -> SavedItem("saved-${UUID.randomUUID()}", type, id).let { items.add(0, it); ok(itemOf(it)) }
+                }
+            }
+            "DELETE" -> if (items.removeIf { it.id == savedItemId }) Reply(204, null) else notFound()
+            else -> {
+                val params = call.exchange.requestURI.rawQuery.orEmpty().split("&").map { it.substringBefore("=") to it.substringAfter("=") }
+                val types = params.filter { it.first == "resourceType" || it.first == "resourceTypeIn" }.map { it.second }
+                val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                val size = call.query["maxResults"]?.toIntOrNull() ?: 20
+                val found = items.filter { (types.isEmpty() || it.resourceType in types) && call.query["resourceId"].let { id -> id == null || it.resourceId == id } }
+                val more = from + size < found.size
+                ok(mapOf("items" to found.drop(from).take(size).map(::itemOf), "nextPageToken" to (from + size).takeIf { more }?.toString(), "hasMore" to more))
+            }
+        }
+    }
 
     private inline fun inOrganization(grant: Grant, organizationId: String, answer: () -> Reply): Reply =
         if (grant.organizationId == organizationId) answer() else error(403, "You are not a member of this organisation.")
