@@ -58,5 +58,6 @@ class WidgetUserListActivityTest {
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, profile.component?.className)
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -45,6 +45,7 @@ class HomeNotificationsTabTest {
         tabs.selectedItemId = tabs.menu.getItem(2).itemId
         waitFor { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {

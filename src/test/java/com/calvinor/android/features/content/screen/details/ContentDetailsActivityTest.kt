@@ -50,6 +50,7 @@ class ContentDetailsActivityTest {
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         home.close()
     }
 

@@ -78,6 +78,7 @@ class NotificationCenterActivityTest {
         assertEquals(0, home.standIn.store.unreadNotifications["u-ada"])
         assertEquals("You have no unread notifications.", activity.findViewById<TextView>(R.id.notification_message).text.toString())
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -88,6 +89,7 @@ class NotificationCenterActivityTest {
         waitFor { message.text.toString() == app.getString(R.string.error_connection) }
         assertEquals(0, controller.get().findViewById<RecyclerView>(R.id.notification_items).adapter?.itemCount)
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun row(list: RecyclerView, position: Int): View {
@@ -110,6 +112,7 @@ class NotificationCenterActivityTest {
         ).setup()
         waitFor { shadowOf(notifications).allNotifications.isEmpty() }
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(setOf("n-1", "n-3"), home.standIn.store.unreadNotificationIds["u-ada"])
         assertEquals(2, home.standIn.store.unreadNotifications["u-ada"])

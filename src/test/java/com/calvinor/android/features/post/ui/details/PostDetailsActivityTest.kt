@@ -82,6 +82,7 @@ class PostDetailsActivityTest {
         val first = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, "post-1")).setup()
         waitFor { "Comment (2)" in texts(first.get()) }
         first.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val activity = open("post-1")
         waitFor { "Hello everyone!" in texts(activity) && "Glad to be here." in texts(activity) }

@@ -44,6 +44,7 @@ class SavePostCommentActivityTest {
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         home.close()
     }
 

@@ -61,6 +61,7 @@ class SavePostFromPostPageTest {
         click(button(page.get(), from))
         waitFor { button(page.get(), to) != null }
         page.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The resource ids the saved-items screen lists. */
@@ -70,6 +71,7 @@ class SavePostFromPostPageTest {
         waitFor { viewModel.items.value is SavedItemsState.Data }
         val ids = (viewModel.items.value as SavedItemsState.Data).items.map { it.id }
         screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         return ids
     }
 
