@@ -1,6 +1,7 @@
 package homescreen
 
 import android.Manifest
+import android.os.Looper
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
 import backend.BackendStandIn
@@ -8,6 +9,7 @@ import backend.startStandInFor
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import core.ExternalLink
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The application of the home screen's tests: the app component without the rest of the app's start. */
 class HomeTestApplication : ExternalLink()
@@ -47,4 +49,14 @@ class HomeStandIn(private val application: HomeTestApplication) {
     )
 
     fun close() = standIn.close()
+}
+
+/**
+ * Pauses, stops and destroys the screen, then runs what that queued on the main looper: destroying a
+ * Compose view posts work to Compose's one main-thread dispatcher, and if Robolectric drops that message
+ * at the test's end the dispatcher stays stuck for every test after.
+ */
+fun ActivityController<*>.destroyAndIdle() {
+    pause().stop().destroy()
+    shadowOf(Looper.getMainLooper()).idle()
 }

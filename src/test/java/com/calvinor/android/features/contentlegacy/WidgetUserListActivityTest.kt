@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,7 +58,6 @@ class WidgetUserListActivityTest {
         list!!.getChildAt(0).performClick()
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, profile.component?.className)
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroyAndIdle()
     }
 }

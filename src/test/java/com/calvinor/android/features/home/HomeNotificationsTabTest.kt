@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Before
@@ -44,8 +45,7 @@ class HomeNotificationsTabTest {
 
         tabs.selectedItemId = tabs.menu.getItem(2).itemId
         waitFor { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroyAndIdle()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import feed.FeedRequest
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,10 +50,7 @@ class FeedFragmentTest {
 
     @After
     fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        // Destroying the rows' compose views queues work on Compose's main-thread dispatcher; run it, else
-        // Robolectric drops the queued message and that dispatcher stays stuck for the tests after.
-        shadowOf(Looper.getMainLooper()).idle()
+        controller?.destroyAndIdle()
         home.close()
     }
 

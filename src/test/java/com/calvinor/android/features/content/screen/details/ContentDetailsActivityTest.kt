@@ -13,6 +13,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,8 +50,7 @@ class ContentDetailsActivityTest {
 
     @After
     fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller?.destroyAndIdle()
         home.close()
     }
 

@@ -14,6 +14,7 @@ import app.notification.DbNotificationCenterUnread
 import com.calvinor.android.http.model.ApiPushNotificationGroup
 import errors.ErrorMessage
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import notification.usecase.MarkNotificationReadUseCase
 import org.junit.After
@@ -77,8 +78,7 @@ class NotificationCenterActivityTest {
         waitFor { list.adapter?.itemCount == 0 }
         assertEquals(0, home.standIn.store.unreadNotifications["u-ada"])
         assertEquals("You have no unread notifications.", activity.findViewById<TextView>(R.id.notification_message).text.toString())
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroyAndIdle()
     }
 
     @Test
@@ -88,8 +88,7 @@ class NotificationCenterActivityTest {
         val message = controller.get().findViewById<TextView>(R.id.notification_message)
         waitFor { message.text.toString() == app.getString(R.string.error_connection) }
         assertEquals(0, controller.get().findViewById<RecyclerView>(R.id.notification_items).adapter?.itemCount)
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroyAndIdle()
     }
 
     private fun row(list: RecyclerView, position: Int): View {
@@ -111,8 +110,7 @@ class NotificationCenterActivityTest {
             NotificationCenterActivity.createIntent(app, "n-2"),
         ).setup()
         waitFor { shadowOf(notifications).allNotifications.isEmpty() }
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.destroyAndIdle()
 
         assertEquals(setOf("n-1", "n-3"), home.standIn.store.unreadNotificationIds["u-ada"])
         assertEquals(2, home.standIn.store.unreadNotifications["u-ada"])

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
 import org.junit.After
@@ -81,8 +82,7 @@ class PostDetailsActivityTest {
     fun pageOpenedAgainShowsTheComments() {
         val first = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, "post-1")).setup()
         waitFor { "Comment (2)" in texts(first.get()) }
-        first.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        first.destroyAndIdle()
 
         val activity = open("post-1")
         waitFor { "Hello everyone!" in texts(activity) && "Glad to be here." in texts(activity) }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +44,7 @@ class SavePostCommentActivityTest {
 
     @After
     fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller?.destroyAndIdle()
         home.close()
     }
 

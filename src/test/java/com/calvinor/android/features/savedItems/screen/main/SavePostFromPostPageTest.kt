@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
 import org.junit.After
@@ -60,8 +61,7 @@ class SavePostFromPostPageTest {
         waitFor { button(page.get(), from) != null && nodes(page.get()).any { textOf(it) == "Thanks, Alan." } }
         click(button(page.get(), from))
         waitFor { button(page.get(), to) != null }
-        page.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        page.destroyAndIdle()
     }
 
     /** The resource ids the saved-items screen lists. */
@@ -70,8 +70,7 @@ class SavePostFromPostPageTest {
         val viewModel = ViewModelProvider(screen.get())[ContentParent::class.java]
         waitFor { viewModel.items.value is SavedItemsState.Data }
         val ids = (viewModel.items.value as SavedItemsState.Data).items.map { it.id }
-        screen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.destroyAndIdle()
         return ids
     }
 
