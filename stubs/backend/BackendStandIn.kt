@@ -79,8 +79,17 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
         val widgets: List<ContentWidget> = emptyList(),
     )
-    /** A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), title by language and an IFRAME's address. */
-    class ContentWidget(val id: String, val type: String, val title: Map<String, String>, val url: String? = null)
+    /**
+     * A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
+     * FILE_LIST, PLAY, VIDEO), title by language, an IFRAME's address and a PLAY's library video.
+     */
+    class ContentWidget(val id: String, val type: String, val title: Map<String, String>, val url: String? = null, val videoId: String? = null)
+    /** An image gallery or file list on a content page: its pictures or files, in order. */
+    class MediaWidget(val id: String, val contentId: String, val items: List<WidgetMedia>)
+    /** A picture or file of a widget: its title by language, file name, type, size in bytes and last change (ISO-8601). */
+    class WidgetMedia(val id: String, val title: Map<String, String>, val fileName: String, val mimeType: String, val size: Long, val updatedAt: String)
+    /** A video from elsewhere on a content page: its title by language, address and picture. */
+    class VideoWidget(val id: String, val contentId: String, val title: Map<String, String>, val url: String, val thumbnail: String?)
     /** A search hit that is an address: a web page of the organisation (WEBPAGE) or another address (URL). */
     class WebAddress(val id: String, val organizationId: String, val type: String, val title: String, val text: String, val url: String)
     /** A link list on a content page: its title and links, each title by language code. */
@@ -149,6 +158,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val userWidgets = ConcurrentHashMap<String, UserWidget>()
         /** The link lists of the content pages, by id. */
         val linkWidgets = ConcurrentHashMap<String, LinkWidget>()
+        /** The image galleries and file lists of the content pages, by id. */
+        val mediaWidgets = ConcurrentHashMap<String, MediaWidget>()
+        /** The videos from elsewhere on the content pages, by widget id. */
+        val videoWidgets = ConcurrentHashMap<String, VideoWidget>()
         /** Per user, the items they saved, newest first. */
         val savedItems = ConcurrentHashMap<String, MutableList<SavedItem>>()
         val videos = ConcurrentHashMap<String, Video>()
@@ -244,6 +257,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         ContentWidget("widget-links-3", "LINK_LIST", mapOf("en" to "Offices")),
                         ContentWidget("widget-users-1", "USER_LIST", mapOf("en" to "Travel desk team")),
                         ContentWidget("widget-iframe-1", "IFRAME", mapOf("en" to "Booking tool"), "https://travel.northwind.example/book"),
+                        ContentWidget("widget-gallery-1", "IMAGE_GALLERY", mapOf("en" to "Our offices")),
+                        ContentWidget("widget-files-1", "FILE_LIST", mapOf("en" to "Forms")),
+                        ContentWidget("widget-play-1", "PLAY", mapOf("en" to "Before you travel"), videoId = "video-1"),
+                        ContentWidget("widget-video-1", "VIDEO", mapOf("en" to "Packing tips")),
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
@@ -269,6 +286,17 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             )
             userWidgets["widget-users-1"] = UserWidget("widget-users-1", "content-1", mapOf("en" to "Travel desk team"), listOf("u-grace", "u-alan"))
             acknowledgedReads["content-1"] = ConcurrentHashMap()
+            mediaWidgets["widget-gallery-1"] = MediaWidget("widget-gallery-1", "content-1", listOf(
+                WidgetMedia("img-london", mapOf("en" to "London office"), "london.jpg", "image/jpeg", 52_000, "2024-02-01T09:00:00Z"),
+                WidgetMedia("img-paris", mapOf("en" to "Paris office"), "paris.jpg", "image/jpeg", 48_000, "2024-02-01T09:00:00Z"),
+            ))
+            mediaWidgets["widget-files-1"] = MediaWidget("widget-files-1", "content-1", listOf(
+                WidgetMedia("file-request", mapOf("en" to "Travel request form"), "travel-request.pdf", "application/pdf", 120_000, "2024-02-20T10:00:00Z"),
+                WidgetMedia("file-expenses", mapOf("en" to "Expense claim form"), "expenses.xlsx", "application/vnd.ms-excel", 30_000, "2024-03-04T15:30:00Z"),
+            ))
+            videoWidgets["widget-video-1"] = VideoWidget(
+                "widget-video-1", "content-1", mapOf("en" to "Packing light"), "https://videos.northwind.example/packing-light", null,
+            )
             savedItems["u-ada"] = CopyOnWriteArrayList(
                 listOf(SavedItem("saved-1", "CONTENT", "content-1"), SavedItem("saved-2", "POST", "post-2")),
             )
@@ -577,7 +605,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
-                        "langs" to langs, "widgets" to content.widgets.map { mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url) },
+                        "langs" to langs, "widgets" to content.widgets.map {
+                            mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
+                        },
                     ))
                 } ?: notFound()
             }
@@ -614,6 +644,31 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ?.let { widget ->
                         ok(mapOf("id" to widget.id, "title" to widget.title, "links" to widget.links.map { mapOf("title" to it.title, "url" to it.url) }))
                     } ?: notFound()
+            }
+            // A page of an image gallery's pictures or a file list's files (body contentId, widgetId,
+            // cursor the index to start from, maxResults); each file at an address the stand-in doesn't serve.
+            call.method == "POST" && (path == "v1/widget/image_gallery/list" || path == "v1/widget/files/list") -> { grant ->
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                store.mediaWidgets[body?.get("widgetId") as? String]
+                    ?.takeIf { it.contentId == body?.get("contentId") && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { widget ->
+                        val from = (body?.get("cursor") as? String)?.toIntOrNull() ?: 0
+                        val to = minOf(widget.items.size, from + ((body?.get("maxResults") as? Number)?.toInt() ?: 20))
+                        ok(mapOf(
+                            "items" to widget.items.subList(minOf(from, to), to).map {
+                                mapOf("id" to it.id, "title" to it.title, "url" to "${call.base}/v1/widget/media/${it.id}", "mimeType" to it.mimeType,
+                                    "fileName" to it.fileName, "size" to it.size, "updatedAt" to it.updatedAt)
+                            },
+                            "cursor" to to.takeIf { it < widget.items.size }?.toString(),
+                        ))
+                    } ?: notFound()
+            }
+            // The video from elsewhere of a content page's video widget.
+            call.method == "GET" && path == "v1/widget/video/get" -> { grant ->
+                store.videoWidgets[call.query["widgetId"]]
+                    ?.takeIf { it.contentId == call.query["contentId"] && store.contents[it.contentId]?.organizationId == grant.organizationId }
+                    ?.let { ok(mapOf("videos" to listOf(mapOf("title" to it.title, "url" to it.url, "thumbnail" to it.thumbnail)))) }
+                    ?: notFound()
             }
             // The media library: the organisation's categories, and a category's files (as media,
             // their folder in docPath), only images or videos when documentType says so.

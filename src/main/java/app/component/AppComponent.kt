@@ -515,6 +515,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectSessionToken(fragment, session.SessionManager.Token { credential.getCell()?.token })
         ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
         ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
+        fragment.pathEncoder = DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential)
     }
 
     // The app directory: the organisation's directories and their entries.

@@ -6,6 +6,12 @@ import app.network.ApiClient
 import app.paging.LinkItem
 import app.paging.UserItem
 import app.paging.Widget
+import app.documents.DocumentFile
+import app.documents.LocalizedDocument
+import com.calvinor.android.http.model.request.WidgetFileListGetRequest
+import com.calvinor.android.http.model.request.WidgetImageGalleryGetRequest
+import com.calvinor.android.http.model.response.ApiWidgetMedia
+import model.PermissionInfo
 import app.core.DispatcherProvider
 import errors.ErrorMessage
 import java.io.IOException
@@ -25,7 +31,8 @@ data class ItemLoadedEffect(val ref: ItemRef.ById)
 
 /**
  * Loads a content item of the organisation [ownerId] with its widgets (each link list's links,
- * each user list's people, whether the reader acknowledged a mandatory read) into the [store] its pages follow.
+ * each user list's people, a gallery's pictures, a file list's files, the videos, whether the
+ * reader acknowledged a mandatory read) into the [store] its pages follow.
  */
 class ItemLoadUseCase(
     private val apiClient: ApiClient,
@@ -46,7 +53,7 @@ class ItemLoadUseCase(
                     externalLink = null,
                     language = content.lang,
                     languages = content.langs.orEmpty(),
-                    widgets = content.widgets.orEmpty().mapNotNull { loadWidget(ownerId, id, it) },
+                    widgets = content.widgets.orEmpty().mapNotNull { loadWidget(ownerId, id, it, content.lang) },
                 )
                 store.put(article)
                 ItemLoadResult.Success(article)
@@ -81,7 +88,7 @@ class ItemLoadUseCase(
             apiClient.getUserWidget(contentId, widgetId).users.orEmpty().map { UserItem(it.id, it.fullName.orEmpty()) }
         }
 
-    private suspend fun loadWidget(ownerId: String, contentId: String, widget: com.calvinor.android.http.model.ApiContent.Widget): Widget? {
+    private suspend fun loadWidget(ownerId: String, contentId: String, widget: com.calvinor.android.http.model.ApiContent.Widget, language: String?): Widget? {
         val title = widget.title?.takeIf { it.isNotEmpty() }?.let(::LocalizedString)
         return when (widget.type) {
             "LINK_LIST" -> apiClient.getLinkWidget(contentId, widget.id).let { list ->
@@ -94,7 +101,34 @@ class ItemLoadUseCase(
             "MANDATORY_READ" -> apiClient.getAcknowledgedRead(ownerId, contentId).let {
                 Widget.MandatoryReadWidget(widget.id, title, Widget.MandatoryReadData(it.acknowledged, it.acknowledgedAt))
             }
+            "IMAGE_GALLERY" -> Widget.ImageGalleryWidget(widget.id, title, apiClient.listWidgetImageGallery(
+                WidgetImageGalleryGetRequest(contentId, widget.id, language, MAX_WIDGET_ITEMS, null),
+            ).items.orEmpty().map { it.toDocument() })
+            "FILE_LIST" -> Widget.FileListWidget(widget.id, title, apiClient.listWidgetFiles(
+                WidgetFileListGetRequest(contentId, widget.id, language, MAX_WIDGET_ITEMS, null),
+            ).items.orEmpty().map { it.toDocument() })
+            "PLAY" -> Widget.PlayWidget(widget.id, title, widget.videoId?.let {
+                try { apiClient.getVideo(ownerId, it) } catch (e: HttpException) { null }
+            })
+            "VIDEO" -> Widget.VideoDataWidget(widget.id, title, apiClient.getWidgetVideo(contentId, widget.id).videos?.firstOrNull()?.let {
+                Widget.VideoData(it.title?.let(::LocalizedString), it.url, it.thumbnail)
+            })
             else -> null
         }
+    }
+
+    /** A widget's picture or file as one file of one language, the one it is written in. */
+    private fun ApiWidgetMedia.toDocument() = LocalizedDocument.FileDocument(
+        id = id,
+        name = title?.let(::LocalizedString),
+        updateDate = updatedAt?.let { PermissionInfo(java.time.Instant.parse(it).toEpochMilli()) },
+        documentFiles = mapOf(LANGUAGE to DocumentFile(null, size, true, LANGUAGE, url, mimeType, null, fileName, null, null, null, null, url, id)),
+        croppedDocumentFiles = null,
+    )
+
+    private companion object {
+        /** The most items of a list widget the page loads; "see all" shows the rest. */
+        const val MAX_WIDGET_ITEMS = 20
+        const val LANGUAGE = "en"
     }
 }

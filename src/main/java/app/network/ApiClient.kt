@@ -117,6 +117,21 @@ class ApiClient(
     private fun <R> ApiCall<R>.valueOrThrow(): R =
         execute().takeIf { it.isSuccessful }?.value ?: throw java.io.IOException("Request failed")
 
+    /** A page of the pictures of an image gallery widget. A reply other than 2xx throws. */
+    fun listWidgetImageGallery(request: com.calvinor.android.http.model.request.WidgetImageGalleryGetRequest) =
+        service.listWidgetImageGallery(request, WIDGET_FIELDS).valueOrThrow()
+
+    /** A page of the files of a file list widget. A reply other than 2xx throws. */
+    fun listWidgetFiles(request: com.calvinor.android.http.model.request.WidgetFileListGetRequest) =
+        service.listWidgetFiles(request, WIDGET_FIELDS).valueOrThrow()
+
+    /** The video of a video widget of the content page [contentId]. A reply other than 2xx throws. */
+    fun getWidgetVideo(contentId: String, widgetId: String) =
+        service.getWidgetVideo(UUID.randomUUID().toString(), contentId, widgetId, WIDGET_FIELDS).valueOrThrow()
+
+    /** One video of the organisation's library. A reply other than 2xx throws. */
+    suspend fun getVideo(organizationId: String, videoId: String) = service.getVideo(organizationId, videoId).video
+
     /** One user list of the content page [uid]. A reply other than 2xx throws. */
     suspend fun getUserWidget(uid: String, widgetId: String) = service.getUserWidget(uid, widgetId)
 
@@ -249,6 +264,7 @@ class ApiClient(
 
         /** The fields of a content page its screen shows. */
         const val CONTENT_FIELDS = "uid,title,text,url,lang,langs,widgets"
+        const val WIDGET_FIELDS = "items,cursor,videos"
 
         val JSON = "application/json; charset=utf-8".toMediaType()
     }

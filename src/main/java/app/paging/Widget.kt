@@ -1,5 +1,7 @@
 package app.paging
 
+import app.documents.LocalizedDocument
+import com.calvinor.android.http.model.ApiPlayVideo
 import language.LanguageProvider
 import localization.LocalizedString
 
@@ -54,4 +56,46 @@ sealed class Widget {
 
     /** [acknowledgedAt] is when the reader acknowledged the read (ISO-8601), null while they haven't. */
     data class MandatoryReadData(val acknowledged: Boolean, val acknowledgedAt: String?)
+
+    /** Pictures shown side by side. */
+    data class ImageGalleryWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val medias: List<LocalizedDocument.FileDocument>,
+    ) : Widget() {
+        fun getMedias(): List<LocalizedDocument.FileDocument> = medias
+    }
+
+    /** Files to open, one row each. */
+    data class FileListWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val files: List<LocalizedDocument.FileDocument>,
+    ) : Widget() {
+        fun getFiles(): List<LocalizedDocument.FileDocument> = files
+    }
+
+    /** One video of the organisation's video library; null when the library no longer has it. */
+    data class PlayWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        val video: ApiPlayVideo?,
+    ) : Widget()
+
+    /** A video from elsewhere, played at its address; null while the backend gives none. */
+    data class VideoDataWidget(
+        override val id: String,
+        override val title: LocalizedString?,
+        private val videoData: VideoData?,
+    ) : Widget() {
+        fun getVideoData(): VideoData? = videoData
+    }
+
+    /** A video from elsewhere: its title by language, address and picture. */
+    data class VideoData(val title: LocalizedString?, val url: String, val thumbnail: String?) {
+        fun toVideo(languageProvider: LanguageProvider) = Video(title?.resolve(languageProvider), url, thumbnail)
+    }
+
+    /** A video as its view shows it. */
+    data class Video(val title: String?, val url: String, val thumbnail: String?)
 }

@@ -42,14 +42,20 @@ public final class ApiContent {
     }
 
     /**
-     * One widget of the page: its id, its kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), its title
-     * by language and, for an IFRAME, the address of the page it embeds.
+     * One widget of the page: its id, its kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
+     * FILE_LIST, PLAY, VIDEO), its title by language, an IFRAME's address of the page it embeds and a PLAY's
+     * video of the organisation's library.
      */
     public static final class Widget {
         private String id;
         private String type;
         private java.util.Map<String, String> title;
         private String url;
+        private String videoId;
+
+        public String getVideoId() {
+            return videoId;
+        }
 
         public String getUrl() {
             return url;

@@ -68,25 +68,23 @@ class ImageGalleryWidgetFactory(
         container: ViewGroup,
         showBottomDivider: Boolean,
     ): View =
-        DocumentImagesListView.from(
+        DocumentImagesListView.inflate(
             inflater = inflater,
             parent = container,
         ).apply {
-            setData(
+            setupAdapter(
                 languageProvider = languageProvider,
                 imageLoader = imageLoader,
             )
             // The whole media list is shown at once, so position does not pick an image here.
             setDocumentImages(
-                images = widget.getMedias(),
+                newLocalizedDocumentImages = widget.getMedias(),
             )
             // Clicks are handled per image rather than on the root view, so the reported index
             // comes from the image that was tapped.
-            setOnDocumentImageClickListener(
-                listener = createImageClickListener(
-                    widget = widget,
-                    listener = onItemClickListener,
-                ),
+            onDocumentImageClickListener = createImageClickListener(
+                widget = widget,
+                listener = onItemClickListener,
             )
         }
 

@@ -14,7 +14,7 @@ import language.LanguageProvider
 
 /**
  * The widgets of a content page, one under the other: each its title, then the rows its factory
- * makes (a list widget's first [MAX_ROWS], with "See all" when it has more).
+ * makes (a link or user list's first [MAX_ROWS], with "See all" when it has more).
  */
 class WidgetContainerView @JvmOverloads constructor(
     context: Context,
@@ -59,8 +59,10 @@ class WidgetContainerView @JvmOverloads constructor(
         widgets.forEach { widget ->
             val factory = factories[widget.javaClass] ?: return@forEach
             widget.getTitle(languageProvider)?.let { addView(text(it, R.style.WidgetTitle)) }
-            val count = (widget as? Widget.LinkWidget)?.items?.size ?: (widget as? Widget.UserWidget)?.getUsers()?.size ?: 1
-            val shown = count.coerceAtMost(MAX_ROWS)
+            val count = (widget as? Widget.LinkWidget)?.items?.size ?: (widget as? Widget.UserWidget)?.getUsers()?.size
+                ?: (widget as? Widget.FileListWidget)?.getFiles()?.size ?: 1
+            // A file list has no "see all" of its own: all the files the page loaded show.
+            val shown = if (widget is Widget.FileListWidget) count else count.coerceAtMost(MAX_ROWS)
             repeat(shown) { position ->
                 addView(factory.createView(position, widget, inflater, widgetContext, { onItemClick(widget, it) }, this, position < shown - 1))
             }

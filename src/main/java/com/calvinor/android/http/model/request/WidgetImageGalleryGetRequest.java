@@ -1,7 +1,21 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks for a page of a widget's items: the content page and the widget, the reader's language, at
+ * most maxResults items from cursor (null for the first page).
  */
 public final class WidgetImageGalleryGetRequest {
+    private final String contentId;
+    private final String widgetId;
+    private final String lang;
+    private final int maxResults;
+    private final String cursor;
+
+    public WidgetImageGalleryGetRequest(String contentId, String widgetId, String lang, int maxResults, String cursor) {
+        this.contentId = contentId;
+        this.widgetId = widgetId;
+        this.lang = lang;
+        this.maxResults = maxResults;
+        this.cursor = cursor;
+    }
 }

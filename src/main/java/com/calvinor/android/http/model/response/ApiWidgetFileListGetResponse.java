@@ -1,7 +1,19 @@
 package com.calvinor.android.http.model.response;
 
+import java.util.List;
+
 /**
- * A backend reply that no code of the app reads or fills yet.
+ * The files of a file list widget, in order, and the cursor of the next page (null on the last).
  */
 public final class ApiWidgetFileListGetResponse {
+    private List<ApiWidgetMedia> items;
+    private String cursor;
+
+    public List<ApiWidgetMedia> getItems() {
+        return items;
+    }
+
+    public String getCursor() {
+        return cursor;
+    }
 }

@@ -26,7 +26,14 @@ import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
+import com.calvinor.android.features.contentlegacy.widget.FileListWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.IframeWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.ImageGalleryWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.PlayWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.VideoDataWidgetFactory
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import app.upload.PathEncoder
+import videodata.VideoIdentifier
 import com.calvinor.android.features.contentlegacy.widget.LinkWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.MandatoryReadWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.UserWidgetFactory
@@ -62,6 +69,8 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     @Inject lateinit var sessionToken: SessionManager.Token
     @Inject lateinit var bundle2: Bundle2
     @Inject lateinit var contentDetailsHandler: ContentDetailsHandler
+    /** Makes the addresses of the files and pictures of the widgets. */
+    lateinit var pathEncoder: PathEncoder
 
     private val factories by lazy {
         mapOf(
@@ -70,6 +79,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, SkeletonAnimator()),
             Widget.UserWidget::class.java to UserWidgetFactory(languageProvider, SkeletonAnimator()),
             Widget.IframeWidget::class.java to IframeWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.ImageGalleryWidget::class.java to ImageGalleryWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.FileListWidget::class.java to
+                FileListWidgetFactory(dateTimeFormatProvider, languageProvider, pathEncoder, imageLoader, SkeletonAnimator()),
+            Widget.PlayWidget::class.java to PlayWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.VideoDataWidget::class.java to VideoDataWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
         )
     }
 
@@ -170,10 +184,20 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             is Widget.UserWidget -> startActivity(
                 UserProfileDetailsActivity.createIntent(requireContext(), widget.getUsers()[position].id),
             )
+            is Widget.ImageGalleryWidget -> openDocument(widget.getMedias()[position])
+            is Widget.FileListWidget -> openDocument(widget.getFiles()[position])
+            is Widget.PlayWidget -> widget.video?.let {
+                startActivity(VideoDetailsActivity.createIntent(requireContext(), VideoIdentifier.Id(it.id)))
+            }
+            is Widget.VideoDataWidget -> widget.getVideoData()?.let { contentDetailsHandler.openLink(requireActivity(), it.url) }
             is Widget.MandatoryReadWidget -> contentDetailsDelegate.acknowledgeRead { done ->
                 if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    private fun openDocument(document: app.documents.LocalizedDocument.FileDocument) {
+        document.resolveUrl(languageProvider, pathEncoder)?.let { contentDetailsHandler.openLink(requireActivity(), it) }
     }
 
     companion object {

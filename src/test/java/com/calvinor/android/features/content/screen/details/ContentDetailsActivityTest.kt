@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
@@ -73,6 +74,32 @@ class ContentDetailsActivityTest {
         assertTrue("Please confirm that you have read this page." in texts && "Booking tool" in texts)
         val iframe = activity.findViewById<android.webkit.WebView>(R.id.widget_iframe)
         assertEquals("https://travel.northwind.example/book", shadowOf(iframe).lastLoadedUrl)
+    }
+
+    @Test
+    fun galleryFilesAndVideosShowAndOpen() {
+        val activity = open("content-1")
+        val widgets = activity.findViewById<android.view.ViewGroup>(R.id.content_widgets)
+        val texts = texts(widgets)
+        assertTrue(
+            texts.containsAll(
+                listOf("Our offices", "Forms", "Travel request form", "Expense claim form", "Before you travel", "Safety training",
+                    "Packing tips", "Packing light"),
+            ),
+        )
+        val gallery = findView<androidx.recyclerview.widget.RecyclerView>(widgets)!!
+        waitFor { gallery.childCount == 2 }
+        assertEquals(listOf("London office", "Paris office"), images(gallery))
+
+        rowWithText(widgets, "Expense claim form").performClick()
+        assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/file-expenses"))
+        gallery.getChildAt(0).performClick()
+        assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/img-london"))
+        rowWithText(widgets, "Packing light").performClick()
+        assertEquals("https://videos.northwind.example/packing-light", openedAddress(activity))
+        rowWithText(widgets, "Safety training").performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailsActivity::class.java.name, video.component?.className)
     }
 
     @Test
@@ -180,6 +207,27 @@ class ContentDetailsActivityTest {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private inline fun <reified T : View> findView(view: View): T? = findView(view, T::class.java)
+
+    private fun <T : View> findView(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun images(view: android.view.ViewGroup): List<String> =
+        (0 until view.childCount).map { findView<android.widget.ImageView>(view.getChildAt(it))?.contentDescription.toString() }
+
+    /** The clickable row of the widgets that shows [text]. */
+    private fun rowWithText(widgets: android.view.ViewGroup, text: String): View =
+        (0 until widgets.childCount).map { widgets.getChildAt(it) }.first { text in texts(it) && it.hasOnClickListeners() }
+
+    /** The address the last link opened showed, through the app's chooser. */
+    private fun openedAddress(activity: ContentDetailsActivity): String? {
+        val chooser = shadowOf(activity).nextStartedActivity
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString ?: chooser.dataString
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,0 +1,21 @@
+package com.calvinor.android.features.contentlegacy.widget
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.calvinor.android.R
+import com.calvinor.android.widget.SkeletonAnimator
+
+/** The placeholder of a video while it loads. */
+class WidgetVideoDataSkeletonView(context: Context) : FrameLayout(context) {
+
+    fun setData(skeletonAnimator: SkeletonAnimator) = skeletonAnimator.animate(this)
+
+    companion object {
+        fun from(inflater: LayoutInflater, parent: ViewGroup): WidgetVideoDataSkeletonView =
+            WidgetVideoDataSkeletonView(parent.context).apply {
+                inflater.inflate(R.layout.widget_skeleton, this, true)
+            }
+    }
+}
