@@ -7,6 +7,7 @@ import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.ItemLoadMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
 import app.editor.middleware.ObserveMiddleware
+import app.editor.middleware.SpeechMiddleware
 import app.editor.middleware.TranslateMiddleware
 import app.items.ItemLoadUseCase
 import app.model.ref.ItemRef
@@ -34,13 +35,13 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated; a mandatory read can be acknowledged; the article can be shown in another of its languages.
+ * translated or read aloud; a mandatory read can be acknowledged; the article can be shown in another of its languages.
  */
 class ContentDetailsDelegate(
     executor: Executor,
     private val ownerUseCase: OwnerUseCase,
     private val itemLoadUseCase: ItemLoadUseCase,
-    editorUseCase: EditorUseCase,
+    private val editorUseCase: EditorUseCase,
     clipboardUseCase: ClipboardUseCase,
     languageProvider: LanguageProvider,
 ) {
@@ -56,6 +57,7 @@ class ContentDetailsDelegate(
             LocalizedInfoMiddleware(languageProvider),
             FollowUpMiddleware(),
             TranslateMiddleware(scope, editorUseCase),
+            SpeechMiddleware(scope, editorUseCase),
         )
     }
 
@@ -85,7 +87,10 @@ class ContentDetailsDelegate(
         scope.launch { itemLoadUseCase.load(organizationId, ref, language) }
     }
 
-    fun clear() = scope.cancel()
+    fun clear() {
+        scope.cancel()
+        editorUseCase.close()
+    }
 
     private fun organizationId(): String? = (store.state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
 }

@@ -43,6 +43,8 @@ sealed class EditorAction : Action {
     data class Translate(val kind: String, val force: Boolean) : EditorAction()
     /** Show the article in another of its languages. */
     data class ChooseLanguage(val language: String) : EditorAction()
+    /** Read the text aloud ([enabled]) or stop reading it. */
+    data class Speech(val enabled: Boolean) : EditorAction()
 }
 
 object LinkCopied : Action
@@ -50,7 +52,7 @@ object LinkCopied : Action
 /** The article's link and title, to hand to the share sheet. */
 data class ShareContent(val url: String, val title: String) : Action
 
-/** How a translation of the text goes. */
+/** How a request on the text (its translation, reading it aloud) goes. */
 sealed class StateAction : Action {
     data class Loading(val state: LoadingState) : StateAction()
     object Done : StateAction()

@@ -20,7 +20,7 @@ fun initialContentDetailsState(): ContentDetailsState = ContentDetailsState(
     commentUserTranslationState = emptyMap(), infoLikeState = LoadState.Idle, shareState = null,
     commentsLikeChanged = emptyList(), contentLikeChanged = false, contentSaveChanged = false,
     commentMoreState = CommentMoreState(null), contentMoreState = ContentParent(false), linkCopied = false,
-    savedContentLikeState = null, contentMetadata = null, contentTranslationState = TranslationState.Idle,
+    savedContentLikeState = SavedContentLikeState(active = false, stage = 0), contentMetadata = null, contentTranslationState = TranslationState.Idle,
     contentAvailable = false, availableEmojiReactions = emptyList(),
 )
 

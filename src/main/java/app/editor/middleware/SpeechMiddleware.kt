@@ -15,10 +15,10 @@ import usecase.EditorUseCase
 class SpeechMiddleware(
     private val scope: CoroutineScope,
     private val useCase: EditorUseCase,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // Speech is never forwarded itself. It becomes a Loading action, and it is dropped when
         // there is no content.
         if (action is EditorAction.Speech) {
@@ -31,7 +31,7 @@ class SpeechMiddleware(
     }
 
     private fun requestTranslation(
-        store: Store,
+        store: Store<ContentDetailsState, Action>,
         next: (Action) -> Unit,
         text: String,
         enabled: Boolean,

@@ -87,6 +87,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         )
     }
 
+    /** Whether the text is being read aloud. */
+    private var reading = false
+
     /** The translation failure already told, so that it is told once. */
     private var shownTranslationFailure: TranslationState.Failed? = null
 
@@ -103,6 +106,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         view.findViewById<Button>(R.id.content_translate).setOnClickListener {
             val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
             contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
+        }
+        view.findViewById<Button>(R.id.content_read_aloud).setOnClickListener { button ->
+            reading = !reading
+            (button as Button).setText(if (reading) R.string.content_stop_reading else R.string.content_read_aloud)
+            contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
         }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
         viewLifecycleOwner.lifecycleScope.launch { contentDetailsDelegate.effects.collect { } }

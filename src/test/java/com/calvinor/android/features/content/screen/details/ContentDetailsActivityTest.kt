@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
@@ -166,6 +168,27 @@ class ContentDetailsActivityTest {
         waitFor { text.text.startsWith("Book trips") }
 
         assertEquals("Book trips through the travel desk and claim expenses within 30 days.", text.text.toString())
+    }
+
+    @Test
+    fun readAloudSpeaksTheTextAndStops() {
+        val activity = open("content-1")
+        val button = activity.findViewById<Button>(R.id.content_read_aloud)
+
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { engine.lastSpokenText != null }
+
+        assertEquals("Book trips through the travel desk and claim expenses within 30 days.", engine.lastSpokenText)
+        assertEquals("Stop reading", button.text.toString())
+        button.performClick()
+        waitFor { engine.isStopped }
+        activity.finish()
+        controller?.destroyAndIdle()
+        controller = null
+        assertTrue(engine.isShutdown)
     }
 
     @Test
