@@ -78,6 +78,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val id: String, val organizationId: String, val type: String, val title: String, val text: String,
         val lang: String = "en", val versions: Map<String, Pair<String, String>> = emptyMap(),
         val widgets: List<ContentWidget> = emptyList(),
+        /** NATIVE, or WEB_IN_MOBILE for a page the app shows as its web page. */
+        val renderingType: String = "NATIVE",
     )
     /**
      * A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
@@ -264,6 +266,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ),
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
+                Content("content-2", org.id, "ARTICLE", "Parking", "Where staff may leave their cars on site.", renderingType = "WEB_IN_MOBILE"),
             ).forEach { contents[it.id] = it }
             listOf(
                 WebAddress("page-1", org.id, "WEBPAGE", "Canteen menu", "This week's dishes.", "https://intranet.northwind.example/canteen-menu"),
@@ -605,6 +608,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
+                        "renderingType" to content.renderingType,
                         "langs" to langs, "widgets" to content.widgets.map {
                             mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
                         },

@@ -9,6 +9,7 @@ import app.editor.middleware.LocalizedInfoMiddleware
 import app.editor.middleware.ObserveMiddleware
 import app.editor.middleware.SpeechMiddleware
 import app.editor.middleware.TranslateMiddleware
+import app.editor.middleware.UpdateTextMiddleware
 import app.items.ItemLoadUseCase
 import app.model.ref.ItemRef
 import app.navigation.Action
@@ -58,6 +59,7 @@ class ContentDetailsDelegate(
             FollowUpMiddleware(),
             TranslateMiddleware(scope, editorUseCase),
             SpeechMiddleware(scope, editorUseCase),
+            UpdateTextMiddleware(editorUseCase),
         )
     }
 

@@ -43,6 +43,13 @@ class EditorUseCase(
             if (text != null && item is ContentItem.Article) item.copy(text = text) else item
         }
 
+    /**
+     * The address of the web page that shows [content] for the owner [config], when the
+     * organisation renders it as one; none otherwise. [metadataIds] name the parts it was opened on.
+     */
+    fun buildUrl(config: app.account.model.OwnerConfig, content: ContentItem, metadataIds: List<String>?): String? =
+        (content as? ContentItem.Article)?.takeIf { it.webInMobile }?.url?.translations?.values?.firstOrNull()
+
     /** Translates [text] of the organisation [source] into the language [kind]. */
     suspend fun translate(source: String, text: String, kind: String, force: Boolean): translation.TranslationResult =
         withContext(dispatcherProvider.io) {

@@ -113,7 +113,7 @@ import userdevice.UserDeviceRepository
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
     ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector,
-    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector {
+    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.content2.WebViewBinder {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -516,6 +516,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
         ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
         fragment.pathEncoder = DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential)
+    }
+
+    override fun bind(fragment: com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment) {
+        app.content2.WebViewBinding.setWebViewState(
+            fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_web_loading)),
+        )
     }
 
     // The app directory: the organisation's directories and their entries.

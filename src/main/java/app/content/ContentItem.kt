@@ -31,6 +31,8 @@ sealed class ContentItem {
         val languages: List<String>,
         val widgets: List<Widget>,
         override val offset: Int = 0,
+        /** Whether the organisation renders it as its web page, shown in place of its text. */
+        val webInMobile: Boolean = false,
     ) : ContentItem() {
         override val link: LocalizedString? get() = url
     }

@@ -54,6 +54,7 @@ class ItemLoadUseCase(
                     language = content.lang,
                     languages = content.langs.orEmpty(),
                     widgets = content.widgets.orEmpty().mapNotNull { loadWidget(ownerId, id, it, content.lang) },
+                    webInMobile = content.renderingType == "WEB_IN_MOBILE",
                 )
                 store.put(article)
                 ItemLoadResult.Success(article)

@@ -49,6 +49,9 @@ sealed class EditorAction : Action {
 
 object LinkCopied : Action
 
+/** The address of the web page that shows the content, or none. */
+data class WebUrlChanged(val url: String?) : Action
+
 /** The article's link and title, to hand to the share sheet. */
 data class ShareContent(val url: String, val title: String) : Action
 

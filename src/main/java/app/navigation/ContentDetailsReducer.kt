@@ -38,6 +38,7 @@ fun reduceContentDetails(state: ContentDetailsState, action: Action): ContentDet
     OrganizationMismatch -> state.copy(contentLoadingState = ContentLoadingState.OrganizationMismatch)
     is ContentLoaded -> state.copy(content = action.content, contentAvailable = true)
     LinkCopied -> state.copy(linkCopied = true)
+    is WebUrlChanged -> state.copy(webContentUrl = action.url)
     PageAction.LinkCopyShown -> state.copy(linkCopied = false)
     is ShareContent -> state.copy(shareState = action)
     PageAction.ShareShown -> state.copy(shareState = null)

@@ -263,7 +263,7 @@ class ApiClient(
         const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"
 
         /** The fields of a content page its screen shows. */
-        const val CONTENT_FIELDS = "uid,title,text,url,lang,langs,widgets"
+        const val CONTENT_FIELDS = "uid,title,text,url,lang,langs,widgets,renderingType"
         const val WIDGET_FIELDS = "items,cursor,videos"
 
         val JSON = "application/json; charset=utf-8".toMediaType()

@@ -8,8 +8,8 @@ import playback.PlaybackEvent
 import app.store.Store
 import usecase.EditorUseCase
 
-class UpdateTextMiddleware(private val useCase: EditorUseCase) : (Action, Store, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+class UpdateTextMiddleware(private val useCase: EditorUseCase) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // Snapshot config and content before reduction to detect whether either changed.
         val oldConfig = ((store.state as ContentDetailsState).ownerState as? PlaybackEvent.Loaded)?.config
         val oldContent = (store.state as ContentDetailsState).content

@@ -2,7 +2,7 @@ package com.calvinor.android.http.model;
 
 /**
  * A content page as the backend gives it: its id, title, text and web address, the language they are in and
- * the others it is written in, and its widgets in page order.
+ * the others it is written in, its widgets in page order, and how it is rendered.
  */
 public final class ApiContent {
     private String uid;
@@ -12,6 +12,12 @@ public final class ApiContent {
     private String lang;
     private java.util.List<String> langs;
     private java.util.List<Widget> widgets;
+    private String renderingType;
+
+    /** How the organisation renders the page: NATIVE, or WEB_IN_MOBILE as its web page. */
+    public String getRenderingType() {
+        return renderingType;
+    }
 
     public String getUid() {
         return uid;

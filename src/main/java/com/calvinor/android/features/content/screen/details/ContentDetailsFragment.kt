@@ -26,6 +26,7 @@ import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
+import com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment
 import com.calvinor.android.features.contentlegacy.widget.FileListWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.IframeWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.ImageGalleryWidgetFactory
@@ -54,7 +55,7 @@ import session.SessionManager
 
 /**
  * An article of the organisation: its title and text in the reader's language (its other
- * languages to choose from), its widgets, and the buttons that copy its link, share it and
+ * languages to choose from), its widgets, or the web page it is rendered as, and the buttons that copy its link, share it and
  * translate it. An article that is gone says so; one that can't be loaded closes with a message.
  */
 class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
@@ -127,7 +128,14 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val content = state.content as? ContentItem.Article
         val loading = state.contentLoadingState
         root.findViewById<View>(R.id.content_progress).setVisible(content == null && loading !is ContentLoadingState.Empty)
-        root.findViewById<View>(R.id.content_page).setVisible(content != null)
+        val webUrl = state.webContentUrl?.takeIf { content?.webInMobile == true }
+        root.findViewById<View>(R.id.content_page).setVisible(content != null && webUrl == null)
+        root.findViewById<View>(R.id.content_web_in_mobile).setVisible(webUrl != null)
+        if (webUrl != null && childFragmentManager.findFragmentById(R.id.content_web_in_mobile) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.content_web_in_mobile, ContentDetailsWebInMobileFragment.newInstance(webUrl))
+                .commit()
+        }
         root.findViewById<TextView>(R.id.content_message).apply {
             setVisible(content == null && loading is ContentLoadingState.Empty)
             setText(R.string.content_gone)

@@ -202,6 +202,22 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun webInMobileArticleLoadsItsPage() {
+        val controller = Robolectric.buildActivity(
+            ContentDetailsActivity::class.java,
+            ContentDetailsActivity.createIntent(app, "content-2"),
+        ).also { this.controller = it }.setup()
+        val activity = controller.get()
+        waitFor { activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile) != null }
+
+        val web = activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile)
+        assertEquals("https://northwind.example/content/content-2", shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.userAgentString.contains("Acme-WebInMobile/"))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.content_page).visibility)
+        assertEquals("Loading the page…", activity.findViewById<TextView>(R.id.web_in_mobile_loading).text.toString())
+    }
+
+    @Test
     fun articleThatIsGoneSaysSo() {
         val controller = Robolectric.buildActivity(
             ContentDetailsActivity::class.java,
