@@ -140,6 +140,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val communities = ConcurrentHashMap<String, Community>()
         val posts = ConcurrentHashMap<String, Post>()
         val comments = ConcurrentHashMap<String, Comment>()
+        /** The comments hidden by the author of their post: the comment list leaves them out. */
+        val hiddenComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val contents = ConcurrentHashMap<String, Content>()
         /** The web pages and addresses that the search finds, by id. */
         val webAddresses = ConcurrentHashMap<String, WebAddress>()
@@ -860,7 +862,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
                 postIn(grant, call.query["content"])?.let { post ->
-                    ok(store.comments.values.filter { it.postId == post.id }.sortedBy { it.id }.map { commentOf(it, grant) })
+                    ok(store.comments.values.filter { it.postId == post.id && it.id !in store.hiddenComments }.sortedBy { it.id }.map { commentOf(it, grant) })
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
@@ -1008,6 +1010,30 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (path == "v1/comment/like") likers.add(grant.userId) else likers.remove(grant.userId)
                     Reply(204, null)
                 } ?: notFound()
+            }
+            // Deleting a comment (`?uid=`), which only its author may; hiding one or showing it again,
+            // which only the author of its post may.
+            call.method == "POST" && path == "v1/comment/delete" -> { grant ->
+                val comment = commentIn(grant, call.query["uid"])
+                when {
+                    comment == null -> notFound()
+                    comment.authorId != grant.userId -> error(403, "You can only delete your own comments.")
+                    else -> {
+                        store.comments.remove(comment.id)
+                        Reply(204, null)
+                    }
+                }
+            }
+            call.method == "POST" && (path == "v1/comment/hide" || path == "v1/comment/unhide") -> { grant ->
+                val comment = commentIn(grant, call.query["uid"])
+                when {
+                    comment == null -> notFound()
+                    store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can hide its comments.")
+                    else -> {
+                        if (path == "v1/comment/hide") store.hiddenComments.add(comment.id) else store.hiddenComments.remove(comment.id)
+                        Reply(204, null)
+                    }
+                }
             }
             else -> null
         }

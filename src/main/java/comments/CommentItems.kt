@@ -1,6 +1,7 @@
 package comments
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
@@ -11,8 +12,10 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.blockpost.state.CommentsScreenState
+import com.calvinor.android.R
 import components.SkeletonState
 import errors.toDisplayMessage
 import status.StatusView
@@ -51,8 +54,13 @@ private fun CommentRow(comment: CommentsUi.Comment) {
         Text(text = comment.authorName, style = MaterialTheme.typography.subtitle2)
         Text(text = comment.date, style = MaterialTheme.typography.caption)
         Text(text = comment.text, style = MaterialTheme.typography.body2)
-        TextButton(onClick = comment.onLikeClick) {
-            Text(text = "${if (comment.isLiked) "Liked" else "Like"} (${comment.likeCount})")
+        Row {
+            TextButton(onClick = comment.onLikeClick) {
+                Text(text = "${if (comment.isLiked) "Liked" else "Like"} (${comment.likeCount})")
+            }
+            TextButton(onClick = comment.onMoreClick) {
+                Text(text = stringResource(R.string.comment_more_actions))
+            }
         }
     }
 }

@@ -12,7 +12,7 @@ sealed class CommentsUi {
     /** [count] grey rows standing for comments not loaded yet. */
     data class Placeholder(val count: Int) : CommentsUi()
 
-    /** One comment: who wrote it, when, its text and its likes. */
+    /** One comment: who wrote it, when, its text and its likes, and its menu's button. */
     data class Comment(
         val id: String,
         val authorName: String,
@@ -21,5 +21,6 @@ sealed class CommentsUi {
         val likeCount: Int,
         val isLiked: Boolean,
         val onLikeClick: () -> Unit,
+        val onMoreClick: () -> Unit = {},
     ) : CommentsUi()
 }

@@ -21,6 +21,8 @@ sealed class ComposerFlags {
     companion object {
         fun fromResource(@StringRes id: Int): ComposerFlags = Resource(id)
 
+        fun of(@StringRes id: Int): ComposerFlags = Resource(id)
+
         fun fromText(text: String): ComposerFlags = Text(text)
     }
 }

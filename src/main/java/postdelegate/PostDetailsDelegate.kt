@@ -4,7 +4,9 @@ import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
+import app.comments.ContentParent
 import app.postaction.Action
+import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
 import app.postaction.CommentState
 import app.postaction.PostDeleteState
@@ -24,6 +26,7 @@ import errors.ErrorMessage
 import event.EventUseCase
 import eventbus.EventBus
 import features.FeaturesManager
+import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -47,13 +50,15 @@ import saveditem.SavedItemUseCase
 import store.Reducer
 import timber.log.Timber
 import translation.Translate
+import users.CommentAuthor
 import usecase.SpaceUseCase
 
 /**
  * The store behind the post page. Opening the page loads the post (and follows its later loads),
  * its comments and whether the person saved it; a like and saving it go to the backend; the post's
- * link can be copied; the post can be deleted from its menu, which closes the page; leaving the page
- * by up or back closes it. Its coroutines run on [scope].
+ * link can be copied; the post can be deleted from its menu, which closes the page; a comment's menu
+ * deletes or hides it, or opens the page that replies to, edits or reports it, or the post's space;
+ * leaving the page by up or back closes it. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -90,7 +95,7 @@ class PostDetailsDelegate(
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
     override val middlewares: List<Middleware<PostState, Action>> =
-        listOf(::load, ::like, ::likeComment, ::bookmark, ::copyLink, DeletePostMiddleware(scope, deletePost))
+        listOf(::load, ::like, ::likeComment, ::bookmark, ::copyLink, DeletePostMiddleware(scope, deletePost), ::changeComment)
 
     private var observeJob: Job? = null
 
@@ -166,6 +171,28 @@ class PostDetailsDelegate(
         }
     }
 
+    /**
+     * Deleting or hiding a comment from its menu goes to the backend; the comments are then loaded
+     * again, or the backend's refusal shows.
+     */
+    private fun changeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action !is PostAction.RequestDeleteComment && action !is PostAction.RequestHideComment) return
+        scope.launch {
+            runCatching {
+                when (action) {
+                    is PostAction.RequestDeleteComment ->
+                        commentUseCase.deleteComment(action.commentId, ContentParent.PostId(state.arguments.postId), false)
+                    is PostAction.RequestHideComment -> commentUseCase.updateVisibility(action.commentId, true)
+                    else -> Unit
+                }
+                commentUseCase.listComments(state.arguments.postId)
+            }
+                .onSuccess { dispatch(CommentsLoaded(it)) }
+                .onFailure { dispatch(CommentActionFailed(ErrorMessage.from(it))) }
+        }
+    }
+
     private fun reduce(state: PostState, action: Action): PostState = when (action) {
         PostAction.Init, PostAction.Refreshed, PostAction.Retry ->
             state.copy(loadState = LoadState.Loading, commentLoadState = LoadState.Loading)
@@ -180,7 +207,31 @@ class PostDetailsDelegate(
         is PostAction.RequestLikePost -> state.copy(likeState = LoadState.Loading)
         LikeSaved -> state.copy(likeState = LoadState.Success)
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
-        is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle)
+        is PostAction.OnErrorHandled ->
+            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, commentActionState = LoadState.Idle)
+        is PostAction.OnCommentMoreClicked -> state.copy(viewState = PostViewState.CommentMenu(action.commentId))
+        is PostAction.MenuCommentMoreDismissed -> state.copy(viewState = PostViewState.None)
+        is PostAction.RequestDeleteComment, is PostAction.RequestHideComment ->
+            state.copy(viewState = PostViewState.None, commentActionState = LoadState.Loading)
+        is CommentActionFailed -> state.copy(commentActionState = LoadState.Error(action.error))
+        is PostAction.OnReplyClicked -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.AddReply(
+                action.commentId, state.commentStates[action.commentId]?.comment?.author?.let { CommentAuthor(it.id.orEmpty(), it.fullName.orEmpty()) },
+                action.postId, action.communityId, action.hasSecuredCommunity, action.instanceId, action.communitiesShareCount,
+            ),
+        )
+        is PostAction.OnEditCommentTapped -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.EditComment(
+                action.commentId, null, state.arguments.postId, action.space.space.id, false, UUID.randomUUID().toString(), 0,
+            ),
+        )
+        is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
+        is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
+        // What the page's navigation reports once it opened the page asked for.
+        PostAction.Started, PostAction.Resumed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed ->
+            state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
         is PostAction.MenuPostMoreDismissed, PostAction.DeletePostMenuDismissed -> state.copy(viewState = PostViewState.None)
@@ -202,5 +253,6 @@ class PostDetailsDelegate(
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
     private data object LikeSaved : Action
     private data class LikeFailed(val error: ErrorMessage) : Action
+    private data class CommentActionFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.blockpost.state.BottomSheetState
+import menu.MenuItems
 
 /**
  * The actions of a post's or a comment's menu, one row each; a tap runs that action.
@@ -17,7 +18,7 @@ import app.blockpost.state.BottomSheetState
 @Composable
 fun PostActionsSection(menu: BottomSheetState.Footer) {
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp)) {
-        menu.menuItems.forEach { item ->
+        (menu.menuItems as MenuItems.Items).items.forEach { item ->
             Text(
                 text = item.title.resolve(),
                 style = MaterialTheme.typography.body1,

@@ -35,7 +35,7 @@ class CommentItemsTest {
     }
 
     private fun comment(id: String, text: String) =
-        CommentsUi.Comment(id, "Ada", "5 minutes ago", text, 0, false) {}
+        CommentsUi.Comment(id, "Ada", "5 minutes ago", text, 0, false, onLikeClick = {})
 
     @Test
     fun failedCommentsShowTheError() {

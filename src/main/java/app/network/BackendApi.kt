@@ -339,6 +339,26 @@ interface BackendApi {
         @Query("callId") callId: String
     ): Response<Unit>
 
+    /** Deletes a comment (`uid`), which only its author may. */
+    @POST("v1/comment/delete")
+    fun deleteComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
+    /** Hides (`v1/comment/hide`) or shows again (`v1/comment/unhide`) a comment under one's post. */
+    @POST("v1/comment/hide")
+    fun hideComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
+    @POST("v1/comment/unhide")
+    fun unhideComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
     // ==========================================
     // COMMUNITY
     // ==========================================

@@ -101,6 +101,7 @@ sealed class PostAction : Action {
     ) : PostAction()
 
     data class RequestHideComment(val commentId: String) : PostAction()
+    data class RequestDeleteComment(val commentId: String) : PostAction()
 
     /**
      * This carries an ErrorMessage, while OnError carries only a raw String, so the two cannot be

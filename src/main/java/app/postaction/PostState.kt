@@ -7,8 +7,9 @@ import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
- * (in the order they came), whether the person saved it, how its like and its deletion went, what
- * is shown over it, and how the person left the page, once they did.
+ * (in the order they came), whether the person saved it, how its like, its deletion and the last
+ * action on a comment went, what is shown over it, the page it opens, and how the person left the
+ * page, once they did.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -18,7 +19,9 @@ data class PostState(
     val commentLoadState: LoadState = LoadState.Idle,
     val likeState: LoadState = LoadState.Idle,
     val deleteState: LoadState = LoadState.Idle,
+    val commentActionState: LoadState = LoadState.Idle,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,
+    val navigationState: app.blockpost.state.PostAction = app.blockpost.state.PostAction.Idle,
 )

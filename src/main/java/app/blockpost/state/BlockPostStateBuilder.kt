@@ -5,13 +5,16 @@ import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
 import components.PostHeader
-import dialog.Alert
+import app.content.ApiPost
+import app.content.Space
+import app.middleware2.Store
+import menu.MenuItems
 import postviews.PostMenuItem
 import app.upload.DocumentBuilder
 import app.upload.PathEncoder
 import app.upload.UrlResolver
 import com.calvinor.android.R
-import com.calvinor.android.http.model.ApiPost
+import com.calvinor.android.http.model.ApiPost as BlockPost
 import comments.CommentsUi
 import components.ComposerFlags
 import datetime.DateTimeFormatter
@@ -64,25 +67,27 @@ object BlockPostStateBuilder {
         val post = state.post
         val loadState = state.loadState
         val screenState = when {
-            post != null -> buildData(store, state, post, comments, markdown, topNavigation)
+            post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
-        return PageState.Details(screenState = screenState, navigationState = app.blockpost.state.PostAction.Idle)
+        return PageState.Details(screenState = screenState, navigationState = state.navigationState)
     }
 
     private fun buildData(
         store: PostDetailsDelegate,
         state: PostState,
-        post: ApiPost,
+        post: BlockPost,
         comments: List<CommentSectionState>?,
         markdown: MarkdownRenderer,
         topNavigation: TopNavigationState,
+        languageProvider: LanguageProvider,
     ): PostScreenState.Data {
         val text = post.content.orEmpty()
         val authorName = post.author?.fullName.orEmpty()
         val likeError = (state.likeState as? LoadState.Error)?.error
         val deleteError = (state.deleteState as? LoadState.Error)?.error
+            ?: (state.commentActionState as? LoadState.Error)?.error
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
@@ -127,37 +132,31 @@ object BlockPostStateBuilder {
             commentsState = buildComments(store, state, comments),
             errorMessage = null,
             downloadState = DownloadState.Idle,
-            uiDialogState = buildDialog(store, state, post),
-            uiBottomSheetState = buildMenu(store, state),
+            uiDialogState = createHeaderState(store, state, post),
+            uiBottomSheetState = createCommentsState(store, state, post, ApiPost(Space(post.parentContent.orEmpty())), languageProvider),
         )
     }
 
     /** The post's menu, once its "more" button was tapped. */
-    private fun buildMenu(store: PostDetailsDelegate, state: PostState): BottomSheetState = when (state.viewState) {
-        PostViewState.OverflowMenu -> BottomSheetState.Footer(
-            menuItems = listOf(
-                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
-            ),
-            onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
-        )
-        else -> BottomSheetState.Hidden
-    }
+    fun buildOverflowMenu(
+        store: Store,
+        state: PostViewState.OverflowMenu,
+        bookmarked: Boolean,
+        blockPost: BlockPost,
+        space: ApiPost,
+    ): BottomSheetState = BottomSheetState.Footer(
+        menuItems = MenuItems.Items(
+            listOf(PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) }),
+        ),
+        onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
+    )
 
-    /** The confirmation asked before the post is deleted. */
-    private fun buildDialog(store: PostDetailsDelegate, state: PostState, post: ApiPost): DialogState = when (state.viewState) {
-        PostViewState.DeleteConfirmation -> DialogState.Shown(
-            Alert(
-                title = ComposerFlags.fromResource(R.string.delete_post_title),
-                message = ComposerFlags.fromResource(R.string.delete_post_message),
-                positiveAction = Alert.Action(ComposerFlags.fromResource(R.string.delete_post_confirm)) {
-                    store.dispatch(PostAction.RequestDeletePost(post.uid))
-                },
-                negativeAction = Alert.Action(ComposerFlags.fromResource(R.string.delete_post_cancel)),
-                onDismiss = { store.dispatch(PostAction.DeletePostMenuDismissed) },
-            ),
-        )
-        else -> DialogState.Hidden
-    }
+    /** The menu of the bar under the post: nothing opens it on this page yet. */
+    fun buildFooterMenu(store: Store, state: PostViewState.FooterMenu, blockPost: BlockPost): BottomSheetState =
+        BottomSheetState.Hidden
+
+    /** Following the post's space: nothing opens it on this page yet. */
+    fun buildFollowMenu(store: Store, state: PostState): BottomSheetState = BottomSheetState.Hidden
 
     /** The comments as one section, or the section the caller made. */
     private fun buildComments(store: PostDetailsDelegate, state: PostState, comments: List<CommentSectionState>?): CommentsScreenState =
@@ -178,6 +177,7 @@ object BlockPostStateBuilder {
                             likeCount = comment.likes,
                             isLiked = comment.liked,
                             onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
+                            onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
                         )
                     },
                 ),

@@ -1,6 +1,6 @@
 package app.blockpost.state
 
-import postviews.PostMenuItem
+import menu.MenuItems
 import com.calvinor.android.features.social.userlike.ui.UserLike
 
 /**
@@ -20,7 +20,7 @@ sealed class BottomSheetState {
     ) : BottomSheetState()
 
     data class Footer(
-        val menuItems: List<PostMenuItem>,
+        val menuItems: MenuItems,
         val onDismiss: (Boolean) -> Unit,
     ) : BottomSheetState()
 }

@@ -1,22 +1,24 @@
 package app.blockpost.state
 
-import g30.Alert
+import dialog.Alert
 import app.R
 import app.blockpost.menu.deleteMenuItem
 import app.blockpost.menu.editMenuItem
+import app.blockpost.menu.hideMenuItem
 import app.blockpost.menu.replyMenuItem
+import app.blockpost.menu.reportMenuItem
 import app.blockpost.menu.spaceMenuItem
 import app.blockpost.menu.translateMenuItem
-import app.content.ApiPost2
-import app.content.Content.Post
+import app.content.ApiPost
+import com.calvinor.android.http.model.ApiPost as Post
 import app.postaction.CommentState
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
 import language.LanguageProvider
 import menu.MenuItems
-import app.store.Store
-import text.TextResource
+import app.middleware2.Store
+import components.ComposerFlags as TextResource
 
 /**
  * Maps the post's view state to a bottom sheet; None and DeleteConfirmation hide it, since
@@ -26,7 +28,7 @@ fun createCommentsState(
     store: Store,
     state: PostState,
     blockPost: Post,
-    space: ApiPost2,
+    space: ApiPost,
     languageProvider: LanguageProvider,
 ): BottomSheetState = when (val viewState = state.viewState) {
     is PostViewState.None -> BottomSheetState.Hidden
@@ -66,7 +68,7 @@ fun createCommentsState(
 private fun buildLoadedState(
     store: Store,
     viewState: PostViewState.CommentMenu,
-    space: ApiPost2,
+    space: ApiPost,
     commentState: Map<String, CommentState>,
     languageProvider: LanguageProvider,
 ): BottomSheetState {
@@ -80,6 +82,8 @@ private fun buildLoadedState(
                 translateMenuItem(viewState, store, commentAction, languageProvider),
                 editMenuItem(viewState, store),
                 deleteMenuItem(viewState, store),
+                hideMenuItem(viewState, store),
+                reportMenuItem(viewState, store),
             ),
         ),
         onDismiss = { dispatchPrimaryCommentsToggle(store, it) },
@@ -91,7 +95,7 @@ private fun dispatchSecondaryCommentsToggle(store: Store, value: Boolean) {
 }
 
 private fun dispatchPrimaryCommentsToggle(store: Store, value: Boolean) {
-    store.dispatch(PostAction.OnCommentMenuDismiss(value))
+    store.dispatch(PostAction.MenuCommentMoreDismissed(value))
 }
 
 /**
@@ -127,7 +131,7 @@ fun createHeaderState(
  * Requests deletion of this post by its id.
  */
 private fun dispatchRetry(store: Store, blockPost: Post) {
-    store.dispatch(PostAction.RequestDeletePost(blockPost.post.id))
+    store.dispatch(PostAction.RequestDeletePost(blockPost.uid))
 }
 
 private fun dispatchRefresh(store: Store) {

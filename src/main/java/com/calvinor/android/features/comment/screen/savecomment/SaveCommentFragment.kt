@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsEvent
 import app.R
 import app.documents.SecuredRepository
-import content.ContentParent
+import app.comments.ContentParent
 import savepost.SavePostCommentViewModel
 import users.CommentAuthor
 

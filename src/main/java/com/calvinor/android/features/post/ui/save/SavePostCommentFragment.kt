@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.ScreenName
 import androidx.fragment.app.activityViewModels
 import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment
-import content.ContentParent
+import app.comments.ContentParent
 import app.documents.SecuredRepository
 import savepost.SavePostCommentViewModel
 import users.CommentAuthor

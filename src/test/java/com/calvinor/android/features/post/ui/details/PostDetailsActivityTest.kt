@@ -14,6 +14,8 @@ import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
+import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; one's own post deleted from its menu closes the page, another's is
- * refused; a page opened without a post goes back home.
+ * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
+ * post, and opens the editor on it or under it and its report; a page opened without a post goes
+ * back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -119,12 +123,83 @@ class PostDetailsActivityTest {
     }
 
     @Test
+    fun deletingOnesCommentFromItsMenuRemovesIt() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Delete comment")
+
+        waitFor { "Thanks, Alan." !in texts(activity) }
+        assertTrue(!home.standIn.store.comments.containsKey("comment-3"))
+    }
+
+    @Test
+    fun deletingTheCommentOfSomeoneElseIsRefusedWithItsMessage() {
+        val activity = open("post-1")
+        chooseInCommentMenu(activity, "Glad to be here.", "Delete comment")
+
+        waitFor { "You can only delete your own comments." in texts(activity) }
+        assertTrue(home.standIn.store.comments.containsKey("comment-1"))
+    }
+
+    @Test
+    fun hidingACommentUnderOnesPostLeavesItOut() {
+        val activity = open("post-1")
+        chooseInCommentMenu(activity, "Glad to be here.", "Hide comment")
+
+        waitFor { "Glad to be here." !in texts(activity) && "Hello everyone!" in texts(activity) }
+        assertEquals(setOf("comment-1"), home.standIn.store.hiddenComments)
+    }
+
+    @Test
+    fun editingACommentOpensTheEditorOnIt() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Edit comment")
+
+        val editor = started(activity)
+        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.commentId"))
+    }
+
+    @Test
+    fun replyingToACommentOpensTheEditorUnderIt() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Reply")
+
+        val editor = started(activity)
+        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
+        assertEquals("Ada Lovelace", editor.getStringExtra("com.hm.thecircle.extra.replyAuthorName"))
+    }
+
+    @Test
+    fun reportingACommentOpensItsReport() {
+        val activity = open("post-1")
+        chooseInCommentMenu(activity, "Glad to be here.", "Report comment")
+
+        val report = started(activity)
+        assertEquals(ReportDetailsActivity::class.java.name, report.component?.className)
+    }
+
+    @Test
     fun pageWithoutAPostFinishesToTheHomeScreen() {
         val activity = Robolectric.buildActivity(PostDetailsActivity::class.java, Intent(app, PostDetailsActivity::class.java))
             .setup().get()
 
         assertTrue(activity.isFinishing)
         assertEquals("com.calvinor.android.features.home.HomeActivity", shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /** Opens the menu of the comment with this text (the first comment's, as they are listed) and taps the entry. */
+    private fun chooseInCommentMenu(activity: PostDetailsActivity, comment: String, entry: String) {
+        waitFor { comment in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Comment actions" })
+        waitFor { entry in texts(activity) }
+        click(nodes(activity).first { textOf(it) == entry })
+    }
+
+    /** The screen the page opened, once it opened one. */
+    private fun started(activity: PostDetailsActivity): Intent {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
     }
 
     private fun open(postId: String): PostDetailsActivity =

@@ -108,7 +108,7 @@ class PostDetailsScreenTest {
                 downloadState = DownloadState.Idle,
                 uiDialogState = DialogState.Hidden,
                 uiBottomSheetState = BottomSheetState.Footer(
-                    listOf(postviews.PostMenuItem(ComposerFlags.fromText("Copy link")) { dispatched += PostAction.Init }),
+                    menu.MenuItems.Items(listOf(postviews.PostMenuItem(ComposerFlags.fromText("Copy link")) { dispatched += PostAction.Init })),
                 ) {},
             ),
         )

@@ -1,4 +1,4 @@
-package content
+package app.comments
 
 /**
  * What a comment is written on, by its id: a post.
