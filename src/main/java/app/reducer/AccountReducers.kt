@@ -15,19 +15,19 @@ object AccountReducers {
 		when (action) {
 			// Refresh and Reload both only mark the state as Loading; the accounts are stored when
 			// IsLoaded arrives.
-			AccountAction.Refresh -> state.copy(accountState = AccountState.Loading)
-			AccountAction.Reload -> state.copy(accountState = AccountState.Loading)
-			AccountAction.Logout -> state.copy(accountState = AccountState.SignedOut)
+			AccountAction.Refresh -> state.copy(userListLoadingState = AccountState.Loading)
+			AccountAction.Reload -> state.copy(userListLoadingState = AccountState.Loading)
+			AccountAction.Logout -> state.copy(userListLoadingState = AccountState.SignedOut)
 			is AccountAction.IsLoaded -> {
 				// An empty list becomes Empty, so Loaded always holds at least one account.
 				if (action.value.accounts.isNotEmpty()) {
-					state.copy(accountState = AccountState.Loaded(action.value.accounts))
+					state.copy(userListLoadingState = AccountState.Loaded(action.value.accounts))
 				} else {
-					state.copy(accountState = AccountState.Empty)
+					state.copy(userListLoadingState = AccountState.Empty)
 				}
 			}
 
-			is AccountAction.IsFailed -> state.copy(accountState = AccountState.Error(action.value))
+			is AccountAction.IsFailed -> state.copy(userListLoadingState = AccountState.Error(action.value))
 			else -> state
 		}
 }

@@ -21,7 +21,7 @@ object FormReducers {
 				state.copy(newPostData = state.newPostData.copy(itemsState = action.value))
 			}
 
-			is ScreenEvent.ClearForm -> {
+			is ScreenEvent.LinkRemoved -> {
 				state.copy(newPostData = state.newPostData.copy(itemsState = null))
 			}
 

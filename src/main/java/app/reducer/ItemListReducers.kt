@@ -14,7 +14,7 @@ object ItemListReducers {
 	private fun reduceItemList(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is ItemAction) {
 			// Replace the entry with the same id, or append it when it is new
-			val docs = state.newPostData.itemList.toMutableList()
+			val docs = state.newPostData.files.toMutableList()
 			// Only the first entry with a matching id is replaced, keeping its position, and any
 			// later duplicates are left as they are.
 			val index = docs.indexOfFirst {
@@ -27,16 +27,16 @@ object ItemListReducers {
 			}
 			state.copy(
 				newPostData = state.newPostData.copy(
-					itemList = docs
+					files = docs
 				)
 			)
-		} else if (action is ScreenEvent.RemoveListItem) {
+		} else if (action is ScreenEvent.FileRemoved) {
 			state.copy(
 				newPostData = state.newPostData.copy(
-					itemList = state.newPostData.itemList.toMutableList().filterNot {
+					files = state.newPostData.files.toMutableList().filterNot {
 						// Removes every entry with this id; an unknown id leaves the list
 						// unchanged.
-						it.id == action.value.id
+						it.id == action.file.id
 					}
 				)
 			)

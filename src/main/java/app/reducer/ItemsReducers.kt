@@ -14,7 +14,7 @@ object ItemsReducers {
 	private fun reduceItems(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is SaveItemAction) {
 			// Replace the item with the same id, or append it when it is new
-			val items = state.newPostData.items.toMutableList()
+			val items = state.newPostData.images.toMutableList()
 			// Only the first item with a matching id is replaced, in place, so the order is kept
 			// and any later duplicates stay.
 			val index = items.indexOfFirst {
@@ -27,16 +27,16 @@ object ItemsReducers {
 			}
 			state.copy(
 				newPostData = state.newPostData.copy(
-					items = items
+					images = items
 				)
 			)
-		} else if (action is ScreenEvent.RemoveItem) {
+		} else if (action is ScreenEvent.ImageRemoved) {
 			state.copy(
 				newPostData = state.newPostData.copy(
-					items = state.newPostData.items.toMutableList().filterNot {
+					images = state.newPostData.images.toMutableList().filterNot {
 						// Every item with this id is removed; an unknown id leaves the list as it
 						// was.
-						it.id == action.value.id
+						it.id == action.image.id
 					}
 				)
 			)

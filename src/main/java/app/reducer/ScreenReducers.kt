@@ -12,7 +12,7 @@ import app.community.post.SubmitResult
 import app.community.post.UriAction
 import app.community.post.UriResult
 import app.documents.ItemsState
-import app.text.TextUtils2
+import text.TextUtils
 
 /**
  * Each reducer returns the state it was given, unchanged, for any action it does not handle, so
@@ -34,7 +34,7 @@ object ScreenReducers {
 					action.document.description to
 							ItemsState.Item.Document(
 								files = emptyList(),
-								docPath = TextUtils2.formatPath(action.document.path),
+								docPath = TextUtils.formatPath(action.document.path),
 								description = "",
 								name = "",
 								type = action.uri.toString()
@@ -51,16 +51,16 @@ object ScreenReducers {
 			}
 
 			// Resetting drops the loaded items and caption and returns every result to its initial state
-			is ScreenEvent.Reset -> state.copy(
+			is ScreenEvent.VideoDeleteRequested -> state.copy(
 				newPostData = state.newPostData.copy(itemsState = null, caption = null),
-				uriResult = UriResult.Empty,
-				listResult = ListResult.Idle,
-				flagState = FlagState.Idle
+				videoEncodeLoadingState = UriResult.Empty,
+				videoUploadLoadingState = ListResult.Idle,
+				videoMenuState = FlagState.Idle
 			)
 
 			is ScreenEvent.Dismiss -> {
 				// Only the flag is reset; items, caption and results are kept.
-				state.copy(flagState = FlagState.Idle)
+				state.copy(videoMenuState = FlagState.Idle)
 			}
 
 			else -> state
@@ -79,7 +79,7 @@ object ScreenReducers {
 			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
 				val (itemsState, videoUploadInfo, submitResult) = when (action) {
 					is SubmitAction.Start -> {
-						Triple(loaded.copy(isModified = true), state.videoUploadInfo, SubmitResult.Pending)
+						Triple(loaded.copy(isModified = true), state.videoUploadInfo, SubmitResult.Loading)
 					}
 
 					is SubmitAction.Success -> {
@@ -97,7 +97,7 @@ object ScreenReducers {
 						itemsState = itemsState
 					),
 					videoUploadInfo = videoUploadInfo,
-					submitResult = submitResult
+					videoCreateLoadingState = submitResult
 				)
 			} ?: state
 		} else {
@@ -141,7 +141,7 @@ object ScreenReducers {
 						itemsState = itemsState
 					),
 					videoToUpload = videoToUpload,
-					uriResult = uriResult
+					videoEncodeLoadingState = uriResult
 				)
 			} ?: state
 		} else {
@@ -191,7 +191,7 @@ object ScreenReducers {
 						itemsState = itemsState
 					),
 					videoToUpload = videoToUpload,
-					listResult = listResult
+					videoUploadLoadingState = listResult
 				)
 			} ?: state
 		} else {
@@ -205,19 +205,19 @@ object ScreenReducers {
 
 	private fun reduceFlag(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
-			is ScreenEvent.Check -> {
+			is ScreenEvent.VideoLinkClicked -> {
 				// The flag is shown on every Check. isFailed is true when any of the three loading
 				// states is ListResult.Failed, so a single failed pick is enough.
 				listOf(
 					state.videoCreateLoadingState,
-					state.videoPickLoadingState,
+					state.videoEncodeLoadingState,
 					state.videoUploadLoadingState
 				).any { it is ListResult.Failed }.let { isFailed ->
-					state.copy(flagState = FlagState.Visible(isVisible = true, isFailed = isFailed))
+					state.copy(videoMenuState = FlagState.Visible(isVisible = true, isFailed = isFailed))
 				}
 			}
 
-			is ScreenEvent.Uncheck -> state.copy(flagState = FlagState.Idle)
+			is ScreenEvent.VideoOptionMenuDismissed -> state.copy(videoMenuState = FlagState.Idle)
 
 			else -> state
 		}
@@ -229,10 +229,10 @@ object ScreenReducers {
 
 	private fun reduceDraft(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
-			is ScreenEvent.SetCaption -> {
+			is ScreenEvent.VideoTitleChanged -> {
 				state.copy(
 					newPostData = state.newPostData.copy(
-						caption = action.value
+						caption = action.title
 					)
 				)
 			}

@@ -3,6 +3,7 @@ package app.reducer
 import app.community.post.SavePostAction
 import app.community.post.SavePostState
 import app.community.post.ScreenEvent
+import localization.LocalizedString
 
 object SettingsReducers {
 
@@ -15,18 +16,18 @@ object SettingsReducers {
 	 */
 	private fun reduceSettings(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
-			is ScreenEvent.SetTitle -> {
+			is ScreenEvent.TitleChanged -> {
 				state.copy(
 					newPostData = state.newPostData.copy(
-						title = action.value
+						title = LocalizedString(mapOf(state.newPostData.language to action.title))
 					)
 				)
 			}
 
-			is ScreenEvent.SetDescription -> {
+			is ScreenEvent.ContentChanged -> {
 				state.copy(
 					newPostData = state.newPostData.copy(
-						description = action.value,
+						content = LocalizedString(mapOf(state.newPostData.language to action.content.toString())),
 					)
 				)
 			}

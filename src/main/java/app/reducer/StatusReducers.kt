@@ -16,8 +16,8 @@ object StatusReducers {
 	 */
 	private fun reduceStatus(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
-			is ScreenEvent.SetStatus -> state.copy(status = action.value)
-			is ErrorAction -> state.copy(status = null)
+			is ScreenEvent.PostStatusSelected -> state.copy(newPostData = state.newPostData.copy(statusId = action.statusId))
+			is ErrorAction -> state.copy(newPostData = state.newPostData.copy(statusId = null))
 			else -> state
 		}
 

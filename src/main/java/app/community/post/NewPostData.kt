@@ -2,6 +2,7 @@ package app.community.post
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.documents.ItemsState
 import app.documents.LocalizedDocument
 import converters.LocalizedStringConverter
 import datetime.Timestamp
@@ -16,8 +17,9 @@ import users.CommentAuthor
  * The post being written: [uid] of the post being edited (null for a new one), the community it
  * goes to, its type, title and content in the post's [language] (each mention reads as the trigger
  * "@" followed by the person's name, and the people are in [mentions]), its tags, status and
- * event dates, the language of its video's subtitles, and its files, images and link. It survives
- * the screen's recreation in a Parcel.
+ * event dates, the language of its video's subtitles, and its files, images and link, with the
+ * link's preview ([itemsState], looked up again after recreation) and its video's [caption]. It
+ * survives the screen's recreation in a Parcel.
  */
 data class NewPostData(
     val communityId: String,
@@ -35,6 +37,8 @@ data class NewPostData(
     val files: List<LocalizedDocument.FileDocument> = emptyList(),
     val images: List<LocalizedDocument.FileDocument> = emptyList(),
     val link: NewLink? = null,
+    val itemsState: ItemsState? = null,
+    val caption: String? = null,
 ) : Parcelable {
 
     override fun describeContents() = 0
@@ -61,6 +65,7 @@ data class NewPostData(
         writeInt(if (link is NewLink.VideoLink) 1 else 0)
         writeString((link as? NewLink.VideoLink)?.title)
         writeInt(if ((link as? NewLink.VideoLink)?.isDownloadable == true) 1 else 0)
+        writeString(caption)
     }
 
     companion object {
@@ -88,6 +93,7 @@ data class NewPostData(
                 val isVideo = readInt() == 1
                 val videoTitle = readString()
                 val isDownloadable = readInt() == 1
+                val caption = readString()
                 NewPostData(
                     communityId = communityId,
                     language = language,
@@ -106,6 +112,7 @@ data class NewPostData(
                     link = linkUrl?.let {
                         if (isVideo) NewLink.VideoLink(it, linkLanguage, videoTitle, isDownloadable) else NewLink.WebLink(it, linkLanguage)
                     },
+                    caption = caption,
                 )
             }
 

@@ -1,7 +1,7 @@
 package app.community.post
 
 import android.net.Uri
-import app.feed.Community
+import feed.Community
 import instance.Instance
 import sharing.SharedData
 import redux.LoadState

@@ -11,7 +11,7 @@ import users.CommentAuthor
 /**
  * What the person does on the post editor screen.
  */
-sealed class ScreenEvent {
+sealed class ScreenEvent : SavePostAction {
     /** Up or back: leave the editor. */
     object Back : ScreenEvent()
 
@@ -99,6 +99,9 @@ sealed class ScreenEvent {
     data class VideoDownloadOptionChanged(val isDownloadable: Boolean) : ScreenEvent()
 
     object VideoOptionMenuDismissed : ScreenEvent()
+
+    /** The video's option menu closed by a tap outside it. */
+    object Dismiss : ScreenEvent()
 
     // Where the person went to attach something; the pickers themselves are the screen's.
     object AttachLinkClicked : ScreenEvent()
