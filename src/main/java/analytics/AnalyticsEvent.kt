@@ -10,4 +10,35 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
         override val properties: Map<String, Any?>
             get() = mapOf("postId" to postId)
     }
+
+    /** The post editor shown, for a post of the community [communityId] ([postId] when editing). */
+    data class PostForm(val communityId: String, val postId: String?) : AnalyticsEvent("post_form", EventType.SCREEN_VIEW) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("communityId" to communityId, "postId" to postId)
+    }
+
+    object PostFormAttachImageFromCamera : AnalyticsEvent("post_form_attach_image_camera", EventType.USER_ACTION)
+    object PostFormAttachImageFromDevice : AnalyticsEvent("post_form_attach_image_device", EventType.USER_ACTION)
+    object PostFormAttachImageFromMediaLibrary : AnalyticsEvent("post_form_attach_image_media_library", EventType.USER_ACTION)
+    object PostFormAttachVideoFromCamera : AnalyticsEvent("post_form_attach_video_camera", EventType.USER_ACTION)
+    object PostFormAttachVideoFromDevice : AnalyticsEvent("post_form_attach_video_device", EventType.USER_ACTION)
+    object PostFormAttachVideoFromMediaLibrary : AnalyticsEvent("post_form_attach_video_media_library", EventType.USER_ACTION)
+    object PostFormAttachPlayVideoFromCamera : AnalyticsEvent("post_form_attach_play_video_camera", EventType.USER_ACTION)
+    object PostFormAttachPlayVideoFromDevice : AnalyticsEvent("post_form_attach_play_video_device", EventType.USER_ACTION)
+    object PostFormAttachFileFromDevice : AnalyticsEvent("post_form_attach_file_device", EventType.USER_ACTION)
+    object PostFormAttachFileFromMediaLibrary : AnalyticsEvent("post_form_attach_file_media_library", EventType.USER_ACTION)
+    object PostFormAttachLink : AnalyticsEvent("post_form_attach_link", EventType.USER_ACTION)
+    object PostFormMention : AnalyticsEvent("post_form_mention", EventType.USER_ACTION)
+
+    /** The post published ([postId] when an edited post). */
+    data class PostFormPublish(val postId: String?) : AnalyticsEvent("post_form_publish", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("postId" to postId)
+    }
+
+    /** The subtitle language of the uploaded video [videoId] changed. */
+    data class PostFormChangeVideoLanguage(val videoId: String) : AnalyticsEvent("post_form_change_video_language", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("videoId" to videoId)
+    }
 }

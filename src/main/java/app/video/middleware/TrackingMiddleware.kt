@@ -8,66 +8,66 @@ import app.community.post.SavePostState
 import app.community.post.ScreenEvent
 import app.store.Store
 
-class TrackingMiddleware(private val trackingManager: TrackingManager) : (SavePostAction, Store<SavePostState>, (SavePostAction) -> Unit) -> Unit {
-    override fun invoke(action: SavePostAction, store: Store<SavePostState>, next: (SavePostAction) -> Unit) {
-        // The language is read before reduction so that ChangeVideoLanguage can compare the
+class TrackingMiddleware(private val trackingManager: TrackingManager) : (SavePostAction, Store<SavePostState, SavePostAction>, (SavePostAction) -> Unit) -> Unit {
+    override fun invoke(action: SavePostAction, store: Store<SavePostState, SavePostAction>, next: (SavePostAction) -> Unit) {
+        // The language is read before reduction so that SubtitleLanguageSelected can compare the
         // language before and after this action.
-        val oldLang = store.state.newPostData.language?.code
+        val oldLang = store.state.newPostData.subtitleLanguage?.code
         next(action)
-        val newLang = store.state.newPostData.language?.code
+        val newLang = store.state.newPostData.subtitleLanguage?.code
         // Every other lookup runs after next, so it sees the state this action produced.
         val event: AnalyticsEvent? = when (action) {
-            is ScreenEvent.PostForm -> {
+            is ScreenEvent.ScreenDisplayed -> {
                 val communityId = store.state.communityId
-                // Without a community id, PostForm is not tracked.
+                // Without a community id, ScreenDisplayed is not tracked.
                 if (communityId != null) {
                     // This is null unless the post data is Loaded, so an unloaded post is tracked
                     // without a post id.
-                    val postId = (store.state.postDataState as? PostDataState.Loaded)?.post?.id
+                    val postId = (store.state.postDataState as? PostDataState.Loaded)?.post?.uid
                     AnalyticsEvent.PostForm(communityId, postId)
                 } else null
             }
-            is ScreenEvent.AttachImageFromCamera -> {
+            is ScreenEvent.ImageCameraClicked -> {
                 AnalyticsEvent.PostFormAttachImageFromCamera
             }
-            is ScreenEvent.AttachImageFromDevice -> {
+            is ScreenEvent.ImageDocumentsClicked -> {
                 AnalyticsEvent.PostFormAttachImageFromDevice
             }
-            is ScreenEvent.AttachImageFromMediaLibrary -> {
+            is ScreenEvent.ImageGalleryClicked -> {
                 AnalyticsEvent.PostFormAttachImageFromMediaLibrary
             }
-            is ScreenEvent.AttachVideoFromCamera -> {
+            is ScreenEvent.LegacyVideoCameraClicked -> {
                 AnalyticsEvent.PostFormAttachVideoFromCamera
             }
-            is ScreenEvent.AttachVideoFromDevice -> {
+            is ScreenEvent.LegacyVideoDocumentsClicked -> {
                 AnalyticsEvent.PostFormAttachVideoFromDevice
             }
-            is ScreenEvent.AttachVideoFromMediaLibrary -> {
+            is ScreenEvent.VideoGalleryClicked -> {
                 AnalyticsEvent.PostFormAttachVideoFromMediaLibrary
             }
-            is ScreenEvent.AttachPlayVideoFromCamera -> {
+            is ScreenEvent.VideoCameraClicked -> {
                 AnalyticsEvent.PostFormAttachPlayVideoFromCamera
             }
-            is ScreenEvent.AttachPlayVideoFromDevice -> {
+            is ScreenEvent.VideoDocumentsClicked -> {
                 AnalyticsEvent.PostFormAttachPlayVideoFromDevice
             }
-            is ScreenEvent.AttachFileFromDevice -> {
+            is ScreenEvent.FileDocumentsClicked -> {
                 AnalyticsEvent.PostFormAttachFileFromDevice
             }
-            is ScreenEvent.AttachFileFromMediaLibrary -> {
+            is ScreenEvent.FileGalleryClicked -> {
                 AnalyticsEvent.PostFormAttachFileFromMediaLibrary
             }
-            is ScreenEvent.AttachLink -> {
+            is ScreenEvent.AttachLinkClicked -> {
                 AnalyticsEvent.PostFormAttachLink
             }
-            is ScreenEvent.Mention -> {
+            is ScreenEvent.AddMentionClicked -> {
                 AnalyticsEvent.PostFormMention
             }
-            is ScreenEvent.Publish -> {
-                val postId = (store.state.postDataState as? PostDataState.Loaded)?.post?.id
+            is ScreenEvent.PublishClicked -> {
+                val postId = (store.state.postDataState as? PostDataState.Loaded)?.post?.uid
                 AnalyticsEvent.PostFormPublish(postId)
             }
-            is ScreenEvent.ChangeVideoLanguage -> {
+            is ScreenEvent.SubtitleLanguageSelected -> {
                 val oldLangCode = oldLang
                 val newLangCode = newLang
                 // != uses equals, so picking the same language again counts as no change.
@@ -85,7 +85,7 @@ class TrackingMiddleware(private val trackingManager: TrackingManager) : (SavePo
         }
         // Actions not listed above yield null and are not tracked.
         if (event != null) {
-            trackingManager.track(event)
+            trackingManager.trackPublicEvent(event)
         }
     }
 }
