@@ -99,6 +99,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class AppDirectory(val id: String, val organizationId: String, val name: Map<String, String>, val description: Map<String, String>)
     /** An entry of an app directory: a LINK to [url], or the MICRO_APP of an extension ([appId], its web page at [url]). */
     class DirectoryEntry(val id: String, val directoryId: String, val name: Map<String, String>, val type: String, val url: String, val appId: String? = null)
+    /** A learning journey of the organisation, its items in order. */
+    class Journey(val id: String, val organizationId: String, val name: String, val items: List<JourneyItem>)
+    /** An item of a journey: an ARTICLE, SPACE or VIDEO ([resourceId]), or a WEB_PAGE at [url]. */
+    class JourneyItem(val id: String, val title: String, val description: String, val type: String, val resourceId: String? = null, val url: String? = null)
+    /** A user's enrollment in a journey, its due date (ISO-8601) and each item's status (NOT_STARTED unless set). */
+    class Enrollment(val id: String, val userId: String, val journeyId: String, val dueDate: String?) {
+        val statuses = ConcurrentHashMap<String, String>()
+    }
     /** A device registered for push notifications: its push token, language and app name. */
     /** A category of the organisation's media library. */
     class MediaCategory(val id: String, val organizationId: String, val name: String)
@@ -190,6 +198,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The app directories, and their entries in order, by id. */
         val appDirectories = ConcurrentHashMap<String, AppDirectory>()
         val directoryEntries = CopyOnWriteArrayList<DirectoryEntry>()
+        /** The learning journeys and the enrollments in them, by id. */
+        val journeys = ConcurrentHashMap<String, Journey>()
+        val enrollments = ConcurrentHashMap<String, Enrollment>()
         /** Per community (space), the posts pinned to its post list, by post id, in order. */
         val pinnedPosts = ConcurrentHashMap<String, List<String>>()
 
@@ -298,6 +309,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 DirectoryEntry("entry-holidays", "dir-hr", mapOf("en" to "Holiday calendar"), "LINK", "https://calendar.northwind.example"),
             ))
             pinnedPosts["c-general"] = listOf("post-2")
+            journeys["journey-onboarding"] = Journey(
+                "journey-onboarding", org.id, "Onboarding",
+                listOf(
+                    JourneyItem("item-travel", "Travel policy", "How to book and claim business travel.", "ARTICLE", "content-1"),
+                    JourneyItem("item-safety", "Safety training", "The warehouse safety video.", "VIDEO", "video-1"),
+                ),
+            )
+            enrollments["enrollment-1"] = Enrollment("enrollment-1", "u-ada", "journey-onboarding", "2027-01-31T00:00:00Z")
             listOf(MediaCategory("cat-brand", org.id, "Brand assets"), MediaCategory("cat-events", org.id, "Events"))
                 .forEach { mediaCategories[it.id] = it }
             listOf(
@@ -498,6 +517,26 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         error(403, "You can only see your own saved items.")
                     } else {
                         savedItems(call, grant.userId, s.getOrNull(6))
+                    }
+                }
+            }
+            // One item of the caller's enrollment, by the enrollment's id or the journey's, and
+            // recording that its resource was opened (the item is then IN_PROGRESS unless COMPLETED).
+            orgUser && s[4] == "me" && s.size in 9..10 && (s[5] == "enrollments" || s[5] == "journeys") && s[7] == "items" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val enrollment = store.enrollments.values.firstOrNull {
+                        it.userId == grant.userId && (if (s[5] == "enrollments") it.id else it.journeyId) == s[6]
+                    }
+                    val journey = enrollment?.let { store.journeys[it.journeyId] }?.takeIf { it.organizationId == s[2] }
+                    val item = journey?.items?.firstOrNull { it.id == s.getOrNull(8) }
+                    when {
+                        enrollment == null || journey == null || item == null -> notFound()
+                        call.method == "GET" && s.size == 9 -> ok(enrollmentItemOf(enrollment, journey, item))
+                        call.method == "POST" && s.size == 10 && s[9] == "opened" && s[5] == "enrollments" -> {
+                            if (enrollment.statuses[item.id] != "COMPLETED") enrollment.statuses[item.id] = "IN_PROGRESS"
+                            ok(enrollmentItemOf(enrollment, journey, item))
+                        }
+                        else -> notFound()
                     }
                 }
             }
@@ -1286,6 +1325,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     private fun Collection<User>.byAccountId(accountId: String): User? = firstOrNull { user ->
         UUID.nameUUIDFromBytes(user.email.lowercase(Locale.ROOT).toByteArray(Charsets.UTF_8)).toString() == accountId
     }
+
+    private fun enrollmentItemOf(enrollment: Enrollment, journey: Journey, item: JourneyItem) = mapOf(
+        "id" to item.id, "enrollmentId" to enrollment.id, "journeyId" to journey.id, "journeyName" to journey.name,
+        "title" to item.title, "description" to item.description, "type" to item.type, "resourceId" to item.resourceId,
+        "url" to item.url, "status" to (enrollment.statuses[item.id] ?: "NOT_STARTED"), "dueDate" to enrollment.dueDate,
+    )
 
     private fun ok(body: Any?, headers: Map<String, String> = emptyMap()) = Reply(200, body, headers)
 

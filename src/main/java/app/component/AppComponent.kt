@@ -312,6 +312,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
+            initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -529,6 +530,14 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.microAppRenderer = microAppRenderer
         activity.featureManager = featuresManager
         activity.linkResolver = app.link.LinkResolver()
+        activity.calviNorIntents = linkLauncher
+    }
+
+    // Learning: one item of the owner's enrollment in a learning journey.
+
+    fun injectEnrollmentItemDetailsActivity(
+        activity: com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity,
+    ) {
         activity.calviNorIntents = linkLauncher
     }
 

@@ -1224,4 +1224,24 @@ interface BackendApi {
         @Path("categoryId") categoryId: String,
         @Query("documentType") documentType: String,
     ): com.calvinor.android.http.model.response.ApiMediaListResponse
+
+    /**
+     * One item of the caller's enrollment in a learning journey, by the enrollment's id or, with
+     * [enrollments] "journeys", by the journey's.
+     */
+    @GET("v2/organizations/{organizationId}/users/me/{enrollments}/{enrollmentId}/items/{itemId}")
+    suspend fun getEnrollmentItem(
+        @Path("organizationId") organizationId: String,
+        @Path("enrollments") enrollments: String,
+        @Path("enrollmentId") enrollmentId: String,
+        @Path("itemId") itemId: String,
+    ): com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
+
+    /** Records that the caller opened what an item of their enrollment links to; the item as it now is. */
+    @POST("v2/organizations/{organizationId}/users/me/enrollments/{enrollmentId}/items/{itemId}/opened")
+    suspend fun openEnrollmentItem(
+        @Path("organizationId") organizationId: String,
+        @Path("enrollmentId") enrollmentId: String,
+        @Path("itemId") itemId: String,
+    ): com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
 }

@@ -1295,6 +1295,7 @@ public abstract class ResourceIds2 {
 	// The day labels of chat messages.
 	public static int today = com.calvinor.android.R.string.chat_today;
 	public static int yesterday = com.calvinor.android.R.string.chat_yesterday;
+	public static int enrollmentDetailsTitle = com.calvinor.android.R.string.enrollment_details_title;
 
 	// The title of the screen that reports a person.
 	public static int reportUserTitle = com.calvinor.android.R.string.report_user_title;

@@ -9,15 +9,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import app.content.Space
-import app.content.SpaceRef
+import app.content.SpaceIdentifier
 import app.core.LinkLauncher
+import app.resources.ResourceIds2
 import app.design.Container
 import app.journeys.EnrollmentItemDetailsScreen
 import app.journeys.EnrollmentItemDetailsViewModel
 import app.journeys.event.EnrollmentItemDetailsEvent
 import app.journeys.navigation.EnrollmentNavigation
 import app.journeys.origin.EnrollmentItemOrigin
-import app.model.ref.ItemRef
 import app.query.EnrollmentId
 import app.query.EnrollmentIdentifier
 import app.query.EnrollmentItemId
@@ -82,7 +82,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                         navigation.let { content ->
                             val articleIntent = ContentDetailsActivity.createIntent(
                                 context = this,
-                                itemRef = ItemRef.ById(id = content.id),
+                                contentId = content.id,
                             )
                             resultLauncher.launch(articleIntent)
                             // Opened is reported as soon as the launch is requested, not when the
@@ -94,18 +94,16 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                     is EnrollmentNavigation.Space -> {
                         val spaceIntent = SpaceDetailsActivity.createIntent(
                             context = this,
-                            spaceRef = SpaceRef.Resolved(content = Space(id = navigation.id)),
-                            isSubspace = false,
-                            preventRedirection = true,
+                            spaceIdentifier = SpaceIdentifier.Id(space = Space(id = navigation.id)),
                         )
                         resultLauncher.launch(spaceIntent)
                         viewModel.onEvent(EnrollmentItemDetailsEvent.Opened(itemId = navigation.id))
                     }
 
                     is EnrollmentNavigation.Video -> {
-                        val videoIntentWithDefaults = VideoDetailsActivity.createIntentWithDefaults(
+                        val videoIntentWithDefaults = VideoDetailsActivity.createIntent(
                             context = this,
-                            identifier = VideoIdentifier.Id(id = navigation.id),
+                            videoIdentifier = VideoIdentifier.Id(id = navigation.id),
                         )
                         // Started without the result launcher, so coming back from this video does
                         // not send a Refresh, unlike the other destinations.
@@ -113,9 +111,9 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                         viewModel.onEvent(EnrollmentItemDetailsEvent.Opened(itemId = navigation.id))
                     }
                     is EnrollmentNavigation.VideoRef -> {
-                        val videoIntentWithDefaults = VideoDetailsActivity.createIntentWithDefaults(
+                        val videoIntentWithDefaults = VideoDetailsActivity.createIntent(
                             context = this,
-                            identifier = VideoIdentifier.Ref(
+                            videoIdentifier = VideoIdentifier.Ref(
                                 id = navigation.id,
                             ),
                         )
@@ -126,11 +124,12 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                         // The result launcher is passed along so that returning from the link also
                         // triggers a Refresh.
                         calviNorIntents.openWebLinkWithCallback(
-                            uri = navigation.url,
-                            target = navigation.target,
-                            title = navigation.title,
-                            launcher = resultLauncher,
-                            context = this,
+                            navigation.url,
+                            navigation.target,
+                            navigation.title,
+                            resultLauncher,
+                            this,
+                            ResourceIds2.defaultLinkResource,
                         )
 
                         viewModel.onEvent(EnrollmentItemDetailsEvent.Opened(itemId = navigation.id))
