@@ -339,6 +339,26 @@ interface BackendApi {
         @Query("callId") callId: String
     ): Response<Unit>
 
+    /** Deletes a comment (`uid`), which only its author may. */
+    @POST("v1/comment/delete")
+    fun deleteComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
+    /** Hides (`v1/comment/hide`) or shows again (`v1/comment/unhide`) a comment under one's post. */
+    @POST("v1/comment/hide")
+    fun hideComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
+    @POST("v1/comment/unhide")
+    fun unhideComment(
+        @Query("uid") uid: String,
+        @Query("callId") callId: String
+    ): ApiCall<Unit>
+
     // ==========================================
     // COMMUNITY
     // ==========================================
@@ -1224,4 +1244,24 @@ interface BackendApi {
         @Path("categoryId") categoryId: String,
         @Query("documentType") documentType: String,
     ): com.calvinor.android.http.model.response.ApiMediaListResponse
+
+    /**
+     * One item of the caller's enrollment in a learning journey, by the enrollment's id or, with
+     * [enrollments] "journeys", by the journey's.
+     */
+    @GET("v2/organizations/{organizationId}/users/me/{enrollments}/{enrollmentId}/items/{itemId}")
+    suspend fun getEnrollmentItem(
+        @Path("organizationId") organizationId: String,
+        @Path("enrollments") enrollments: String,
+        @Path("enrollmentId") enrollmentId: String,
+        @Path("itemId") itemId: String,
+    ): com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
+
+    /** Records that the caller opened what an item of their enrollment links to; the item as it now is. */
+    @POST("v2/organizations/{organizationId}/users/me/enrollments/{enrollmentId}/items/{itemId}/opened")
+    suspend fun openEnrollmentItem(
+        @Path("organizationId") organizationId: String,
+        @Path("enrollmentId") enrollmentId: String,
+        @Path("itemId") itemId: String,
+    ): com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
 }
