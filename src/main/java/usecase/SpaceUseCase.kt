@@ -7,6 +7,9 @@ import app.account.model.OwnerConfig
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.content.ApiPost
+import app.content.Profile
+import app.content.UserId
+import app.feed.api.ApiFeedType
 import app.content.Space
 import app.content.SpaceIdentifier
 import app.content.SpaceSettings
@@ -31,6 +34,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import tabs.SelectedTabState
 import timber.log.Timber
 
 /**
@@ -63,6 +67,7 @@ class SpaceUseCase(
             title = space.name,
             follow = Subscriptions(hasNotifications = space.notified, isFollowing = space.followed),
             settings = SpaceSettings(space.enabled, space.tabs.mapNotNull { tab -> FeedType.entries.find { it.name == tab } }),
+            profile = owner.getState()?.user?.let { Profile(UserId(it.id), it.fullName, null) },
         )
         spaces.update { it + (loaded.space.id to loaded) }
         loaded
@@ -88,15 +93,53 @@ class SpaceUseCase(
         val items = json.decodeFromString<ApiSpaceItems>(
             get("organizations/$organizationId/spaces/${space.id}/items?type=${type.name}"),
         ).items
-        emit(
-            items.mapNotNull { item ->
-                when (item.type) {
-                    "MICRO_APP" -> item.appId?.let { BlockListItem.MicroApp(item.id, it) }
-                    else -> BlockListItem.Post(item.id, item.authorName.orEmpty(), item.text.orEmpty())
-                }
-            },
-        )
+        emit(items.toBlocks())
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
+
+    /**
+     * A page of a space's feed of one kind in [tenantId], with the options of its tab: the items,
+     * none, or why not.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun loadFeed(
+        clientKey: ClientKey,
+        tenantId: TenantId,
+        space: Space,
+        userId: UserId,
+        feedType: ApiFeedType,
+        collection: String?,
+        options: SelectedTabState,
+    ): FeedResult = withContext(io) {
+        try {
+            val items = itemsOf(tenantId, space, feedType.name)
+            if (items.isEmpty()) FeedResult.Empty else FeedResult.Loaded(items, nextCursor = null)
+        } catch (error: IOException) {
+            FeedResult.Failed(LoadError(0, error.message, error))
+        }
+    }
+
+    /** A space's posts in [tenantId]: the posts, none, or why not. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun loadPosts(clientKey: ClientKey, tenantId: TenantId, userId: UserId, space: Space): PostsResult =
+        withContext(io) {
+            try {
+                val items = itemsOf(tenantId, space, SpaceItemType.POST.name)
+                if (items.isEmpty()) PostsResult.Empty else PostsResult.Loaded(items)
+            } catch (error: IOException) {
+                PostsResult.Failed(LoadError(0, error.message, error))
+            }
+        }
+
+    private fun itemsOf(tenantId: TenantId, space: Space, type: String): List<BlockListItem> =
+        json.decodeFromString<ApiSpaceItems>(get("organizations/${tenantId.value}/spaces/${space.id}/items?type=$type"))
+            .items.toBlocks()
+
+    private fun List<ApiSpaceItem>.toBlocks(): List<BlockListItem> = mapNotNull { item ->
+        when (item.type) {
+            "MICRO_APP" -> item.appId?.let { BlockListItem.MicroApp(item.id, it) }
+            else -> BlockListItem.Post(item.id, item.authorName.orEmpty(), item.text.orEmpty())
+        }
+    }
 
     /**
      * The posts pinned to a space, in the signed-in person's organisation. A failed load gives none

@@ -10,6 +10,8 @@ data class ApiPost(
     val follow: Subscriptions = Subscriptions(hasNotifications = false, isFollowing = false),
     val settings: SpaceSettings? = null,
     val share: Share = Share(),
+    /** The person who sees the space. */
+    val profile: Profile? = null,
 ) {
     /** How the space reached the person: shared by this user, or found by them (null). */
     data class Share(val userId: String? = null)

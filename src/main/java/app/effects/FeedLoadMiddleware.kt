@@ -4,22 +4,22 @@ import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.content.Space
 import app.content.UserId
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import common.ErrorReporter
 import app.feed.FeedType
 import app.feed.api.ApiFeedType
-import app.feed.api.FeedOptions
 import app.account.model.OwnerConfig
-import app.owner.Workspace.WithOwnerConfig
+import workspace.Workspace.WithOwnerConfig
 import app.space.state.Action
 import app.space.state.Actions.DocumentLibraryOpenedAction
 import app.space.state.Actions.RefreshTabAction
 import app.space.state.Actions.ResetListAction
 import app.space.state.Actions.SpaceChangedAction
-import app.space.state.FeedAction
+import app.space.state.RequestAction
 import app.space.state.SpaceDetailsState
-import app.space.usecase.FeedResult
-import app.space.usecase.SpaceUseCase
+import usecase.FeedResult
+import usecase.SpaceUseCase
+import tabs.SelectedTabState
 import redux.LoadState
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
@@ -41,11 +41,11 @@ internal class FeedLoadMiddleware(
         tab: FeedType,
         searchKind: ApiFeedType,
         collection: String?,
-        options: FeedOptions?
+        options: SelectedTabState?
     ) {
         // Loading is dispatched at once, before the request starts. The flag is true when a tab
         // name is given, which means a collection load.
-        store.dispatch(FeedAction.Loading(tab, collection != null))
+        store.dispatch(RequestAction.Started(tab, collection != null))
         job = scope.launch {
             when (
                 val result = spaceUseCases.loadFeed(
@@ -55,7 +55,7 @@ internal class FeedLoadMiddleware(
                     userId = userId,
                     feedType = searchKind,
                     collection = collection,
-                    options = options ?: FeedOptions()
+                    options = options ?: SelectedTabState()
                 )
             ) {
                 is FeedResult.Loaded -> {
@@ -63,19 +63,19 @@ internal class FeedLoadMiddleware(
                     // meantime. A cancelled load dispatches no result.
                     if (!isActive) return@launch
 
-                    store.dispatch(FeedAction.Loaded(tab, collection != null, result.items, result.nextCursor))
+                    store.dispatch(RequestAction.Sized(tab, collection != null, result.items, result.nextCursor != null))
                 }
 
                 FeedResult.Empty -> {
                     if (!isActive) return@launch
 
-                    store.dispatch(FeedAction.Empty(tab, collection != null))
+                    store.dispatch(RequestAction.Completed(tab, collection != null))
                 }
 
                 is FeedResult.Failed -> {
                     if (!isActive) return@launch
 
-                    store.dispatch(FeedAction.Failed(tab, collection != null, ErrorMapper.map(result.error)))
+                    store.dispatch(RequestAction.Failed(tab, collection != null, ErrorMapper.map(result.error)))
                 }
             }
         }
@@ -117,7 +117,7 @@ internal class FeedLoadMiddleware(
                 action is RefreshTabAction && after.selectedTabLoadingState is LoadState.Loading
 
         // Missing space or settings counts as disabled.
-        val spaceSettingsEnabled = after.space?.spaceSettings?.isEnabled == true
+        val spaceSettingsEnabled = after.space?.settings?.isEnabled == true
 
         val userId = after.space?.profile?.userId
 
@@ -131,7 +131,7 @@ internal class FeedLoadMiddleware(
 
         // SpaceChangedAction brings its own options. Otherwise the selected tab's stored options
         // are used. Null becomes the default FeedOptions in loadFeed.
-        val feedOptions = if (action is SpaceChangedAction) action.feedOptions else after.selectedTabState
+        val feedOptions = if (action is SpaceChangedAction) SelectedTabState(action.feedOptions) else after.selectedTabState
 
         if (conditionsMet) {
             // Each tab maps to its API feed type, and the tab name is passed as the collection.

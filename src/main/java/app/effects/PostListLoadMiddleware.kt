@@ -4,17 +4,17 @@ import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.content.Space
 import app.content.UserId
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import common.ErrorReporter
 import app.feed.FeedType
 import app.account.model.OwnerConfig
-import app.owner.Workspace.WithOwnerConfig
+import workspace.Workspace.WithOwnerConfig
 import app.space.state.Action
 import app.space.state.Actions.DocumentLibraryOpenedAction
 import app.space.state.PostListAction
 import app.space.state.SpaceDetailsState
-import app.space.usecase.PostsResult
-import app.space.usecase.SpaceUseCase
+import usecase.PostsResult
+import usecase.SpaceUseCase
 import redux.LoadState
 import app.store.Store
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +94,7 @@ internal class PostListLoadMiddleware(
         // or space.
         val loadingBlocked = after.pinnedRefreshLoadState is LoadState.Loading
 
-        val spaceSettingsEnabled = after.space?.spaceSettings?.isEnabled == true
+        val spaceSettingsEnabled = after.space?.settings?.isEnabled == true
 
         val userId = after.space?.profile?.userId
 

@@ -14,7 +14,7 @@ import redux.LoadState
 import app.store.Store
 import usecase.SpaceCheckResult
 import usecase.SpaceUseCase
-import workspace.WorkspaceState
+import workspace.Workspace
 
 /**
  * Space check compares owner credentials and space credentials (aka share token) to validate share access.
@@ -36,12 +36,12 @@ internal class SpaceCheckEffect(
     private var currentJob: Job? = null
 
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
-        val oldActiveOwner = (store.state.workspace as? WorkspaceState.Active)?.activeOwner
+        val oldActiveOwner = (store.state.workspace as? Workspace.WithOwnerConfig)?.ownerConfig
         val oldSpaceData = store.state.space
 
         next(action)
 
-        val newActiveOwner = (store.state.workspace as? WorkspaceState.Active)?.activeOwner
+        val newActiveOwner = (store.state.workspace as? Workspace.WithOwnerConfig)?.ownerConfig
         val newSpaceData = store.state.space
 
         val spaceChanged = newSpaceData != oldSpaceData && newSpaceData != null

@@ -15,7 +15,7 @@ import redux.LoadState
 import app.store.Store
 import usecase.SpaceStatus
 import usecase.SpaceUseCase
-import workspace.WorkspaceState
+import workspace.Workspace
 
 internal class SpaceStatusEffect(
     private val scope: CoroutineScope,
@@ -25,12 +25,12 @@ internal class SpaceStatusEffect(
     private var currentJob: Job? = null
 
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
-        val oldActiveOwner = (store.state.workspace as? WorkspaceState.Active)?.activeOwner
+        val oldActiveOwner = (store.state.workspace as? Workspace.WithOwnerConfig)?.ownerConfig
         val oldSpaceIdentifier = store.state.spaceIdentifier
 
         next(action)
 
-        val newActiveOwner = (store.state.workspace as? WorkspaceState.Active)?.activeOwner
+        val newActiveOwner = (store.state.workspace as? Workspace.WithOwnerConfig)?.ownerConfig
         val newSpaceIdentifier = store.state.spaceIdentifier
 
         val activeOwnerChanged = oldActiveOwner == null && newActiveOwner != null

@@ -1,6 +1,6 @@
 package app.effects
 
-import app.owner.Workspace.WithOwnerConfig
+import workspace.Workspace.WithOwnerConfig
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceWebLinkAction

@@ -5,7 +5,6 @@ import app.feed.FollowState
 import app.space.action.SpaceAction
 import app.space.state.Action
 import app.space.state.Actions
-import app.space.state.BlockListItem
 import app.space.state.FollowBottomSheetState
 import app.space.state.ListLoadedAction
 import app.space.state.PinnedPostListLoadedAction
@@ -13,11 +12,11 @@ import app.space.state.SetListTypeAction
 import app.space.state.SpaceCheckAction
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceStatusAction
-import app.space.state.TabState
+import app.space.state.BlockListState
 import app.space.state.orEmpty
 import redux.LoadState
 import tabs.SelectedTabState
-import workspace.WorkspaceState
+import workspace.Workspace
 import app.space.state.SpaceAction as FollowAction
 
 /**
@@ -43,14 +42,14 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
         is SpaceAction.Loaded -> {
             val tabs = action.space.settings?.tabs.orEmpty()
             state.copy(
-                workspace = action.owner?.let { WorkspaceState.Active(it, action.organizationId) }
-                    ?: WorkspaceState.Organization(action.organizationId),
+                workspace = action.owner?.let { Workspace.WithOwnerConfig(it, action.organizationId) }
+                    ?: Workspace.Organization(action.organizationId),
                 space = action.space,
                 selectableTabIds = tabs,
                 // A tab the space doesn't have gives way to its first one.
                 selectedTab = state.selectedTab?.takeIf { it in tabs } ?: tabs.firstOrNull(),
                 blockListStates = tabs.associateWith { tab ->
-                    state.blockListStates[tab] ?: TabState(name = tabNames[tab], loadingState = LoadState.Loading)
+                    state.blockListStates[tab] ?: BlockListState(name = tabNames[tab], loadingState = LoadState.Loading)
                 },
                 isFollowing = action.space.follow.isFollowing,
                 spaceLoadingState = LoadState.Success,
@@ -71,12 +70,10 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
                 )
             ),
         )
+        // The list itself lands through app.state's action reducer.
         is ListLoadedAction -> state.copy(
             blockListStates = state.blockListStates + (
-                action.feedType to state.blockListStates[action.feedType].orEmpty().copy(
-                    items = action.items.filterIsInstance<BlockListItem>(),
-                    loadingState = LoadState.Success,
-                )
+                action.feedType to state.blockListStates[action.feedType].orEmpty().copy(loadingState = LoadState.Success)
             ),
         )
         is PinnedPostListLoadedAction -> state.copy(pinnedBlockList = action.documents)

@@ -1,7 +1,9 @@
 package app.space
 
+import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
 import app.effects.PinnedPostListEffect
+import app.effects.PostListLoadMiddleware
 import app.effects.PostListToggleEffect
 import app.effects.SpaceListEffect
 import app.effects.SpaceCheckEffect
@@ -10,6 +12,9 @@ import app.effects.SpaceStatusEffect
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
+import app.state.getActionReducer
+import app.state.getMainReducer
+import app.state.getReducer
 import app.store.Store
 import community.CommunityUseCase
 import java.util.concurrent.Executor
@@ -30,7 +35,12 @@ class SpaceStore(
     communityUseCase: CommunityUseCase,
 ) : Store<SpaceDetailsState, Action>(SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = false)) {
 
-    override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(spaceReducer)
+    override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
+        spaceReducer,
+        getMainReducer(),
+        getActionReducer(),
+        getReducer(),
+    )
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
         SpaceLoadEffect(scope, spaceUseCase),
@@ -38,6 +48,8 @@ class SpaceStore(
         SpaceListEffect(scope, spaceUseCase),
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),
+        FeedLoadMiddleware(scope, spaceUseCase),
+        PostListLoadMiddleware(scope, spaceUseCase),
         SpaceStatusEffect(scope, spaceUseCase),
         SpaceCheckEffect(scope, spaceUseCase),
     )

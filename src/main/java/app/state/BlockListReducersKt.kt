@@ -3,14 +3,15 @@ package app.state
 import app.space.state.Action
 import app.space.state.Actions.DocumentLibraryOpenedAction
 import app.space.state.Actions.SpaceChangedAction
+import app.space.state.BlockListItem
 import app.space.state.BlockListState
 import app.space.state.ListLoadedAction
 import app.space.state.RequestAction
 import app.space.state.SpaceDetailsState
 import app.space.state.reset
-import status.LoadStatus.Error
-import status.LoadStatus.Idle
-import status.LoadStatus.Loading
+import redux.LoadState.Error
+import redux.LoadState.Idle
+import redux.LoadState.Loading
 
 private val mainReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, action ->
     reduceAppState(
@@ -45,7 +46,7 @@ private fun reduceWithAction(
  * would throw ClassCastException.
  */
 private fun BlockListState.updateFromAction(action: Action): BlockListState =
-    this.copy(items = (action as ListLoadedAction).items)
+    this.copy(items = (action as ListLoadedAction).items.filterIsInstance<BlockListItem>())
 
 private fun reduceAppState(
     state: SpaceDetailsState,

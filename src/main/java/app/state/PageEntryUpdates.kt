@@ -2,22 +2,23 @@ package app.state
 
 import app.feed.FeedType
 import app.space.state.SpaceDetailsState
-import app.space.state.TabState
+import app.space.state.BlockListState
 import app.space.state.orEmpty
 
-fun SpaceDetailsState.updatePageEntry(
+fun updatePageEntry(
+    state: SpaceDetailsState,
     feed: FeedType?,
-    copy: (TabState) -> TabState,
+    copy: (BlockListState) -> BlockListState,
 ): SpaceDetailsState {
     // A null feed leaves the state unchanged. Otherwise the entry, defaulted by orEmpty when
     // absent, is replaced by the result of copy.
-    if (feed == null) return this
+    if (feed == null) return state
 
-    val current = blockListStates[feed].orEmpty()
+    val current = state.blockListStates[feed].orEmpty()
     val updatedEntry = copy.invoke(current)
 
-    return this.copy(
-        blockListStates = blockListStates.toMutableMap().apply {
+    return state.copy(
+        blockListStates = state.blockListStates.toMutableMap().apply {
             put(feed, updatedEntry)
         },
     )

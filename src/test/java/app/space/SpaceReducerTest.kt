@@ -11,6 +11,7 @@ import app.space.action.SpaceAction
 import app.space.state.BlockListItem
 import app.space.state.ListLoadedAction
 import app.space.state.SpaceDetailsState
+import app.state.getActionReducer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,7 +48,8 @@ class SpaceReducerTest {
     @Test
     fun aListLandsOnTheTabThatLoadedIt() {
         val post = BlockListItem.Post("post-1", "Ada Lovelace", "Welcome")
-        val state = spaceReducer(opened(FeedType.PostList), ListLoadedAction(FeedType.PostList, listOf(post)))
+        val loaded = ListLoadedAction(FeedType.PostList, listOf(post))
+        val state = getActionReducer()(spaceReducer(opened(FeedType.PostList), loaded), loaded)
         assertEquals(listOf(post), state.selectedTabItems)
         assertEquals(LoadState.Success, state.selectedTabLoadingState)
         assertTrue(state.blockListStates[FeedType.Homepage]?.items.orEmpty().isEmpty())

@@ -94,3 +94,22 @@ enum class SpaceState {
  * Sent to the documents input once the document library has been opened on its tab.
  */
 data object DocumentsLoadedSignal
+
+/**
+ * Progress of a tab's feed load, for the tab that started it; [isRequest] when the load is of the
+ * tab's named collection. Sized carries the page loaded ([range]), [pending] while more may come.
+ */
+sealed class RequestAction : Action {
+    abstract val feedType: FeedType
+    abstract val isRequest: Boolean
+
+    data class Started(override val feedType: FeedType, override val isRequest: Boolean) : RequestAction()
+    data class Sized(
+        override val feedType: FeedType,
+        override val isRequest: Boolean,
+        val range: List<Any>,
+        val pending: Boolean,
+    ) : RequestAction()
+    data class Completed(override val feedType: FeedType, override val isRequest: Boolean) : RequestAction()
+    data class Failed(override val feedType: FeedType, override val isRequest: Boolean, val error: ErrorMessage) : RequestAction()
+}

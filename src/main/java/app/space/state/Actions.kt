@@ -32,6 +32,7 @@ object Actions {
     data class SpaceChangedAction(
         val feedType: FeedType,
         val feedOptions: FeedFilter?,
+        val spaceId: String? = null,
     ) : Action
 
     data object JoinRequestAction : Action

@@ -64,7 +64,7 @@ data class SpaceDetailsState(
     val askToJoinLoadingState: LoadingState = LoadingState.Empty,
     val navigationLoadingState: LoadingState = LoadingState.Empty,
     val selectedNavigationId: String? = null,
-    val blockListStates: Map<FeedType, TabState> = emptyMap(),
+    val blockListStates: Map<FeedType, BlockListState> = emptyMap(),
     val pinnedBlockList: List<PinnedBlock> = emptyList(),
     val pinnedRefreshLoadState: LoadingState = LoadingState.Empty,
     val error: ErrorMessage? = null
