@@ -1022,7 +1022,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "id" to community.id, "slug" to community.name.lowercase(Locale.ROOT), "name" to community.name,
         "followed" to (community.id in store.follows[grant.userId].orEmpty()),
         "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
-        "enabled" to true, "tabs" to listOf("Homepage", "PostList"),
+        "enabled" to true, "tabs" to listOf("Homepage", "PostList"), "renderingType" to "SPACE",
     )
 
     /**

@@ -7,6 +7,7 @@ import app.account.model.OwnerConfig
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.content.ApiPost
+import app.content.CommunityRenderingType
 import app.content.Profile
 import app.content.UserId
 import app.feed.api.ApiFeedType
@@ -68,6 +69,7 @@ class SpaceUseCase(
             follow = Subscriptions(hasNotifications = space.notified, isFollowing = space.followed),
             settings = SpaceSettings(space.enabled, space.tabs.mapNotNull { tab -> FeedType.entries.find { it.name == tab } }),
             profile = owner.getState()?.user?.let { Profile(UserId(it.id), it.fullName, null) },
+            renderingType = CommunityRenderingType.entries.find { it.name == space.renderingType },
         )
         spaces.update { it + (loaded.space.id to loaded) }
         loaded
@@ -210,6 +212,7 @@ class SpaceUseCase(
         val notified: Boolean = false,
         val enabled: Boolean = true,
         val tabs: List<String> = emptyList(),
+        val renderingType: String? = null,
     )
 
     @Serializable

@@ -320,7 +320,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
             initializer { savedviewmodel.ContentParent(savedItemRepository, ownerLocalDataSource) }
-            initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
+            initializer {
+                app.space.SpaceViewModel(
+                    spaceStoreExecutor, spaceUseCase, communityUseCase,
+                    appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                )
+            }
             initializer { savepost.SavePostViewModel() }
             initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }

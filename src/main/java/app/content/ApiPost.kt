@@ -12,6 +12,8 @@ data class ApiPost(
     val share: Share = Share(),
     /** The person who sees the space. */
     val profile: Profile? = null,
+    /** Whether it shows as a community or as a space. */
+    val renderingType: CommunityRenderingType? = null,
 ) {
     /** How the space reached the person: shared by this user, or found by them (null). */
     data class Share(val userId: String? = null)

@@ -4,7 +4,7 @@ import app.space.state.Action
 import app.space.state.ExternalLink
 import app.space.state.SpaceDetailsState
 import app.upload.UploadSender
-import playback.PlaybackEvent
+import workspace.Workspace.WithOwnerConfig
 import app.store.Store
 
 class SpaceLinkMiddleware(
@@ -17,7 +17,7 @@ class SpaceLinkMiddleware(
      */
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val workspace = store.state.workspace
-        val previousWorkspaceConfig = (workspace as? PlaybackEvent.Loaded)?.config
+        val previousWorkspaceConfig = (workspace as? WithOwnerConfig)?.ownerConfig
         val previousSpace = store.state.space?.space
         val previousUserId = store.state.space?.profile?.userId
         val previousRendering = store.state.space?.renderingType
@@ -25,7 +25,7 @@ class SpaceLinkMiddleware(
         next.invoke(action)
 
         val newWorkspace = store.state.workspace
-        val newWorkspaceConfig = (newWorkspace as? PlaybackEvent.Loaded)?.config
+        val newWorkspaceConfig = (newWorkspace as? WithOwnerConfig)?.ownerConfig
         val newSpace = store.state.space?.space
         val userId = store.state.space?.profile?.userId
         val rendering = store.state.space?.renderingType

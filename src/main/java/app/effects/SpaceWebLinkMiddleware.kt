@@ -5,7 +5,7 @@ import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceUrlLoaded
 import app.upload.UploadSender
-import playback.PlaybackEvent
+import workspace.Workspace.WithOwnerConfig
 
 /**
  * Builds the space web link after each dispatch and feeds the result back as SpaceUrlLoaded.
@@ -15,18 +15,18 @@ internal class SpaceWebLinkMiddleware(
 ) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
         val initialState = store.state as SpaceDetailsState
-        // A workspace counts only when it is PlaybackEvent.Loaded. Any other value reads as a
+        // A workspace counts only when it is WithOwnerConfig. Any other value reads as a
         // null config, which blocks the rebuild.
-        val initialWorkSpaceConfig = ((initialState.workspace) as? PlaybackEvent.Loaded)?.config
-        val initialSpace = initialState.space?.community
-        val initialCurrentUserId = (initialState.space)?.currentUser?.userId
+        val initialWorkSpaceConfig = ((initialState.workspace) as? WithOwnerConfig)?.ownerConfig
+        val initialSpace = initialState.space?.space
+        val initialCurrentUserId = (initialState.space)?.profile?.userId
         val initialSpaceRenderingType = (initialState.space)?.renderingType
 
         next.invoke(action)
         val spaceDetailsState = store.state as SpaceDetailsState
-        val spaceWorkSpaceConfig = ((spaceDetailsState.workspace) as? PlaybackEvent.Loaded)?.config
-        val space = spaceDetailsState.space?.community
-        val spaceCurrentUserId = (spaceDetailsState.space)?.currentUser?.userId
+        val spaceWorkSpaceConfig = ((spaceDetailsState.workspace) as? WithOwnerConfig)?.ownerConfig
+        val space = spaceDetailsState.space?.space
+        val spaceCurrentUserId = (spaceDetailsState.space)?.profile?.userId
         val spaceRenderingType = (spaceDetailsState.space)?.renderingType
 
         val workSpaceConfigChanged = initialWorkSpaceConfig != spaceWorkSpaceConfig

@@ -9,10 +9,10 @@ import app.upload.UploadSender
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
- * Gives the url a file is sent to in a space or community:
- * {base}/v1/{community|space}/{id}/files/{fileName}, on the base url of the owner's
- * organization, or on the backend's first host while no owner is signed in. post, put and patch
- * send to the same url.
+ * Gives a space's or community's web links, for the person [fileName] (a user id):
+ * {base}/{community|space}/{id}, its page on the web (post and put), and the same page as the app
+ * draws it ("pixel perfect", patch), with `embedded=true` and the user; on the base url of the
+ * owner's organization, or on the backend's first host while no owner is signed in.
  */
 class UploadSenderImpl(
     private val ownerLocalDataSource: AccountScreen,
@@ -21,18 +21,21 @@ class UploadSenderImpl(
 ) : UploadSender {
 
     override fun post(space: Space, fileName: String, renderingType: CommunityRenderingType): String? =
-        fileUrl(space, fileName, renderingType)
+        webLink(space, renderingType)
 
     override fun put(space: Space, fileName: String, renderingType: CommunityRenderingType): String? =
-        fileUrl(space, fileName, renderingType)
+        webLink(space, renderingType)
 
     override fun patch(space: Space, fileName: String, renderingType: CommunityRenderingType): String? =
-        fileUrl(space, fileName, renderingType)
+        webLink(space, renderingType)?.toHttpUrlOrNull()?.newBuilder()
+            ?.addQueryParameter("embedded", "true")
+            ?.addQueryParameter("user", fileName)
+            ?.build()?.toString()
 
     /**
      * Null without a base url.
      */
-    private fun fileUrl(space: Space, fileName: String, renderingType: CommunityRenderingType): String? {
+    private fun webLink(space: Space, renderingType: CommunityRenderingType): String? {
         val baseUrl = ownerLocalDataSource.state?.tenant?.cellUrl
             ?: hostProvider.items.firstOrNull()?.let { "https://$it/" }
             ?: return null
@@ -42,11 +45,8 @@ class UploadSenderImpl(
         }
         return baseUrl.toHttpUrlOrNull()
             ?.newBuilder()
-            ?.addPathSegment("v1")
             ?.addPathSegment(group)
             ?.addPathSegment(space.id)
-            ?.addPathSegment("files")
-            ?.addPathSegment(fileName)
             ?.build()
             ?.toString()
     }

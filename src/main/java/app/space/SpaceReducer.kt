@@ -12,6 +12,7 @@ import app.space.state.SetListTypeAction
 import app.space.state.SpaceCheckAction
 import app.space.state.SpaceDetailsState
 import app.space.state.SpaceStatusAction
+import app.space.state.SpaceUrlLoaded
 import app.space.state.BlockListState
 import app.space.state.orEmpty
 import redux.LoadState
@@ -76,6 +77,7 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
                 action.feedType to state.blockListStates[action.feedType].orEmpty().copy(loadingState = LoadState.Success)
             ),
         )
+        is SpaceUrlLoaded -> state.copy(spacePixelPerfectUrl = action.url)
         is PinnedPostListLoadedAction -> state.copy(pinnedBlockList = action.documents)
         is FollowAction.Loading -> state.copy(followLoadingState = LoadState.Loading)
         is FollowAction.SpaceSelectedAction -> state.copy(

@@ -7,16 +7,21 @@ import app.effects.PostListLoadMiddleware
 import app.effects.PostListToggleEffect
 import app.effects.SpaceListEffect
 import app.effects.SpaceCheckEffect
+import app.effects.SpaceLinkMiddleware
 import app.effects.SpaceLoadEffect
+import app.effects.SpaceWebLinkMiddleware
 import app.effects.SpaceStatusEffect
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
+import app.state.ChatReducer
 import app.state.getActionReducer
 import app.state.getMainReducer
 import app.state.getReducer
 import app.store.Store
+import app.upload.UploadSender
 import community.CommunityUseCase
+import features.Feature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import store.Reducer
@@ -33,13 +38,17 @@ class SpaceStore(
     scope: CoroutineScope,
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
-) : Store<SpaceDetailsState, Action>(SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = false)) {
+    spaceWebLinkUrlBuilder: UploadSender,
+) : Store<SpaceDetailsState, Action>(
+    SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
+) {
 
     override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
         spaceReducer,
         getMainReducer(),
         getActionReducer(),
         getReducer(),
+        ChatReducer,
     )
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
@@ -52,5 +61,7 @@ class SpaceStore(
         PostListLoadMiddleware(scope, spaceUseCase),
         SpaceStatusEffect(scope, spaceUseCase),
         SpaceCheckEffect(scope, spaceUseCase),
+        SpaceWebLinkMiddleware(spaceWebLinkUrlBuilder),
+        SpaceLinkMiddleware(spaceWebLinkUrlBuilder),
     )
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Store
+import app.upload.UploadSender
 import community.CommunityUseCase
 import java.util.concurrent.Executor
 import usecase.SpaceUseCase
@@ -18,10 +19,11 @@ class SpaceViewModel(
     executor: Executor,
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
+    spaceWebLinkUrlBuilder: UploadSender,
 ) : ViewModel() {
 
     val sharedState: Store<SpaceDetailsState, Action> =
-        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase)
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
 

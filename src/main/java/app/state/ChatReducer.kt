@@ -1,7 +1,7 @@
 package app.state
 
-import space.Action
-import space.ExternalLink
+import app.space.state.Action
+import app.space.state.ExternalLink
 import app.space.state.SpaceDetailsState
 
 /**
@@ -10,7 +10,7 @@ import app.space.state.SpaceDetailsState
 val ChatReducer = { state: SpaceDetailsState, action: Action ->
     fun reduceChat(state: SpaceDetailsState, action: Action): SpaceDetailsState = when (action) {
         is ExternalLink -> state.copy(
-            externalLink = action.link,
+            externalLink = action.uri,
         )
         else -> state
     }

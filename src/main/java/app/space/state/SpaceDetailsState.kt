@@ -67,7 +67,9 @@ data class SpaceDetailsState(
     val blockListStates: Map<FeedType, BlockListState> = emptyMap(),
     val pinnedBlockList: List<PinnedBlock> = emptyList(),
     val pinnedRefreshLoadState: LoadingState = LoadingState.Empty,
-    val error: ErrorMessage? = null
+    val error: ErrorMessage? = null,
+    /** The space's address on the web, to open it there. */
+    val externalLink: String? = null,
 ) : WorkspaceOwner, WorkspaceSettable, PrimarySettable {
 
     /**

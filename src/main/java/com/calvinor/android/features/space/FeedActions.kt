@@ -62,6 +62,7 @@ class FeedActions(
         onNotifications = { on -> spaceViewModel.dispatch(if (on) Actions.FollowWithNotifications else Actions.Follow) },
         onUnfollow = { spaceViewModel.dispatch(Actions.Unfollow) },
         onDismissFollowOptions = { spaceViewModel.dispatch(SpaceAction.DismissFollowOptions) },
+        onOpenLink = { calviNorIntents.startLink(activity, it, ResourceIds2.defaultLinkResource) },
         tabContent = { tab, state -> TabContent(tab, state) },
     )
 
@@ -112,6 +113,7 @@ class FeedActions(
                 BlockList(documents, emptyText = "No documents yet.") { block -> Block(block, state) }
             }
             FeedType.Calendar -> state.spaceCalendarPagePixelPerfectUrl?.let { PixelPerfectPage(it) }
+            FeedType.Learning -> state.spacePixelPerfectUrl?.let { PixelPerfectPage(it) }
             else -> {
                 val postList: SpaceDetailsViewModel = viewModel(factory = spaceDetailsViewModelFactory)
                 val listState by postList.state.observeAsState(state)
@@ -176,5 +178,7 @@ class SpaceDetailActions(
     val onNotifications: (Boolean) -> Unit,
     val onUnfollow: () -> Unit,
     val onDismissFollowOptions: () -> Unit,
+    /** Opens the space's web link. */
+    val onOpenLink: (String) -> Unit,
     val tabContent: @Composable (FeedType, SpaceDetailsState) -> Unit,
 )

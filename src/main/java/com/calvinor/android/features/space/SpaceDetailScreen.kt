@@ -64,6 +64,7 @@ private fun LoadedSpace(state: SpaceDetailsState, actions: SpaceDetailActions) {
         } else {
             Button(onClick = actions.onFollow, enabled = !isFollowLoading) { Text("Follow") }
         }
+        state.externalLink?.let { link -> TextButton(onClick = { actions.onOpenLink(link) }) { Text("Open on the web") } }
     }
     (state.followLoadingState as? LoadState.Error)?.let {
         Text(it.error.toDisplayMessage(LocalContext.current), Modifier.padding(horizontal = 16.dp))

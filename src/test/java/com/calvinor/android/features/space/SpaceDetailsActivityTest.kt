@@ -1,5 +1,6 @@
 package com.calvinor.android.features.space
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,12 +9,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
 import app.content.Avatar
 import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import features.Feature
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, and they
- * follow and unfollow it; a space removed since shows why.
+ * follow and unfollow it, and open it on the web; a space removed since shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -125,6 +128,23 @@ class SpaceDetailsActivityTest {
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+    }
+
+    @Test
+    fun spaceWebLinkOpensInTheBrowser() {
+        Feature.PIXEL_PERFECT.enabled = true
+        try {
+            val activity = open(SpaceIdentifier.Id(Space("c-general")))
+            waitFor { "Open on the web" in texts(activity) }
+
+            click(activity, "Open on the web")
+            val chooser = shadowOf(activity).nextStartedActivity
+            val view = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_VIEW, view.action)
+            assertEquals("http://localhost:${home.standIn.port}/space/c-general", view.dataString)
+        } finally {
+            Feature.PIXEL_PERFECT.enabled = false
+        }
     }
 
     @Test
