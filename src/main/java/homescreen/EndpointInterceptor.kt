@@ -9,32 +9,38 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.account.AccountScreen
+import app.account.model.OwnerConfig
+import app.middleware.AppStore
 import app.core.DispatcherProvider
 import app.network.BackendApi
 import com.calvinor.android.features.home.ScreenState
 import entries.Entry
-import errors.ErrorMessage
 import feed.FeedModule
 import kotlinx.coroutines.launch
 import model.CommunityListMode
 import kotlinx.coroutines.withContext
 import permissions.PermissionEvent
+import redux.LoadState
 import search.LearningType
 import search.SearchEvent
 import sharing.SharedData
+import zs.AppState
+import zs.FeatureAction
 
 /**
- * The home screen's view model: loads the organisation's navigation, its mobile configuration and
- * the unread notification count for the signed-in owner, and turns the screen's events into its
- * state.
+ * The home screen's view model: loads the organisation's navigation and its mobile configuration
+ * through the home store, and the unread notification count, for the signed-in owner, and turns the
+ * screen's events into its state.
  */
 class EndpointInterceptor(
     application: Application,
     private val owners: AccountScreen,
     private val backendApi: BackendApi,
     private val dispatchers: DispatcherProvider,
+    private val store: AppStore,
 ) : AndroidViewModel(application) {
 
     private val mutableState = MutableLiveData<ScreenState>(ScreenState.Loading)
@@ -47,6 +53,15 @@ class EndpointInterceptor(
     private var pendingLink: String? = null
 
     private var permission: LearningType = LearningType.None
+
+    // The owner whose load runs in the store, and the store's state when it was asked for
+    private var loadingFor: OwnerConfig? = null
+    private var staleState: AppState? = null
+    private val storeObserver = Observer<AppState> { onStoreState(it) }
+
+    init {
+        store.liveState.observeForever(storeObserver)
+    }
 
     fun post(event: SearchEvent) {
         when (event) {
@@ -103,41 +118,57 @@ class EndpointInterceptor(
             return
         }
         mutableState.value = ScreenState.Loading
+        loadingFor = owner
+        staleState = store.state
+        store.dispatch(FeatureAction.Load)
+    }
+
+    /**
+     * The store's state after a load was asked for: the navigation failed, or it and the
+     * configuration are in. The state the store had when asked is passed over.
+     */
+    private fun onStoreState(state: AppState) {
+        val owner = loadingFor ?: return
+        if (state === staleState) return
+        when (val navigation = state.navigationState) {
+            is LoadState.Error -> {
+                loadingFor = null
+                content = null
+                mutableState.value = ScreenState.Failed(navigation.error)
+            }
+            LoadState.Success -> if (state.dataState != LoadState.Loading) {
+                loadingFor = null
+                show(owner, state)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun show(owner: OwnerConfig, state: AppState) {
+        val homeTab = state.mobileConfigurations[HOME_TAB]
+        val tabs: List<Entry> = state.navigation.map {
+            Entry.Link(it.id, it.title, FeedModule.from(it.id, it.title, it.url))
+        }
         viewModelScope.launch {
-            val loaded = withContext(dispatchers.io) {
-                val organizationId = owner.tenant.id
-                val navigation = backendApi.getMobileNavigation(organizationId).execute()
-                val items = navigation.value?.items
-                    ?: return@withContext ScreenState.Failed(ErrorMessage.Text(navigation.getMessage(getApplication())))
-                val configuration = backendApi.listMobileConfigurations(
-                    organizationId, owner.user.id, getApplication<Application>().packageName
-                ).execute().value?.items.orEmpty()
-                val homeTab = configuration.firstOrNull { it.key == HOME_TAB }?.value
-                val tabs: List<Entry> = items.map {
-                    Entry.Link(it.id, it.title, FeedModule.from(it.id, it.title, it.url))
-                }
+            val count = withContext(dispatchers.io) { unreadCount() }
+            show(
                 ScreenState.Content(
                     tabs = tabs,
                     selectedTab = tabs.firstOrNull { it is Entry.Link && it.target.isTab(homeTab) } ?: tabs.firstOrNull(),
                     owner = owner,
                     logoUrl = owner.tenant.customization?.logoUrl,
-                    unreadCount = unreadCount(),
+                    unreadCount = count,
                     showSearch = true,
                     loading = false,
                     permission = permission,
                 )
-            }
-            when (loaded) {
-                is ScreenState.Content -> {
-                    show(loaded)
-                    pendingLink?.let { pendingLink = null; openLink(it) }
-                }
-                else -> {
-                    content = null
-                    mutableState.value = loaded
-                }
-            }
+            )
+            pendingLink?.let { pendingLink = null; openLink(it) }
         }
+    }
+
+    override fun onCleared() {
+        store.liveState.removeObserver(storeObserver)
     }
 
     private fun refreshUnreadCount() {

@@ -28,7 +28,7 @@ class EndpointInterceptorTest {
     fun signIn() {
         home = HomeStandIn(application)
         home.signIn()
-        viewModel = EndpointInterceptor(application, component.ownerLocalDataSource, component.backendApi, DispatcherProvider())
+        viewModel = EndpointInterceptor(application, component.ownerLocalDataSource, component.backendApi, DispatcherProvider(), component.homeStore())
     }
 
     @After

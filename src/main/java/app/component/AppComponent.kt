@@ -308,7 +308,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                     organizationPreferences, dispatcherProvider,
                 )
             }
-            initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
+            initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
@@ -540,7 +540,18 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     // The organisation's mobile configuration of the app, loaded by the two configuration services.
 
-    val mobileConfigurationUseCase by lazy { mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+    val mobileConfigurationUseCase by lazy {
+        mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider, application.packageName)
+    }
+
+    val coreMobileConfigurationUseCase by lazy { ui.state.CoreMobileConfigurationUseCase(mobileConfigurationUseCase, dispatcherProvider.io) }
+
+    /** A home screen's store, one per screen. */
+    fun homeStore() = app.middleware.AppStore(
+        Executors.newSingleThreadExecutor(), kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob()),
+        application.packageName, coreMobileConfigurationUseCase, mobileConfigurationUseCase,
+        n10.MobileNavigationUseCase(application, backendApi, ownerLocalDataSource), ownerUseCase,
+    )
 
     fun injectInitMobileConfigurationService(service: com.calvinor.android.features.base.InitMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
@@ -549,7 +560,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectInitCoreMobileConfigurationService(service: com.calvinor.android.features.base.InitCoreMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
-        service.coreMobileConfigurationUseCase = ui.state.CoreMobileConfigurationUseCase(mobileConfigurationUseCase, dispatcherProvider.io)
+        service.coreMobileConfigurationUseCase = coreMobileConfigurationUseCase
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.

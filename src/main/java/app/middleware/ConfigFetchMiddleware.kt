@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import redux.LoadState
-import app.store.Store
 import errors.ErrorMessage
 import zs.Action
 import zs.AppState
@@ -18,7 +17,8 @@ import zs.FeatureAction
 
 class ConfigFetchMiddleware(
     private val scope: CoroutineScope,
-    private val mobileConfigurationUseCase: CoreMobileConfigurationUseCase
+    private val mobileConfigurationUseCase: CoreMobileConfigurationUseCase,
+    private val appId: String,
 ) : (Action, Store, (Action) -> Unit) -> Unit {
     private var fetchJob : Job? = null
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
@@ -51,7 +51,7 @@ class ConfigFetchMiddleware(
                     val result = mobileConfigurationUseCase.load(
                         TenantId(config.tenant.id),
                         ClientKey(config.client.key),
-                        "com.example.app"
+                        appId
                     )
                     // Empty and Success both end as Loaded. An Error with no message still
                     // dispatches Failed.

@@ -2,9 +2,8 @@ package app.middleware
 
 import kg0.Loader
 import pn.MobileConfigurationResponse
-import pn.MobileConfigurationUseCase
+import mobileconfig.MobileConfigurationUseCase
 import redux.LoadState
-import app.store.Store
 import errors.ErrorMessage
 import zs.Action
 import zs.AppState

@@ -4,7 +4,6 @@ import kg0.Loader
 import n10.MobileNavigationUseCase
 import n10.NavigationResponse
 import redux.LoadState
-import app.store.Store
 import errors.ErrorMessage
 import zs.Action
 import zs.AppState

@@ -4,7 +4,6 @@ import app.account.OwnerResponse
 import app.account.OwnerUseCase
 import app.account.OwnerLoader
 import redux.LoadState
-import app.store.Store
 import errors.ErrorMessage
 import zs.Action
 import zs.AppState

@@ -1,7 +1,6 @@
 package app.middleware
 
 import kd0.ResetAction
-import app.store.Store
 import zs.Action
 import zs.FeatureAction
 

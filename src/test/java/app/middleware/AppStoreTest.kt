@@ -1,0 +1,87 @@
+package app.middleware
+
+import androidx.test.core.app.ApplicationProvider
+import errors.ErrorMessage
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import redux.LoadState
+import zs.AppState
+import zs.FeatureAction
+
+/** The home screen's store against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class AppStoreTest {
+
+    private val application = ApplicationProvider.getApplicationContext<HomeTestApplication>()
+    private val component get() = application.component
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(application)
+        home.signIn()
+    }
+
+    @After
+    fun stopStandIn() {
+        home.close()
+    }
+
+    @Test
+    fun loadsTheOrganisationsNavigationAndConfiguration() {
+        val store = component.homeStore()
+        store.dispatch(FeatureAction.Load)
+
+        val state = store.await { it.navigationState == LoadState.Success && it.dataState == LoadState.Success && it.fetchState == LoadState.Success }
+        assertEquals(listOf("Home", "Communities", "Notifications"), state.navigation.map { it.title })
+        assertEquals("feed", state.mobileConfigurations["homeTab"])
+        // The configuration fetch asks for this app's configuration too: the one kept stays it.
+        assertEquals("feed", component.mobileConfigurationUseCase.configuration.value?.get("homeTab"))
+    }
+
+    @Test
+    fun aFailedLoadIsLoadedAgainOnTheNextLoad() {
+        // An owner of another organisation: the stand-in refuses the token for it.
+        component.ownerLocalDataSource.trigger(home.owner("org-elsewhere"))
+        val store = component.homeStore()
+        store.dispatch(FeatureAction.Load)
+        val failed = store.await { it.navigationState is LoadState.Error && it.dataState !is LoadState.Loading }
+        assertTrue(((failed.navigationState as LoadState.Error).error as ErrorMessage.Text).text.isNotEmpty())
+        assertTrue(failed.dataState is LoadState.Error)
+
+        component.ownerLocalDataSource.trigger(home.owner("org-northwind"))
+        store.dispatch(FeatureAction.Load)
+        val loaded = store.await { it.navigationState == LoadState.Success && it.dataState == LoadState.Success }
+        assertEquals(3, loaded.navigation.size)
+    }
+
+    @Test
+    fun aResetForgetsWhatWasLoadedAndLoadsTheNavigationAgain() {
+        val store = component.homeStore()
+        store.dispatch(FeatureAction.Load)
+        store.await { it.navigationState == LoadState.Success && it.dataState == LoadState.Success }
+
+        store.dispatch(FeatureAction.Reset)
+        val reset = store.await { it.navigationState == LoadState.Success && it.dataState == LoadState.Idle }
+        assertEquals(emptyMap<String, String>(), reset.mobileConfigurations)
+        assertEquals(3, reset.navigation.size)
+    }
+
+    private fun AppStore.await(condition: (AppState) -> Boolean): AppState {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition(state)) {
+            check(System.currentTimeMillis() < deadline) { "timed out, last $state" }
+            Thread.sleep(20)
+        }
+        return state
+    }
+}
