@@ -520,6 +520,23 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // The items of the caller's enrollments, by due date, of the status and holding the
+            // query asked for, a page from the index in cursor of maxResults.
+            call.method == "GET" && orgUser && s[4] == "me" && s.size == 6 && s[5] == "enrollment-items" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val query = call.query["query"]?.lowercase()
+                    val all = store.enrollments.values.filter { it.userId == grant.userId }.sortedBy { it.dueDate ?: "~" }
+                        .flatMap { enrollment ->
+                            val journey = store.journeys[enrollment.journeyId]?.takeIf { it.organizationId == s[2] }
+                            journey?.items.orEmpty().map { enrollmentItemOf(enrollment, journey!!, it) }
+                        }
+                        .filter { item -> call.query["status"]?.let { it == item["status"] } ?: true }
+                        .filter { item -> query == null || "${item["title"]} ${item["description"]}".lowercase().contains(query) }
+                    val from = call.query["cursor"]?.toIntOrNull() ?: 0
+                    val to = minOf(all.size, from + (call.query["maxResults"]?.toIntOrNull() ?: 20))
+                    ok(mapOf("items" to all.subList(minOf(from, to), to), "nextCursor" to to.takeIf { it < all.size }?.toString()))
+                }
+            }
             // One item of the caller's enrollment, by the enrollment's id or the journey's, and
             // recording that its resource was opened (the item is then IN_PROGRESS unless COMPLETED).
             orgUser && s[4] == "me" && s.size in 9..10 && (s[5] == "enrollments" || s[5] == "journeys") && s[7] == "items" -> { grant ->

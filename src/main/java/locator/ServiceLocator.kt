@@ -10,6 +10,7 @@ import com.calvinor.android.features.notification.ui.center.NotificationListFrag
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
 import homescreen.AreaPlaceholderFragment
+import ui.assignmentlist.AssignmentListFragment
 
 /**
  * Makes the page of each area that a home tab can open: the home feed, and for an area the page
@@ -24,12 +25,16 @@ class ServiceLocator private constructor(private val context: Context) {
         is FeedModule.Area -> when (module.area) {
             COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
             NOTIFICATIONS -> NotificationListFragment.newInstance()
+            LEARNING -> AssignmentListFragment.newInstance()
             else -> AreaPlaceholderFragment.newInstance(module.page.title)
         }
     }
 
     companion object {
         private const val COMMUNITIES = "communities"
+
+        /** The area of learning, whose page is the owner's assignments. */
+        private const val LEARNING = "learning"
 
         /** The area of the notification list. */
         private const val NOTIFICATIONS = "notifications"

@@ -1244,4 +1244,17 @@ interface BackendApi {
         @Path("enrollmentId") enrollmentId: String,
         @Path("itemId") itemId: String,
     ): com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
+
+    /**
+     * The items assigned to the caller in their learning journeys, by due date, of the [status]
+     * and holding the [query] asked for (all when null), a page from [cursor].
+     */
+    @GET("v2/organizations/{organizationId}/users/me/enrollment-items")
+    suspend fun listEnrollmentItems(
+        @Path("organizationId") organizationId: String,
+        @Query("status") status: String?,
+        @Query("query") query: String?,
+        @Query("cursor") cursor: String?,
+        @Query("maxResults") maxResults: Int,
+    ): com.calvinor.android.http.model.response.ApiEnrollmentItemListResponse
 }

@@ -44,16 +44,17 @@ import androidx.compose.ui.unit.sp
 import badge.StatusBadge
 import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
+import analytics.AnalyticsScreen
 import designsystem.R
-import entity.EntityKey
+import app.journeys.origin.EnrollmentItemOrigin
+import app.query.EnrollmentId
+import app.query.EnrollmentIdentifier
 import extensions.rippleClickable
 import extensions.webPageUrl
 import filter.FilterOptionRow
 import image.Thumbnail
 import list.ListEventHandler
-import loading.LoadingContent
-import message.EmptyMessage
-import message.ErrorMessage
+import loading.Loader
 import message.MessageBanner
 import model.AssignedEnrollment
 import model.AssignmentListNavigation
@@ -61,21 +62,20 @@ import model.AssignmentListState
 import model.MenuFilterContent
 import model.MenuOverlay
 import model.SearchHeaderData
-import placeholder.ListPlaceholder
-import refresh.PullRefreshContainer
+import placeholder.EmptyPlaceholder
+import placeholder.ErrorPlaceholder
+import refresh.PullRefresh
 import resource.ImageSize
 import resource.ImageSource
 import resource.asString
 import search.SearchField
 import search.SearchFieldElevation
 import sheet.BottomSheet
-import snackbar.SnackbarEffect
-import source.EnrollmentSource
+import snackbar.SnackbarHandler
 import theme.AppTheme
 import theme.Sizes
 import title.SectionTitle
-import util.doNothing
-import webpage.WebPageModeration
+import util.ignore
 
 /**
  * Assignment list tab: the list with its search header, pull to refresh, snackbar and filter menu.
@@ -110,7 +110,7 @@ fun AssignmentListTab(
                 // A snackbar is shown only in the Data state, and any message is dropped while the
                 // state is Loading, Error or Empty.
                 current.snackbarMessage?.let { message ->
-                    SnackbarEffect(snackBarHostState, message)
+                    SnackbarHandler(snackBarHostState, message)
                 }
             }
         },
@@ -119,7 +119,7 @@ fun AssignmentListTab(
             MenuFilter(viewModel, overlay)
         }
 
-        PullRefreshContainer(
+        PullRefresh(
             isRefreshing = state?.isRefreshing == true,
             onRefresh = { viewModel.dispatch(AssignmentListAction.Refresh) },
         ) {
@@ -141,9 +141,9 @@ fun AssignmentListTab(
                 when (val current = state) {
                     // A null state means LiveData has not emitted yet, so only the header, if any,
                     // is shown.
-                    null -> doNothing()
+                    null -> ignore()
                     is AssignmentListState.Loading -> item {
-                        ListPlaceholder(current.placeholder)
+                        Loader(current.placeholder)
                     }
                     is AssignmentListState.Error -> {
                         // As with DataShown, this may be sent repeatedly while the state stays
@@ -155,7 +155,7 @@ fun AssignmentListTab(
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
-                                ErrorMessage(message = current.content)
+                                ErrorPlaceholder(current.content)
                             }
                         }
                     }
@@ -184,7 +184,7 @@ fun AssignmentListTab(
                         // end of the list while more pages load.
                         current.pagination?.let { pagination ->
                             item {
-                                ListPlaceholder(pagination)
+                                Loader(pagination)
                             }
                         }
                     }
@@ -198,7 +198,7 @@ fun AssignmentListTab(
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
-                                EmptyMessage(message = current.content)
+                                EmptyPlaceholder(current.content)
                             }
                         }
                     }
@@ -215,18 +215,18 @@ private fun HandleNavigation(
     navigation: AssignmentListNavigation,
 ) {
     when (navigation) {
-        AssignmentListNavigation.Idle -> doNothing()
+        AssignmentListNavigation.Idle -> ignore()
         is AssignmentListNavigation.OpenEnrollmentItem -> {
             // Web page links open in the web page screen, anything else in the item details.
             val intent = webPageUrl(navigation.link)?.let { url ->
-                WebpagesActivity.newIntent(context, WebPageModeration.NONE, url)
+                WebpagesActivity.intentFor(context, AnalyticsScreen.NONE, url)
             }
             context.startActivity(
-                intent ?: EnrollmentItemDetailsActivity.newIntent(
+                intent ?: EnrollmentItemDetailsActivity.createIntent(
                     context,
-                    EntityKey.Id(navigation.entityId),
+                    EnrollmentIdentifier.Enrollment(EnrollmentId(navigation.entityId)),
                     navigation.enrollmentItemId,
-                    EnrollmentSource.ASSIGNMENT,
+                    EnrollmentItemOrigin.ASSIGNMENT,
                 ),
             )
             // Sent only after startActivity returns, so if starting the activity throws, the view
@@ -261,7 +261,7 @@ private fun MenuFilter(
                 .fillMaxHeight(0.5625F),
         ) {
             when (val content = visibleOverlay?.content) {
-                null -> doNothing()
+                null -> ignore()
                 is MenuFilterContent.Loading -> {
                     listStates.clear()
                     MenuFilterLoadingState(content)
@@ -289,7 +289,7 @@ private fun MenuFilterLoadingState(
             textColor = AppTheme.Palette.text.primary,
             accentColor = AppTheme.Palette.accent.primary,
         )
-        LoadingContent(loading.placeholder)
+        Loader(loading.placeholder)
     }
 }
 
@@ -320,7 +320,7 @@ private fun MenuFilterDataState(
             }
             data.footer?.let { footer ->
                 item {
-                    LoadingContent(footer)
+                    Loader(footer)
                 }
             }
         }

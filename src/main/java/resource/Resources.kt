@@ -1,0 +1,22 @@
+package resource
+
+import android.content.Context
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import components.ComposerFlags
+
+/** Where a picture comes from. */
+sealed class ImageSource {
+    data class Url(val url: String) : ImageSource()
+}
+
+/** The sizes a thumbnail is drawn at. */
+enum class ImageSize(val size: Dp) {
+    XS(16.dp),
+}
+
+/** The text, its resource read in the context's language. */
+fun ComposerFlags.asString(context: Context): String = when (this) {
+    is ComposerFlags.Resource -> context.getString(id)
+    is ComposerFlags.Text -> text
+}

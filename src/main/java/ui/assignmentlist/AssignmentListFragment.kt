@@ -1,0 +1,32 @@
+package ui.assignmentlist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import app.design.Container
+
+/** The learning area's page: the items assigned to the owner in their learning journeys. */
+class AssignmentListFragment : Fragment() {
+
+    private val viewModel: AssignmentListViewModel by viewModels {
+        (requireActivity().application as core.ExternalLink).component.viewModelFactory
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                Container {
+                    AssignmentListTab(viewModel, rememberLazyListState())
+                }
+            }
+        }
+
+    companion object {
+        fun newInstance() = AssignmentListFragment()
+    }
+}

@@ -1,0 +1,118 @@
+package ui.assignmentlist
+
+import android.app.Activity
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.R
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The learning tab of the home screen lists the items assigned to Ada in the backend stand-in;
+ * one opens its page, which opens its article; the list filters by status and searches by text.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class, qualifiers = "en-rUS")
+class AssignmentListTabTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+        val navigation = home.standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-learning", "Learning", "/learning")
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun learningTabListsTheAssignmentsAndAnItemOpensItsArticle() {
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            openLearningTab(scenario)
+            waitForText("Safety training")
+            compose.onNodeWithText("Travel policy").assertExists()
+            compose.onAllNodesWithText("Not started").assertCountEquals(2)
+
+            compose.onNodeWithText("Travel policy").performClick()
+            compose.waitForIdle()
+            val details = shadowOf(app).nextStartedActivity
+            assertEquals(EnrollmentItemDetailsActivity::class.java.name, details.component?.className)
+
+            ActivityScenario.launch<EnrollmentItemDetailsActivity>(details).use { itemScenario ->
+                waitForText("Open")
+                compose.onNodeWithText("Open").performClick()
+                var item: Activity? = null
+                itemScenario.onActivity { item = it }
+                val article = shadowOf(item).nextStartedActivity
+                assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
+                assertEquals("content-1", article.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
+            }
+        }
+    }
+
+    @Test
+    fun theListFiltersByStatusAndSearches() {
+        home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-safety"] = "IN_PROGRESS"
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            openLearningTab(scenario)
+            waitForText("Safety training")
+
+            compose.onNodeWithText("All assignments").performClick()
+            compose.onAllNodesWithText("In progress").onLast().performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Travel policy").fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("Safety training").assertExists()
+
+            compose.onAllNodesWithText("In progress").assertCountEquals(2)
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("travel")
+            compose.onAllNodes(hasSetTextAction()).onFirst().performImeAction()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Safety training").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    private fun openLearningTab(scenario: ActivityScenario<HomeActivity>): HomeActivity {
+        var activity: HomeActivity? = null
+        scenario.onActivity { activity = it }
+        val tabs = activity!!.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        compose.waitUntil(5_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            tabs.menu.size() == 4
+        }
+        tabs.selectedItemId = tabs.menu.getItem(3).itemId
+        return activity!!
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+}
