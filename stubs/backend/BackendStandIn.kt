@@ -280,6 +280,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 ),
                 Content("video-1", org.id, "VIDEO", "Safety training", "A tour of the warehouse's safety rules."),
                 Content("content-2", org.id, "ARTICLE", "Parking", "Where staff may leave their cars on site.", renderingType = "WEB_IN_MOBILE"),
+                Content(
+                    "content-3", org.id, "ARTICLE", "Office moves",
+                    "See the floor plans at https://plans.northwind.example/moves and log your hours in https://northwind.example/microapps/app-timesheets today.",
+                ),
             ).forEach { contents[it.id] = it }
             listOf(
                 WebAddress("page-1", org.id, "WEBPAGE", "Canteen menu", "This week's dishes.", "https://intranet.northwind.example/canteen-menu"),

@@ -5,7 +5,10 @@ import app.account.OwnerUseCase
 import app.editor.middleware.CopyLinkMiddleware
 import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.ItemLoadMiddleware
+import app.editor.middleware.LinkResolverMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
+import app.link.LinkResolver
+import app.navigation.ContentLinkResolved
 import app.editor.middleware.ObserveMiddleware
 import app.editor.middleware.SpeechMiddleware
 import app.editor.middleware.TranslateMiddleware
@@ -36,7 +39,7 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated or read aloud; a mandatory read can be acknowledged; the article can be shown in another of its languages.
+ * translated or read aloud; its links followed; a mandatory read can be acknowledged; the article can be shown in another of its languages.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -45,6 +48,7 @@ class ContentDetailsDelegate(
     private val editorUseCase: EditorUseCase,
     clipboardUseCase: ClipboardUseCase,
     languageProvider: LanguageProvider,
+    linkResolver: LinkResolver,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -60,6 +64,9 @@ class ContentDetailsDelegate(
             TranslateMiddleware(scope, editorUseCase),
             SpeechMiddleware(scope, editorUseCase),
             UpdateTextMiddleware(editorUseCase),
+            LinkResolverMiddleware(linkResolver),
+            // The page opens a resolved link.
+            { action, store, next -> next(action); if (action is ContentLinkResolved) store.sendEffect(action) },
         )
     }
 
@@ -94,5 +101,6 @@ class ContentDetailsDelegate(
         editorUseCase.close()
     }
 
-    private fun organizationId(): String? = (store.state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
+    /** The signed-in owner's organisation, once known. */
+    fun organizationId(): String? = (store.state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
 }

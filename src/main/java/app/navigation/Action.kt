@@ -49,6 +49,15 @@ sealed class EditorAction : Action {
 
 object LinkCopied : Action
 
+/** What the reader does in the content's text. */
+sealed class ContentAction : Action {
+    /** A link of the text (or of the comment [commentId]) was tapped. */
+    data class LinkClicked(val url: String, val commentId: String?) : ContentAction()
+}
+
+/** Where a tapped link [href] leads. */
+data class ContentLinkResolved(val link: links.LinkTarget, val href: String, val commentId: String?) : Action
+
 /** The address of the web page that shows the content, or none. */
 data class WebUrlChanged(val url: String?) : Action
 

@@ -1,6 +1,15 @@
 package com.calvinor.android.features.content.screen.details
 
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.text.util.Linkify
+import app.navigation.ContentAction
+import app.navigation.ContentLinkResolved
+import app.resources.ResourceIds2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -114,7 +123,15 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
         }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
-        viewLifecycleOwner.lifecycleScope.launch { contentDetailsDelegate.effects.collect { } }
+        viewLifecycleOwner.lifecycleScope.launch {
+            contentDetailsDelegate.effects.collect { effect ->
+                if (effect is ContentLinkResolved) {
+                    linkLauncher.openWebLinkInContext(
+                        effect.href, effect.link, contentDetailsDelegate.organizationId(), requireActivity(), ResourceIds2.defaultLinkResource,
+                    )
+                }
+            }
+        }
         contentDetailsDelegate.open(ItemRef.ById(requireArguments().getString(ARG_CONTENT_ID)!!), null)
     }
 
@@ -165,7 +182,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val title = content.title.resolve(languageProvider).orEmpty()
         requireActivity().findViewById<CalviNorToolbar>(R.id.toolbar)?.title = title
         root.findViewById<TextView>(R.id.content_title).text = title
-        root.findViewById<TextView>(R.id.content_text).text = content.text
+        root.findViewById<TextView>(R.id.content_text).apply {
+            text = linkedText(content.text)
+            movementMethod = LinkMovementMethod.getInstance()
+        }
         root.findViewById<LinearLayout>(R.id.content_languages).apply {
             removeAllViews()
             val others = content.languages - content.language
@@ -210,6 +230,20 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /** [text] with its web addresses as links, which the page's store follows. */
+    private fun linkedText(text: String): CharSequence {
+        val linked = SpannableString(text)
+        Linkify.addLinks(linked, Linkify.WEB_URLS)
+        linked.getSpans(0, linked.length, URLSpan::class.java).forEach { span ->
+            val url = span.url
+            linked.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = contentDetailsDelegate.dispatch(ContentAction.LinkClicked(url, null))
+            }, linked.getSpanStart(span), linked.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            linked.removeSpan(span)
+        }
+        return linked
     }
 
     private fun openDocument(document: app.documents.LocalizedDocument.FileDocument) {

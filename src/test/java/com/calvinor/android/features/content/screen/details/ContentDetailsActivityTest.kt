@@ -202,6 +202,24 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun theTextsLinksOpenTheirPageOrMicroApp() {
+        val activity = open("content-3")
+        val text = activity.findViewById<TextView>(R.id.content_text)
+        val spans = (text.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }
+        assertEquals(2, spans.size)
+
+        spans[0].onClick(text)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://plans.northwind.example/moves", openedAddress(activity))
+        spans[1].onClick(text)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(
+            com.calvinor.android.features.microapp.screen.MicroAppActivity::class.java.name,
+            shadowOf(app).nextStartedActivity.component?.className,
+        )
+    }
+
+    @Test
     fun webInMobileArticleLoadsItsPage() {
         val controller = Robolectric.buildActivity(
             ContentDetailsActivity::class.java,
@@ -237,7 +255,7 @@ class ContentDetailsActivityTest {
         ).also { controller = it }.setup().get()
         waitFor {
             activity.findViewById<TextView>(R.id.content_title)?.text?.isNotEmpty() == true &&
-                activity.findViewById<View>(R.id.mandatory_read_status) != null
+                (contentId != "content-1" || activity.findViewById<View>(R.id.mandatory_read_status) != null)
         }
         return activity
     }
