@@ -8,6 +8,8 @@ import app.editor.middleware.ItemLoadMiddleware
 import app.editor.middleware.LinkResolverMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
 import app.link.LinkResolver
+import app.editor.middleware.LocalizedUrlMiddleware
+import app.navigation.OpenWebUrl
 import app.navigation.ContentLinkResolved
 import app.editor.middleware.ObserveMiddleware
 import app.editor.middleware.SpeechMiddleware
@@ -65,8 +67,9 @@ class ContentDetailsDelegate(
             SpeechMiddleware(scope, editorUseCase),
             UpdateTextMiddleware(editorUseCase),
             LinkResolverMiddleware(linkResolver),
-            // The page opens a resolved link.
-            { action, store, next -> next(action); if (action is ContentLinkResolved) store.sendEffect(action) },
+            LocalizedUrlMiddleware(languageProvider),
+            // The page opens a resolved link and a web page.
+            { action, store, next -> next(action); if (action is ContentLinkResolved || action is OpenWebUrl) store.sendEffect(action) },
         )
     }
 

@@ -17,6 +17,8 @@ sealed class PageAction : Action {
     object Share : PageAction()
     object ShareShown : PageAction()
     object LinkCopyShown : PageAction()
+    /** Open the content's web page in a browser. */
+    object OpenWebVersion : PageAction()
 }
 
 /** The signed-in owner changed (signed in, loaded, signed out). */
@@ -48,6 +50,9 @@ sealed class EditorAction : Action {
 }
 
 object LinkCopied : Action
+
+/** The web page [url] is to open in a browser. */
+data class OpenWebUrl(val url: app.web.WebUrl) : Action
 
 /** What the reader does in the content's text. */
 sealed class ContentAction : Action {

@@ -9,13 +9,13 @@ import app.store.Middleware
 import app.store.Store
 import app.web.WebUrl
 
-internal class LocalizedUrlMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+internal class LocalizedUrlMiddleware(private val languageProvider: LanguageProvider) : Middleware<ContentDetailsState, Action> {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         when (action) {
             is PageAction.OpenWebVersion -> {
                 val state = store.state as ContentDetailsState
                 state.content?.let { item ->
-                    item.url?.localize(languageProvider)?.let { next(OpenWebUrl(WebUrl.parse(it))) }
+                    item.url?.resolve(languageProvider)?.let { next(OpenWebUrl(WebUrl.parse(it))) }
                 }
             }
             else -> next(action)

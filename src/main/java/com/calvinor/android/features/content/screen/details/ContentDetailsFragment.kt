@@ -9,6 +9,7 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 import app.navigation.ContentAction
 import app.navigation.ContentLinkResolved
+import app.navigation.OpenWebUrl
 import app.resources.ResourceIds2
 import android.view.LayoutInflater
 import android.view.View
@@ -117,6 +118,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
             contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
         }
+        view.findViewById<Button>(R.id.content_open_web).setOnClickListener {
+            contentDetailsDelegate.dispatch(PageAction.OpenWebVersion)
+        }
         view.findViewById<Button>(R.id.content_read_aloud).setOnClickListener { button ->
             reading = !reading
             (button as Button).setText(if (reading) R.string.content_stop_reading else R.string.content_read_aloud)
@@ -125,6 +129,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
         viewLifecycleOwner.lifecycleScope.launch {
             contentDetailsDelegate.effects.collect { effect ->
+                if (effect is OpenWebUrl) contentDetailsHandler.openLink(requireActivity(), effect.url.toString())
                 if (effect is ContentLinkResolved) {
                     linkLauncher.openWebLinkInContext(
                         effect.href, effect.link, contentDetailsDelegate.organizationId(), requireActivity(), ResourceIds2.defaultLinkResource,

@@ -129,7 +129,7 @@ class ContentDetailsActivityTest {
     }
 
     @Test
-    fun copyLinkAndShareHandTheArticleOn() {
+    fun copyLinkShareAndOpenInBrowserHandTheArticleOn() {
         val activity = open("content-1")
 
         activity.findViewById<Button>(R.id.content_copy_link).performClick()
@@ -143,6 +143,10 @@ class ContentDetailsActivityTest {
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://northwind.example/content/content-1", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Travel policy", share.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        activity.findViewById<Button>(R.id.content_open_web).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://northwind.example/content/content-1", openedAddress(activity))
     }
 
     @Test
