@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.paging.Widget
 import coil.ImageLoader
 import coil.request.ImageRequest
+import image.target.ImageViewTarget
 import com.calvinor.android.R
 
 /** A video of the organisation's library on a content page: its picture and title, or that it is gone. */
@@ -24,7 +25,7 @@ class WidgetPlayView(context: Context) : FrameLayout(context) {
         val video = play.video
         findViewById<TextView>(R.id.video_title).text = video?.title ?: context.getString(R.string.widget_video_gone)
         val thumbnail = findViewById<ImageView>(R.id.video_thumbnail)
-        video?.thumbnail?.let { imageLoader.enqueue(ImageRequest.Builder(context).data(it.url).target(thumbnail).build()) }
+        video?.thumbnail?.let { imageLoader.enqueue(ImageRequest.Builder(context).data(it.url).target(ImageViewTarget(thumbnail)).build()) }
     }
 
     companion object {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.paging.Widget
 import coil.ImageLoader
 import coil.request.ImageRequest
+import image.target.ImageViewTarget
 import com.calvinor.android.R
 
 /** A video from elsewhere on a content page: its picture and title, or that there is none. */
@@ -23,7 +24,7 @@ class WidgetVideoDataView(context: Context) : FrameLayout(context) {
     fun setVideo(video: Widget.Video?) {
         findViewById<TextView>(R.id.video_title).text = video?.let { it.title ?: it.url } ?: context.getString(R.string.widget_video_gone)
         val thumbnail = findViewById<ImageView>(R.id.video_thumbnail)
-        video?.thumbnail?.let { imageLoader.enqueue(ImageRequest.Builder(context).data(it).target(thumbnail).build()) }
+        video?.thumbnail?.let { imageLoader.enqueue(ImageRequest.Builder(context).data(it).target(ImageViewTarget(thumbnail)).build()) }
     }
 
     companion object {
