@@ -75,6 +75,19 @@ class SpaceUseCase(
         loaded
     }
 
+    /**
+     * Fetches the space again in the signed-in person's organisation, so [observeSpace] gives it as
+     * it is now. A failed fetch is logged.
+     */
+    suspend fun fetch(space: Space) {
+        val organizationId = organizationId ?: return
+        try {
+            loadSpace(organizationId, SpaceIdentifier.Id(space))
+        } catch (error: IOException) {
+            Timber.w(error)
+        }
+    }
+
     /** The space as loaded, then after each change to it. */
     fun observeSpace(space: Space): Flow<ApiPost> =
         spaces.map { it[space.id] }.filterNotNull().distinctUntilChanged()

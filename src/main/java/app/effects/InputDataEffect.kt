@@ -1,7 +1,7 @@
 package app.effects
 
 import app.feed.FeedType
-import app.input.InputDataChanged
+import app.input.InputData.InputDataChanged
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Store

@@ -3,7 +3,7 @@ package app.effects
 import app.feed.FeedType
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
-import input.InputEvent
+import app.input.InputData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class SearchInputMiddleware(
     private val scope: CoroutineScope,
-    private val inputData: MutableSharedFlow<InputEvent>
+    private val inputData: MutableSharedFlow<InputData>
 ) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var emitJob: Job? = null
 
@@ -36,7 +36,7 @@ class SearchInputMiddleware(
             emitJob?.cancel()
             emitJob = scope.launch {
                 inputData.emit(
-                    InputEvent.InputDataChanged(
+                    InputData.InputDataChanged(
                         url = newHomepagePixelPerfectUrl
                     )
                 )

@@ -5,7 +5,7 @@ import app.store.Store
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.space.state.Actions
-import app.usecase.SpaceUseCase
+import usecase.SpaceUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

@@ -1,16 +1,29 @@
 package app.space
 
+import app.blockfeed.BlockFeedInput
+import app.blockfeed.BlockFeedOutput
+import app.effects.AckMiddleware
+import app.effects.BlockFeedMiddleware
 import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
+import app.effects.InputDataEffect
+import app.effects.LearningStateMiddleware
+import app.effects.OutputMiddleware
+import app.effects.PinnedBlockFeedInputEffect
+import app.effects.PinnedBlockFeedOutputEffect
 import app.effects.PinnedPostListEffect
 import app.effects.PostListLoadMiddleware
 import app.effects.PostListToggleEffect
+import app.effects.SearchInputMiddleware
+import app.effects.SpaceBlockFeedMiddleware
 import app.effects.SpaceListEffect
 import app.effects.SpaceCheckEffect
 import app.effects.SpaceLinkMiddleware
 import app.effects.SpaceLoadEffect
 import app.effects.SpaceWebLinkMiddleware
 import app.effects.SpaceStatusEffect
+import app.input.InputData
+import app.output.OutputEvent
 import app.space.state.Action
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
@@ -24,14 +37,18 @@ import community.CommunityUseCase
 import features.Feature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import pinned.PinnedBlockFeed
+import pinned.PinnedPostEvent
 import store.Reducer
 import usecase.SpaceUseCase
 
 /**
- * The space screen's store: loads the space, follows and unfollows it, and loads the selected
- * tab's list and the posts pinned to the post list, and checks that the space is still there
- * and open to the person,
- * each in [scope].
+ * The space screen's store: loads the space, follows and unfollows it, loads the selected tab's
+ * list and feed and the posts pinned to the post list, checks that the space is still there and
+ * open to the person, and builds its web links, each in [scope]. It feeds the space's block feed,
+ * its pinned posts and its pixel-perfect pages (home, learning, calendar) through the flows below,
+ * and hears back from the block feed, the pinned posts and the documents.
  */
 class SpaceStore(
     override val executor: Executor,
@@ -42,6 +59,14 @@ class SpaceStore(
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
+    val blockFeedInput = MutableSharedFlow<BlockFeedInput>(replay = 1)
+    val blockFeedOutput = MutableSharedFlow<BlockFeedOutput>()
+    val pinnedBlockFeedInput = MutableSharedFlow<PinnedBlockFeed>(replay = 1)
+    val pinnedPostEvents = MutableSharedFlow<PinnedPostEvent>()
+    val homePageInput = MutableSharedFlow<InputData>(replay = 1)
+    val learningInput = MutableSharedFlow<InputData>(replay = 1)
+    val calendarInput = MutableSharedFlow<InputData.InputDataChanged>(replay = 1)
+    val documentsOutput = MutableSharedFlow<OutputEvent>()
 
     override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
         spaceReducer,
@@ -63,5 +88,14 @@ class SpaceStore(
         SpaceCheckEffect(scope, spaceUseCase),
         SpaceWebLinkMiddleware(spaceWebLinkUrlBuilder),
         SpaceLinkMiddleware(spaceWebLinkUrlBuilder),
+        BlockFeedMiddleware(scope, blockFeedInput),
+        SpaceBlockFeedMiddleware(scope, spaceUseCase, blockFeedOutput),
+        PinnedBlockFeedInputEffect(scope, pinnedBlockFeedInput),
+        PinnedBlockFeedOutputEffect(scope, pinnedPostEvents),
+        SearchInputMiddleware(scope, homePageInput),
+        LearningStateMiddleware(scope, learningInput),
+        InputDataEffect(scope, calendarInput),
+        OutputMiddleware(scope, documentsOutput),
+        AckMiddleware(),
     )
 }

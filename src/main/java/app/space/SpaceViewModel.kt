@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.space.state.Action
+import app.space.state.Actions
 import app.space.state.SpaceDetailsState
 import app.store.Store
 import app.upload.UploadSender
@@ -26,6 +27,13 @@ class SpaceViewModel(
         SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
+
+    init {
+        // The block feed's and the documents' answers, and the pinned posts' events, are heard from
+        // the start.
+        sharedState.dispatch(Actions.DocumentsRequestAction)
+        sharedState.dispatch(Actions.PinnedBlockFeedSubscribeAction)
+    }
 
     fun dispatch(action: Action) = sharedState.dispatch(action)
 }

@@ -11,10 +11,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import app.blockfeed.BlockFeedInput
 import app.content.Avatar
 import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
+import app.feed.FeedType
+import app.space.SpaceStore
+import app.space.SpaceViewModel
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import features.Feature
 import homescreen.HomeStandIn
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import redux.LoadState
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
@@ -128,6 +134,22 @@ class SpaceDetailsActivityTest {
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+    }
+
+    @Test
+    fun postListFeedsTheBlockFeedAndItsLoadIsTracked() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        click(activity, "Posts")
+        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState as SpaceStore
+        waitFor { (store.blockFeedInput.replayCache.lastOrNull() as? BlockFeedInput.Items)?.items?.size == 2 }
+
+        val input = store.blockFeedInput.replayCache.last() as BlockFeedInput.Items
+        assertEquals("POST_LIST", input.name)
+        assertTrue(input.isShowing)
+        // The feed's page of the post list came through the first commit's feed loader.
+        waitFor { store.state.blockListStates[FeedType.PostList]?.range?.size == 2 }
+        assertEquals(LoadState.Loading, store.state.blockListStates[FeedType.PostList]?.rangeStatus)
     }
 
     @Test
