@@ -4,6 +4,8 @@ import app.blockfeed.BlockFeedInput
 import app.blockfeed.BlockFeedOutput
 import app.effects.AckMiddleware
 import app.effects.BlockFeedMiddleware
+import app.effects.DocumentsLoadEffect
+import app.effects.DocumentsOutputEffect
 import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
 import app.effects.InputDataEffect
@@ -25,9 +27,15 @@ import app.effects.SpaceStatusEffect
 import app.input.InputData
 import app.output.OutputEvent
 import app.space.state.Action
+import app.space.state.DocumentsLoadedSignal
+import app.space.state.SpaceState
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
 import app.state.ChatReducer
+import app.state.NotificationReducer
+import app.state.ProfileReducer
+import app.state.ScreenStateReducer
+import app.state.searchQueryReducer
 import app.state.getActionReducer
 import app.state.getMainReducer
 import app.state.getReducer
@@ -67,6 +75,8 @@ class SpaceStore(
     val learningInput = MutableSharedFlow<InputData>(replay = 1)
     val calendarInput = MutableSharedFlow<InputData.InputDataChanged>(replay = 1)
     val documentsOutput = MutableSharedFlow<OutputEvent>()
+    val documentsInput = MutableSharedFlow<DocumentsLoadedSignal>(replay = 1)
+    val documentsState = MutableSharedFlow<SpaceState>()
 
     override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
         spaceReducer,
@@ -74,6 +84,10 @@ class SpaceStore(
         getActionReducer(),
         getReducer(),
         ChatReducer,
+        searchQueryReducer,
+        ScreenStateReducer,
+        NotificationReducer,
+        ProfileReducer,
     )
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
@@ -97,5 +111,7 @@ class SpaceStore(
         InputDataEffect(scope, calendarInput),
         OutputMiddleware(scope, documentsOutput),
         AckMiddleware(),
+        DocumentsLoadEffect(scope, documentsInput),
+        DocumentsOutputEffect(scope, documentsState),
     )
 }

@@ -1,7 +1,7 @@
 package app.state
 
 import component.ComponentFactoryKt
-import space.Action
+import app.space.state.Action
 import app.space.state.LoadState
 import app.space.state.SpaceDetailsState
 

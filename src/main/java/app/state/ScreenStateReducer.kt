@@ -1,6 +1,6 @@
 package app.state
 
-import space.Action
+import app.space.state.Action
 import space.LearningType
 import app.space.state.SpaceDetailsState
 

@@ -57,6 +57,11 @@ sealed class PostListAction : Action {
 }
 
 /**
+ * The text typed in the space's search field.
+ */
+data class SearchQueryChanged(val query: String) : Action
+
+/**
  * Selects the tab whose list is shown.
  */
 data class SetListTypeAction(val feedType: FeedType) : Action

@@ -10,6 +10,7 @@ import tabs.SelectedTabState
 import redux.LoadState as LoadingState
 import loading.WorkspaceOwner
 import errors.ErrorMessage
+import component.ComponentFactoryKt
 
 /**
  * This data class represents the state of a space detail page.
@@ -70,6 +71,13 @@ data class SpaceDetailsState(
     val error: ErrorMessage? = null,
     /** The space's address on the web, to open it there. */
     val externalLink: String? = null,
+    /** The text typed in the space's search field. */
+    val newItemText: String? = null,
+    /** The kind of learning the learning tab shows. */
+    val learningType: String? = null,
+    val notificationState: ComponentFactoryKt = ComponentFactoryKt.Hidden,
+    /** Whether the space's profile (its header) shows, as its documents' output tells. */
+    val profileState: ComponentFactoryKt = ComponentFactoryKt.Hidden,
 ) : WorkspaceOwner, WorkspaceSettable, PrimarySettable {
 
     /**
