@@ -324,7 +324,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer {
                 app.space.SpaceViewModel(
                     spaceStoreExecutor, spaceUseCase, communityUseCase,
-                    appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                    appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider), eventBus,
                 )
             }
             initializer { savepost.SavePostViewModel() }

@@ -1,7 +1,7 @@
 package app.effects
 
-import app.analytics.AnalyticsEvents
-import app.common.events.EventBus
+import community.eventbus.CommunityEvent
+import eventbus.EventBus
 import app.space.state.Action
 import app.space.state.SpaceAction
 import app.space.state.SpaceDetailsState
@@ -20,7 +20,7 @@ class EventPublishEffect(
 
         when (action) {
             is SpaceAction.SpaceSelectedAction -> {
-                eventBus.publish(AnalyticsEvents.SpaceIdEvent(id, action.followState))
+                eventBus.post(CommunityEvent.SpaceIdEvent(id, action.followState))
             }
         }
     }

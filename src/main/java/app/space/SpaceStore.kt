@@ -6,6 +6,7 @@ import app.effects.AckMiddleware
 import app.effects.BlockFeedMiddleware
 import app.effects.DocumentsLoadEffect
 import app.effects.DocumentsOutputEffect
+import app.effects.EventPublishEffect
 import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
 import app.effects.InputDataEffect
@@ -42,6 +43,7 @@ import app.state.getReducer
 import app.store.Store
 import app.upload.UploadSender
 import community.CommunityUseCase
+import eventbus.EventBus
 import features.Feature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -64,6 +66,7 @@ class SpaceStore(
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
+    eventBus: EventBus,
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
@@ -93,6 +96,7 @@ class SpaceStore(
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
+        EventPublishEffect(eventBus),
         SpaceListEffect(scope, spaceUseCase),
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),

@@ -9,6 +9,7 @@ import app.space.state.SpaceDetailsState
 import app.store.Store
 import app.upload.UploadSender
 import community.CommunityUseCase
+import eventbus.EventBus
 import java.util.concurrent.Executor
 import usecase.SpaceUseCase
 
@@ -21,10 +22,11 @@ class SpaceViewModel(
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
+    eventBus: EventBus,
 ) : ViewModel() {
 
     val sharedState: Store<SpaceDetailsState, Action> =
-        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder)
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
 

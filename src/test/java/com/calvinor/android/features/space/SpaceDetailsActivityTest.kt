@@ -18,13 +18,19 @@ import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
 import app.feed.FeedType
+import app.feed.FollowState
 import app.space.SpaceStore
 import app.space.SpaceViewModel
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import community.eventbus.CommunityEvent
+import eventbus.EventBus
 import features.Feature
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +47,7 @@ import redux.LoadState
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, and they
- * follow and unfollow it, and open it on the web; a space removed since shows why.
+ * follow and unfollow it (which the other screens are told), and open it on the web; a space removed since shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -90,9 +96,14 @@ class SpaceDetailsActivityTest {
         val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
         waitFor { "Follow" in texts(activity) }
 
+        val told = mutableListOf<Any>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { EventBus.events().collect { told += it } }
         click(activity, "Follow")
         waitFor { "Following" in texts(activity) }
         assertTrue("c-engineering" in home.standIn.store.follows["u-ada"].orEmpty())
+        // The other screens are told.
+        waitFor { CommunityEvent.SpaceIdEvent("c-engineering", FollowState.FOLLOWED) in told }
+        listening.cancel()
 
         click(activity, "Following")
         waitFor { "Unfollow" in texts(activity) }
