@@ -1066,6 +1066,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
             "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
+            "url" to "https://northwind.example/posts/${post.id}",
         )
     }
 

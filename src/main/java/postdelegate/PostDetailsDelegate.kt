@@ -5,9 +5,16 @@ import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
 import app.postaction.Action
+import app.middleware2.AddReactionMiddleware
+import app.middleware2.CopyLinkMiddleware
 import app.middleware2.DeletePostMiddleware
+import app.middleware2.LikeReactionMiddleware
+import app.middleware2.LoadPostMiddleware
+import app.middleware2.PostDetailMiddleware
 import app.postaction.CommentState
 import app.postaction.PostDeleteState
+import app.postaction.PostLinkCopied
+import app.postaction.PostReactionUpdate
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
@@ -17,7 +24,6 @@ import app.upload.PathEncoder
 import clipboard.ClipboardUseCase
 import com.calvinor.android.R
 import com.calvinor.android.http.model.ApiComment
-import com.calvinor.android.http.model.ApiPost
 import comment.CommentUseCase
 import coreevent.CoreEventUseCase
 import errors.ErrorMessage
@@ -26,13 +32,14 @@ import eventbus.EventBus
 import features.FeaturesManager
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import language.LanguageProvider
 import learning.LearningType
 import markdown.MarkdownRenderer
 import media.FileUseCase
 import notification.Publication
+import postdetail.MediaUrlBuilder
+import postdetail.PostDetailLoaded
 import postdetails.PostDetailsArguments
 import postusecase.DeletePost
 import postusecase.GetPostDetail
@@ -45,28 +52,28 @@ import reaction.GetAvailableReactions
 import redux.LoadState
 import saveditem.SavedItemUseCase
 import store.Reducer
-import timber.log.Timber
 import translation.Translate
 import usecase.SpaceUseCase
 
 /**
- * The store behind the post page. Opening the page loads the post (and follows its later loads),
- * its comments and whether the person saved it; a like and saving it go to the backend; the post's
- * link can be copied; the post can be deleted from its menu, which closes the page; leaving the page
- * by up or back closes it. Its coroutines run on [scope].
+ * The store behind the post page. Opening the page loads the post and follows its later loads
+ * (the first commit's middlewares), its comments and whether the person saved it; a like or
+ * reaction and saving it go to the backend; the post's link can be copied; the post can be deleted
+ * from its menu, which closes the page; leaving the page by up or back closes it. Its coroutines
+ * run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
     ownerUseCase: OwnerUseCase,
     spacesUseCases: SpaceUseCase,
-    private val getPostDetail: GetPostDetail,
-    private val loadPost: LoadPost,
+    getPostDetail: GetPostDetail,
+    loadPost: LoadPost,
     markAnsweredPostLocally: MarkAnsweredPostLocally,
     deletePost: DeletePost,
     pinPost: PinPost,
-    private val voteOnPost: VoteOnPost,
+    voteOnPost: VoteOnPost,
     private val commentUseCase: CommentUseCase,
-    private val clipboardUseCase: ClipboardUseCase,
+    clipboardUseCase: ClipboardUseCase,
     notificationUseCase: Publication,
     eventUseCase: EventUseCase,
     coreEventUseCase: CoreEventUseCase,
@@ -85,35 +92,34 @@ class PostDetailsDelegate(
     private val scope: CoroutineScope,
     override val executor: Executor,
     markdown: MarkdownRenderer,
-) : Store<PostState, Action>(PostState(arguments)) {
+) : Store<PostState, Action>(PostState(arguments, playbackEvent = ownerUseCase.getOwner())) {
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
     override val middlewares: List<Middleware<PostState, Action>> =
-        listOf(::load, ::like, ::likeComment, ::bookmark, ::copyLink, DeletePostMiddleware(scope, deletePost))
-
-    private var observeJob: Job? = null
+        listOf(
+            LoadPostMiddleware(scope, loadPost),
+            PostDetailMiddleware(scope, getPostDetail),
+            ::load,
+            LikeReactionMiddleware(addReaction, scope),
+            AddReactionMiddleware(addReaction, scope),
+            ::likeComment,
+            ::bookmark,
+            CopyLinkMiddleware(clipboardUseCase),
+            DeletePostMiddleware(scope, deletePost),
+        )
 
     /** Navigation commands from the screen: leaving it by up or back closes the page. */
     fun submit(command: LearningType) = dispatch(Navigate(command))
 
     /**
-     * Init starts following the post and loads it with its comments and saved state; a refresh or
-     * retry loads them again.
+     * Init and a refresh (Selected) or retry load the post's comments and saved state; the post
+     * itself is loaded and followed by [LoadPostMiddleware] and [PostDetailMiddleware].
      */
     private fun load(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
-        if (action != PostAction.Init && action != PostAction.Refreshed && action != PostAction.Retry) return
+        if (action != PostAction.Init && action != PostAction.Selected && action != PostAction.Retry) return
         val postId = state.arguments.postId
-        if (observeJob == null) {
-            observeJob = scope.launch { getPostDetail(postId).collect { dispatch(PostLoaded(it)) } }
-        }
-        scope.launch {
-            runCatching { loadPost(postId) }.onFailure {
-                Timber.w(it, "Loading post %s failed", postId)
-                dispatch(PostLoadFailed(ErrorMessage.fromResource(R.string.post_details_load_error)))
-            }
-        }
         scope.launch {
             runCatching { commentUseCase.listComments(postId) }
                 .onSuccess { dispatch(CommentsLoaded(it)) }
@@ -121,16 +127,6 @@ class PostDetailsDelegate(
         }
         scope.launch {
             runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
-        }
-    }
-
-    private fun like(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
-        next(action)
-        if (action !is PostAction.RequestLikePost) return
-        scope.launch {
-            runCatching { voteOnPost(action.postId, action.newLikeState) }
-                .onSuccess { dispatch(LikeSaved) }
-                .onFailure { dispatch(LikeFailed(ErrorMessage.fromResource(R.string.post_details_like_error))) }
         }
     }
 
@@ -159,28 +155,23 @@ class PostDetailsDelegate(
         }
     }
 
-    private fun copyLink(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
-        next(action)
-        if (action is PostAction.RequestCopyPost) {
-            clipboardUseCase.copy("Post link", action.postUrl)
-        }
-    }
-
     private fun reduce(state: PostState, action: Action): PostState = when (action) {
-        PostAction.Init, PostAction.Refreshed, PostAction.Retry ->
-            state.copy(loadState = LoadState.Loading, commentLoadState = LoadState.Loading)
-        is PostLoaded -> state.copy(post = action.post, loadState = LoadState.Success)
-        is PostLoadFailed -> state.copy(loadState = LoadState.Error(action.error))
+        PostAction.Init, PostAction.Selected, PostAction.Retry -> state.copy(commentLoadState = LoadState.Loading)
+        MediaUrlBuilder.Loading -> state.copy(loadState = LoadState.Loading)
+        MediaUrlBuilder.Loaded -> state.copy(loadState = LoadState.Success)
+        is MediaUrlBuilder.Failed -> state.copy(loadState = LoadState.Error(action.error))
+        is PostDetailLoaded -> state.copy(post = action.post)
         is CommentsLoaded -> state.copy(
             commentStates = action.comments.associate { it.uid to CommentState(it) },
             commentLoadState = LoadState.Success,
         )
         is CommentsLoadFailed -> state.copy(commentLoadState = LoadState.Error(action.error))
         is BookmarkLoaded -> state.copy(isBookmarked = action.isBookmarked)
-        is PostAction.RequestLikePost -> state.copy(likeState = LoadState.Loading)
-        LikeSaved -> state.copy(likeState = LoadState.Success)
+        is PostReactionUpdate -> state.copy(likeState = action.status)
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
-        is PostAction.OnErrorHandled -> state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle)
+        is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
+        is PostAction.OnErrorHandled ->
+            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, isLinkCopied = false)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
         is PostAction.MenuPostMoreDismissed, PostAction.DeletePostMenuDismissed -> state.copy(viewState = PostViewState.None)
@@ -195,12 +186,9 @@ class PostDetailsDelegate(
     data class RequestBookmark(val isBookmarked: Boolean) : Action
 
     /** What the delegate's own work dispatches back to it. */
-    private data class PostLoaded(val post: ApiPost) : Action
-    private data class PostLoadFailed(val error: ErrorMessage) : Action
     private data class CommentsLoaded(val comments: List<ApiComment>) : Action
     private data class CommentsLoadFailed(val error: ErrorMessage) : Action
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
-    private data object LikeSaved : Action
     private data class LikeFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
 }

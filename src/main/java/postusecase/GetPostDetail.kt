@@ -1,5 +1,6 @@
 package postusecase
 
+import app.content.ContentId
 import com.calvinor.android.http.model.ApiPost
 import kotlinx.coroutines.flow.Flow
 import post.PostUseCase
@@ -8,5 +9,5 @@ import post.PostUseCase
  * The post a details page shows, each time it is loaded again.
  */
 class GetPostDetail(private val postUseCase: PostUseCase) {
-    operator fun invoke(postId: String): Flow<ApiPost> = postUseCase.observePost(postId)
+    operator fun invoke(postId: ContentId.PostId): Flow<ApiPost> = postUseCase.observePost(postId.id)
 }

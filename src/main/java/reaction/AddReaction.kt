@@ -1,6 +1,6 @@
 package reaction
 
 /**
- * Adds an emoji reaction to a post or comment, or takes it back. The post page takes it but has no call of it yet.
+ * The post page's name for adding an emoji reaction to a post or comment, or taking it back.
  */
-class AddReaction
+typealias AddReaction = reactions.AddReactionUseCase

@@ -721,7 +721,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             eventBus, hostProvider, app.link.LinkResolver(), languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
-            urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), reaction.AddReaction(),
+            urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), addReactionUseCase,
             args,
         )
     }
@@ -756,7 +756,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
 
-    val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, dispatcherProvider.io) }
+    val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, postUseCase, dispatcherProvider.io) }
 
     override fun injectFeedFragment(fragment: FeedFragment) {
         FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)

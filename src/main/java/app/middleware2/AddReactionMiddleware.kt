@@ -1,8 +1,6 @@
 package app.middleware2
 
-import app.content.ContentId
 import errors.ErrorMessage
-import app.store.Middleware
 import app.base.delegate.TenantId
 import playback.PlaybackEvent
 import app.postaction.Action
@@ -11,8 +9,7 @@ import app.postaction.PostReactionUpdate
 import app.reaction.Resource
 import app.result.OperationResult
 import redux.LoadState
-import app.store.Store
-import app.usecase.AddReactionUseCase
+import reactions.AddReactionUseCase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,10 +32,10 @@ class AddReactionMiddleware(
             next(PostReactionUpdate(action.postId, LoadState.Loading))
             scope.launch(context = computationContext) {
                 // forceAdd gives ADD. Otherwise a null operation is passed to the use case.
-                val operation = if (action.forceAdd) AddReactionUseCase.Operation.ADD else null
+                val operation = if (action.forceAdd) AddReactionUseCase.Mode.ADD else null
                 // The owner id of the loaded playback event is the tenant, and the post id is the
                 // reacted resource.
-                when (val result = addReaction.execute(TenantId(tenantId), Resource.ContentResource(ContentId.PostId(action.postId)), action.reaction, operation)) {
+                when (val result = addReaction.execute(TenantId(tenantId), Resource.Post(action.postId), action.reaction, operation)) {
                     is OperationResult.Success -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Success))
                     is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Error(ErrorMessage.of(message = result.error.message ?: ""))))
                 }

@@ -1,10 +1,9 @@
 package app.middleware2
 
-import app.clipboard.ClipboardUseCase
+import clipboard.ClipboardUseCase
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.PostLinkCopied
-import app.store.Store
 
 /**
  * Handles side-effects for copying links to the system clipboard.
@@ -23,7 +22,7 @@ class CopyLinkMiddleware(
         // carries the post id, not the URL.
         if (action is PostAction.RequestCopyPost) {
             // Orchestrate the copy effect
-            useCase.copyToClipboard(action.postUrl, "copiedPostLink")
+            useCase.copy("copiedPostLink", action.postUrl)
 
             // Notify the reducer that the link was copied
             next(PostLinkCopied(action.postId))

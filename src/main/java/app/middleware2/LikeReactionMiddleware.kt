@@ -1,9 +1,7 @@
 package app.middleware2
 
 import app.base.delegate.TenantId
-import app.content.ContentId
 import errors.ErrorMessage
-import app.store.Middleware
 import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LikeState
@@ -13,8 +11,7 @@ import app.reaction.ReactionKind
 import app.reaction.Resource
 import app.result.OperationResult
 import redux.LoadState
-import app.store.Store
-import app.usecase.AddReactionUseCase
+import reactions.AddReactionUseCase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,14 +39,14 @@ class LikeReactionMiddleware(
                     // This when has no else branch, so a new LikeState value stops compilation
                     // until it is mapped here.
                     val operation = when (action.newLikeState) {
-                        LikeState.LIKE -> AddReactionUseCase.Operation.ADD
-                        LikeState.UNLIKE -> AddReactionUseCase.Operation.REMOVE
+                        LikeState.LIKE -> AddReactionUseCase.Mode.ADD
+                        LikeState.UNLIKE -> AddReactionUseCase.Mode.REMOVE
                     }
                     val result = addReaction.execute(
                         tenantId = TenantId(fakeId),
-                        resource = Resource.ContentResource(ContentId.PostId(action.postId)),
-                        reactionKind = ReactionKind.THUMBS_UP,
-                        operation = operation,
+                        resource = Resource.Post(action.postId),
+                        kind = ReactionKind.THUMBS_UP,
+                        mode = operation,
                     )
                     when (result) {
                         is OperationResult.Failure -> store.dispatch(PostReactionUpdate(action.postId, LoadState.Error(ErrorMessage.of(result.error.message ?: ""))))

@@ -8,25 +8,23 @@ import mappers.toUiError
 import outcome.onFailure
 import outcome.onSuccess
 import postdetail.MediaUrlBuilder
+import app.postaction.Action
 import app.postaction.PostAction
-import postdetail.PostState
-import postdetail.PostViewAction
-import app.store.Store
-import usecase.LoadPost
+import postusecase.LoadPost
 
 class LoadPostMiddleware(private val scope: CoroutineScope, private val loadPost: LoadPost) :
-    (PostAction, Store<PostState>, (PostAction) -> Unit) -> Unit {
+    Middleware {
 
     private var job: Job? = null
 
-    override fun invoke(action: PostAction, store: Store<PostState>, next: (PostAction) -> Unit) {
-        val previousPostDetailId = store.state.postDetail.id
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+        val previousPostDetailId = store.state.arguments.postId
         next(action)
-        val postDetailId = store.state.postDetail.id
+        val postDetailId = store.state.arguments.postId
         val selectionChanged = postDetailId != previousPostDetailId
 
         // Selected reloads even when the id is unchanged, unlike the id-change check alone.
-        val shouldLoad = action is PostViewAction.Init || selectionChanged || action is PostViewAction.Selected
+        val shouldLoad = action is PostAction.Init || selectionChanged || action is PostAction.Selected
 
         if (shouldLoad) {
             // Cancel any pending load so a late result for an old id is never dispatched.

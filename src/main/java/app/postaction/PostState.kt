@@ -2,13 +2,15 @@ package app.postaction
 
 import com.calvinor.android.http.model.ApiPost
 import learning.LearningType
+import playback.PlaybackEvent
 import postdetails.PostDetailsArguments
 import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
  * (in the order they came), whether the person saved it, how its like and its deletion went, what
- * is shown over it, and how the person left the page, once they did.
+ * is shown over it, and how the person left the page, once they did; the signed-in owner
+ * ([playbackEvent]) whose organisation reactions go to, and whether the post's link was just copied.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -21,4 +23,6 @@ data class PostState(
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,
+    val playbackEvent: PlaybackEvent? = null,
+    val isLinkCopied: Boolean = false,
 )

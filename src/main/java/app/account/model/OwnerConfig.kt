@@ -15,6 +15,9 @@ data class OwnerConfig(
     /** The client the owner's calls go out as, keyed by the signed-in user. */
     val client: Client get() = Client(user.id)
 
+    /** The organisation the owner acts in, as the post page's reactions name it. */
+    val owner: Tenant get() = tenant
+
     data class Client(val key: String)
 
     data class User(

@@ -6,6 +6,7 @@ import app.postaction.PostState
 import app.postaction.PostViewState
 import components.PostHeader
 import dialog.Alert
+import errors.ErrorMessage
 import postviews.PostMenuItem
 import app.upload.DocumentBuilder
 import app.upload.PathEncoder
@@ -86,7 +87,7 @@ object BlockPostStateBuilder {
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = (likeError ?: deleteError)?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (likeError ?: deleteError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -108,7 +109,7 @@ object BlockPostStateBuilder {
             ),
             uiPullRefresh = PullRefreshState(
                 isLoading = state.loadState == LoadState.Loading,
-                onRefresh = { store.dispatch(PostAction.Refreshed) },
+                onRefresh = { store.dispatch(PostAction.Selected) },
             ),
             showFullScreen = false,
             header = PostHeader(spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }),
@@ -128,20 +129,29 @@ object BlockPostStateBuilder {
             errorMessage = null,
             downloadState = DownloadState.Idle,
             uiDialogState = buildDialog(store, state, post),
-            uiBottomSheetState = buildMenu(store, state),
+            uiBottomSheetState = buildMenu(store, state, post),
         )
     }
 
     /** The post's menu, once its "more" button was tapped. */
-    private fun buildMenu(store: PostDetailsDelegate, state: PostState): BottomSheetState = when (state.viewState) {
+    private fun buildMenu(store: PostDetailsDelegate, state: PostState, post: ApiPost): BottomSheetState = when (state.viewState) {
         PostViewState.OverflowMenu -> BottomSheetState.Footer(
-            menuItems = listOf(
+            menuItems = listOfNotNull(
+                post.url?.let { url ->
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_details_copy_link)) {
+                        store.dispatch(PostAction.RequestCopyPost(post.uid, url))
+                    }
+                },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
             ),
             onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
         )
         else -> BottomSheetState.Hidden
     }
+
+    /** The message that the post's link was copied, until it is dismissed. */
+    private fun linkCopied(state: PostState) =
+        if (state.isLinkCopied) ErrorMessage.fromResource(R.string.post_details_link_copied_message) else null
 
     /** The confirmation asked before the post is deleted. */
     private fun buildDialog(store: PostDetailsDelegate, state: PostState, post: ApiPost): DialogState = when (state.viewState) {

@@ -2,7 +2,8 @@ package com.calvinor.android.http.model;
 
 /**
  * A post the backend sent: its community (parentContent), author, text, likes, comment count,
- * publication date, and the ids of its tags and of the media of its images and files.
+ * publication date, the ids of its tags and of the media of its images and files, and its web
+ * address (url).
  */
 public final class ApiPost {
     private String uid;
@@ -16,6 +17,7 @@ public final class ApiPost {
     private java.util.List<String> tags;
     private java.util.List<String> images;
     private java.util.List<String> files;
+    private String url;
 
     public String getUid() {
         return uid;
@@ -60,5 +62,9 @@ public final class ApiPost {
 
     public java.util.List<String> getFiles() {
         return files;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.post.ui.details
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied from its menu; one's own post deleted from its menu closes the page, another's is
  * refused; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +102,20 @@ class PostDetailsActivityTest {
 
         waitFor { activity.isFinishing }
         assertTrue(!home.standIn.store.posts.containsKey("post-1"))
+    }
+
+    @Test
+    fun copyingThePostsLinkFromItsMenu() {
+        val activity = open("post-2")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Copy link" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Copy link" })
+
+        waitFor { "Link copied" in texts(activity) }
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("https://northwind.example/posts/post-2", clipboard.primaryClip?.getItemAt(0)?.text)
     }
 
     @Test

@@ -6,6 +6,8 @@ import app.blockpost.state.CommentsScreenState
 import app.blockpost.state.PageState
 import app.blockpost.state.PostScreenState
 import app.blockpost.state.SocialActionState
+import app.postaction.PostAction
+import app.reaction.ReactionKind
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -28,7 +30,7 @@ import postdetails.PostDetailsArguments
 
 /**
  * The post page's view model over the backend stand-in, signed in as Ada: the page state it gives
- * for a post, a like, and leaving the page.
+ * for a post, a like, a reaction, and leaving the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -75,6 +77,17 @@ class PostDetailsViewModelTest {
 
         assertEquals(setOf("u-ada"), home.standIn.store.likes["post-2"])
         assertEquals(1, (liked.uiSocialActionState as SocialActionState.Data).model.likeCount)
+    }
+
+    @Test
+    fun reactionReachesTheBackendAndShowsInTheCount() {
+        val viewModel = open("post-2")
+        waitForData()
+
+        viewModel.dispatch(PostAction.RequestEmojiReactionToPost("post-2", ReactionKind.HEART, forceAdd = true))
+        waitForData { (it.uiSocialActionState as SocialActionState.Data).model.likeCount == 1 }
+
+        assertEquals(mapOf("u-ada" to "HEART"), home.standIn.store.reactions["post-2"])
     }
 
     @Test

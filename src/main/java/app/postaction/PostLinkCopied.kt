@@ -1,0 +1,4 @@
+package app.postaction
+
+/** The link of the post [postId] was copied to the clipboard. */
+data class PostLinkCopied(val postId: String) : Action
