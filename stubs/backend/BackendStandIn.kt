@@ -813,6 +813,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     } ?: notFound()
                 }
             }
+            // Pinning a post to a space, or unpinning it (body postId, pinned).
+            call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
+                s[5] == "pinned" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val post = store.posts[body?.get("postId") as? String]?.takeIf { it.communityId == s[4] }
+                    if (post == null) notFound() else {
+                        val pinned = store.pinnedPosts[s[4]].orEmpty() - post.id
+                        store.pinnedPosts[s[4]] = if (body?.get("pinned") == true) listOf(post.id) + pinned else pinned
+                        ok(mapOf("pinned" to (body?.get("pinned") == true)))
+                    }
+                }
+            }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
             // app's converters read them), commenting on it (body content, the post id, text, and
             // parent, the comment answered; with uid, the comment whose text it replaces), liking
@@ -1067,6 +1081,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
             "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
             "url" to "https://northwind.example/posts/${post.id}",
+            "pinned" to (post.id in store.pinnedPosts[post.communityId].orEmpty()),
         )
     }
 

@@ -2,10 +2,11 @@ package components
 
 /**
  * The top of a post page: the community the post was published in; a tap on it runs [onClick]. Its
- * "more" button, when [onMoreClick] is given, opens the post's menu.
+ * "more" button, when [onMoreClick] is given, opens the post's menu; a pinned post says so.
  */
 data class PostHeader(
     val spaceName: String,
     val onClick: (() -> Unit)?,
     val onMoreClick: (() -> Unit)? = null,
+    val isPinned: Boolean = false,
 )

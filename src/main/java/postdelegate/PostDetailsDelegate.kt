@@ -10,6 +10,7 @@ import app.middleware2.CopyLinkMiddleware
 import app.middleware2.DeletePostMiddleware
 import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
+import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
 import app.postaction.CommentState
 import app.postaction.PostDeleteState
@@ -39,6 +40,7 @@ import markdown.MarkdownRenderer
 import media.FileUseCase
 import notification.Publication
 import postdetail.MediaUrlBuilder
+import postdetail.PinPostAction
 import postdetail.PostDetailLoaded
 import postdetails.PostDetailsArguments
 import postusecase.DeletePost
@@ -107,6 +109,7 @@ class PostDetailsDelegate(
             ::bookmark,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
+            PinPostMiddleware(scope, pinPost, eventBus),
         )
 
     /** Navigation commands from the screen: leaving it by up or back closes the page. */
@@ -171,7 +174,11 @@ class PostDetailsDelegate(
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
         is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
         is PostAction.OnErrorHandled ->
-            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, isLinkCopied = false)
+            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, pinState = LoadState.Idle, isLinkCopied = false)
+        is PostAction.RequestPinPost -> state.copy(viewState = PostViewState.None)
+        is PinPostAction.PinPostStarted -> state.copy(pinState = LoadState.Loading)
+        is PinPostAction.PinPostSucceeded -> state.copy(pinState = LoadState.Success)
+        is PinPostAction.PinPostFailed -> state.copy(pinState = LoadState.Error(action.error))
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
         is PostAction.MenuPostMoreDismissed, PostAction.DeletePostMenuDismissed -> state.copy(viewState = PostViewState.None)

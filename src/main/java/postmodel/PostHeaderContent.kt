@@ -27,6 +27,9 @@ fun PostHeaderContent(header: PostHeader, modifier: Modifier = Modifier) {
             color = MaterialTheme.colors.primary,
             modifier = Modifier.weight(1f).then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         )
+        if (header.isPinned) {
+            Text(stringResource(R.string.post_details_pinned), style = MaterialTheme.typography.caption)
+        }
         header.onMoreClick?.let { onMoreClick ->
             TextButton(onClick = onMoreClick) { Text(stringResource(R.string.post_details_more)) }
         }

@@ -110,6 +110,17 @@ class SpaceUseCase(
         )
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
 
+    /**
+     * Pins the post to the top of the space, or unpins it, in the signed-in person's organisation.
+     * A refused call throws [Refused], a failed connection an IOException.
+     */
+    suspend fun setPinned(space: Space, postId: String, pinned: Boolean) = withContext(io) {
+        val organizationId = organizationId ?: throw IOException("No one is signed in")
+        val body = json.encodeToString(ApiPinRequest(postId, pinned))
+        val response = apiClient.execute(ApiRequest.Post(ApiVersion.V2, "organizations/$organizationId/spaces/${space.id}/pinned", body))
+        if (!response.isSuccessful) throw Refused(response.error?.message)
+    }
+
     /** The signed-in owner, whose workspace a loaded space is seen in. */
     val activeOwner: OwnerConfig? get() = owner.getState()
 
@@ -158,6 +169,9 @@ class SpaceUseCase(
 
     /** The backend refused a call, with the text it gave, if any. */
     class Refused(message: String?) : IOException(message)
+
+    @Serializable
+    private class ApiPinRequest(val postId: String, val pinned: Boolean)
 
     @Serializable
     private class ApiSpace(

@@ -8,25 +8,23 @@ import kotlinx.coroutines.launch
 import outcome.onFailure
 import outcome.onSuccess
 import postdetail.PinPostAction
+import app.postaction.Action
 import app.postaction.PostAction
-import postdetail.PostState
-import postdetail.PostViewAction
 import app.resources.ResourceIds2
 import redux.LoadState
-import app.store.Store
-import usecase.PinPost
+import postusecase.PinPost
 
 class PinPostMiddleware(
     private val scope: CoroutineScope,
     private val pinPost: PinPost,
     private val eventBus: EventBus,
-) : (PostAction, Store<PostState>, (PostAction) -> Unit) -> Unit {
-    override fun invoke(action: PostAction, store: Store<PostState>, next: (PostAction) -> Unit) {
+) : Middleware {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         next(action)
         // Read after next(action) so the check sees state the reducer has already updated.
         val isPinning = store.state.pinState is LoadState.Loading
         // Drop the request while a pin is already Loading, so repeated taps start no second call.
-        if (action is PostViewAction.RequestPinPost && isPinning.not()) {
+        if (action is PostAction.RequestPinPost && isPinning.not()) {
             next(PinPostAction.PinPostStarted(action.postId))
 
             scope.launch {

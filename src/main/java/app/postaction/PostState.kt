@@ -8,7 +8,7 @@ import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
- * (in the order they came), whether the person saved it, how its like and its deletion went, what
+ * (in the order they came), whether the person saved it, how its like, its pinning and its deletion went, what
  * is shown over it, and how the person left the page, once they did; the signed-in owner
  * ([playbackEvent]) whose organisation reactions go to, and whether the post's link was just copied.
  */
@@ -20,6 +20,7 @@ data class PostState(
     val commentLoadState: LoadState = LoadState.Idle,
     val likeState: LoadState = LoadState.Idle,
     val deleteState: LoadState = LoadState.Idle,
+    val pinState: LoadState = LoadState.Idle,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,

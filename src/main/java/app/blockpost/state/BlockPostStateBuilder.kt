@@ -1,6 +1,7 @@
 package app.blockpost.state
 
 import app.postaction.LikeState
+import app.postaction.PinState
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
@@ -84,10 +85,11 @@ object BlockPostStateBuilder {
         val authorName = post.author?.fullName.orEmpty()
         val likeError = (state.likeState as? LoadState.Error)?.error
         val deleteError = (state.deleteState as? LoadState.Error)?.error
+        val pinError = (state.pinState as? LoadState.Error)?.error
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = (likeError ?: deleteError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (likeError ?: deleteError ?: pinError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -112,7 +114,9 @@ object BlockPostStateBuilder {
                 onRefresh = { store.dispatch(PostAction.Selected) },
             ),
             showFullScreen = false,
-            header = PostHeader(spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }),
+            header = PostHeader(
+                spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
+            ),
             post = Post(
                 id = post.uid,
                 authorId = post.author?.id.orEmpty(),
@@ -141,6 +145,11 @@ object BlockPostStateBuilder {
                     PostMenuItem(ComposerFlags.fromResource(R.string.post_details_copy_link)) {
                         store.dispatch(PostAction.RequestCopyPost(post.uid, url))
                     }
+                },
+                PostMenuItem(ComposerFlags.fromResource(if (post.pinned) R.string.post_details_unpin else R.string.post_details_pin)) {
+                    store.dispatch(
+                        PostAction.RequestPinPost(post.uid, post.parentContent.orEmpty(), if (post.pinned) PinState.UNPIN else PinState.PIN),
+                    )
                 },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
             ),

@@ -3,7 +3,7 @@ package com.calvinor.android.http.model;
 /**
  * A post the backend sent: its community (parentContent), author, text, likes, comment count,
  * publication date, the ids of its tags and of the media of its images and files, and its web
- * address (url).
+ * address (url), and whether it is pinned to the top of its community.
  */
 public final class ApiPost {
     private String uid;
@@ -18,6 +18,7 @@ public final class ApiPost {
     private java.util.List<String> images;
     private java.util.List<String> files;
     private String url;
+    private boolean pinned;
 
     public String getUid() {
         return uid;
@@ -62,6 +63,10 @@ public final class ApiPost {
 
     public java.util.List<String> getFiles() {
         return files;
+    }
+
+    public boolean getPinned() {
+        return pinned;
     }
 
     public String getUrl() {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; the post's link copied from its menu; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied and the post pinned from its menu; one's own post deleted from its menu closes the page, another's is
  * refused; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +116,20 @@ class PostDetailsActivityTest {
         waitFor { "Link copied" in texts(activity) }
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals("https://northwind.example/posts/post-2", clipboard.primaryClip?.getItemAt(0)?.text)
+    }
+
+    @Test
+    fun pinningThePostFromItsMenuShowsItPinned() {
+        val activity = open("post-1")
+        waitFor { "More" in texts(activity) }
+        assertTrue("Pinned" !in texts(activity))
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Pin post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Pin post" })
+
+        waitFor { "Pinned" in texts(activity) }
+        assertEquals(listOf("post-1", "post-2"), home.standIn.store.pinnedPosts["c-general"])
     }
 
     @Test
