@@ -4,9 +4,11 @@ import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
+import app.comments.ContentParent
 import app.postaction.Action
 import app.middleware2.AddReactionMiddleware
 import app.middleware2.CopyLinkMiddleware
+import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
 import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
@@ -31,6 +33,7 @@ import errors.ErrorMessage
 import event.EventUseCase
 import eventbus.EventBus
 import features.FeaturesManager
+import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -55,14 +58,16 @@ import redux.LoadState
 import saveditem.SavedItemUseCase
 import store.Reducer
 import translation.Translate
+import users.CommentAuthor
 import usecase.SpaceUseCase
 
 /**
  * The store behind the post page. Opening the page loads the post and follows its later loads
  * (the first commit's middlewares), its comments and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied; the post can be deleted
- * from its menu, which closes the page; leaving the page by up or back closes it. Its coroutines
- * run on [scope].
+ * from its menu, which closes the page; a comment's menu deletes or hides it, or opens the page
+ * that replies to, edits or reports it, or the post's space; leaving the page by up or back closes
+ * it. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -110,6 +115,7 @@ class PostDetailsDelegate(
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
+            ::changeComment,
         )
 
     /** Navigation commands from the screen: leaving it by up or back closes the page. */
@@ -158,6 +164,28 @@ class PostDetailsDelegate(
         }
     }
 
+    /**
+     * Deleting or hiding a comment from its menu goes to the backend; the comments are then loaded
+     * again, or the backend's refusal shows.
+     */
+    private fun changeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        if (action !is PostAction.RequestDeleteComment && action !is PostAction.RequestHideComment) return
+        scope.launch {
+            runCatching {
+                when (action) {
+                    is PostAction.RequestDeleteComment ->
+                        commentUseCase.deleteComment(action.commentId, ContentParent.PostId(state.arguments.postId), false)
+                    is PostAction.RequestHideComment -> commentUseCase.updateVisibility(action.commentId, true)
+                    else -> Unit
+                }
+                commentUseCase.listComments(state.arguments.postId)
+            }
+                .onSuccess { dispatch(CommentsLoaded(it)) }
+                .onFailure { dispatch(CommentActionFailed(ErrorMessage.from(it))) }
+        }
+    }
+
     private fun reduce(state: PostState, action: Action): PostState = when (action) {
         PostAction.Init, PostAction.Selected, PostAction.Retry -> state.copy(commentLoadState = LoadState.Loading)
         MediaUrlBuilder.Loading -> state.copy(loadState = LoadState.Loading)
@@ -174,11 +202,36 @@ class PostDetailsDelegate(
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
         is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
         is PostAction.OnErrorHandled ->
-            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, pinState = LoadState.Idle, isLinkCopied = false)
+            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, pinState = LoadState.Idle,
+                commentActionState = LoadState.Idle, isLinkCopied = false,
+            )
         is PostAction.RequestPinPost -> state.copy(viewState = PostViewState.None)
         is PinPostAction.PinPostStarted -> state.copy(pinState = LoadState.Loading)
         is PinPostAction.PinPostSucceeded -> state.copy(pinState = LoadState.Success)
         is PinPostAction.PinPostFailed -> state.copy(pinState = LoadState.Error(action.error))
+        is PostAction.OnCommentMoreClicked -> state.copy(viewState = PostViewState.CommentMenu(action.commentId))
+        is PostAction.MenuCommentMoreDismissed -> state.copy(viewState = PostViewState.None)
+        is PostAction.RequestDeleteComment, is PostAction.RequestHideComment ->
+            state.copy(viewState = PostViewState.None, commentActionState = LoadState.Loading)
+        is CommentActionFailed -> state.copy(commentActionState = LoadState.Error(action.error))
+        is PostAction.OnReplyClicked -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.AddReply(
+                action.commentId, state.commentStates[action.commentId]?.comment?.author?.let { CommentAuthor(it.id.orEmpty(), it.fullName.orEmpty()) },
+                action.postId, action.communityId, action.hasSecuredCommunity, action.instanceId, action.communitiesShareCount,
+            ),
+        )
+        is PostAction.OnEditCommentTapped -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.EditComment(
+                action.commentId, null, state.arguments.postId, action.space.space.id, false, UUID.randomUUID().toString(), 0,
+            ),
+        )
+        is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
+        is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
+        // What the page's navigation reports once it opened the page asked for.
+        PostAction.Started, PostAction.Resumed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed ->
+            state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
         is PostAction.MenuPostMoreDismissed, PostAction.DeletePostMenuDismissed -> state.copy(viewState = PostViewState.None)
@@ -197,5 +250,6 @@ class PostDetailsDelegate(
     private data class CommentsLoadFailed(val error: ErrorMessage) : Action
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
     private data class LikeFailed(val error: ErrorMessage) : Action
+    private data class CommentActionFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
 }

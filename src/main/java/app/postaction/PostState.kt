@@ -8,9 +8,10 @@ import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
- * (in the order they came), whether the person saved it, how its like, its pinning and its deletion went, what
- * is shown over it, and how the person left the page, once they did; the signed-in owner
- * ([playbackEvent]) whose organisation reactions go to, and whether the post's link was just copied.
+ * (in the order they came), whether the person saved it, how its like, its pinning, its deletion
+ * and the last action on a comment went, what is shown over it, the page it opens, and how the
+ * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
+ * reactions go to, and whether the post's link was just copied.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -21,9 +22,11 @@ data class PostState(
     val likeState: LoadState = LoadState.Idle,
     val deleteState: LoadState = LoadState.Idle,
     val pinState: LoadState = LoadState.Idle,
+    val commentActionState: LoadState = LoadState.Idle,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,
+    val navigationState: app.blockpost.state.PostAction = app.blockpost.state.PostAction.Idle,
     val playbackEvent: PlaybackEvent? = null,
     val isLinkCopied: Boolean = false,
 )
