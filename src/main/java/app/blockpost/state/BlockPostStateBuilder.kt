@@ -1,6 +1,7 @@
 package app.blockpost.state
 
 import app.postaction.LikeState
+import app.postaction.PinState
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
@@ -18,6 +19,7 @@ import com.calvinor.android.http.model.ApiPost as BlockPost
 import comments.CommentsUi
 import components.ComposerFlags
 import datetime.DateTimeFormatter
+import errors.ErrorMessage
 import download.DownloadState
 import java.time.Instant
 import language.LanguageProvider
@@ -88,10 +90,11 @@ object BlockPostStateBuilder {
         val likeError = (state.likeState as? LoadState.Error)?.error
         val deleteError = (state.deleteState as? LoadState.Error)?.error
             ?: (state.commentActionState as? LoadState.Error)?.error
+        val pinError = (state.pinState as? LoadState.Error)?.error
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = (likeError ?: deleteError)?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (likeError ?: deleteError ?: pinError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -113,10 +116,12 @@ object BlockPostStateBuilder {
             ),
             uiPullRefresh = PullRefreshState(
                 isLoading = state.loadState == LoadState.Loading,
-                onRefresh = { store.dispatch(PostAction.Refreshed) },
+                onRefresh = { store.dispatch(PostAction.Selected) },
             ),
             showFullScreen = false,
-            header = PostHeader(spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }),
+            header = PostHeader(
+                spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
+            ),
             post = Post(
                 id = post.uid,
                 authorId = post.author?.id.orEmpty(),
@@ -146,10 +151,25 @@ object BlockPostStateBuilder {
         space: ApiPost,
     ): BottomSheetState = BottomSheetState.Footer(
         menuItems = MenuItems.Items(
-            listOf(PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) }),
+            listOfNotNull(
+                blockPost.url?.let { url ->
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_details_copy_link)) {
+                        store.dispatch(PostAction.RequestCopyPost(blockPost.uid, url))
+                    }
+                },
+                PostMenuItem(ComposerFlags.fromResource(if (blockPost.pinned) R.string.post_details_unpin else R.string.post_details_pin)) {
+                    val pinState = if (blockPost.pinned) PinState.UNPIN else PinState.PIN
+                    store.dispatch(PostAction.RequestPinPost(blockPost.uid, blockPost.parentContent.orEmpty(), pinState))
+                },
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
+            ),
         ),
         onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
     )
+
+    /** The message that the post's link was copied, until it is dismissed. */
+    private fun linkCopied(state: PostState) =
+        if (state.isLinkCopied) ErrorMessage.fromResource(R.string.post_details_link_copied_message) else null
 
     /** The menu of the bar under the post: nothing opens it on this page yet. */
     fun buildFooterMenu(store: Store, state: PostViewState.FooterMenu, blockPost: BlockPost): BottomSheetState =
