@@ -403,8 +403,22 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         )
     }
 
-    /** Opens links and shares. */
-    val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl() }
+    /**
+     * Tells the organisation's links from others: a host of the signed-in owner's organisation
+     * (its hosts, or one named after its slug, as `northwind.example` for `northwind`).
+     */
+    val linkResolver by lazy {
+        app.link.LinkResolver { host ->
+            val tenant = ownerLocalDataSource.state?.tenant
+            val hosts = tenant?.hosts.orEmpty() + tenant?.defaultHosts.orEmpty() +
+                tenant?.websiteUrls.orEmpty().mapNotNull { android.net.Uri.parse(it).host }
+            host.lowercase() in hosts.map { it.lowercase() } ||
+                tenant?.slug?.let { host.equals(it, true) || host.startsWith("$it.", true) } == true
+        }
+    }
+
+    /** Opens links and shares; the organisation's links in the app. */
+    val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl(linkResolver) }
 
     override fun injectHomeActivity(instance: HomeActivity) {
         HomeActivitySetters.setCoordinator(instance, imageLoader)
@@ -528,7 +542,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectMicroAppActivity(activity: com.calvinor.android.features.microapp.screen.MicroAppActivity) {
         activity.microAppRenderer = microAppRenderer
         activity.featureManager = featuresManager
-        activity.linkResolver = app.link.LinkResolver()
+        activity.linkResolver = linkResolver
         activity.calviNorIntents = linkLauncher
     }
 
@@ -563,7 +577,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val microAppRenderer by lazy { app.microapp.MicroAppRenderer(microapp.MicroApp()) }
 
     fun injectSpaceDetailsActivity(activity: com.calvinor.android.features.space.SpaceDetailsActivity) {
-        activity.linkResolver = app.link.LinkResolver()
+        activity.linkResolver = linkResolver
         activity.microAppRenderer = microAppRenderer
         activity.calviNorIntents = linkLauncher
         activity.spaceDetailsViewModelAssistedFactory =
@@ -718,7 +732,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
             notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(),
-            eventBus, hostProvider, app.link.LinkResolver(), languageProvider,
+            eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
             urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), reaction.AddReaction(),

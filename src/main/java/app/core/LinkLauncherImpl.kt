@@ -6,15 +6,36 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
+import app.link.LinkResolver
+import app.resources.ResourceIds2
+import app.model.ref.ItemRef
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.microapp.screen.MicroAppActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import com.calvinor.android.features.webpages.screen.WebpagesActivity
+import rendering.RenderingType
 import links.LinkTarget
 import web.WebLink
 
 /**
  * Opens links with the apps that handle them, through a chooser titled by the given string
- * resource, and shares text and files. A call that finds no app to start returns false.
+ * resource, and shares text and files. A call that finds no app to start returns false. The
+ * organisation's links that [linkResolver] tells apart open their screen in the app.
  */
-class LinkLauncherImpl : LinkLauncher {
+class LinkLauncherImpl(private val linkResolver: LinkResolver) : LinkLauncher {
+
+    /** The app's screen for a link of the organisation, or null for a link the app doesn't show. */
+    private fun appIntent(context: Context, webLink: WebLink, organizationId: String? = null): Intent? = when (webLink) {
+        is WebLink.Post -> PostDetailsActivity.newIntent(context, webLink.postId)
+        is WebLink.Space -> SpaceDetailsActivity.createIntent(context, webLink.space, organizationId = organizationId)
+        is WebLink.ContentLink -> (webLink.itemRef as? ItemRef.ById)?.let { ContentDetailsActivity.createIntent(context, it.id) }
+        is WebLink.Video -> VideoDetailsActivity.createIntent(context, webLink.video)
+        is WebLink.Page -> WebpagesActivity.createIntent(context, RenderingType.NONE, webLink.url)
+        is LinkTarget.MicroAppLink -> MicroAppActivity.createIntent(context, webLink, organizationId)
+        else -> null
+    }
 
     override fun createLinkIntent(str: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(str))
 
@@ -37,16 +58,13 @@ class LinkLauncherImpl : LinkLauncher {
     }
 
     override fun openWebLink(str: String, webLink: WebLink, str2: String, activity: Activity, resourceId: Int) {
-        startLink(activity, str, resourceId)
+        appIntent(activity, webLink, str2)?.let { activity.launch(it) } ?: startLink(activity, str, resourceId)
     }
 
-    /** A micro-app's link opens the micro-app, in the organisation [str2]. */
+    /** An organisation's link opens its screen (a micro-app's, in the organisation [str2]). */
     override fun openWebLinkInContext(str: String, webLink: WebLink, str2: String?, context: Context, resourceId: Int) {
-        if (webLink is LinkTarget.MicroAppLink) {
-            context.launch(MicroAppActivity.createIntent(context, webLink, str2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        } else {
-            startLinkInContext(context, str, resourceId)
-        }
+        appIntent(context, webLink, str2)?.let { context.launch(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            ?: startLinkInContext(context, str, resourceId)
     }
 
     override fun openWebLinkWithCallback(
@@ -59,7 +77,18 @@ class LinkLauncherImpl : LinkLauncher {
         }
     }
 
-    override fun openLink(activity: Activity, str: String): Boolean = activity.launch(createLinkIntent(str))
+    /** An organisation's link opens its screen; only another link leaves the app. */
+    override fun openLink(activity: Activity, str: String): Boolean {
+        appIntent(activity, linkResolver.resolve(str))?.let { return activity.launch(it) }
+        val view = createLinkIntent(str)
+        // Another site's link shaped as the organisation's would come back to the app's link screen.
+        val own = view.resolveActivity(activity.packageManager)?.takeIf { it.packageName == activity.packageName }
+            ?: return activity.launch(view)
+        return activity.launch(
+            Intent.createChooser(view, activity.getString(ResourceIds2.defaultLinkResource))
+                .putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, arrayOf(own)),
+        )
+    }
 
     /** Opens the app's start screen. */
     override fun start(activity: Activity): Boolean =
