@@ -15,5 +15,8 @@ interface TrackingManager {
 
     fun trackPublicEvent(publicEvent: TrackingEvent)
 
+    /** Tracks [event] as a public event: the form the stores' tracking middlewares call. */
+    fun track(event: TrackingEvent) = trackPublicEvent(event)
+
     fun trackItem(trackable: Trackable, trackingSenderId: String)
 }

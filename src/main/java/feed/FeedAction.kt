@@ -1,10 +1,13 @@
 package feed
 
+import analytics.AnalyticsEvent
 import app.reaction.ReactionKind
 import app.reaction.Resource
 import app.stream.model.StreamItem
+import contenttypes.ContentTypes
 import errors.ErrorMessage
 import playback.PlaybackEvent
+import web.WebLink
 
 /** What happens to the home feed: the screen's requests, and the loads' progress. */
 sealed interface FeedAction
@@ -19,7 +22,22 @@ sealed class FeedRequest : FeedAction {
 
     /** Adds (isAdd) or takes back the owner's reaction of this kind on a post. */
     data class AddReaction(val resource: Resource, val kind: ReactionKind, val isAdd: Boolean) : FeedRequest()
+
+    /** Opens the link [linkId] of the post [postId] of the community [communityId]. */
+    data class OpenLink(val linkId: String, val communityId: String?, val postId: String?) : FeedRequest()
+
+    /** The resolved link has been opened. */
+    data object LinkOpened : FeedRequest()
+
+    /** Tracks [event]. */
+    data class TrackEvent(val event: AnalyticsEvent) : FeedRequest()
 }
+
+/** The pending link [url] resolved to [link]. */
+data class LinkResolved(val link: WebLink, val url: String) : FeedAction
+
+/** The owner did something with a piece of content of the feed. */
+data class ContentAction(val content: ContentTypes) : FeedAction
 
 /** The load of a next page. */
 sealed class FeedLoadAction : FeedAction {

@@ -328,7 +328,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
-                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase)
+                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase, linkResolver, trackingManager)
             }
             initializer {
                 video.details.VideoDetailsViewModel(

@@ -57,7 +57,7 @@ class LinkLauncherImpl(private val linkResolver: LinkResolver) : LinkLauncher {
         return activity.launch(Intent.createChooser(intent, activity.getString(longLabel))).also { if (it) action?.invoke() }
     }
 
-    override fun openWebLink(str: String, webLink: WebLink, str2: String, activity: Activity, resourceId: Int) {
+    override fun openWebLink(str: String, webLink: WebLink, str2: String?, activity: Activity, resourceId: Int) {
         appIntent(activity, webLink, str2)?.let { activity.launch(it) } ?: startLink(activity, str, resourceId)
     }
 

@@ -4,7 +4,7 @@ import feed.FeedAction
 import feed.FeedRequest
 import feed.FeedState
 import feed.LinkResolved
-import linking.LinkResolver
+import app.link.LinkResolver
 import app.store.Store
 
 internal class LinkResolveEffect(

@@ -9,10 +9,10 @@ import feed.FeedAction
 import feed.FeedItemsChanged
 import feed.FeedRequest
 import feed.FeedState
-import linking.LinkResolver
+import app.link.LinkResolver
 import app.store.Store
 import videodata.VideoIdentifier
-import weblinks.WebLink
+import web.WebLink
 
 internal class TrackingEffect(
   private val trackingManager: TrackingManager,

@@ -41,13 +41,14 @@ import java.time.Instant
 import language.LanguageProvider
 import locale.DateTimeFormatProvider
 import markdown.MarkdownRenderer
+import playback.PlaybackEvent
 import redux.LoadState
 import video.VideoThumbnailUrlBuilder
 
 /**
  * The organisation's home feed: its posts, newest first, each with its author, date, text, like
- * and comment counts and its social actions. A tap opens the post, a link in a post opens through
- * the link launcher, pulling down loads the feed again and scrolling to its end loads more.
+ * and comment counts and its social actions. A tap opens the post, a link in a post opens as the
+ * feed's store resolves it (in the app when it is the organisation's) through the link launcher, pulling down loads the feed again and scrolling to its end loads more.
  */
 class FeedFragment : Hilt_FeedFragment() {
 
@@ -102,6 +103,10 @@ class FeedFragment : Hilt_FeedFragment() {
             messageGroup.setVisible(message.text.isNotEmpty())
             retry.setVisible(error != null)
             retry.setOnClickListener { viewModel.dispatch(retryOf(state)) }
+            state.link?.let { resolved ->
+                viewModel.dispatch(FeedRequest.LinkOpened)
+                linkLauncher.openWebLink(resolved.url, resolved.link, (ownerUseCase.getOwner() as? PlaybackEvent.Loaded)?.config?.tenant?.id, requireActivity(), ResourceIds2.defaultLinkResource)
+            }
         }
     }
 
@@ -111,8 +116,8 @@ class FeedFragment : Hilt_FeedFragment() {
 
     private fun openPost(item: StreamItem) = startActivity(PostDetailsActivity.newIntent(requireContext(), item.id))
 
-    /** The text with its web links opening through the link launcher. */
-    private fun linked(text: String): CharSequence {
+    /** The text with its web links opening through the feed's store, then the link launcher. */
+    private fun linked(text: String, item: StreamItem): CharSequence {
         val spannable = SpannableString(text)
         if (!Linkify.addLinks(spannable, Linkify.WEB_URLS)) return text
         spannable.getSpans(0, spannable.length, URLSpan::class.java).forEach { span ->
@@ -121,7 +126,7 @@ class FeedFragment : Hilt_FeedFragment() {
             spannable.removeSpan(span)
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    linkLauncher.startLink(requireActivity(), span.url, ResourceIds2.defaultLinkResource)
+                    viewModel.dispatch(FeedRequest.OpenLink(span.url, item.communityId, item.id))
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -147,7 +152,7 @@ class FeedFragment : Hilt_FeedFragment() {
             val item = items[position]
             holder.author.text = item.authorName
             holder.date.text = dateOf(item)
-            holder.text.text = linked(item.text.orEmpty())
+            holder.text.text = linked(item.text.orEmpty(), item)
             holder.text.movementMethod = LinkMovementMethod.getInstance()
             holder.counts.text = getString(R.string.feed_counts, item.likes, item.comments)
             holder.itemView.setOnClickListener { openPost(item) }

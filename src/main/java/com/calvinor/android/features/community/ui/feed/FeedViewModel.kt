@@ -3,8 +3,10 @@ package com.calvinor.android.features.community.ui.feed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.base.delegate.TenantId
+import app.link.LinkResolver
 import feed.FeedAction
 import feed.FeedItemsChanged
 import feed.FeedOwnerChanged
@@ -29,9 +31,11 @@ class FeedViewModel(
     ownerUseCase: OwnerUseCase,
     feedUseCase: FeedUseCase,
     addReaction: AddReactionUseCase,
+    linkResolver: LinkResolver,
+    trackingManager: TrackingManager,
 ) : ViewModel() {
 
-    private val store = FeedStore(executor, viewModelScope, feedUseCase, addReaction)
+    private val store = FeedStore(executor, viewModelScope, feedUseCase, addReaction, linkResolver, trackingManager)
 
     val state: LiveData<FeedState> = store.liveState
 

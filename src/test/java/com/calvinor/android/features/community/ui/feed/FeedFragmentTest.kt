@@ -1,6 +1,9 @@
 package com.calvinor.android.features.community.ui.feed
 
+import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -12,6 +15,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.list.CommunityListFragment
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.features.widget.action.SocialActionView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import videodata.VideoIdentifier
 
 /** The home screen's tabs of a signed-in owner against the backend stand-in: the feed and the communities. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +117,22 @@ class FeedFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PostDetailsActivity::class.java.name, started.component?.className)
         assertEquals(PostDetailsActivity.newIntent(app, "post-2").extras.toString(), started.extras.toString())
+    }
+
+    @Test
+    fun anOrganisationsVideoLinkInAPostOpensTheVideoInTheApp() {
+        store.posts["post-video"] = BackendStandIn.Post("post-video", "c-general", "u-grace",
+            "Watch https://northwind.example/playlists/pl-1/videos/video-1 today.", "2030-01-01T10:00:00Z")
+        val activity = launch()
+        val text = rows(feedItems(activity))[0].findViewById<TextView>(R.id.feed_item_text)
+
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+
+        var started: Intent? = null
+        await { started = shadowOf(activity).nextStartedActivity; started != null }
+        val video = VideoDetailsActivity.createIntent(app, VideoIdentifier.Playlist("pl-1", "video-1"))
+        assertEquals(video.component, started!!.component)
+        assertEquals(video.extras.toString(), started!!.extras.toString())
     }
 
     @Test
