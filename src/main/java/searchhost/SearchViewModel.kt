@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.DispatcherProvider
+import app.link.LinkResolver
 import app.network.ApiClient
 import app.search.normalize.CompositeQueryTransformer
 import app.search.normalize.DiacriticsQueryTransformer
@@ -20,6 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import links.LinkTarget
 import loading.LoaderState
 import pagination.PaginationState
 import placeholder.PlaceholderState
@@ -34,14 +36,17 @@ import searchstate.SearchViewState
 import snackbar.SnackbarError
 import textresource.TextResource
 import toolbar.ToolbarState
+import web.WebLink
 
 /**
  * The global search: the query typed in the toolbar is normalised and sent to the backend a moment
- * after typing stops; results come a page at a time, filtered by type.
+ * after typing stops; results come a page at a time, filtered by type. An address that [linkResolver]
+ * tells to be the organisation's is opened as that link (in the app), any other in the web page screen.
  */
 class SearchViewModel(
     private val apiClient: ApiClient,
     private val dispatcherProvider: DispatcherProvider,
+    private val linkResolver: LinkResolver,
     private val queryTransformer: QueryTransformer =
         CompositeQueryTransformer(LowercaseQueryTransformer(), DiacriticsQueryTransformer()),
 ) : ViewModel() {
@@ -155,8 +160,12 @@ class SearchViewModel(
 
     private fun toResult(apiItem: ApiSearchListResponse.Item): SearchResult? {
         var result: SearchResult? = null
+        val link = apiItem.url?.takeIf { apiItem.type == "URL" }?.let(linkResolver::resolve)?.takeIf { it !is LinkTarget.Web && it !is WebLink.Page }
         val item = SearchItem(apiItem.id, apiItem.title.orEmpty(), apiItem.text.orEmpty()) {
-            result?.let { _state.value = SearchGlobalState.ResultSelected.Navigate(it) }
+            result?.let {
+                _state.value = if (link != null) SearchGlobalState.ResultSelected.Open(it, apiItem.url!!, link, it.item.title)
+                else SearchGlobalState.ResultSelected.Navigate(it)
+            }
         }
         result = when (apiItem.type) {
             "POST" -> SearchResult.Post(item)
@@ -164,6 +173,7 @@ class SearchViewModel(
             "COMMUNITY" -> SearchResult.Space(item)
             "CONTENT" -> SearchResult.Content(item)
             "VIDEO" -> SearchResult.Video(item)
+            "VIDEO_LINK" -> SearchResult.VideoLink(item)
             "WEBPAGE" -> apiItem.url?.let { SearchResult.Webpage(item, it) }
             "URL" -> apiItem.url?.let { SearchResult.Url(item, it, TextResource.Text(item.title)) }
             else -> null

@@ -313,7 +313,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { AppIntentViewModel() }
-            initializer { SearchViewModel(apiClient, dispatcherProvider) }
+            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -79,6 +80,13 @@ class SearchActivityTest {
         val address = open("benefits") { it.single { r -> r is SearchResult.Url } }
         assertEquals("https://benefits.northwind.example", address.getStringExtra(URL))
         assertEquals("Benefits portal", address.getStringExtra("com.hm.thecircle.extra.WEBPAGES_DISPLAYED_NAME"))
+
+        // An address of the organisation's post opens the post page.
+        home.standIn.store.webAddresses["url-2"] = BackendStandIn.WebAddress(
+            "url-2", "org-northwind", "URL", "Welcome post", "The intranet's first post.", "https://northwind.example/posts/post-1")
+        val post = open("welcome post") { it.single { r -> r is SearchResult.Url } }
+        assertEquals(POST, post.component?.className)
+        assertEquals("post-1", post.getStringExtra("com.hm.thecircle.extra.POST_ID"))
     }
 
     private fun screen(viewModel: SearchViewModel): SearchScreenState =
