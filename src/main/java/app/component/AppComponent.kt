@@ -308,10 +308,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                     organizationPreferences, dispatcherProvider,
                 )
             }
-            initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider) }
+            initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
+            initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -320,7 +321,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase) }
             initializer { savedviewmodel.ContentParent(savedItemRepository, ownerLocalDataSource) }
-            initializer { app.space.SpaceViewModel(spaceStoreExecutor, spaceUseCase, communityUseCase) }
+            initializer {
+                app.space.SpaceViewModel(
+                    spaceStoreExecutor, spaceUseCase, communityUseCase,
+                    appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                )
+            }
             initializer { savepost.SavePostViewModel() }
             initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
@@ -546,6 +552,14 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.calviNorIntents = linkLauncher
     }
 
+    // Learning: one item of the owner's enrollment in a learning journey.
+
+    fun injectEnrollmentItemDetailsActivity(
+        activity: com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity,
+    ) {
+        activity.calviNorIntents = linkLauncher
+    }
+
     // The video gallery: the organisation's videos.
 
     fun injectVideoGalleryActivity(activity: com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity) {
@@ -554,7 +568,18 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     // The organisation's mobile configuration of the app, loaded by the two configuration services.
 
-    val mobileConfigurationUseCase by lazy { mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+    val mobileConfigurationUseCase by lazy {
+        mobileconfig.MobileConfigurationUseCase(backendApi, ownerLocalDataSource, dispatcherProvider, application.packageName)
+    }
+
+    val coreMobileConfigurationUseCase by lazy { ui.state.CoreMobileConfigurationUseCase(mobileConfigurationUseCase, dispatcherProvider.io) }
+
+    /** A home screen's store, one per screen. */
+    fun homeStore() = app.middleware.AppStore(
+        Executors.newSingleThreadExecutor(), kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob()),
+        application.packageName, coreMobileConfigurationUseCase, mobileConfigurationUseCase,
+        n10.MobileNavigationUseCase(application, backendApi, ownerLocalDataSource), ownerUseCase,
+    )
 
     fun injectInitMobileConfigurationService(service: com.calvinor.android.features.base.InitMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
@@ -563,7 +588,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     fun injectInitCoreMobileConfigurationService(service: com.calvinor.android.features.base.InitCoreMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
-        service.coreMobileConfigurationUseCase = ui.state.CoreMobileConfigurationUseCase(mobileConfigurationUseCase, dispatcherProvider.io)
+        service.coreMobileConfigurationUseCase = coreMobileConfigurationUseCase
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.
