@@ -2,7 +2,7 @@ package com.calvinor.android.http.model;
 
 /**
  * A content page as the backend gives it: its id, title, text and web address, the language they are in and
- * the others it is written in, and its widgets in page order.
+ * the others it is written in, its widgets in page order, and how it is rendered.
  */
 public final class ApiContent {
     private String uid;
@@ -12,6 +12,12 @@ public final class ApiContent {
     private String lang;
     private java.util.List<String> langs;
     private java.util.List<Widget> widgets;
+    private String renderingType;
+
+    /** How the organisation renders the page: NATIVE, or WEB_IN_MOBILE as its web page. */
+    public String getRenderingType() {
+        return renderingType;
+    }
 
     public String getUid() {
         return uid;
@@ -42,14 +48,20 @@ public final class ApiContent {
     }
 
     /**
-     * One widget of the page: its id, its kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME), its title
-     * by language and, for an IFRAME, the address of the page it embeds.
+     * One widget of the page: its id, its kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
+     * FILE_LIST, PLAY, VIDEO), its title by language, an IFRAME's address of the page it embeds and a PLAY's
+     * video of the organisation's library.
      */
     public static final class Widget {
         private String id;
         private String type;
         private java.util.Map<String, String> title;
         private String url;
+        private String videoId;
+
+        public String getVideoId() {
+            return videoId;
+        }
 
         public String getUrl() {
             return url;

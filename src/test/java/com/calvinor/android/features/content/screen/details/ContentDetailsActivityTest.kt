@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
@@ -73,6 +76,32 @@ class ContentDetailsActivityTest {
         assertTrue("Please confirm that you have read this page." in texts && "Booking tool" in texts)
         val iframe = activity.findViewById<android.webkit.WebView>(R.id.widget_iframe)
         assertEquals("https://travel.northwind.example/book", shadowOf(iframe).lastLoadedUrl)
+    }
+
+    @Test
+    fun galleryFilesAndVideosShowAndOpen() {
+        val activity = open("content-1")
+        val widgets = activity.findViewById<android.view.ViewGroup>(R.id.content_widgets)
+        val texts = texts(widgets)
+        assertTrue(
+            texts.containsAll(
+                listOf("Our offices", "Forms", "Travel request form", "Expense claim form", "Before you travel", "Safety training",
+                    "Packing tips", "Packing light"),
+            ),
+        )
+        val gallery = findView<androidx.recyclerview.widget.RecyclerView>(widgets)!!
+        waitFor { gallery.childCount == 2 }
+        assertEquals(listOf("London office", "Paris office"), images(gallery))
+
+        rowWithText(widgets, "Expense claim form").performClick()
+        assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/file-expenses"))
+        gallery.getChildAt(0).performClick()
+        assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/img-london"))
+        rowWithText(widgets, "Packing light").performClick()
+        assertEquals("https://videos.northwind.example/packing-light", openedAddress(activity))
+        rowWithText(widgets, "Safety training").performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailsActivity::class.java.name, video.component?.className)
     }
 
     @Test
@@ -142,6 +171,27 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun readAloudSpeaksTheTextAndStops() {
+        val activity = open("content-1")
+        val button = activity.findViewById<Button>(R.id.content_read_aloud)
+
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { engine.lastSpokenText != null }
+
+        assertEquals("Book trips through the travel desk and claim expenses within 30 days.", engine.lastSpokenText)
+        assertEquals("Stop reading", button.text.toString())
+        button.performClick()
+        waitFor { engine.isStopped }
+        activity.finish()
+        controller?.destroyAndIdle()
+        controller = null
+        assertTrue(engine.isShutdown)
+    }
+
+    @Test
     fun aTextTheBackendCantTranslateSaysSo() {
         val activity = open("content-1")
         home.standIn.store.contents.remove("content-1")
@@ -149,6 +199,22 @@ class ContentDetailsActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("The article could not be translated.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun webInMobileArticleLoadsItsPage() {
+        val controller = Robolectric.buildActivity(
+            ContentDetailsActivity::class.java,
+            ContentDetailsActivity.createIntent(app, "content-2"),
+        ).also { this.controller = it }.setup()
+        val activity = controller.get()
+        waitFor { activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile) != null }
+
+        val web = activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile)
+        assertEquals("https://northwind.example/content/content-2", shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.userAgentString.contains("Acme-WebInMobile/"))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.content_page).visibility)
+        assertEquals("Loading the page…", activity.findViewById<TextView>(R.id.web_in_mobile_loading).text.toString())
     }
 
     @Test
@@ -180,6 +246,27 @@ class ContentDetailsActivityTest {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private inline fun <reified T : View> findView(view: View): T? = findView(view, T::class.java)
+
+    private fun <T : View> findView(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun images(view: android.view.ViewGroup): List<String> =
+        (0 until view.childCount).map { findView<android.widget.ImageView>(view.getChildAt(it))?.contentDescription.toString() }
+
+    /** The clickable row of the widgets that shows [text]. */
+    private fun rowWithText(widgets: android.view.ViewGroup, text: String): View =
+        (0 until widgets.childCount).map { widgets.getChildAt(it) }.first { text in texts(it) && it.hasOnClickListeners() }
+
+    /** The address the last link opened showed, through the app's chooser. */
+    private fun openedAddress(activity: ContentDetailsActivity): String? {
+        val chooser = shadowOf(activity).nextStartedActivity
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString ?: chooser.dataString
     }
 
     private fun waitFor(condition: () -> Boolean) {
