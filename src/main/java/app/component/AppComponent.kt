@@ -761,14 +761,14 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
-            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(), postusecase.VoteOnPost(postUseCase, eventBus),
+            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
             notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
-            urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), reaction.AddReaction(),
+            urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), addReactionUseCase,
             args,
         )
     }
@@ -803,7 +803,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
 
-    val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, dispatcherProvider.io) }
+    val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, postUseCase, dispatcherProvider.io) }
 
     override fun injectFeedFragment(fragment: FeedFragment) {
         FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)
