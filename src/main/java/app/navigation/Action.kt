@@ -61,7 +61,7 @@ sealed class ContentAction : Action {
 }
 
 /** Where a tapped link [href] leads. */
-data class ContentLinkResolved(val link: links.LinkTarget, val href: String, val commentId: String?) : Action
+data class ContentLinkResolved(val link: web.WebLink, val href: String, val commentId: String?) : Action
 
 /** The address of the web page that shows the content, or none. */
 data class WebUrlChanged(val url: String?) : Action
