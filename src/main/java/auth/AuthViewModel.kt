@@ -38,7 +38,7 @@ import playback.PlaybackEvent
 import preferences.OrganizationPreferences
 import resources.R
 import session.AccountEvent
-import session.SessionController
+import app.account.SessionController
 import session.SignInError
 import timber.log.Timber
 import java.io.IOException

@@ -2,7 +2,7 @@ package authstate
 
 import identity.IdentityProvider
 import identity.LoginLink
-import session.SessionController
+import app.account.SessionController
 
 /**
  * What the sign-in screens ask of the sign-in flow.

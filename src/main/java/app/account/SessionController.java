@@ -1,30 +1,38 @@
 package app.account;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.account.model.AccountInfo;
+import identity.IdentityProvider;
+import session.AccountEvent;
+import session.SignInError;
 
 /**
- * isBusy, isValid and isReady are separate checks with no shared argument.
+ * The sign-in services as the sign-in flow drives them: the screen that holds them implements
+ * this and hands itself to the flow, which starts a service's sign-in for the provider a person
+ * picked and hears back through the callbacks it registers (null stops them).
+ * isBusy, isSignedIn and hasError are separate checks with no shared argument.
  */
 public interface SessionController {
     boolean isBusy();
 
-    boolean isValid();
+    boolean isSignedIn();
 
-    void accountChanged(AccountInfo accountInfo);
+    void onSelect(IdentityProvider provider);
 
-    boolean isReady();
+    boolean hasError();
 
-    void onComplete(Function1 callback);
+    void onRefresh(Function1<? super AccountEvent, Unit> callback);
 
-    void onSent(Function1 callback);
+    void onNavigate(Function1<? super SignInError, Unit> callback);
 
-    void reset();
+    void onNavigateBack();
 
-    void onRead(AccountInfo accountInfo);
+    void onSelectProvider(IdentityProvider provider);
 
     void signOut();
 
-    void onWrite(AccountInfo accountInfo);
+    void onIdentityProvider(IdentityProvider provider);
+
+    void requestMicrosoftAccount();
 }

@@ -39,7 +39,7 @@ import preferences.OrganizationPreferences
 import resources.R
 import session.AccountEvent
 import session.MediaDataSource
-import session.SessionController
+import app.account.SessionController
 import session.SignInError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -208,11 +208,9 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             this.microsoftClientUseCase = microsoftClientUseCase
         }
 
-        override val isSignedIn: Boolean
-            get() = microsoftClientUseCase.isSignedIn()
+        override fun isSignedIn(): Boolean = microsoftClientUseCase.isSignedIn()
 
-        override val isBusy: Boolean
-            get() = microsoftClientUseCase.isBusy()
+        override fun isBusy(): Boolean = microsoftClientUseCase.isBusy()
 
 
 
