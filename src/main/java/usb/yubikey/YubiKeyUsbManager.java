@@ -4,20 +4,18 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import callback.ResultCallback;
+import com.yubico.yubikit.core.fido.FidoConnection;
+import com.yubico.yubikit.core.otp.OtpConnection;
+import com.yubico.yubikit.core.smartcard.SmartCardConnection;
+import com.yubico.yubikit.core.util.Callback;
 
 import connection.ConnectionRegistry;
-import connection.DataConnection;
 import connection.DataConnectionHandler;
-import connection.PacketConnection;
 import connection.PacketConnectionHandler;
-import connection.StreamConnection;
 import connection.StreamConnectionHandler;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import logging.Logs;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,9 +25,9 @@ public class YubiKeyUsbManager {
 	private static final Logger LOGGER;
 
 	static {
-		ConnectionRegistry.register(DataConnection.class, new DataConnectionHandler());
-		ConnectionRegistry.register(StreamConnection.class, new StreamConnectionHandler());
-		ConnectionRegistry.register(PacketConnection.class, new PacketConnectionHandler());
+		ConnectionRegistry.register(SmartCardConnection.class, new DataConnectionHandler());
+		ConnectionRegistry.register(OtpConnection.class, new StreamConnectionHandler());
+		ConnectionRegistry.register(FidoConnection.class, new PacketConnectionHandler());
 		LOGGER = LoggerFactory.getLogger(YubiKeyUsbManager.class);
 	}
 	
@@ -53,7 +51,7 @@ public class YubiKeyUsbManager {
 		}
 	}
 
-	public synchronized void registerListener(ConnectionOptions options, ResultCallback listener) {
+	public synchronized void registerListener(ConnectionOptions options, Callback<? super UsbKeyDevice> listener) {
 		// Only one listener is active at a time, so registering again first drops the previous
 		// one.
 		unregisterListener();
@@ -64,15 +62,15 @@ public class YubiKeyUsbManager {
 	private class DeviceListener implements UsbDeviceMonitor.UsbDeviceListener {
 		private final Map<UsbDevice, UsbKeyDevice> devices = new HashMap<>();
 		private final ConnectionOptions options;
-		private final ResultCallback callback;
+		private final Callback<? super UsbKeyDevice> callback;
 
-		private DeviceListener(ConnectionOptions options, ResultCallback callback) {
+		private DeviceListener(ConnectionOptions options, Callback<? super UsbKeyDevice> callback) {
 			this.options = options;
 			this.callback = callback;
 		}
 
 		private void onPermissionResult(UsbKeyDevice yubiKey, UsbDevice device, boolean granted) {
-			Logs.logValue(LOGGER, "permission result {}", granted);
+			com.yubico.yubikit.core.internal.Logger.debug(LOGGER, "permission result {}", granted);
 			if (granted) {
 				synchronized (YubiKeyUsbManager.this) {
 					// A permission result can arrive after this listener was replaced or removed.
@@ -95,13 +93,13 @@ public class YubiKeyUsbManager {
 				// The else branch runs when permission is already held or when options are
 				// disabled. In the disabled case the callback gets the key without permission.
 				if (options.isEnabled() && !yubiKey.hasPermission()) {
-					Logs.logMessage(LOGGER, "request permission");
+					com.yubico.yubikit.core.internal.Logger.debug(LOGGER, "request permission");
 					UsbDeviceMonitor.requestPermission(context, usbDevice, (device, granted) -> onPermissionResult(yubiKey, device, granted));
 				} else {
 					callback.invoke(yubiKey);
 				}
 			} catch (IllegalArgumentException e) {
-				Logs.logValues(LOGGER, "Attached usbDevice(vid={},pid={}) is not recognized as a valid YubiKey", usbDevice.getVendorId(), usbDevice.getProductId());
+				com.yubico.yubikit.core.internal.Logger.debug(LOGGER, "Attached usbDevice(vid={},pid={}) is not recognized as a valid YubiKey", usbDevice.getVendorId(), usbDevice.getProductId());
 			}
 		}
 
