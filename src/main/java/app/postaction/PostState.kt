@@ -2,14 +2,16 @@ package app.postaction
 
 import com.calvinor.android.http.model.ApiPost
 import learning.LearningType
+import playback.PlaybackEvent
 import postdetails.PostDetailsArguments
 import redux.LoadState
 
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
- * (in the order they came), whether the person saved it, how its like, its deletion and the last
- * action on a comment went, what is shown over it, the page it opens, and how the person left the
- * page, once they did.
+ * (in the order they came), whether the person saved it, how its like, its pinning, its deletion
+ * and the last action on a comment went, what is shown over it, the page it opens, and how the
+ * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
+ * reactions go to, and whether the post's link was just copied.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -19,9 +21,12 @@ data class PostState(
     val commentLoadState: LoadState = LoadState.Idle,
     val likeState: LoadState = LoadState.Idle,
     val deleteState: LoadState = LoadState.Idle,
+    val pinState: LoadState = LoadState.Idle,
     val commentActionState: LoadState = LoadState.Idle,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,
     val navigationState: app.blockpost.state.PostAction = app.blockpost.state.PostAction.Idle,
+    val playbackEvent: PlaybackEvent? = null,
+    val isLinkCopied: Boolean = false,
 )

@@ -64,10 +64,12 @@ data class SpaceDetailsState(
     val askToJoinLoadingState: LoadingState = LoadingState.Empty,
     val navigationLoadingState: LoadingState = LoadingState.Empty,
     val selectedNavigationId: String? = null,
-    val blockListStates: Map<FeedType, TabState> = emptyMap(),
+    val blockListStates: Map<FeedType, BlockListState> = emptyMap(),
     val pinnedBlockList: List<PinnedBlock> = emptyList(),
     val pinnedRefreshLoadState: LoadingState = LoadingState.Empty,
-    val error: ErrorMessage? = null
+    val error: ErrorMessage? = null,
+    /** The space's address on the web, to open it there. */
+    val externalLink: String? = null,
 ) : WorkspaceOwner, WorkspaceSettable, PrimarySettable {
 
     /**

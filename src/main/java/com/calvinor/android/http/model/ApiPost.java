@@ -2,7 +2,8 @@ package com.calvinor.android.http.model;
 
 /**
  * A post the backend sent: its community (parentContent), author, text, likes, comment count,
- * publication date, and the ids of its tags and of the media of its images and files.
+ * publication date, the ids of its tags and of the media of its images and files, and its web
+ * address (url), and whether it is pinned to the top of its community.
  */
 public final class ApiPost {
     private String uid;
@@ -16,6 +17,8 @@ public final class ApiPost {
     private java.util.List<String> tags;
     private java.util.List<String> images;
     private java.util.List<String> files;
+    private String url;
+    private boolean pinned;
 
     public String getUid() {
         return uid;
@@ -60,5 +63,13 @@ public final class ApiPost {
 
     public java.util.List<String> getFiles() {
         return files;
+    }
+
+    public boolean getPinned() {
+        return pinned;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

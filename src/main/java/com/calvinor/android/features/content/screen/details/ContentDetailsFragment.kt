@@ -26,7 +26,15 @@ import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
+import com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment
+import com.calvinor.android.features.contentlegacy.widget.FileListWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.IframeWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.ImageGalleryWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.PlayWidgetFactory
+import com.calvinor.android.features.contentlegacy.widget.VideoDataWidgetFactory
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import app.upload.PathEncoder
+import videodata.VideoIdentifier
 import com.calvinor.android.features.contentlegacy.widget.LinkWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.MandatoryReadWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.UserWidgetFactory
@@ -47,7 +55,7 @@ import session.SessionManager
 
 /**
  * An article of the organisation: its title and text in the reader's language (its other
- * languages to choose from), its widgets, and the buttons that copy its link, share it and
+ * languages to choose from), its widgets, or the web page it is rendered as, and the buttons that copy its link, share it and
  * translate it. An article that is gone says so; one that can't be loaded closes with a message.
  */
 class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
@@ -62,6 +70,8 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     @Inject lateinit var sessionToken: SessionManager.Token
     @Inject lateinit var bundle2: Bundle2
     @Inject lateinit var contentDetailsHandler: ContentDetailsHandler
+    /** Makes the addresses of the files and pictures of the widgets. */
+    lateinit var pathEncoder: PathEncoder
 
     private val factories by lazy {
         mapOf(
@@ -70,8 +80,16 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, SkeletonAnimator()),
             Widget.UserWidget::class.java to UserWidgetFactory(languageProvider, SkeletonAnimator()),
             Widget.IframeWidget::class.java to IframeWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.ImageGalleryWidget::class.java to ImageGalleryWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.FileListWidget::class.java to
+                FileListWidgetFactory(dateTimeFormatProvider, languageProvider, pathEncoder, imageLoader, SkeletonAnimator()),
+            Widget.PlayWidget::class.java to PlayWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
+            Widget.VideoDataWidget::class.java to VideoDataWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
         )
     }
+
+    /** Whether the text is being read aloud. */
+    private var reading = false
 
     /** The translation failure already told, so that it is told once. */
     private var shownTranslationFailure: TranslationState.Failed? = null
@@ -90,6 +108,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
             contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
         }
+        view.findViewById<Button>(R.id.content_read_aloud).setOnClickListener { button ->
+            reading = !reading
+            (button as Button).setText(if (reading) R.string.content_stop_reading else R.string.content_read_aloud)
+            contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
+        }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
         viewLifecycleOwner.lifecycleScope.launch { contentDetailsDelegate.effects.collect { } }
         contentDetailsDelegate.open(ItemRef.ById(requireArguments().getString(ARG_CONTENT_ID)!!), null)
@@ -105,7 +128,14 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val content = state.content as? ContentItem.Article
         val loading = state.contentLoadingState
         root.findViewById<View>(R.id.content_progress).setVisible(content == null && loading !is ContentLoadingState.Empty)
-        root.findViewById<View>(R.id.content_page).setVisible(content != null)
+        val webUrl = state.webContentUrl?.takeIf { content?.webInMobile == true }
+        root.findViewById<View>(R.id.content_page).setVisible(content != null && webUrl == null)
+        root.findViewById<View>(R.id.content_web_in_mobile).setVisible(webUrl != null)
+        if (webUrl != null && childFragmentManager.findFragmentById(R.id.content_web_in_mobile) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.content_web_in_mobile, ContentDetailsWebInMobileFragment.newInstance(webUrl))
+                .commit()
+        }
         root.findViewById<TextView>(R.id.content_message).apply {
             setVisible(content == null && loading is ContentLoadingState.Empty)
             setText(R.string.content_gone)
@@ -170,10 +200,20 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             is Widget.UserWidget -> startActivity(
                 UserProfileDetailsActivity.createIntent(requireContext(), widget.getUsers()[position].id),
             )
+            is Widget.ImageGalleryWidget -> openDocument(widget.getMedias()[position])
+            is Widget.FileListWidget -> openDocument(widget.getFiles()[position])
+            is Widget.PlayWidget -> widget.video?.let {
+                startActivity(VideoDetailsActivity.createIntent(requireContext(), VideoIdentifier.Id(it.id)))
+            }
+            is Widget.VideoDataWidget -> widget.getVideoData()?.let { contentDetailsHandler.openLink(requireActivity(), it.url) }
             is Widget.MandatoryReadWidget -> contentDetailsDelegate.acknowledgeRead { done ->
                 if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    private fun openDocument(document: app.documents.LocalizedDocument.FileDocument) {
+        document.resolveUrl(languageProvider, pathEncoder)?.let { contentDetailsHandler.openLink(requireActivity(), it) }
     }
 
     companion object {
