@@ -11,18 +11,24 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.collections.ReadOnlyCollection
+import app.documents.NavigationCommand
+import app.documents.NavigationState
 import core.ExternalLink
 import documents.ClientComponent
+import documents.NavigationViewModel
 
 /**
  * A category's folders and files, one folder at a time. A click on a folder opens it, a click on a
- * file puts it in the cart or takes it out (a picked file is marked with a check). Back goes up a
- * folder, or asks the listener to close at the category's top.
+ * file puts it in the cart or takes it out (a picked file is marked with a check). Back goes back to
+ * the folder opened before, or asks the listener to close at the category's top; the folders go
+ * through the category's NavigationViewModel.
  */
 class FileExplorerFragment : Fragment() {
 
     private var listener: Listener? = null
-    private var folder = "/"
+    private lateinit var navigation: NavigationViewModel
+    private val folder get() = navigation.navigationStateLiveData.value?.current ?: "/"
     private var categoryName = ""
     private var files = emptyList<MediaPickerViewModel.LibraryFile>()
     private var entries = emptyList<Any>()
@@ -38,7 +44,11 @@ class FileExplorerFragment : Fragment() {
         val context = requireContext()
         @Suppress("DEPRECATION")
         val args = requireArguments().getSerializable(ARG_ARGS) as ClientComponent.Args
-        folder = savedInstanceState?.getString(STATE_FOLDER) ?: folder
+        navigation = ViewModelProvider(this)[NavigationViewModel::class.java]
+        val kept = savedInstanceState?.getStringArrayList(STATE_FOLDER)
+        if (kept != null && navigation.navigationStateLiveData.value == null) {
+            navigation.dispatch(NavigationCommand.Restore(NavigationState(kept.firstOrNull(), ReadOnlyCollection(kept.drop(1)))))
+        }
         categoryName = args.category.name
         viewModel = ViewModelProvider(requireActivity())[MediaPickerViewModel::class.java]
         val adapter = ArrayAdapter<String>(context, android.R.layout.simple_list_item_1).also { adapter = it }
@@ -46,10 +56,7 @@ class FileExplorerFragment : Fragment() {
             this.adapter = adapter
             setOnItemClickListener { _, _, position, _ ->
                 when (val entry = entries[position]) {
-                    is String -> {
-                        folder = entry
-                        show()
-                    }
+                    is String -> navigation.dispatch(NavigationCommand.Navigate(entry))
                     is MediaPickerViewModel.LibraryFile -> viewModel.toggle(entry.document)
                 }
             }
@@ -59,6 +66,7 @@ class FileExplorerFragment : Fragment() {
             show()
         }
         viewModel.cart.observe(viewLifecycleOwner) { show() }
+        navigation.navigationStateLiveData.observe(viewLifecycleOwner) { show() }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(LinearLayout(context).apply {
@@ -74,7 +82,9 @@ class FileExplorerFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(STATE_FOLDER, folder)
+        val state = navigation.navigationStateLiveData.value ?: return
+        // The folder shown, then the ones to go back to; null (the top) is not kept.
+        outState.putStringArrayList(STATE_FOLDER, ArrayList(listOfNotNull(state.current) + state.backStack))
     }
 
     override fun onDestroyView() {
@@ -83,11 +93,10 @@ class FileExplorerFragment : Fragment() {
         adapter = null
     }
 
-    /** Goes up to the parent folder; false at the category's top, where there is none. */
+    /** Goes back to the folder opened before; false at the category's top, where there is none. */
     fun navigateUp(): Boolean {
         if (folder == "/") return false
-        folder = folder.substringBeforeLast('/').ifEmpty { "/" }
-        show()
+        navigation.dispatch(NavigationCommand.Back)
         return true
     }
 

@@ -64,7 +64,7 @@ class MediaPickerActivityTest {
         assertEquals(listOf("logo-dark.png", "✓ logo.png"), rowsOf(waitForList(root, "✓ logo.png")))
         assertEquals("1 file selected", textView(root, "1 file selected").text)
 
-        // Back goes up a folder and stays in the category.
+        // Back goes back to the folder opened before and stays in the category.
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Logos/"), rowsOf(waitForList(root, "Logos/")))
