@@ -6,7 +6,9 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Clock
 import androidx.media3.transformer.Composition
+import androidx.media3.effect.Presentation
 import androidx.media3.transformer.DefaultAssetLoaderFactory
+import androidx.media3.transformer.DefaultDecoderFactory
 import androidx.media3.transformer.DefaultEncoderFactory
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.Effects
@@ -16,11 +18,9 @@ import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
 import androidx.media3.transformer.VideoEncoderSettings
-import app.common.DecoderFactory
 import app.core.DispatcherProvider
 import app.common.MediaFiles
 import app.compression.CompressionSettings
-import app.effects.MediaUrlBuilder
 import errors.ErrorMessage
 import app.files.UriFileNames
 import logging.Logger
@@ -44,13 +44,14 @@ class VideoCompressor(
 
     /**
      * Suspends until the export ends. Failures reported by the listener come back as Failure,
-     * while IOException from setup is rethrown as IllegalStateException.
+     * while IOException from setup is rethrown as IllegalStateException. Runs on the main thread,
+     * the one the transformer is built, started and asked for its progress on.
      */
     override suspend fun compress(
         sourceUri: Uri,
         settings: CompressionSettings,
         onProgress: (Int) -> Unit,
-    ): CompressionResult = withContext(dispatcherProvider.io()) {
+    ): CompressionResult = withContext(dispatcherProvider.main()) {
         try {
             val file = createOutputFile(buildOutputName(sourceUri))
             val outputPath = file.absolutePath
@@ -115,7 +116,7 @@ class VideoCompressor(
                 transformer = buildTransformer(settings, listener)
 
                 val editedMediaItem = EditedMediaItem.Builder(mediaItem)
-                    .setEffects(Effects(emptyList(), listOf(MediaUrlBuilder.build(settings.targetSize))))
+                    .setEffects(Effects(emptyList(), listOf(Presentation.createForHeight(settings.targetSize))))
                     .build()
                 transformer?.start(editedMediaItem, outputPath)
             }
@@ -158,7 +159,7 @@ class VideoCompressor(
         return Transformer.Builder(context)
             .setAudioMimeType(MimeTypes.AUDIO_AAC)
             .setVideoMimeType(MimeTypes.VIDEO_H264)
-            .setAssetLoaderFactory(DefaultAssetLoaderFactory(context, DecoderFactory(context), Clock.DEFAULT))
+            .setAssetLoaderFactory(DefaultAssetLoaderFactory(context, DefaultDecoderFactory(context), Clock.DEFAULT, null))
             .setEncoderFactory(videoEncoderSettings)
             .addListener(listener)
             .build()
