@@ -150,6 +150,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val comments = ConcurrentHashMap<String, Comment>()
         /** The comments hidden by the author of their post: the comment list leaves them out. */
         val hiddenComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** Per post, the communities it was shared to. */
+        val sharedPosts = ConcurrentHashMap<String, MutableSet<String>>()
         val contents = ConcurrentHashMap<String, Content>()
         /** The web pages and addresses that the search finds, by id. */
         val webAddresses = ConcurrentHashMap<String, WebAddress>()
@@ -1049,6 +1051,22 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (path == "v1/comment/like") likers.add(grant.userId) else likers.remove(grant.userId)
                     Reply(204, null)
                 } ?: notFound()
+            }
+            // Sharing a post (`?postId=`) to other communities of the organisation (body communities).
+            call.method == "POST" && path == "v1/community/post/share" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val post = postIn(grant, call.query["postId"])
+                val ids = (body?.get("communities") as? List<*>).orEmpty().map { it.toString() }
+                when {
+                    post == null -> notFound()
+                    ids.isEmpty() || ids.any { store.communities[it]?.organizationId != grant.organizationId } ->
+                        error(400, "Choose communities of your organisation to share the post to.")
+                    else -> {
+                        store.sharedPosts.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }.addAll(ids)
+                        ok(postOf(post, grant))
+                    }
+                }
             }
             // Deleting a comment (`?uid=`), which only its author may; hiding one or showing it again,
             // which only the author of its post may.

@@ -2,6 +2,7 @@ package post
 
 import app.network.BackendApi
 import com.calvinor.android.http.model.ApiPost
+import com.calvinor.android.http.model.request.SharePostRequest
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,6 +45,11 @@ class PostUseCase(
         val response = backendApi.deletePost(postId, UUID.randomUUID().toString()).execute()
         if (!response.isSuccessful) throw Refused(response.error?.message ?: "The post could not be deleted.")
         posts.update { it - postId }
+    }
+
+    /** Shares the post to the community; a refused call throws. */
+    suspend fun sharePost(postId: String, communityId: String) = withContext(io) {
+        backendApi.sharePostSuspend(SharePostRequest(listOf(communityId)), postId, UUID.randomUUID().toString())
     }
 
     /** Likes or unlikes the post, then loads it again with its new likes. */

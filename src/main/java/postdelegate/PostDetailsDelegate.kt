@@ -208,7 +208,7 @@ class PostDetailsDelegate(
         LikeSaved -> state.copy(likeState = LoadState.Success)
         is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
         is PostAction.OnErrorHandled ->
-            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, commentActionState = LoadState.Idle)
+            state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, commentActionState = LoadState.Idle, message = null)
         is PostAction.OnCommentMoreClicked -> state.copy(viewState = PostViewState.CommentMenu(action.commentId))
         is PostAction.MenuCommentMoreDismissed -> state.copy(viewState = PostViewState.None)
         is PostAction.RequestDeleteComment, is PostAction.RequestHideComment ->
@@ -229,8 +229,19 @@ class PostDetailsDelegate(
         )
         is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
         is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
+        PostAction.OnSocialMoreClicked -> state.copy(viewState = PostViewState.FooterMenu)
+        is PostAction.MenuSocialMoreDismissed -> state.copy(viewState = PostViewState.None)
+        is PostAction.OnSharePostTapped -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.NativeSharer(state.post?.content.orEmpty(), state.post?.author?.fullName.orEmpty()),
+        )
+        // The page stays on the community choice until its result came back (OnError tells it).
+        is PostAction.OnSharePostWithCommunityTapped ->
+            state.copy(viewState = PostViewState.None, navigationState = NavigationState.ChooseCommunity(action.postId))
+        is PostAction.OnError ->
+            state.copy(navigationState = NavigationState.Idle, message = ErrorMessage.fromText(action.errorMessage))
         // What the page's navigation reports once it opened the page asked for.
-        PostAction.Started, PostAction.Resumed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed ->
+        PostAction.Started, PostAction.Resumed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden ->
             state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)

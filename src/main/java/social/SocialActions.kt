@@ -1,7 +1,8 @@
 package social
 
 /**
- * The likes and comments of a post, whether it is saved, and what tapping their buttons does.
+ * The likes and comments of a post, whether it is saved, and what tapping their buttons (and the
+ * share button) does.
  */
 data class SocialActions(
     val likeCount: Int,
@@ -11,4 +12,5 @@ data class SocialActions(
     val onCommentClick: () -> Unit,
     val isBookmarked: Boolean = false,
     val onBookmarkClick: (() -> Unit)? = null,
+    val onShareClick: (() -> Unit)? = null,
 )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The post's like and comment buttons with their counts.
+ * The post's like and comment buttons with their counts, and its save and share buttons.
  */
 @Composable
 fun SocialActionsBar(model: SocialActions, modifier: Modifier = Modifier) {
@@ -24,6 +24,9 @@ fun SocialActionsBar(model: SocialActions, modifier: Modifier = Modifier) {
             TextButton(onClick = onClick) {
                 Text(text = if (model.isBookmarked) "Saved" else "Save")
             }
+        }
+        model.onShareClick?.let { onClick ->
+            TextButton(onClick = onClick) { Text(text = "Share") }
         }
     }
 }

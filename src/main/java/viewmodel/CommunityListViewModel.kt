@@ -4,6 +4,7 @@ import analytics.randomId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.account.AccountScreen
 import app.store.Middleware
 import app.store.Store
@@ -29,7 +30,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import model.CommunityListEvent
+import kotlinx.coroutines.launch
 import model.CommunityListMode
+import post.PostUseCase
 import redux.LoadState
 import store.Reducer
 import usecase.UseCase
@@ -39,13 +42,15 @@ import communitylist.CommunityListType as ListType
 /**
  * The community list screen: loads the first page of the lists its mode offers (and the person's
  * followed communities, to mark them), searches them by title, and turns a picked community into
- * the screen's next step: its space when browsing, the post editor when writing or sharing.
+ * the screen's next step: its space when browsing, the post editor when writing; when sharing, the
+ * posts are shared to it and it is handed back.
  */
 class CommunityListViewModel internal constructor(
     private val remoteDataSource: SyncRepository,
     private val handler: UseCaseHandler,
     private val ownerLocalDataSource: AccountScreen,
     private val analyticsUseCase: AnalyticsUseCase,
+    private val postUseCase: PostUseCase,
 ) : ViewModel() {
 
     /** The store's actions each give the next state from the current one. */
@@ -124,9 +129,9 @@ class CommunityListViewModel internal constructor(
     }
 
     /**
-     * Browsing opens the space; writing (or sharing) opens the post editor for the community, but
-     * when the editor asked for a pick (its community already chosen) the pick is handed back and
-     * the screen closes.
+     * Browsing opens the space; writing opens the post editor for the community, but when the
+     * editor asked for a pick (its community already chosen) the pick is handed back and the screen
+     * closes; sharing shares the posts to it, then hands it back and closes.
      */
     fun onCommunityClicked(communityId: String) {
         when (val mode = mode) {
@@ -137,7 +142,14 @@ class CommunityListViewModel internal constructor(
                 send(CommunityListEffect.SelectionDone(listOf(communityId)))
                 close()
             }
-            is CommunityListMode.Shareable -> send(CommunityListEffect.OpenSavePost(communityId))
+            is CommunityListMode.Shareable -> viewModelScope.launch {
+                runCatching { mode.ids.forEach { postUseCase.sharePost(it, communityId) } }
+                    .onSuccess {
+                        send(CommunityListEffect.SelectionDone(listOf(communityId)))
+                        close()
+                    }
+                    .onFailure { send(CommunityListEffect.Failure) }
+            }
             else -> Unit
         }
     }

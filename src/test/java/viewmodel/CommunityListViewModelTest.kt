@@ -52,6 +52,7 @@ class CommunityListViewModelTest {
 
     private fun viewModel() = CommunityListViewModel(
         component.communityRemoteDataSource, component.apiTaskHandler, component.ownerLocalDataSource, component.analyticsUseCase,
+        component.postUseCase,
     )
 
     @Test
@@ -76,16 +77,14 @@ class CommunityListViewModelTest {
     }
 
     @Test
-    fun writingAndSharingOpenThePostEditorAndWhatWasOpenedIsTracked() {
-        listOf(CommunityListMode.Writable(emptyList()), CommunityListMode.Shareable(emptyList())).forEach { mode ->
-            val viewModel = viewModel()
-            viewModel.start(mode)
-            viewModel.onCommunityClicked("c-general")
-            assertEquals(CommunityListEffect.OpenSavePost("c-general"), viewModel.state.next().effect)
-            viewModel.trackEvent(CommunityListEvent.SavePostOpened)
-        }
+    fun writingOpensThePostEditorAndWhatWasOpenedIsTracked() {
+        val viewModel = viewModel()
+        viewModel.start(CommunityListMode.Writable(emptyList()))
+        viewModel.onCommunityClicked("c-general")
+        assertEquals(CommunityListEffect.OpenSavePost("c-general"), viewModel.state.next().effect)
+        viewModel.trackEvent(CommunityListEvent.SavePostOpened)
         assertEquals(
-            listOf("community_list_save_post_opened", "community_list_save_post_opened"),
+            listOf("community_list_save_post_opened"),
             AnalyticsLocalDataSource(component.database).getEventsToSend(Instant.EPOCH).map { it.type },
         )
     }

@@ -1,6 +1,7 @@
 package app.postaction
 
 import com.calvinor.android.http.model.ApiPost
+import errors.ErrorMessage
 import learning.LearningType
 import postdetails.PostDetailsArguments
 import redux.LoadState
@@ -8,7 +9,7 @@ import redux.LoadState
 /**
  * The post page's state: the post it was opened for and how loading it went, its comments by id
  * (in the order they came), whether the person saved it, how its like, its deletion and the last
- * action on a comment went, what is shown over it, the page it opens, and how the person left the
+ * action on a comment went, a message to show once (the post shared), what is shown over it, the page it opens, and how the person left the
  * page, once they did.
  */
 data class PostState(
@@ -20,6 +21,7 @@ data class PostState(
     val likeState: LoadState = LoadState.Idle,
     val deleteState: LoadState = LoadState.Idle,
     val commentActionState: LoadState = LoadState.Idle,
+    val message: ErrorMessage? = null,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,

@@ -91,7 +91,7 @@ object BlockPostStateBuilder {
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = (likeError ?: deleteError)?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (state.message ?: likeError ?: deleteError)?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -109,6 +109,7 @@ object BlockPostStateBuilder {
                     onCommentClick = {},
                     isBookmarked = state.isBookmarked,
                     onBookmarkClick = { store.dispatch(PostDetailsDelegate.RequestBookmark(!state.isBookmarked)) },
+                    onShareClick = { store.dispatch(PostAction.OnSocialMoreClicked) },
                 ),
             ),
             uiPullRefresh = PullRefreshState(
@@ -151,9 +152,19 @@ object BlockPostStateBuilder {
         onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
     )
 
-    /** The menu of the bar under the post: nothing opens it on this page yet. */
+    /** The menu of the bar's share button: sharing the post to a community, or with another app. */
     fun buildFooterMenu(store: Store, state: PostViewState.FooterMenu, blockPost: BlockPost): BottomSheetState =
-        BottomSheetState.Hidden
+        BottomSheetState.Footer(
+            menuItems = MenuItems.Items(
+                listOf(
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_share_community)) {
+                        store.dispatch(PostAction.OnSharePostWithCommunityTapped(blockPost.uid))
+                    },
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_share_app)) { store.dispatch(PostAction.OnSharePostTapped(blockPost.uid)) },
+                ),
+            ),
+            onDismiss = { store.dispatch(PostAction.MenuSocialMoreDismissed(it)) },
+        )
 
     /** Following the post's space: nothing opens it on this page yet. */
     fun buildFollowMenu(store: Store, state: PostState): BottomSheetState = BottomSheetState.Hidden

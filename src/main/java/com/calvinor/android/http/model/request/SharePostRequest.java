@@ -1,7 +1,18 @@
 package com.calvinor.android.http.model.request;
 
+import java.util.List;
+
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Shares a post to other communities: their ids.
  */
 public final class SharePostRequest {
+    private final List<String> communities;
+
+    public SharePostRequest(List<String> communities) {
+        this.communities = communities;
+    }
+
+    public List<String> getCommunities() {
+        return communities;
+    }
 }

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.list
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens the community list from the backend stand-in: browsing shows the
  * communities they follow, then all of them, searched by title, and opens the one picked; writing
- * opens the post editor for the one picked.
+ * opens the post editor for the one picked; sharing shares the post to the one picked and hands it
+ * back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -96,6 +98,22 @@ class CommunityListActivityTest {
         assertEquals(SavePostActivity::class.java.name, started.component?.className)
         assertEquals("c-general", started.getStringExtra("com.hm.thecircle.extra.COMMUNITY_ID"))
         assertTrue(started.getBooleanExtra("com.hm.thecircle.extra.FROM_COMMUNITY_LIST", false))
+    }
+
+    @Test
+    fun sharingSharesThePostToTheCommunityPickedAndHandsItBack() {
+        val activity = Robolectric.buildActivity(
+            CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, CommunityListMode.Shareable(listOf("post-2"))),
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { titles(list) == listOf("General") }
+
+        row(list, 0).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(setOf("c-general"), home.standIn.store.sharedPosts["post-2"])
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("c-general"), shadowOf(activity).resultIntent.getStringArrayListExtra("com.hm.thecircle.extra.selectedCommunitiesIds"))
     }
 
     private fun row(list: RecyclerView, position: Int): View {

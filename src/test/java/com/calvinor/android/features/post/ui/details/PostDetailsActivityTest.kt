@@ -14,6 +14,8 @@ import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
+import android.app.Activity
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import org.junit.After
@@ -32,8 +34,8 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, and opens the editor on it or under it and its report; a page opened without a post goes
- * back home.
+ * post, and opens the editor on it or under it and its report; the post is shared to a community
+ * chosen, or with another app; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -177,6 +179,38 @@ class PostDetailsActivityTest {
 
         val report = started(activity)
         assertEquals(ReportDetailsActivity::class.java.name, report.component?.className)
+    }
+
+    @Test
+    fun sharingThePostToACommunityOpensTheChoiceAndShowsWhereItWent() {
+        val activity = open("post-1")
+        waitFor { "Share" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Share" })
+        waitFor { "Share to a community" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Share to a community" })
+
+        val choice = started(activity)
+        assertEquals(CommunityListActivity::class.java.name, choice.component?.className)
+        shadowOf(activity).receiveResult(
+            choice, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("com.hm.thecircle.extra.selectedCommunitiesIds", arrayListOf("c-engineering")),
+        )
+        waitFor { "Post shared with 1 community" in texts(activity) }
+    }
+
+    @Test
+    fun sharingThePostWithAnAppOpensTheShareSheetWithItsText() {
+        val activity = open("post-2")
+        waitFor { "Share" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Share" })
+        waitFor { "Share with an app" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Share with an app" })
+
+        val sheet = started(activity)
+        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
+        @Suppress("DEPRECATION")
+        val shared = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("The canteen opens at noon on Friday.", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
