@@ -113,7 +113,7 @@ import userdevice.UserDeviceRepository
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
     ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector,
-    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector {
+    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.content2.WebViewBinder {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -313,6 +313,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -514,13 +515,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectUserImageUrlBuilder(fragment, app.userimage.UserImageUrlBuilderImpl(credential))
         ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
-            usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider), clipboard.ClipboardUseCase(application), languageProvider,
+            usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
         ContentDetailsFragmentFieldInjector.injectSessionToken(fragment, session.SessionManager.Token { credential.getCell()?.token })
         ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
         ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
+        fragment.pathEncoder = DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential)
+    }
+
+    override fun bind(fragment: com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment) {
+        app.content2.WebViewBinding.setWebViewState(
+            fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_web_loading)),
+        )
     }
 
     // The app directory: the organisation's directories and their entries.
