@@ -1,6 +1,7 @@
 package app.postaction
 
 import com.calvinor.android.http.model.ApiPost
+import errors.ErrorMessage
 import learning.LearningType
 import playback.PlaybackEvent
 import postdetails.PostDetailsArguments
@@ -11,7 +12,8 @@ import redux.LoadState
  * (in the order they came), whether the person saved it, how its like, its pinning, its deletion
  * and the last action on a comment went, what is shown over it, the page it opens, and how the
  * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
- * reactions go to, and whether the post's link was just copied.
+ * reactions go to, whether the post's link was just copied, and a message to show once (the post
+ * shared).
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -23,6 +25,7 @@ data class PostState(
     val deleteState: LoadState = LoadState.Idle,
     val pinState: LoadState = LoadState.Idle,
     val commentActionState: LoadState = LoadState.Idle,
+    val message: ErrorMessage? = null,
     val isBookmarked: Boolean = false,
     val viewState: PostViewState = PostViewState.None,
     val closedBy: LearningType? = null,

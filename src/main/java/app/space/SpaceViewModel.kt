@@ -4,10 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.space.state.Action
+import app.space.state.Actions
 import app.space.state.SpaceDetailsState
 import app.store.Store
 import app.upload.UploadSender
 import community.CommunityUseCase
+import eventbus.EventBus
 import java.util.concurrent.Executor
 import usecase.SpaceUseCase
 
@@ -20,12 +22,20 @@ class SpaceViewModel(
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
+    eventBus: EventBus,
 ) : ViewModel() {
 
     val sharedState: Store<SpaceDetailsState, Action> =
-        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder)
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
+
+    init {
+        // The block feed's and the documents' answers, and the pinned posts' events, are heard from
+        // the start.
+        sharedState.dispatch(Actions.DocumentsRequestAction)
+        sharedState.dispatch(Actions.PinnedBlockFeedSubscribeAction)
+    }
 
     fun dispatch(action: Action) = sharedState.dispatch(action)
 }
