@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvinor.android.R
 import com.calvinor.android.app.BaseFragment
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
@@ -19,15 +20,19 @@ import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPer
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataImageGallery
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataRedirect
 import com.calvinor.android.widget.setVisible
+import kotlinx.coroutines.launch
 
 /**
  * Shows one web page in a WebView, its links opening in the same view. The page talks to the app
  * through its JavaScript bridge ([WebViewDataSource.PixelPerfectJavascriptInterface]): an error
- * replaces the page with a message, an article redirect and an image gallery open in the view.
+ * replaces the page with a message, an article redirect and an image gallery open in the view. The
+ * page's address is resolved by the screen's url resolver; pulling down reloads it when allowed; a
+ * page opened from a notification marks that notification read.
  */
 class WebpagesFragment : BaseFragment() {
 
     private var webView: WebView? = null
+    private var refresh: SwipeRefreshLayout? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +45,11 @@ class WebpagesFragment : BaseFragment() {
         val webView = WebView(context).apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
-            webViewClient = WebViewClient()
+            webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView, url: String?) {
+                    refresh?.isRefreshing = false
+                }
+            }
             addJavascriptInterface(
                 object : WebViewDataSource.PixelPerfectJavascriptInterface(BRIDGE_NAME) {
                     override fun postMessage(jsonData: String) {
@@ -55,14 +64,27 @@ class WebpagesFragment : BaseFragment() {
         this.webView = webView
         requireActivity().title = arguments?.getString(ARG_DISPLAYED_NAME) ?: requireActivity().title
         if (savedInstanceState == null) {
-            webView.loadUrl(requireArguments().getString(ARG_URL).orEmpty())
+            val url = requireArguments().getString(ARG_URL).orEmpty()
+            webView.loadUrl((activity as? WebpagesActivity)?.urlResolver?.resolve(url, null) ?: url)
+            requireArguments().getString(ARG_NOTIFICATION_ID)?.let { markRead(it) }
         } else {
             webView.restoreState(savedInstanceState)
         }
-        return FrameLayout(context).apply {
+        val refresh = SwipeRefreshLayout(context).apply {
+            isEnabled = requireArguments().getBoolean(ARG_ALLOW_PULL_TO_REFRESH, true)
+            setOnRefreshListener { webView.reload() }
             addView(webView)
+        }
+        this.refresh = refresh
+        return FrameLayout(context).apply {
+            addView(refresh)
             addView(errorView)
         }
+    }
+
+    private fun markRead(notificationId: String) {
+        val component = (requireContext().applicationContext as core.ExternalLink).component
+        component.scope.launch { runCatching { component.notificationUseCase.markAsRead(notificationId) } }
     }
 
     private fun onMessage(data: PixelPerfectJsData?, errorView: TextView) {
@@ -87,6 +109,7 @@ class WebpagesFragment : BaseFragment() {
     override fun onDestroyView() {
         webView?.destroy()
         webView = null
+        refresh = null
         super.onDestroyView()
     }
 

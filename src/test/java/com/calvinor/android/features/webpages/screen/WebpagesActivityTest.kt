@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
 import backend.BackendStandIn
@@ -75,8 +76,28 @@ class WebpagesActivityTest {
         bridge.postMessage("""{"type":"error","data":{"type":"unavailable","view":"article"}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, webView.visibility)
-        val message = (webView.parent as View).findViewWithText("This page is not available.")
+        val message = (webView.parent.parent as View).findViewWithText("This page is not available.")
         assertTrue(message.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aPageFromANotificationMarksItReadAndTakesItsRefreshSetting() {
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+
+        val intent = WebpagesActivity.intentForFeedModule(
+            app, AnalyticsScreen.NONE, "https://intranet.northwind.example/canteen-menu", notificationId = "n-2", allowPullToRefresh = false,
+        )
+        val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
+        val refresh = findWebView(activity.window.decorView).parent as SwipeRefreshLayout
+        assertFalse(refresh.isEnabled)
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while ("n-2" in standIn.store.unreadNotificationIds["u-ada"].orEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(setOf("n-1", "n-3"), standIn.store.unreadNotificationIds["u-ada"])
     }
 
     private fun findWebView(view: View): WebView =
