@@ -94,7 +94,7 @@ object BlockPostStateBuilder {
         val publishedAt = post.publicationDate?.let { runCatching { Instant.parse(it) }.getOrNull() }
         return PostScreenState.Data(
             uiTopNavigation = topNavigation,
-            uiSnackbar = (likeError ?: deleteError ?: pinError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
+            uiSnackbar = (state.message ?: likeError ?: deleteError ?: pinError ?: linkCopied(state))?.let { SnackbarState(it) { store.dispatch(PostAction.OnErrorHandled(it)) } },
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
@@ -112,6 +112,7 @@ object BlockPostStateBuilder {
                     onCommentClick = {},
                     isBookmarked = state.isBookmarked,
                     onBookmarkClick = { store.dispatch(PostDetailsDelegate.RequestBookmark(!state.isBookmarked)) },
+                    onShareClick = { store.dispatch(PostAction.OnSocialMoreClicked) },
                 ),
             ),
             uiPullRefresh = PullRefreshState(
@@ -171,9 +172,19 @@ object BlockPostStateBuilder {
     private fun linkCopied(state: PostState) =
         if (state.isLinkCopied) ErrorMessage.fromResource(R.string.post_details_link_copied_message) else null
 
-    /** The menu of the bar under the post: nothing opens it on this page yet. */
+    /** The menu of the bar's share button: sharing the post to a community, or with another app. */
     fun buildFooterMenu(store: Store, state: PostViewState.FooterMenu, blockPost: BlockPost): BottomSheetState =
-        BottomSheetState.Hidden
+        BottomSheetState.Footer(
+            menuItems = MenuItems.Items(
+                listOf(
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_share_community)) {
+                        store.dispatch(PostAction.OnSharePostWithCommunityTapped(blockPost.uid))
+                    },
+                    PostMenuItem(ComposerFlags.fromResource(R.string.post_share_app)) { store.dispatch(PostAction.OnSharePostTapped(blockPost.uid)) },
+                ),
+            ),
+            onDismiss = { store.dispatch(PostAction.MenuSocialMoreDismissed(it)) },
+        )
 
     /** Following the post's space: nothing opens it on this page yet. */
     fun buildFollowMenu(store: Store, state: PostState): BottomSheetState = BottomSheetState.Hidden
