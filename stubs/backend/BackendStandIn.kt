@@ -200,6 +200,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** The app directories, and their entries in order, by id. */
         val appDirectories = ConcurrentHashMap<String, AppDirectory>()
         val directoryEntries = CopyOnWriteArrayList<DirectoryEntry>()
+        /** The social-network authorisations under way, by the code given, as (user, network). */
+        val socialAuthorizations = ConcurrentHashMap<String, Pair<String, String>>()
+        /** Per user, the social networks connected. */
+        val socialConnections = ConcurrentHashMap<String, MutableSet<String>>()
         /** The learning journeys and the enrollments in them, by id. */
         val journeys = ConcurrentHashMap<String, Journey>()
         val enrollments = ConcurrentHashMap<String, Enrollment>()
@@ -341,6 +345,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     private class Reply(val code: Int, val body: Any?, val headers: Map<String, String> = emptyMap())
 
+    /** A reply body sent as an HTML page rather than JSON. */
+    private class Html(val text: String)
+
     private class Call(val exchange: HttpExchange, val segments: List<String>, val query: Map<String, String>) {
         val method: String get() = exchange.requestMethod
         val base: String get() = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1")
@@ -360,9 +367,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         } catch (e: Exception) {
             error(400, "The request could not be read.")
         }
-        val bytes = reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
+        val html = reply.body as? Html
+        val bytes = html?.text?.toByteArray() ?: reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.responseHeaders.add("Content-Type", if (html != null) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
     }
@@ -384,6 +392,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && path == "v1/login" -> loginByProvider(call)
             call.method == "GET" && path == "v1/get-token" -> tokenFromSession(call)
             call.method == "GET" && s.size == 3 && s[0] == "v1" && s[1] == "otp" -> loginByOtp(call, s[2])
+            // A social network's authorisation page (no token: the web view shows it): it sends the
+            // browser back to redirect_uri at once with a code, and links a cancel that sends it
+            // back with the network's error.
+            call.method == "GET" && s.size == 4 && s[0] == "v1" && s[1] == "social-networks" && s[3] == "authorize" -> {
+                val back = call.query["redirect_uri"].orEmpty()
+                val state = call.query["state"].orEmpty()
+                val approve = "$back?code=$state&state=$state"
+                val cancel = "$back?error=access_denied&error_description=" +
+                    java.net.URLEncoder.encode("You cancelled the authorisation.", "UTF-8") + "&state=$state"
+                Reply(200, Html(
+                    "<html><head><meta http-equiv=\"refresh\" content=\"0; url=$approve\"></head><body>" +
+                        "<a id=\"approve\" href=\"$approve\">Authorise</a> <a id=\"cancel\" href=\"$cancel\">Cancel</a></body></html>",
+                ))
+            }
             // Everything else needs a token.
             else -> {
                 val grant = grantOf(call) ?: return if (known(call)) error(401, "Your session has ended. Please sign in again.") else notFound()
@@ -537,6 +559,31 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     val from = call.query["cursor"]?.toIntOrNull() ?: 0
                     val to = minOf(all.size, from + (call.query["maxResults"]?.toIntOrNull() ?: 20))
                     ok(mapOf("items" to all.subList(minOf(from, to), to), "nextCursor" to to.takeIf { it < all.size }?.toString()))
+                }
+            }
+            // Connecting a social network: the authorisation answers 302 to the network's page
+            // (above), which sends the browser back to the callback; the callback with the code
+            // the page gave connects the network for the caller.
+            call.method == "GET" && s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "social-advocacy" &&
+                s[4] == "social-network" && s[5] == "oauth-authorize" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    if (s[6] !in SOCIAL_NETWORKS) notFound() else {
+                        val state = UUID.randomUUID().toString()
+                        store.socialAuthorizations[state] = grant.userId to s[6]
+                        val back = "${call.base}/v2/organizations/${s[2]}/social-advocacy/social-network/oauth-callback/${s[6]}"
+                        Reply(302, null, mapOf("Location" to "${call.base}/v1/social-networks/${s[6]}/authorize?state=$state&redirect_uri=$back"))
+                    }
+                }
+            }
+            call.method == "GET" && s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "social-advocacy" &&
+                s[4] == "social-network" && s[5] == "oauth-callback" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    if (store.socialAuthorizations.remove(call.query["code"]) != (grant.userId to s[6])) {
+                        error(400, "This authorisation has expired. Please try again.")
+                    } else {
+                        store.socialConnections.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }.add(s[6])
+                        ok(mapOf("socialNetworkId" to s[6], "connected" to true))
+                    }
                 }
             }
             // One item of the caller's enrollment, by the enrollment's id or the journey's, and
@@ -1385,6 +1432,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     companion object {
         private const val OTP_LIFETIME_MILLIS = 5 * 60 * 1000L
+
+        /** The social networks one can connect for social advocacy. */
+        private val SOCIAL_NETWORKS = setOf("linkedin", "twitter", "facebook")
 
         /**
          * Starts a stand-in on [port]; 0 picks a free one.

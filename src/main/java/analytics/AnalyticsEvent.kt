@@ -5,6 +5,12 @@ package analytics
  */
 sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(name, category) {
 
+    /** The sign-in page of the social network [socialNetwork] shown, to connect it for social advocacy. */
+    data class SocialAdvocacyConnector(val socialNetwork: String) : AnalyticsEvent("social_advocacy_connector", EventType.SCREEN_VIEW) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("socialNetwork" to socialNetwork)
+    }
+
     /** A comment on the post [postId] written or edited, and saved. */
     data class PostCommentEdition(val postId: String) : AnalyticsEvent("post_comment_edition", EventType.USER_ACTION) {
         override val properties: Map<String, Any?>

@@ -313,6 +313,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider) }
@@ -545,6 +546,22 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity: com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity,
     ) {
         activity.calviNorIntents = linkLauncher
+    }
+
+    // Social advocacy: connecting a social network.
+
+    internal val socialAdvocacyClient by lazy {
+        app.network.SocialAdvocacyClient(
+            converters.map { it as retrofit2.Converter.Factory }, callAdapters.map { it as retrofit2.CallAdapter.Factory },
+            endpointInterceptor, authenticatedHttpClient.client,
+        )
+    }
+
+    fun injectSocialNetworkSignInFragment(
+        fragment: com.calvinor.android.features.socialadvocacy.ui.signin.SocialNetworkSignInFragment,
+    ) {
+        fragment.trackingManager = trackingManager
+        fragment.ownerUseCase = ownerUseCase
     }
 
     // The video gallery: the organisation's videos.

@@ -31,7 +31,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
     private fun handleState(state: SignInState) = when (state) {
         SignInState.Completed -> {
             setResult(RESULT_OK)
-            eventTracker.trackEvent(SignInCompleted)
+            eventTracker.trackPublicEvent(SignInCompleted)
             finish()
         }
 
@@ -90,7 +90,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
                 )
                 .commit()
         }
-        eventTracker.trackEvent(SignInStarted)
+        eventTracker.trackPublicEvent(SignInStarted)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -98,7 +98,7 @@ class SocialNetworkSignInFragment : Hilt_SocialNetworkSignInFragment() {
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            trackingManager.track(
+            trackingManager.trackPublicEvent(
                 AnalyticsEvent.SocialAdvocacyConnector(viewModel.socialNetwork.analyticsName),
             )
         }
