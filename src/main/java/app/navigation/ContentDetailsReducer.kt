@@ -20,7 +20,7 @@ fun initialContentDetailsState(): ContentDetailsState = ContentDetailsState(
     commentUserTranslationState = emptyMap(), infoLikeState = LoadState.Idle, shareState = null,
     commentsLikeChanged = emptyList(), contentLikeChanged = false, contentSaveChanged = false,
     commentMoreState = CommentMoreState(null), contentMoreState = ContentParent(false), linkCopied = false,
-    savedContentLikeState = null, contentMetadata = null, contentTranslationState = TranslationState.Idle,
+    savedContentLikeState = SavedContentLikeState(active = false, stage = 0), contentMetadata = null, contentTranslationState = TranslationState.Idle,
     contentAvailable = false, availableEmojiReactions = emptyList(),
 )
 
@@ -38,6 +38,7 @@ fun reduceContentDetails(state: ContentDetailsState, action: Action): ContentDet
     OrganizationMismatch -> state.copy(contentLoadingState = ContentLoadingState.OrganizationMismatch)
     is ContentLoaded -> state.copy(content = action.content, contentAvailable = true)
     LinkCopied -> state.copy(linkCopied = true)
+    is WebUrlChanged -> state.copy(webContentUrl = action.url)
     PageAction.LinkCopyShown -> state.copy(linkCopied = false)
     is ShareContent -> state.copy(shareState = action)
     PageAction.ShareShown -> state.copy(shareState = null)

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.post.ui.details
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied and the post pinned from its menu; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, and opens the editor on it or under it and its report; a page opened without a post goes
  * back home.
@@ -105,6 +106,34 @@ class PostDetailsActivityTest {
 
         waitFor { activity.isFinishing }
         assertTrue(!home.standIn.store.posts.containsKey("post-1"))
+    }
+
+    @Test
+    fun copyingThePostsLinkFromItsMenu() {
+        val activity = open("post-2")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Copy link" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Copy link" })
+
+        waitFor { "Link copied" in texts(activity) }
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("https://northwind.example/posts/post-2", clipboard.primaryClip?.getItemAt(0)?.text)
+    }
+
+    @Test
+    fun pinningThePostFromItsMenuShowsItPinned() {
+        val activity = open("post-1")
+        waitFor { "More" in texts(activity) }
+        assertTrue("Pinned" !in texts(activity))
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Pin post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Pin post" })
+
+        waitFor { "Pinned" in texts(activity) }
+        assertEquals(listOf("post-1", "post-2"), home.standIn.store.pinnedPosts["c-general"])
     }
 
     @Test
