@@ -1,5 +1,6 @@
 package analytics
 
+import app.content.CommunityRenderingType
 import app.content.ContentId
 
 /**
@@ -21,6 +22,64 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
 
     /** The home feed loaded with no post in it. */
     data object CommunityFeedEmpty : AnalyticsEvent("community_feed_empty", EventType.SCREEN_VIEW)
+
+    /** A space or community shown, by its id, name and how it shows. */
+    data class CommunityDetails(val id: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details", EventType.SCREEN_VIEW) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, communityName, renderingType)
+    }
+
+    /** Asked to join a space or community. */
+    data class CommunityDetailsAskToJoin(val id: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_ask_to_join", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, communityName, renderingType)
+    }
+
+    /** Followed a space or community. */
+    data class CommunityDetailsFollow(val id: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_follow", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, communityName, renderingType)
+    }
+
+    /** Stopped following a space or community. */
+    data class CommunityDetailsUnfollowEvent(val space: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_unfollow", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(space, communityName, renderingType)
+    }
+
+    /** Turned on the notifications of a space or community. */
+    data class CommunityDetailsNotificationsEnable(val id: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_notifications_enable", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, communityName, renderingType)
+    }
+
+    /** Turned off the notifications of a space or community. */
+    data class CommunityDetailsNotificationsDisable(val id: String, val communityName: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_notifications_disable", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, communityName, renderingType)
+    }
+
+    /** Tapped to contribute to a space or community. */
+    data class CommunityDetailsContributeTap(val id: String, val renderingType: CommunityRenderingType?) :
+        AnalyticsEvent("community_details_contribute", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = spaceProperties(id, null, renderingType)
+    }
+
+    /** A tab of a space or community shown, one event per kind of tab. */
+    sealed class CommunityDetailsEvent(tab: String) : AnalyticsEvent("community_details_$tab", EventType.SCREEN_VIEW) {
+        abstract val communityId: String
+        abstract val communityRenderingType: CommunityRenderingType?
+        override val properties: Map<String, Any?> get() = spaceProperties(communityId, null, communityRenderingType)
+
+        data class CommunityDetailsArticleEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("articles")
+        data class CommunityDetailsPostEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("posts")
+        data class CommunityDetailsEventEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("events")
+        data class CommunityDetailsFeedEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("feed")
+        data class CommunityDetailsHomepageEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("homepage")
+        data class CommunityDetailsLearningEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("learning")
+        data class CommunityDetailsFileLibraryEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("file_library")
+        data class CommunityDetailsCalendarEvent(override val communityId: String, override val communityRenderingType: CommunityRenderingType?) : CommunityDetailsEvent("calendar")
+    }
 
     /** A video link of a post of the home feed opened; [playlistId] when the video is in one. */
     data class CommunityFeedPlayVideoOpen(
@@ -76,3 +135,7 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
             get() = mapOf("videoId" to videoId)
     }
 }
+
+/** The properties of an event about a space or community. */
+private fun spaceProperties(id: String, name: String?, renderingType: CommunityRenderingType?): Map<String, Any?> =
+    mapOf("communityId" to id, "communityName" to name, "renderingType" to renderingType?.name)

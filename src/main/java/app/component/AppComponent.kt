@@ -327,6 +327,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 app.space.SpaceViewModel(
                     spaceStoreExecutor, spaceUseCase, communityUseCase,
                     appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider), eventBus,
+                    trackingManager,
                 )
             }
             initializer { savepost.SavePostViewModel() }

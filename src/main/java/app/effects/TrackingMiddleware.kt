@@ -26,7 +26,7 @@ internal class TrackingMiddleware(
         when (action) {
             is Actions.AskToJoin -> {
                 spaceDetailsState.space?.let {
-                    trackingManager.track(AnalyticsEvent.CommunityDetailsAskToJoin(it.community.id, it.name, it.renderingType))
+                    trackingManager.track(AnalyticsEvent.CommunityDetailsAskToJoin(it.space.id, it.title, it.renderingType))
                 }
             }
 
@@ -42,14 +42,14 @@ internal class TrackingMiddleware(
         spaceDetailsState.space?.let {
             when (action) {
                 is Actions.Follow -> {
-                    trackingManager.track(AnalyticsEvent.CommunityDetailsFollow(it.community.id, it.name, it.renderingType))
+                    trackingManager.track(AnalyticsEvent.CommunityDetailsFollow(it.space.id, it.title, it.renderingType))
                 }
 
                 is Actions.Unfollow -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsUnfollowEvent(
-                            space = it.community.id,
-                            communityName = it.name,
+                            space = it.space.id,
+                            communityName = it.title,
                             renderingType = it.renderingType
                         )
                     )
@@ -69,13 +69,13 @@ internal class TrackingMiddleware(
             when (action) {
                 is Actions.NotificationsEnable -> {
                     trackingManager.track(
-                        AnalyticsEvent.CommunityDetailsNotificationsEnable(it.community.id, it.name, it.renderingType)
+                        AnalyticsEvent.CommunityDetailsNotificationsEnable(it.space.id, it.title, it.renderingType)
                     )
                 }
 
                 is Actions.NotificationsDisable -> {
                     trackingManager.track(
-                        AnalyticsEvent.CommunityDetailsNotificationsDisable(it.community.id, it.name, it.renderingType)
+                        AnalyticsEvent.CommunityDetailsNotificationsDisable(it.space.id, it.title, it.renderingType)
                     )
                 }
 
@@ -93,9 +93,9 @@ internal class TrackingMiddleware(
         val currentSpace = initialState.space
         val newSpace = spaceDetailsState.space
 
-        if (currentSpace?.community != newSpace?.community) {
+        if (currentSpace?.space != newSpace?.space) {
             newSpace?.let {
-                trackingManager.track(AnalyticsEvent.CommunityDetails(it.community.id, it.name, it.renderingType))
+                trackingManager.track(AnalyticsEvent.CommunityDetails(it.space.id, it.title, it.renderingType))
             }
         }
     }
@@ -118,7 +118,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.ArticleList) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsArticleEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -127,7 +127,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.PostList) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsPostEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -136,7 +136,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.EventList) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsEventEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -145,7 +145,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.Feed) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsFeedEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -154,7 +154,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.Homepage) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsHomepageEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -163,7 +163,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.Learning) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsLearningEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -172,7 +172,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.DocumentLibrary) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsFileLibraryEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -181,7 +181,7 @@ internal class TrackingMiddleware(
                 newFeedLabel == FeedTypeLabels.label(FeedType.Calendar) -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsEvent.CommunityDetailsCalendarEvent(
-                            communityId = newSpace.community.id,
+                            communityId = newSpace.space.id,
                             communityRenderingType = newSpace.renderingType
                         )
                     )
@@ -210,7 +210,7 @@ internal class TrackingMiddleware(
         // Uses the post-reducer space, so a contribute tap with no space loaded is not tracked.
         if (action is Actions.ContributeTap && space != null) {
             trackingManager.track(
-                AnalyticsEvent.CommunityDetailsContributeTap(space.community.id, space.renderingType)
+                AnalyticsEvent.CommunityDetailsContributeTap(space.space.id, space.renderingType)
             )
         }
     }

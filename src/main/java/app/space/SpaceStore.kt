@@ -1,5 +1,6 @@
 package app.space
 
+import analytics.TrackingManager
 import app.blockfeed.BlockFeedInput
 import app.blockfeed.BlockFeedOutput
 import app.effects.AckMiddleware
@@ -25,6 +26,7 @@ import app.effects.SpaceLinkMiddleware
 import app.effects.SpaceLoadEffect
 import app.effects.SpaceWebLinkMiddleware
 import app.effects.SpaceStatusEffect
+import app.effects.TrackingMiddleware
 import app.input.InputData
 import app.output.OutputEvent
 import app.space.state.Action
@@ -67,6 +69,7 @@ class SpaceStore(
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
     eventBus: EventBus,
+    trackingManager: TrackingManager,
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
@@ -97,6 +100,7 @@ class SpaceStore(
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
         EventPublishEffect(eventBus),
+        TrackingMiddleware(trackingManager),
         SpaceListEffect(scope, spaceUseCase),
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),

@@ -8,6 +8,7 @@ import app.space.state.Actions
 import app.space.state.SpaceDetailsState
 import app.store.Store
 import app.upload.UploadSender
+import analytics.TrackingManager
 import community.CommunityUseCase
 import eventbus.EventBus
 import java.util.concurrent.Executor
@@ -23,10 +24,11 @@ class SpaceViewModel(
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
     eventBus: EventBus,
+    trackingManager: TrackingManager,
 ) : ViewModel() {
 
     val sharedState: Store<SpaceDetailsState, Action> =
-        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus)
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus, trackingManager)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
 
