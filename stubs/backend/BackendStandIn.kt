@@ -681,7 +681,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 store.contents.values.filter { it.organizationId == grant.organizationId }.firstNotNullOfOrNull { content ->
                     val texts = content.versions.mapValues { it.value.second } + (content.lang to content.text)
                     texts[target]?.takeIf { text in texts.values }
-                }?.let { ok(mapOf("text" to it, "lang" to target)) } ?: error(422, "This text can't be translated into that language.")
+                }?.let { ok(mapOf("text" to it, "lang" to target)) }
+                    // A post's or comment's text: the same text, marked with the language after its leading tags.
+                    ?: text?.takeIf { t -> target != null && postTextsOf(grant).any { it in t } }
+                        ?.let { ok(mapOf("text" to it.replace(Regex("^(<[^>]+>)*"), "$0[$target] "), "lang" to target)) }
+                    ?: error(422, "This text can't be translated into that language.")
             }
             // Whether the caller acknowledged a content page's mandatory read, and acknowledging it.
             s.size == 7 && s[0] == "v2" && s[1] == "organizations" && s[3] == "contents" && s[5] == "acknowledge-reads" &&
@@ -1211,6 +1215,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "authorName" to store.users[video.authorId]?.let { "${it.firstName} ${it.lastName}" },
         "thumbnail" to mapOf("url" to "${call.base}/v1/videos/${video.id}/thumbnail.jpg", "width" to 320, "height" to 180),
     )
+
+    /** The texts of the posts and comments of the caller's organisation. */
+    private fun postTextsOf(grant: Grant): List<String> {
+        val posts = store.posts.values.filter { store.communities[it.communityId]?.organizationId == grant.organizationId }
+        val ids = posts.map { it.id }.toSet()
+        return posts.map { it.text } + store.comments.values.filter { it.postId in ids }.map { it.text }
+    }
 
     private fun postOf(post: Post, grant: Grant): Map<String, Any?> {
         val likers = store.likes[post.id].orEmpty()

@@ -70,6 +70,6 @@ class PostUseCase(
         /** Where the post was loaded from, for the backend's analytics. */
         const val ANALYTICS = "post_details"
 
-        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned"
+        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title"
     }
 }

@@ -14,6 +14,9 @@ import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
 import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
+import app.middleware2.TranslateMiddleware2
+import app.postaction.TranslateAction
+import app.postaction.TranslationStatus
 import app.postaction.CommentState
 import app.postaction.PostDeleteState
 import app.postaction.PostLinkCopied
@@ -64,10 +67,11 @@ import usecase.SpaceUseCase
 /**
  * The store behind the post page. Opening the page loads the post and follows its later loads
  * (the first commit's middlewares), its comments and whether the person saved it; a like or
- * reaction and saving it go to the backend; the post's link can be copied; the post can be deleted
- * from its menu, which closes the page; a comment's menu deletes or hides it, or opens the page
- * that replies to, edits or reports it, or the post's space; leaving the page by up or back closes
- * it. Its coroutines run on [scope].
+ * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
+ * translated (and shown in its original again); the post can be deleted from its menu, which
+ * closes the page; a comment's menu deletes or hides it, or opens the page that replies to, edits
+ * or reports it, or the post's space; leaving the page by up or back closes it. Its coroutines run
+ * on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -115,6 +119,7 @@ class PostDetailsDelegate(
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
+            TranslateMiddleware2(scope, translate, markdown),
             ::changeComment,
         )
 
@@ -206,6 +211,10 @@ class PostDetailsDelegate(
                 commentActionState = LoadState.Idle, isLinkCopied = false,
             )
         is PostAction.RequestPinPost -> state.copy(viewState = PostViewState.None)
+        is TranslateAction.Loading -> state.copy(translationStatus = TranslationStatus.Translating(action.locale), viewState = PostViewState.None)
+        is TranslateAction.Translated -> state.copy(translationStatus = TranslationStatus.Translated(action.translation), showOriginal = false)
+        is TranslateAction.Error -> state.copy(translationStatus = TranslationStatus.Failed(action.locale, action.error))
+        ShowOriginal -> state.copy(showOriginal = true)
         is PinPostAction.PinPostStarted -> state.copy(pinState = LoadState.Loading)
         is PinPostAction.PinPostSucceeded -> state.copy(pinState = LoadState.Success)
         is PinPostAction.PinPostFailed -> state.copy(pinState = LoadState.Error(action.error))
@@ -244,6 +253,9 @@ class PostDetailsDelegate(
 
     /** The person saves ([isBookmarked]) or unsaves the post. */
     data class RequestBookmark(val isBookmarked: Boolean) : Action
+
+    /** The person goes back from the post's translation to its original. */
+    data object ShowOriginal : Action
 
     /** What the delegate's own work dispatches back to it. */
     private data class CommentsLoaded(val comments: List<ApiComment>) : Action

@@ -9,8 +9,7 @@ import app.postaction.TranslateAction
 import app.postaction.TranslationStatus
 import app.result.TranslationResult.Failure
 import app.result.TranslationResult.Success
-import app.store.Store
-import app.text.TextUtils
+import text.TextUtils
 import app.translation.Translation
 import app.translator.Translator
 import kotlinx.coroutines.CoroutineScope

@@ -11,7 +11,8 @@ import redux.LoadState
  * (in the order they came), whether the person saved it, how its like, its pinning, its deletion
  * and the last action on a comment went, what is shown over it, the page it opens, and how the
  * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
- * reactions go to, and whether the post's link was just copied.
+ * reactions go to, whether the post's link was just copied, and its
+ * translation and whether the original shows instead.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -29,4 +30,6 @@ data class PostState(
     val navigationState: app.blockpost.state.PostAction = app.blockpost.state.PostAction.Idle,
     val playbackEvent: PlaybackEvent? = null,
     val isLinkCopied: Boolean = false,
+    val translationStatus: TranslationStatus? = null,
+    val showOriginal: Boolean = false,
 )

@@ -5,6 +5,10 @@ import app.postaction.PinState
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
+import app.postaction.TranslationStatus
+import android.text.Html
+import components.ClickableText
+import java.util.Locale
 import components.PostHeader
 import app.content.ApiPost
 import app.content.Space
@@ -85,7 +89,8 @@ object BlockPostStateBuilder {
         topNavigation: TopNavigationState,
         languageProvider: LanguageProvider,
     ): PostScreenState.Data {
-        val text = post.content.orEmpty()
+        val translation = (state.translationStatus as? TranslationStatus.Translated)?.translation?.takeUnless { state.showOriginal }
+        val text = translation?.body?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString().trim() } ?: post.content.orEmpty()
         val authorName = post.author?.fullName.orEmpty()
         val likeError = (state.likeState as? LoadState.Error)?.error
         val deleteError = (state.deleteState as? LoadState.Error)?.error
@@ -127,13 +132,13 @@ object BlockPostStateBuilder {
                 authorId = post.author?.id.orEmpty(),
                 authorName = authorName,
                 publishedAt = publishedAt?.toEpochMilli() ?: 0L,
-                title = null,
+                title = translation?.title,
                 text = text,
                 imageUrls = markdown.imageLinks(text),
             ),
             areInteractionsBlocked = state.likeState == LoadState.Loading,
             postTagsExpandedState = state.arguments.forceExpandedTags,
-            postTranslationState = TranslationState.Hidden,
+            postTranslationState = buildTranslation(store, state),
             commentsState = buildComments(store, state, comments),
             errorMessage = null,
             downloadState = DownloadState.Idle,
@@ -161,11 +166,33 @@ object BlockPostStateBuilder {
                     val pinState = if (blockPost.pinned) PinState.UNPIN else PinState.PIN
                     store.dispatch(PostAction.RequestPinPost(blockPost.uid, blockPost.parentContent.orEmpty(), pinState))
                 },
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_translate)) {
+                    store.dispatch(PostAction.RequestTranslatePost(Locale.getDefault()))
+                },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
             ),
         ),
         onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
     )
+
+    /** The line under a translated post: the translation, or the original again, a tap away. */
+    private fun buildTranslation(store: PostDetailsDelegate, state: PostState): TranslationState =
+        when (val status = state.translationStatus) {
+            is TranslationStatus.Translated -> TranslationState.Displayed(
+                if (state.showOriginal) {
+                    ClickableText(ComposerFlags.fromResource(R.string.post_details_original), ComposerFlags.fromResource(R.string.post_details_show_translation)) {
+                        store.dispatch(PostAction.RequestTranslatePost(status.translation.locale))
+                    }
+                } else {
+                    ClickableText(ComposerFlags.fromResource(R.string.post_details_translated), ComposerFlags.fromResource(R.string.post_details_show_original)) {
+                        store.dispatch(PostDetailsDelegate.ShowOriginal)
+                    }
+                },
+            )
+            is TranslationStatus.Translating -> TranslationState.Loading(status.locale)
+            is TranslationStatus.Failed -> TranslationState.Error(status.locale, status.error)
+            null -> TranslationState.Hidden
+        }
 
     /** The message that the post's link was copied, until it is dismissed. */
     private fun linkCopied(state: PostState) =

@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model;
 
 /**
- * A post the backend sent: its community (parentContent), author, text, likes, comment count,
+ * A post the backend sent: its community (parentContent), author, title, text, likes, comment count,
  * publication date, the ids of its tags and of the media of its images and files, and its web
  * address (url), and whether it is pinned to the top of its community.
  */
@@ -18,6 +18,7 @@ public final class ApiPost {
     private java.util.List<String> images;
     private java.util.List<String> files;
     private String url;
+    private String title;
     private boolean pinned;
 
     public String getUid() {
@@ -67,6 +68,10 @@ public final class ApiPost {
 
     public boolean getPinned() {
         return pinned;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getUrl() {

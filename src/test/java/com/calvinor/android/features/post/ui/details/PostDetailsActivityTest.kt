@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; the post's link copied and the post pinned from its menu; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied, the post pinned and translated from its menu; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, and opens the editor on it or under it and its report; a page opened without a post goes
  * back home.
@@ -134,6 +134,18 @@ class PostDetailsActivityTest {
 
         waitFor { "Pinned" in texts(activity) }
         assertEquals(listOf("post-1", "post-2"), home.standIn.store.pinnedPosts["c-general"])
+    }
+
+    @Test
+    fun translatingThePostFromItsMenu() {
+        val activity = open("post-2")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Translate" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Translate" })
+
+        waitFor { "[en] The canteen opens at noon on Friday." in texts(activity) && "Translated. Show original" in texts(activity) }
     }
 
     @Test

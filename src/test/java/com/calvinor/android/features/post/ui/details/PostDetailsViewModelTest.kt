@@ -6,11 +6,13 @@ import app.blockpost.state.CommentsScreenState
 import app.blockpost.state.PageState
 import app.blockpost.state.PostScreenState
 import app.blockpost.state.SocialActionState
+import app.blockpost.state.TranslationState
 import app.postaction.PostAction
 import app.reaction.ReactionKind
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -30,7 +32,7 @@ import postdetails.PostDetailsArguments
 
 /**
  * The post page's view model over the backend stand-in, signed in as Ada: the page state it gives
- * for a post, a like, a reaction, and leaving the page.
+ * for a post, a like, a reaction, a translation, and leaving the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -88,6 +90,19 @@ class PostDetailsViewModelTest {
         waitForData { (it.uiSocialActionState as SocialActionState.Data).model.likeCount == 1 }
 
         assertEquals(mapOf("u-ada" to "HEART"), home.standIn.store.reactions["post-2"])
+    }
+
+    @Test
+    fun translatedPostGoesBackToItsOriginal() {
+        val viewModel = open("post-2")
+        waitForData()
+
+        viewModel.dispatch(PostAction.RequestTranslatePost(Locale.FRENCH))
+        val translated = waitForData { it.postTranslationState is TranslationState.Displayed }
+        assertEquals("[fr] The canteen opens at noon on Friday.", translated.post.text)
+
+        (translated.postTranslationState as TranslationState.Displayed).uiClickableText.onClick!!()
+        waitForData { it.post.text == "The canteen opens at noon on Friday." }
     }
 
     @Test

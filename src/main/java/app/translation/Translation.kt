@@ -1,0 +1,6 @@
+package app.translation
+
+import java.util.Locale
+
+/** The post's title and text translated into [locale]. */
+data class Translation(val locale: Locale, val title: String?, val body: String?)
