@@ -315,7 +315,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
-            initializer { SearchViewModel(apiClient, dispatcherProvider) }
+            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -335,7 +335,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
-                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase)
+                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase, linkResolver, trackingManager)
             }
             initializer {
                 video.details.VideoDetailsViewModel(
@@ -410,8 +410,22 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         )
     }
 
-    /** Opens links and shares. */
-    val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl() }
+    /**
+     * Tells the organisation's links from others: a host of the signed-in owner's organisation
+     * (its hosts, or one named after its slug, as `northwind.example` for `northwind`).
+     */
+    val linkResolver by lazy {
+        app.link.LinkResolver { host ->
+            val tenant = ownerLocalDataSource.state?.tenant
+            val hosts = tenant?.hosts.orEmpty() + tenant?.defaultHosts.orEmpty() +
+                tenant?.websiteUrls.orEmpty().mapNotNull { android.net.Uri.parse(it).host }
+            host.lowercase() in hosts.map { it.lowercase() } ||
+                tenant?.slug?.let { host.equals(it, true) || host.startsWith("$it.", true) } == true
+        }
+    }
+
+    /** Opens links and shares; the organisation's links in the app. */
+    val linkLauncher: LinkLauncher by lazy { LinkLauncherImpl(linkResolver) }
 
     override fun injectHomeActivity(instance: HomeActivity) {
         HomeActivitySetters.setCoordinator(instance, imageLoader)
@@ -542,7 +556,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectMicroAppActivity(activity: com.calvinor.android.features.microapp.screen.MicroAppActivity) {
         activity.microAppRenderer = microAppRenderer
         activity.featureManager = featuresManager
-        activity.linkResolver = app.link.LinkResolver()
+        activity.linkResolver = linkResolver
         activity.calviNorIntents = linkLauncher
     }
 
@@ -596,7 +610,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val microAppRenderer by lazy { app.microapp.MicroAppRenderer(microapp.MicroApp()) }
 
     fun injectSpaceDetailsActivity(activity: com.calvinor.android.features.space.SpaceDetailsActivity) {
-        activity.linkResolver = app.link.LinkResolver()
+        activity.linkResolver = linkResolver
         activity.microAppRenderer = microAppRenderer
         activity.calviNorIntents = linkLauncher
         activity.spaceDetailsViewModelAssistedFactory =
@@ -751,7 +765,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
             notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
-            eventBus, hostProvider, app.link.LinkResolver(), languageProvider,
+            eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
             urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), addReactionUseCase,
