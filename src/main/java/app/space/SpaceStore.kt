@@ -1,37 +1,64 @@
 package app.space
 
+import app.blockfeed.BlockFeedInput
+import app.blockfeed.BlockFeedOutput
+import app.effects.AckMiddleware
+import app.effects.BlockFeedMiddleware
+import app.effects.DocumentsLoadEffect
+import app.effects.DocumentsOutputEffect
+import app.effects.EventPublishEffect
 import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
+import app.effects.InputDataEffect
+import app.effects.LearningStateMiddleware
+import app.effects.OutputMiddleware
+import app.effects.PinnedBlockFeedInputEffect
+import app.effects.PinnedBlockFeedOutputEffect
 import app.effects.PinnedPostListEffect
 import app.effects.PostListLoadMiddleware
 import app.effects.PostListToggleEffect
+import app.effects.SearchInputMiddleware
+import app.effects.SpaceBlockFeedMiddleware
 import app.effects.SpaceListEffect
 import app.effects.SpaceCheckEffect
 import app.effects.SpaceLinkMiddleware
 import app.effects.SpaceLoadEffect
 import app.effects.SpaceWebLinkMiddleware
 import app.effects.SpaceStatusEffect
+import app.input.InputData
+import app.output.OutputEvent
 import app.space.state.Action
+import app.space.state.DocumentsLoadedSignal
+import app.space.state.SpaceState
 import app.space.state.SpaceDetailsState
 import app.store.Middleware
 import app.state.ChatReducer
+import app.state.NotificationReducer
+import app.state.ProfileReducer
+import app.state.ScreenStateReducer
+import app.state.searchQueryReducer
 import app.state.getActionReducer
 import app.state.getMainReducer
 import app.state.getReducer
 import app.store.Store
 import app.upload.UploadSender
 import community.CommunityUseCase
+import eventbus.EventBus
 import features.Feature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import pinned.PinnedBlockFeed
+import pinned.PinnedPostEvent
 import store.Reducer
 import usecase.SpaceUseCase
 
 /**
- * The space screen's store: loads the space, follows and unfollows it, and loads the selected
- * tab's list and the posts pinned to the post list, and checks that the space is still there
- * and open to the person,
- * each in [scope].
+ * The space screen's store: loads the space, follows and unfollows it, loads the selected tab's
+ * list and feed and the posts pinned to the post list, checks that the space is still there and
+ * open to the person, and builds its web links, each in [scope]. It feeds the space's block feed,
+ * its pinned posts and its pixel-perfect pages (home, learning, calendar) through the flows below,
+ * and hears back from the block feed, the pinned posts and the documents.
  */
 class SpaceStore(
     override val executor: Executor,
@@ -39,9 +66,20 @@ class SpaceStore(
     spaceUseCase: SpaceUseCase,
     communityUseCase: CommunityUseCase,
     spaceWebLinkUrlBuilder: UploadSender,
+    eventBus: EventBus,
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
+    val blockFeedInput = MutableSharedFlow<BlockFeedInput>(replay = 1)
+    val blockFeedOutput = MutableSharedFlow<BlockFeedOutput>()
+    val pinnedBlockFeedInput = MutableSharedFlow<PinnedBlockFeed>(replay = 1)
+    val pinnedPostEvents = MutableSharedFlow<PinnedPostEvent>()
+    val homePageInput = MutableSharedFlow<InputData>(replay = 1)
+    val learningInput = MutableSharedFlow<InputData>(replay = 1)
+    val calendarInput = MutableSharedFlow<InputData.InputDataChanged>(replay = 1)
+    val documentsOutput = MutableSharedFlow<OutputEvent>()
+    val documentsInput = MutableSharedFlow<DocumentsLoadedSignal>(replay = 1)
+    val documentsState = MutableSharedFlow<SpaceState>()
 
     override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
         spaceReducer,
@@ -49,11 +87,16 @@ class SpaceStore(
         getActionReducer(),
         getReducer(),
         ChatReducer,
+        searchQueryReducer,
+        ScreenStateReducer,
+        NotificationReducer,
+        ProfileReducer,
     )
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
+        EventPublishEffect(eventBus),
         SpaceListEffect(scope, spaceUseCase),
         PinnedPostListEffect(scope, spaceUseCase),
         PostListToggleEffect(),
@@ -63,5 +106,16 @@ class SpaceStore(
         SpaceCheckEffect(scope, spaceUseCase),
         SpaceWebLinkMiddleware(spaceWebLinkUrlBuilder),
         SpaceLinkMiddleware(spaceWebLinkUrlBuilder),
+        BlockFeedMiddleware(scope, blockFeedInput),
+        SpaceBlockFeedMiddleware(scope, spaceUseCase, blockFeedOutput),
+        PinnedBlockFeedInputEffect(scope, pinnedBlockFeedInput),
+        PinnedBlockFeedOutputEffect(scope, pinnedPostEvents),
+        SearchInputMiddleware(scope, homePageInput),
+        LearningStateMiddleware(scope, learningInput),
+        InputDataEffect(scope, calendarInput),
+        OutputMiddleware(scope, documentsOutput),
+        AckMiddleware(),
+        DocumentsLoadEffect(scope, documentsInput),
+        DocumentsOutputEffect(scope, documentsState),
     )
 }

@@ -11,15 +11,26 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import app.blockfeed.BlockFeedInput
 import app.content.Avatar
 import app.content.ClientConfig
 import app.content.Space
 import app.content.SpaceIdentifier
+import app.feed.FeedType
+import app.feed.FollowState
+import app.space.SpaceStore
+import app.space.SpaceViewModel
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import community.eventbus.CommunityEvent
+import eventbus.EventBus
 import features.Feature
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,11 +42,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import redux.LoadState
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, and they
- * follow and unfollow it, and open it on the web; a space removed since shows why.
+ * follow and unfollow it (which the other screens are told), and open it on the web; a space removed since shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -84,9 +96,14 @@ class SpaceDetailsActivityTest {
         val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
         waitFor { "Follow" in texts(activity) }
 
+        val told = mutableListOf<Any>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { EventBus.events().collect { told += it } }
         click(activity, "Follow")
         waitFor { "Following" in texts(activity) }
         assertTrue("c-engineering" in home.standIn.store.follows["u-ada"].orEmpty())
+        // The other screens are told.
+        waitFor { CommunityEvent.SpaceIdEvent("c-engineering", FollowState.FOLLOWED) in told }
+        listening.cancel()
 
         click(activity, "Following")
         waitFor { "Unfollow" in texts(activity) }
@@ -128,6 +145,22 @@ class SpaceDetailsActivityTest {
 
         click(activity, "The canteen opens at noon on Friday.")
         assertEquals("post-2", shadowOf(activity).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+    }
+
+    @Test
+    fun postListFeedsTheBlockFeedAndItsLoadIsTracked() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        click(activity, "Posts")
+        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState as SpaceStore
+        waitFor { (store.blockFeedInput.replayCache.lastOrNull() as? BlockFeedInput.Items)?.items?.size == 2 }
+
+        val input = store.blockFeedInput.replayCache.last() as BlockFeedInput.Items
+        assertEquals("POST_LIST", input.name)
+        assertTrue(input.isShowing)
+        // The feed's page of the post list came through the first commit's feed loader.
+        waitFor { store.state.blockListStates[FeedType.PostList]?.range?.size == 2 }
+        assertEquals(LoadState.Loading, store.state.blockListStates[FeedType.PostList]?.rangeStatus)
     }
 
     @Test
