@@ -2,6 +2,10 @@ package com.calvinor.android.features.webpages.screen
 
 import analytics.AnalyticsScreen
 import android.annotation.SuppressLint
+import android.app.DownloadManager
+import android.net.Uri
+import android.os.Environment
+import android.webkit.URLUtil
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -27,7 +31,8 @@ import kotlinx.coroutines.launch
  * through its JavaScript bridge ([WebViewDataSource.PixelPerfectJavascriptInterface]): an error
  * replaces the page with a message, an article redirect and an image gallery open in the view. The
  * page's address is resolved by the screen's url resolver; pulling down reloads it when allowed; a
- * page opened from a notification marks that notification read.
+ * page opened from a notification marks that notification read; a file it offers is downloaded
+ * under the name the screen's document builder gives it.
  */
 class WebpagesFragment : BaseFragment() {
 
@@ -50,6 +55,7 @@ class WebpagesFragment : BaseFragment() {
                     refresh?.isRefreshing = false
                 }
             }
+            setDownloadListener { url, _, contentDisposition, mimeType, _ -> download(url, contentDisposition, mimeType) }
             addJavascriptInterface(
                 object : WebViewDataSource.PixelPerfectJavascriptInterface(BRIDGE_NAME) {
                     override fun postMessage(jsonData: String) {
@@ -80,6 +86,17 @@ class WebpagesFragment : BaseFragment() {
             addView(refresh)
             addView(errorView)
         }
+    }
+
+    /** A file the page offers is downloaded under the name the screen's document builder gives it. */
+    private fun download(url: String, contentDisposition: String?, mimeType: String?) {
+        val guessed = URLUtil.guessFileName(url, contentDisposition, mimeType)
+        val name = (activity as? WebpagesActivity)?.documentBuilder
+            ?.build(guessed.substringBeforeLast('.'), guessed.substringAfterLast('.', "")) ?: guessed
+        val request = DownloadManager.Request(Uri.parse(url)).setMimeType(mimeType).setTitle(name)
+            .setDestinationInExternalFilesDir(requireContext(), Environment.DIRECTORY_DOWNLOADS, name)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+        requireContext().getSystemService(DownloadManager::class.java).enqueue(request)
     }
 
     private fun markRead(notificationId: String) {

@@ -98,6 +98,12 @@ class WebpagesActivityTest {
             Thread.sleep(20)
         }
         assertEquals(setOf("n-1", "n-3"), standIn.store.unreadNotificationIds["u-ada"])
+
+        // A file the page offers is downloaded under its document name.
+        shadowOf(findWebView(activity.window.decorView)).downloadListener
+            .onDownloadStart("https://intranet.northwind.example/files/menu.pdf", "", "", "application/pdf", 10)
+        val manager = shadowOf(activity.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals("menu.pdf", shadowOf(manager.getRequest(manager.requestCount - 1L)).title)
     }
 
     private fun findWebView(view: View): WebView =
