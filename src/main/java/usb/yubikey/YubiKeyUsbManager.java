@@ -1,4 +1,4 @@
-package usb.yubikey;
+package com.yubico.yubikit.android.transport.usb;
 
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
@@ -9,10 +9,10 @@ import com.yubico.yubikit.core.otp.OtpConnection;
 import com.yubico.yubikit.core.smartcard.SmartCardConnection;
 import com.yubico.yubikit.core.util.Callback;
 
-import connection.ConnectionRegistry;
-import connection.DataConnectionHandler;
-import connection.PacketConnectionHandler;
-import connection.StreamConnectionHandler;
+import com.yubico.yubikit.android.transport.usb.connection.ConnectionManager;
+import com.yubico.yubikit.android.transport.usb.connection.FidoConnectionHandler;
+import com.yubico.yubikit.android.transport.usb.connection.OtpConnectionHandler;
+import com.yubico.yubikit.android.transport.usb.connection.SmartCardConnectionHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +25,9 @@ public class YubiKeyUsbManager {
 	private static final Logger LOGGER;
 
 	static {
-		ConnectionRegistry.register(SmartCardConnection.class, new DataConnectionHandler());
-		ConnectionRegistry.register(OtpConnection.class, new StreamConnectionHandler());
-		ConnectionRegistry.register(FidoConnection.class, new PacketConnectionHandler());
+		ConnectionManager.registerConnectionHandler(SmartCardConnection.class, new SmartCardConnectionHandler());
+		ConnectionManager.registerConnectionHandler(OtpConnection.class, new OtpConnectionHandler());
+		ConnectionManager.registerConnectionHandler(FidoConnection.class, new FidoConnectionHandler());
 		LOGGER = LoggerFactory.getLogger(YubiKeyUsbManager.class);
 	}
 	
@@ -46,30 +46,30 @@ public class YubiKeyUsbManager {
 	 */
 	public synchronized void unregisterListener() {
 		if (listener != null) {
-			UsbDeviceMonitor.unregister(context, listener);
+			UsbDeviceManager.unregisterUsbListener(context, listener);
 			listener = null;
 		}
 	}
 
-	public synchronized void registerListener(ConnectionOptions options, Callback<? super UsbKeyDevice> listener) {
+	public synchronized void registerListener(UsbConfiguration options, Callback<? super UsbYubiKeyDevice> listener) {
 		// Only one listener is active at a time, so registering again first drops the previous
 		// one.
 		unregisterListener();
 		this.listener = new DeviceListener(options, listener);
-		UsbDeviceMonitor.register(context, this.listener);
+		UsbDeviceManager.registerUsbListener(context, this.listener);
 	}
 	
-	private class DeviceListener implements UsbDeviceMonitor.UsbDeviceListener {
-		private final Map<UsbDevice, UsbKeyDevice> devices = new HashMap<>();
-		private final ConnectionOptions options;
-		private final Callback<? super UsbKeyDevice> callback;
+	private class DeviceListener implements UsbDeviceManager.UsbDeviceListener {
+		private final Map<UsbDevice, UsbYubiKeyDevice> devices = new HashMap<>();
+		private final UsbConfiguration options;
+		private final Callback<? super UsbYubiKeyDevice> callback;
 
-		private DeviceListener(ConnectionOptions options, Callback<? super UsbKeyDevice> callback) {
+		private DeviceListener(UsbConfiguration options, Callback<? super UsbYubiKeyDevice> callback) {
 			this.options = options;
 			this.callback = callback;
 		}
 
-		private void onPermissionResult(UsbKeyDevice yubiKey, UsbDevice device, boolean granted) {
+		private void onPermissionResult(UsbYubiKeyDevice yubiKey, UsbDevice device, boolean granted) {
 			com.yubico.yubikit.core.internal.Logger.debug(LOGGER, "permission result {}", granted);
 			if (granted) {
 				synchronized (YubiKeyUsbManager.this) {
@@ -84,17 +84,17 @@ public class YubiKeyUsbManager {
 
 		@Override
 		public void deviceAttached(UsbDevice usbDevice) {
-			UsbKeyDevice yubiKey;
+			UsbYubiKeyDevice yubiKey;
 			try {
-				yubiKey = new UsbKeyDevice(usbManager, usbDevice);
+				yubiKey = new UsbYubiKeyDevice(usbManager, usbDevice);
 				// Stored before permission is requested, so a detach still closes the key even if
 				// the permission result never comes.
 				devices.put(usbDevice, yubiKey);
 				// The else branch runs when permission is already held or when options are
 				// disabled. In the disabled case the callback gets the key without permission.
-				if (options.isEnabled() && !yubiKey.hasPermission()) {
+				if (options.isHandlePermissions() && !yubiKey.hasPermission()) {
 					com.yubico.yubikit.core.internal.Logger.debug(LOGGER, "request permission");
-					UsbDeviceMonitor.requestPermission(context, usbDevice, (device, granted) -> onPermissionResult(yubiKey, device, granted));
+					UsbDeviceManager.requestPermission(context, usbDevice, (device, granted) -> onPermissionResult(yubiKey, device, granted));
 				} else {
 					callback.invoke(yubiKey);
 				}
@@ -104,10 +104,10 @@ public class YubiKeyUsbManager {
 		}
 
 		@Override
-		public void deviceDetached(UsbDevice usbDevice) {
+		public void deviceRemoved(UsbDevice usbDevice) {
 			// Devices that were rejected at attach were never stored, so this yields null for them
 			// and they are skipped.
-			UsbKeyDevice yubiKey = devices.remove(usbDevice);
+			UsbYubiKeyDevice yubiKey = devices.remove(usbDevice);
 			if (yubiKey != null) {
 				yubiKey.close();
 			}

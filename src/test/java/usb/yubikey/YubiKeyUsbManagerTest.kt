@@ -2,13 +2,15 @@ package usb.yubikey
 
 import android.content.Context
 import android.content.Intent
-import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.yubico.yubikit.android.transport.usb.UsbConfiguration
+import com.yubico.yubikit.android.transport.usb.UsbYubiKeyDevice
+import com.yubico.yubikit.android.transport.usb.YubiKeyUsbManager
 import com.yubico.yubikit.core.fido.FidoConnection
 import com.yubico.yubikit.core.smartcard.SmartCardConnection
 import org.junit.After
@@ -17,6 +19,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,14 +31,14 @@ class YubiKeyUsbManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
     private val manager = YubiKeyUsbManager(context)
-    private val keys = mutableListOf<UsbKeyDevice>()
+    private val keys = mutableListOf<UsbYubiKeyDevice>()
 
     @After
     fun unregister() = manager.unregisterListener()
 
     @Test
     fun anAttachedKeyReachesTheListenerAndIsClosedWhenDetached() {
-        manager.registerListener(ConnectionOptions()) { keys += it }
+        manager.registerListener(UsbConfiguration()) { keys += it }
         val device = device("/dev/bus/usb/001/002", 0x1050, UsbConstants.USB_CLASS_CSCID)
         attach(device, hasPermission = true)
 
@@ -43,13 +47,15 @@ class YubiKeyUsbManagerTest {
         assertTrue(key.supportsConnection(SmartCardConnection::class.java))
         assertFalse(key.supportsConnection(FidoConnection::class.java))
 
+        val closed = CountDownLatch(1)
+        key.setOnClosed { closed.countDown() }
         send(UsbManager.ACTION_USB_DEVICE_DETACHED, device)
-        assertFalse(key.supportsConnection(SmartCardConnection::class.java))
+        assertTrue(closed.await(5, TimeUnit.SECONDS))
     }
 
     @Test
     fun aDeviceOfAnotherVendorIsPassedOver() {
-        manager.registerListener(ConnectionOptions()) { keys += it }
+        manager.registerListener(UsbConfiguration()) { keys += it }
         attach(device("/dev/bus/usb/001/003", 0x046d, UsbConstants.USB_CLASS_HID), hasPermission = true)
         assertTrue(keys.isEmpty())
     }
@@ -58,7 +64,7 @@ class YubiKeyUsbManagerTest {
     fun withPermissionsOffAKeyAlreadyAttachedReachesTheListenerWithoutOne() {
         val device = device("/dev/bus/usb/001/004", 0x1050, UsbConstants.USB_CLASS_HID)
         shadowOf(usbManager).addOrUpdateUsbDevice(device, false)
-        manager.registerListener(ConnectionOptions().setEnabled(false)) { keys += it }
+        manager.registerListener(UsbConfiguration().handlePermissions(false)) { keys += it }
 
         assertFalse(keys.single().hasPermission())
     }
@@ -75,7 +81,7 @@ class YubiKeyUsbManagerTest {
 
     /** A USB device with one configuration holding one interface of this class. */
     private fun device(name: String, vendorId: Int, interfaceClass: Int): UsbDevice {
-        val configuration = UsbConfiguration(1, "config", 0, 0)
+        val configuration = android.hardware.usb.UsbConfiguration(1, "config", 0, 0)
         configuration.setInterfaces(arrayOf(UsbInterface(0, 0, "interface", interfaceClass, 0, 0)))
         return UsbDevice.Builder(
             name, vendorId, 0x0407, 0, 0, 0, "Yubico", "YubiKey", "1.0", arrayOf(configuration), "serial",
