@@ -11,7 +11,7 @@ import app.community.post.SubmitAction
 import app.community.post.SubmitResult
 import app.community.post.UriAction
 import app.community.post.UriResult
-import app.documents.ItemsState
+import domain.LocalizedLink as ItemsState
 import text.TextUtils
 
 /**

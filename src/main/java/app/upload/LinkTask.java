@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.documents.ItemsState;
+import domain.LocalizedLink;
 import video.VideoThumbnailUrlBuilder;
 
 import com.calvinor.android.http.model.ApiLink;
@@ -15,7 +15,7 @@ import media.model.LocalizedLinkMapping;
 import usecase.UseCase;
 
 /**
- * Looks up an ApiLink by path, sets the request's parent on it and maps it to ItemsState.
+ * Looks up an ApiLink by path, sets the request's parent on it and maps it to LocalizedLink.
  */
 public final class LinkTask extends UseCase {
     private final LinkResolver linkResolver;
@@ -54,19 +54,19 @@ public final class LinkTask extends UseCase {
     }
 
     public static final class Result implements UseCase.ResponseValue {
-        private final ItemsState link;
+        private final LocalizedLink link;
 
-        public Result(ItemsState link) {
+        public Result(LocalizedLink link) {
             this.link = link;
         }
 
-        public ItemsState getLink() {
+        public LocalizedLink getLink() {
             return link;
         }
     }
 
     protected void fetchLink(Request request) {
-        ItemsState link = resolveLink(request.getParentId(), request.getPath());
+        LocalizedLink link = resolveLink(request.getParentId(), request.getPath());
         // Both a lookup miss and a null mapping result end here with the same error message.
         if (link == null) {
             onError(new ErrorMessage.Text("Impossible to get Link"));
@@ -75,7 +75,7 @@ public final class LinkTask extends UseCase {
         onSuccess(new Result(link));
     }
 
-    private ItemsState resolveLink(String parentId, String path) {
+    private LocalizedLink resolveLink(String parentId, String path) {
         // The request's path is the lookup key.
         ApiLink apiLink = linkResolver.findLink(path);
         if (apiLink == null) {

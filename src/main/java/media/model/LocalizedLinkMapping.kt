@@ -1,3 +1,5 @@
+@file:JvmName("LocalizedLinkMapping")
+
 package media.model
 
 import com.calvinor.android.http.model.ApiLink

@@ -15,7 +15,7 @@ import app.community.post.ShareAction
 import app.community.post.SubmitAction
 import app.community.post.SubmitResult
 import app.community.post.UriResult
-import app.documents.ItemsState
+import domain.LocalizedLink as ItemsState
 import app.documents.LocalizedDocument
 import datetime.Timestamp
 import errors.ErrorMessage

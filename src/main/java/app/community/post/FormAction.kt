@@ -1,6 +1,6 @@
 package app.community.post
 
-import app.documents.ItemsState
+import domain.LocalizedLink
 
 /** The link's preview as it was looked up, replacing the one the post had. */
-data class FormAction(val value: ItemsState?) : SavePostAction
+data class FormAction(val value: LocalizedLink?) : SavePostAction

@@ -2,7 +2,7 @@ package app.community.post
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.documents.ItemsState
+import domain.LocalizedLink
 import app.documents.LocalizedDocument
 import converters.LocalizedStringConverter
 import datetime.Timestamp
@@ -37,7 +37,7 @@ data class NewPostData(
     val files: List<LocalizedDocument.FileDocument> = emptyList(),
     val images: List<LocalizedDocument.FileDocument> = emptyList(),
     val link: NewLink? = null,
-    val itemsState: ItemsState? = null,
+    val itemsState: LocalizedLink? = null,
     val caption: String? = null,
 ) : Parcelable {
 
