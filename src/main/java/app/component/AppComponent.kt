@@ -532,6 +532,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
+            linkResolver,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)

@@ -1,6 +1,16 @@
 package com.calvinor.android.features.content.screen.details
 
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.text.util.Linkify
+import app.navigation.ContentAction
+import app.navigation.ContentLinkResolved
+import app.navigation.OpenWebUrl
+import app.resources.ResourceIds2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -108,13 +118,25 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
             contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
         }
+        view.findViewById<Button>(R.id.content_open_web).setOnClickListener {
+            contentDetailsDelegate.dispatch(PageAction.OpenWebVersion)
+        }
         view.findViewById<Button>(R.id.content_read_aloud).setOnClickListener { button ->
             reading = !reading
             (button as Button).setText(if (reading) R.string.content_stop_reading else R.string.content_read_aloud)
             contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
         }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
-        viewLifecycleOwner.lifecycleScope.launch { contentDetailsDelegate.effects.collect { } }
+        viewLifecycleOwner.lifecycleScope.launch {
+            contentDetailsDelegate.effects.collect { effect ->
+                if (effect is OpenWebUrl) contentDetailsHandler.openLink(requireActivity(), effect.url.toString())
+                if (effect is ContentLinkResolved) {
+                    linkLauncher.openWebLinkInContext(
+                        effect.href, effect.link, contentDetailsDelegate.organizationId(), requireActivity(), ResourceIds2.defaultLinkResource,
+                    )
+                }
+            }
+        }
         contentDetailsDelegate.open(ItemRef.ById(requireArguments().getString(ARG_CONTENT_ID)!!), null)
     }
 
@@ -165,7 +187,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val title = content.title.resolve(languageProvider).orEmpty()
         requireActivity().findViewById<CalviNorToolbar>(R.id.toolbar)?.title = title
         root.findViewById<TextView>(R.id.content_title).text = title
-        root.findViewById<TextView>(R.id.content_text).text = content.text
+        root.findViewById<TextView>(R.id.content_text).apply {
+            text = linkedText(content.text)
+            movementMethod = LinkMovementMethod.getInstance()
+        }
         root.findViewById<LinearLayout>(R.id.content_languages).apply {
             removeAllViews()
             val others = content.languages - content.language
@@ -210,6 +235,20 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 if (!done) Toast.makeText(requireContext(), R.string.mandatory_read_failed, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /** [text] with its web addresses as links, which the page's store follows. */
+    private fun linkedText(text: String): CharSequence {
+        val linked = SpannableString(text)
+        Linkify.addLinks(linked, Linkify.WEB_URLS)
+        linked.getSpans(0, linked.length, URLSpan::class.java).forEach { span ->
+            val url = span.url
+            linked.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = contentDetailsDelegate.dispatch(ContentAction.LinkClicked(url, null))
+            }, linked.getSpanStart(span), linked.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            linked.removeSpan(span)
+        }
+        return linked
     }
 
     private fun openDocument(document: app.documents.LocalizedDocument.FileDocument) {
