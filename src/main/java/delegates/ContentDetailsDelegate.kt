@@ -9,6 +9,7 @@ import app.editor.middleware.LinkResolverMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
 import app.link.LinkResolver
 import app.editor.middleware.LocalizedUrlMiddleware
+import app.editor.middleware.NotificationMiddleware
 import app.navigation.OpenWebUrl
 import app.navigation.ContentLinkResolved
 import app.editor.middleware.ObserveMiddleware
@@ -51,6 +52,7 @@ class ContentDetailsDelegate(
     clipboardUseCase: ClipboardUseCase,
     languageProvider: LanguageProvider,
     linkResolver: LinkResolver,
+    notificationMiddleware: NotificationMiddleware,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -68,6 +70,7 @@ class ContentDetailsDelegate(
             UpdateTextMiddleware(editorUseCase),
             LinkResolverMiddleware(linkResolver),
             LocalizedUrlMiddleware(languageProvider),
+            notificationMiddleware,
             // The page opens a resolved link and a web page.
             { action, store, next -> next(action); if (action is ContentLinkResolved || action is OpenWebUrl) store.sendEffect(action) },
         )

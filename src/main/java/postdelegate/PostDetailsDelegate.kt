@@ -10,6 +10,7 @@ import app.middleware2.AddReactionMiddleware
 import app.middleware2.CopyLinkMiddleware
 import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
+import app.middleware2.NotificationMiddleware
 import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
 import app.middleware2.PinPostMiddleware
@@ -44,7 +45,7 @@ import language.LanguageProvider
 import learning.LearningType
 import markdown.MarkdownRenderer
 import media.FileUseCase
-import notification.Publication
+import notification.usecase.NotificationUseCase
 import postdetail.MediaUrlBuilder
 import postdetail.PinPostAction
 import postdetail.PostDetailLoaded
@@ -85,7 +86,7 @@ class PostDetailsDelegate(
     voteOnPost: VoteOnPost,
     private val commentUseCase: CommentUseCase,
     clipboardUseCase: ClipboardUseCase,
-    notificationUseCase: Publication,
+    notificationUseCase: NotificationUseCase,
     eventUseCase: EventUseCase,
     coreEventUseCase: CoreEventUseCase,
     private val savedItemUseCase: SavedItemUseCase,
@@ -119,6 +120,7 @@ class PostDetailsDelegate(
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
+            NotificationMiddleware(notificationUseCase),
             TranslateMiddleware2(scope, translate, markdown),
             ::changeComment,
         )

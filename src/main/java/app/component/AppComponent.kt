@@ -532,7 +532,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
-            linkResolver,
+            linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase),
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -743,6 +743,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val systemNotificationUseCase by lazy { notification.usecase.SystemNotificationUseCase(notificationUseCase) }
 
+    /** Marks read the notifications of the item a page opens. */
+    val entityNotificationUseCase by lazy {
+        notification.usecase.EntityNotificationUseCase(apiTaskHandler, ownerLocalDataSource, notificationUseCase, notificationLocalDataSource) { request ->
+            notification.usecase.MarkEntityNotificationsReadUseCase(
+                request, ownerLocalDataSource, notificationRemoteDataSource, notificationLocalDataSource,
+                notificationCenterLocalDataSource, systemNotificationUseCase,
+            )
+        }
+    }
+
     fun injectNotificationCenterActivity(
         activity: com.calvinor.android.features.notification.ui.center.NotificationCenterActivity,
     ) {
@@ -782,7 +792,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
             postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
-            notification.Publication(), event.EventUseCase(), coreevent.CoreEventUseCase(),
+            notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),

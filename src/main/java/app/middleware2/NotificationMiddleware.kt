@@ -1,9 +1,7 @@
 package app.middleware2
 
-import app.store.Middleware
-import app.notification.usecase.NotificationUseCase
+import notification.usecase.NotificationUseCase
 import app.postaction.Action
-import app.store.Store
 
 class NotificationMiddleware(
     private val notificationUseCase: NotificationUseCase,

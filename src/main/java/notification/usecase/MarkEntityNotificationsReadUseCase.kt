@@ -45,66 +45,31 @@ class MarkEntityNotificationsReadUseCase(
         }
 
         val notifications = localDataSource.getNotifications(
-            userId = ownerConfig.owner.id,
-            siteId = ownerConfig.site.id,
+            userId = ownerConfig.user.id,
+            siteId = ownerConfig.tenant.id,
         )
 
-        // A notification matches only when its type fits the requested entity type and the chosen
-        // author id equals entityId. A ContentReportNotification matches CONTENT by its content
-        // author and REPORT by its report author. Dashboard notifications match on type alone, so
-        // they match even when entityId is null. This when is the lambda's value, so it must cover
-        // every Notification2 type.
+        // A notification matches only when its kind fits the requested entity type and the entity
+        // it is about is entityId. Comments, summaries, requests and other kinds never match. This
+        // when is the lambda's value, so it must cover every Notification2 type.
         val matching = notifications.filter { notification ->
             when (notification) {
                 is Notification2.ContentNotification ->
-                    notificationEntityType == NotificationEntityType.CONTENT && notification.author.id == entityId
-
-                is Notification2.ContentReportNotification ->
-                    when (notificationEntityType) {
-                        NotificationEntityType.CONTENT -> notification.contentAuthor.id == entityId
-                        NotificationEntityType.REPORT -> notification.reportAuthor.id == entityId
-                        else -> false
-                    }
+                    notificationEntityType == NotificationEntityType.CONTENT && notification.entityId == entityId
 
                 is Notification2.PostNotification ->
-                    notificationEntityType == NotificationEntityType.POST && notification.author.id == entityId
-
-                is Notification2.PostReportNotification ->
-                    when (notificationEntityType) {
-                        NotificationEntityType.REPORT -> notification.reportAuthor.id == entityId
-                        NotificationEntityType.POST -> notification.postAuthor.id == entityId
-                        else -> false
-                    }
+                    notificationEntityType == NotificationEntityType.POST && notification.entityId == entityId
 
                 is Notification2.EventNotification ->
-                    notificationEntityType == NotificationEntityType.EVENT && notification.author.id == entityId
-
-                is Notification2.EventExtraNotification ->
-                    when (notificationEntityType) {
-                        NotificationEntityType.EVENT -> notification.author.id == entityId
-                        else -> false
-                    }
-
-                is Notification2.EventTypeNotification ->
-                    when (notificationEntityType) {
-                        NotificationEntityType.EVENT -> notification.author.id == entityId
-                        else -> false
-                    }
+                    notificationEntityType == NotificationEntityType.EVENT && notification.entityId == entityId
 
                 is Notification2.ArticleNotification ->
-                    notificationEntityType == NotificationEntityType.ARTICLE && notification.author.id == entityId
+                    notificationEntityType == NotificationEntityType.ARTICLE && notification.entityId == entityId
 
-                is Notification2.ArticleReportNotification ->
-                    when (notificationEntityType) {
-                        NotificationEntityType.ARTICLE -> notification.author.id == entityId
-                        else -> false
-                    }
-
-                is Notification2.SocialAdvocacyDashboardNotification ->
-                    notificationEntityType == NotificationEntityType.SOCIAL_ADVOCACY_DASHBOARD
-
-                is Notification2.ContentSharedNotification ->
-                    notificationEntityType == NotificationEntityType.CONTENT && notification.sharer.id == entityId
+                is Notification2.ArticleCommentNotification, is Notification2.ContentCommentNotification,
+                is Notification2.EventCommentNotification, is Notification2.EventSummaryNotification,
+                is Notification2.PostCommentNotification, is Notification2.RequestNotification,
+                is Notification2.OtherNotification -> false
             }
         }
 
@@ -115,8 +80,8 @@ class MarkEntityNotificationsReadUseCase(
         val errors = mutableListOf<ErrorMessage>()
         for (notification in matching) {
             val result = remoteDataSource.markAsRead(
-                userId = ownerConfig.owner.id,
-                siteId = ownerConfig.site.id,
+                userId = ownerConfig.user.id,
+                siteId = ownerConfig.tenant.id,
                 notificationId = notification.id,
             )
             // Local state is marked read whatever the remote result, so a failed call still clears
@@ -133,28 +98,28 @@ class MarkEntityNotificationsReadUseCase(
     // notification.
     private fun markAsRead(ownerConfig: OwnerConfig, notification: Notification2) {
         notificationCenterLocalDataSource.markRead(
-            userId = ownerConfig.owner.id,
-            siteId = ownerConfig.site.id,
+            userId = ownerConfig.user.id,
+            siteId = ownerConfig.tenant.id,
             notificationId = notification.id,
         )
         systemNotificationUseCase.dismiss(notification.id)
         // Each subtype needs its own copy call to set isRead.
         val updated = when (notification) {
-            is Notification2.ContentNotification -> notification.copy(isRead = true)
-            is Notification2.ContentReportNotification -> notification.copy(isRead = true)
-            is Notification2.PostNotification -> notification.copy(isRead = true)
-            is Notification2.PostReportNotification -> notification.copy(isRead = true)
-            is Notification2.EventNotification -> notification.copy(isRead = true)
-            is Notification2.EventExtraNotification -> notification.copy(isRead = true)
-            is Notification2.EventTypeNotification -> notification.copy(isRead = true)
             is Notification2.ArticleNotification -> notification.copy(isRead = true)
-            is Notification2.ArticleReportNotification -> notification.copy(isRead = true)
-            is Notification2.SocialAdvocacyDashboardNotification -> notification.copy(isRead = true)
-            is Notification2.ContentSharedNotification -> notification.copy(isRead = true)
+            is Notification2.ArticleCommentNotification -> notification.copy(isRead = true)
+            is Notification2.ContentNotification -> notification.copy(isRead = true)
+            is Notification2.ContentCommentNotification -> notification.copy(isRead = true)
+            is Notification2.EventNotification -> notification.copy(isRead = true)
+            is Notification2.EventCommentNotification -> notification.copy(isRead = true)
+            is Notification2.EventSummaryNotification -> notification.copy(isRead = true)
+            is Notification2.PostNotification -> notification.copy(isRead = true)
+            is Notification2.PostCommentNotification -> notification.copy(isRead = true)
+            is Notification2.RequestNotification -> notification.copy(isRead = true)
+            is Notification2.OtherNotification -> notification.copy(isRead = true)
         }
         localDataSource.updateNotification(
-            userId = ownerConfig.owner.id,
-            siteId = ownerConfig.site.id,
+            userId = ownerConfig.user.id,
+            siteId = ownerConfig.tenant.id,
             notification = updated,
         )
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The notifications last loaded for each user of each site, kept for the life of the app. (The
- * notification list keeps the pages it loads in its own store, so for now this holds none.)
+ * notification list keeps the pages it loads in its own store; EntityNotificationUseCase fills this.)
  */
 class NotificationLocalDataSource {
 
@@ -16,6 +16,10 @@ class NotificationLocalDataSource {
 
     fun getNotification(userId: String, siteId: String, notificationId: String): Notification2? =
         getNotifications(userId, siteId).firstOrNull { it.id == notificationId }
+
+    fun setNotifications(userId: String, siteId: String, list: List<Notification2>) {
+        notifications[userId to siteId] = list
+    }
 
     /** Replaces the cached notification of the same id; one not cached is not added. */
     fun updateNotification(userId: String, siteId: String, notification: Notification2) {

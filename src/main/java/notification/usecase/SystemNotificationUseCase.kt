@@ -10,4 +10,9 @@ class SystemNotificationUseCase(
     fun dismiss(notificationId: String) {
         notificationUseCase.markNotificationsAsRead(listOf(notificationId))
     }
+
+    /** Removes the system notification shown under the entity's id. */
+    fun dismissForEntity(entityId: String) {
+        notificationUseCase.markNotificationsAsRead(listOf(entityId))
+    }
 }

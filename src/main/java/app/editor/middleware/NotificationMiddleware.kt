@@ -3,19 +3,18 @@ package app.editor.middleware
 import app.model.ref.ItemRef
 import app.navigation.Action
 import app.navigation.ContentDetailsState
-import app.store.Middleware
 import app.store.Store
 import com.calvinor.android.features.notification.model.NotificationEntityType
 import notification.usecase.EntityNotificationUseCase
-import notification.usecase.LegacyNotificationUseCase
 import notification.usecase.MarkEntityNotificationsReadUseCase
+import notification.usecase.NotificationUseCase
 
 class NotificationMiddleware(
     private val useCase: EntityNotificationUseCase,
-    private val notificationUseCaseLegacy: LegacyNotificationUseCase,
-) : Middleware {
+    private val notificationUseCaseLegacy: NotificationUseCase,
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         val oldEntityId = (store.state as ContentDetailsState).entityIdentifier
         next(action)
         val newEntityId = (store.state as ContentDetailsState).entityIdentifier
@@ -25,13 +24,13 @@ class NotificationMiddleware(
             // Both notification paths are marked for the same item id. The result of the first
             // call is not observed.
             useCase.execute(
-                request = MarkEntityNotificationsReadUseCase.EntityNotificationsRequest(
-                    entityId = newEntityId.itemId,
-                    type = NotificationEntityType.CONTENT,
+                request = MarkEntityNotificationsReadUseCase.RequestValues(
+                    entityId = newEntityId.id,
+                    notificationEntityType = NotificationEntityType.CONTENT,
                 ),
                 callback = null,
             )
-            notificationUseCaseLegacy.markAsRead(newEntityId.itemId)
+            notificationUseCaseLegacy.markAsRead(newEntityId.id)
         }
     }
 }

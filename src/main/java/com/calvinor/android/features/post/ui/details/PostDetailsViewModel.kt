@@ -29,7 +29,7 @@ import app.upload.DocumentBuilder
 import media.FileUseCase
 import app.upload.PathEncoder
 import app.upload.UrlResolver
-import notification.Publication
+import notification.usecase.NotificationUseCase
 import post.PostUseCase
 import app.postaction.PostAction
 import postdelegate.PostDetailsDelegate
@@ -67,7 +67,7 @@ class PostDetailsViewModel @AssistedInject constructor(
     voteOnPost: VoteOnPost,
     commentUseCase: CommentUseCase,
     clipboardUseCase: ClipboardUseCase,
-    notificationUseCase: Publication,
+    notificationUseCase: NotificationUseCase,
     eventUseCase: EventUseCase,
     coreEventUseCase: CoreEventUseCase,
     savedItemUseCase: SavedItemUseCase,
