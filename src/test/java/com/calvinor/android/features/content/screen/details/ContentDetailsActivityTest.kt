@@ -35,7 +35,7 @@ import android.speech.tts.TextToSpeech
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
  * its mandatory read, a list's "see all", its link copied and shared, another of its languages;
- * an article the backend doesn't have says it is gone.
+ * opening it marks its notifications read; an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -250,6 +250,21 @@ class ContentDetailsActivityTest {
 
         assertEquals("This article is no longer available.", message.text.toString())
         assertFalse(controller.get().isFinishing)
+    }
+
+    @Test
+    fun openingAnArticleMarksItsNotificationsRead() {
+        val store = home.standIn.store
+        store.notifications.getValue("u-ada").add(
+            0,
+            backend.BackendStandIn.Notification("n-9", "CONTENT_UPDATE", "content-1", null, "Travel policy was updated", null, "2024-03-05T10:00:00Z", "u-alan"),
+        )
+        val unread = store.unreadNotificationIds.getValue("u-ada").apply { add("n-9") }
+
+        open("content-1")
+        waitFor { "n-9" !in unread }
+
+        assertEquals(setOf("n-1", "n-2", "n-3"), unread.toSet())
     }
 
     private fun open(contentId: String): ContentDetailsActivity {
