@@ -154,6 +154,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val notifications = ConcurrentHashMap<String, MutableList<Notification>>()
         /** Per organisation and app (package name), the mobile configuration as keys and values. */
         val configurations = ConcurrentHashMap<String, Map<String, String>>()
+        /** Per organisation and app (package name), the app's deep link settings. */
+        val mobileApps = ConcurrentHashMap<String, Map<String, String>>()
         /** Per organisation, the mobile navigation as (id, title, url). */
         val navigations = ConcurrentHashMap<String, List<Triple<String, String, String>>>()
         val communities = ConcurrentHashMap<String, Community>()
@@ -251,6 +253,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 ),
             )
             configurations["${org.id}/com.calvinor.android"] = linkedMapOf("homeTab" to "feed", "chatEnabled" to "true")
+            mobileApps["${org.id}/com.calvinor.android"] = mapOf(
+                "organizationId" to org.id, "packageName" to "com.calvinor.android",
+                "dynamicLinkDomain" to "https://northwind.page.link/", "fallbackUrl" to "https://northwind.example/",
+                "socialTitle" to "Northwind Traders", "socialImageUrl" to "https://northwind.example/logo.png",
+            )
             navigations[org.id] = listOf(
                 Triple("nav-home", "Home", "/home"),
                 Triple("nav-communities", "Communities", "/communities"),
@@ -647,6 +654,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     val configuration = store.configurations["${s[2]}/${call.query["packageName"]}"].orEmpty()
                     ok(mapOf("items" to configuration.map { (key, value) -> mapOf("key" to key, "value" to value) }))
+                }
+            }
+            // The organisation's mobile apps of the package names asked for (packageNames, repeated).
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "mobile-apps" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val names = call.exchange.requestURI.rawQuery.orEmpty().split("&")
+                        .filter { it.startsWith("packageNames=") }.map { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+                    ok(mapOf("items" to names.mapNotNull { store.mobileApps["${s[2]}/$it"] }))
                 }
             }
             call.method == "POST" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "analytics" &&

@@ -8,18 +8,19 @@ import app.resources.R
 import com.calvinor.android.http.model.request.ConfigurationRequest
 import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.squareup.moshi.JsonDataException
-import common.CrashReporter
+import common.ErrorReporter
 import app.core.DispatcherProvider
-import common.ErrorConverter
+import app.core.ErrorConverter
 import configuration.DeepLinkConfiguration
 import errors.ErrorMessage
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logging.Logger
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import mapping.DeepLinkConfigMapper
 import monitoring.ErrorMonitor
-import reporting.ApiErrorMapper
+import app.reporting.ApiErrorMapper
 import repository.DeepLinkRepository
 import retrofit2.HttpException
 import retrofit2.Response
@@ -75,7 +76,7 @@ class DeepLinkManager(
                     is IOException -> ApiResult.ConnectionError
                     is HttpException -> ApiResult.GenericError(
                         ApiError.fromCode(throwable.code()),
-                        ErrorConverter.convert(throwable),
+                        ErrorConverter.toErrorResponse(throwable),
                     )
                     is JsonDataException -> {
                         // A payload that fails to parse is reported to the monitor under the
@@ -125,18 +126,18 @@ class DeepLinkManager(
     ): DeepLinkRepository.LinkResult = runBlocking {
         try {
             if (lastUrl != url) {
-                val data = e41.k0_2.b(configuration.baseUrl)
-                data.k().apply {
-                    e("link", url)
-                    e("apn", configuration.androidPackageName)
-                    e("afl", configuration.androidFallbackLink)
-                    e("ibi", configuration.iosBundleId.toString())
-                    e("ifl", configuration.iosFallbackLink.toString())
-                    e("ofl", url)
-                    e("st", configuration.socialTitle)
-                    e("si", configuration.socialImage)
+                val data = configuration.baseUrl.toHttpUrl().newBuilder()
+                data.apply {
+                    addQueryParameter("link", url)
+                    addQueryParameter("apn", configuration.androidPackageName)
+                    addQueryParameter("afl", configuration.androidFallbackLink)
+                    addQueryParameter("ibi", configuration.iosBundleId.toString())
+                    addQueryParameter("ifl", configuration.iosFallbackLink.toString())
+                    addQueryParameter("ofl", url)
+                    addQueryParameter("st", configuration.socialTitle)
+                    addQueryParameter("si", configuration.socialImage)
                 }
-                shortLink = data.b().toString()
+                shortLink = data.build().toString()
                 // lastUrl is set only after shortLink is built, so a failure while building keeps
                 // the previous pair and the next call with this url tries again.
                 lastUrl = url
@@ -150,7 +151,7 @@ class DeepLinkManager(
             DeepLinkRepository.LinkResult.Success(link)
         } catch (e: Exception) {
             Logger.error(e)
-            CrashReporter.record(e)
+            ErrorReporter.report(e)
             DeepLinkRepository.LinkResult.Error(ErrorMessage.of("$e"))
         }
     }

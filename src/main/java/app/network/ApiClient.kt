@@ -106,6 +106,10 @@ class ApiClient(
     suspend fun translate(request: com.calvinor.android.http.model.request.EndUserTranslationGetRequest) =
         service.getEndUserTranslation(request)
 
+    /** The organisation's mobile apps with the request's bundle ids. A reply other than 2xx throws. */
+    suspend fun getMobileAppConfiguration(request: com.calvinor.android.http.model.request.ConfigurationRequest) =
+        service.getMobileAppConfigurations(request.organizationId, request.bundleIds)
+
     /** Whether the caller acknowledged reading the content page. A reply other than 2xx throws. */
     fun getAcknowledgedRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
         service.getAcknowledgedReads(organizationId, contentId).valueOrThrow()

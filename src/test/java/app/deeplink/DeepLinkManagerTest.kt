@@ -1,0 +1,63 @@
+package app.deeplink
+
+import androidx.test.core.app.ApplicationProvider
+import app.auth.CellInfoMapper
+import backend.BackendStandIn
+import backend.startStandInFor
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import repository.DeepLinkRepository
+
+/**
+ * DeepLinkManager makes a link from the stand-in's mobile-app configuration.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkManagerTest {
+
+    private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var standIn: BackendStandIn
+
+    @Before
+    fun startStandIn() {
+        standIn = startStandInFor(app)
+        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
+        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+    }
+
+    @After
+    fun stopStandIn() {
+        standIn.close()
+    }
+
+    private fun manager() = DeepLinkManager(
+        app, app.component.apiClient, app.component.dispatcherProvider, app.component.errorMonitor,
+    )
+
+    @Test
+    fun makesLinkFromTheOrganisationsConfiguration() = runBlocking {
+        val manager = manager()
+        val configuration = (manager.fetchConfiguration("org-northwind") as DeepLinkRepository.ConfigResult.Success).configuration
+        val post = "https://northwind.example/posts/post-1"
+
+        val link = (manager.createDeepLink(post, configuration) as DeepLinkRepository.LinkResult.Success).link.toHttpUrl()
+
+        assertEquals("northwind.page.link", link.host)
+        assertEquals(post, link.queryParameter("link"))
+        assertEquals("com.calvinor.android", link.queryParameter("apn"))
+        assertEquals("Northwind Traders", link.queryParameter("st"))
+    }
+
+    @Test
+    fun anotherOrganisationsConfigurationIsAnError() = runBlocking {
+        assertTrue(manager().fetchConfiguration("org-other") is DeepLinkRepository.ConfigResult.Error)
+    }
+}
