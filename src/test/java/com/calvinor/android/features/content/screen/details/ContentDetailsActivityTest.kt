@@ -180,7 +180,7 @@ class ContentDetailsActivityTest {
         val button = activity.findViewById<Button>(R.id.content_read_aloud)
 
         button.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
         waitFor { engine.lastSpokenText != null }
