@@ -15,6 +15,9 @@ import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
 import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
+import app.middleware2.ResetMiddleware
+import app.commentsstore.ClearComments
+import app.contentstore.ClearContent
 import app.middleware2.TranslateMiddleware2
 import app.postaction.TranslateAction
 import app.postaction.TranslationStatus
@@ -110,6 +113,7 @@ class PostDetailsDelegate(
 
     override val middlewares: List<Middleware<PostState, Action>> =
         listOf(
+            ResetMiddleware(),
             LoadPostMiddleware(scope, loadPost),
             PostDetailMiddleware(scope, getPostDetail),
             ::load,
@@ -130,10 +134,12 @@ class PostDetailsDelegate(
 
     /**
      * Init and a refresh (Selected) or retry load the post's comments and saved state; the post
-     * itself is loaded and followed by [LoadPostMiddleware] and [PostDetailMiddleware].
+     * itself is loaded and followed by [LoadPostMiddleware] and [PostDetailMiddleware]. A post
+     * saved in its editor is refreshed.
      */
     private fun load(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
+        if (action == PostAction.PostEdited) dispatch(PostAction.Selected)
         if (action != PostAction.Init && action != PostAction.Selected && action != PostAction.Retry) return
         val postId = state.arguments.postId
         scope.launch {
@@ -199,6 +205,8 @@ class PostDetailsDelegate(
         MediaUrlBuilder.Loaded -> state.copy(loadState = LoadState.Success)
         is MediaUrlBuilder.Failed -> state.copy(loadState = LoadState.Error(action.error))
         is PostDetailLoaded -> state.copy(post = action.post)
+        ClearContent -> state.copy(post = null)
+        ClearComments -> state.copy(commentStates = emptyMap())
         is CommentsLoaded -> state.copy(
             commentStates = action.comments.associate { it.uid to CommentState(it) },
             commentLoadState = LoadState.Success,
@@ -238,6 +246,10 @@ class PostDetailsDelegate(
                 action.commentId, null, state.arguments.postId, action.space.space.id, false, UUID.randomUUID().toString(), 0,
             ),
         )
+        is PostAction.OnEditPostTapped ->
+            state.copy(viewState = PostViewState.None, navigationState = NavigationState.EditPost(action.postId, action.communityId))
+        // The page stays on the editor until it saved the post: its result reaches the page through it.
+        PostAction.PostEdited -> state.copy(navigationState = NavigationState.Idle)
         is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
         is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
         PostAction.OnSocialMoreClicked -> state.copy(viewState = PostViewState.FooterMenu)

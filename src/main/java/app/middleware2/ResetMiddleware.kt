@@ -4,7 +4,6 @@ import app.commentsstore.ClearComments
 import app.contentstore.ClearContent
 import app.postaction.Action
 import app.postaction.PostAction
-import app.store.Store
 
 /**
  * Handles Content and Comments reset logic.

@@ -23,6 +23,7 @@ import com.calvinor.android.http.model.ApiPost as BlockPost
 import comments.CommentsUi
 import components.ComposerFlags
 import datetime.DateTimeFormatter
+import entity.EntityIdentifier
 import errors.ErrorMessage
 import download.DownloadState
 import java.time.Instant
@@ -169,6 +170,12 @@ object BlockPostStateBuilder {
                 },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_translate)) {
                     store.dispatch(PostAction.RequestTranslatePost(Locale.getDefault()))
+                },
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_edit)) {
+                    store.dispatch(PostAction.OnEditPostTapped(blockPost.uid, blockPost.parentContent.orEmpty()))
+                },
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_report)) {
+                    store.dispatch(PostAction.OnReportPostTapped(EntityIdentifier.Post(blockPost.uid)))
                 },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_delete)) { store.dispatch(PostAction.RequestDeletePostMenu) },
             ),

@@ -17,7 +17,10 @@ import homescreen.HomeTestApplication
 import java.time.Duration
 import android.app.Activity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
+import backend.BackendStandIn
+import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; the post's link copied, the post pinned and translated from its menu; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; a page opened without a post goes back home.
@@ -148,6 +151,40 @@ class PostDetailsActivityTest {
         click(nodes(activity).first { textOf(it) == "Translate" })
 
         waitFor { "[en] The canteen opens at noon on Friday." in texts(activity) && "Translated. Show original" in texts(activity) }
+    }
+
+    @Test
+    fun editingThePostFromItsMenuOpensTheEditorAndShowsItSaved() {
+        val activity = open("post-1")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Edit post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Edit post" })
+
+        val editor = started(activity)
+        assertEquals(SavePostActivity::class.java.name, editor.component?.className)
+        assertEquals("post-1", editor.getStringExtra("com.hm.thecircle.extra.POST_ID"))
+        assertEquals("c-general", editor.getStringExtra("com.hm.thecircle.extra.COMMUNITY_ID"))
+        val saved = home.standIn.store.posts.getValue("post-1")
+        home.standIn.store.posts["post-1"] = BackendStandIn.Post(saved.id, saved.communityId, saved.authorId, "Welcome, edited.")
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, Intent())
+        waitFor { "Welcome, edited." in texts(activity) }
+    }
+
+    @Test
+    fun reportingThePostFromItsMenuOpensItsReport() {
+        val activity = open("post-2")
+        waitFor { "More" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "Report post" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Report post" })
+
+        val report = started(activity)
+        assertEquals(ReportDetailsActivity::class.java.name, report.component?.className)
+        @Suppress("DEPRECATION")
+        assertEquals(EntityIdentifier.Post("post-2"), report.getParcelableExtra<EntityIdentifier>("com.hm.thecircle.extra.entityIdentifier"))
     }
 
     @Test
