@@ -4,7 +4,14 @@ import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
-import app.comments.ContentParent
+import app.action.ActionExecutor
+import app.action.await
+import app.comments.DeleteCommentAction
+import app.comments.HideCommentAction
+import app.comments.ToggleLikeAction
+import comment.CommentLocalStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import app.postaction.Action
 import app.middleware2.AddReactionMiddleware
 import app.middleware2.CopyLinkMiddleware
@@ -108,6 +115,10 @@ class PostDetailsDelegate(
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
+    /** A comment's like, deletion and hiding run as the comment actions, on the backend's store. */
+    private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
+    private val commentStore = CommentLocalStore(commentUseCase)
+
     override val middlewares: List<Middleware<PostState, Action>> =
         listOf(
             LoadPostMiddleware(scope, loadPost),
@@ -152,7 +163,7 @@ class PostDetailsDelegate(
         if (action !is PostAction.RequestLikeComment) return
         scope.launch {
             runCatching {
-                commentUseCase.likeComment(action.commentId, action.isChecked)
+                commentActions.await(ToggleLikeAction(commentStore, ToggleLikeAction.ToggleLikeRequest(action.commentId, action.isChecked)))
                 commentUseCase.listComments(state.arguments.postId)
             }
                 .onSuccess { dispatch(CommentsLoaded(it)) }
@@ -181,9 +192,11 @@ class PostDetailsDelegate(
         scope.launch {
             runCatching {
                 when (action) {
-                    is PostAction.RequestDeleteComment ->
-                        commentUseCase.deleteComment(action.commentId, ContentParent.PostId(state.arguments.postId), false)
-                    is PostAction.RequestHideComment -> commentUseCase.updateVisibility(action.commentId, true)
+                    is PostAction.RequestDeleteComment -> commentActions.await(
+                        DeleteCommentAction(commentStore, DeleteCommentAction.DeleteCommentRequest(action.commentId, state.arguments.postId, false)),
+                    )
+                    is PostAction.RequestHideComment ->
+                        commentActions.await(HideCommentAction(commentStore, HideCommentAction.HideCommentRequest(action.commentId, true)))
                     else -> Unit
                 }
                 commentUseCase.listComments(state.arguments.postId)
