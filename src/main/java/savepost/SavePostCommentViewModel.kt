@@ -4,12 +4,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.action.ActionExecutor
+import app.action.await
+import app.comments.UpdateCommentAction
 import comment.CommentUseCase
+import comment.CommentLocalStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The comment editor of a post: the text of the comment being edited, and sending the comment (new,
- * an answer to [parentCommentId], or the new text of a comment) to the backend.
+ * an answer to [parentCommentId], or the new text of a comment, through UpdateCommentAction) to the
+ * backend.
  */
 class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : ViewModel() {
 
@@ -19,11 +27,20 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
     private val mutableState = MutableLiveData<State>(State.Writing(null))
     val state: LiveData<State> = mutableState
 
+    private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
+    private val commentStore = CommentLocalStore(commentUseCase)
+
     /** Reads the present text of the comment [commentId] of the post, for the form to start from. */
     fun loadText(postId: String, commentId: String) {
         viewModelScope.launch {
-            val text = runCatching { commentUseCase.listComments(postId) }.getOrNull()
-                ?.firstOrNull { it.uid == commentId }?.content
+            val text = runCatching {
+                withContext(Dispatchers.IO) {
+                    commentStore.query(postId, arrayOf("comment_id", "comment_text")).use { rows ->
+                        generateSequence { if (rows.moveToNext()) rows.getString(0) to rows.getString(1) else null }
+                            .firstOrNull { it.first == commentId }?.second
+                    }
+                }
+            }.getOrNull()
             if (mutableState.value is State.Writing) mutableState.value = State.Writing(text)
         }
     }
@@ -33,8 +50,20 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
         if (mutableState.value == State.Saving) return
         mutableState.value = State.Saving
         viewModelScope.launch {
-            mutableState.value = runCatching { commentUseCase.saveComment(postId, parentCommentId, commentId, text) }
-                .fold(onSuccess = { State.Saved }, onFailure = { State.Failed(it.message) })
+            mutableState.value = runCatching {
+                if (commentId == null) {
+                    commentUseCase.saveComment(postId, parentCommentId, null, text)
+                    true
+                } else {
+                    // The store finds the comment's post among the comments it has read.
+                    withContext(Dispatchers.IO) {
+                        commentStore.rawQuery(commentId, arrayOf("comment_id")).use { if (it.count == 0) commentStore.query(postId, arrayOf("comment_id")).close() }
+                    }
+                    val action = UpdateCommentAction(commentStore, UpdateCommentAction.UpdateCommentRequest(commentId, text, false))
+                    (commentActions.await(action) as UpdateCommentAction.UpdateCommentResult).isSuccess
+                }
+            }
+                .fold(onSuccess = { if (it) State.Saved else State.Failed(null) }, onFailure = { State.Failed(it.message) })
         }
     }
 

@@ -73,5 +73,9 @@ public final class UpdateCommentAction extends Action {
         public UpdateCommentResult(boolean success) {
             this.success = success;
         }
+
+        public boolean isSuccess() {
+            return this.success;
+        }
     }
 }
