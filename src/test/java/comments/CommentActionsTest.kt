@@ -1,0 +1,74 @@
+package comments
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.action.ActionExecutor
+import app.action.BaseAction
+import app.comments.ToggleLikeAction
+import app.comments.UpdateCommentAction
+import comment.CommentLocalStore
+import comment.CommentUseCase
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The comment actions on the backend's store, where the jobs' pages don't reach: a like the
+ * backend refuses comes back as the action's error, and an edit of a comment whose post the store
+ * has not read is not sent and reports that it was not saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class CommentActionsTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+    private lateinit var store: CommentLocalStore
+    private val actions = ActionExecutor { it.run() }
+    private var result: BaseAction.Result? = null
+    private var error: Any? = null
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+        store = CommentLocalStore(CommentUseCase(app.component.backendApi, Dispatchers.Unconfined))
+    }
+
+    @After
+    fun stop() = home.close()
+
+    private fun run(action: BaseAction) {
+        actions.execute(action, object : BaseAction.Callback {
+            override fun onResult(result: BaseAction.Result) { this@CommentActionsTest.result = result }
+            override fun onError(error: Any?) { this@CommentActionsTest.error = error }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aLikeOfACommentTheBackendDoesNotKnowIsTheActionsError() {
+        run(ToggleLikeAction(store, ToggleLikeAction.ToggleLikeRequest("comment-gone", true)))
+        assertNull(result)
+        assertTrue(error is Throwable)
+    }
+
+    @Test
+    fun anEditOfACommentWhosePostIsNotReadIsNotSaved() {
+        run(UpdateCommentAction(store, UpdateCommentAction.UpdateCommentRequest("comment-2", "Changed", false)))
+        assertNull(error)
+        assertFalse((result as UpdateCommentAction.UpdateCommentResult).isSuccess)
+        assertEquals("Hello everyone!", home.standIn.store.comments.getValue("comment-2").text)
+    }
+}
