@@ -134,6 +134,74 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
         override val properties: Map<String, Any?>
             get() = mapOf("videoId" to videoId)
     }
+
+    /** The post [postId] of the community [communityId] liked, or reacted to, on its page. */
+    data class PostDetailsLike(val communityId: String, val postId: String) : AnalyticsEvent("post_details_like", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("communityId" to communityId, "postId" to postId)
+    }
+
+    /** The post [postId] opened in its editor from its page. */
+    data class PostDetailsEdit(val postId: String) : AnalyticsEvent("post_details_edit", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("postId" to postId)
+    }
+
+    /** The report of the post opened from its page. */
+    object PostDetailsReportPost : AnalyticsEvent("post_details_report_post", EventType.USER_ACTION)
+
+    /** The post [postId] saved from its page. */
+    data class PostDetailsSave(val postId: String) : AnalyticsEvent("post_details_save", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("postId" to postId)
+    }
+
+    /** The post [postId] taken out of the saved items from its page. */
+    data class PostDetailsUnsave(val postId: String) : AnalyticsEvent("post_details_unsave", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("postId" to postId)
+    }
+
+    /** The owner registered to the event [eventId] from its page. */
+    data class PostDetailsEventRegister(val eventId: String) : AnalyticsEvent("post_details_event_register", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("eventId" to eventId)
+    }
+
+    /** The owner took back their registration to the event [eventId] from its page. */
+    data class PostDetailsEventUnregister(val eventId: String) : AnalyticsEvent("post_details_event_unregister", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("eventId" to eventId)
+    }
+
+    /** A video of the post [postId] opened from its page; [playlistId] when the video is in one. */
+    data class PostDetailsPlayVideoOpen(
+        val videoId: String,
+        val communityId: String,
+        val postId: String,
+        val playlistId: String? = null,
+    ) : AnalyticsEvent("post_details_play_video_open", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("playlistId" to playlistId, "videoId" to videoId, "communityId" to communityId, "postId" to postId)
+    }
+
+    /** A video link of the comment [commentId] under the post [postId] opened. */
+    data class PostCommentPlayVideoOpen(
+        val playlistId: String?,
+        val videoId: String,
+        val communityId: String,
+        val postId: String,
+        val commentId: String,
+    ) : AnalyticsEvent("post_comment_play_video_open", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("playlistId" to playlistId, "videoId" to videoId, "communityId" to communityId, "postId" to postId, "commentId" to commentId)
+    }
+
+    /** A post shared to a community. */
+    sealed class CommunityPostShare(where: String) : AnalyticsEvent("community_post_share_$where", EventType.USER_ACTION) {
+        /** ... from the post's page. */
+        object ShareInCommunityDetails : CommunityPostShare("details")
+    }
 }
 
 /** The properties of an event about a space or community. */

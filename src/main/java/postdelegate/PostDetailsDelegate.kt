@@ -23,6 +23,9 @@ import app.middleware2.LoadPostMiddleware
 import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
 import app.middleware2.ResetMiddleware
+import app.middleware2.TrackingMiddleware
+import app.bookmark.BookmarkResult
+import app.postaction.ResultAction
 import app.commentsstore.ClearComments
 import app.contentstore.ClearContent
 import app.middleware2.TranslateMiddleware2
@@ -125,6 +128,7 @@ class PostDetailsDelegate(
     override val middlewares: List<Middleware<PostState, Action>> =
         listOf(
             ResetMiddleware(),
+            TrackingMiddleware(trackingManager, linkResolver),
             LoadPostMiddleware(scope, loadPost),
             PostDetailMiddleware(scope, getPostDetail),
             ::load,
@@ -184,6 +188,7 @@ class PostDetailsDelegate(
         val postId = state.arguments.postId
         scope.launch {
             runCatching { savedItemUseCase.setPostSaved(postId, action.isBookmarked) }
+                .onSuccess { dispatch(ResultAction(BookmarkResult.Saved(action.isBookmarked))) }
             runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
         }
     }

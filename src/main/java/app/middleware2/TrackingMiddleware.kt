@@ -3,15 +3,14 @@ package app.middleware2
 import app.attendance.AttendanceResult
 import app.bookmark.BookmarkResult
 import app.content.AttendanceStatus
-import app.linkresolver.LinkResolver
+import app.link.LinkResolver
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.ResultAction
-import app.store.Store
 import analytics.AnalyticsEvent
 import analytics.TrackingManager
 import videodata.VideoIdentifier
-import app.weblink.ResolvedLink
+import web.WebLink
 
 /**
  * Sends analytics only after the action has been passed on, so tracking never holds back or alters
@@ -25,7 +24,7 @@ class TrackingMiddleware(
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // The post id is taken before next, so events carry the post shown when the action
         // arrived.
-        val postId = store.state.post?.id
+        val postId = store.state.post?.uid
         next(action)
         when (action) {
             is PostAction.RequestLikePost ->
@@ -39,7 +38,7 @@ class TrackingMiddleware(
             is PostAction.RequestEmojiReactionToPost -> {
                 // Emoji reactions are tracked as likes. Without a loaded post space nothing is
                 // sent.
-                val communityId = store.state.apiPost?.space?.id ?: return
+                val communityId = store.state.post?.parentContent ?: return
                 trackingManager.track(
                     AnalyticsEvent.PostDetailsLike(
                         communityId = communityId,
@@ -52,17 +51,17 @@ class TrackingMiddleware(
                 trackingManager.track(AnalyticsEvent.CommunityPostShare.ShareInCommunityDetails)
 
             is PostAction.OnEditPostTapped ->
-                trackingManager.track(AnalyticsEvent.PostDetailsEdit(postId?.value ?: return))
+                trackingManager.track(AnalyticsEvent.PostDetailsEdit(postId ?: return))
 
             is PostAction.OnPlayVideoTapped -> {
                 // This return leaves invoke, so no event is sent without a post.
                 if (postId == null) return
-                val communityId = store.state.apiPost?.space?.id ?: return
+                val communityId = store.state.post?.parentContent ?: return
                 trackingManager.track(
                     AnalyticsEvent.PostDetailsPlayVideoOpen(
                         videoId = action.videoId,
                         communityId = communityId,
-                        postId = postId.value
+                        postId = postId
                     )
                 )
             }
@@ -77,10 +76,10 @@ class TrackingMiddleware(
                         // known.
                         trackingManager.track(
                             if (result.isSaved) {
-                                AnalyticsEvent.PostDetailsSave(postId = postId?.value ?: return)
+                                AnalyticsEvent.PostDetailsSave(postId = postId ?: return)
                             } else {
                                 AnalyticsEvent.PostDetailsUnsave(
-                                    postId = postId?.value ?: return
+                                    postId = postId ?: return
                                 )
                             }
                         )
@@ -100,31 +99,22 @@ class TrackingMiddleware(
 
             is PostAction.ShareLink -> {
                 if (postId == null) return
-                val communityId = store.state.apiPost?.space?.id ?: return
+                val communityId = store.state.post?.parentContent ?: return
                 // Links the resolver cannot map produce no event.
                 val link = linkResolver.resolve(action.url) ?: return
 
-                // Only video links are tracked. The when has no else, so a new ResolvedLink
-                // subtype will not compile until it gets a branch here.
+                // Only video links are tracked.
                 val event = when (link) {
-                    is ResolvedLink.Community,
-                    is ResolvedLink.Space,
-                    is ResolvedLink.Article,
-                    is ResolvedLink.Attachment,
-                    is ResolvedLink.Call,
-                    is ResolvedLink.Editor ->
-                        null
-
-                    is ResolvedLink.Video -> {
+                    is WebLink.Video -> {
                         // playlistId stays null unless the video belongs to a playlist.
-                        val playlistId = (link.videoIdentifier as? VideoIdentifier.Playlist)?.playlistId
-                        val videoId = link.videoIdentifier.videoId
+                        val playlistId = (link.video as? VideoIdentifier.Playlist)?.playlistId
+                        val videoId = link.video.videoId
                         // This shadows the nullable post id with its value, which is non-null
                         // because of the check above.
-                        val postId = postId.value
+                        val postId = postId
                         // Comment links also carry the comment id, and post links do not.
                         when (action) {
-                            is PostAction.ShareLink.CommentLink ->
+                            is PostAction.ShareLink.Comment ->
                                 AnalyticsEvent.PostCommentPlayVideoOpen(
                                     playlistId = playlistId,
                                     videoId = videoId,
@@ -133,7 +123,7 @@ class TrackingMiddleware(
                                     commentId = action.commentId
                                 )
 
-                            is PostAction.ShareLink.PostLink ->
+                            is PostAction.ShareLink.Post ->
                                 AnalyticsEvent.PostDetailsPlayVideoOpen(
                                     playlistId = playlistId,
                                     videoId = videoId,
@@ -143,16 +133,7 @@ class TrackingMiddleware(
                         }
                     }
 
-                    is ResolvedLink.Profile,
-                    is ResolvedLink.Dashboard,
-                    is ResolvedLink.Wiki,
-                    is ResolvedLink.Folder,
-                    is ResolvedLink.Calendar,
-                    is ResolvedLink.Newsletter,
-                    is ResolvedLink.Forum,
-                    is ResolvedLink.Group,
-                    is ResolvedLink.Unknown ->
-                        null
+                    else -> null
                 }
 
                 if (event != null) {

@@ -11,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import analytics.AnalyticsEvent
+import analytics.CompositeTracker
+import analytics.FirebaseTrackingManager
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
- * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; a page opened without a post goes back home.
@@ -75,6 +78,18 @@ class PostDetailsActivityTest {
         click(barButton(activity, "Like (0)"))
         waitFor { barButton(activity, "Liked (1)") != null }
         assertEquals(setOf("u-ada"), home.standIn.store.likes["post-3"])
+    }
+
+    @Test
+    fun likeOfThePostIsTracked() {
+        val tracked = CompositeTracker::class.java.getDeclaredField("trackers").apply { isAccessible = true }
+            .get(app.component.trackingManager) as List<*>
+        val firebase = tracked.filterIsInstance<FirebaseTrackingManager>().single()
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(barButton(activity, "Like (0)"))
+        waitFor { AnalyticsEvent.PostDetailsLike("c-engineering", "post-3") in firebase.events }
     }
 
     @Test
