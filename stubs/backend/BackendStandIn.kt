@@ -55,7 +55,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap()) {
+        /** OPEN: anyone joins it by following it; PRIVATE: one asks to join it, and follows it once accepted. */
+        @Volatile var privacy: String = "OPEN"
+    }
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
@@ -191,6 +194,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per community, each user's request to join it: PENDING until [acceptAccessRequest], then ACCEPTED. */
+        val accessRequests = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
@@ -383,6 +388,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
         fun organization(idOrSlug: String): Organization? =
             organizations[idOrSlug] ?: organizations.values.firstOrNull { it.slug == idOrSlug }
+
+        /** The community accepts the user's request to join it: they are a member and follow it. */
+        fun acceptAccessRequest(communityId: String, userId: String) {
+            accessRequests.computeIfAbsent(communityId) { ConcurrentHashMap() }[userId] = "ACCEPTED"
+            follows.computeIfAbsent(userId) { ConcurrentHashMap.newKeySet() }.add(communityId)
+        }
     }
 
     // ---- answering
@@ -719,6 +730,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } else {
                     val notified = store.notifiedCommunities.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
                     if (s[3] == "enable") notified.add(community.id) else notified.remove(community.id)
+                    Reply(204, null)
+                }
+            }
+            // Asking to join a closed community: the request waits for the community's answer.
+            call.method == "POST" && path == "v1/community/request/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val community = store.communities[body?.get("communityId") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                if (community == null) {
+                    notFound()
+                } else {
+                    store.accessRequests.computeIfAbsent(community.id) { ConcurrentHashMap() }.putIfAbsent(grant.userId, "PENDING")
                     Reply(204, null)
                 }
             }
@@ -1266,6 +1290,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "followed" to (community.id in store.follows[grant.userId].orEmpty()),
         "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
         "enabled" to true, "tabs" to listOf("Homepage", "PostList"), "renderingType" to "SPACE",
+        "privacy" to community.privacy, "membership" to (store.accessRequests[community.id]?.get(grant.userId) ?: "NONE"),
     )
 
     /**

@@ -2,14 +2,16 @@ package community;
 
 import android.database.DataSetObserver;
 
-import adapter.AdapterSpec;
+import androidx.lifecycle.LiveData;
 
-import app.feed.FeedAdapter;
-import app.feed.FeedSession;
-import app.feed.Profile;
-import app.feed.Setting;
+import app.feed.FollowState;
+import app.feed.RequestAccessState;
 
-import resources.ObserverHandle;
+import common.LearningImage;
+
+import communitylist.CommunityListType;
+
+import feed.Community;
 
 public interface ObservableDataStore {
 
@@ -17,10 +19,10 @@ public interface ObservableDataStore {
 	/**
 	 * book is a boxed Boolean, so null can be passed.
 	 */
-	FeedAdapter createAdapter(AdapterSpec key, Boolean book);
+	LiveData createAdapter(CommunityListType key, Boolean book);
 
 
-	FeedSession getSession(String key);
+	Community getSession(String key);
 
 
 	/**
@@ -30,10 +32,10 @@ public interface ObservableDataStore {
 	void registerObserver(String key, DataSetObserver handles);
 
 
-	ObserverHandle observeProfile(String key, Profile object, Profile object1);
+	LearningImage observeProfile(String key, RequestAccessState object, RequestAccessState object1);
 
 
-	ObserverHandle observeSetting(String key, Setting spec, Setting object);
+	LearningImage observeSetting(String key, FollowState spec, FollowState object);
 
 
 	void unregisterObserver(String key, DataSetObserver handles);

@@ -1,7 +1,7 @@
 package community
 
 import common.LearningImage
-import feed.RequestAccessState
+import app.feed.RequestAccessState
 import usecase.UseCase
 
 /**

@@ -6,7 +6,10 @@ import app.account.AccountScreen
 import app.account.model.OwnerConfig
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
+import app.content.ApiApprovalStatus
 import app.content.ApiPost
+import app.content.CommunityPrivacy
+import app.content.Membership
 import app.content.CommunityRenderingType
 import app.content.Profile
 import app.content.UserId
@@ -70,6 +73,8 @@ class SpaceUseCase(
             settings = SpaceSettings(space.enabled, space.tabs.mapNotNull { tab -> FeedType.entries.find { it.name == tab } }),
             profile = owner.getState()?.user?.let { Profile(UserId(it.id), it.fullName, null) },
             renderingType = CommunityRenderingType.entries.find { it.name == space.renderingType },
+            access = ApiPost.Access(isOpen = space.privacy != CommunityPrivacy.PRIVATE.name),
+            membership = Membership(ApiApprovalStatus.entries.find { it.name == space.membership } ?: ApiApprovalStatus.NONE),
         )
         spaces.update { it + (loaded.space.id to loaded) }
         loaded
@@ -96,6 +101,13 @@ class SpaceUseCase(
     fun setFollowState(space: Space, subscriptions: Subscriptions) {
         spaces.update { loaded ->
             loaded[space.id]?.let { loaded + (space.id to it.copy(follow = subscriptions)) } ?: loaded
+        }
+    }
+
+    /** Records where the person's request to join a loaded space stands. */
+    fun setMembershipStatus(space: Space, status: ApiApprovalStatus) {
+        spaces.update { loaded ->
+            loaded[space.id]?.let { loaded + (space.id to it.copy(membership = Membership(status))) } ?: loaded
         }
     }
 
@@ -240,6 +252,8 @@ class SpaceUseCase(
         val enabled: Boolean = true,
         val tabs: List<String> = emptyList(),
         val renderingType: String? = null,
+        val privacy: String? = null,
+        val membership: String? = null,
     )
 
     @Serializable

@@ -294,7 +294,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val communityRemoteDataSource by lazy { community.CommunityRemoteDataSource(apiClient) }
 
     /** Follows and unfollows communities. */
-    val communityUseCase by lazy { community.CommunityUseCase(application, apiClient, apiTaskHandler) }
+    val communityUseCase by lazy { community.CommunityUseCase(application, community.CommunityRepository(apiClient), apiTaskHandler) }
 
     /** Builds the screens' view models from the component. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {

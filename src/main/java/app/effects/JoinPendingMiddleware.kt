@@ -1,7 +1,7 @@
 package app.effects
 
 import app.content.ApiPost
-import app.content.MembershipStatus
+import app.content.ApiApprovalStatus as MembershipStatus
 import app.feed.RequestAccessState
 import app.space.state.Action
 import app.space.state.Actions

@@ -13,6 +13,7 @@ import com.calvinor.android.http.model.request.Subscriptions
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
+import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.request.SavedItemDeleteRequest
 import com.calvinor.android.http.model.request.SavedItemGetRequest
@@ -176,6 +177,10 @@ class ApiClient(
 
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
+
+    /** Asks to join a closed community; the request waits for the community's answer. */
+    fun requestCommunityAccess(request: CommunityRequestAccessRequest): ApiResponse<Unit> =
+        service.saveCommunityRequestAccess(request).execute()
 
     /** One community, with the fields the post editor shows; [analytics] says where it was opened from. */
     fun getCommunity(uid: String, analytics: String): ApiResponse<CommunityResponse> =

@@ -6,6 +6,7 @@ import app.space.action.SpaceAction
 import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.FollowBottomSheetState
+import app.space.state.JoinPendingAction
 import app.space.state.ListLoadedAction
 import app.space.state.PinnedPostListLoadedAction
 import app.space.state.SetListTypeAction
@@ -22,7 +23,7 @@ import app.space.state.SpaceAction as FollowAction
 
 /**
  * The space screen's state after an action: the space asked for and loaded, its tabs and their
- * lists, and how following it goes.
+ * lists, and how following it and asking to join it go.
  */
 val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, action ->
     when (action) {
@@ -86,6 +87,9 @@ val spaceReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, ac
             followBottomSheetState = FollowBottomSheetState.Hidden,
         )
         is FollowAction.Error -> state.copy(followLoadingState = LoadState.Error(action.error), error = action.error)
+        JoinPendingAction.Loading -> state.copy(askToJoinLoadingState = LoadState.Loading)
+        JoinPendingAction.Success -> state.copy(askToJoinLoadingState = LoadState.Success)
+        is JoinPendingAction.Error -> state.copy(askToJoinLoadingState = LoadState.Error(action.error), error = action.error)
         Actions.FollowRequestAction -> state.copy(followBottomSheetState = FollowBottomSheetState.Visible)
         SpaceAction.DismissFollowOptions -> state.copy(followBottomSheetState = FollowBottomSheetState.Hidden)
         else -> state

@@ -11,6 +11,7 @@ import app.effects.EventPublishEffect
 import app.effects.FeedLoadMiddleware
 import app.effects.FollowMiddleware
 import app.effects.InputDataEffect
+import app.effects.JoinPendingMiddleware
 import app.effects.LearningStateMiddleware
 import app.effects.OutputMiddleware
 import app.effects.PinnedBlockFeedInputEffect
@@ -56,7 +57,7 @@ import store.Reducer
 import usecase.SpaceUseCase
 
 /**
- * The space screen's store: loads the space, follows and unfollows it, loads the selected tab's
+ * The space screen's store: loads the space, follows and unfollows it, asks to join it, loads the selected tab's
  * list and feed and the posts pinned to the post list, checks that the space is still there and
  * open to the person, and builds its web links, each in [scope]. It feeds the space's block feed,
  * its pinned posts and its pixel-perfect pages (home, learning, calendar) through the flows below,
@@ -99,6 +100,7 @@ class SpaceStore(
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
+        JoinPendingMiddleware(scope, spaceUseCase, communityUseCase),
         EventPublishEffect(eventBus),
         TrackingMiddleware(trackingManager),
         SpaceListEffect(scope, spaceUseCase),

@@ -58,6 +58,10 @@ class FeedActions(
         onBack = { activity.finish() },
         onTabSelected = { spaceViewModel.dispatch(SetListTypeAction(it)) },
         onFollow = { spaceViewModel.dispatch(Actions.Follow) },
+        onAskToJoin = {
+            spaceViewModel.dispatch(Actions.AskToJoin)
+            spaceViewModel.dispatch(Actions.Join)
+        },
         onFollowOptions = { spaceViewModel.dispatch(Actions.FollowRequestAction) },
         onNotifications = { on -> spaceViewModel.dispatch(if (on) Actions.FollowWithNotifications else Actions.Follow) },
         onUnfollow = { spaceViewModel.dispatch(Actions.Unfollow) },
@@ -174,6 +178,7 @@ class SpaceDetailActions(
     val onBack: () -> Unit,
     val onTabSelected: (FeedType) -> Unit,
     val onFollow: () -> Unit,
+    val onAskToJoin: () -> Unit,
     val onFollowOptions: () -> Unit,
     val onNotifications: (Boolean) -> Unit,
     val onUnfollow: () -> Unit,

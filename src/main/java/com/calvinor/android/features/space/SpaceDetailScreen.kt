@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.content.ApiApprovalStatus
 import app.space.state.BlockListItem
 import app.space.state.FollowBottomSheetState
 import app.space.state.PinnedBlock
@@ -34,7 +35,7 @@ import errors.toDisplayMessage
 import redux.LoadState
 
 /**
- * A space: its title and follow button, its tabs, and the selected tab's content. While the space
+ * A space: its title and follow (or ask-to-join) button, its tabs, and the selected tab's content. While the space
  * loads a progress indicator shows; if it can't be loaded, why.
  */
 @Composable
@@ -58,13 +59,24 @@ fun SpaceDetailScreen(state: SpaceDetailsState, actions: SpaceDetailActions) {
 @Composable
 private fun LoadedSpace(state: SpaceDetailsState, actions: SpaceDetailActions) {
     val isFollowLoading = state.followLoadingState == LoadState.Loading
+    val space = state.space
     Row(Modifier.padding(16.dp, 8.dp)) {
-        if (state.isFollowing) {
+        // A closed space is followed once one's request to join it is accepted.
+        if (space != null && !space.access.isOpen && space.membership.status != ApiApprovalStatus.ACCEPTED) {
+            if (space.membership.status == ApiApprovalStatus.PENDING) {
+                OutlinedButton(onClick = {}, enabled = false) { Text("Request pending") }
+            } else {
+                Button(onClick = actions.onAskToJoin, enabled = state.askToJoinLoadingState != LoadState.Loading) { Text("Ask to join") }
+            }
+        } else if (state.isFollowing) {
             OutlinedButton(onClick = actions.onFollowOptions, enabled = !isFollowLoading) { Text("Following") }
         } else {
             Button(onClick = actions.onFollow, enabled = !isFollowLoading) { Text("Follow") }
         }
         state.externalLink?.let { link -> TextButton(onClick = { actions.onOpenLink(link) }) { Text("Open on the web") } }
+    }
+    (state.askToJoinLoadingState as? LoadState.Error)?.let {
+        Text(it.error.toDisplayMessage(LocalContext.current), Modifier.padding(horizontal = 16.dp))
     }
     (state.followLoadingState as? LoadState.Error)?.let {
         Text(it.error.toDisplayMessage(LocalContext.current), Modifier.padding(horizontal = 16.dp))

@@ -47,7 +47,8 @@ import redux.LoadState
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, and they
- * follow and unfollow it (which the other screens are told), and open it on the web; a space removed since shows why.
+ * follow and unfollow it (which the other screens are told), ask to join a closed one, and open it on the web; a space
+ * removed since shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -186,6 +187,23 @@ class SpaceDetailsActivityTest {
         val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
         waitFor { "This space has been removed." in texts(activity) }
         assertFalse("Follow" in texts(activity))
+    }
+
+    @Test
+    fun askingToJoinAClosedSpaceIsPendingThenJoinedOnceAccepted() {
+        home.standIn.store.communities.getValue("c-engineering").privacy = "PRIVATE"
+        val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "Ask to join" in texts(activity) }
+        assertFalse("Follow" in texts(activity))
+
+        click(activity, "Ask to join")
+        waitFor { "Request pending" in texts(activity) }
+        assertEquals("PENDING", home.standIn.store.accessRequests["c-engineering"]?.get("u-ada"))
+
+        home.standIn.store.acceptAccessRequest("c-engineering", "u-ada")
+        val again = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "Following" in texts(again) }
+        assertFalse("Request pending" in texts(again))
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =

@@ -1,7 +1,16 @@
 package com.calvinor.android.http.model.request;
 
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * Asks to join a closed community: names the community.
  */
 public final class CommunityRequestAccessRequest {
+    private final String communityId;
+
+    public CommunityRequestAccessRequest(final String communityId) {
+        this.communityId = communityId;
+    }
+
+    public String getCommunityId() {
+        return communityId;
+    }
 }
