@@ -206,6 +206,22 @@ class SpaceDetailsActivityTest {
         assertFalse("Request pending" in texts(again))
     }
 
+    @Test
+    fun refusedRequestToJoinShowsWhyAndMayBeMadeAgain() {
+        home.standIn.store.communities.getValue("c-engineering").privacy = "PRIVATE"
+        val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "Ask to join" in texts(activity) }
+        val engineering = home.standIn.store.communities.remove("c-engineering")!!
+
+        click(activity, "Ask to join")
+        waitFor { "Not found." in texts(activity) }
+        assertFalse("Request pending" in texts(activity))
+
+        home.standIn.store.communities[engineering.id] = engineering
+        click(activity, "Ask to join")
+        waitFor { "Request pending" in texts(activity) }
+    }
+
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
             .setup().get()
