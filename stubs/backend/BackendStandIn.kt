@@ -706,7 +706,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 path == "v1/community/searchForSharing") -> { grant -> communityPage(call, grant) }
             call.method == "GET" && path == "v1/community/get" -> { grant ->
                 store.communities[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
-                    ?.let { ok(communityOf(it)) } ?: notFound()
+                    ?.let { ok(communityOf(it, grant)) } ?: notFound()
             }
             s.size == 4 && s[0] == "v1" && s[1] == "community" &&
                 ((call.method == "POST" && s[3] == "follow") || (call.method == "DELETE" && s[3] == "unfollow")) -> { grant ->
@@ -1409,12 +1409,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val size = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: all.size
         val page = all.drop(start).take(size)
         val next = (start + page.size).takeIf { it < all.size }?.toString()
-        return ok(mapOf("results" to page.map { communityOf(it) }, "cursor" to next))
+        return ok(mapOf("results" to page.map { communityOf(it, grant) }, "cursor" to next))
     }
 
-    private fun communityOf(community: Community): Map<String, Any?> =
+    private fun communityOf(community: Community, grant: Grant): Map<String, Any?> =
         mapOf("uid" to community.id, "title" to community.name,
-            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) },
+            // A closed community says where the caller's membership of it stands.
+            "membership" to community.privacy.takeIf { it != "OPEN" }?.let {
+                when (store.accessRequests[community.id]?.get(grant.userId)) {
+                    "PENDING" -> "PENDING"
+                    "ACCEPTED" -> "MEMBER"
+                    else -> "NONE"
+                }
+            })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body

@@ -1,5 +1,6 @@
 package community
 
+import app.space.model.ProviderUriMapper
 import communitylist.CommunityListType
 import feed.Community
 import redux.LoadState
@@ -33,7 +34,8 @@ sealed class CommunityListItems {
 
 /**
  * One row: the community, whether it is followed, whether the person's follows are still loading
- * (the follow button waits), and whether they may ask to join it.
+ * (the follow button waits), whether they may ask to join it, and where their membership of a
+ * closed one stands.
  */
 data class CommunityListItem(
     val id: String,
@@ -41,4 +43,5 @@ data class CommunityListItem(
     val isFollowed: Boolean,
     val isPending: Boolean,
     val canRequestAccess: Boolean,
+    val membership: ProviderUriMapper? = null,
 )

@@ -13,5 +13,5 @@ object CommunityItemMapper {
         isFollowed: Boolean,
         isPending: Boolean,
         canRequestAccess: Boolean,
-    ): CommunityListItem = CommunityListItem(community.id, community.title, isFollowed, isPending, canRequestAccess)
+    ): CommunityListItem = CommunityListItem(community.id, community.title, isFollowed, isPending, canRequestAccess, community.membership)
 }

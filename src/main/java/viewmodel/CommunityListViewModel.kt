@@ -1,6 +1,7 @@
 package viewmodel
 
 import analytics.randomId
+import app.space.model.ProviderUriMapper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -186,7 +187,7 @@ class CommunityListViewModel internal constructor(
                 override fun onSuccess(response: UseCase.ResponseValue) {
                     val communities = (response as CommunityPageLoadUseCase.ResponseValue).results
                         .map { it as ApiCommunity }
-                        .map { Community(it.uid, it.title, null) }
+                        .map { api -> Community(api.uid, api.title, ProviderUriMapper.entries.find { it.name == api.membership }) }
                     if (request is PageRequestValues.InitialFollowed && query == null) {
                         store dispatch {
                             it.copy(followedCommunityIds = communities.map(Community::id), loadingState = LoadingState.Loaded)

@@ -4,12 +4,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A community as the backend gives it: its id and title, and the tags its posts may carry.
+ * A community as the backend gives it: its id and title, the tags its posts may carry, and for a
+ * closed community the person's membership of it (NONE, PENDING or MEMBER).
  */
 public final class ApiCommunity {
     private String uid;
     private String title;
     private List<ApiTag> tags;
+    private String membership;
+
+    public String getMembership() {
+        return membership;
+    }
 
     public String getUid() {
         return uid;

@@ -17,6 +17,7 @@ import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisible
 import com.google.android.material.tabs.TabLayout
+import app.space.model.ProviderUriMapper
 import community.CommunityListItem
 import community.CommunityListItems
 import errors.toDisplayMessage
@@ -113,7 +114,12 @@ class CommunityListFragment : Fragment() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = items[position]
             holder.title.text = item.title
-            holder.followed.text = if (item.isFollowed) getString(R.string.community_list_followed) else null
+            holder.followed.text = when {
+                item.isFollowed -> getString(R.string.community_list_followed)
+                item.membership == ProviderUriMapper.PENDING -> getString(R.string.community_list_request_pending)
+                item.canRequestAccess && item.membership != ProviderUriMapper.MEMBER -> getString(R.string.community_list_closed)
+                else -> null
+            }
             holder.itemView.setOnClickListener { viewModel.onCommunityClicked(item.id) }
         }
 

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.google.android.material.tabs.TabLayout
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
  * A signed-in person opens the community list from the backend stand-in: browsing shows the
  * communities they follow, then all of them, searched by title, and opens the one picked; writing
  * opens the post editor for the one picked; sharing shares the post to the one picked and hands it
- * back.
+ * back. A closed community says whether one may ask to join it or has asked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -115,6 +116,28 @@ class CommunityListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("c-general"), shadowOf(activity).resultIntent.getStringArrayListExtra("com.hm.thecircle.extra.selectedCommunitiesIds"))
     }
+
+    @Test
+    fun closedCommunityShowsWhereTheRequestToJoinItStands() {
+        home.standIn.store.communities.getValue("c-engineering").privacy = "PRIVATE"
+        val activity = Robolectric.buildActivity(
+            CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, CommunityListMode.Browse),
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
+        val tabs = activity.findViewById<TabLayout>(R.id.community_list_tabs)
+        tabs.getTabAt(1)!!.select()
+        waitFor { titles(list) == listOf("Engineering", "General") && joinState(list, 0) == "Closed: ask to join" }
+        assertEquals("Following", joinState(list, 1))
+
+        app.component.apiClient.requestCommunityAccess(CommunityRequestAccessRequest("c-engineering"))
+        tabs.getTabAt(0)!!.select()
+        tabs.getTabAt(1)!!.select()
+        waitFor { titles(list) == listOf("Engineering", "General") && joinState(list, 0) == "Request to join pending" }
+    }
+
+    private fun joinState(list: RecyclerView, position: Int): String =
+        row(list, position).findViewById<TextView>(android.R.id.text2).text.toString()
 
     private fun row(list: RecyclerView, position: Int): View {
         list.measure(0, 0)
