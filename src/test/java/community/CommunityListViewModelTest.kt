@@ -58,7 +58,7 @@ class CommunityListViewModelTest {
         assertEquals(
             CommunityListItems.Loaded(
                 listOf(
-                    CommunityListItem("c-engineering", "Engineering", isFollowed = false, isPending = false, canRequestAccess = true),
+                    CommunityListItem("c-engineering", "Engineering", isFollowed = false, isPending = false, canRequestAccess = true, membership = ProviderUriMapper.NONE),
                     CommunityListItem("c-general", "General", isFollowed = true, isPending = false, canRequestAccess = false),
                 ),
             ),
