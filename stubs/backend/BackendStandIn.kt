@@ -677,6 +677,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // pages whose text holds the query (case and accents ignored), of the types the app says
             // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
+            // A web address's preview: one of the organisation's web addresses, by its url.
+            call.method == "GET" && path == "v1/misc/urlinfo" -> { grant ->
+                store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == call.query["url"] }
+                    ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }
+                    ?: error(404, "No preview was found for this address.")
+            }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {
                     if (s[4] != grant.userId && s[4] != "me") {

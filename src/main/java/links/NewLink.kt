@@ -2,14 +2,14 @@ package links
 
 /**
  * The link attached to a post being written, with the language of the post it was added in: a web
- * page, or a video (picked or recorded, at [url]) with the title it is shown under and whether
+ * page (with its title, once its preview is found), or a video (picked or recorded, at [url]) with the title it is shown under and whether
  * readers may download it.
  */
 sealed class NewLink {
     abstract val url: String
     abstract val language: String
 
-    data class WebLink(override val url: String, override val language: String) : NewLink()
+    data class WebLink(override val url: String, override val language: String, val title: String? = null) : NewLink()
 
     data class VideoLink(
         override val url: String,

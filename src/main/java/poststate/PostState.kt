@@ -39,8 +39,13 @@ sealed class PostState {
         val isEditing: Boolean
             get() = isEditable
 
+        /** The post's link; a web page's with the title of its preview in the link's language (else the first). */
         val link: NewLink?
-            get() = postData.link
+            get() = postData.link.let { link ->
+                if (link !is NewLink.WebLink) return link
+                val previews = postData.itemsState?.links.orEmpty()
+                link.copy(title = (previews[link.language] ?: previews.values.firstOrNull())?.title)
+            }
 
         val canAttachImage: Boolean
             get() = isEditable && PostStateUtils.canAttachMedia(postData)

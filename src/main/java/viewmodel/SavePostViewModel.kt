@@ -15,6 +15,8 @@ import app.documents.DomainProviderType
 import app.documents.LocalizedDocument
 import app.documents.SecuredRepository
 import app.media.LocalizedDocumentUploader
+import app.upload.LinkScheduler
+import app.upload.LinkTask
 import app.network.ApiClient
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.request.PostSaveRequest
@@ -22,6 +24,7 @@ import com.calvinor.android.http.model.request.SearchRequest
 import datetime.Timestamp
 import domain.Post
 import editor.MentionListState
+import errors.ErrorMessage
 import editor.VideoOptionState
 import editorsupport.PostStateUtils
 import java.util.concurrent.TimeUnit
@@ -35,6 +38,7 @@ import poststate.GlobalState
 import poststate.PostState
 import sharing.SharedData
 import tags.Tag
+import usecase.UseCase
 import users.CommentAuthor
 
 /**
@@ -49,6 +53,7 @@ class SavePostViewModel(
     private val clock: Clock,
     private val dispatcherProvider: DispatcherProvider,
     private val documentUploader: LocalizedDocumentUploader,
+    private val linkScheduler: LinkScheduler,
 ) : ViewModel() {
 
     private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
@@ -97,8 +102,11 @@ class SavePostViewModel(
             is ScreenEvent.ImagesPicked -> updatePostData { it.copy(images = it.images + event.images) }
             is ScreenEvent.FileRemoved -> updatePostData { it.copy(files = it.files - event.file) }
             is ScreenEvent.ImageRemoved -> updatePostData { it.copy(images = it.images - event.image) }
-            is ScreenEvent.LinkAdded -> updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language)) }
-            ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null) }
+            is ScreenEvent.LinkAdded -> {
+                updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language), itemsState = null) }
+                findPreview(event.url)
+            }
+            ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null, itemsState = null) }
             is ScreenEvent.VideoTitleChanged -> updatePostData { data ->
                 (data.link as? NewLink.VideoLink)?.let { data.copy(link = it.copy(title = event.title)) } ?: data
             }
@@ -309,6 +317,17 @@ class SavePostViewModel(
         video,
         (data.link as? NewLink.VideoLink)?.title,
     )
+
+    /** Looks up the preview of the link at [url], kept while the post still has that link; none if it can't be found. */
+    private fun findPreview(url: String) {
+        val communityId = editing()?.postData?.communityId ?: return
+        linkScheduler.enqueue(LinkTask.Request(communityId, url), object : UseCase.Callback<LinkTask.Result, ErrorMessage> {
+            override fun onSuccess(response: LinkTask.Result) =
+                updatePostData { if (it.link?.url == url) it.copy(itemsState = response.link) else it }
+
+            override fun onError(error: ErrorMessage) = Unit
+        })
+    }
 
     /** A file picked on the device, known by its URI until it is sent. */
     private fun localFile(language: String, name: String?, uri: Uri): LocalizedDocument.FileDocument {

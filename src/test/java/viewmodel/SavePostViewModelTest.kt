@@ -45,7 +45,7 @@ class SavePostViewModelTest {
     }
 
     private fun viewModel() =
-        SavePostViewModel(component.apiClient, component.languageProvider, SystemClock2(), component.dispatcherProvider, component.localizedDocumentUploader)
+        SavePostViewModel(component.apiClient, component.languageProvider, SystemClock2(), component.dispatcherProvider, component.localizedDocumentUploader, component.linkScheduler)
 
     @Test
     fun aTextPostIsPublishedToTheSpaceOnceItHasText() {

@@ -332,7 +332,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { savepost.SavePostViewModel() }
             initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
-            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
+            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader, linkScheduler) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
@@ -710,6 +710,14 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
+
+    /** Looks up a link's preview on the backend, for the post editor. */
+    val linkScheduler by lazy {
+        app.upload.LinkScheduler(
+            app.media.LinkResolverImpl(apiClient), OwnerCacheRepositoryBinding.provideOwnerCacheRepository(appModule, credential),
+            NetworkRepositoryBinding.provideNetworkRepository(appModule, credential), apiTaskHandler,
+        )
+    }
 
     // Chat: the client the chat screens talk to, through the screen contracts, and the search of
     // one's conversations.

@@ -26,6 +26,7 @@ import com.calvinor.android.http.model.response.UserResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.CommunityResponse
 import com.calvinor.android.http.model.response.PostResponse
+import com.calvinor.android.http.model.response.LinkResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse
 import java.util.UUID
@@ -185,6 +186,10 @@ class ApiClient(
     fun getPost(uid: String, analytics: String): ApiResponse<PostResponse> =
         service.getCommunityPost(analytics, uid, UUID.randomUUID().toString(), POST_FIELDS).execute()
 
+    /** The preview of the web page at [url]: its title, description and pictures, or what it is in the app. */
+    fun getUrlInfo(url: String): ApiResponse<LinkResponse> =
+        service.getUrlInfo(UUID.randomUUID().toString(), url, LINK_FIELDS).execute()
+
     /** Saves a new post (no uid) or an edited one; the answer is the post as saved. */
     fun savePost(request: PostSaveRequest): ApiResponse<PostResponse> =
         service.savePost(request, POST_UPDATE_FIELDS, POST_FIELDS).execute()
@@ -262,6 +267,9 @@ class ApiClient(
 
         /** The fields of a post the post editor reads. */
         const val POST_FIELDS = "uid,parentContent,content"
+
+        /** The fields of a link's preview. */
+        const val LINK_FIELDS = "url,title,description,thumbnails,thumbnailIndex,lang,resourceType,resourceId,slug"
 
         /** The fields of a post the post editor writes. */
         const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"

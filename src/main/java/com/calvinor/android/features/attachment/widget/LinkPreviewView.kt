@@ -19,7 +19,7 @@ import com.calvinor.android.widget.setVisible
 import links.NewLink
 
 /**
- * The link attached to a post: a web page by its address, or a video by its picture, title and
+ * The link attached to a post: a web page by its title (once its preview is found) and address, or a video by its picture, title and
  * address. In edit mode it has a button to remove it. It is GONE while there is no link.
  */
 class LinkPreviewView @JvmOverloads constructor(
@@ -111,7 +111,7 @@ class LinkPreviewView @JvmOverloads constructor(
                 )
             }
             is NewLink.WebLink -> {
-                titleView.setOptionalText(null)
+                titleView.setOptionalText(current.title)
                 previewView.scaleType = ImageView.ScaleType.CENTER
                 previewView.setImageResource(Drawables.attachmentLink)
             }

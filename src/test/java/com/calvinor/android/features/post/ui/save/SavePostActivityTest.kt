@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import android.app.DatePickerDialog
+import app.resources.ResourceIds
 import features.Feature
 import java.io.File
 import java.util.Calendar
@@ -245,6 +246,34 @@ class SavePostActivityTest {
         } finally {
             Feature.PLAY_VIDEO_UPLOAD.enabled = false
         }
+    }
+
+    @Test
+    fun aLinkAttachedShowsItsPreviewAndIsPublished() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(activity).setText("Check your cover.")
+        activity.findViewById<View>(R.id.attach_link_button).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(ResourceIds.addLinkUrlField)!!.setText("https://benefits.northwind.example")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // The stand-in's preview of the address gives its title.
+        val link = activity.findViewById<android.view.ViewGroup>(R.id.link)
+        waitFor { texts(link).contains("Benefits portal") }
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals("https://benefits.northwind.example", home.standIn.store.posts.values.single { it.text == "Check your cover." }.link)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
