@@ -5,21 +5,29 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.action.ActionExecutor
+import app.action.ActionError
 import app.action.await
+import app.comments.ContentParent
+import app.comments.PostCommentAction
 import app.comments.UpdateCommentAction
+import app.comments.model.Document
 import comment.CommentUseCase
 import comment.CommentLocalStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import storage.LocalStore
 
 /**
- * The comment editor of a post: the text of the comment being edited, and sending the comment (new,
- * an answer to [parentCommentId], or the new text of a comment, through UpdateCommentAction) to the
- * backend.
+ * The comment editor of a post: the text of the comment being edited, and sending the comment (new or
+ * an answer to [parentCommentId], through the [newComment] PostCommentAction, or the new text of a
+ * comment, through UpdateCommentAction) to the backend.
  */
-class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : ViewModel() {
+class SavePostCommentViewModel(
+    commentUseCase: CommentUseCase,
+    private val newComment: (LocalStore, PostCommentAction.PostCommentRequest) -> PostCommentAction,
+) : ViewModel() {
 
     /** The comment answered, which the screen gives from its intent; null for a comment on the post. */
     var parentCommentId: String? = null
@@ -52,7 +60,8 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
         viewModelScope.launch {
             mutableState.value = runCatching {
                 if (commentId == null) {
-                    commentUseCase.saveComment(postId, parentCommentId, null, text)
+                    val request = PostCommentAction.PostCommentRequest(ContentParent.PostId(postId), Document(postId, parentCommentId, text), null)
+                    commentActions.await(newComment(commentStore, request))
                     true
                 } else {
                     // The store finds the comment's post among the comments it has read.
@@ -63,9 +72,12 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
                     (commentActions.await(action) as UpdateCommentAction.UpdateCommentResult).isSuccess
                 }
             }
-                .fold(onSuccess = { if (it) State.Saved else State.Failed(null) }, onFailure = { State.Failed(it.message) })
+                .fold(onSuccess = { if (it) State.Saved else State.Failed(null) }, onFailure = { State.Failed(messageOf(it)) })
         }
     }
+
+    private fun messageOf(error: Throwable) =
+        if (error is ActionError) (error.error as? PostCommentAction.PostCommentFailure)?.message else error.message
 
     sealed class State {
         /** Being written, from [loadedText] when a comment's text was read. */

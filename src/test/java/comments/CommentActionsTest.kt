@@ -6,6 +6,8 @@ import app.action.ActionExecutor
 import app.action.BaseAction
 import app.comments.ToggleLikeAction
 import app.comments.UpdateCommentAction
+import androidx.lifecycle.viewmodel.CreationExtras
+import savepost.SavePostCommentViewModel
 import comment.CommentLocalStore
 import comment.CommentUseCase
 import homescreen.HomeStandIn
@@ -25,8 +27,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The comment actions on the backend's store, where the jobs' pages don't reach: a like the
- * backend refuses comes back as the action's error, and an edit of a comment whose post the store
- * has not read is not sent and reports that it was not saved.
+ * backend refuses comes back as the action's error, an edit of a comment whose post the store
+ * has not read is not sent and reports that it was not saved, and a new comment from the editor with
+ * no one signed in is refused with its message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -70,5 +73,17 @@ class CommentActionsTest {
         assertNull(error)
         assertFalse((result as UpdateCommentAction.UpdateCommentResult).isSuccess)
         assertEquals("Hello everyone!", home.standIn.store.comments.getValue("comment-2").text)
+    }
+
+    @Test
+    fun aNewCommentWithNoOneSignedInIsRefusedWithItsMessageAndNotSent() {
+        app.component.ownerLocalDataSource.trigger(null)
+        val before = home.standIn.store.comments.size
+        val editor = app.component.viewModelFactory.create(SavePostCommentViewModel::class.java, CreationExtras.Empty)
+        editor.save("post-1", null, "Hello")
+        var waits = 0
+        while (editor.state.value == SavePostCommentViewModel.State.Saving && waits++ < 1000) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        assertEquals(SavePostCommentViewModel.State.Failed("Sign in to send a comment."), editor.state.value)
+        assertEquals(before, home.standIn.store.comments.size)
     }
 }

@@ -4,12 +4,15 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-/** Runs [action] and gives its result; its error is thrown (one that is no exception, as its text). */
+/** Runs [action] and gives its result; its error is thrown (one that is no exception as an [ActionError]). */
 suspend fun ActionExecutor.await(action: BaseAction): BaseAction.Result = suspendCancellableCoroutine { continuation ->
     execute(action, object : BaseAction.Callback {
         override fun onResult(result: BaseAction.Result) = continuation.resume(result)
 
         override fun onError(error: Any?) =
-            continuation.resumeWithException(error as? Throwable ?: IllegalStateException(error.toString()))
+            continuation.resumeWithException(error as? Throwable ?: ActionError(error))
     })
 }
+
+/** An action's [error] that is no exception, as [await] throws it. */
+class ActionError(val error: Any?) : Exception(error.toString())

@@ -2,6 +2,8 @@ package app.comments;
 
 import android.content.Context;
 
+import analytics.TrackingManager;
+
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
 
@@ -9,13 +11,12 @@ import app.account.AccountScreen;
 import app.action.Action;
 import app.action.ActionExecutor;
 import app.action.BaseAction;
-import app.cache.Cache;
+import app.items.ContentItemStore;
 import app.dispatch.Dispatcher;
 import language.LanguageProvider;
 import markdown.MarkdownRenderer;
 import app.result.UserImageUrlBuilder;
 import app.core.Clock;
-import app.tracking.Tracker;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
 import video.VideoThumbnailUrlBuilder;
@@ -43,13 +44,13 @@ public final class CommentActions {
     private final UserImageUrlBuilder userImageUrlBuilder;
     private final LocalStore localStore;
     private final CommentStore commentStore;
-    private final Tracker tracker;
+    private final TrackingManager tracker;
     private final LanguageProvider languageProvider;
     private final Dispatcher dispatcher;
     private final Clock clock;
     private final ActionExecutor scheduler;
     private final ActionExecutor loadScheduler;
-    private final Cache cache;
+    private final ContentItemStore cache;
 
     public CommentActions(
             Context context,
@@ -61,13 +62,13 @@ public final class CommentActions {
             UserImageUrlBuilder userImageUrlBuilder,
             LocalStore localStore,
             CommentStore commentStore,
-            Tracker tracker,
+            TrackingManager tracker,
             Dispatcher dispatcher,
             LanguageProvider languageProvider,
             Clock clock,
             ActionExecutor scheduler,
             ActionExecutor loaderScheduler,
-            Cache cache
+            ContentItemStore cache
     ) {
         super();
         this.context = context;

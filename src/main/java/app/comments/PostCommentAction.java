@@ -2,13 +2,15 @@ package app.comments;
 
 import android.content.Context;
 
+import analytics.TrackingManager;
+
 import com.calvinor.android.http.model.ApiComment;
 
 import app.account.AccountScreen;
 import app.account.model.OwnerConfig;
 import app.action.Action;
 import app.action.BaseAction;
-import app.cache.Cache;
+import app.items.ContentItemStore;
 import app.comments.mapping.CommentItemMapper;
 import app.comments.model.Document;
 import app.comments.model.LocalizedItemHolder;
@@ -16,7 +18,6 @@ import app.data.CreateResult;
 import app.documents.SecuredRepository;
 import app.resources.ResourceIds2;
 import app.result.UserImageUrlBuilder;
-import app.tracking.Tracker;
 import app.tracking.events.CommentAuthor;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
@@ -33,7 +34,7 @@ public final class PostCommentAction extends BaseAction {
     private final AccountScreen accountScreen;
     private final LocalStore localStore;
     private final CommentStore commentStore;
-    private final Tracker tracker;
+    private final TrackingManager tracker;
     private final PathEncoder pathEncoder;
     private final PathDecoder pathDecoder;
     private final UserImageUrlBuilder userImageUrlBuilder;
@@ -92,7 +93,7 @@ public final class PostCommentAction extends BaseAction {
         }
     }
 
-    public PostCommentAction(Context context, AccountScreen accountScreen, LocalStore localStore, CommentStore commentStore, Tracker tracker, PathEncoder pathEncoder, PathDecoder pathDecoder, UserImageUrlBuilder userImageUrlBuilder, VideoThumbnailUrlBuilder thumbnailUrlBuilder, Cache cache, PostCommentRequest request) {
+    public PostCommentAction(Context context, AccountScreen accountScreen, LocalStore localStore, CommentStore commentStore, TrackingManager tracker, PathEncoder pathEncoder, PathDecoder pathDecoder, UserImageUrlBuilder userImageUrlBuilder, VideoThumbnailUrlBuilder thumbnailUrlBuilder, ContentItemStore cache, PostCommentRequest request) {
         super(request);
         this.context = context;
         this.accountScreen = accountScreen;

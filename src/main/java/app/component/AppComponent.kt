@@ -331,7 +331,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 )
             }
             initializer { savepost.SavePostViewModel() }
-            initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
+            initializer {
+                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
+                    app.comments.PostCommentAction(
+                        application, ownerLocalDataSource, localStore, commentStore, trackingManager,
+                        appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
+                        app.userimage.UserImageUrlBuilderImpl(credential), appModule.provideNetworkRepository(credential), contentItemStore, request,
+                    )
+                }
+            }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
@@ -516,6 +524,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectContentDetailsActivity(activity: com.calvinor.android.features.content.screen.details.ContentDetailsActivity) {
         activity.linkLauncher = linkLauncher
     }
+
+    /** The comments the app holds, which their screens follow. */
+    val commentStore by lazy { comment.LocalCommentStore() }
 
     /** The articles loaded so far, which their pages follow. */
     val contentItemStore by lazy { app.items.ContentItemStore() }

@@ -13,6 +13,8 @@ class ContentItemStore {
 
     fun put(item: ContentItem) = items.update { it + (item.id to item) }
 
+    fun remove(id: String) = items.update { it - id }
+
     operator fun get(id: String): ContentItem? = items.value[id]
 
     fun observe(id: String): Flow<ContentItem> = items.map { it[id] }.filterNotNull()

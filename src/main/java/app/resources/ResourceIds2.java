@@ -1331,4 +1331,6 @@ public abstract class ResourceIds2 {
 	public static int videoOptionDelete = com.calvinor.android.R.string.video_option_delete;
 	// The home feed.
 	public static int feedErrorMessage = com.calvinor.android.R.string.feed_error_message;
+	// A comment sent with no one signed in.
+	public static int error_no_account = com.calvinor.android.R.string.error_no_account;
 }
