@@ -134,6 +134,52 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
         override val properties: Map<String, Any?>
             get() = mapOf("videoId" to videoId)
     }
+
+    /** An article [contentId] shown. */
+    data class ContentDetails(val contentId: String) : AnalyticsEvent("content_details", EventType.SCREEN_VIEW) {
+        override val properties: Map<String, Any?> get() = mapOf("contentId" to contentId)
+    }
+
+    data class ContentDetailsLike(val contentId: String) : AnalyticsEvent("content_details_like", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("contentId" to contentId)
+    }
+
+    /** A video link of the article [contentId] opened ([playlistId] when in a playlist). */
+    data class ContentDetailsPlayVideoOpen(val playlistId: String?, val videoId: String, val contentId: String) :
+        AnalyticsEvent("content_details_play_video_open", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("playlistId" to playlistId, "videoId" to videoId, "contentId" to contentId)
+    }
+
+    /** A video link of the comment [commentId] on the article [contentId] opened. */
+    data class ContentCommentPlayVideoOpen(val playlistId: String?, val videoId: String, val contentId: String, val commentId: String) :
+        AnalyticsEvent("content_comment_play_video_open", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?>
+            get() = mapOf("playlistId" to playlistId, "videoId" to videoId, "contentId" to contentId, "commentId" to commentId)
+    }
+
+    object ContentDetailsOpenWebVersion : AnalyticsEvent("content_details_open_web_version", EventType.USER_ACTION)
+    object ContentDetailsShareVia : AnalyticsEvent("content_details_share_via", EventType.USER_ACTION)
+    object ContentCopyLink : AnalyticsEvent("content_copy_link", EventType.USER_ACTION)
+    object ContentDetailsReportContent : AnalyticsEvent("content_details_report_content", EventType.USER_ACTION)
+    object ContentCommentReport : AnalyticsEvent("content_comment_report", EventType.USER_ACTION)
+    object ContentDetailsSeeOriginal : AnalyticsEvent("content_details_see_original", EventType.USER_ACTION)
+
+    data class ContentCommentEdition(val contentId: String) : AnalyticsEvent("content_comment_edition", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("contentId" to contentId)
+    }
+
+    data class ContentDetailsSave(val contentId: String) : AnalyticsEvent("content_details_save", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("contentId" to contentId)
+    }
+
+    data class ContentDetailsUnsave(val contentId: String) : AnalyticsEvent("content_details_unsave", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("contentId" to contentId)
+    }
+
+    /** The article translated into [language]. */
+    data class ContentDetailsTranslate(val language: String) : AnalyticsEvent("content_details_translate", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("language" to language)
+    }
 }
 
 /** The properties of an event about a space or community. */

@@ -1,7 +1,9 @@
 package delegates
 
 import androidx.lifecycle.LiveData
+import analytics.TrackingManager
 import app.account.OwnerUseCase
+import app.editor.middleware.AnalyticsMiddleware
 import app.editor.middleware.CopyLinkMiddleware
 import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.ItemLoadMiddleware
@@ -42,7 +44,7 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated or read aloud; its links followed; a mandatory read can be acknowledged; the article can be shown in another of its languages.
+ * translated or read aloud; its links followed; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -53,6 +55,7 @@ class ContentDetailsDelegate(
     languageProvider: LanguageProvider,
     linkResolver: LinkResolver,
     notificationMiddleware: NotificationMiddleware,
+    trackingManager: TrackingManager,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -60,6 +63,8 @@ class ContentDetailsDelegate(
         override val executor: Executor = executor
         override val reducers: List<Reducer<ContentDetailsState, Action>> = listOf(::reduceContentDetails)
         override val middlewares: List<Middleware<ContentDetailsState, Action>> = listOf(
+            // First, so it sees each action as the page dispatched it.
+            AnalyticsMiddleware(trackingManager),
             ItemLoadMiddleware(scope, itemLoadUseCase),
             ObserveMiddleware(scope, editorUseCase),
             CopyLinkMiddleware(languageProvider, clipboardUseCase),

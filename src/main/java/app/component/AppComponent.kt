@@ -532,7 +532,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
-            linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase),
+            linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -664,9 +664,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val trackingManager: analytics.TrackingManager by lazy {
         TrackingManagerBinding.provideTrackingManager(
             appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
-            analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
+            internalAnalyticsTracker, analytics.CoveoTrackingManager(), ownerLocalDataSource,
         )
     }
+
+    /** The internal analytics' tracker, one of [trackingManager]'s. */
+    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager() }
 
     val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
 

@@ -19,6 +19,12 @@ sealed class PageAction : Action {
     object LinkCopyShown : PageAction()
     /** Open the content's web page in a browser. */
     object OpenWebVersion : PageAction()
+    /** The loaded content was shown to the reader. */
+    object Viewed : PageAction()
+    object Like : PageAction()
+    object ReportContent : PageAction()
+    /** Show the text as written again, after a translation. */
+    object SeeOriginal : PageAction()
 }
 
 /** The signed-in owner changed (signed in, loaded, signed out). */
@@ -58,7 +64,12 @@ data class OpenWebUrl(val url: app.web.WebUrl) : Action
 sealed class ContentAction : Action {
     /** A link of the text (or of the comment [commentId]) was tapped. */
     data class LinkClicked(val url: String, val commentId: String?) : ContentAction()
+    object EditComment : ContentAction()
+    object ReportComment : ContentAction()
 }
+
+/** How saving the content for later went. */
+data class SaveAction(val state: app.items.SaveResult) : Action
 
 /** Where a tapped link [href] leads. */
 data class ContentLinkResolved(val link: web.WebLink, val href: String, val commentId: String?) : Action

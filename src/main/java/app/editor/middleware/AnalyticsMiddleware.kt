@@ -6,16 +6,17 @@ import app.navigation.Action
 import app.navigation.ContentAction
 import app.navigation.ContentDetailsState
 import app.navigation.ContentLinkResolved
+import app.navigation.EditorAction
 import app.navigation.PageAction
 import app.navigation.SaveAction
 import app.store.Middleware
 import app.store.Store
 import app.items.SaveResult
 import videodata.VideoIdentifier
-import app.links.CalviNorWebLink
+import web.WebLink
 
-class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware<ContentDetailsState, Action> {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         val state = (store.state as ContentDetailsState)
         // The id is read before next(action), so events carry the content shown when the action
         // arrived, not content this action loads.
@@ -30,11 +31,11 @@ class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middle
                 trackingManager.track(AnalyticsEvent.ContentDetailsLike(contentId))
             // commentId comes from the clicked link. A non-null value selects the comment variant
             // of the video event.
-            action is ContentLinkResolved && action.link is CalviNorWebLink.Video && contentId != null -> {
+            action is ContentLinkResolved && action.link is WebLink.Video && contentId != null -> {
                 // playlistId is set only for playlist identifiers and is null otherwise, while
                 // videoId is read from any identifier.
-                val playlistId = (action.link.identifier as? VideoIdentifier.Playlist)?.playlistId
-                val videoId = action.link.identifier.videoId
+                val playlistId = (action.link.video as? VideoIdentifier.Playlist)?.playlistId
+                val videoId = action.link.video.videoId
                 if (action.commentId != null) {
                     trackingManager.track(
                         AnalyticsEvent.ContentCommentPlayVideoOpen(playlistId, videoId, contentId, action.commentId),
@@ -47,7 +48,7 @@ class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middle
                 trackingManager.track(AnalyticsEvent.ContentDetailsOpenWebVersion)
             action is PageAction.Share ->
                 trackingManager.track(AnalyticsEvent.ContentDetailsShareVia)
-            action is PageAction.CopyLink ->
+            action is EditorAction.CopyLink ->
                 trackingManager.track(AnalyticsEvent.ContentCopyLink)
             action is PageAction.ReportContent ->
                 trackingManager.track(AnalyticsEvent.ContentDetailsReportContent)
@@ -64,8 +65,8 @@ class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middle
                     trackingManager.track(AnalyticsEvent.ContentDetailsUnsave(contentId))
                 }
             }
-            action is PageAction.Translate ->
-                trackingManager.track(AnalyticsEvent.ContentDetailsTranslate(action.translation.language))
+            action is EditorAction.Translate ->
+                trackingManager.track(AnalyticsEvent.ContentDetailsTranslate(action.kind))
             action is PageAction.SeeOriginal ->
                 trackingManager.track(AnalyticsEvent.ContentDetailsSeeOriginal)
         }

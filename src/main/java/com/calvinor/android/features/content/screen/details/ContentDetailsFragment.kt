@@ -101,6 +101,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     /** Whether the text is being read aloud. */
     private var reading = false
 
+    /** The article whose view was tracked, so that a view is tracked once per article. */
+    private var viewedId: String? = null
+
     /** The translation failure already told, so that it is told once. */
     private var shownTranslationFailure: TranslationState.Failed? = null
 
@@ -180,7 +183,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             contentDetailsHandler.share(requireActivity(), it)
             contentDetailsDelegate.dispatch(PageAction.ShareShown)
         }
-        if (content != null) showArticle(root, content)
+        if (content != null) {
+            showArticle(root, content)
+            if (viewedId != content.id) contentDetailsDelegate.dispatch(PageAction.Viewed)
+            viewedId = content.id
+        }
     }
 
     private fun showArticle(root: View, content: ContentItem.Article) {

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.screen.details
 
+import analytics.AnalyticsEvent
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -126,6 +127,17 @@ class ContentDetailsActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WidgetLinkListActivity::class.java.name, next.component?.className)
         assertEquals("widget-links-3", next.getStringExtra("com.hm.thecircle.extra.WIDGET_LINK_ID"))
+    }
+
+    @Test
+    fun viewingTheArticleAndCopyingItsLinkAreTracked() {
+        val activity = open("content-1")
+        val tracker = app.component.internalAnalyticsTracker
+        waitFor { AnalyticsEvent.ContentDetails("content-1") in tracker.events }
+
+        activity.findViewById<Button>(R.id.content_copy_link).performClick()
+        waitFor { AnalyticsEvent.ContentCopyLink in tracker.events }
+        assertEquals(1, tracker.events.count { it is AnalyticsEvent.ContentDetails })
     }
 
     @Test
