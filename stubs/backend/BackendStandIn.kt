@@ -80,6 +80,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val widgets: List<ContentWidget> = emptyList(),
         /** NATIVE, or WEB_IN_MOBILE for a page the app shows as its web page. */
         val renderingType: String = "NATIVE",
+        /** The page elsewhere that an item which is only a link stands for. */
+        val externalLink: String? = null,
     )
     /**
      * A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
@@ -297,6 +299,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     "content-3", org.id, "ARTICLE", "Office moves",
                     "See the floor plans at https://plans.northwind.example/moves and log your hours in https://northwind.example/microapps/app-timesheets today.",
                 ),
+                Content("content-4", org.id, "ARTICLE", "Health cover", "", externalLink = "https://health.northwind.example/cover"),
             ).forEach { contents[it.id] = it }
             listOf(
                 WebAddress("page-1", org.id, "WEBPAGE", "Canteen menu", "This week's dishes.", "https://intranet.northwind.example/canteen-menu"),
@@ -734,7 +737,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
-                        "renderingType" to content.renderingType,
+                        "renderingType" to content.renderingType, "externalLink" to content.externalLink,
                         "langs" to langs, "widgets" to content.widgets.map {
                             mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
                         },

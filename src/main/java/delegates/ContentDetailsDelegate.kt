@@ -15,6 +15,7 @@ import app.editor.middleware.NotificationMiddleware
 import app.navigation.OpenWebUrl
 import app.navigation.ContentLinkResolved
 import app.editor.middleware.ObserveMiddleware
+import app.editor.middleware.ResolveLinkMiddleware
 import app.editor.middleware.SpeechMiddleware
 import app.editor.middleware.TranslateMiddleware
 import app.editor.middleware.UpdateTextMiddleware
@@ -44,7 +45,7 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated or read aloud; its links followed; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages.
+ * translated or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -65,6 +66,7 @@ class ContentDetailsDelegate(
         override val middlewares: List<Middleware<ContentDetailsState, Action>> = listOf(
             // First, so it sees each action as the page dispatched it.
             AnalyticsMiddleware(trackingManager),
+            ResolveLinkMiddleware(languageProvider, linkResolver),
             ItemLoadMiddleware(scope, itemLoadUseCase),
             ObserveMiddleware(scope, editorUseCase),
             CopyLinkMiddleware(languageProvider, clipboardUseCase),

@@ -50,7 +50,7 @@ class ItemLoadUseCase(
                     title = LocalizedString(mapOf(content.lang.orEmpty() to content.title.orEmpty())),
                     text = content.text.orEmpty(),
                     url = content.url?.let { LocalizedString(mapOf(content.lang.orEmpty() to it)) },
-                    externalLink = null,
+                    externalLink = content.externalLink?.let { LocalizedString(mapOf(content.lang.orEmpty() to it)) },
                     language = content.lang,
                     languages = content.langs.orEmpty(),
                     widgets = content.widgets.orEmpty().mapNotNull { loadWidget(ownerId, id, it, content.lang) },

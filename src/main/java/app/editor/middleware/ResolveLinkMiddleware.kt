@@ -1,22 +1,23 @@
 package app.editor.middleware
 
 import app.navigation.Action
+import app.navigation.ContentDetailsState
+import app.navigation.ContentLinkResolved
 import app.navigation.ContentLoaded
-import app.navigation.LinkResolved
 import language.LanguageProvider
-import link.LinkResolver
+import app.link.LinkResolver
 import app.store.Store
 
 class ResolveLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val linkResolver: LinkResolver,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     /**
-     * A ContentLoaded whose external link resolves is not forwarded. LinkResolved is dispatched
+     * A ContentLoaded whose external link resolves is not forwarded. ContentLinkResolved is dispatched
      * from the chain's start instead. Every other action passes through unchanged.
      */
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         val content = (action as? ContentLoaded)?.content
         if (content == null) {
             next.invoke(action)
@@ -33,6 +34,6 @@ class ResolveLinkMiddleware(
             return
         }
         val url = linkResolver.resolve(link)
-        store.dispatch(LinkResolved(url, link))
+        store.dispatch(ContentLinkResolved(url, link, null))
     }
 }

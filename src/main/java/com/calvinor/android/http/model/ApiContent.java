@@ -9,6 +9,7 @@ public final class ApiContent {
     private String title;
     private String text;
     private String url;
+    private String externalLink;
     private String lang;
     private java.util.List<String> langs;
     private java.util.List<Widget> widgets;
@@ -33,6 +34,11 @@ public final class ApiContent {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The page elsewhere that the item stands for, if it is only a link; opening it opens that page. */
+    public String getExternalLink() {
+        return externalLink;
     }
 
     public String getLang() {

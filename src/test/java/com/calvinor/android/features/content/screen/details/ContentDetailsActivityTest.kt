@@ -141,6 +141,17 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun anItemThatIsOnlyALinkOpensWhereItLeads() {
+        val activity = Robolectric.buildActivity(
+            ContentDetailsActivity::class.java,
+            ContentDetailsActivity.createIntent(app, "content-4", ContentDetailsActivity.Origin.DEFAULT),
+        ).also { controller = it }.setup().get()
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://health.northwind.example/cover", openedAddress(activity))
+    }
+
+    @Test
     fun copyLinkShareAndOpenInBrowserHandTheArticleOn() {
         val activity = open("content-1")
 
