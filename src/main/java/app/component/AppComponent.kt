@@ -294,7 +294,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val communityRemoteDataSource by lazy { community.CommunityRemoteDataSource(apiClient) }
 
     /** Follows and unfollows communities. */
-    val communityUseCase by lazy { community.CommunityUseCase(application, apiClient, apiTaskHandler) }
+    val communityUseCase by lazy { community.CommunityUseCase(application, community.CommunityRepository(apiClient), apiTaskHandler) }
 
     /** Builds the screens' view models from the component. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
@@ -331,8 +331,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 )
             }
             initializer { savepost.SavePostViewModel() }
-            initializer { savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) }
-            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader) }
+            initializer {
+                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
+                    app.comments.PostCommentAction(
+                        application, ownerLocalDataSource, localStore, commentStore, trackingManager,
+                        appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
+                        app.userimage.UserImageUrlBuilderImpl(credential), appModule.provideNetworkRepository(credential), contentItemStore, request,
+                    )
+                }
+            }
+            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader, linkScheduler) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
@@ -517,6 +525,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.linkLauncher = linkLauncher
     }
 
+    /** The comments the app holds, which their screens follow. */
+    val commentStore by lazy { comment.LocalCommentStore() }
+
     /** The articles loaded so far, which their pages follow. */
     val contentItemStore by lazy { app.items.ContentItemStore() }
 
@@ -532,7 +543,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectContentDetailsDelegate(fragment, delegates.ContentDetailsDelegate(
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
-            linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase),
+            linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -664,9 +675,12 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val trackingManager: analytics.TrackingManager by lazy {
         TrackingManagerBinding.provideTrackingManager(
             appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
-            analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
+            internalAnalyticsTracker, analytics.CoveoTrackingManager(), ownerLocalDataSource,
         )
     }
+
+    /** The internal analytics' tracker, one of [trackingManager]'s. */
+    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager() }
 
     val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
 
@@ -710,6 +724,14 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
+
+    /** Looks up a link's preview on the backend, for the post editor. */
+    val linkScheduler by lazy {
+        app.upload.LinkScheduler(
+            app.media.LinkResolverImpl(apiClient), OwnerCacheRepositoryBinding.provideOwnerCacheRepository(appModule, credential),
+            NetworkRepositoryBinding.provideNetworkRepository(appModule, credential), apiTaskHandler,
+        )
+    }
 
     // Chat: the client the chat screens talk to, through the screen contracts, and the search of
     // one's conversations.
