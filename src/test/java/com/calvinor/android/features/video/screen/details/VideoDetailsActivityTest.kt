@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.destroyAndIdle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import videodata.VideoIdentifier
 import videoplayer.PlayerState
@@ -39,6 +41,7 @@ class VideoDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private lateinit var home: HomeStandIn
+    private val controllers = mutableListOf<ActivityController<VideoDetailsActivity>>()
 
     @Before
     fun signIn() {
@@ -50,6 +53,7 @@ class VideoDetailsActivityTest {
 
     @After
     fun stop() {
+        controllers.forEach { it.destroyAndIdle() }
         app.component.videoPlayerDataSource.player.stop()
         home.close()
     }
@@ -69,12 +73,14 @@ class VideoDetailsActivityTest {
     @Test
     fun relatedVideosShowAndOneOpensInThePage() {
         val activity = open(VideoIdentifier.Id("video-1"))
-        waitFor { "Related videos" in texts(activity) }
+        // The related videos come after the video's details: the page scrolls down to them.
+        waitFor { scrollDown(activity); "Related videos" in texts(activity) }
         val related = nodes(activity).first { it.text() == "Forklift basics" }
         related.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
 
         // Its page, with the first video now among its related ones.
-        waitFor { "Safety training" in texts(activity) && "Driving a forklift safely in the warehouse." in texts(activity) }
+        waitFor { "Driving a forklift safely in the warehouse." in texts(activity) }
+        waitFor { scrollDown(activity); "Safety training" in texts(activity) }
         assertEquals("video-2", app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId)
     }
 
@@ -115,7 +121,7 @@ class VideoDetailsActivityTest {
         Robolectric.buildActivity(
             VideoDetailsActivity::class.java,
             VideoDetailsActivity.createIntent(app, identifier),
-        ).setup().get()
+        ).setup().also { controllers.add(it) }.get()
 
     private fun VideoDetailsActivity.viewModelState(): PlayerState? =
         androidx.lifecycle.ViewModelProvider(this)[video.details.VideoDetailsViewModel::class.java].uiState.value
@@ -125,6 +131,8 @@ class VideoDetailsActivityTest {
 
     private fun nodes(activity: VideoDetailsActivity): List<SemanticsNode> {
         val root = findComposeRoot(activity.window.decorView) ?: return emptyList()
+        // Laid out as a frame would, so that the page's list composes the items it gained.
+        root.measureAndLayoutForTest()
         val all = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             all.add(node)
@@ -132,6 +140,10 @@ class VideoDetailsActivityTest {
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
         return all
+    }
+
+    private fun scrollDown(activity: VideoDetailsActivity) {
+        nodes(activity).firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1000f)
     }
 
     private fun texts(activity: VideoDetailsActivity): List<String> = nodes(activity).mapNotNull { it.text() }
