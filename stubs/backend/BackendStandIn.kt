@@ -1071,8 +1071,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } ?: notFound()
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
-                postIn(grant, call.query["content"])?.let { post ->
-                    ok(store.comments.values.filter { it.postId == post.id && it.id !in store.hiddenComments }.sortedBy { it.id }.map { commentOf(it, grant) })
+                // A post's comments, or an article's of the organisation.
+                (postIn(grant, call.query["content"])?.id
+                    ?: store.contents[call.query["content"].orEmpty()]?.takeIf { it.organizationId == grant.organizationId }?.id
+                )?.let { id ->
+                    ok(store.comments.values.filter { it.postId == id && it.id !in store.hiddenComments }.sortedBy { it.id }.map { commentOf(it, grant) })
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.editor.middleware.AnalyticsMiddleware
+import app.comments.ContentLoadUseCase
+import app.editor.middleware.ContentLoadMiddleware
 import app.editor.middleware.CopyLinkMiddleware
 import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.ItemLoadMiddleware
@@ -45,7 +47,7 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages.
+ * translated or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages; the comments written on it are loaded.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -57,6 +59,7 @@ class ContentDetailsDelegate(
     linkResolver: LinkResolver,
     notificationMiddleware: NotificationMiddleware,
     trackingManager: TrackingManager,
+    contentLoadUseCase: ContentLoadUseCase,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -68,6 +71,7 @@ class ContentDetailsDelegate(
             AnalyticsMiddleware(trackingManager),
             ResolveLinkMiddleware(languageProvider, linkResolver),
             ItemLoadMiddleware(scope, itemLoadUseCase),
+            ContentLoadMiddleware(scope, contentLoadUseCase),
             ObserveMiddleware(scope, editorUseCase),
             CopyLinkMiddleware(languageProvider, clipboardUseCase),
             LocalizedInfoMiddleware(languageProvider),

@@ -86,3 +86,10 @@ sealed class StateAction : Action {
     object Done : StateAction()
     data class Failed(val error: ErrorMessage) : StateAction()
 }
+
+/** Where loading the comments written on the page's item stands. */
+sealed class ContentLoadAction : Action {
+    object Loading : ContentLoadAction()
+    data class Loaded(val comments: app.commentlist.CommentList) : ContentLoadAction()
+    data class Failed(val error: ErrorMessage) : ContentLoadAction()
+}

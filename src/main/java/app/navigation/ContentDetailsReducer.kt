@@ -36,7 +36,13 @@ fun reduceContentDetails(state: ContentDetailsState, action: Action): ContentDet
     ItemLoadAction.Empty -> state.copy(contentLoadingState = ContentLoadingState.Empty)
     is ItemLoadAction.Failed -> state.copy(contentLoadingState = ContentLoadingState.Failed(action.error))
     OrganizationMismatch -> state.copy(contentLoadingState = ContentLoadingState.OrganizationMismatch)
-    is ContentLoaded -> state.copy(content = action.content, contentAvailable = true)
+    is ContentLoaded -> state.copy(
+        content = action.content, contentAvailable = true,
+        commentableEntityIdentifier = app.comments.ContentParent.Unknown(action.content.id),
+    )
+    ContentLoadAction.Loading -> state.copy(commentLoadingState = LoadState.Loading)
+    is ContentLoadAction.Loaded -> state.copy(commentLoadingState = LoadState.Success, commentListNetwork = action.comments)
+    is ContentLoadAction.Failed -> state.copy(commentLoadingState = LoadState.Error(action.error))
     LinkCopied -> state.copy(linkCopied = true)
     is WebUrlChanged -> state.copy(webContentUrl = action.url)
     PageAction.LinkCopyShown -> state.copy(linkCopied = false)

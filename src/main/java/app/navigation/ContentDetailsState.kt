@@ -1,6 +1,5 @@
 package app.navigation
 
-import app.comments.CommentParent
 import app.commentlist.CommentList
 import app.content.ContentItem
 import playback.PlaybackEvent
@@ -34,7 +33,7 @@ data class ContentDetailsState(
     val content: ContentItem?,
     val entityIdentifier: ItemRef?,
     val observedContentIdentifier: ItemRef.ById?,
-    val commentableEntityIdentifier: CommentParent?,
+    val commentableEntityIdentifier: app.comments.ContentParent?,
     val contentLevel: ContentLevel,
     val contentLoadingState: ContentLoadingState,
     val contentLikeState: LoadState,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 internal class ContentLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: ContentLoadUseCase,
-) : Middleware {
+) : Middleware<ContentDetailsState, Action> {
 
     private var pendingJob: Job? = null
 
@@ -26,17 +26,17 @@ internal class ContentLoadMiddleware(
      * Identifiers are captured before next(action) so the change made by this very action can be
      * detected afterwards.
      */
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         val state = store.state as ContentDetailsState
         val oldCommentableEntityIdentifier = state.commentableEntityIdentifier
-        val oldOwnerId = (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val oldOwnerId = (state.ownerState as? PlaybackEvent.Loaded)?.config?.owner?.id
 
         next(action)
 
         val newState = store.state as ContentDetailsState
 
         val newCommentableEntityIdentifier = newState.commentableEntityIdentifier
-        val newOwnerId = (newState.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val newOwnerId = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.owner?.id
         // True only when both the identifier and the owner id are unchanged. A missing owner on
         // both sides also counts as unchanged.
         val ownerIdsAreTheSame = oldCommentableEntityIdentifier == newCommentableEntityIdentifier && oldOwnerId == newOwnerId
@@ -58,7 +58,7 @@ internal class ContentLoadMiddleware(
     }
 
     private fun fetchAndDispatch(
-        store: Store,
+        store: Store<ContentDetailsState, Action>,
         next: (Action) -> Unit,
         ownerId: String,
         contentParent: ContentParent,

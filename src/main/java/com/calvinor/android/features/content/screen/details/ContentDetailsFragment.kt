@@ -60,13 +60,14 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import language.LanguageProvider
 import livedata.observeChanges
+import redux.LoadState
 import locale.DateTimeFormatProvider
 import session.SessionManager
 
 /**
  * An article of the organisation: its title and text in the reader's language (its other
  * languages to choose from), its widgets, or the web page it is rendered as, and the buttons that copy its link, share it and
- * translate it. An article that is gone says so; one that can't be loaded closes with a message.
+ * translate it, and the comments written on it. An article that is gone says so; one that can't be loaded closes with a message.
  */
 class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
 
@@ -185,6 +186,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         }
         if (content != null) {
             showArticle(root, content)
+            showComments(root, state)
             if (viewedId != content.id) contentDetailsDelegate.dispatch(PageAction.Viewed)
             viewedId = content.id
         }
@@ -223,6 +225,25 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 )
             },
         )
+    }
+
+    /** The comments written on the article, each with its author, or why there are none. */
+    private fun showComments(root: View, state: ContentDetailsState) {
+        val list = root.findViewById<LinearLayout>(R.id.content_comments)
+        list.removeAllViews()
+        val comments = state.commentList?.comments.orEmpty()
+        val message = when {
+            state.commentLoadingState is LoadState.Error -> R.string.content_comments_error
+            state.commentList != null && comments.isEmpty() -> R.string.content_no_comments
+            else -> null
+        }
+        message?.let { list.addView(TextView(list.context).apply { setText(it) }) }
+        comments.forEach { comment ->
+            list.addView(TextView(list.context).apply {
+                text = getString(R.string.content_comment, comment.author?.fullName.orEmpty(), comment.content.orEmpty())
+                tag = comment.uid
+            })
+        }
     }
 
     private fun onWidgetItemClick(widget: Widget, position: Int) {

@@ -35,7 +35,7 @@ import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
- * its mandatory read, a list's "see all", its link copied and shared, another of its languages;
+ * its mandatory read, the comments on it, a list's "see all", its link copied and shared, another of its languages;
  * opening it marks its notifications read; an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +103,16 @@ class ContentDetailsActivityTest {
         rowWithText(widgets, "Safety training").performClick()
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(VideoDetailsActivity::class.java.name, video.component?.className)
+    }
+
+    @Test
+    fun articleShowsTheCommentsWrittenOnIt() {
+        home.standIn.store.comments["comment-a1"] = backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Does this cover trains?")
+        val activity = open("content-1")
+
+        val comments = activity.findViewById<LinearLayout>(R.id.content_comments)
+        waitFor { texts(comments) == listOf("Grace Hopper: Does this cover trains?") }
+        assertEquals("comment-a1", comments.getChildAt(0).tag)
     }
 
     @Test

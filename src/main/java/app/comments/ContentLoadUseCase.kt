@@ -1,0 +1,23 @@
+package app.comments
+
+import app.commentlist.CommentList
+import app.content.models.LoadResult
+import comment.CommentUseCase
+import errors.ErrorMessage
+import java.io.IOException
+import retrofit2.HttpException
+
+/**
+ * Loads the comments written on a content item, for the organisation [ownerId] the reader is
+ * signed in to, through the backend's comment list.
+ */
+class ContentLoadUseCase(private val commentUseCase: CommentUseCase) {
+
+    suspend fun load(ownerId: String, contentParent: ContentParent): LoadResult<CommentList> = try {
+        LoadResult.Success(CommentList(commentUseCase.listComments(contentParent.id), emptyList()))
+    } catch (e: HttpException) {
+        LoadResult.Error(ErrorMessage.from(e))
+    } catch (e: IOException) {
+        LoadResult.Error(ErrorMessage.from(e))
+    }
+}
