@@ -737,15 +737,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val notificationLocalDataSource by lazy { notification.usecase.NotificationLocalDataSource() }
 
+    /** The notifications stored on the device: their ids, unread markers and the unread count. */
+    val notificationDataSource: notification.usecase.NotificationDataSource by lazy {
+        app.notification.NotificationRepository(appDatabase, app.network.NetworkTaskScheduler(Executors.newSingleThreadExecutor()))
+    }
+
     val notificationCenterLocalDataSource by lazy {
-        notification.usecase.NotificationCenterLocalDataSource(appDatabase.getDao())
+        notification.usecase.NotificationCenterLocalDataSource(notificationDataSource)
     }
 
     val systemNotificationUseCase by lazy { notification.usecase.SystemNotificationUseCase(notificationUseCase) }
 
     /** Marks read the notifications of the item a page opens. */
     val entityNotificationUseCase by lazy {
-        notification.usecase.EntityNotificationUseCase(apiTaskHandler, ownerLocalDataSource, notificationUseCase, notificationLocalDataSource) { request ->
+        notification.usecase.EntityNotificationUseCase(apiTaskHandler, ownerLocalDataSource, notificationUseCase, notificationLocalDataSource, notificationDataSource) { request ->
             notification.usecase.MarkEntityNotificationsReadUseCase(
                 request, ownerLocalDataSource, notificationRemoteDataSource, notificationLocalDataSource,
                 notificationCenterLocalDataSource, systemNotificationUseCase,

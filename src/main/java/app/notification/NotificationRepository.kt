@@ -9,7 +9,7 @@ import livedata.mapNullableToLiveData
 import livedata.mapToLiveData
 import livedata.toFlow
 import notification.usecase.NotificationDataSource
-import scheduler.NetworkTaskScheduler
+import app.network.NetworkTaskScheduler
 
 /**
  * Local store for notification items and unread markers, always scoped by organization id and

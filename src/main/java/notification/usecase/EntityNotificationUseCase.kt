@@ -7,14 +7,16 @@ import usecase.UseCaseHandler
 
 /**
  * Marks the notifications of an opened entity read: loads the owner's unread notifications into
- * the local cache, then runs [MarkEntityNotificationsReadUseCase] on them, both on the handler's
- * thread; a failed load leaves the cache as it was.
+ * the local cache and the device's unread markers ([notificationDataSource]), then runs
+ * [MarkEntityNotificationsReadUseCase] on them, both on the handler's thread; a failed load leaves
+ * both as they were.
  */
 class EntityNotificationUseCase(
     private val handler: UseCaseHandler,
     private val ownerLocalDataSource: AccountScreen,
     private val notificationUseCase: NotificationUseCase,
     private val localDataSource: NotificationLocalDataSource,
+    private val notificationDataSource: NotificationDataSource,
     private val markRead: (MarkEntityNotificationsReadUseCase.RequestValues) -> MarkEntityNotificationsReadUseCase,
 ) {
 
@@ -36,6 +38,7 @@ class EntityNotificationUseCase(
                 try {
                     val page = notificationUseCase.loadNotifications(unreadOnly = true, cursor = null)
                     localDataSource.setNotifications(owner.user.id, owner.tenant.id, page.notifications)
+                    notificationDataSource.replaceUnreadNotifications(owner.tenant.id, owner.user.id, page.notifications, cleanupBefore = true)
                 } catch (e: NotificationUseCase.Failure) {
                 }
             }

@@ -1,21 +1,20 @@
 package notification.usecase
 
-import app.notification.DbOwnerNotificationData
-import app.notification.NotificationCenterQueries
+import com.calvinor.android.features.notification.model.OwnerNotificationData
 
 /**
  * The notification centre's stored read state: the unread markers and the unread count of each
- * user of each site.
+ * user of each site, kept by the device's notification store.
  */
 class NotificationCenterLocalDataSource(
-    private val queries: NotificationCenterQueries,
+    private val dataSource: NotificationDataSource,
 ) {
 
     fun markRead(userId: String, siteId: String, notificationId: String) {
-        queries.markNotificationAsRead(notificationId, siteId, userId)
+        dataSource.markNotificationAsRead(siteId, userId, notificationId)
     }
 
     fun setUnreadCount(userId: String, siteId: String, count: Int) {
-        queries.insertOwnerNotificationData(DbOwnerNotificationData(siteId, userId, count.toString()))
+        dataSource.saveOwnerNotificationData(siteId, userId, OwnerNotificationData(count))
     }
 }
