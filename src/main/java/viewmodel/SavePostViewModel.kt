@@ -1,6 +1,7 @@
 package viewmodel
 
 import android.net.Uri
+import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -177,7 +178,11 @@ class SavePostViewModel(
     private fun uploadedFile(mediaId: String) =
         LocalizedDocument.FileDocument(id = mediaId, documentFiles = emptyMap(), croppedDocumentFiles = null)
 
-    /** A new post in the person's language, starting with the shared subject and text if any. */
+    /**
+     * A new post in the person's language, starting with what was shared if anything: the subject
+     * as its title, a text that is a web address as its link and any other as its text, the shared
+     * images as its images and other files as its files.
+     */
     private fun newPostData(communityId: String): NewPostData {
         val now = clock.now()
         val data = NewPostData(
@@ -187,9 +192,15 @@ class SavePostViewModel(
             eventEndDate = Timestamp.of(now + TimeUnit.HOURS.toMillis(1)),
         )
         val shared = sharedData ?: return data
+        val link = shared.text?.trim()?.takeIf { Patterns.WEB_URL.matcher(it).matches() }
+        val files = shared.uris.orEmpty().map { localFile(data.language, null, Uri.parse(it)) }
+        val images = shared.type?.startsWith(IMAGE_TYPES) == true
         return data.copy(
             title = shared.subject?.let { data.localized(it) },
-            content = shared.text?.let { data.localized(it) },
+            content = shared.text?.takeIf { link == null }?.let { data.localized(it) },
+            link = link?.let { NewLink.WebLink(it, data.language) },
+            images = if (images) files else emptyList(),
+            files = if (images) emptyList() else files,
         )
     }
 
@@ -339,5 +350,6 @@ class SavePostViewModel(
         const val ANALYTICS = "save_post"
         const val TYPE_USER = "USER"
         const val MENTION_PAGE_SIZE = 20
+        const val IMAGE_TYPES = "image/"
     }
 }

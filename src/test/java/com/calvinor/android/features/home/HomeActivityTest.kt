@@ -2,6 +2,7 @@ package com.calvinor.android.features.home
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -20,6 +21,9 @@ import homescreen.EndpointInterceptor
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import org.junit.After
+import backend.BackendStandIn
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,9 +79,29 @@ class HomeActivityTest {
 
     @Test
     fun sharedTextEndsAsANewPostInTheCommunityPicked() {
-        app.component.apiClient.followCommunity("c-general")
         val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, "Canteen").putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
+        val post = postShared(share) { assertEquals("Lunch at noon", it.findViewById<EditText>(R.id.content).text.toString()) }
+        assertEquals("Lunch at noon" to "c-general", post.text to post.communityId)
+    }
+
+    @Test
+    fun aSharedImageWithItsLinkEndsAsTheNewPostsImageAndLink() {
+        val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        val image = File(app.cacheDir, "shared.png").apply { writeBytes(bytes) }
+        val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra(Intent.EXTRA_TEXT, "https://example.com/menu")
+
+        val post = postShared(share) { it.findViewById<EditText>(R.id.content).setText("Today's menu") }
+
+        assertEquals("https://example.com/menu", post.link)
+        assertArrayEquals(bytes, home.standIn.store.media.getValue(post.images.single()))
+    }
+
+    /** Shares to the home screen, picks General in the community list and publishes the editor. */
+    private fun postShared(share: Intent, inEditor: (SavePostActivity) -> Unit): BackendStandIn.Post {
+        app.component.apiClient.followCommunity("c-general")
+        val before = home.standIn.store.posts.keys.toSet()
         val screen = launch(share)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -91,11 +115,10 @@ class HomeActivityTest {
         // The editor starts with what was shared, and publishes it there.
         val editor = start<SavePostActivity>(shadowOf(list).nextStartedActivity)
         waitFor { editor.findViewById<View>(R.id.scroll_container)?.visibility == View.VISIBLE }
-        assertEquals("Lunch at noon", editor.findViewById<EditText>(R.id.content).text.toString())
+        inEditor(editor)
         editor.findViewById<View>(R.id.publish_button).performClick()
         waitFor { editor.isFinishing }
-        val post = home.standIn.store.posts.values.single { it.text == "Lunch at noon" }
-        assertEquals("c-general", post.communityId)
+        return home.standIn.store.posts.values.single { it.id !in before }
     }
 
     @Test
