@@ -20,6 +20,15 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
             get() = mapOf("postId" to postId)
     }
 
+    /** What the app's own analytics see of a screen (VIEW events, for them only). */
+    sealed class AnalyticsScreenEvent(name: String) : AnalyticsEvent(name, EventType.VIEW) {
+        /** The block [blockId], of the kind [blockType], came into view. */
+        data class BlockViewed(val blockId: String, val blockType: BlockType) : AnalyticsScreenEvent("block_viewed") {
+            override val properties: Map<String, Any?>
+                get() = mapOf("blockId" to blockId, "blockType" to blockType.value)
+        }
+    }
+
     /** The home feed loaded with no post in it. */
     data object CommunityFeedEmpty : AnalyticsEvent("community_feed_empty", EventType.SCREEN_VIEW)
 

@@ -11,5 +11,8 @@ enum class BlockType {
     POST,
     SPACE,
     VIDEO,
-    PLAYLIST,
+    PLAYLIST;
+
+    /** The kind as the analytics send it. */
+    val value: String get() = name
 }

@@ -6,7 +6,7 @@ import app.network.ApiResult
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.analytics.domain.model.AnalyticSession
 import com.calvinor.android.http.model.MoshiProvider
-import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.response.ErrorResponse
 import java.io.IOException
 
@@ -28,11 +28,11 @@ class AnalyticsRemoteDataSource(private val apiClient: ApiClient) {
         sessions: List<AnalyticSession>,
         events: List<AnalyticEvent>,
     ): ApiResult {
-        val request = CalviNorEventsRequest(
+        val request = CalviNorEventRequest(
             batchId,
-            sessions.map { CalviNorEventsRequest.Session(it.id, it.startedAt.toString()) },
+            sessions.map { CalviNorEventRequest.Session(it.id, it.startedAt.toString()) },
             events.map {
-                CalviNorEventsRequest.Event(it.id, it.sessionId, it.type, it.createdAt.toString(), it.properties)
+                CalviNorEventRequest.Event(it.id, it.sessionId, it.type, it.createdAt.toString(), it.properties)
             },
         )
         return try {

@@ -664,7 +664,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val trackingManager: analytics.TrackingManager by lazy {
         TrackingManagerBinding.provideTrackingManager(
             appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
-            analytics.InternalAnalyticsTrackingManager(), analytics.CoveoTrackingManager(), ownerLocalDataSource,
+            analytics.InternalAnalyticsTrackingManager(lazy { analyticsUseCase }), analytics.CoveoTrackingManager(), ownerLocalDataSource,
         )
     }
 

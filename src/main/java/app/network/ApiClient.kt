@@ -6,7 +6,7 @@ import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
-import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
 import com.calvinor.android.http.model.request.Subscriptions
@@ -82,7 +82,7 @@ class ApiClient(
      * The events endpoint suspends instead of blocking; a reply other than 2xx comes back as the
      * Response, a failed connection as an IOException.
      */
-    suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventsRequest): Response<Unit> =
+    suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventRequest): Response<Unit> =
         service.sendAnalyticsEvents(organizationId, request)
 
     /**

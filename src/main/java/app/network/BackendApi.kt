@@ -15,7 +15,7 @@ import com.calvinor.android.http.model.request.CoveoEventsRequest
 import com.calvinor.android.http.model.request.DocumentListRequest
 import com.calvinor.android.http.model.request.EndUserTranslationGetRequest
 import com.calvinor.android.http.model.request.GetSocialDashboardRequest
-import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.MediaGetRequest
 import com.calvinor.android.http.model.request.MediaUploadUrlRequest
 import com.calvinor.android.http.model.request.NotificationListRequest
@@ -902,7 +902,7 @@ interface BackendApi {
     @POST("v2/organizations/{organizationId}/analytics/events")
     suspend fun sendAnalyticsEvents(
         @Path("organizationId") organizationId: String,
-        @Body request: CalviNorEventsRequest
+        @Body request: CalviNorEventRequest
     ): Response<Unit>
 
     /**

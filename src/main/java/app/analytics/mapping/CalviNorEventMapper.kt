@@ -2,7 +2,7 @@ package app.analytics.mapping
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEvent.AnalyticsScreenEvent
-import analytics.EventCategory
+import analytics.EventType
 import analytics.ExternalLink
 import analytics.FileDownload
 import analytics.LearningImage
@@ -14,7 +14,7 @@ import com.calvinor.android.http.model.request.CalviNorEventRequest
  */
 internal fun AnalyticsEvent.toCalviNorAction(): CalviNorEventRequest.Action? {
     return when (category) {
-        EventCategory.SCREEN_VIEW -> {
+        EventType.SCREEN_VIEW -> {
             // these screen views are not reported as mobile actions
             when (this) {
                 is ExternalLink -> {
@@ -38,7 +38,7 @@ internal fun AnalyticsEvent.toCalviNorAction(): CalviNorEventRequest.Action? {
                 }
             }
         }
-        EventCategory.VIEW -> {
+        EventType.VIEW -> {
             when (this) {
                 is AnalyticsScreenEvent.BlockViewed -> {
                     // Of the VIEW events, only BlockViewed is reported, as an impression.

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.community.ui.feed
 
+import analytics.AnalyticsEvent
+import analytics.BlockType
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -49,6 +51,7 @@ import video.VideoThumbnailUrlBuilder
  * The organisation's home feed: its posts, newest first, each with its author, date, text, like
  * and comment counts and its social actions. A tap opens the post, a link in a post opens as the
  * feed's store resolves it (in the app when it is the organisation's) through the link launcher, pulling down loads the feed again and scrolling to its end loads more.
+ * Each post shown is tracked once as an impression for the app's own analytics.
  */
 class FeedFragment : Hilt_FeedFragment() {
 
@@ -67,6 +70,9 @@ class FeedFragment : Hilt_FeedFragment() {
 
     private val viewModel: FeedViewModel by viewModels()
     private val adapter = FeedAdapter()
+
+    // The posts whose impression was tracked: each once while the feed is shown
+    private val viewed = mutableSetOf<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_feed, container, false)
@@ -150,6 +156,9 @@ class FeedFragment : Hilt_FeedFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = items[position]
+            if (viewed.add(item.id)) {
+                viewModel.dispatch(FeedRequest.TrackEvent(AnalyticsEvent.AnalyticsScreenEvent.BlockViewed(item.id, BlockType.POST)))
+            }
             holder.author.text = item.authorName
             holder.date.text = dateOf(item)
             holder.text.text = linked(item.text.orEmpty(), item)

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.feed
 
+import analyticsdata.AnalyticsLocalDataSource
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
@@ -19,7 +20,10 @@ import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.features.widget.action.SocialActionView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.calvinor.android.analytics.domain.UploadEventsUseCase
+import errors.ErrorMessage
 import feed.FeedRequest
+import java.time.Instant
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import usecase.UseCase
 import videodata.VideoIdentifier
 
 /** The home screen's tabs of a signed-in owner against the backend stand-in: the feed and the communities. */
@@ -107,6 +112,25 @@ class FeedFragmentTest {
         val ids = ViewModelProvider(feedFragment(activity))[FeedViewModel::class.java].state.value!!.items!!.map { it.id }
         assertEquals(25, ids.toSet().size)
         assertEquals(listOf("post-3", "post-2", "post-1"), ids.subList(0, 3))
+    }
+
+    @Test
+    fun thePostsShownReachTheBackendsAnalyticsAsImpressions() {
+        feedItems(launch())
+        val local = AnalyticsLocalDataSource(app.component.database)
+        await { local.getEventsToSend(Instant.EPOCH).count { it.type == "IMPRESSION" } == 3 }
+
+        var sent: Any? = null
+        app.component.analyticsUseCase.uploadEvents(object : UseCase.Callback<UploadEventsUseCase.Success, ErrorMessage> {
+            override fun onSuccess(response: UploadEventsUseCase.Success) { sent = response }
+            override fun onError(error: ErrorMessage) { sent = error }
+        })
+        await { sent != null }
+
+        @Suppress("UNCHECKED_CAST")
+        val events = store.analyticsBatches.getValue("org-northwind").flatMap { it["events"] as List<Map<String, Any?>> }
+        assertEquals(setOf("post-1", "post-2", "post-3") to "POST",
+            events.filter { it["type"] == "IMPRESSION" }.map { it["properties"] as Map<*, *> }.let { p -> p.map { it["blockId"] }.toSet() to p.map { it["blockType"] }.distinct().single() })
     }
 
     @Test
