@@ -55,7 +55,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap()) {
+        /** OPEN: anyone joins it by following it; PRIVATE: one asks to join it, and follows it once accepted. */
+        @Volatile var privacy: String = "OPEN"
+    }
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
@@ -193,6 +196,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per community, each user's request to join it: PENDING until [acceptAccessRequest], then ACCEPTED. */
+        val accessRequests = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
@@ -386,6 +391,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
         fun organization(idOrSlug: String): Organization? =
             organizations[idOrSlug] ?: organizations.values.firstOrNull { it.slug == idOrSlug }
+
+        /** The community accepts the user's request to join it: they are a member and follow it. */
+        fun acceptAccessRequest(communityId: String, userId: String) {
+            accessRequests.computeIfAbsent(communityId) { ConcurrentHashMap() }[userId] = "ACCEPTED"
+            follows.computeIfAbsent(userId) { ConcurrentHashMap.newKeySet() }.add(communityId)
+        }
     }
 
     // ---- answering
@@ -704,7 +715,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 path == "v1/community/searchForSharing") -> { grant -> communityPage(call, grant) }
             call.method == "GET" && path == "v1/community/get" -> { grant ->
                 store.communities[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
-                    ?.let { ok(communityOf(it)) } ?: notFound()
+                    ?.let { ok(communityOf(it, grant)) } ?: notFound()
             }
             s.size == 4 && s[0] == "v1" && s[1] == "community" &&
                 ((call.method == "POST" && s[3] == "follow") || (call.method == "DELETE" && s[3] == "unfollow")) -> { grant ->
@@ -728,6 +739,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } else {
                     val notified = store.notifiedCommunities.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
                     if (s[3] == "enable") notified.add(community.id) else notified.remove(community.id)
+                    Reply(204, null)
+                }
+            }
+            // Asking to join a closed community: the request waits for the community's answer.
+            call.method == "POST" && path == "v1/community/request/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val community = store.communities[body?.get("communityId") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                if (community == null) {
+                    notFound()
+                } else {
+                    store.accessRequests.computeIfAbsent(community.id) { ConcurrentHashMap() }.putIfAbsent(grant.userId, "PENDING")
                     Reply(204, null)
                 }
             }
@@ -1275,6 +1299,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "followed" to (community.id in store.follows[grant.userId].orEmpty()),
         "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
         "enabled" to true, "tabs" to listOf("Homepage", "PostList"), "renderingType" to "SPACE",
+        "privacy" to community.privacy, "membership" to (store.accessRequests[community.id]?.get(grant.userId) ?: "NONE"),
     )
 
     /**
@@ -1393,12 +1418,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val size = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: all.size
         val page = all.drop(start).take(size)
         val next = (start + page.size).takeIf { it < all.size }?.toString()
-        return ok(mapOf("results" to page.map { communityOf(it) }, "cursor" to next))
+        return ok(mapOf("results" to page.map { communityOf(it, grant) }, "cursor" to next))
     }
 
-    private fun communityOf(community: Community): Map<String, Any?> =
+    private fun communityOf(community: Community, grant: Grant): Map<String, Any?> =
         mapOf("uid" to community.id, "title" to community.name,
-            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) },
+            // A closed community says where the caller's membership of it stands.
+            "membership" to community.privacy.takeIf { it != "OPEN" }?.let {
+                when (store.accessRequests[community.id]?.get(grant.userId)) {
+                    "PENDING" -> "PENDING"
+                    "ACCEPTED" -> "MEMBER"
+                    else -> "NONE"
+                }
+            })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body
