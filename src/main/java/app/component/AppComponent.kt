@@ -681,7 +681,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     /** The internal analytics' tracker, one of [trackingManager]'s. */
-    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager() }
+    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager(lazy { analyticsUseCase }) }
 
     val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
 
