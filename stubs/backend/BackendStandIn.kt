@@ -55,7 +55,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Provider(val id: String, val name: String, val type: String, val organizationId: String)
     class Grant(val userId: String, val organizationId: String)
     class Otp(val grant: Grant, val expiresAt: Long)
-    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap())
+    class Community(val id: String, val organizationId: String, val name: String, val tags: Map<String, String> = emptyMap()) {
+        /** OPEN: anyone joins it by following it; PRIVATE: one asks to join it, and follows it once accepted. */
+        @Volatile var privacy: String = "OPEN"
+    }
     /** A post of a community; [publishedAt] is ISO-8601. */
     class Post(
         val id: String, val communityId: String, val authorId: String, val text: String,
@@ -80,6 +83,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val widgets: List<ContentWidget> = emptyList(),
         /** NATIVE, or WEB_IN_MOBILE for a page the app shows as its web page. */
         val renderingType: String = "NATIVE",
+        /** The page elsewhere that an item which is only a link stands for. */
+        val externalLink: String? = null,
     )
     /**
      * A widget of a content page: its id, kind (LINK_LIST, USER_LIST, MANDATORY_READ, IFRAME, IMAGE_GALLERY,
@@ -191,6 +196,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
         val notifiedCommunities = ConcurrentHashMap<String, MutableSet<String>>()
+        /** Per community, each user's request to join it: PENDING until [acceptAccessRequest], then ACCEPTED. */
+        val accessRequests = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** The media library's categories and files, by id. */
         val mediaCategories = ConcurrentHashMap<String, MediaCategory>()
         val libraryFiles = ConcurrentHashMap<String, LibraryFile>()
@@ -297,6 +304,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     "content-3", org.id, "ARTICLE", "Office moves",
                     "See the floor plans at https://plans.northwind.example/moves and log your hours in https://northwind.example/microapps/app-timesheets today.",
                 ),
+                Content("content-4", org.id, "ARTICLE", "Health cover", "", externalLink = "https://health.northwind.example/cover"),
             ).forEach { contents[it.id] = it }
             listOf(
                 WebAddress("page-1", org.id, "WEBPAGE", "Canteen menu", "This week's dishes.", "https://intranet.northwind.example/canteen-menu"),
@@ -383,6 +391,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
         fun organization(idOrSlug: String): Organization? =
             organizations[idOrSlug] ?: organizations.values.firstOrNull { it.slug == idOrSlug }
+
+        /** The community accepts the user's request to join it: they are a member and follow it. */
+        fun acceptAccessRequest(communityId: String, userId: String) {
+            accessRequests.computeIfAbsent(communityId) { ConcurrentHashMap() }[userId] = "ACCEPTED"
+            follows.computeIfAbsent(userId) { ConcurrentHashMap.newKeySet() }.add(communityId)
+        }
     }
 
     // ---- answering
@@ -677,6 +691,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // pages whose text holds the query (case and accents ignored), of the types the app says
             // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
+            // A web address's preview: one of the organisation's web addresses, by its url.
+            call.method == "GET" && path == "v1/misc/urlinfo" -> { grant ->
+                store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == call.query["url"] }
+                    ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }
+                    ?: error(404, "No preview was found for this address.")
+            }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {
                     if (s[4] != grant.userId && s[4] != "me") {
@@ -695,7 +715,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 path == "v1/community/searchForSharing") -> { grant -> communityPage(call, grant) }
             call.method == "GET" && path == "v1/community/get" -> { grant ->
                 store.communities[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }
-                    ?.let { ok(communityOf(it)) } ?: notFound()
+                    ?.let { ok(communityOf(it, grant)) } ?: notFound()
             }
             s.size == 4 && s[0] == "v1" && s[1] == "community" &&
                 ((call.method == "POST" && s[3] == "follow") || (call.method == "DELETE" && s[3] == "unfollow")) -> { grant ->
@@ -722,6 +742,19 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            // Asking to join a closed community: the request waits for the community's answer.
+            call.method == "POST" && path == "v1/community/request/save" -> { grant ->
+                @Suppress("UNCHECKED_CAST")
+                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val community = store.communities[body?.get("communityId") as? String]
+                    ?.takeIf { it.organizationId == grant.organizationId }
+                if (community == null) {
+                    notFound()
+                } else {
+                    store.accessRequests.computeIfAbsent(community.id) { ConcurrentHashMap() }.putIfAbsent(grant.userId, "PENDING")
+                    Reply(204, null)
+                }
+            }
             // One content page of the organisation, by id: in the language asked for (lang), else the
             // first of the reader's (Accept-Language) it is written in, else its own.
             call.method == "GET" && path == "v1/content/get" -> { grant ->
@@ -734,7 +767,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf(
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
-                        "renderingType" to content.renderingType,
+                        "renderingType" to content.renderingType, "externalLink" to content.externalLink,
                         "langs" to langs, "widgets" to content.widgets.map {
                             mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
                         },
@@ -1062,8 +1095,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } ?: notFound()
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->
-                postIn(grant, call.query["content"])?.let { post ->
-                    ok(store.comments.values.filter { it.postId == post.id && it.id !in store.hiddenComments }.sortedBy { it.id }.map { commentOf(it, grant) })
+                // A post's comments, or an article's of the organisation.
+                (postIn(grant, call.query["content"])?.id
+                    ?: store.contents[call.query["content"].orEmpty()]?.takeIf { it.organizationId == grant.organizationId }?.id
+                )?.let { id ->
+                    ok(store.comments.values.filter { it.postId == id && it.id !in store.hiddenComments }.sortedBy { it.id }.map { commentOf(it, grant) })
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
@@ -1266,6 +1302,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "followed" to (community.id in store.follows[grant.userId].orEmpty()),
         "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
         "enabled" to true, "tabs" to listOf("Homepage", "PostList"), "renderingType" to "SPACE",
+        "privacy" to community.privacy, "membership" to (store.accessRequests[community.id]?.get(grant.userId) ?: "NONE"),
     )
 
     /**
@@ -1384,12 +1421,20 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val size = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: all.size
         val page = all.drop(start).take(size)
         val next = (start + page.size).takeIf { it < all.size }?.toString()
-        return ok(mapOf("results" to page.map { communityOf(it) }, "cursor" to next))
+        return ok(mapOf("results" to page.map { communityOf(it, grant) }, "cursor" to next))
     }
 
-    private fun communityOf(community: Community): Map<String, Any?> =
+    private fun communityOf(community: Community, grant: Grant): Map<String, Any?> =
         mapOf("uid" to community.id, "title" to community.name,
-            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) })
+            "tags" to community.tags.map { (id, name) -> mapOf("uid" to id, "names" to mapOf("en" to name)) },
+            // A closed community says where the caller's membership of it stands.
+            "membership" to community.privacy.takeIf { it != "OPEN" }?.let {
+                when (store.accessRequests[community.id]?.get(grant.userId)) {
+                    "PENDING" -> "PENDING"
+                    "ACCEPTED" -> "MEMBER"
+                    else -> "NONE"
+                }
+            })
 
     /**
      * The bytes of the file sent: the first part of a multipart/form-data body, or the whole body

@@ -4,14 +4,30 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.action.ActionExecutor
+import app.action.ActionError
+import app.action.await
+import app.comments.ContentParent
+import app.comments.PostCommentAction
+import app.comments.UpdateCommentAction
+import app.comments.model.Document
 import comment.CommentUseCase
+import comment.CommentLocalStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import storage.LocalStore
 
 /**
- * The comment editor of a post: the text of the comment being edited, and sending the comment (new,
- * an answer to [parentCommentId], or the new text of a comment) to the backend.
+ * The comment editor of a post: the text of the comment being edited, and sending the comment (new or
+ * an answer to [parentCommentId], through the [newComment] PostCommentAction, or the new text of a
+ * comment, through UpdateCommentAction) to the backend.
  */
-class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : ViewModel() {
+class SavePostCommentViewModel(
+    commentUseCase: CommentUseCase,
+    private val newComment: (LocalStore, PostCommentAction.PostCommentRequest) -> PostCommentAction,
+) : ViewModel() {
 
     /** The comment answered, which the screen gives from its intent; null for a comment on the post. */
     var parentCommentId: String? = null
@@ -19,11 +35,20 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
     private val mutableState = MutableLiveData<State>(State.Writing(null))
     val state: LiveData<State> = mutableState
 
+    private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
+    private val commentStore = CommentLocalStore(commentUseCase)
+
     /** Reads the present text of the comment [commentId] of the post, for the form to start from. */
     fun loadText(postId: String, commentId: String) {
         viewModelScope.launch {
-            val text = runCatching { commentUseCase.listComments(postId) }.getOrNull()
-                ?.firstOrNull { it.uid == commentId }?.content
+            val text = runCatching {
+                withContext(Dispatchers.IO) {
+                    commentStore.query(postId, arrayOf("comment_id", "comment_text")).use { rows ->
+                        generateSequence { if (rows.moveToNext()) rows.getString(0) to rows.getString(1) else null }
+                            .firstOrNull { it.first == commentId }?.second
+                    }
+                }
+            }.getOrNull()
             if (mutableState.value is State.Writing) mutableState.value = State.Writing(text)
         }
     }
@@ -33,10 +58,26 @@ class SavePostCommentViewModel(private val commentUseCase: CommentUseCase) : Vie
         if (mutableState.value == State.Saving) return
         mutableState.value = State.Saving
         viewModelScope.launch {
-            mutableState.value = runCatching { commentUseCase.saveComment(postId, parentCommentId, commentId, text) }
-                .fold(onSuccess = { State.Saved }, onFailure = { State.Failed(it.message) })
+            mutableState.value = runCatching {
+                if (commentId == null) {
+                    val request = PostCommentAction.PostCommentRequest(ContentParent.PostId(postId), Document(postId, parentCommentId, text), null)
+                    commentActions.await(newComment(commentStore, request))
+                    true
+                } else {
+                    // The store finds the comment's post among the comments it has read.
+                    withContext(Dispatchers.IO) {
+                        commentStore.rawQuery(commentId, arrayOf("comment_id")).use { if (it.count == 0) commentStore.query(postId, arrayOf("comment_id")).close() }
+                    }
+                    val action = UpdateCommentAction(commentStore, UpdateCommentAction.UpdateCommentRequest(commentId, text, false))
+                    (commentActions.await(action) as UpdateCommentAction.UpdateCommentResult).isSuccess
+                }
+            }
+                .fold(onSuccess = { if (it) State.Saved else State.Failed(null) }, onFailure = { State.Failed(messageOf(it)) })
         }
     }
+
+    private fun messageOf(error: Throwable) =
+        if (error is ActionError) (error.error as? PostCommentAction.PostCommentFailure)?.message else error.message
 
     sealed class State {
         /** Being written, from [loadedText] when a comment's text was read. */

@@ -1,6 +1,7 @@
 package viewmodel
 
 import android.net.Uri
+import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,8 @@ import app.documents.DomainProviderType
 import app.documents.LocalizedDocument
 import app.documents.SecuredRepository
 import app.media.LocalizedDocumentUploader
+import app.upload.LinkScheduler
+import app.upload.LinkTask
 import app.network.ApiClient
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.request.PostSaveRequest
@@ -22,6 +25,7 @@ import com.calvinor.android.http.model.request.SearchRequest
 import datetime.Timestamp
 import domain.Post
 import editor.MentionListState
+import errors.ErrorMessage
 import editor.VideoOptionState
 import editorsupport.PostStateUtils
 import java.util.concurrent.TimeUnit
@@ -35,6 +39,7 @@ import poststate.GlobalState
 import poststate.PostState
 import sharing.SharedData
 import tags.Tag
+import usecase.UseCase
 import users.CommentAuthor
 
 /**
@@ -49,6 +54,7 @@ class SavePostViewModel(
     private val clock: Clock,
     private val dispatcherProvider: DispatcherProvider,
     private val documentUploader: LocalizedDocumentUploader,
+    private val linkScheduler: LinkScheduler,
 ) : ViewModel() {
 
     private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
@@ -97,8 +103,11 @@ class SavePostViewModel(
             is ScreenEvent.ImagesPicked -> updatePostData { it.copy(images = it.images + event.images) }
             is ScreenEvent.FileRemoved -> updatePostData { it.copy(files = it.files - event.file) }
             is ScreenEvent.ImageRemoved -> updatePostData { it.copy(images = it.images - event.image) }
-            is ScreenEvent.LinkAdded -> updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language)) }
-            ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null) }
+            is ScreenEvent.LinkAdded -> {
+                updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language), itemsState = null) }
+                findPreview(event.url)
+            }
+            ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null, itemsState = null) }
             is ScreenEvent.VideoTitleChanged -> updatePostData { data ->
                 (data.link as? NewLink.VideoLink)?.let { data.copy(link = it.copy(title = event.title)) } ?: data
             }
@@ -177,7 +186,11 @@ class SavePostViewModel(
     private fun uploadedFile(mediaId: String) =
         LocalizedDocument.FileDocument(id = mediaId, documentFiles = emptyMap(), croppedDocumentFiles = null)
 
-    /** A new post in the person's language, starting with the shared subject and text if any. */
+    /**
+     * A new post in the person's language, starting with what was shared if anything: the subject
+     * as its title, a text that is a web address as its link and any other as its text, the shared
+     * images as its images and other files as its files.
+     */
     private fun newPostData(communityId: String): NewPostData {
         val now = clock.now()
         val data = NewPostData(
@@ -187,9 +200,15 @@ class SavePostViewModel(
             eventEndDate = Timestamp.of(now + TimeUnit.HOURS.toMillis(1)),
         )
         val shared = sharedData ?: return data
+        val link = shared.text?.trim()?.takeIf { Patterns.WEB_URL.matcher(it).matches() }
+        val files = shared.uris.orEmpty().map { localFile(data.language, null, Uri.parse(it)) }
+        val images = shared.type?.startsWith(IMAGE_TYPES) == true
         return data.copy(
             title = shared.subject?.let { data.localized(it) },
-            content = shared.text?.let { data.localized(it) },
+            content = shared.text?.takeIf { link == null }?.let { data.localized(it) },
+            link = link?.let { NewLink.WebLink(it, data.language) },
+            images = if (images) files else emptyList(),
+            files = if (images) emptyList() else files,
         )
     }
 
@@ -310,6 +329,17 @@ class SavePostViewModel(
         (data.link as? NewLink.VideoLink)?.title,
     )
 
+    /** Looks up the preview of the link at [url], kept while the post still has that link; none if it can't be found. */
+    private fun findPreview(url: String) {
+        val communityId = editing()?.postData?.communityId ?: return
+        linkScheduler.enqueue(LinkTask.Request(communityId, url), object : UseCase.Callback<LinkTask.Result, ErrorMessage> {
+            override fun onSuccess(response: LinkTask.Result) =
+                updatePostData { if (it.link?.url == url) it.copy(itemsState = response.link) else it }
+
+            override fun onError(error: ErrorMessage) = Unit
+        })
+    }
+
     /** A file picked on the device, known by its URI until it is sent. */
     private fun localFile(language: String, name: String?, uri: Uri): LocalizedDocument.FileDocument {
         val url = uri.toString()
@@ -339,5 +369,6 @@ class SavePostViewModel(
         const val ANALYTICS = "save_post"
         const val TYPE_USER = "USER"
         const val MENTION_PAGE_SIZE = 20
+        const val IMAGE_TYPES = "image/"
     }
 }

@@ -6,13 +6,14 @@ import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.request.ApiUserProfileRequest
 import com.calvinor.android.http.model.request.ReportResourceRequest
-import com.calvinor.android.http.model.request.CalviNorEventsRequest
+import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
 import com.calvinor.android.http.model.request.Subscriptions
 import com.calvinor.android.http.model.response.ApiSearchListResponse
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
+import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.request.SavedItemDeleteRequest
 import com.calvinor.android.http.model.request.SavedItemGetRequest
@@ -26,6 +27,7 @@ import com.calvinor.android.http.model.response.UserResponse
 import com.calvinor.android.http.model.response.ChatTokenResponse
 import com.calvinor.android.http.model.response.CommunityResponse
 import com.calvinor.android.http.model.response.PostResponse
+import com.calvinor.android.http.model.response.LinkResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse
 import java.util.UUID
@@ -82,7 +84,7 @@ class ApiClient(
      * The events endpoint suspends instead of blocking; a reply other than 2xx comes back as the
      * Response, a failed connection as an IOException.
      */
-    suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventsRequest): Response<Unit> =
+    suspend fun sendAnalyticsEvents(organizationId: String, request: CalviNorEventRequest): Response<Unit> =
         service.sendAnalyticsEvents(organizationId, request)
 
     /**
@@ -177,6 +179,10 @@ class ApiClient(
     fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> =
         service.disableCommunityNotifications(request).execute()
 
+    /** Asks to join a closed community; the request waits for the community's answer. */
+    fun requestCommunityAccess(request: CommunityRequestAccessRequest): ApiResponse<Unit> =
+        service.saveCommunityRequestAccess(request).execute()
+
     /** One community, with the fields the post editor shows; [analytics] says where it was opened from. */
     fun getCommunity(uid: String, analytics: String): ApiResponse<CommunityResponse> =
         service.getCommunityByUid(analytics, uid, UUID.randomUUID().toString(), COMMUNITY_FIELDS).execute()
@@ -184,6 +190,10 @@ class ApiClient(
     /** One community post, with the fields the post editor reads. */
     fun getPost(uid: String, analytics: String): ApiResponse<PostResponse> =
         service.getCommunityPost(analytics, uid, UUID.randomUUID().toString(), POST_FIELDS).execute()
+
+    /** The preview of the web page at [url]: its title, description and pictures, or what it is in the app. */
+    fun getUrlInfo(url: String): ApiResponse<LinkResponse> =
+        service.getUrlInfo(UUID.randomUUID().toString(), url, LINK_FIELDS).execute()
 
     /** Saves a new post (no uid) or an edited one; the answer is the post as saved. */
     fun savePost(request: PostSaveRequest): ApiResponse<PostResponse> =
@@ -262,6 +272,9 @@ class ApiClient(
 
         /** The fields of a post the post editor reads. */
         const val POST_FIELDS = "uid,parentContent,content"
+
+        /** The fields of a link's preview. */
+        const val LINK_FIELDS = "url,title,description,thumbnails,thumbnailIndex,lang,resourceType,resourceId,slug"
 
         /** The fields of a post the post editor writes. */
         const val POST_UPDATE_FIELDS = "type,title,content,language,tags,status,mentions,eventStartDate,eventEndDate,link"

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.screen.details
 
+import analytics.AnalyticsEvent
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -34,7 +35,7 @@ import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
- * its mandatory read, a list's "see all", its link copied and shared, another of its languages;
+ * its mandatory read, the comments on it, a list's "see all", its link copied and shared, another of its languages;
  * opening it marks its notifications read; an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +106,16 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun articleShowsTheCommentsWrittenOnIt() {
+        home.standIn.store.comments["comment-a1"] = backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Does this cover trains?")
+        val activity = open("content-1")
+
+        val comments = activity.findViewById<LinearLayout>(R.id.content_comments)
+        waitFor { texts(comments) == listOf("Grace Hopper: Does this cover trains?") }
+        assertEquals("comment-a1", comments.getChildAt(0).tag)
+    }
+
+    @Test
     fun acknowledgingTheMandatoryReadReachesTheBackend() {
         val activity = open("content-1")
 
@@ -126,6 +137,28 @@ class ContentDetailsActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WidgetLinkListActivity::class.java.name, next.component?.className)
         assertEquals("widget-links-3", next.getStringExtra("com.hm.thecircle.extra.WIDGET_LINK_ID"))
+    }
+
+    @Test
+    fun viewingTheArticleAndCopyingItsLinkAreTracked() {
+        val activity = open("content-1")
+        val tracker = app.component.internalAnalyticsTracker
+        waitFor { AnalyticsEvent.ContentDetails("content-1") in tracker.events }
+
+        activity.findViewById<Button>(R.id.content_copy_link).performClick()
+        waitFor { AnalyticsEvent.ContentCopyLink in tracker.events }
+        assertEquals(1, tracker.events.count { it is AnalyticsEvent.ContentDetails })
+    }
+
+    @Test
+    fun anItemThatIsOnlyALinkOpensWhereItLeads() {
+        val activity = Robolectric.buildActivity(
+            ContentDetailsActivity::class.java,
+            ContentDetailsActivity.createIntent(app, "content-4", ContentDetailsActivity.Origin.DEFAULT),
+        ).also { controller = it }.setup().get()
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://health.northwind.example/cover", openedAddress(activity))
     }
 
     @Test
