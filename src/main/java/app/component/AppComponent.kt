@@ -544,6 +544,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
+            app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -680,7 +681,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     /** The internal analytics' tracker, one of [trackingManager]'s. */
-    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager() }
+    val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager(lazy { analyticsUseCase }) }
 
     val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
 
@@ -759,15 +760,20 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val notificationLocalDataSource by lazy { notification.usecase.NotificationLocalDataSource() }
 
+    /** The notifications stored on the device: their ids, unread markers and the unread count. */
+    val notificationDataSource: notification.usecase.NotificationDataSource by lazy {
+        app.notification.NotificationRepository(appDatabase, app.network.NetworkTaskScheduler(Executors.newSingleThreadExecutor()))
+    }
+
     val notificationCenterLocalDataSource by lazy {
-        notification.usecase.NotificationCenterLocalDataSource(appDatabase.getDao())
+        notification.usecase.NotificationCenterLocalDataSource(notificationDataSource)
     }
 
     val systemNotificationUseCase by lazy { notification.usecase.SystemNotificationUseCase(notificationUseCase) }
 
     /** Marks read the notifications of the item a page opens. */
     val entityNotificationUseCase by lazy {
-        notification.usecase.EntityNotificationUseCase(apiTaskHandler, ownerLocalDataSource, notificationUseCase, notificationLocalDataSource) { request ->
+        notification.usecase.EntityNotificationUseCase(apiTaskHandler, ownerLocalDataSource, notificationUseCase, notificationLocalDataSource, notificationDataSource) { request ->
             notification.usecase.MarkEntityNotificationsReadUseCase(
                 request, ownerLocalDataSource, notificationRemoteDataSource, notificationLocalDataSource,
                 notificationCenterLocalDataSource, systemNotificationUseCase,
