@@ -182,8 +182,8 @@ class SavePostActivityTest {
         val publish = activity.findViewById<View>(R.id.publish_button)
         assertTrue(publish.isEnabled)
 
-        // The end moved to the day before the start: refused.
-        val start = Calendar.getInstance()
+        // The end (an hour after the start) moved a day back, before the start: refused.
+        val end = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
         fun pickEndDay(day: Calendar) {
             activity.findViewById<View>(R.id.event_end_date).performClick()
             idle()
@@ -192,10 +192,10 @@ class SavePostActivityTest {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
         }
-        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) })
+        pickEndDay((end.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) })
         assertFalse(publish.isEnabled)
 
-        pickEndDay((start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
+        pickEndDay((end.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
         assertTrue(publish.isEnabled)
         publish.performClick()
         waitFor { activity.isFinishing }
