@@ -22,7 +22,9 @@ import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
 import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
+import app.middleware2.RefreshMiddleware
 import app.middleware2.ResetMiddleware
+import app.middleware2.StreamMiddleware
 import app.middleware2.TrackingMiddleware
 import app.bookmark.BookmarkResult
 import app.postaction.ResultAction
@@ -35,6 +37,7 @@ import app.postaction.CommentState
 import app.postaction.PostDeleteState
 import app.postaction.PostLinkCopied
 import app.postaction.PostReactionUpdate
+import app.postaction.PostUpdated
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
@@ -80,7 +83,7 @@ import usecase.SpaceUseCase
 
 /**
  * The store behind the post page. Opening the page loads the post and follows its later loads
- * (the first commit's middlewares), its comments and whether the person saved it; a like or
+ * (the first commit's middlewares), the post's space (loaded again and followed), its comments and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again); the post can be deleted from its menu, which
  * closes the page; a comment's menu deletes or hides it, or opens the page that replies to, edits
@@ -131,6 +134,8 @@ class PostDetailsDelegate(
             TrackingMiddleware(trackingManager, linkResolver),
             LoadPostMiddleware(scope, loadPost),
             PostDetailMiddleware(scope, getPostDetail),
+            RefreshMiddleware(scope, spacesUseCases),
+            StreamMiddleware(scope, spacesUseCases),
             ::load,
             LikeReactionMiddleware(addReaction, scope),
             AddReactionMiddleware(addReaction, scope),
@@ -223,6 +228,7 @@ class PostDetailsDelegate(
         MediaUrlBuilder.Loaded -> state.copy(loadState = LoadState.Success)
         is MediaUrlBuilder.Failed -> state.copy(loadState = LoadState.Error(action.error))
         is PostDetailLoaded -> state.copy(post = action.post)
+        is PostUpdated -> state.copy(space = action.space)
         ClearContent -> state.copy(post = null)
         ClearComments -> state.copy(commentStates = emptyMap())
         is CommentsLoaded -> state.copy(

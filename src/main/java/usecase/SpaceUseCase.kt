@@ -16,6 +16,7 @@ import app.content.UserId
 import app.feed.api.ApiFeedType
 import app.content.Space
 import app.content.SpaceIdentifier
+import app.content.SpaceRequest
 import app.content.SpaceSettings
 import app.content.Subscriptions
 import app.feed.FeedType
@@ -92,6 +93,22 @@ class SpaceUseCase(
             Timber.w(error)
         }
     }
+
+    /**
+     * Loads the requested space again in [tenantId], so [observe] gives it as it is now:
+     * [SpaceStatus.Ready], or [SpaceStatus.Failed] with why not.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun refresh(clientKey: ClientKey, tenantId: TenantId, request: SpaceRequest): SpaceStatus =
+        try {
+            loadSpace(tenantId.value, SpaceIdentifier.Id(request.space))
+            SpaceStatus.Ready
+        } catch (error: IOException) {
+            SpaceStatus.Failed(LoadError(0, error.message, error))
+        }
+
+    /** The requested space as loaded, then after each change to it. */
+    fun observe(request: SpaceRequest): Flow<ApiPost> = observeSpace(request.space)
 
     /** The space as loaded, then after each change to it. */
     fun observeSpace(space: Space): Flow<ApiPost> =

@@ -2,17 +2,15 @@ package app.middleware2
 
 import app.content.Space
 import app.content.SpaceRequest
-import app.content.SpaceSummary
 import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
-import app.mapper.mapToErrorMessage
+import errors.toErrorMessage
 import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.RefreshAction
-import app.space.SpaceResult
-import app.space.SpaceUseCase
-import app.store.Store
+import usecase.SpaceStatus
+import usecase.SpaceUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,8 +33,8 @@ class RefreshMiddleware(
         // This snapshot is taken before next and compared with the state the action leaves behind.
         val oldClientKey = store.state.playbackEvent.clientKey()
         val oldTenantId = store.state.playbackEvent.tenantId()
-        val oldPostId = store.state.post?.id
-        val oldSpace = store.state.post?.parent?.space
+        val oldPostId = store.state.post?.uid
+        val oldSpace = store.state.post?.parentContent
 
         next(action)
 
@@ -46,21 +44,21 @@ class RefreshMiddleware(
             val clientKey = ClientKey(playbackEvent.clientKey() ?: return)
             val tenantId = TenantId(playbackEvent.tenantId() ?: return)
             val post = store.state.post ?: return
-            val space = post.parent.space
+            val space = Space(post.parentContent ?: return)
             store(clientKey, tenantId, space, store, next)
-        } else if (oldPostId != store.state.post?.id || oldSpace != store.state.post?.parent?.space) {
+        } else if (oldPostId != store.state.post?.uid || oldSpace != store.state.post?.parentContent) {
             val playbackEvent = store.state.playbackEvent
             val clientKey = ClientKey(playbackEvent.clientKey() ?: return)
             val tenantId = TenantId(playbackEvent.tenantId() ?: return)
             val post = store.state.post ?: return
-            val space = post.parent.space
+            val space = Space(post.parentContent ?: return)
             store(clientKey, tenantId, space, store, next)
         } else if (action is PostAction.Selected) {
             val playbackEvent = store.state.playbackEvent
             val clientKey = ClientKey(playbackEvent.clientKey() ?: return)
             val tenantId = TenantId(playbackEvent.tenantId() ?: return)
             val post = store.state.post ?: return
-            val space = post.parent.space
+            val space = Space(post.parentContent ?: return)
             store(clientKey, tenantId, space, store, next)
         }
     }
@@ -68,7 +66,7 @@ class RefreshMiddleware(
     private fun store(
         clientKey: ClientKey,
         tenantId: TenantId,
-        space: SpaceSummary,
+        space: Space,
         store: Store,
         next: (Action) -> Unit
     ) {
@@ -88,8 +86,8 @@ class RefreshMiddleware(
                 SpaceRequest.Observe(Space(space.id))
             )
             when (result) {
-                is SpaceResult.Failure -> store.dispatch(RefreshAction.Error(result.error.mapToErrorMessage()))
-                is SpaceResult.Success -> store.dispatch(RefreshAction.Ready)
+                is SpaceStatus.Failed -> store.dispatch(RefreshAction.Error(result.error.toErrorMessage()))
+                SpaceStatus.Ready -> store.dispatch(RefreshAction.Ready)
             }
         }
     }

@@ -13,7 +13,7 @@ import redux.LoadState
  * and the last action on a comment went, what is shown over it, the page it opens, and how the
  * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
  * reactions go to, whether the post's link was just copied, a message to show once (the post
- * shared), and its translation and whether the original shows instead.
+ * shared), and its translation and whether the original shows instead; the post's space, once loaded.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -34,4 +34,5 @@ data class PostState(
     val isLinkCopied: Boolean = false,
     val translationStatus: TranslationStatus? = null,
     val showOriginal: Boolean = false,
+    val space: app.content.ApiPost? = null,
 )

@@ -68,6 +68,11 @@ abstract class Store<S, A>(initialState: S) {
         }
     }
 
+    /**
+     * One action at a time: a middleware may pass an action on from another thread (a coroutine's
+     * next), and a reduce running beside another would drop the other's change.
+     */
+    @Synchronized
     private fun reduce(action: A) {
         val newState = reducers.fold(state) { current, reducer -> reducer(current, action) }
         state = newState

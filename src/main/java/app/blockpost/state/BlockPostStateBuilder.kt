@@ -127,7 +127,9 @@ object BlockPostStateBuilder {
             ),
             showFullScreen = false,
             header = PostHeader(
-                spaceName = "", onClick = null, onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
+                spaceName = state.space?.title.orEmpty(),
+                onClick = post.parentContent?.let { { store.dispatch(PostAction.OnCommunityTapped(it)) } },
+                onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
             ),
             post = Post(
                 id = post.uid,

@@ -25,6 +25,7 @@ import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import backend.BackendStandIn
 import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -42,7 +44,7 @@ import org.robolectric.annotation.Config
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, and opens the editor on it or under it and its report; the post is shared to a community
- * chosen, or with another app; a page opened without a post goes back home.
+ * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -50,6 +52,7 @@ class PostDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private lateinit var home: HomeStandIn
+    private val opened = mutableListOf<ActivityController<PostDetailsActivity>>()
 
     @Before
     fun signIn() {
@@ -57,8 +60,10 @@ class PostDetailsActivityTest {
         home.signIn()
     }
 
+    /** The pages opened are destroyed, which ends their view model's work (the space it follows). */
     @After
     fun stop() {
+        opened.forEach { it.destroyAndIdle() }
         home.close()
     }
 
@@ -67,6 +72,16 @@ class PostDetailsActivityTest {
         val activity = open("post-2")
         waitFor { "The canteen opens at noon on Friday." in texts(activity) }
         assertTrue("Grace Hopper" in texts(activity))
+    }
+
+    @Test
+    fun headerShowsThePostsSpaceAndOpensIt() {
+        val activity = open("post-3")
+        waitFor { "Engineering" in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "Engineering" })
+        val space = started(activity)
+        assertEquals(SpaceDetailsActivity::class.java.name, space.component?.className)
     }
 
     @Test
@@ -309,7 +324,7 @@ class PostDetailsActivityTest {
     @Test
     fun pageWithoutAPostFinishesToTheHomeScreen() {
         val activity = Robolectric.buildActivity(PostDetailsActivity::class.java, Intent(app, PostDetailsActivity::class.java))
-            .setup().get()
+            .setup().also { opened += it }.get()
 
         assertTrue(activity.isFinishing)
         assertEquals("com.calvinor.android.features.home.HomeActivity", shadowOf(activity).nextStartedActivity.component?.className)
@@ -331,7 +346,7 @@ class PostDetailsActivityTest {
 
     private fun open(postId: String): PostDetailsActivity =
         Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, postId))
-            .setup().get()
+            .setup().also { opened += it }.get()
 
     /** The texts on screen, each node's merged text as one string. */
     private fun texts(activity: PostDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
