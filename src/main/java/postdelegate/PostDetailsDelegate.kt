@@ -28,7 +28,9 @@ import app.bookmark.BookmarkResult
 import app.postaction.ResultAction
 import app.commentsstore.ClearComments
 import app.contentstore.ClearContent
+import app.middleware2.TranslateMiddleware
 import app.middleware2.TranslateMiddleware2
+import app.postaction.TranslationEvent
 import app.postaction.TranslateAction
 import app.postaction.TranslationStatus
 import app.postaction.CommentState
@@ -82,7 +84,7 @@ import usecase.SpaceUseCase
  * The store behind the post page. Opening the page loads the post and follows its later loads
  * (the first commit's middlewares), its comments and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
- * translated (and shown in its original again); the post can be deleted from its menu, which
+ * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
  * closes the page; a comment's menu deletes or hides it, or opens the page that replies to, edits
  * or reports it, or the post's space; leaving the page by up or back closes it. Its coroutines run
  * on [scope].
@@ -141,6 +143,7 @@ class PostDetailsDelegate(
             PinPostMiddleware(scope, pinPost, eventBus),
             NotificationMiddleware(notificationUseCase),
             TranslateMiddleware2(scope, translate, markdown),
+            TranslateMiddleware(scope, translate, languageProvider, markdown),
             ::changeComment,
         )
 
@@ -243,6 +246,11 @@ class PostDetailsDelegate(
         is TranslateAction.Translated -> state.copy(translationStatus = TranslationStatus.Translated(action.translation), showOriginal = false)
         is TranslateAction.Error -> state.copy(translationStatus = TranslationStatus.Failed(action.locale, action.error))
         ShowOriginal -> state.copy(showOriginal = true)
+        is TranslationEvent.Requested -> state.translated(action.commentId, TranslationStatus.Translating(action.locale))
+        is TranslationEvent.Translated -> state.translated(action.commentId, TranslationStatus.Translated(action.translation))
+        is TranslationEvent.Failed -> state.translated(action.commentId, TranslationStatus.Failed(action.locale, action.error))
+        is PostAction.OnShowOriginalTranslationComment -> (state.translations[action.commentId] as? TranslationStatus.Translated)
+            ?.let { state.translated(action.commentId, TranslationStatus.Translated(it.translation.copy(showOriginal = true))) } ?: state
         is PinPostAction.PinPostStarted -> state.copy(pinState = LoadState.Loading)
         is PinPostAction.PinPostSucceeded -> state.copy(pinState = LoadState.Success)
         is PinPostAction.PinPostFailed -> state.copy(pinState = LoadState.Error(action.error))
@@ -293,6 +301,12 @@ class PostDetailsDelegate(
         is Navigate -> state.copy(closedBy = action.command)
         else -> state
     }
+
+    /** The comment's translation now stands at [status]; its menu, open on it, closes. */
+    private fun PostState.translated(commentId: String, status: TranslationStatus) = copy(
+        translations = translations + (commentId to status),
+        viewState = if (viewState == PostViewState.CommentMenu(commentId)) PostViewState.None else viewState,
+    )
 
     /** The person saves ([isBookmarked]) or unsaves the post. */
     data class RequestBookmark(val isBookmarked: Boolean) : Action

@@ -1,20 +1,19 @@
 package app.middleware2
 
 import android.text.Html
-import app.common.ErrorMapper
+import app.language.ErrorMapper
 import common.ErrorReporter
 import language.LanguageProvider
-import app.common.LocaleConverter
+import app.mapper.toLanguage
 import markdown.MarkdownRenderer
 import app.postaction.Action
 import app.postaction.PostAction
 import app.postaction.Reactions
 import app.postaction.TranslationEvent
 import app.postaction.TranslationStatus
-import app.result.TranslateResult
-import app.store.Store
-import app.text.TextSanitizer
-import app.translate.TranslateUseCase
+import app.result.TranslationResult
+import text.TextUtils
+import app.translator.Translator
 import app.translation.Translation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,7 +27,7 @@ import java.util.Locale
  */
 class TranslateMiddleware(
     private val scope: CoroutineScope,
-    private val translate: TranslateUseCase,
+    private val translate: Translator,
     private val languageProvider: LanguageProvider,
     private val markdown: MarkdownRenderer
 ) : (Action, Store, (Action) -> Unit) -> Unit {
@@ -56,7 +55,7 @@ class TranslateMiddleware(
             val entity = current.localizedItems?.items?.find { it.id == cid } ?: return
 
             val text = entity.value.text(languageProvider)
-            val plainText = TextSanitizer.sanitize(text ?: "")
+            val plainText = TextUtils.normalize(text ?: "")
             // Newlines become <br /> so line breaks survive the HTML-format translation.
             val renderedComment = markdown.render(plainText).replace("\n", "<br />")
 
@@ -114,12 +113,12 @@ class TranslateMiddleware(
 
                 // The target language is read again when the coroutine runs. Requested and Failed
                 // carry the locale captured at request time.
-                when (val result = translate(
-                    LocaleConverter.toTag(language),
+                when (val result = translate.translate(
+                    language.toLanguage(),
                     comment,
-                    TranslateUseCase.TextFormat.HTML
+                    Translator.Format.HTML
                 )) {
-                    is TranslateResult.Success -> {
+                    is TranslationResult.Success -> {
                         // Convert HTML back for display
                         val cleanText = Html.fromHtml(result.value, Html.FROM_HTML_MODE_LEGACY).toString()
                         // Stores the unsanitized text so the comparison on a later request matches
@@ -131,7 +130,7 @@ class TranslateMiddleware(
                             )
                         )
                     }
-                    is TranslateResult.Failure -> {
+                    is TranslationResult.Failure -> {
                         store.dispatch(
                             TranslationEvent.Failed(
                                 cid,

@@ -13,7 +13,8 @@ import redux.LoadState
  * and the last action on a comment went, what is shown over it, the page it opens, and how the
  * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
  * reactions go to, whether the post's link was just copied, a message to show once (the post
- * shared), and its translation and whether the original shows instead.
+ * shared), and its translation and whether the original shows instead; the comments' translations
+ * by comment id.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -34,4 +35,9 @@ data class PostState(
     val isLinkCopied: Boolean = false,
     val translationStatus: TranslationStatus? = null,
     val showOriginal: Boolean = false,
-)
+    val translations: Map<String, TranslationStatus> = emptyMap(),
+) {
+    /** The comments as the comment translation finds them. */
+    val localizedItems: LocalizedItems?
+        get() = LocalizedItems(commentStates.map { (id, commentState) -> LocalizedItems.Item(id, commentState) })
+}

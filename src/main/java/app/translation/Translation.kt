@@ -2,5 +2,15 @@ package app.translation
 
 import java.util.Locale
 
-/** The post's title and text translated into [locale]. */
-data class Translation(val locale: Locale, val title: String?, val body: String?)
+/**
+ * A text translated into [locale]: the post's title and text, or a comment's text ([body]) with the
+ * [originalText] it was made from and whether the comment shows its original again
+ * ([showOriginal]).
+ */
+data class Translation(
+    val originalText: String? = null,
+    val locale: Locale,
+    val body: String?,
+    val showOriginal: Boolean = false,
+    val title: String? = null,
+)

@@ -6,6 +6,7 @@ import app.middleware2.Store
 import app.postaction.CommentState
 import app.postaction.PostAction
 import app.postaction.PostViewState
+import app.postaction.TranslationStatus
 import com.calvinor.android.R
 import components.ComposerFlags
 import entity.EntityIdentifier
@@ -42,15 +43,25 @@ fun replyMenuItem(viewState: PostViewState.CommentMenu, store: Store): PostMenuI
     }
 }
 
-/** Asks for the comment in the person's language; none for a comment the page no longer holds. */
+/**
+ * Asks for the comment in the person's language, or, while its translation shows, for its original
+ * again; none for a comment the page no longer holds.
+ */
 fun translateMenuItem(
     viewState: PostViewState.CommentMenu,
     store: Store,
     commentState: CommentState?,
     languageProvider: LanguageProvider,
 ): PostMenuItem? = commentState?.let {
-    PostMenuItem(ComposerFlags.of(R.string.comment_menu_translate)) {
-        store.dispatch(PostAction.RequestTranslateComment(viewState.commentId))
+    val translation = (store.state.translations[viewState.commentId] as? TranslationStatus.Translated)?.translation
+    if (translation != null && !translation.showOriginal) {
+        PostMenuItem(ComposerFlags.of(R.string.comment_menu_show_original)) {
+            store.dispatch(PostAction.OnShowOriginalTranslationComment(viewState.commentId))
+        }
+    } else {
+        PostMenuItem(ComposerFlags.of(R.string.comment_menu_translate)) {
+            store.dispatch(PostAction.RequestTranslateComment(viewState.commentId))
+        }
     }
 }
 

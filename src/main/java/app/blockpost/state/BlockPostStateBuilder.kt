@@ -202,6 +202,10 @@ object BlockPostStateBuilder {
             null -> TranslationState.Hidden
         }
 
+    /** The comment's translation while it shows in place of its text. */
+    private fun commentText(state: PostState, commentId: String): String? =
+        (state.translations[commentId] as? TranslationStatus.Translated)?.translation?.takeUnless { it.showOriginal }?.body?.trim()
+
     /** The message that the post's link was copied, until it is dismissed. */
     private fun linkCopied(state: PostState) =
         if (state.isLinkCopied) ErrorMessage.fromResource(R.string.post_details_link_copied_message) else null
@@ -238,7 +242,7 @@ object BlockPostStateBuilder {
                             id = comment.uid,
                             authorName = comment.author?.fullName.orEmpty(),
                             date = "",
-                            text = comment.content.orEmpty(),
+                            text = commentText(state, comment.uid) ?: comment.content.orEmpty(),
                             likeCount = comment.likes,
                             isLiked = comment.liked,
                             onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, and opens the editor on it or under it and its report; the post is shared to a community
+ * post, translates a comment and shows its original again, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -242,6 +242,16 @@ class PostDetailsActivityTest {
 
         waitFor { "Glad to be here." !in texts(activity) && "Hello everyone!" in texts(activity) }
         assertEquals(setOf("comment-1"), home.standIn.store.hiddenComments)
+    }
+
+    @Test
+    fun translatingACommentFromItsMenuAndBackToItsOriginal() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Translate")
+
+        waitFor { "[en] Thanks, Alan." in texts(activity) && "Thanks, Alan." !in texts(activity) }
+        chooseInCommentMenu(activity, "[en] Thanks, Alan.", "Show original")
+        waitFor { "Thanks, Alan." in texts(activity) && "[en] Thanks, Alan." !in texts(activity) }
     }
 
     @Test
