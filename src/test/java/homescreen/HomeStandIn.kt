@@ -60,3 +60,13 @@ fun ActivityController<*>.destroyAndIdle() {
     pause().stop().destroy()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Runs the main looper until [condition] holds, trying [tries] times 25 ms apart, or fails. */
+fun waitFor(tries: Int = 200, condition: () -> Boolean) {
+    repeat(tries) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out")
+}

@@ -11,6 +11,7 @@ import community.CommunityListScreenState
 import community.CommunityListState
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -99,13 +100,4 @@ class CommunityListViewModelTest {
     }
 
     private fun Flow<CommunityListScreenState>.next() = runBlocking { first() }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -16,6 +16,7 @@ import com.calvinor.android.R
 import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.policy.MAMEnrollmentManager
 import core.ExternalLink
+import homescreen.waitFor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -237,16 +238,6 @@ class AuthenticatorActivityTest {
     private fun ViewGroup.children(): List<View> = (0 until childCount).map(::getChildAt)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets the sign-in's calls to the stand-in finish and their results reach the main thread. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private companion object {
         const val HOME = "com.calvinor.android.features.home.HomeActivity"

@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.EndpointInterceptor
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import backend.BackendStandIn
 import java.io.File
@@ -142,15 +143,6 @@ class HomeActivityTest {
     }
 
     private fun RecyclerView.layoutAll() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun launch(intent: Intent): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()

@@ -8,6 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -41,19 +42,10 @@ class HomeNotificationsTabTest {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
         val activity = controller.get()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        waitFor { tabs.menu.size() == 3 }
+        waitFor(400) { tabs.menu.size() == 3 }
 
         tabs.selectedItemId = tabs.menu.getItem(2).itemId
-        waitFor { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
+        waitFor(400) { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
         controller.destroyAndIdle()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -21,6 +21,7 @@ import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.client.notification.MAMNotificationReceiverRegistry
 import com.microsoft.intune.mam.policy.notification.MAMNotification
 import com.microsoft.intune.mam.policy.notification.MAMNotificationType
+import homescreen.waitFor
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
 import org.junit.After
@@ -125,13 +126,4 @@ class PushRegistrationTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

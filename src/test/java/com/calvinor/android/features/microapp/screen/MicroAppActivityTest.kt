@@ -17,6 +17,7 @@ import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import features.Feature
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import links.LinkTarget
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,13 +105,4 @@ class MicroAppActivityTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -14,6 +14,7 @@ import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.google.android.material.tabs.TabLayout
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import model.CommunityListMode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,13 +153,4 @@ class CommunityListActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -17,6 +17,7 @@ import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,7 +92,7 @@ class ContentDetailsActivityTest {
             ),
         )
         val gallery = findView<androidx.recyclerview.widget.RecyclerView>(widgets)!!
-        waitFor { gallery.childCount == 2 }
+        waitFor(400) { gallery.childCount == 2 }
         assertEquals(listOf("London office", "Paris office"), images(gallery))
 
         rowWithText(widgets, "Expense claim form").performClick()
@@ -111,7 +112,7 @@ class ContentDetailsActivityTest {
         val activity = open("content-1")
 
         val comments = activity.findViewById<LinearLayout>(R.id.content_comments)
-        waitFor { texts(comments) == listOf("Grace Hopper: Does this cover trains?") }
+        waitFor(400) { texts(comments) == listOf("Grace Hopper: Does this cover trains?") }
         assertEquals("comment-a1", comments.getChildAt(0).tag)
     }
 
@@ -120,7 +121,7 @@ class ContentDetailsActivityTest {
         val activity = open("content-1")
 
         activity.findViewById<Button>(R.id.mandatory_read_acknowledge).performClick()
-        waitFor { activity.findViewById<View>(R.id.mandatory_read_acknowledge).visibility == View.GONE }
+        waitFor(400) { activity.findViewById<View>(R.id.mandatory_read_acknowledge).visibility == View.GONE }
 
         assertTrue("u-ada" in home.standIn.store.acknowledgedReads.getValue("content-1"))
         assertTrue(activity.findViewById<TextView>(R.id.mandatory_read_status).text.startsWith("You confirmed reading this page on "))
@@ -143,10 +144,10 @@ class ContentDetailsActivityTest {
     fun viewingTheArticleAndCopyingItsLinkAreTracked() {
         val activity = open("content-1")
         val tracker = app.component.internalAnalyticsTracker
-        waitFor { AnalyticsEvent.ContentDetails("content-1") in tracker.events }
+        waitFor(400) { AnalyticsEvent.ContentDetails("content-1") in tracker.events }
 
         activity.findViewById<Button>(R.id.content_copy_link).performClick()
-        waitFor { AnalyticsEvent.ContentCopyLink in tracker.events }
+        waitFor(400) { AnalyticsEvent.ContentCopyLink in tracker.events }
         assertEquals(1, tracker.events.count { it is AnalyticsEvent.ContentDetails })
     }
 
@@ -157,7 +158,7 @@ class ContentDetailsActivityTest {
             ContentDetailsActivity.createIntent(app, "content-4", ContentDetailsActivity.Origin.DEFAULT),
         ).also { controller = it }.setup().get()
 
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(400) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("https://health.northwind.example/cover", openedAddress(activity))
     }
 
@@ -166,19 +167,19 @@ class ContentDetailsActivityTest {
         val activity = open("content-1")
 
         activity.findViewById<Button>(R.id.content_copy_link).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Link copied" }
+        waitFor(400) { ShadowToast.getTextOfLatestToast() == "Link copied" }
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://northwind.example/content/content-1", clipboard.primaryClip?.getItemAt(0)?.text.toString())
 
         activity.findViewById<Button>(R.id.content_share).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(400) { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://northwind.example/content/content-1", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Travel policy", share.getStringExtra(Intent.EXTRA_SUBJECT))
 
         activity.findViewById<Button>(R.id.content_open_web).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(400) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("https://northwind.example/content/content-1", openedAddress(activity))
     }
 
@@ -188,7 +189,7 @@ class ContentDetailsActivityTest {
         val languages = activity.findViewById<LinearLayout>(R.id.content_languages)
 
         languages.findViewWithTag<Button>("fr").performClick()
-        waitFor { activity.findViewById<TextView>(R.id.content_title).text.toString() == "Politique de voyage" }
+        waitFor(400) { activity.findViewById<TextView>(R.id.content_title).text.toString() == "Politique de voyage" }
 
         assertTrue(activity.findViewById<TextView>(R.id.content_text).text.startsWith("Réservez vos voyages"))
         assertEquals("en", languages.getChildAt(1).tag)
@@ -199,10 +200,10 @@ class ContentDetailsActivityTest {
         val activity = open("content-1")
         activity.findViewById<LinearLayout>(R.id.content_languages).findViewWithTag<Button>("fr").performClick()
         val text = activity.findViewById<TextView>(R.id.content_text)
-        waitFor { text.text.startsWith("Réservez") }
+        waitFor(400) { text.text.startsWith("Réservez") }
 
         activity.findViewById<Button>(R.id.content_translate).performClick()
-        waitFor { text.text.startsWith("Book trips") }
+        waitFor(400) { text.text.startsWith("Book trips") }
 
         assertEquals("Book trips through the travel desk and claim expenses within 30 days.", text.text.toString())
     }
@@ -213,15 +214,15 @@ class ContentDetailsActivityTest {
         val button = activity.findViewById<Button>(R.id.content_read_aloud)
 
         button.performClick()
-        waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        waitFor(400) { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
-        waitFor { engine.lastSpokenText != null }
+        waitFor(400) { engine.lastSpokenText != null }
 
         assertEquals("Book trips through the travel desk and claim expenses within 30 days.", engine.lastSpokenText)
         assertEquals("Stop reading", button.text.toString())
         button.performClick()
-        waitFor { engine.isStopped }
+        waitFor(400) { engine.isStopped }
         activity.finish()
         controller?.destroyAndIdle()
         controller = null
@@ -233,7 +234,7 @@ class ContentDetailsActivityTest {
         val activity = open("content-1")
         home.standIn.store.contents.remove("content-1")
         activity.findViewById<Button>(R.id.content_translate).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor(400) { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("The article could not be translated.", ShadowToast.getTextOfLatestToast())
     }
@@ -246,10 +247,10 @@ class ContentDetailsActivityTest {
         assertEquals(2, spans.size)
 
         spans[0].onClick(text)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(400) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("https://plans.northwind.example/moves", openedAddress(activity))
         spans[1].onClick(text)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor(400) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(
             com.calvinor.android.features.microapp.screen.MicroAppActivity::class.java.name,
             shadowOf(app).nextStartedActivity.component?.className,
@@ -263,7 +264,7 @@ class ContentDetailsActivityTest {
             ContentDetailsActivity.createIntent(app, "content-2"),
         ).also { this.controller = it }.setup()
         val activity = controller.get()
-        waitFor { activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile) != null }
+        waitFor(400) { activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile) != null }
 
         val web = activity.findViewById<android.webkit.WebView>(R.id.web_in_mobile)
         assertEquals("https://northwind.example/content/content-2", shadowOf(web).lastLoadedUrl)
@@ -279,7 +280,7 @@ class ContentDetailsActivityTest {
             ContentDetailsActivity.createIntent(app, "content-nothing"),
         ).also { this.controller = it }.setup()
         val message = controller.get().findViewById<TextView>(R.id.content_message)
-        waitFor { message.visibility == View.VISIBLE }
+        waitFor(400) { message.visibility == View.VISIBLE }
 
         assertEquals("This article is no longer available.", message.text.toString())
         assertFalse(controller.get().isFinishing)
@@ -295,7 +296,7 @@ class ContentDetailsActivityTest {
         val unread = store.unreadNotificationIds.getValue("u-ada").apply { add("n-9") }
 
         open("content-1")
-        waitFor { "n-9" !in unread }
+        waitFor(400) { "n-9" !in unread }
 
         assertEquals(setOf("n-1", "n-2", "n-3"), unread.toSet())
     }
@@ -305,7 +306,7 @@ class ContentDetailsActivityTest {
             ContentDetailsActivity::class.java,
             ContentDetailsActivity.createIntent(app, contentId, ContentDetailsActivity.Origin.DEFAULT),
         ).also { controller = it }.setup().get()
-        waitFor {
+        waitFor(400) {
             activity.findViewById<TextView>(R.id.content_title)?.text?.isNotEmpty() == true &&
                 (contentId != "content-1" || activity.findViewById<View>(R.id.mandatory_read_status) != null)
         }
@@ -337,14 +338,5 @@ class ContentDetailsActivityTest {
     private fun openedAddress(activity: ContentDetailsActivity): String? {
         val chooser = shadowOf(activity).nextStartedActivity
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString ?: chooser.dataString
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -16,6 +16,7 @@ import errors.ErrorMessage
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import notification.usecase.MarkNotificationReadUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,15 +145,6 @@ class NotificationCenterActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private companion object {
         const val ORG = "org-northwind"

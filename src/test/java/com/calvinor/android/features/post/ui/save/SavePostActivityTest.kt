@@ -12,6 +12,7 @@ import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import android.app.DatePickerDialog
 import app.resources.ResourceIds
 import features.Feature
+import homescreen.waitFor
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -299,13 +300,4 @@ class SavePostActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -10,6 +10,7 @@ import com.calvinor.android.R
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,14 +98,5 @@ class SavePostCommentActivityTest {
 
         assertEquals("Thanks, Alan, well done.", home.standIn.store.comments.getValue("comment-3").text)
         assertEquals(3, home.standIn.store.comments.size)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

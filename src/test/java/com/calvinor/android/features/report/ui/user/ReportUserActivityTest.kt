@@ -9,6 +9,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.report.ui.user.widget.ReportUserReasonView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,13 +77,4 @@ class ReportUserActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import core.ExternalLink
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,14 +73,5 @@ class SavedItemFragmentTest {
         assertEquals(GlobalState.Show, viewModel.state.value)
         viewModel.dispatch(Event.NavigateBack)
         assertEquals(GlobalState.Finish, viewModel.state.value)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,14 +89,5 @@ class SocialNetworkSignInActivityTest {
         var finishing = false
         scenario.onActivity { finishing = it.isFinishing }
         return finishing
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 }
