@@ -411,6 +411,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val base: String get() = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1")
     }
 
+    /** The call's JSON object body, or null when it has none. */
+    @Suppress("UNCHECKED_CAST")
+    private fun Call.jsonBody() =
+        exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+
     private fun answer(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val call = Call(
@@ -491,8 +496,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // Registering the device for push notifications (body pushToken, language,
             // userDeviceName, installationId), and unregistering it (deviceId, the installation id).
             call.method == "POST" && path == "v1/user/device/register" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val installationId = body?.get("installationId") as? String
                 val pushToken = body?.get("pushToken") as? String
                 if (installationId.isNullOrBlank() || pushToken.isNullOrBlank()) {
@@ -509,8 +513,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // A page of the user's notifications (body unreadOnly, cursor: the index to start at,
             // pageSize), newest first, each read unless in unreadNotificationIds.
             call.method == "POST" && path == "v1/notification/list" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val unread = store.unreadNotificationIds[grant.userId].orEmpty()
                 val all = store.notifications[grant.userId].orEmpty()
                     .filter { body?.get("unreadOnly") != true || it.id in unread }
@@ -529,8 +532,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Marking notifications unread (body ids).
             call.method == "POST" && path == "v1/notification/setUnread" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val unread = store.unreadNotificationIds.computeIfAbsent(grant.userId) { ConcurrentHashMap.newKeySet() }
                 unread.addAll((body?.get("ids") as? List<*>).orEmpty().filterIsInstance<String>())
                 store.unreadNotifications[grant.userId] = unread.size
@@ -563,8 +565,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Marking notifications read (body ids); those already read stay read.
             call.method == "POST" && path == "v1/notification/setRead" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val ids = (body?.get("ids") as? List<*>).orEmpty().filterIsInstance<String>()
                 if (ids.isEmpty()) {
                     error(400, "Say which notifications to mark read.")
@@ -681,8 +682,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "POST" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "analytics" &&
                 s[4] == "events" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    @Suppress("UNCHECKED_CAST")
-                    val batch = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as Map<String, Any?>
+                    val batch = call.jsonBody() as Map<String, Any?>
                     store.analyticsBatches.computeIfAbsent(s[2]) { CopyOnWriteArrayList() }.add(batch)
                     Reply(204, null)
                 }
@@ -730,8 +730,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "POST" && (path == "v1/community/notifications/enable" ||
                 path == "v1/community/notifications/disable") -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val community = store.communities[body?.get("communityId") as? String]
                     ?.takeIf { it.organizationId == grant.organizationId }
                 if (community == null) {
@@ -744,8 +743,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Asking to join a closed community: the request waits for the community's answer.
             call.method == "POST" && path == "v1/community/request/save" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val community = store.communities[body?.get("communityId") as? String]
                     ?.takeIf { it.organizationId == grant.organizationId }
                 if (community == null) {
@@ -776,7 +774,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // A text of one of the organisation's content pages, in another of the page's languages.
             call.method == "POST" && path == "v1/translate/get" -> { grant ->
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val text = body?.get("text") as? String
                 val target = body?.get("targetLang") as? String
                 store.contents.values.filter { it.organizationId == grant.organizationId }.firstNotNullOfOrNull { content ->
@@ -815,7 +813,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // A page of an image gallery's pictures or a file list's files (body contentId, widgetId,
             // cursor the index to start from, maxResults); each file at an address the stand-in doesn't serve.
             call.method == "POST" && (path == "v1/widget/image_gallery/list" || path == "v1/widget/files/list") -> { grant ->
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 store.mediaWidgets[body?.get("widgetId") as? String]
                     ?.takeIf { it.contentId == body?.get("contentId") && store.contents[it.contentId]?.organizationId == grant.organizationId }
                     ?.let { widget ->
@@ -868,8 +866,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // Where to upload a file (body formatName, name, overrideName, parentPath, path): a new
             // media id, and the address its bytes go to as the raw body of a PUT.
             call.method == "POST" && path == "v1/media/upload-url" -> { _ ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val name = body?.get("name") as? String
                 if (name.isNullOrBlank()) {
                     error(400, "The file has no name.")
@@ -890,8 +887,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // An uploaded media, by the path naming it (body mediaId, ".../resource={id}"); while it
             // is being processed, 404 with a message.
             call.method == "POST" && path == "v1/media/get" -> { _ ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val id = (body?.get("mediaId") as? String)?.substringAfterLast("resource=")
                 val bytes = id?.let { store.media[it] }
                 when {
@@ -914,8 +910,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" &&
                 s[3] == "reported-resources" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    @Suppress("UNCHECKED_CAST")
-                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val body = call.jsonBody()
                     val type = body?.get("resourceType") as? String
                     val id = body?.get("resourceId") as? String
                     when {
@@ -968,8 +963,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     if (store.installedExtensions["${s[2]}/${s[4]}"] == null) {
                         notFound()
                     } else {
-                        @Suppress("UNCHECKED_CAST")
-                        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as Map<String, Any?>
+                        val body = call.jsonBody() as Map<String, Any?>
                         val run = mapOf(
                             "id" to UUID.randomUUID().toString(), "organizationId" to s[2], "appId" to s[4],
                             "userId" to grant.userId, "body" to body,
@@ -1039,8 +1033,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
                 s[5] == "pinned" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    @Suppress("UNCHECKED_CAST")
-                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val body = call.jsonBody()
                     val post = store.posts[body?.get("postId") as? String]?.takeIf { it.communityId == s[4] }
                     if (post == null) notFound() else {
                         val pinned = store.pinnedPosts[s[4]].orEmpty() - post.id
@@ -1061,8 +1054,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // replaces): the post as saved, which post/get
             // then gives.
             call.method == "POST" && path == "v1/community/post/save" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val uid = body?.get("uid") as? String
                 val edited = uid?.let { postIn(grant, it) }
                 val community = store.communities[body?.get("parentContent") as? String]
@@ -1103,8 +1095,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } ?: notFound()
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val post = postIn(grant, body?.get("content") as? String)
                 val text = (body?.get("text") as? String)?.trim().orEmpty()
                 when {
@@ -1156,8 +1147,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 ))
             }
             call.method == "POST" && path == "v1/directory/entry/list" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 store.appDirectories[body?.get("directory") as? String]?.takeIf { it.organizationId == grant.organizationId }?.let { directory ->
                     ok(mapOf("items" to store.directoryEntries.filter { it.directoryId == directory.id }.map {
                         mapOf("id" to it.id, "name" to it.name, "type" to it.type, "url" to it.url, "appId" to it.appId)
@@ -1198,8 +1188,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             call.method == "POST" && path == "v1/stream/content/list" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 if (body?.get("stream") != "stream-${grant.organizationId}") {
                     notFound()
                 } else {
@@ -1216,8 +1205,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // reactionType, operation ADD, REMOVE or none to toggle); a post's reaction is its like.
             call.method == "POST" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "reactions" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    @Suppress("UNCHECKED_CAST")
-                    val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                    val body = call.jsonBody()
                     val id = body?.get("resourceId") as? String
                     val kind = body?.get("reactionType") as? String
                     val post = if (body?.get("resourceType") == "POST") postIn(grant, id) else null
@@ -1250,8 +1238,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // Sharing a post (`?postId=`) to other communities of the organisation (body communities).
             call.method == "POST" && path == "v1/community/post/share" -> { grant ->
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val post = postIn(grant, call.query["postId"])
                 val ids = (body?.get("communities") as? List<*>).orEmpty().map { it.toString() }
                 when {
@@ -1365,8 +1352,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     private fun search(call: Call, grant: Grant): Reply {
-        @Suppress("UNCHECKED_CAST")
-        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val body = call.jsonBody()
         val query = folded(body?.get("query") as? String ?: "")
         val page = (body?.get("page") as? Number)?.toInt() ?: 0
         val pageSize = (body?.get("pageSize") as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
@@ -1408,8 +1394,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
      * starts) and followed; communities come by title, the next cursor is null on the last page.
      */
     private fun communityPage(call: Call, grant: Grant): Reply {
-        @Suppress("UNCHECKED_CAST")
-        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val body = call.jsonBody()
         val query = body?.get("query") as? String
         val followed = store.follows[grant.userId].orEmpty()
         val all = store.communities.values
@@ -1451,8 +1436,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     private fun loginByEmail(call: Call): Reply {
-        @Suppress("UNCHECKED_CAST")
-        val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+        val body = call.jsonBody()
         val user = users.byEmail(body?.get("email") as? String)
         if (user == null || user.password != body?.get("password")) {
             return error(401, "Wrong e-mail address or password.")
@@ -1528,8 +1512,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         }
         return when (call.method) {
             "POST" -> {
-                @Suppress("UNCHECKED_CAST")
-                val body = call.exchange.requestBody.use { json.fromJson(it.readBytes().decodeToString()) } as? Map<String, Any?>
+                val body = call.jsonBody()
                 val type = body?.get("resourceType") as? String
                 val id = body?.get("resourceId") as? String
                 when {
