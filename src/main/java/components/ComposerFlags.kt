@@ -24,5 +24,7 @@ sealed class ComposerFlags {
         fun of(@StringRes id: Int): ComposerFlags = Resource(id)
 
         fun fromText(text: String): ComposerFlags = Text(text)
+
+        fun of(text: String): ComposerFlags = Text(text)
     }
 }

@@ -1,9 +1,10 @@
 package app.content
 
 /**
- * Who a notification or story comes from: an id and, when known, a name.
+ * Who a notification, story or comment comes from: an id and, when known, a name and picture.
  */
 data class Author(
     val id: String,
     val name: String?,
+    val imageUrl: String? = null,
 )

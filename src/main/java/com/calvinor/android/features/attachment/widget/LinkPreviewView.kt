@@ -88,6 +88,11 @@ class LinkPreviewView @JvmOverloads constructor(
         render()
     }
 
+    /** A hidden comment's link can't be tapped. */
+    fun setHidden(hidden: Boolean) {
+        isEnabled = !hidden
+    }
+
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         deleteButton.isEnabled = enabled

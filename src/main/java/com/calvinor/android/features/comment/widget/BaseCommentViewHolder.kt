@@ -3,12 +3,11 @@ package com.calvinor.android.features.comment.widget
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
-import author.Author
+import app.content.Author
 import com.calvinor.android.widget.BaseViewHolder
-import commentitem.CommentItem
-import comments.CommentClickListener
-import comments.CommentListener
-import documents.LocalizedDocument
+import com.calvinor.android.features.comment.ui.model.UiComment
+import commentaction.CommentActionListener
+import app.documents.LocalizedDocument
 import coil.ImageLoader
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
@@ -39,7 +38,7 @@ open class BaseCommentViewHolder protected constructor(
             timeProvider: Clock,
             userImageUrlBuilder: UserImageUrlBuilder
         ): BaseCommentViewHolder = BaseCommentViewHolder(
-            itemView = CommentView.inflate(parent),
+            itemView = CommentView.createFromParent(parent),
             dateTimeFormatProvider = dateTimeFormatProvider,
             imagesRecycledViewPool = imagesRecycledViewPool,
             languageProvider = languageProvider,
@@ -55,14 +54,14 @@ open class BaseCommentViewHolder protected constructor(
      */
     private val commentView = itemView as CommentView
 
-    fun bindComment(commentItem: CommentItem) {
-        commentView.setCommentItem(commentItem)
+    fun bindComment(commentItem: UiComment) {
+        commentView.commentItem = commentItem
     }
 
     /**
      * Stays null until the adapter assigns it on bind. Clicks made while it is null are dropped.
      */
-    var listener: CommentListener? = null
+    var listener: CommentActionListener? = null
 
     /**
      * Runs once per holder. Recycling keeps these dependencies and the click bridge; only
@@ -81,50 +80,50 @@ open class BaseCommentViewHolder protected constructor(
 
         // Unlike the legacy holder, image and file clicks pass the document itself, with no URL
         // lookup.
-        commentView.setOnCommentClickListener(object : CommentClickListener {
-            override fun onCommentClick(commentId: String) {
-                listener?.onCommentClick(commentId)
+        commentView.onCommentClickListener = object : CommentActionListener {
+            override fun onInfoClicked(itemId: String) {
+                listener?.onInfoClicked(itemId)
             }
 
-            override fun onReplyClick(commentId: String) {
-                listener?.onReplyClick(commentId)
+            override fun onReplyClicked(itemId: String) {
+                listener?.onReplyClicked(itemId)
             }
 
-            override fun onLinkClick(commentId: String, url: String) {
-                listener?.onLinkClick(commentId, url)
+            override fun onLinkClicked(itemId: String, url: String) {
+                listener?.onLinkClicked(itemId, url)
             }
 
-            override fun onMenuClick(commentId: String) {
-                listener?.onMenuClick(commentId)
+            override fun onMoreActionsClicked(itemId: String) {
+                listener?.onMoreActionsClicked(itemId)
             }
 
-            override fun onAuthorClick(author: Author) {
-                listener?.onAuthorClick(author)
+            override fun onAuthorClicked(author: Author) {
+                listener?.onAuthorClicked(author)
             }
 
-            override fun onUserClick(userId: String) {
-                listener?.onUserClick(userId)
+            override fun onUserClicked(userId: String) {
+                listener?.onUserClicked(userId)
             }
 
-            override fun onLikeChanged(commentId: String, isChecked: Boolean) {
-                listener?.onLikeChanged(commentId, isChecked)
+            override fun onLikeToggled(itemId: String, isLiked: Boolean) {
+                listener?.onLikeToggled(itemId, isLiked)
             }
 
-            override fun onReactionChanged(commentId: String, reactionKind: ReactionKind, isChecked: Boolean) {
-                listener?.onReactionChanged(commentId, reactionKind, isChecked)
+            override fun onReactionChanged(itemId: String, reactionKind: ReactionKind, isAdding: Boolean) {
+                listener?.onReactionChanged(itemId, reactionKind, isAdding)
             }
 
-            override fun onImageClick(commentId: String, image: LocalizedDocument.FileDocument) {
-                listener?.onImageClick(commentId, image)
+            override fun onImageClicked(itemId: String, image: LocalizedDocument.FileDocument) {
+                listener?.onImageClicked(itemId, image)
             }
 
-            override fun onFileClick(commentId: String, file: LocalizedDocument.FileDocument) {
-                listener?.onFileClick(commentId, file)
+            override fun onFileClicked(itemId: String, document: LocalizedDocument.FileDocument) {
+                listener?.onFileClicked(itemId, document)
             }
 
-            override fun onEditClick(commentId: String) {
-                listener?.onEditClick(commentId)
+            override fun onSeeOriginalClicked(itemId: String) {
+                listener?.onSeeOriginalClicked(itemId)
             }
-        })
+        }
     }
 }

@@ -3,8 +3,8 @@ package com.calvinor.android.features.comment.widget
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
-import commentitem.CommentItem
-import comments.CommentListener
+import com.calvinor.android.features.comment.ui.model.UiComment
+import commentaction.CommentActionListener
 import coil.ImageLoader
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
@@ -18,7 +18,7 @@ class CommentAdapter(
     private val imageLoader: ImageLoader,
     private val timeProvider: Clock,
     private val userImageUrlBuilder: UserImageUrlBuilder,
-) : ListAdapter<CommentItem, BaseCommentViewHolder>(CommentDiffCallback.create()) {
+) : ListAdapter<UiComment, BaseCommentViewHolder>(CommentDiffCallback.create()) {
 
     /**
      * One pool is shared by every holder this adapter creates, so image views can be reused across
@@ -26,7 +26,7 @@ class CommentAdapter(
      */
     private val imagesRecycledViewPool = RecycledViewPool()
 
-    var listener: CommentListener? = null
+    var listener: CommentActionListener? = null
 
     /**
      * A read-only adapter only ever returns the normal type. Otherwise, only editable items get
@@ -35,7 +35,7 @@ class CommentAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
 
-        return if (isReadOnly || !item.isEditable()) {
+        return if (isReadOnly || !item.canEdit) {
             ITEM_VIEW_TYPE_NORMAL
         } else {
             ITEM_VIEW_TYPE_DRAGGABLE

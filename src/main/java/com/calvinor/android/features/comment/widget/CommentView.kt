@@ -33,18 +33,18 @@ import com.calvinor.android.features.attachment.widget.VideoFileView
 import com.calvinor.android.features.attachment.widget.VideoFilesListView
 import com.calvinor.android.features.comment.ui.model.UiComment
 import com.calvinor.android.widget.SocialActionButtonCompact
-import com.calvinor.android.widget.TextBinder
+import com.calvinor.android.widget.TextViews
 import com.calvinor.android.widget.UserTranslationView
 import com.calvinor.android.widget.setVisible
 import commentaction.CommentActionListener
 import content.ContentVisibility
 import locale.DateTimeFormatProvider
 import core.DisabledTransformation
-import core.ImageRequestDefaults
+import utils.ImageRequestDefaults
 import language.LanguageProvider
 import core.LinkMovementMethodCompat
-import date.RelativeDateTimeFormatter
-import document.LocalizedDocument
+import datetime.RelativeDateTimeFormatter
+import app.documents.LocalizedDocument
 import image.ImagePlaceholders
 import kotlin.properties.Delegates
 import link.LinkPreviewMapper
@@ -53,7 +53,7 @@ import mention.MentionSpanFactory
 import app.reaction.ReactionKind
 import social.ReactionsInfo
 import social.SocialActionState
-import text.ComposerFlags
+import components.ComposerFlags
 import theme.ThemeTokens
 import app.core.Clock
 import app.result.UserImageUrlBuilder
@@ -172,7 +172,7 @@ class CommentView @JvmOverloads constructor(
             .data(imageUrl)
             .target(authorImageView)
             .also {
-                ImageRequestDefaults.applyDefaults(builder = it)
+                ImageRequestDefaults.configure(builder = it)
             }
             .scale(Scale.FIT)
             .also {
@@ -214,13 +214,13 @@ class CommentView @JvmOverloads constructor(
             }
         )
 
-        TextBinder.bindSpanned(textView, spanned)
+        TextViews.setOptionalText(textView, spanned)
 
         val linkItemState = item.linkState
         val linkPreview = linkItemState?.let {
             LinkPreviewMapper.map(it, languageProvider, dateTimeFormatProvider)
         }
-        linkView.setLink(linkPreview)
+        linkView.link = linkPreview
 
         // Null lists are treated as empty, so a new item clears attachments left from the previous
         // one.
@@ -232,7 +232,7 @@ class CommentView @JvmOverloads constructor(
             // A null dateInfo passes null to bindText.
             RelativeDateTimeFormatter(context, dateTimeFormatProvider, timeProvider).format(it)
         }
-        TextBinder.bindText(dateView, dateText)
+        TextViews.setOptionalText(dateView, dateText)
 
         infoReaction.isVisible = item.reactionsContent != null
         // The Compose content is only replaced when reactions exist; otherwise the old composition
@@ -299,7 +299,7 @@ class CommentView @JvmOverloads constructor(
                 // This has to come after the first bindSpanned: when translation.isShown is false,
                 // the translated text replaces the mention-spanned content and the translation bar
                 // is shown.
-                TextBinder.bindSpanned(textView, translation.text)
+                TextViews.setOptionalText(textView, translation.text)
             }
         } ?: run {
             translationView.setVisible(false)
@@ -335,13 +335,13 @@ class CommentView @JvmOverloads constructor(
         moreActionsView = findViewById(R.id.comment_more_actions)
         moreActionsView.setOnClickListener { onMoreActionsClick(it) }
         videoFilesView = findViewById(R.id.comment_video_files)
-        videoFilesView.setOnClickListener(object : VideoFilesListView.OnItemClickListener {
+        videoFilesView.onClickListener = object : VideoFilesListView.OnItemClickListener {
             override fun onClick(view: VideoFileView, document: LocalizedDocument.FileDocument) {
                 commentItem?.also { item ->
                     onCommentClickListener?.onFileClicked(itemId = item.id, document = document)
                 }
             }
-        })
+        }
         filesView = findViewById(R.id.comment_files)
         filesView.setOnClickListener(object : DocumentFilesListView.OnItemClickListener {
             override fun onClick(view: DocumentFileView, document: LocalizedDocument.FileDocument) {
@@ -351,13 +351,13 @@ class CommentView @JvmOverloads constructor(
             }
         })
         imagesView = findViewById(R.id.comment_images)
-        imagesView.setOnDocumentImageClickListener(object : DocumentImagesListView.OnDocumentImageClickListener {
+        imagesView.onDocumentImageClickListener = object : DocumentImagesListView.DefaultOnDocumentImageClickListener() {
             override fun onClick(view: View, image: LocalizedDocument.FileDocument) {
                 commentItem?.also { item ->
                     onCommentClickListener?.onImageClicked(itemId = item.id, image = image)
                 }
             }
-        })
+        }
         progressBar = findViewById(R.id.comment_progress)
 
         ownershipView = findViewById(R.id.comment_ownership)

@@ -32,7 +32,7 @@ class CommentViewHolder private constructor(
 ) {
     companion object {
         /**
-         * inflateEditable must return a CommentView, or the cast in the base class throws a
+         * The view must be a CommentView, or the cast in the base class throws a
          * ClassCastException.
          */
         fun create(
@@ -44,7 +44,7 @@ class CommentViewHolder private constructor(
             timeProvider: Clock,
             userImageUrlBuilder: UserImageUrlBuilder
         ): CommentViewHolder = CommentViewHolder(
-            view = CommentView.inflateEditable(parent),
+            view = CommentView.createFromParent(parent),
             dateTimeFormatProvider = dateTimeFormatProvider,
             imagesRecycledViewPool = imagesRecycledViewPool,
             languageProvider = languageProvider,
