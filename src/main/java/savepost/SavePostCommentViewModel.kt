@@ -4,29 +4,28 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.action.ActionExecutor
 import app.action.ActionError
-import app.action.await
+import app.action.awaitCallback
+import app.comments.CommentActions
 import app.comments.ContentParent
+import app.comments.LoadCommentAction
 import app.comments.PostCommentAction
 import app.comments.UpdateCommentAction
 import app.comments.model.Document
-import comment.CommentUseCase
-import comment.CommentLocalStore
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.LocalStore
 
 /**
- * The comment editor of a post: the text of the comment being edited, and sending the comment (new or
- * an answer to [parentCommentId], through the [newComment] PostCommentAction, or the new text of a
- * comment, through UpdateCommentAction) to the backend.
+ * The comment editor of a post: the text of the comment being edited (LoadCommentAction), and
+ * sending the comment (new or an answer to [parentCommentId], through PostCommentAction, or the
+ * new text of a comment, through UpdateCommentAction) to the backend, all by [commentActions] on
+ * [commentStore].
  */
 class SavePostCommentViewModel(
-    commentUseCase: CommentUseCase,
-    private val newComment: (LocalStore, PostCommentAction.PostCommentRequest) -> PostCommentAction,
+    private val commentActions: CommentActions,
+    private val commentStore: LocalStore,
 ) : ViewModel() {
 
     /** The comment answered, which the screen gives from its intent; null for a comment on the post. */
@@ -35,19 +34,14 @@ class SavePostCommentViewModel(
     private val mutableState = MutableLiveData<State>(State.Writing(null))
     val state: LiveData<State> = mutableState
 
-    private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
-    private val commentStore = CommentLocalStore(commentUseCase)
-
     /** Reads the present text of the comment [commentId] of the post, for the form to start from. */
     fun loadText(postId: String, commentId: String) {
         viewModelScope.launch {
             val text = runCatching {
-                withContext(Dispatchers.IO) {
-                    commentStore.query(postId, arrayOf("comment_id", "comment_text")).use { rows ->
-                        generateSequence { if (rows.moveToNext()) rows.getString(0) to rows.getString(1) else null }
-                            .firstOrNull { it.first == commentId }?.second
-                    }
-                }
+                // The store holds the comments of the post it has read.
+                withContext(Dispatchers.IO) { commentStore.query(postId, arrayOf("comment_id")).close() }
+                val loaded = awaitCallback { commentActions.loadComment(LoadCommentAction.LoadCommentRequest(commentId), it) }
+                (loaded as LoadCommentAction.LoadCommentResult).comment?.comment?.content
             }.getOrNull()
             if (mutableState.value is State.Writing) mutableState.value = State.Writing(text)
         }
@@ -61,15 +55,15 @@ class SavePostCommentViewModel(
             mutableState.value = runCatching {
                 if (commentId == null) {
                     val request = PostCommentAction.PostCommentRequest(ContentParent.PostId(postId), Document(postId, parentCommentId, text), null)
-                    commentActions.await(newComment(commentStore, request))
+                    awaitCallback { commentActions.postComment(request, it) }
                     true
                 } else {
                     // The store finds the comment's post among the comments it has read.
                     withContext(Dispatchers.IO) {
                         commentStore.rawQuery(commentId, arrayOf("comment_id")).use { if (it.count == 0) commentStore.query(postId, arrayOf("comment_id")).close() }
                     }
-                    val action = UpdateCommentAction(commentStore, UpdateCommentAction.UpdateCommentRequest(commentId, text, false))
-                    (commentActions.await(action) as UpdateCommentAction.UpdateCommentResult).isSuccess
+                    val request = UpdateCommentAction.UpdateCommentRequest(commentId, text, false)
+                    (awaitCallback { commentActions.updateComment(request, it) } as UpdateCommentAction.UpdateCommentResult).isSuccess
                 }
             }
                 .fold(onSuccess = { if (it) State.Saved else State.Failed(null) }, onFailure = { State.Failed(messageOf(it)) })

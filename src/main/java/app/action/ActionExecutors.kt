@@ -5,8 +5,11 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Runs [action] and gives its result; its error is thrown (one that is no exception as an [ActionError]). */
-suspend fun ActionExecutor.await(action: BaseAction): BaseAction.Result = suspendCancellableCoroutine { continuation ->
-    execute(action, object : BaseAction.Callback {
+suspend fun ActionExecutor.await(action: BaseAction): BaseAction.Result = awaitCallback { execute(action, it) }
+
+/** Starts work that reports to a callback (an action, or a CommentActions call) and gives its result, or throws its error as [await] does. */
+suspend fun awaitCallback(start: (BaseAction.Callback) -> Unit): BaseAction.Result = suspendCancellableCoroutine { continuation ->
+    start(object : BaseAction.Callback {
         override fun onResult(result: BaseAction.Result) = continuation.resume(result)
 
         override fun onError(error: Any?) =

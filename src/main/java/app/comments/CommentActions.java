@@ -12,7 +12,7 @@ import app.action.Action;
 import app.action.ActionExecutor;
 import app.action.BaseAction;
 import app.items.ContentItemStore;
-import app.dispatch.Dispatcher;
+import app.core.DispatcherProvider;
 import language.LanguageProvider;
 import markdown.MarkdownRenderer;
 import app.result.UserImageUrlBuilder;
@@ -46,7 +46,7 @@ public final class CommentActions {
     private final CommentStore commentStore;
     private final TrackingManager tracker;
     private final LanguageProvider languageProvider;
-    private final Dispatcher dispatcher;
+    private final DispatcherProvider dispatcher;
     private final Clock clock;
     private final ActionExecutor scheduler;
     private final ActionExecutor loadScheduler;
@@ -63,7 +63,7 @@ public final class CommentActions {
             LocalStore localStore,
             CommentStore commentStore,
             TrackingManager tracker,
-            Dispatcher dispatcher,
+            DispatcherProvider dispatcher,
             LanguageProvider languageProvider,
             Clock clock,
             ActionExecutor scheduler,

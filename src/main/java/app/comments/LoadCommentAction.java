@@ -21,9 +21,9 @@ import app.db.Cursors;
 import app.db.filters.NonNullFilter;
 import app.db.mappers.CommentCursorMapper;
 import app.db.mappers.DocumentCursorMapper;
-import app.documents.DocumentModel;
+import app.documents.LocalizedDocument;
 import markdown.MarkdownRenderer;
-import app.media.DocumentMapper2;
+import app.media.ContentParentKt;
 import app.upload.PathDecoder;
 import app.upload.PathEncoder;
 import video.VideoThumbnailUrlBuilder;
@@ -116,8 +116,8 @@ public final class LoadCommentAction extends Action {
                     return toLocalized((ApiLocalizedDocument) o);
                 }
 
-                public DocumentModel.LocalizedDocument toLocalized(ApiLocalizedDocument document) {
-                    return (DocumentModel.LocalizedDocument) DocumentMapper2.toLocalizedDocument(document, pathEncoder);
+                public LocalizedDocument toLocalized(ApiLocalizedDocument document) {
+                    return (LocalizedDocument) ContentParentKt.toDocument(document, pathEncoder);
                 }
             }).copyInto(Lists.newArrayList());
             // Same filtering as above but for SECONDARY documents. Both lists share pathEncoder
@@ -129,8 +129,8 @@ public final class LoadCommentAction extends Action {
                     return toLocalized((ApiLocalizedDocument) o);
                 }
 
-                public DocumentModel.LocalizedDocument toLocalized(ApiLocalizedDocument document) {
-                    return (DocumentModel.LocalizedDocument) DocumentMapper2.toLocalizedDocument(document, pathEncoder);
+                public LocalizedDocument toLocalized(ApiLocalizedDocument document) {
+                    return (LocalizedDocument) ContentParentKt.toDocument(document, pathEncoder);
                 }
             }).copyInto(Lists.newArrayList());
             // Links are converted with pathDecoder and thumbnailUrlBuilder. The raw update mask is

@@ -64,6 +64,7 @@ import enrollment.IntuneEnrollment
 import features.FeaturesManager
 import io.getstream.chat.android.client.token.TokenProvider
 import java.util.concurrent.Executors
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import language.LanguageProvider
@@ -332,13 +333,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { savepost.SavePostViewModel() }
             initializer {
-                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
-                    app.comments.PostCommentAction(
-                        application, ownerLocalDataSource, localStore, commentStore, trackingManager,
-                        appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
-                        app.userimage.UserImageUrlBuilderImpl(credential), appModule.provideNetworkRepository(credential), contentItemStore, request,
-                    )
-                }
+                val localStore = comment.CommentLocalStore(comment.CommentUseCase(backendApi, dispatcherProvider.io))
+                savepost.SavePostCommentViewModel(commentActions(localStore), localStore)
             }
             initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader, linkScheduler) }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
@@ -527,6 +523,15 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     /** The comments the app holds, which their screens follow. */
     val commentStore by lazy { comment.LocalCommentStore() }
+
+    /** The comment actions on [localStore]. */
+    fun commentActions(localStore: storage.LocalStore) = app.comments.CommentActions(
+        application, ownerLocalDataSource, markdown.MarkdownRenderer(), appModule.provideOwnerCacheRepository(credential),
+        appModule.provideDataSourceRepository(credential), appModule.provideNetworkRepository(credential),
+        app.userimage.UserImageUrlBuilderImpl(credential), localStore, commentStore, trackingManager, dispatcherProvider, languageProvider,
+        app.core.SystemClock2(), app.action.ActionExecutor(dispatcherProvider.io.asExecutor()),
+        app.action.ActionExecutor(dispatcherProvider.io.asExecutor()), contentItemStore,
+    )
 
     /** The articles loaded so far, which their pages follow. */
     val contentItemStore by lazy { app.items.ContentItemStore() }

@@ -8,6 +8,14 @@ public final class ApiUser {
     private String id;
     private String fullName;
 
+    public ApiUser() {
+    }
+
+    public ApiUser(String id, String fullName) {
+        this.id = id;
+        this.fullName = fullName;
+    }
+
     public String getId() {
         return id;
     }
