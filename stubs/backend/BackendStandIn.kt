@@ -1280,8 +1280,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     }
 
     /** The comment with this id, if its post is of the grant's organisation. */
-    private fun commentIn(grant: Grant, id: String?): Comment? =
-        store.comments[id.orEmpty()]?.takeIf { postIn(grant, it.postId) != null }
+    /** A comment on a post or an article of the organisation. */
+    private fun commentIn(grant: Grant, id: String?): Comment? = store.comments[id.orEmpty()]?.takeIf {
+        postIn(grant, it.postId) != null || store.contents[it.postId]?.organizationId == grant.organizationId
+    }
 
     /** A space as the space screen loads it: its tabs, and how the caller follows it. */
     private fun spaceOf(community: Community, grant: Grant): Map<String, Any?> = mapOf(

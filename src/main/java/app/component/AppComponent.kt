@@ -557,6 +557,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         ContentDetailsFragmentFieldInjector.injectBundle2(fragment, app.account.PageBundle(application.getString(com.calvinor.android.R.string.content_languages)))
         ContentDetailsFragmentFieldInjector.injectContentDetailsHandler(fragment, handlers.ContentDetailsHandler(linkLauncher))
         fragment.pathEncoder = DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential)
+        fragment.commentActions = commentActions(comment.CommentLocalStore(comment.CommentUseCase(backendApi, dispatcherProvider.io)))
     }
 
     override fun bind(fragment: com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment) {

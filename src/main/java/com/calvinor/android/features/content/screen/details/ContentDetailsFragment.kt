@@ -18,6 +18,19 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.action.BaseAction
+import app.comments.CommentActions
+import app.comments.DeleteCommentAction
+import app.comments.ToggleLikeAction
+import app.content.Author
+import app.reaction.ReactionKind
+import com.calvinor.android.features.comment.ui.model.UiComment
+import com.calvinor.android.features.comment.widget.CommentAdapter
+import commentaction.CommentActionListener
+import playback.PlaybackEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.account.Bundle2
@@ -83,6 +96,12 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     @Inject lateinit var contentDetailsHandler: ContentDetailsHandler
     /** Makes the addresses of the files and pictures of the widgets. */
     lateinit var pathEncoder: PathEncoder
+    /** Likes and deletes the comments. */
+    lateinit var commentActions: CommentActions
+
+    private val commentAdapter by lazy {
+        CommentAdapter(false, dateTimeFormatProvider, languageProvider, imageLoader, clock, userImageUrlBuilder).apply { listener = CommentTaps() }
+    }
 
     private val factories by lazy {
         mapOf(
@@ -112,6 +131,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         inflater.inflate(R.layout.fragment_content_details, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<RecyclerView>(R.id.content_comment_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = commentAdapter
+        }
         view.findViewById<Button>(R.id.content_copy_link).setOnClickListener {
             contentDetailsDelegate.dispatch(EditorAction.CopyLink)
         }
@@ -227,7 +250,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         )
     }
 
-    /** The comments written on the article, each with its author, or why there are none. */
+    /**
+     * The comments written on the article (each a CommentView: its author, text and likes; the
+     * reader's own can be deleted from its menu), or why there are none.
+     */
     private fun showComments(root: View, state: ContentDetailsState) {
         val list = root.findViewById<LinearLayout>(R.id.content_comments)
         list.removeAllViews()
@@ -238,12 +264,60 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             else -> null
         }
         message?.let { list.addView(TextView(list.context).apply { setText(it) }) }
-        comments.forEach { comment ->
-            list.addView(TextView(list.context).apply {
-                text = getString(R.string.content_comment, comment.author?.fullName.orEmpty(), comment.content.orEmpty())
-                tag = comment.uid
-            })
+        val ownerId = (state.ownerState as? PlaybackEvent.Loaded)?.config?.owner?.id
+        commentAdapter.submitList(comments.map { comment ->
+            val own = comment.author?.id != null && comment.author?.id == ownerId
+            UiComment(
+                id = comment.uid, author = comment.author?.let { Author(it.id, it.fullName) }, content = comment.content.orEmpty(),
+                likeCount = comment.likes, isLiked = comment.liked, isOwn = own, canDelete = own,
+            )
+        })
+    }
+
+    /** A comment action's end: the comments are read again, or its failure is told. */
+    private fun commentCallback() = object : BaseAction.Callback {
+        override fun onResult(result: BaseAction.Result) = contentDetailsDelegate.dispatch(PageAction.Reload)
+
+        override fun onError(error: Any?) {
+            context?.let { Toast.makeText(it, (error as? Throwable)?.message ?: getString(R.string.content_comment_failed), Toast.LENGTH_SHORT).show() }
         }
+    }
+
+    /** What the taps on a comment do: like it, delete the reader's own from its menu, open its author, a person mentioned, a link or a file. */
+    private inner class CommentTaps : CommentActionListener {
+        override fun onLikeToggled(itemId: String, isLiked: Boolean) {
+            commentActions.toggleLike(ToggleLikeAction.ToggleLikeRequest(itemId, isLiked), commentCallback())
+        }
+
+        override fun onMoreActionsClicked(itemId: String) {
+            val contentId = requireArguments().getString(ARG_CONTENT_ID)!!
+            AlertDialog.Builder(requireContext())
+                .setItems(arrayOf(getString(R.string.comment_menu_delete))) { _, _ ->
+                    commentActions.deleteComment(DeleteCommentAction.DeleteCommentRequest(itemId, contentId, false), commentCallback())
+                }
+                .show()
+        }
+
+        override fun onAuthorClicked(author: Author) = onUserClicked(author.id)
+
+        override fun onUserClicked(userId: String) = startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId))
+
+        override fun onLinkClicked(itemId: String, url: String) {
+            contentDetailsHandler.openLink(requireActivity(), url)
+        }
+
+        override fun onFileClicked(itemId: String, document: app.documents.LocalizedDocument.FileDocument) = openDocument(document)
+
+        override fun onImageClicked(itemId: String, image: app.documents.LocalizedDocument.FileDocument) = openDocument(image)
+
+        // The article's comments offer no replies, reactions, translations or likers' list.
+        override fun onReplyClicked(itemId: String) = Unit
+
+        override fun onReactionChanged(itemId: String, reactionKind: ReactionKind, isAdding: Boolean) = Unit
+
+        override fun onSeeOriginalClicked(itemId: String) = Unit
+
+        override fun onInfoClicked(itemId: String) = Unit
     }
 
     private fun onWidgetItemClick(widget: Widget, position: Int) {

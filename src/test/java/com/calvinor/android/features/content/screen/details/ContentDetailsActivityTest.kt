@@ -31,12 +31,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
- * its mandatory read, the comments on it, a list's "see all", its link copied and shared, another of its languages;
+ * its mandatory read, the comments on it (liked, and the reader's own deleted), a list's "see all", its link copied and shared, another of its languages;
  * opening it marks its notifications read; an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,9 +114,33 @@ class ContentDetailsActivityTest {
         home.standIn.store.comments["comment-a1"] = backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Does this cover trains?")
         val activity = open("content-1")
 
-        val comments = activity.findViewById<LinearLayout>(R.id.content_comments)
-        waitFor(400) { texts(comments) == listOf("Grace Hopper: Does this cover trains?") }
-        assertEquals("comment-a1", comments.getChildAt(0).tag)
+        val comments = activity.findViewById<RecyclerView>(R.id.content_comment_list)
+        waitFor(400) { comments.childCount == 1 }
+        val row = comments.getChildAt(0)
+        assertEquals("Grace Hopper", row.findViewById<TextView>(R.id.comment_author_name).text.toString())
+        assertEquals("Does this cover trains?", row.findViewById<TextView>(R.id.comment_text).text.toString())
+    }
+
+    @Test
+    fun aCommentIsLikedAndTheReadersOwnDeletedFromItsMenu() {
+        val store = home.standIn.store
+        store.comments["comment-a1"] = backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Does this cover trains?")
+        store.comments["comment-a2"] = backend.BackendStandIn.Comment("comment-a2", "content-1", "u-ada", "Yes, it does.")
+        val comments = open("content-1").findViewById<RecyclerView>(R.id.content_comment_list)
+        waitFor(400) { comments.childCount == 2 }
+
+        comments.getChildAt(0).findViewById<View>(R.id.comment_like).performClick()
+        waitFor(400) { comments.getChildAt(0).findViewById<TextView>(R.id.info_like).text.toString() == "1 like" }
+        assertEquals(setOf("u-ada"), store.likes["comment-a1"])
+        assertEquals("Liked", comments.getChildAt(0).findViewById<TextView>(R.id.comment_like).text.toString())
+
+        // Only the reader's own comment has a menu.
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById<View>(R.id.comment_more_actions).visibility)
+        comments.getChildAt(1).findViewById<View>(R.id.comment_more_actions).performClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        menu.listView.performItemClick(null, 0, 0)
+        waitFor(400) { comments.childCount == 1 }
+        assertFalse(store.comments.containsKey("comment-a2"))
     }
 
     @Test
