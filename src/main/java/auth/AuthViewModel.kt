@@ -5,8 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.AccountScreen
-import app.account.OwnerUseCase
+import app.account.SessionHandler
 import app.account.ScreenModel
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
@@ -16,8 +15,6 @@ import app.network.ApiResponse
 import app.network.ClientProvider
 import authstate.AuthAction
 import authstate.ProviderUriMapper
-import com.calvinor.android.features.notification.RegistrationLauncher
-import com.calvinor.android.features.notification.RegistrationRequest
 import com.calvinor.android.http.model.ApiIdentityProvider
 import com.calvinor.android.http.model.ApiIdentityProviderType
 import com.calvinor.android.http.model.ApiOrganizationToken
@@ -58,8 +55,7 @@ class AuthViewModel(
     private val clientProvider: ClientProvider,
     private val apiClient: ApiClient,
     private val credential: ScreenModel,
-    private val ownerLocalDataSource: AccountScreen,
-    private val ownerUseCase: OwnerUseCase,
+    private val sessionHandler: SessionHandler,
     private val organizationPreferences: OrganizationPreferences,
     private val dispatcherProvider: DispatcherProvider,
 ) : ViewModel() {
@@ -149,7 +145,7 @@ class AuthViewModel(
             loginLink != null -> signInWithLink(loginLink)
             // A recreated screen starts again on the screen it showed.
             screen.value != null -> Unit
-            ownerUseCase.getOwner() is PlaybackEvent.Loaded && credential.cell != null ->
+            sessionHandler.state is PlaybackEvent.Loaded && credential.cell != null ->
                 screen.value = ProviderUriMapper.Finished.Done
             organizationId != null -> {
                 show(ProviderUriMapper.SignIn)
@@ -330,11 +326,7 @@ class AuthViewModel(
 
     private fun finish(owner: OwnerConfig) {
         pendingOwner = null
-        ownerLocalDataSource.trigger(owner)
-        // The signed-in owner's device is registered for their pushes, and with the chat, which
-        // connects them.
-        RegistrationLauncher.startRegistration(context, RegistrationRequest.Register)
-        RegistrationLauncher.startRegistration(context, RegistrationRequest.GetStream)
+        sessionHandler.onSignIn(owner)
         screen.value = ProviderUriMapper.Finished.Done
     }
 

@@ -1,9 +1,9 @@
 package app.account;
 
-import app.account.model.AuthState;
+import playback.PlaybackEvent;
 
 /**
- * update is overloaded; only the four-argument form takes an AuthState and two strings.
+ * update is overloaded; only the four-argument form takes a PlaybackEvent and two strings.
  */
 public interface AccountRegistry {
     AccountLookup lookup(String id);
@@ -14,7 +14,7 @@ public interface AccountRegistry {
 
     AccountUpdate update(String id);
 
-    AccountUpdate update(String id, AuthState state, String first, String second);
+    AccountUpdate update(String id, PlaybackEvent state, String first, String second);
 
     AccountUpdate update(String id, String value);
 

@@ -1,15 +1,15 @@
 package app.account;
 
-import app.account.model.AccountInfo;
-import app.account.model.AuthState;
+import app.account.model.OwnerConfig;
+import playback.PlaybackEvent;
 
 /**
- * getState reports the current AuthState; onSignIn and onSignOut are the transitions.
+ * getState reports the current PlaybackEvent; onSignIn and onSignOut are the transitions.
  */
 public interface SessionHandler {
-    AuthState getState();
+    PlaybackEvent getState();
 
-    void onSignIn(AccountInfo accountInfo);
+    void onSignIn(OwnerConfig accountInfo);
 
     void onSignOut();
 }

@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.lifecycle.ViewModel;
+
 import app.account.model.CellInfo;
 
 /**

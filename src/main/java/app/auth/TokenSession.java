@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.data.ConnectionHolder;
-import app.data.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Adds clear, a state Flow and a listener setter on top of ConnectionHolder.

@@ -4,7 +4,7 @@ import app.content.AttendanceStatus;
 import app.content.ContainerRef;
 import app.content.ContentId;
 import app.content.ContentItem;
-import app.poll.Vote;
+import app.content.Vote;
 import app.reaction.ReactionKind;
 
 import kotlin.jvm.functions.Function1;

@@ -26,7 +26,10 @@ import app.account.ScreenModelImpl
 import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
+import app.core.ApplicationUpdatedReceiverInjections
 import app.core.ApplicationUpdatedReceiverInjector
+import app.core.FirebasePushServiceInjections
+import app.core.LocaleChangedReceiverInjections
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
 import app.core.FirebasePushServiceInjector
@@ -88,6 +91,7 @@ import retrofit2.Retrofit
 import shared.SharedViewModel
 import viewmodel.AppIntentViewModel
 import com.calvinor.android.features.notification.BaseNotificationReceiver
+import com.calvinor.android.features.notification.PushTokenStore
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver
 import com.calvinor.android.features.notification.InstallationIdDataSource
 import com.calvinor.android.features.notification.MessagingProvider
@@ -135,6 +139,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val ownerLocalDataSource by lazy { OwnerLocalDataSourceImpl(database) }
 
     val ownerUseCase by lazy { OwnerUseCase(ownerLocalDataSource, credential) }
+
+    /** Signs the owner in and out. */
+    val sessionHandler: app.account.SessionHandler by lazy { app.account.SessionHandlerImpl(application, ownerUseCase, ownerLocalDataSource) }
 
     // The backend, through the first commit's clients, interceptors and converters.
 
@@ -304,8 +311,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer {
                 AuthViewModel(
-                    application, clientProvider, apiClient, credential, ownerLocalDataSource, ownerUseCase,
-                    organizationPreferences, dispatcherProvider,
+                    application, clientProvider, apiClient, credential, sessionHandler, organizationPreferences, dispatcherProvider,
                 )
             }
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
@@ -365,7 +371,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             application.appConfig = appConfig
             application.analyticsScheduler = analyticsScheduler
             application.featuresManager = featuresManager
-            application.ownerUseCase = ownerUseCase
+            application.sessionHandler = sessionHandler
             application.brandingUseCase = brandingUseCase
             application.initializers = initializers
             application.chatServiceProvider = chatServiceProvider
@@ -465,9 +471,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val chatService by lazy { ChatServiceBinding.provideChatService(ChatModule(), chatServiceProvider, ownerUseCase) }
 
+    /** The push token Firebase last gave, kept by the push service. */
+    val pushTokenStore by lazy { PushTokenStore(application) }
+
     fun injectPushReceptionService(service: PushReceptionService) {
         service.ownerUseCase = ownerUseCase
         service.notificationUseCase = notificationUseCase
+        FirebasePushServiceInjections.injectEventBus(service, eventBus)
+        FirebasePushServiceInjections.injectNotifier(service, mobileConfigurationUseCase)
+        FirebasePushServiceInjections.injectTokenStore(service, pushTokenStore)
+        FirebasePushServiceInjections.injectChannelManager(service, notificationChannels)
     }
 
     fun injectRegistrationService(service: RegistrationService) {
@@ -657,12 +670,19 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // System broadcasts: a new version of the app installed, and the device's language changed.
 
     override fun injectApplicationUpdatedReceiver(applicationUpdatedReceiver: ApplicationUpdatedReceiver) {
-        applicationUpdatedReceiver.accountScreen = ownerLocalDataSource
+        ApplicationUpdatedReceiverInjections.injectUpdateTracker(applicationUpdatedReceiver, TimeTrackerBinding.provideTimeTracker(appModule))
+        ApplicationUpdatedReceiverInjections.injectPreferenceStore(
+            applicationUpdatedReceiver, WorkRepositoryBinding.provideWorkRepository(appModule, WorkManagerBinding.provideWorkManager(appModule, application)),
+        )
+        ApplicationUpdatedReceiverInjections.injectRemoteConfig(applicationUpdatedReceiver, remoteConfig)
+        ApplicationUpdatedReceiverInjections.injectDispatcher(applicationUpdatedReceiver, ownerLocalDataSource)
     }
 
     override fun injectLocaleChangedReceiver(localeChangedReceiver: LocaleChangedReceiver) {
-        localeChangedReceiver.accountScreen = ownerLocalDataSource
-        localeChangedReceiver.channelManager = notificationChannels
+        LocaleChangedReceiverInjections.injectLocaleTracker(localeChangedReceiver, languageProvider)
+        LocaleChangedReceiverInjections.injectConfigStore(localeChangedReceiver, appConfig)
+        LocaleChangedReceiverInjections.injectDispatcherLocale(localeChangedReceiver, ownerLocalDataSource)
+        LocaleChangedReceiverInjections.injectLogger(localeChangedReceiver, notificationChannels)
     }
 
     // Writing a post: the post editor's language picker.

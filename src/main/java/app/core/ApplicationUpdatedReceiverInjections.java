@@ -4,15 +4,15 @@ import com.calvinor.android.content.ApplicationUpdatedReceiver;
 
 import app.account.AccountScreen;
 import app.account.Listener;
-import com.calvinor.android.content.UpdateTracker;
-import config.ProviderUriMapper;
+import app.timetracking.TimeTracker;
+import app.remoteconfig.RemoteConfigSource;
 
 /**
  * Each method assigns one receiver field directly. Go by the parameter type, since names differ:
  * injectPreferenceStore sets listener, and injectDispatcher sets accountScreen.
  */
 public abstract class ApplicationUpdatedReceiverInjections {
-    public static void injectUpdateTracker(ApplicationUpdatedReceiver applicationUpdatedReceiver, UpdateTracker updateTracker) {
+    public static void injectUpdateTracker(ApplicationUpdatedReceiver applicationUpdatedReceiver, TimeTracker updateTracker) {
         applicationUpdatedReceiver.updateTracker = updateTracker;
     }
 
@@ -20,7 +20,7 @@ public abstract class ApplicationUpdatedReceiverInjections {
         applicationUpdatedReceiver.listener = listener;
     }
 
-    public static void injectRemoteConfig(ApplicationUpdatedReceiver applicationUpdatedReceiver, ProviderUriMapper providerUriMapper) {
+    public static void injectRemoteConfig(ApplicationUpdatedReceiver applicationUpdatedReceiver, RemoteConfigSource providerUriMapper) {
         applicationUpdatedReceiver.providerUriMapper = providerUriMapper;
     }
 

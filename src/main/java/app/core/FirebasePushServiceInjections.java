@@ -2,10 +2,10 @@ package app.core;
 
 import com.calvinor.android.features.notification.PushReceptionService;
 
-import app.chat.EventBus;
+import eventbus.EventBus;
 import notification.usecase.NotificationChannelUseCase;
-import config.MobileConfigurationUseCase;
-import notification.usecase.TokenStore;
+import mobileconfig.MobileConfigurationUseCase;
+import app.account.TokenStore;
 
 /**
  * Each method assigns one service field. Go by the parameter type: injectNotifier sets

@@ -5,7 +5,7 @@ import com.calvinor.android.content.LocaleChangedReceiver;
 import app.account.AccountScreen;
 import notification.usecase.NotificationChannelUseCase;
 import language.LanguageProvider;
-import notification.usecase.ConfigStore;
+import community.AppConfig;
 
 /**
  * Each method assigns one receiver field. Go by the parameter type: injectLogger sets
@@ -17,7 +17,7 @@ public abstract class LocaleChangedReceiverInjections {
         localeChangedReceiver.languageProvider = languageProvider;
     }
 
-    public static void injectConfigStore(LocaleChangedReceiver localeChangedReceiver, ConfigStore configStore) {
+    public static void injectConfigStore(LocaleChangedReceiver localeChangedReceiver, AppConfig configStore) {
         localeChangedReceiver.configStore = configStore;
     }
 

@@ -1,7 +1,7 @@
 package com.calvinor.android
 
 import app.account.AccountScreen
-import app.account.OwnerUseCase
+import app.account.SessionHandler
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService
 import com.calvinor.android.features.base.InitMobileConfigurationService
 import mn.ConfigurationRequest
@@ -66,7 +66,7 @@ class CalviNorApplication :
     lateinit var featuresManager: FeaturesManager
 
     @Inject
-    lateinit var ownerUseCase: OwnerUseCase
+    lateinit var sessionHandler: SessionHandler
 
     @Inject
     lateinit var brandingUseCase: BrandingUseCase
@@ -159,7 +159,7 @@ class CalviNorApplication :
             object : EnrollmentCallbacks.WipeListener {
                 override fun onWipe() {
                     // A wipe from enrollment logs the owner out of the application.
-                    ownerUseCase.logout(this@CalviNorApplication)
+                    sessionHandler.onSignOut()
                 }
             },
         )

@@ -3,6 +3,9 @@ package com.calvinor.android.content
 import android.content.Context
 import android.content.Intent
 import app.account.AccountScreen
+import app.account.Listener
+import app.remoteconfig.RemoteConfigSource
+import app.timetracking.TimeTracker
 import app.core.LoggingBroadcastReceiver
 import com.calvinor.android.features.notification.RegistrationLauncher
 import com.calvinor.android.features.notification.RegistrationRequest
@@ -17,6 +20,15 @@ class ApplicationUpdatedReceiver : LoggingBroadcastReceiver("ApplicationUpdatedR
 
     @Inject
     lateinit var accountScreen: AccountScreen
+
+    @Inject
+    lateinit var updateTracker: TimeTracker
+
+    @Inject
+    lateinit var listener: Listener
+
+    @Inject
+    lateinit var providerUriMapper: RemoteConfigSource
 
     override fun onMAMReceive(context: Context, intent: Intent) {
         (context.applicationContext as ExternalLink).component.injectApplicationUpdatedReceiver(this)

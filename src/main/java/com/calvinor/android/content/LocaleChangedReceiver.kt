@@ -6,7 +6,9 @@ import app.account.AccountScreen
 import app.core.LoggingBroadcastReceiver
 import com.calvinor.android.features.notification.RegistrationLauncher
 import com.calvinor.android.features.notification.RegistrationRequest
+import community.AppConfig
 import core.ExternalLink
+import language.LanguageProvider
 import notification.usecase.NotificationChannelUseCase
 import javax.inject.Inject
 
@@ -22,6 +24,12 @@ class LocaleChangedReceiver : LoggingBroadcastReceiver("LocaleChangedReceiver") 
 
     @Inject
     lateinit var channelManager: NotificationChannelUseCase
+
+    @Inject
+    lateinit var languageProvider: LanguageProvider
+
+    @Inject
+    lateinit var configStore: AppConfig
 
     override fun onMAMReceive(context: Context, intent: Intent) {
         (context.applicationContext as ExternalLink).component.injectLocaleChangedReceiver(this)

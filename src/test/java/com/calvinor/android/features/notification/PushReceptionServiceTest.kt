@@ -5,7 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import app.notification.DbNotificationCenterUnread
+import com.calvinor.android.http.model.ApiPush
 import errors.ErrorMessage
+import eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import notification.usecase.CheckNotificationReadUseCase
 import usecase.UseCase
 import androidx.test.core.app.ApplicationProvider
@@ -87,6 +92,20 @@ class PushReceptionServiceTest {
         val deleteIntent = shadowOf(notifications.allNotifications.single().deleteIntent).savedIntent
         DeleteSystemNotificationReceiver().onReceive(application, deleteIntent)
         assertEquals(0, notifications.size())
+    }
+
+    @Test
+    fun pushReachesTheEventBusAndANewTokenIsKept() {
+        val heard = mutableListOf<Any>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { EventBus.events().collect { heard += it } }
+        val service = Robolectric.buildService(PushReceptionService::class.java).create().get()
+
+        service.onMessageReceived(message("recipientId" to "u-ada", "type" to "READ_NOTIFICATION", "notificationIds" to """["n-9"]"""))
+        service.onNewToken("push-token-2")
+        listening.cancel()
+
+        assertEquals(listOf("n-9"), (heard.single() as ApiPush).notificationIds)
+        assertEquals("push-token-2", application.component.pushTokenStore.get())
     }
 
     @Test

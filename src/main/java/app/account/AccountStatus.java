@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * The status {@link AccountRegistry#status} tells for an account id.
+ */
+public interface AccountStatus {
+}

@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * A login that {@link AuthRepository#createLogin} builds.
+ */
+public interface LoginRequest {
+}

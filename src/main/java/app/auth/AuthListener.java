@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * Told by a {@link TokenSession} about its token.
+ */
+public interface AuthListener {
+}

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Holds a connection; {@link app.auth.TokenSession} builds on it.
+ */
+public interface ConnectionHolder {
+}

@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * What {@link app.actions.ActionHandler#load} loads.
+ */
+public interface LoadRequest {
+}

@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * The change {@link app.actions.ActionHandler#update} makes to an item.
+ */
+public interface Patch {
+}

@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * The part of a list {@link app.actions.ActionHandler} creates or syncs.
+ */
+public interface Range {
+}
