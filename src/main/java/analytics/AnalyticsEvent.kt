@@ -29,6 +29,28 @@ sealed class AnalyticsEvent(name: String, category: EventType) : TrackingEvent(n
         }
     }
 
+    /** The explore (More) tab shown. */
+    data object MoreTabEvent : AnalyticsEvent("more_tab", EventType.SCREEN_VIEW)
+
+    /** The documents' top level shown. */
+    data object DocumentsTopLevel : AnalyticsEvent("documents_top_level", EventType.SCREEN_VIEW)
+
+    /** A link of the documents' top level opened, by its node's id. */
+    data class DocumentsTopLevelOpenLink(val nodeId: String) : AnalyticsEvent("documents_top_level_open_link", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("nodeId" to nodeId)
+    }
+
+    /** A page of the documents' top level opened, by its node's id and type. */
+    data class DocumentsTopLevelOpenPage(val nodeId: String, val nodeType: String) :
+        AnalyticsEvent("documents_top_level_open_page", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("nodeId" to nodeId, "nodeType" to nodeType)
+    }
+
+    /** A section of the documents' top level opened, by its node's id. */
+    data class DocumentsTopLevelOpenSection(val nodeId: String) : AnalyticsEvent("documents_top_level_open_section", EventType.USER_ACTION) {
+        override val properties: Map<String, Any?> get() = mapOf("nodeId" to nodeId)
+    }
+
     /** The home feed loaded with no post in it. */
     data object CommunityFeedEmpty : AnalyticsEvent("community_feed_empty", EventType.SCREEN_VIEW)
 

@@ -9,6 +9,9 @@ sealed class FeedModule {
     abstract val id: String
     abstract val page: Page
 
+    /** What highlighting this module highlights: its id. */
+    val feedHighlight: String get() = id
+
     /** A page, by its title and its address in the organisation's navigation. */
     data class Page(val title: String, val url: String)
 

@@ -1,6 +1,8 @@
 package zs
 
 import errors.ErrorMessage
+import feed.FeedModule
+import q10.DocumentAction
 
 /** What the home screen's store is sent: the screen's requests and its loads' results. */
 interface Action
@@ -16,7 +18,16 @@ sealed interface FeatureAction : Action {
 
     /** The screen was opened. */
     data object Opened : FeatureAction
+
+    /** Highlight the feature of an entry of the explore tab. */
+    data class Highlight(val exploreInjection: ExploreEntry?) : FeatureAction
+
+    /** Something done on the documents' top level. */
+    data class Interaction(val interaction: DocumentAction) : FeatureAction
 }
+
+/** An entry of the explore tab: the module of the organisation's navigation it opens. */
+data class ExploreEntry(val feedModule: FeedModule?)
 
 /** The mobile configuration's fetch for the owner's organisation and client. */
 sealed interface ConfigEvent : Action {

@@ -631,7 +631,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         Executors.newSingleThreadExecutor(), kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob()),
         application.packageName, coreMobileConfigurationUseCase, mobileConfigurationUseCase,
         n10.MobileNavigationUseCase(application, backendApi, ownerLocalDataSource), ownerUseCase,
+        trackingManager, highlightableFeatureUseCase,
     )
+
+    /** The explore tab's highlighted features. */
+    val highlightableFeatureUseCase by lazy { pn.HighlightableFeatureUseCase() }
 
     fun injectInitMobileConfigurationService(service: com.calvinor.android.features.base.InitMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource

@@ -1,10 +1,12 @@
 package app.middleware
 
+import analytics.TrackingManager
 import app.account.OwnerUseCase
 import kd0.ResetAction
 import kotlinx.coroutines.CoroutineScope
 import mobileconfig.MobileConfigurationUseCase
 import n10.MobileNavigationUseCase
+import pn.HighlightableFeatureUseCase
 import redux.LoadState
 import store.Reducer
 import ui.state.CoreMobileConfigurationUseCase
@@ -21,7 +23,8 @@ typealias Store = app.store.Store<AppState, Action>
 
 /**
  * The home screen's store: loads the mobile configuration, the owner and the organisation's
- * navigation for the signed-in owner, each through its middleware.
+ * navigation for the signed-in owner, each through its middleware; tracks what is done on the
+ * explore tab and highlights its features.
  */
 class AppStore(
     override val executor: Executor,
@@ -31,6 +34,8 @@ class AppStore(
     mobileConfigurationUseCase: MobileConfigurationUseCase,
     mobileNavigationUseCase: MobileNavigationUseCase,
     private val ownerUseCase: OwnerUseCase,
+    trackingManager: TrackingManager,
+    highlightableFeatureUseCase: HighlightableFeatureUseCase,
 ) : Store(AppState(ownerUseCase.getOwner())) {
 
     /**
@@ -39,6 +44,8 @@ class AppStore(
      * is innermost: its ResetAction comes before the navigation that the reset loads again.
      */
     override val middlewares: List<app.store.Middleware<AppState, Action>> = listOf(
+        TrackingMiddleware(trackingManager),
+        HighlightMiddleware(highlightableFeatureUseCase),
         ConfigFetchMiddleware(scope, coreMobileConfigurationUseCase, appId),
         DataLoadMiddleware(mobileConfigurationUseCase),
         OwnerLoadMiddleware(ownerUseCase),

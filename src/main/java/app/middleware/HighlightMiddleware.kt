@@ -1,7 +1,6 @@
 package app.middleware
 
 import pn.HighlightableFeatureUseCase
-import app.store.Store
 import zs.Action
 import zs.FeatureAction
 

@@ -3,7 +3,6 @@ package app.middleware
 import q10.DocumentAction
 import analytics.AnalyticsEvent
 import analytics.TrackingManager
-import app.store.Store
 import t10.NodeTypeMapper
 import zs.Action
 import zs.FeatureAction

@@ -1,7 +1,14 @@
 package app.middleware
 
 import androidx.test.core.app.ApplicationProvider
+import analytics.AnalyticsEvent
+import analytics.CompositeTracker
+import analytics.FirebaseTrackingManager
 import errors.ErrorMessage
+import feed.FeedModule
+import homescreen.waitFor
+import q10.DocumentAction
+import zs.ExploreEntry
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import org.junit.After
@@ -74,6 +81,24 @@ class AppStoreTest {
         val reset = store.await { it.navigationState == LoadState.Success && it.dataState == LoadState.Idle }
         assertEquals(emptyMap<String, String>(), reset.mobileConfigurations)
         assertEquals(3, reset.navigation.size)
+    }
+
+    @Test
+    fun exploreTabActionsAreTrackedAndItsFeatureHighlighted() {
+        val tracked = CompositeTracker::class.java.getDeclaredField("trackers").apply { isAccessible = true }
+            .get(component.trackingManager) as List<*>
+        val firebase = tracked.filterIsInstance<FirebaseTrackingManager>().single()
+        val store = component.homeStore()
+
+        store.dispatch(FeatureAction.Opened)
+        store.dispatch(FeatureAction.Interaction(DocumentAction.OpenPage("node-1")))
+        store.dispatch(FeatureAction.Highlight(ExploreEntry(FeedModule.from("m-2", "Communities", "/communities"))))
+        store.dispatch(FeatureAction.Highlight(null))
+
+        val explored = { firebase.events.filter { it is AnalyticsEvent.MoreTabEvent || it is AnalyticsEvent.DocumentsTopLevelOpenPage } }
+        waitFor { explored().size == 2 && "m-2" in component.highlightableFeatureUseCase.highlighted.value }
+        assertEquals(listOf(AnalyticsEvent.MoreTabEvent, AnalyticsEvent.DocumentsTopLevelOpenPage("node-1", "page")), explored())
+        assertEquals(setOf("m-2"), component.highlightableFeatureUseCase.highlighted.value)
     }
 
     private fun AppStore.await(condition: (AppState) -> Boolean): AppState {
