@@ -2,6 +2,7 @@ package core
 
 import android.app.Application
 import app.component.AppComponent
+import app.provider.ContextProvider
 import com.google.firebase.FirebaseApp
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -20,6 +21,7 @@ abstract class ExternalLink : Application(), GeneratedComponentManager<Any> {
         // What Firebase's init provider does before the application starts: the default Firebase
         // app, from the values in resources that the google-services plugin writes.
         FirebaseApp.initializeApp(this)
+        ContextProvider.set(this)
         component = AppComponent(this)
         component.inject(this)
         onMAMCreate()
