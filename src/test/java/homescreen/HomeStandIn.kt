@@ -2,6 +2,7 @@ package homescreen
 
 import android.Manifest
 import android.os.Looper
+import androidx.work.Configuration
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
 import backend.BackendStandIn
@@ -11,8 +12,13 @@ import core.ExternalLink
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The application of the home screen's tests: the app component without the rest of the app's start. */
-class HomeTestApplication : ExternalLink()
+/**
+ * The application of the home screen's tests: the app component without the rest of the app's start,
+ * and a work manager set up on first use, as the app's is.
+ */
+class HomeTestApplication : ExternalLink(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+}
 
 /**
  * The backend stand-in with Ada Lovelace of Northwind Traders signed in as sign-in leaves her: her
