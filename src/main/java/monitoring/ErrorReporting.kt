@@ -32,5 +32,8 @@ class ErrorReporting private constructor(private val monitor: ErrorMonitor) {
 
         @JvmStatic
         fun getInstance(): ErrorReporting? = installed
+
+        @JvmStatic
+        fun getMonitor(): ErrorReporting? = installed
     }
 }

@@ -59,12 +59,15 @@ sealed class Content {
         val renderingType: CommunityRenderingType,
         override val sizedImages: List<Image>?,
     ) : Content() {
-        // Space.myPermissions may be null, which compares unequal to a Permissions with all three
+        // Space.myPermissions may be null, which compares unequal to a Permissions with all
         // flags false.
         data class Permissions(
-            val canContribute: Boolean,
-            val canRequestMembership: Boolean,
-            val canSubscribe: Boolean,
+            val canContribute: Boolean = false,
+            val canRequestMembership: Boolean = false,
+            val canSubscribe: Boolean = false,
+            val isOrganizer: Boolean = false,
+            val isDownloader: Boolean = false,
+            val canManageDownloads: Boolean = false,
         )
     }
 

@@ -1,6 +1,6 @@
 package app.content
 
-import datetime.DueDate
+import kotlinx.datetime.Instant
 
 /**
  * An event attached to a post, as its preview shows it: where it comes from, when it starts, and
@@ -13,7 +13,7 @@ data class EventAttachment(
     val user: Profile?,
     val image: String?,
     val organizers: List<Profile>?,
-    val startAt: DueDate?,
+    val startAt: Instant?,
     val eventUrl: String?,
     val attendanceStatus: AttendanceStatus,
     val hasLimitedCapacity: Boolean,

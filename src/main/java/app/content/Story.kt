@@ -11,4 +11,18 @@ data class Story(
     val author: Author,
     val container: ContainerRef,
     val profile: Profile,
-)
+    val isPinned: Boolean = false,
+    val isHidden: Boolean = false,
+    val isEdited: Boolean = false,
+) {
+    /** A story as the backend lists it, with no id or title of its own, dated [createdAt]. */
+    constructor(
+        isPinned: Boolean,
+        isHidden: Boolean,
+        isEdited: Boolean,
+        createdAt: String,
+        author: Author,
+        container: ContainerRef,
+        profile: Profile,
+    ) : this("", "", createdAt, createdAt, author, container, profile, isPinned, isHidden, isEdited)
+}

@@ -44,11 +44,11 @@ fun ApiEventBase.toEvent(): ArticleAttachment? {
 
     // croppedImageUrl wins; image is used only when it is null.
     return ArticleAttachment(
-        id = ArticleId(id),
+        article = ArticleId(id),
         title = title,
         description = description,
-        user = site?.toUserLink(),
-        image = croppedImageUrl ?: image,
+        profile = site?.toUserLink(),
+        thumbnailUrl = croppedImageUrl ?: image,
         url = url,
     )
 }
@@ -114,6 +114,6 @@ fun ApiVideo.toLink(): EventVideo? {
     }
     // The video id becomes the TagName.
     return EventVideo(
-        tag = TagName(id),
+        attachment = TagName(id),
     )
 }

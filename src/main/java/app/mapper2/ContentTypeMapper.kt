@@ -1,7 +1,7 @@
 package app.mapper2
 
 import app.domain.ContentType
-import app.feed.FeedType
+import app.feed.api.ApiFeedType as FeedType
 
 // mapping FeedType -> ContentType; POST_ALL collapses to POST
 fun FeedType.toContentType(): ContentType = when(this){

@@ -1,6 +1,6 @@
 package app.navigation
 
-import i70.EntityType
+import com.calvinor.android.features.notification.model.NotificationEntityType as EntityType
 import app.reaction.ReactionCounts
 import app.reaction.Resource
 

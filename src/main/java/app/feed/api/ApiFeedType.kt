@@ -8,4 +8,5 @@ enum class ApiFeedType {
     FEED,
     ARTICLE,
     EVENT,
+    POST_ALL,
 }

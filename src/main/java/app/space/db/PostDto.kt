@@ -9,7 +9,8 @@ import storage.common.ProfileDto
 import text.LocalizedText
 
 /**
- * One dbSpaceView row: a space with its sub-spaces, in the view's column order.
+ * One dbSpaceView row: a space with its sub-spaces, in the view's column order; then what its
+ * posts allow, where known.
  */
 data class PostDto(
     val space_id: String,
@@ -38,4 +39,11 @@ data class PostDto(
     val space_subspaces: List<Any?>?,
     val space_created_at: String?,
     val space_updated_at: String?,
+    val allowComments: Boolean? = null,
+    val allowLikes: Boolean? = null,
+    val allowPermaLink: Boolean? = null,
+    val allowEditForever: Boolean? = null,
+    val allowDeleteForever: Boolean? = null,
+    val allowPin: Boolean? = null,
+    val allowHide: Boolean? = null,
 )

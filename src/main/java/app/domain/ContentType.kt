@@ -1,0 +1,11 @@
+package app.domain
+
+/**
+ * The kind of blocks stored for a space's feed.
+ */
+enum class ContentType {
+    FEED,
+    POST,
+    EVENT,
+    ARTICLE,
+}
