@@ -6,6 +6,9 @@ package app.content
 sealed class ContentId {
     abstract val id: String
 
+    /** The id, as the stores name it. */
+    val value: String get() = id
+
     data class PostId(override val id: String) : ContentId()
     data class ArticleId(override val id: String) : ContentId()
     data class EventId(override val id: String) : ContentId()

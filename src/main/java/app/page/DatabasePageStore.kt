@@ -3,8 +3,8 @@ package app.page
 import app.content.Content
 import app.content.types.ImageLoader
 import app.content.util.contentType
-import app.database.Database
-import app.images.BlocksImageAdapter
+import app.db.database.Database
+import app.db.blocks.BlocksImageAdapter
 import app.images.PageRecord
 import app.mapping.ImageUrlMapper
 

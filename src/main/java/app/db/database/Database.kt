@@ -9,6 +9,8 @@ import app.db.learning.LearningCategoryQueries
 import app.db.learning.LearningQueries
 import app.db.learning.MandatoryLearningQueries
 import app.event.db.EventQueries
+import app.images.ImagesQueries
+import app.images.PageImagesQueries
 import app.owner.db.OwnerQueries
 import app.page.db.DbPageQueries
 import app.space.db.SpaceViewQueries
@@ -27,6 +29,10 @@ public interface Database : Transacter {
   public val contentPagesQueries: ContentPagesQueries
 
   public val eventQueries: EventQueries
+
+  public val imagesQueries: ImagesQueries
+
+  public val pageImagesQueries: PageImagesQueries
 
   public val learnerSummaryQueries: LearnerSummaryQueries
 

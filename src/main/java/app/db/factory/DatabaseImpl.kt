@@ -41,6 +41,8 @@ import app.db.video.DbVideo
 import app.db.videoplaylist.DbVideoPlaylist
 import app.event.db.DbEvent
 import app.event.db.EventQueries
+import app.images.ImagesQueries
+import app.images.PageImagesQueries
 import app.owner.db.Owner
 import app.owner.db.OwnerQueries
 import app.page.db.DbPage
@@ -90,6 +92,10 @@ internal class DatabaseImpl(
   override val articleQueries: ArticleQueries = ArticleQueries(driver, dbArticleAdapter)
 
   override val eventQueries: EventQueries = EventQueries(driver, dbEventAdapter)
+
+  override val imagesQueries: ImagesQueries = ImagesQueries(driver)
+
+  override val pageImagesQueries: PageImagesQueries = PageImagesQueries(driver, dbBlocksImageAdapter)
 
   override val learnerSummaryQueries: LearnerSummaryQueries = LearnerSummaryQueries(driver)
 
@@ -270,6 +276,13 @@ internal class DatabaseImpl(
       |  shortcut_title TEXT NOT NULL,
       |  shortcut_target TEXT NOT NULL,
       |  shortcut_position INTEGER NOT NULL
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbImage (
+      |  image_url TEXT NOT NULL PRIMARY KEY,
+      |  image_width INTEGER,
+      |  image_height INTEGER
       |)
       """.trimMargin(),
       """
