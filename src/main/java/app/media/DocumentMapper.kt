@@ -15,19 +15,20 @@ import com.calvinor.android.features.community.data.model.DbLocalizedDocumentTyp
 
 fun DocumentFile.toDbDocumentFile(): DbDocumentFile {
     return DbDocumentFile(
-        creationDate = creationDate,
-        croppedDocumentFiles = croppedDocumentFiles,
-        localizedName = localizedName,
-        description = description,
-        docPath = docPath,
-        documentFiles = documentFiles,
-        updateDate = updateDate,
-        id = id,
-        uuid = uuid,
-        type = type,
-        name = name,
-        thumbnail = thumbnail,
+        path = path,
+        size = size,
+        isAvailable = isAvailable,
+        language = language,
         mimeType = mimeType,
+        checksum = checksum,
+        fileName = fileName,
+        hash = hash,
+        title = title,
+        sortOrder = sortOrder,
+        format = format,
+        url = url,
+        id = id,
+        description = description,
     )
 }
 
@@ -36,24 +37,25 @@ fun DocumentFile.toDbDocumentFile(): DbDocumentFile {
  */
 fun DbDocumentFile.toDomainFile(providerType: DomainProviderType?, mediaUrlBuilder: PathEncoder): DocumentFile {
     return DocumentFile(
-        creationDate = creationDate,
-        description = description,
-        docPath = docPath,
-        documentFiles = documentFiles,
-        updateDate = updateDate,
-        id = id,
-        uuid = uuid,
-        type = type,
-        name = name,
-        thumbnail = thumbnail,
-        mimeType = mimeType,
-        croppedDocumentFiles = croppedDocumentFiles,
+        path = path,
+        size = size,
+        isAvailable = isAvailable,
+        language = language,
         // Only media-provided files get a download URL built from their id
         downloadUrl = when (providerType) {
             DomainProviderType.MEDIA -> mediaUrlBuilder.encode(id)
             else -> null
         },
-        localizedName = localizedName,
+        mimeType = mimeType,
+        checksum = checksum,
+        fileName = fileName,
+        hash = hash,
+        title = title,
+        sortOrder = sortOrder,
+        format = format,
+        url = url,
+        id = id,
+        description = description,
     )
 }
 
