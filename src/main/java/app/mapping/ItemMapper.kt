@@ -69,7 +69,7 @@ object ItemMapper {
         return Content.Event(
             id = EventId(id),
             parent = parentContainer,
-            notification = notification,
+            publication = notification,
             author = author,
             startAt = begin,
             endAt = end,
@@ -82,6 +82,8 @@ object ItemMapper {
             externalUrl = endpoint,
             reactions = reacts,
             site = profile,
+            organizers = null,
+            sizedImages = null,
         )
     }
 
@@ -91,26 +93,26 @@ object ItemMapper {
      */
     fun toStorage(event: Content.Event): DbEvent =
         DbEvent(
-            id = event.id.id,
-            contentType = LearningType.EVENT,
-            startAt = event.startAt,
-            endAt = event.endAt,
-            image = event.featuredImage?.let { PageLinkRecord.toStorage(it) },
-            title = event.title,
-            intro = event.intro,
-            attendance = event.attendancy.status?.let { AttendanceMapper.toAttendanceDto(it) },
-            host = event.externalUrl?.let { AttachmentMapper.toStorage(it) },
-            commentCount = event.commentCount.toLong(),
-            reactions = event.reactions?.let { ReactionMapper.toEventDto(it) },
-            maxCount = event.attendancy.maxCount?.toLong(),
-            container = ContainerMapper.toContainerDto(event.parent),
-            authorId = event.author.source.id,
-            profile = event.site?.let { ProfileMapper.toProfileRecord(it) },
+            event_id = event.id.id,
+            event_type = LearningType.EVENT,
+            event_start_at = event.startAt,
+            event_end_at = event.endAt,
+            event_featured_image = event.featuredImage?.let { PageLinkRecord.toStorage(it) },
+            event_title = event.title,
+            event_intro = event.intro,
+            event_registration_status = event.attendancy.status?.let { AttendanceMapper.toAttendanceDto(it) },
+            event_external_url = event.externalUrl?.let { AttachmentMapper.toStorage(it) },
+            event_comment_count = event.commentCount.toLong(),
+            event_reaction = event.reactions?.let { ReactionMapper.toEventDto(it) },
+            event_attendees_count = event.attendancy.maxCount?.toLong(),
+            event_parent = ContainerMapper.toContainerDto(event.parent),
+            event_author_id = event.author.id,
+            event_site = event.site?.let { ProfileMapper.toProfileRecord(it) },
             // Registration counters only exist for limited attendance
-            registeredCount = (event.attendancy as? Attendancy.Limited)?.registeredCount?.toLong(),
-            waitlistCount = (event.attendancy as? Attendancy.Limited)?.waitlistCount?.toLong(),
-            isEnabled = event.attendancy.isEnabled,
-            attendancyType = LimitModeMapper.toStorage(event.attendancy),
-            impressionCount = event.impressionCount?.toLong(),
+            event_capacity = (event.attendancy as? Attendancy.Limited)?.registeredCount?.toLong(),
+            event_spots_left = (event.attendancy as? Attendancy.Limited)?.waitlistCount?.toLong(),
+            event_can_register = event.attendancy.isEnabled,
+            event_attendancy_type = LimitModeMapper.toStorage(event.attendancy),
+            event_impression_count = event.impressionCount?.toLong(),
         )
 }

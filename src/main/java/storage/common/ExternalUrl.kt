@@ -1,13 +1,6 @@
 package storage.common
 
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
-
 /**
- * Link to a page outside the app, such as an event's registration page.
+ * An event's page outside the app, as its row stores it: the event's host, with its address.
  */
-@Serializable
-@SerialName("com.calvinor.storage.common.ExternalUrl")
-data class ExternalUrl(
-    val url: String,
-)
+typealias ExternalUrl = DbEventHost
