@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsEvent
 import analytics.CompositeTracker
 import analytics.FirebaseTrackingManager
+import app.content.Node
 import errors.ErrorMessage
 import feed.FeedModule
 import homescreen.waitFor
@@ -91,13 +92,13 @@ class AppStoreTest {
         val store = component.homeStore()
 
         store.dispatch(FeatureAction.Opened)
-        store.dispatch(FeatureAction.Interaction(DocumentAction.OpenPage("node-1")))
+        store.dispatch(FeatureAction.Interaction(DocumentAction.OpenPage("node-1", Node.PageType.ARTICLE)))
         store.dispatch(FeatureAction.Highlight(ExploreEntry(FeedModule.from("m-2", "Communities", "/communities"))))
         store.dispatch(FeatureAction.Highlight(null))
 
         val explored = { firebase.events.filter { it is AnalyticsEvent.MoreTabEvent || it is AnalyticsEvent.DocumentsTopLevelOpenPage } }
         waitFor { explored().size == 2 && "m-2" in component.highlightableFeatureUseCase.highlighted.value }
-        assertEquals(listOf(AnalyticsEvent.MoreTabEvent, AnalyticsEvent.DocumentsTopLevelOpenPage("node-1", "page")), explored())
+        assertEquals(listOf(AnalyticsEvent.MoreTabEvent, AnalyticsEvent.DocumentsTopLevelOpenPage("node-1", "article")), explored())
         assertEquals(setOf("m-2"), component.highlightableFeatureUseCase.highlighted.value)
     }
 
