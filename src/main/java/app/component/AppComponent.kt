@@ -311,6 +311,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
+            initializer { externallink.ExternalLinkViewModel() }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }

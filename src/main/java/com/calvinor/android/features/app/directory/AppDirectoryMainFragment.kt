@@ -1,10 +1,15 @@
 package com.calvinor.android.features.app.directory
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +21,7 @@ import app.resources.ResourceIds2
 import com.calvinor.android.R
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
 import com.calvinor.android.features.microapp.screen.MicroAppActivity
+import com.calvinor.android.features.shortcut.ManageShortcutsActivity
 import com.calvinor.android.widget.setVisible
 import directory.DirectoryAction
 import directory.DirectoryContent
@@ -24,6 +30,7 @@ import directory.DirectoryState
 import errors.ErrorMessage
 import errors.toDisplayMessage
 import language.LanguageProvider
+import links.Link
 import links.LinkTarget
 import routing.LocalizedTitle
 import routing.PageContent
@@ -35,7 +42,7 @@ import viewmodel.ComponentFactoryKt
 
 /**
  * The app directory's list: the organisation's directories, then the entries of the one opened.
- * An entry opens its link. It keeps the route that its activity's pages share (the home screen's
+ * An entry opens its link; a long press on a directory adds a home-screen shortcut to it. It keeps the route that its activity's pages share (the home screen's
  * second-level toolbar) in step with the directory opened.
  */
 class AppDirectoryMainFragment : Fragment() {
@@ -86,7 +93,10 @@ class AppDirectoryMainFragment : Fragment() {
             is DirectoryContent.Root -> {
                 if (route is RouteState.Page) sharedViewModel.dispatch(RouteAction.Back)
                 val done = content as? DirectoryContent.Root.Done
-                rows = done?.directories.orEmpty().map { Row(it.name?.resolve(languageProvider).orEmpty()) { viewModel.dispatch(DirectoryAction.Open(it)) } }
+                rows = done?.directories.orEmpty().map { directory ->
+                    val name = directory.name?.resolve(languageProvider).orEmpty()
+                    Row(name, onLongClick = { addShortcut(directory.id, name) }) { viewModel.dispatch(DirectoryAction.Open(directory)) }
+                }
                 error = done?.error
             }
             is DirectoryContent.Folder -> {
@@ -120,7 +130,23 @@ class AppDirectoryMainFragment : Fragment() {
         }
     }
 
-    private class Row(val title: String, val onClick: () -> Unit)
+    /**
+     * Adds a home-screen shortcut that opens the app at this directory (through
+     * ManageShortcutsActivity); the launcher keeps it.
+     */
+    private fun addShortcut(directoryId: String, name: String) {
+        val context = requireContext()
+        val intent = ManageShortcutsActivity.createIntent(context, Link(directoryId)).setAction(Intent.ACTION_VIEW)
+        val shortcut = ShortcutInfoCompat.Builder(context, "directory:$directoryId")
+            .setShortLabel(name.ifEmpty { getString(R.string.appdirectory__title) })
+            .setIcon(IconCompat.createWithResource(context, R.drawable.ic_attachment_link))
+            .setIntent(intent)
+            .build()
+        ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
+        Toast.makeText(context, R.string.appdirectory__shortcut_added, Toast.LENGTH_SHORT).show()
+    }
+
+    private class Row(val title: String, val onLongClick: (() -> Unit)? = null, val onClick: () -> Unit)
 
     private class RowAdapter : RecyclerView.Adapter<RowAdapter.ViewHolder>() {
         var rows: List<Row> = emptyList()
@@ -143,6 +169,7 @@ class AppDirectoryMainFragment : Fragment() {
             val row = rows[position]
             holder.title.text = row.title
             holder.itemView.setOnClickListener { row.onClick() }
+            holder.itemView.setOnLongClickListener { row.onLongClick?.invoke() != null }
         }
     }
 

@@ -1,0 +1,77 @@
+package com.calvinor.android.features.shortcut
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvinor.android.features.app.directory.AppDirectoryActivity
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import homescreen.destroyAndIdle
+import homescreen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import viewmodel.ComponentFactoryKt
+
+/**
+ * A long press on a directory of the app directory adds a home-screen shortcut; the shortcut opens
+ * the app directory at that directory through ManageShortcutsActivity, which then closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class ManageShortcutsActivityTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun directoryShortcutOpensTheDirectory() {
+        ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
+            scenario.onActivity { activity ->
+                waitFor { rowOf(activity.window.decorView, "Tools") != null }
+                rowOf(activity.window.decorView, "Tools")!!.performLongClick()
+            }
+        }
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single { it.id == "directory:dir-tools" }
+        assertEquals("Tools", shortcut.shortLabel.toString())
+
+        val controller = Robolectric.buildActivity(ManageShortcutsActivity::class.java, shortcut.intent).setup()
+        val activity = controller.get()
+        waitFor { activity.isFinishing }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AppDirectoryActivity::class.java.name, opened.component?.className)
+        @Suppress("DEPRECATION")
+        val params = opened.getParcelableExtra<ComponentFactoryKt>("arg:params")
+        assertEquals("dir-tools", params?.directoryId)
+        // Opened once: the handled navigation is dismissed.
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(activity.isFinishing)
+        controller.destroyAndIdle()
+    }
+
+    private fun rowOf(view: View, text: String): View? =
+        if (view is TextView && view.isShown && view.text.toString() == text) view.parent as View
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rowOf(group.getChildAt(it), text) } }
+}
