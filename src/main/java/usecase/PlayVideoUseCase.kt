@@ -1,5 +1,7 @@
 package usecase
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import app.account.AccountScreen
 import app.core.DispatcherProvider
 import app.network.BackendApi
@@ -7,6 +9,7 @@ import com.calvinor.android.http.model.ApiPlayVideo
 import com.calvinor.android.http.model.response.ApiListPlayVideoResponse
 import kotlinx.coroutines.withContext
 import videodata.VideoIdentifier
+import videomodel.VideoInfo
 
 /**
  * Loads a video from the backend, in the signed-in owner's organisation.
@@ -22,6 +25,13 @@ class PlayVideoUseCase(
     suspend fun getVideo(identifier: VideoIdentifier): ApiPlayVideo = withContext(dispatchers.io) {
         val organizationId = checkNotNull(owner.getState()?.tenant?.id) { "No owner available" }
         backendApi.getVideo(organizationId, identifier.videoId).video
+    }
+
+    /**
+     * The video a link names ([title], its id or slug), once loaded; nothing when it can't be.
+     */
+    fun execute(title: String): LiveData<VideoInfo> = liveData {
+        runCatching { getVideo(VideoIdentifier.Slug(title)) }.getOrNull()?.let { emit(it) }
     }
 
     /**

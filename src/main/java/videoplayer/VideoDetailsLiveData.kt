@@ -3,12 +3,16 @@ package videoplayer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import datetime.DateTimeFormatter
 import formatting.DurationFormatter
 import player.UiPlayer
 import playback.PlaybackEvent
 import usecase.PlayVideoUseCase
 import videostate.VideoLoadState
+import videostate.VideoState
+import videostore.Store
 import java.time.Instant
 
 /**
@@ -25,8 +29,23 @@ internal class VideoDetailsLiveData(
 
     private var organizationId: String? = null
 
+    /** The video the page was opened with, from the page's video and its app link. */
+    private val attachment = VideoViewModel(
+        store = Store(
+            commandProcessor.state.asLiveData()
+                .map { VideoState(videoUrl = it.identifier?.let { id -> "calvinor://videos/${id.videoId}" }, videoId = it.video?.id) }
+                .distinctUntilChanged(),
+            commandProcessor::process,
+        ),
+        ownerStateLiveData = ownerState,
+        playVideoUseCase = playerUseCase,
+        dateTimeFormatter = dateTimeFormatter,
+        durationFormatter = durationFormatter,
+    )
+
     init {
         addSource(commandProcessor.state.asLiveData()) { update(it) }
+        addSource(attachment) { update(commandProcessor.state.value) }
         addSource(ownerState) { owner ->
             organizationId = (owner as? PlaybackEvent.Loaded)?.config?.tenant?.id
             update(commandProcessor.state.value)
@@ -43,7 +62,7 @@ internal class VideoDetailsLiveData(
                 isInApp = state.pipInApp,
             )
             else -> PlayerState.Details(
-                screenState = ScreenState(loadState = loadState(state), uiPlayer = uiPlayer),
+                screenState = ScreenState(loadState = loadState(state), uiPlayer = uiPlayer, attachment = attachment.value),
                 navigationState = video?.authorId
                     ?.takeIf { state.isProfileRequested }
                     ?.let { NavigationState.UserProfile(userId = it, organizationId = organizationId) },

@@ -20,6 +20,7 @@ import loading.LoaderState
 import gg0.EventDataState
 import sf0.EventItem
 import videoplayer.PipScreenState
+import videoplayer.PlayVideoAttachment
 import videoplayer.ScreenState
 import videodata.VideoIdentifier
 import videostate.VideoDetailsEvent
@@ -32,7 +33,8 @@ import wa0.VideoSuggestionItems
 
 /**
  * The video page, as a list of its landing items: the player, the video's title and author, its
- * date, length and description, and the videos related to it.
+ * date, length and description, the video the page was opened with while it shows another, and
+ * the videos related to it.
  */
 @Composable
 fun VideoContentScreen(state: ScreenState) {
@@ -46,6 +48,7 @@ fun VideoContentScreen(state: ScreenState) {
                 state.uiPlayer?.let { item(content = landing.VideoPlayerLandingItem(EventItem.Player(it))) }
                 item(content = landing.VideoHeaderLandingItem(VideoHeaderItem(loadState.title, loadState.authorName)))
                 item(content = landing.VideoInfoLandingItem(EventDataState(loadState.publishedAt, loadState.duration, loadState.description)))
+                state.attachment?.let { item { renderAttachment(it) } }
                 if (related.isNotEmpty()) {
                     item(content = VideoDetailsComposables.lambda1)
                     item(content = landing.VideoRelatedLandingItem(VideoRelatedItems(related)))
@@ -83,6 +86,15 @@ internal fun renderInfo(videoState: EventDataState) {
         videoState.description?.let {
             Text(text = it, style = MaterialTheme.typography.body2, modifier = Modifier.padding(top = 8.dp))
         }
+    }
+}
+
+/** The video the page was opened with, which opens again in this page's place. */
+@Composable
+internal fun renderAttachment(attachment: PlayVideoAttachment) {
+    Column(modifier = Modifier.fillMaxWidth().clickable { attachment.open() }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(text = stringResource(R.string.videos_back_to, attachment.title), style = MaterialTheme.typography.subtitle2)
+        attachment.details?.let { Text(text = it, style = MaterialTheme.typography.caption) }
     }
 }
 

@@ -32,8 +32,9 @@ import videoplayer.PlayerState
 
 /**
  * A signed-in person opens a video from the backend stand-in: its page shows the title and author
- * over a player prepared with the video's media, tapping the author opens their profile, and going
- * back keeps the video playing in picture-in-picture.
+ * over a player prepared with the video's media, a related video opens in its place (with a way back
+ * to the first), tapping the author opens their profile, and going back keeps the video playing in
+ * picture-in-picture.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -82,6 +83,13 @@ class VideoDetailsActivityTest {
         waitFor { "Driving a forklift safely in the warehouse." in texts(activity) }
         waitFor { scrollDown(activity); "Safety training" in texts(activity) }
         assertEquals("video-2", app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId)
+
+        // The video the page was opened with, dated and timed, opens again in its place.
+        waitFor { "Back to Safety training" in texts(activity) }
+        assertTrue(texts(activity).any { it.endsWith(" · 2:05") })
+        nodes(activity).first { it.text() == "Back to Safety training" }.parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId == "video-1" }
+        waitFor { "A tour of the warehouse's safety rules." in texts(activity) && "Back to Safety training" !in texts(activity) }
     }
 
     @Test
