@@ -316,6 +316,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer {
+                journeys.ui.JourneysViewModel(
+                    journeysusecases.JourneysUseCases(ownerUseCase),
+                    appModule.provideOwnerInstanceRepository(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                    ownerUseCase, trackingManager, datetime.DateTimeFormatter(), java.util.concurrent.Executor(Runnable::run),
+                )
+            }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }

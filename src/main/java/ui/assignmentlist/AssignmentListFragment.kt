@@ -8,13 +8,33 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import action.AssignmentListAction
+import journeys.ui.JourneysViewModel
+import kotlinx.coroutines.launch
 import app.design.Container
 
-/** The learning area's page: the items assigned to the owner in their learning journeys. */
+/**
+ * The learning area's page: the items assigned to the owner in their learning journeys, loaded
+ * again when another person signs in.
+ */
 class AssignmentListFragment : Fragment() {
 
     private val viewModel: AssignmentListViewModel by viewModels {
         (requireActivity().application as core.ExternalLink).component.viewModelFactory
+    }
+    private val journeysViewModel: JourneysViewModel by viewModels {
+        (requireActivity().application as core.ExternalLink).component.viewModelFactory
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Another person signed in: their assignments take the list's place.
+        lifecycleScope.launch {
+            journeysViewModel.stateFlow.collect { ownerChanged ->
+                if (ownerChanged) viewModel.dispatch(AssignmentListAction.Refresh)
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

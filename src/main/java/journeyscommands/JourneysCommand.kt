@@ -1,0 +1,4 @@
+package journeyscommands
+
+/** A command to the journeys; the first commit names none yet. */
+sealed interface JourneysCommand

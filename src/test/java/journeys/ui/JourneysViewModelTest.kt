@@ -1,0 +1,62 @@
+package journeys.ui
+
+import android.os.Looper
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.test.core.app.ApplicationProvider
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The journeys' state, which the learning page reloads its assignments on, reports a change of the
+ * signed-in person, and not the same person with other settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class)
+class JourneysViewModelTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun anotherPersonSigningInIsAnOwnerChange() {
+        val viewModel = app.component.viewModelFactory.create(JourneysViewModel::class.java, CreationExtras.Empty)
+        val changes = mutableListOf<Boolean>()
+        val scope = CoroutineScope(Dispatchers.Main.immediate)
+        scope.launch { viewModel.stateFlow.collect { changes += it } }
+        idle()
+        // Ada again, in French: the same person.
+        val ada = home.owner("org-northwind")
+        app.component.ownerLocalDataSource.trigger(ada.copy(user = ada.user.copy(lang = "fr")))
+        idle()
+        app.component.ownerLocalDataSource.trigger(ada.copy(user = ada.user.copy(id = "u-grace", fullName = "Grace Hopper")))
+        idle()
+        scope.cancel()
+
+        assertEquals(listOf(false, false, true), changes)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
