@@ -168,6 +168,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val comments = ConcurrentHashMap<String, Comment>()
         /** The comments hidden by the author of their post: the comment list leaves them out. */
         val hiddenComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+        /** The comments the authors of their posts marked relevant. */
+        val relevantComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per post, the communities it was shared to. */
         val sharedPosts = ConcurrentHashMap<String, MutableSet<String>>()
         val contents = ConcurrentHashMap<String, Content>()
@@ -1275,6 +1278,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // Marking a comment relevant or no longer (`?uid=`), which only the author of its post may.
+            call.method == "POST" && (path == "v1/comment/markRelevant" || path == "v1/comment/unmarkRelevant") -> { grant ->
+                val comment = commentIn(grant, call.query["uid"])
+                when {
+                    comment == null -> notFound()
+                    store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can mark its comments relevant.")
+                    else -> {
+                        if (path == "v1/comment/markRelevant") store.relevantComments.add(comment.id) else store.relevantComments.remove(comment.id)
+                        Reply(204, null)
+                    }
+                }
+            }
             else -> null
         }
     }
@@ -1347,8 +1362,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     private fun commentOf(comment: Comment, grant: Grant): Map<String, Any?> {
         val likers = store.likes[comment.id].orEmpty()
-        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
-            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers))
+        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "parent" to comment.parentId, "author" to authorOf(comment.authorId),
+            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers),
+            "relevant" to (comment.id in store.relevantComments), "visibility" to "VISIBLE")
     }
 
     private fun search(call: Call, grant: Grant): Reply {

@@ -6,14 +6,20 @@ import app.link.LinkResolver
 import app.network.HostProvider
 import app.action.ActionExecutor
 import app.action.await
+import app.comments.ContentLoadUseCase
+import app.comments.ContentParent
 import app.comments.DeleteCommentAction
-import app.comments.HideCommentAction
-import app.comments.ToggleLikeAction
 import comment.CommentLocalStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import app.postaction.Action
 import app.middleware2.AddReactionMiddleware
+import app.middleware2.CommentFollowMiddleware
+import app.middleware2.CommentHideMiddleware
+import app.middleware2.CommentTranslationMiddleware
+import app.middleware2.CommentVoteMiddleware
+import app.middleware2.ContentLoadMiddleware
+import app.middleware2.ObserveMiddleware
 import app.middleware2.CopyLinkMiddleware
 import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
@@ -35,7 +41,12 @@ import app.middleware2.TranslateMiddleware2
 import app.postaction.TranslationEvent
 import app.postaction.TranslateAction
 import app.postaction.TranslationStatus
+import app.postaction.CommentHideStatus
+import app.postaction.CommentRelevanceStatus
+import app.postaction.CommentRequestAction
 import app.postaction.CommentState
+import app.postaction.ItemsLoaded
+import app.postaction.LoadAction
 import app.postaction.PostDeleteState
 import app.postaction.PostLinkCopied
 import app.postaction.PostReactionUpdate
@@ -48,7 +59,7 @@ import app.store.Store
 import app.upload.PathEncoder
 import clipboard.ClipboardUseCase
 import com.calvinor.android.R
-import com.calvinor.android.http.model.ApiComment
+import app.commentlist.CommentList
 import comment.CommentUseCase
 import coreevent.CoreEventUseCase
 import errors.ErrorMessage
@@ -85,12 +96,13 @@ import usecase.SpaceUseCase
 
 /**
  * The store behind the post page. Opening the page loads the post and follows its later loads
- * (the first commit's middlewares), the post's space (loaded again and followed), its comments and whether the person saved it; a like or
+ * (the first commit's middlewares), the post's space (loaded again and followed), its comments (loaded
+ * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment's menu deletes or hides it, or opens the page that replies to, edits
- * or reports it, or the post's space; leaving the page by up or back closes it. Its coroutines run
- * on [scope].
+ * closes the page; a comment can be liked, reacted on, marked relevant (listed first) or hidden, and its menu
+ * deletes it, or opens the page that replies to, edits or reports it, or the post's space; leaving the page by
+ * up or back closes it. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -126,7 +138,7 @@ class PostDetailsDelegate(
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
 
-    /** A comment's like, deletion and hiding run as the comment actions, on the backend's store. */
+    /** A comment's deletion runs as the comment action, on the backend's store. */
     private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
     private val commentStore = CommentLocalStore(commentUseCase)
 
@@ -138,10 +150,15 @@ class PostDetailsDelegate(
             PostDetailMiddleware(scope, getPostDetail),
             RefreshMiddleware(scope, spacesUseCases),
             StreamMiddleware(scope, spacesUseCases),
+            ContentLoadMiddleware(scope, ContentLoadUseCase(commentUseCase)),
+            ObserveMiddleware(scope, ContentLoadUseCase(commentUseCase)),
             ::load,
             LikeReactionMiddleware(addReaction, scope),
             AddReactionMiddleware(addReaction, scope),
-            ::likeComment,
+            CommentVoteMiddleware(scope, commentUseCase),
+            CommentTranslationMiddleware(commentUseCase, scope),
+            CommentFollowMiddleware(scope, commentUseCase),
+            CommentHideMiddleware(scope, commentUseCase),
             ::bookmark,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
@@ -156,9 +173,9 @@ class PostDetailsDelegate(
     fun submit(command: LearningType) = dispatch(Navigate(command))
 
     /**
-     * Init and a refresh (Selected) or retry load the post's comments and saved state; the post
-     * itself is loaded and followed by [LoadPostMiddleware] and [PostDetailMiddleware]. A post
-     * saved in its editor is refreshed.
+     * Init and a refresh (Selected) or retry load whether the person saved the post; the post
+     * itself is loaded and followed by [LoadPostMiddleware] and [PostDetailMiddleware], its comments
+     * by [ContentLoadMiddleware] and [ObserveMiddleware]. A post saved in its editor is refreshed.
      */
     private fun load(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
@@ -166,26 +183,7 @@ class PostDetailsDelegate(
         if (action != PostAction.Init && action != PostAction.Selected && action != PostAction.Retry) return
         val postId = state.arguments.postId
         scope.launch {
-            runCatching { commentUseCase.listComments(postId) }
-                .onSuccess { dispatch(CommentsLoaded(it)) }
-                .onFailure { dispatch(CommentsLoadFailed(ErrorMessage.fromResource(R.string.post_details_comments_error))) }
-        }
-        scope.launch {
             runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
-        }
-    }
-
-    /** A comment's like goes to the backend; the comments are then loaded again with their likes. */
-    private fun likeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
-        next(action)
-        if (action !is PostAction.RequestLikeComment) return
-        scope.launch {
-            runCatching {
-                commentActions.await(ToggleLikeAction(commentStore, ToggleLikeAction.ToggleLikeRequest(action.commentId, action.isChecked)))
-                commentUseCase.listComments(state.arguments.postId)
-            }
-                .onSuccess { dispatch(CommentsLoaded(it)) }
-                .onFailure { dispatch(LikeFailed(ErrorMessage.fromResource(R.string.post_details_like_error))) }
         }
     }
 
@@ -202,31 +200,25 @@ class PostDetailsDelegate(
     }
 
     /**
-     * Deleting or hiding a comment from its menu goes to the backend; the comments are then loaded
-     * again, or the backend's refusal shows.
+     * Deleting a comment from its menu goes to the backend; the comments are then listed again
+     * (and followed by [ObserveMiddleware]), or the backend's refusal shows.
      */
     private fun changeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
         next(action)
-        if (action !is PostAction.RequestDeleteComment && action !is PostAction.RequestHideComment) return
+        if (action !is PostAction.RequestDeleteComment) return
         scope.launch {
             runCatching {
-                when (action) {
-                    is PostAction.RequestDeleteComment -> commentActions.await(
-                        DeleteCommentAction(commentStore, DeleteCommentAction.DeleteCommentRequest(action.commentId, state.arguments.postId, false)),
-                    )
-                    is PostAction.RequestHideComment ->
-                        commentActions.await(HideCommentAction(commentStore, HideCommentAction.HideCommentRequest(action.commentId, true)))
-                    else -> Unit
-                }
+                commentActions.await(
+                    DeleteCommentAction(commentStore, DeleteCommentAction.DeleteCommentRequest(action.commentId, state.arguments.postId, false)),
+                )
                 commentUseCase.listComments(state.arguments.postId)
             }
-                .onSuccess { dispatch(CommentsLoaded(it)) }
                 .onFailure { dispatch(CommentActionFailed(ErrorMessage.from(it))) }
         }
     }
 
     private fun reduce(state: PostState, action: Action): PostState = when (action) {
-        PostAction.Init, PostAction.Selected, PostAction.Retry -> state.copy(commentLoadState = LoadState.Loading)
+        PostAction.Init -> state.copy(commentsSource = ContentParent.PostId(state.arguments.postId))
         MediaUrlBuilder.Loading -> state.copy(loadState = LoadState.Loading)
         MediaUrlBuilder.Loaded -> state.copy(loadState = LoadState.Success)
         is MediaUrlBuilder.Failed -> state.copy(loadState = LoadState.Error(action.error))
@@ -234,14 +226,25 @@ class PostDetailsDelegate(
         is PostUpdated -> state.copy(space = action.space)
         ClearContent -> state.copy(post = null)
         ClearComments -> state.copy(commentStates = emptyMap())
-        is CommentsLoaded -> state.copy(
-            commentStates = action.comments.associate { it.uid to CommentState(it) },
-            commentLoadState = LoadState.Success,
+        LoadAction.Loading -> state.copy(commentLoadState = LoadState.Loading)
+        is LoadAction.Loaded -> state.withComments(action.value)
+        is ItemsLoaded -> state.withComments(action.items)
+        is LoadAction.Failed -> state.copy(commentLoadState = LoadState.Error(action.error))
+        LoadAction.Cleared -> state.copy(commentLoadState = LoadState.Idle)
+        is CommentRequestAction.Requested -> state.copy(voteStatuses = state.voteStatuses + (action.commentId to LoadState.Loading))
+        is CommentRequestAction.Succeeded -> state.copy(voteStatuses = state.voteStatuses + (action.commentId to LoadState.Success))
+        is CommentRequestAction.Failed -> state.copy(
+            voteStatuses = state.voteStatuses + (action.commentId to LoadState.Error(action.error)),
+            commentActionState = LoadState.Error(action.error),
         )
-        is CommentsLoadFailed -> state.copy(commentLoadState = LoadState.Error(action.error))
+        is CommentRelevanceStatus -> state.copy(
+            followStates = state.followStates + (action.commentId to action), commentActionState = action.status, viewState = PostViewState.None,
+        )
+        is CommentHideStatus -> state.copy(
+            hideStates = state.hideStates + (action.commentId to action), commentActionState = action.status, viewState = PostViewState.None,
+        )
         is BookmarkLoaded -> state.copy(isBookmarked = action.isBookmarked)
         is PostReactionUpdate -> state.copy(likeState = action.status)
-        is LikeFailed -> state.copy(likeState = LoadState.Error(action.error))
         is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
         is PostAction.OnErrorHandled ->
             state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, pinState = LoadState.Idle,
@@ -262,8 +265,7 @@ class PostDetailsDelegate(
         is PinPostAction.PinPostFailed -> state.copy(pinState = LoadState.Error(action.error))
         is PostAction.OnCommentMoreClicked -> state.copy(viewState = PostViewState.CommentMenu(action.commentId))
         is PostAction.MenuCommentMoreDismissed -> state.copy(viewState = PostViewState.None)
-        is PostAction.RequestDeleteComment, is PostAction.RequestHideComment ->
-            state.copy(viewState = PostViewState.None, commentActionState = LoadState.Loading)
+        is PostAction.RequestDeleteComment -> state.copy(viewState = PostViewState.None, commentActionState = LoadState.Loading)
         is CommentActionFailed -> state.copy(commentActionState = LoadState.Error(action.error))
         is PostAction.OnReplyClicked -> state.copy(
             viewState = PostViewState.None,
@@ -308,6 +310,12 @@ class PostDetailsDelegate(
         else -> state
     }
 
+    /** The comments as listed. */
+    private fun PostState.withComments(list: CommentList) = copy(
+        commentStates = (list.relevantComments + list.comments).associate { it.uid to CommentState(it) },
+        commentLoadState = LoadState.Success,
+    )
+
     /** The comment's translation now stands at [status]; its menu, open on it, closes. */
     private fun PostState.translated(commentId: String, status: TranslationStatus) = copy(
         translations = translations + (commentId to status),
@@ -321,10 +329,7 @@ class PostDetailsDelegate(
     data object ShowOriginal : Action
 
     /** What the delegate's own work dispatches back to it. */
-    private data class CommentsLoaded(val comments: List<ApiComment>) : Action
-    private data class CommentsLoadFailed(val error: ErrorMessage) : Action
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
-    private data class LikeFailed(val error: ErrorMessage) : Action
     private data class CommentActionFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
 }

@@ -46,7 +46,7 @@ class CommentActionsTest {
     fun signIn() {
         home = HomeStandIn(app)
         home.signIn()
-        store = CommentLocalStore(CommentUseCase(app.component.backendApi, Dispatchers.Unconfined))
+        store = CommentLocalStore(CommentUseCase(app.component.backendApi, Dispatchers.Unconfined, app.component.ownerLocalDataSource))
     }
 
     @After

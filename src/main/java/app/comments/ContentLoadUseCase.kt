@@ -5,11 +5,13 @@ import app.content.models.LoadResult
 import comment.CommentUseCase
 import errors.ErrorMessage
 import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import retrofit2.HttpException
 
 /**
  * Loads the comments written on a content item, for the organisation [ownerId] the reader is
- * signed in to, through the backend's comment list.
+ * signed in to, through the backend's comment list, and follows them as they are listed again.
  */
 class ContentLoadUseCase(private val commentUseCase: CommentUseCase) {
 
@@ -20,4 +22,7 @@ class ContentLoadUseCase(private val commentUseCase: CommentUseCase) {
     } catch (e: IOException) {
         LoadResult.Error(ErrorMessage.from(e))
     }
+
+    fun observe(contentParent: ContentParent): Flow<CommentList> =
+        commentUseCase.observe(contentParent.id).map { CommentList(it, emptyList()) }
 }

@@ -332,7 +332,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { savepost.SavePostViewModel() }
             initializer {
-                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
+                savepost.SavePostCommentViewModel(commentUseCase) { localStore, request ->
                     app.comments.PostCommentAction(
                         application, ownerLocalDataSource, localStore, commentStore, trackingManager,
                         appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
@@ -544,7 +544,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
-            app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
+            app.comments.ContentLoadUseCase(commentUseCase),
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -819,7 +819,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
             postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
-            comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
+            commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
             eventBus, hostProvider, linkResolver, languageProvider,
@@ -861,6 +861,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
 
     val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, postUseCase, dispatcherProvider.io) }
+
+    /** The comments of posts and articles, one for all pages, so that each page follows what another changed. */
+    val commentUseCase by lazy { comment.CommentUseCase(backendApi, dispatcherProvider.io, ownerLocalDataSource) }
 
     override fun injectFeedFragment(fragment: FeedFragment) {
         FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)

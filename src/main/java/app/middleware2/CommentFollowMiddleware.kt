@@ -1,7 +1,7 @@
 package app.middleware2
 
-import app.comments.CommentSource
-import app.comments.CommentUseCase
+import app.comments.ContentParent
+import comment.CommentUseCase
 import app.postaction.Action
 import app.postaction.CommentRelevanceStatus
 import app.postaction.PostAction
@@ -10,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.RelevanceResult
 import redux.LoadState
-import app.store.Store
 
 class CommentFollowMiddleware(
   private val scope: CoroutineScope,
@@ -26,7 +25,7 @@ class CommentFollowMiddleware(
   private fun launchRequest(
     store: Store,
     next: (Action) -> Unit,
-    source: CommentSource,
+    source: ContentParent,
     commentId: String,
     relevant: Boolean,
   ) {
@@ -52,22 +51,22 @@ class CommentFollowMiddleware(
   @Suppress("MagicNumber", "ReturnCount")
   override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
     val originalState = store.state
-    val post = originalState.post()
-    val source = originalState.commentSource()
+    val post = originalState.post
+    val source = originalState.commentsSource
     if (action !is PostAction.RequestMarkAsRelevantComment || post == null || source == null) {
       next(action)
       return
     }
 
     val comment =
-      originalState.commentList()?.items()?.find { it.id() == action.commentId }
+      originalState.comments.find { it.uid == action.commentId }
     // Unlike the hide and vote paths, an unknown comment still forwards the action.
     comment ?: run {
       next(action)
       return
     }
 
-    val state = originalState.followStates()[comment.id()]
+    val state = originalState.followStates[comment.uid]
 
     // A comment whose earlier request succeeded gets no new request; the action is only forwarded.
     if (state?.status is LoadState.Success) {
@@ -76,6 +75,6 @@ class CommentFollowMiddleware(
     }
 
     // Toggles the comment's current relevance.
-    launchRequest(store, next, source, comment.id(), !comment.isRelevant())
+    launchRequest(store, next, source, comment.uid, !comment.isRelevant())
   }
 }

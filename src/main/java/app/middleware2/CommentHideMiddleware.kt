@@ -1,7 +1,7 @@
 package app.middleware2
 
-import app.comments.CommentSource
-import app.comments.CommentUseCase
+import app.comments.ContentParent
+import comment.CommentUseCase
 import app.postaction.Action
 import app.postaction.CommentHideStatus
 import app.postaction.PostAction
@@ -10,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.HideResult
 import redux.LoadState
-import app.store.Store
 import visibility.CommentVisibility
 
 class CommentHideMiddleware(
@@ -27,7 +26,7 @@ class CommentHideMiddleware(
   private fun launchRequest(
     store: Store,
     next: (Action) -> Unit,
-    source: CommentSource,
+    source: ContentParent,
     commentId: String,
     isHidden: Boolean,
   ) {
@@ -49,9 +48,9 @@ class CommentHideMiddleware(
   @Suppress("MagicNumber", "ReturnCount")
   override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
     val originalState = store.state
-    val post = originalState.post()
-    val source = originalState.commentSource()
-    val comments = originalState.commentList()?.items()
+    val post = originalState.post
+    val source = originalState.commentsSource
+    val comments = originalState.comments
     // Other actions, or a missing post or source, pass through. A handled RequestHideComment is
     // never forwarded.
     if (action !is PostAction.RequestHideComment || post == null || source == null) {
@@ -61,19 +60,19 @@ class CommentHideMiddleware(
     // With no comment list, or an unknown comment id below, the action is dropped silently.
     comments ?: return
 
-    comments.find { it.id() == action.commentId }?.let { comment ->
+    comments.find { it.uid == action.commentId }?.let { comment ->
       val parent =
-        comment.parentId()?.let { parentId -> comments.find { it.id() == parentId } }
+        comment.parent?.let { parentId -> comments.find { it.uid == parentId } }
       // A reply counts as hidden when its parent is hidden.
-      val isHidden = comment.visibility() == CommentVisibility.HIDE
+      val isHidden = comment.visibility == CommentVisibility.HIDE
         ||
-        parent?.visibility() == CommentVisibility.HIDE
+        parent?.visibility == CommentVisibility.HIDE
 
-      val state = originalState.hideStates()[comment.id()]
+      val state = originalState.hideStates[comment.uid]
       // Once a hide request for this comment has succeeded, repeat requests are ignored.
       if (state?.status is LoadState.Success) return
       // Requests the opposite of the current effective visibility.
-      launchRequest(store, next, source, comment.id(), !isHidden)
+      launchRequest(store, next, source, comment.uid, !isHidden)
       return
     }
   }

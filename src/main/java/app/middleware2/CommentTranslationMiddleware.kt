@@ -1,6 +1,6 @@
 package app.middleware2
 
-import app.comments.CommentUseCase
+import comment.CommentUseCase
 import app.postaction.Action
 import app.postaction.CommentRequestAction
 import app.postaction.PostAction
@@ -8,8 +8,7 @@ import playback.PlaybackEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import result.TranslationResult
-import app.store.Store
+import app.result.TranslationResult
 import errors.ErrorMessage
 import kotlin.coroutines.CoroutineContext
 
@@ -23,11 +22,11 @@ class CommentTranslationMiddleware(
     // The action is forwarded first, so the state read below already reflects it.
     next(action)
     val state = store.state
-    val playbackEvent = state.playbackEvent()
+    val playbackEvent = state.playbackEvent
     val loaded = playbackEvent as? PlaybackEvent.Loaded
-    val settings = loaded?.config?.settings()
+    val settings = loaded?.config?.user
     val language = settings
-      ?.value()
+      ?.lang
     // Nothing is translated unless playback is loaded and its settings give a language; the action
     // has still been forwarded.
     when {
@@ -41,7 +40,7 @@ class CommentTranslationMiddleware(
               language = language,
               commentId = action.commentId,
               reaction = action.reaction,
-              isForceAdd = action.isForceAdd,
+              isForceAdd = action.forceAdd,
             )
           ) {
             is TranslationResult.Success ->

@@ -1,7 +1,7 @@
 package app.middleware2
 
-import app.comments.CommentSource
-import app.comments.CommentUseCase
+import app.comments.ContentParent
+import comment.CommentUseCase
 import app.postaction.Action
 import app.postaction.CommentRequestAction
 import app.postaction.PostAction
@@ -10,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import comment.VoteResult
 import redux.LoadState
-import app.store.Store
 
 class CommentVoteMiddleware(
   private val scope: CoroutineScope,
@@ -24,7 +23,7 @@ class CommentVoteMiddleware(
   private fun launchRequest(
     store: Store,
     next: (Action) -> Unit,
-    source: CommentSource,
+    source: ContentParent,
     commentId: String,
     vote: Boolean,
     score: Int,
@@ -52,19 +51,19 @@ class CommentVoteMiddleware(
 
     val originalState = store.state
     // A missing source, comment list or comment drops the action with no request.
-    val source = originalState.commentSource() ?: return
-    val comments = originalState.commentList()?.items() ?: return
+    val source = originalState.commentsSource ?: return
+    val comments = originalState.comments
 
-    val comment = comments.find { it.id() == action.commentId } ?: return
+    val comment = comments.find { it.uid == action.commentId } ?: return
 
-    val state = originalState.voteStatuses()[comment.id()]
+    val state = originalState.voteStatuses[comment.uid]
 
     // Once a vote for this comment has succeeded, further likes are ignored. The status map entry
     // itself is checked here, not a status field.
     if (state is LoadState.Success) return
 
     // The score sent is the one currently in state.
-    launchRequest(store, next, source, comment.id(), action.isChecked, comment.score())
+    launchRequest(store, next, source, comment.uid, action.isChecked, comment.likes)
 
   }
 }

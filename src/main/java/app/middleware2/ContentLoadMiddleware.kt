@@ -1,13 +1,12 @@
 package app.middleware2
 
-import app.comments.CommentsUseCase
-import app.commentsmodel.LoadResult
+import app.comments.ContentLoadUseCase
+import app.content.models.LoadResult
 import playback.PlaybackEvent
 import app.postaction.Action
 import app.postaction.LoadAction
 import app.postaction.PostAction
 import app.postaction.Reactions
-import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class ContentLoadMiddleware(
     private val scope: CoroutineScope,
-    private val useCase: CommentsUseCase
+    private val useCase: ContentLoadUseCase
 ) : (Action, Store, (Action) -> Unit) -> Unit {
     /**
      * Holds the single in-flight load. It is replaced on every restart and set to null only by
@@ -38,8 +37,8 @@ class ContentLoadMiddleware(
         // changed.
         val prevCommentsSource = previousState.commentsSource
         // Null unless playback is Loaded, so no load can start before the playback config arrives.
-        val prevOwnerId = (previousState.playback as? PlaybackEvent.Loaded)?.config?.owner?.id
-        val prevPostId = previousState.post?.id?.value
+        val prevOwnerId = (previousState.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val prevPostId = previousState.post?.uid
 
         // Forward action to reducer first
         next(action)
@@ -47,8 +46,8 @@ class ContentLoadMiddleware(
         // Capture state after reduction
         val newState = store.state as Reactions
         val commentsSource = newState.commentsSource
-        val resolvedOwnerId = (newState.playback as? PlaybackEvent.Loaded)?.config?.owner?.id
-        val postId = newState.post?.id?.value
+        val resolvedOwnerId = (newState.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
+        val postId = newState.post?.uid
 
         // Decide if we should start loading
         val didSourceOrOwnerChange =
@@ -81,14 +80,14 @@ class ContentLoadMiddleware(
                 scope.launch {
                     // The post id only gates the load; the request itself uses just the source and
                     // the owner id.
-                    val result = useCase.load(commentsSource, resolvedOwnerId)
+                    val result = useCase.load(resolvedOwnerId, commentsSource)
                     when (result) {
                         is LoadResult.Success -> {
                             // The result arrives after invoke has returned, so it re-enters
                             // through store.dispatch instead of next.
                             store.dispatch(LoadAction.Loaded(result.value))
                         }
-                        is LoadResult.Failure -> {
+                        is LoadResult.Error -> {
                             store.dispatch(LoadAction.Failed(result.error))
                         }
                     }

@@ -1,11 +1,10 @@
 package app.middleware2
 
-import app.comments.CommentsSource
-import app.comments.CommentsUseCase
+import app.comments.ContentLoadUseCase
+import app.comments.ContentParent
 import app.postaction.Action
 import app.postaction.ItemsLoaded
 import app.postaction.Reactions
-import app.store.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class ObserveMiddleware(
     private val scope: CoroutineScope,
-    private val useCase: CommentsUseCase
+    private val useCase: ContentLoadUseCase
 ) : (Action, Store, (Action) -> Unit) -> Unit {
     /**
      * Single collection job. It is replaced only when a different resolved source appears.
@@ -43,7 +42,7 @@ class ObserveMiddleware(
         val source = newState.commentsSource
 
         // Start observation when the source changed to a resolved one
-        if (source is CommentsSource.Resolved && prevSource != source) {
+        if (source is ContentParent.PostId && prevSource != source) {
             // Kill any in-flight job
             job?.cancel()
             job =

@@ -1,5 +1,7 @@
 package app.postaction
 
+import app.comments.ContentParent
+import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiPost
 import errors.ErrorMessage
 import learning.LearningType
@@ -14,7 +16,9 @@ import redux.LoadState
  * person left the page, once they did; the signed-in owner ([playbackEvent]) whose organisation
  * reactions go to, whether the post's link was just copied, a message to show once (the post
  * shared), and its translation and whether the original shows instead; the comments' translations
- * by comment id; the post's space, once loaded.
+ * by comment id; the post's space, once loaded; where its comments are loaded from once the page
+ * started ([commentsSource]), and by comment id how marking one relevant, hiding one and liking or
+ * reacting on one went.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -37,7 +41,15 @@ data class PostState(
     val showOriginal: Boolean = false,
     val translations: Map<String, TranslationStatus> = emptyMap(),
     val space: app.content.ApiPost? = null,
+    val commentsSource: ContentParent? = null,
+    val followStates: Map<String, CommentRelevanceStatus> = emptyMap(),
+    val hideStates: Map<String, CommentHideStatus> = emptyMap(),
+    val voteStatuses: Map<String, LoadState> = emptyMap(),
 ) {
+    /** The comments, in the order they came. */
+    val comments: List<ApiComment>
+        get() = commentStates.values.map { it.comment }
+
     /** The comments as the comment translation finds them. */
     val localizedItems: LocalizedItems?
         get() = LocalizedItems(commentStates.map { (id, commentState) -> LocalizedItems.Item(id, commentState) })

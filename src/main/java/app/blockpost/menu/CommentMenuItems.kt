@@ -7,6 +7,7 @@ import app.postaction.CommentState
 import app.postaction.PostAction
 import app.postaction.PostViewState
 import app.postaction.TranslationStatus
+import app.reaction.ReactionKind
 import com.calvinor.android.R
 import components.ComposerFlags
 import entity.EntityIdentifier
@@ -78,6 +79,19 @@ fun deleteMenuItem(viewState: PostViewState.CommentMenu, store: Store): PostMenu
 
 fun hideMenuItem(viewState: PostViewState.CommentMenu, store: Store): PostMenuItem =
     PostMenuItem(ComposerFlags.of(R.string.comment_menu_hide)) { store.dispatch(PostAction.RequestHideComment(viewState.commentId)) }
+
+/** Marks the comment relevant, or no longer; none for a comment the page no longer holds. */
+fun relevantMenuItem(viewState: PostViewState.CommentMenu, store: Store, commentState: CommentState?): PostMenuItem? =
+    commentState?.let {
+        val text = if (it.comment.isRelevant) R.string.comment_menu_not_relevant else R.string.comment_menu_relevant
+        PostMenuItem(ComposerFlags.of(text)) { store.dispatch(PostAction.RequestMarkAsRelevantComment(viewState.commentId)) }
+    }
+
+/** Leaves a heart on the comment, or takes it back. */
+fun reactMenuItem(viewState: PostViewState.CommentMenu, store: Store): PostMenuItem =
+    PostMenuItem(ComposerFlags.of(R.string.comment_menu_react)) {
+        store.dispatch(PostAction.RequestEmojiReactionComment(viewState.commentId, ReactionKind.HEART, false))
+    }
 
 /** Opens the report of the comment. */
 fun reportMenuItem(viewState: PostViewState.CommentMenu, store: Store): PostMenuItem =

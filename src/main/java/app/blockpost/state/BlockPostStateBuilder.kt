@@ -19,6 +19,7 @@ import app.upload.DocumentBuilder
 import app.upload.PathEncoder
 import app.upload.UrlResolver
 import com.calvinor.android.R
+import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiPost as BlockPost
 import comments.CommentsUi
 import components.ComposerFlags
@@ -229,29 +230,31 @@ object BlockPostStateBuilder {
     /** Following the post's space: nothing opens it on this page yet. */
     fun buildFollowMenu(store: Store, state: PostState): BottomSheetState = BottomSheetState.Hidden
 
-    /** The comments as one section, or the section the caller made. */
+    /** The comments in two sections, those marked relevant first, then the others (or the section the caller made). */
     private fun buildComments(store: PostDetailsDelegate, state: PostState, comments: List<CommentSectionState>?): CommentsScreenState =
         when (val loadState = state.commentLoadState) {
             is LoadState.Error -> CommentsScreenState.Error(loadState.error)
             LoadState.Loading -> CommentsScreenState.Placeholder
             else -> CommentsScreenState.Data(
                 commentLoadingState = loadState,
-                relevantCommentState = null,
-                notRelevantCommentState = comments?.firstOrNull() ?: CommentSectionState(
-                    state.commentStates.values.map { commentState ->
-                        val comment = commentState.comment
-                        CommentsUi.Comment(
-                            id = comment.uid,
-                            authorName = comment.author?.fullName.orEmpty(),
-                            date = "",
-                            text = commentText(state, comment.uid) ?: comment.content.orEmpty(),
-                            likeCount = comment.likes,
-                            isLiked = comment.liked,
-                            onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
-                            onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
-                        )
-                    },
-                ),
+                relevantCommentState = state.comments.filter { it.isRelevant }.takeIf { it.isNotEmpty() }?.let { commentSection(store, state, it) },
+                notRelevantCommentState = comments?.firstOrNull() ?: commentSection(store, state, state.comments.filterNot { it.isRelevant }),
             )
         }
+
+    /** The rows of these comments. */
+    private fun commentSection(store: PostDetailsDelegate, state: PostState, comments: List<ApiComment>) = CommentSectionState(
+        comments.map { comment ->
+            CommentsUi.Comment(
+                id = comment.uid,
+                authorName = comment.author?.fullName.orEmpty(),
+                date = "",
+                text = commentText(state, comment.uid) ?: comment.content.orEmpty(),
+                likeCount = comment.likes,
+                isLiked = comment.liked,
+                onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
+                onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
+            )
+        },
+    )
 }

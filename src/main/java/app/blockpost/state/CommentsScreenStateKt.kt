@@ -5,6 +5,8 @@ import app.R
 import app.blockpost.menu.deleteMenuItem
 import app.blockpost.menu.editMenuItem
 import app.blockpost.menu.hideMenuItem
+import app.blockpost.menu.reactMenuItem
+import app.blockpost.menu.relevantMenuItem
 import app.blockpost.menu.replyMenuItem
 import app.blockpost.menu.reportMenuItem
 import app.blockpost.menu.spaceMenuItem
@@ -83,6 +85,8 @@ private fun buildLoadedState(
                 editMenuItem(viewState, store),
                 deleteMenuItem(viewState, store),
                 hideMenuItem(viewState, store),
+                relevantMenuItem(viewState, store, commentAction),
+                reactMenuItem(viewState, store),
                 reportMenuItem(viewState, store),
             ),
         ),

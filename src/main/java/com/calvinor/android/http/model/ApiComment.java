@@ -1,7 +1,8 @@
 package com.calvinor.android.http.model;
 
 /**
- * A comment the backend sent: its post (parentContent), author, text and likes.
+ * A comment the backend sent: its post (parentContent), the comment it answers (parent), author,
+ * text and likes, whether the post's author marked it relevant, and whether it shows (visibility).
  */
 public final class ApiComment {
     private String uid;
@@ -10,6 +11,9 @@ public final class ApiComment {
     private String content;
     private int likes;
     private boolean liked;
+    private String parent;
+    private boolean relevant;
+    private visibility.CommentVisibility visibility;
 
     public String getUid() {
         return uid;
@@ -33,5 +37,17 @@ public final class ApiComment {
 
     public boolean getLiked() {
         return liked;
+    }
+
+    public String getParent() {
+        return parent;
+    }
+
+    public boolean isRelevant() {
+        return relevant;
+    }
+
+    public visibility.CommentVisibility getVisibility() {
+        return visibility;
     }
 }
