@@ -43,7 +43,8 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, translates a comment and shows its original again, and opens the editor on it or under it and its report; the post is shared to a community
+ * post, marks one relevant under one's post (listed first; under another's, refused), reacts on one, translates a comment and shows
+ * its original again, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -257,6 +258,35 @@ class PostDetailsActivityTest {
 
         waitFor { "Glad to be here." !in texts(activity) && "Hello everyone!" in texts(activity) }
         assertEquals(setOf("comment-1"), home.standIn.store.hiddenComments)
+    }
+
+    @Test
+    fun markingACommentRelevantListsItFirst() {
+        val activity = open("post-1")
+        waitFor { "Hello everyone!" in texts(activity) }
+        click(nodes(activity).filter { textOf(it) == "Comment actions" }[1])
+        waitFor { "Mark as relevant" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Mark as relevant" })
+
+        waitFor { texts(activity).indexOf("Hello everyone!") in 0 until texts(activity).indexOf("Glad to be here.") }
+        assertEquals(setOf("comment-2"), home.standIn.store.relevantComments)
+    }
+
+    @Test
+    fun markingACommentRelevantUnderAnotherOnesPostIsRefusedWithItsMessage() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Mark as relevant")
+
+        waitFor { "Only the author of the post can mark its comments relevant." in texts(activity) }
+        assertTrue(home.standIn.store.relevantComments.isEmpty())
+    }
+
+    @Test
+    fun reactingOnACommentFromItsMenu() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "React with a heart")
+
+        waitFor { home.standIn.store.reactions["comment-3"] == mapOf("u-ada" to "HEART") }
     }
 
     @Test
