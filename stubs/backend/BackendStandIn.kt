@@ -1357,6 +1357,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
             "url" to "https://northwind.example/posts/${post.id}",
             "pinned" to (post.id in store.pinnedPosts[post.communityId].orEmpty()),
+            "answered" to (post.type == "QUESTION" && store.comments.values.any { it.postId == post.id && it.id in store.relevantComments }),
         )
     }
 

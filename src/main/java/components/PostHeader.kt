@@ -2,11 +2,13 @@ package components
 
 /**
  * The top of a post page: the community the post was published in; a tap on it runs [onClick]. Its
- * "more" button, when [onMoreClick] is given, opens the post's menu; a pinned post says so.
+ * "more" button, when [onMoreClick] is given, opens the post's menu; a pinned post says so, and so
+ * does an answered question.
  */
 data class PostHeader(
     val spaceName: String,
     val onClick: (() -> Unit)?,
     val onMoreClick: (() -> Unit)? = null,
     val isPinned: Boolean = false,
+    val isAnswered: Boolean = false,
 )

@@ -40,6 +40,10 @@ class PostUseCase(
         post
     }
 
+    /** Marks the post kept here [answered] or not, for those who observe it, before the backend says so. */
+    fun markAnswered(postId: String, answered: Boolean) =
+        posts.update { map -> map[postId]?.let { map + (postId to it.withAnswered(answered)) } ?: map }
+
     /** Deletes the post, which then leaves those who observe it; a refused call throws [Refused]. */
     suspend fun deletePost(postId: String) = withContext(io) {
         val response = backendApi.deletePost(postId, UUID.randomUUID().toString()).execute()
@@ -76,6 +80,6 @@ class PostUseCase(
         /** Where the post was loaded from, for the backend's analytics. */
         const val ANALYTICS = "post_details"
 
-        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title"
+        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered"
     }
 }

@@ -26,6 +26,7 @@ import app.middleware2.DeletePostMiddleware
 import app.middleware2.NotificationMiddleware
 import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LoadPostMiddleware
+import app.middleware2.MarkAnsweredMiddleware
 import app.middleware2.PinPostMiddleware
 import app.middleware2.PostDetailMiddleware
 import app.middleware2.RefreshMiddleware
@@ -100,7 +101,7 @@ import usecase.SpaceUseCase
  * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment can be liked, reacted on, marked relevant (listed first) or hidden, and its menu
+ * closes the page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; leaving the page by
  * up or back closes it. Its coroutines run on [scope].
  */
@@ -158,6 +159,7 @@ class PostDetailsDelegate(
             CommentVoteMiddleware(scope, commentUseCase),
             CommentTranslationMiddleware(commentUseCase, scope),
             CommentFollowMiddleware(scope, commentUseCase),
+            MarkAnsweredMiddleware(scope, markAnsweredPostLocally),
             CommentHideMiddleware(scope, commentUseCase),
             ::bookmark,
             CopyLinkMiddleware(clipboardUseCase),

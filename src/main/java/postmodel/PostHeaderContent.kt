@@ -30,6 +30,9 @@ fun PostHeaderContent(header: PostHeader, modifier: Modifier = Modifier) {
         if (header.isPinned) {
             Text(stringResource(R.string.post_details_pinned), style = MaterialTheme.typography.caption)
         }
+        if (header.isAnswered) {
+            Text(stringResource(R.string.post_details_answered), style = MaterialTheme.typography.caption)
+        }
         header.onMoreClick?.let { onMoreClick ->
             TextButton(onClick = onMoreClick) { Text(stringResource(R.string.post_details_more)) }
         }

@@ -1,6 +1,12 @@
 package postusecase
 
+import app.usecase.MarkAnsweredPostLocallyUseCase
+import post.PostUseCase
+
 /**
- * Marks a question post as answered on the device, before the backend says so. The post page takes it but has no call of it yet.
+ * Marks a question post as answered on the device, before the backend says so: the screens that
+ * show the post show it answered.
  */
-class MarkAnsweredPostLocally
+class MarkAnsweredPostLocally(private val postUseCase: PostUseCase) : MarkAnsweredPostLocallyUseCase {
+    override suspend fun execute(postId: String, answered: Boolean) = postUseCase.markAnswered(postId, answered)
+}

@@ -818,7 +818,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
-            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
+            postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
             saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),

@@ -1,11 +1,9 @@
 package app.middleware2
 
 import app.content.types.ContentType
-import app.store.Middleware
 import app.postaction.Action
-import app.postaction.PostAnswered
+import app.postaction.CommentRelevanceStatus
 import redux.LoadState
-import app.store.Store
 import app.usecase.MarkAnsweredPostLocallyUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,14 +17,14 @@ class MarkAnsweredMiddleware(
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // Forwarded before any check, so actions always move on, whatever the current post is.
         next(action)
-        val post = store.state.currentPost ?: return
+        val post = store.state.post ?: return
         // Only question posts get their answered flag stored locally.
-        if (post.type != ContentType.QUESTION) return
-        if (action is PostAnswered) {
+        if (post.type != ContentType.QUESTION.name) return
+        if (action is CommentRelevanceStatus) {
             // A failed request reverts the answered flag
-            val shouldAnswer = if (action.status is LoadState.Error) !action.isAnswered else action.isAnswered
+            val shouldAnswer = if (action.status is LoadState.Error) !action.relevant else action.relevant
             scope.launch {
-                markAnsweredPostLocally.execute(post.id, shouldAnswer)
+                markAnsweredPostLocally.execute(post.uid, shouldAnswer)
             }
         }
     }

@@ -130,7 +130,7 @@ object BlockPostStateBuilder {
             header = PostHeader(
                 spaceName = state.space?.title.orEmpty(),
                 onClick = post.parentContent?.let { { store.dispatch(PostAction.OnCommunityTapped(it)) } },
-                onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
+                onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned, isAnswered = post.isAnswered,
             ),
             post = Post(
                 id = post.uid,

@@ -3,9 +3,10 @@ package com.calvinor.android.http.model;
 /**
  * A post the backend sent: its community (parentContent), author, title, text, likes, comment count,
  * publication date, the ids of its tags and of the media of its images and files, and its web
- * address (url), and whether it is pinned to the top of its community.
+ * address (url), and whether it is pinned to the top of its community; its type (POST, EVENT,
+ * QUESTION) and whether a question is answered.
  */
-public final class ApiPost {
+public final class ApiPost implements Cloneable {
     private String uid;
     private String parentContent;
     private ApiUser author;
@@ -20,6 +21,8 @@ public final class ApiPost {
     private String url;
     private String title;
     private boolean pinned;
+    private String type;
+    private boolean answered;
 
     public String getUid() {
         return uid;
@@ -72,6 +75,25 @@ public final class ApiPost {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isAnswered() {
+        return answered;
+    }
+
+    /** This post, [answered] or not. */
+    public ApiPost withAnswered(final boolean answered) {
+        try {
+            final ApiPost post = (ApiPost) clone();
+            post.answered = answered;
+            return post;
+        } catch (final CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String getUrl() {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, marks one relevant under one's post (listed first; under another's, refused), reacts on one, translates a comment and shows
+ * post, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
@@ -270,6 +270,16 @@ class PostDetailsActivityTest {
 
         waitFor { texts(activity).indexOf("Hello everyone!") in 0 until texts(activity).indexOf("Glad to be here.") }
         assertEquals(setOf("comment-2"), home.standIn.store.relevantComments)
+    }
+
+    @Test
+    fun markingACommentRelevantUnderOnesQuestionShowsItAnswered() {
+        val post = home.standIn.store.posts.getValue("post-1")
+        home.standIn.store.posts["post-1"] = BackendStandIn.Post(post.id, post.communityId, post.authorId, post.text, type = "QUESTION")
+        val activity = open("post-1")
+        chooseInCommentMenu(activity, "Glad to be here.", "Mark as relevant")
+
+        waitFor { "Answered" in texts(activity) }
     }
 
     @Test
