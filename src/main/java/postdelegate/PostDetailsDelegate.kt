@@ -25,6 +25,7 @@ import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
 import app.middleware2.NotificationMiddleware
 import app.middleware2.LikeReactionMiddleware
+import app.middleware2.LinkChangeGuardMiddleware
 import app.middleware2.LoadPostMiddleware
 import app.middleware2.MarkAnsweredMiddleware
 import app.middleware2.PinPostMiddleware
@@ -47,6 +48,7 @@ import app.postaction.CommentRelevanceStatus
 import app.postaction.CommentRequestAction
 import app.postaction.CommentState
 import app.postaction.ItemsLoaded
+import app.postaction.LinkChangeBlocked
 import app.postaction.LoadAction
 import app.postaction.PostDeleteState
 import app.postaction.PostLinkCopied
@@ -103,7 +105,8 @@ import usecase.SpaceUseCase
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
  * closes the page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; leaving the page by
- * up or back closes it. Its coroutines run on [scope].
+ * up or back closes it, and so does a start for another organisation than its reactions were set for
+ * while they are off. Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -145,6 +148,7 @@ class PostDetailsDelegate(
 
     override val middlewares: List<Middleware<PostState, Action>> =
         listOf(
+            LinkChangeGuardMiddleware(),
             ResetMiddleware(),
             TrackingMiddleware(trackingManager, linkResolver),
             LoadPostMiddleware(scope, loadPost),
@@ -309,6 +313,7 @@ class PostDetailsDelegate(
         PostDeleteState.Succeeded -> state.copy(deleteState = LoadState.Success, closedBy = LearningType.Back)
         is PostDeleteState.Failed -> state.copy(deleteState = LoadState.Error(action.error))
         is Navigate -> state.copy(closedBy = action.command)
+        LinkChangeBlocked -> state.copy(closedBy = LearningType.Back)
         else -> state
     }
 

@@ -1,33 +1,22 @@
 package translation
 
-import app.account.AccountScreen
-import app.network.ApiClient
+import app.network.ApiResult
 import app.result.TranslationResult
 import app.translator.Translator
-import com.calvinor.android.http.model.request.EndUserTranslationGetRequest
+import errors.ErrorMessage
 import java.io.IOException
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.withContext
-import retrofit2.HttpException
+import translatable.Translatable
 
 /**
- * Translates a post or comment into the reader's language, through the backend's translation of
- * the signed-in person's organisation.
+ * Translates a post or comment into the reader's language, through the translations that
+ * [translator] gives (the backend's, for the signed-in person's organisation).
  */
 class Translate(
-    private val apiClient: ApiClient,
-    private val owner: AccountScreen,
-    private val io: CoroutineDispatcher,
+    private val translator: translator.Translator,
 ) : Translator {
     override suspend fun translate(language: String, text: String, format: Translator.Format): TranslationResult =
-        withContext(io) {
-            try {
-                val organizationId = owner.getState()?.tenant?.id ?: throw IOException("No one is signed in")
-                TranslationResult.Success(apiClient.translate(EndUserTranslationGetRequest(organizationId, text, language, false)).text)
-            } catch (e: HttpException) {
-                TranslationResult.Failure(e)
-            } catch (e: IOException) {
-                TranslationResult.Failure(e)
-            }
+        when (val result = translator.translate(Translatable(text, format), language, object : translator.Translator.Callback {})) {
+            is ApiResult.Success -> TranslationResult.Success(result.value as String?)
+            is ApiResult.ApiError -> TranslationResult.Failure(IOException((result.errorMessage as? ErrorMessage.Text)?.text ?: "The text could not be translated."))
         }
 }

@@ -821,7 +821,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
-            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
+            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(app.translation.data.TranslationRepository(app.translation.data.TranslationRemoteSource(apiClient, ownerLocalDataSource))),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),

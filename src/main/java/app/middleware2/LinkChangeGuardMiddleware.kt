@@ -5,7 +5,6 @@ import app.postaction.Action
 import app.postaction.LinkChangeBlocked
 import app.postaction.PostAction
 import app.postaction.Reactions
-import app.store.Store
 
 /**
  * Intercepts Init actions and replaces them with LinkChangeBlocked
@@ -24,7 +23,7 @@ class LinkChangeGuardMiddleware : (Action, Store, (Action) -> Unit) -> Unit {
             val currentLogicalId = state.reactions.id
             // Null unless playback is Loaded. In that case any non-null logical id counts as a
             // change and is blocked.
-            val newOwnerId = (state.playback as? PlaybackEvent.Loaded)?.config?.owner?.id
+            val newOwnerId = (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
 
             // If not enabled and the ID is trying to change, block it
             if (!isEnabled && currentLogicalId != null && currentLogicalId != newOwnerId) {

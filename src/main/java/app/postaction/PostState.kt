@@ -18,7 +18,7 @@ import redux.LoadState
  * shared), and its translation and whether the original shows instead; the comments' translations
  * by comment id; the post's space, once loaded; where its comments are loaded from once the page
  * started ([commentsSource]), and by comment id how marking one relevant, hiding one and liking or
- * reacting on one went.
+ * reacting on one went; its reactions, set for the owner's organisation.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -45,6 +45,7 @@ data class PostState(
     val followStates: Map<String, CommentRelevanceStatus> = emptyMap(),
     val hideStates: Map<String, CommentHideStatus> = emptyMap(),
     val voteStatuses: Map<String, LoadState> = emptyMap(),
+    val reactions: PostReactions = PostReactions(id = (playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id),
 ) {
     /** The comments, in the order they came. */
     val comments: List<ApiComment>

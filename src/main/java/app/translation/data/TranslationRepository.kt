@@ -3,7 +3,7 @@ package app.translation.data
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.ApiResult
+import app.network.ApiResult
 import translatable.Translatable
 import translator.Translator
 
