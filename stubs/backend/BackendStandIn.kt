@@ -70,8 +70,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** Its link, and the media id and title of its uploaded video. */
         val link: String? = null, val video: String? = null, val videoTitle: String? = null,
     )
-    /** A comment on a post, and the comment it answers, if any. */
-    class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
+    /** A comment of a post, with the comment it answers and the addresses of its pictures. */
+    class Comment(
+        val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null,
+        val images: List<String> = emptyList(),
+    )
     /**
      * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
      * language [lang], the same in other languages ([versions], title and text by language code),
@@ -1365,7 +1368,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val likers = store.likes[comment.id].orEmpty()
         return mapOf("uid" to comment.id, "parentContent" to comment.postId, "parent" to comment.parentId, "author" to authorOf(comment.authorId),
             "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers),
-            "relevant" to (comment.id in store.relevantComments), "visibility" to "VISIBLE")
+            "images" to comment.images, "relevant" to (comment.id in store.relevantComments), "visibility" to "VISIBLE")
     }
 
     private fun search(call: Call, grant: Grant): Reply {

@@ -54,6 +54,9 @@ private fun CommentRow(comment: CommentsUi.Comment) {
         Text(text = comment.authorName, style = MaterialTheme.typography.subtitle2)
         Text(text = comment.date, style = MaterialTheme.typography.caption)
         Text(text = comment.text, style = MaterialTheme.typography.body2)
+        repeat(comment.imageCount) { index ->
+            TextButton(onClick = { comment.onImageClick(index) }) { Text(stringResource(R.string.comment_picture, index + 1)) }
+        }
         Row {
             TextButton(onClick = comment.onLikeClick) {
                 Text(text = "${if (comment.isLiked) "Liked" else "Like"} (${comment.likeCount})")

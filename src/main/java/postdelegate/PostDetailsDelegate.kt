@@ -24,6 +24,7 @@ import app.middleware2.CopyLinkMiddleware
 import app.blockpost.state.PostAction as NavigationState
 import app.middleware2.DeletePostMiddleware
 import app.middleware2.NotificationMiddleware
+import app.middleware2.LanguageListMiddleware
 import app.middleware2.LikeReactionMiddleware
 import app.middleware2.LinkChangeGuardMiddleware
 import app.middleware2.LoadPostMiddleware
@@ -47,6 +48,7 @@ import app.postaction.CommentHideStatus
 import app.postaction.CommentRelevanceStatus
 import app.postaction.CommentRequestAction
 import app.postaction.CommentState
+import app.postaction.ImageGalleryOpened
 import app.postaction.ItemsLoaded
 import app.postaction.LinkChangeBlocked
 import app.postaction.LoadAction
@@ -103,7 +105,7 @@ import usecase.SpaceUseCase
  * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
+ * closes the page; a comment's pictures open full screen; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
  * while they are off. Its coroutines run on [scope].
@@ -165,6 +167,7 @@ class PostDetailsDelegate(
             CommentFollowMiddleware(scope, commentUseCase),
             MarkAnsweredMiddleware(scope, markAnsweredPostLocally),
             CommentHideMiddleware(scope, commentUseCase),
+            LanguageListMiddleware(languageProvider),
             ::bookmark,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
@@ -314,6 +317,7 @@ class PostDetailsDelegate(
         is PostDeleteState.Failed -> state.copy(deleteState = LoadState.Error(action.error))
         is Navigate -> state.copy(closedBy = action.command)
         LinkChangeBlocked -> state.copy(closedBy = LearningType.Back)
+        is ImageGalleryOpened -> state.copy(navigationState = NavigationState.ImageGallery(action.index, action.urls))
         else -> state
     }
 

@@ -1,12 +1,10 @@
 package app.middleware2
 
 import language.LanguageProvider
-import app.store.Middleware
 import app.postaction.Action
 import app.postaction.ImageGalleryOpened
 import app.postaction.PostAction
-import app.store.Store
-import filters.LanguageFilters
+import filters.mergeByLanguage
 
 /**
  * Turns a tap on a comment image into an image gallery built from that comment's files.
@@ -20,9 +18,9 @@ class LanguageListMiddleware(
             is PostAction.OnCommentImageTapped -> {
                 // With no item group, or no item matching commentId, nothing is sent and the tap
                 // is not forwarded.
-                store.state.localizedItemGroup?.items
+                store.state.localizedItemGroup
                     ?.firstOrNull { it.id == action.commentId }
-                    ?.let { LanguageFilters.mergeByLanguage(it, languageProvider) }
+                    ?.let { it.mergeByLanguage(languageProvider) }
                     ?.mapNotNull { it.findBestFile(languageProvider)?.url }
                     ?.let { listOfCurrentItemImages ->
                         next(

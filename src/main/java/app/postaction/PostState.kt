@@ -3,6 +3,7 @@ package app.postaction
 import app.comments.ContentParent
 import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiPost
+import content.LocalizedItemHolder
 import errors.ErrorMessage
 import learning.LearningType
 import playback.PlaybackEvent
@@ -54,4 +55,8 @@ data class PostState(
     /** The comments as the comment translation finds them. */
     val localizedItems: LocalizedItems?
         get() = LocalizedItems(commentStates.map { (id, commentState) -> LocalizedItems.Item(id, commentState) })
+
+    /** The comments' pictures, by comment. */
+    val localizedItemGroup: List<LocalizedItemHolder>
+        get() = commentStates.values.map { LocalizedItemHolder(it.comment.uid, null, it.images) }
 }

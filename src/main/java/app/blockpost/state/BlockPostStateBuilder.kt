@@ -254,6 +254,10 @@ object BlockPostStateBuilder {
                 isLiked = comment.liked,
                 onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
                 onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
+                imageCount = state.commentStates[comment.uid]?.images.orEmpty().size,
+                onImageClick = { index ->
+                    state.commentStates[comment.uid]?.images?.getOrNull(index)?.let { store.dispatch(PostAction.OnCommentImageTapped(comment.uid, it)) }
+                },
             )
         },
     )

@@ -2,7 +2,8 @@ package com.calvinor.android.http.model;
 
 /**
  * A comment the backend sent: its post (parentContent), the comment it answers (parent), author,
- * text and likes, whether the post's author marked it relevant, and whether it shows (visibility).
+ * text and likes, the addresses of its pictures, whether the post's author marked it relevant, and
+ * whether it shows (visibility).
  */
 public final class ApiComment {
     private String uid;
@@ -14,6 +15,7 @@ public final class ApiComment {
     private String parent;
     private boolean relevant;
     private visibility.CommentVisibility visibility;
+    private java.util.List<String> images;
 
     public String getUid() {
         return uid;
@@ -45,6 +47,10 @@ public final class ApiComment {
 
     public boolean isRelevant() {
         return relevant;
+    }
+
+    public java.util.List<String> getImages() {
+        return images;
     }
 
     public visibility.CommentVisibility getVisibility() {

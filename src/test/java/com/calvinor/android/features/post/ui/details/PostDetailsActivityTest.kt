@@ -19,6 +19,7 @@ import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
 import android.app.Activity
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
@@ -43,7 +44,7 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
+ * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
@@ -297,6 +298,21 @@ class PostDetailsActivityTest {
         chooseInCommentMenu(activity, "Thanks, Alan.", "React with a heart")
 
         waitFor { home.standIn.store.reactions["comment-3"] == mapOf("u-ada" to "HEART") }
+    }
+
+    @Test
+    fun aCommentsPictureOpensFullScreen() {
+        val comment = home.standIn.store.comments.getValue("comment-3")
+        val pictures = listOf("https://northwind.example/pictures/1.jpg", "https://northwind.example/pictures/2.jpg")
+        home.standIn.store.comments["comment-3"] = BackendStandIn.Comment(comment.id, comment.postId, comment.authorId, comment.text, images = pictures)
+        val activity = open("post-3")
+        waitFor { "Picture 2" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Picture 2" })
+
+        val gallery = started(activity)
+        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component?.className)
+        assertEquals(pictures, gallery.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls"))
+        assertEquals(1, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
     }
 
     @Test
