@@ -311,10 +311,18 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
+            initializer { externallink.ExternalLinkViewModel() }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer {
+                journeys.ui.JourneysViewModel(
+                    journeysusecases.JourneysUseCases(ownerUseCase),
+                    appModule.provideOwnerInstanceRepository(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                    ownerUseCase, trackingManager, datetime.DateTimeFormatter(), java.util.concurrent.Executor(Runnable::run),
+                )
+            }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
