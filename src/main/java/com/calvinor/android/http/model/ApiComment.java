@@ -3,8 +3,9 @@ package com.calvinor.android.http.model;
 import java.util.List;
 
 /**
- * A comment the backend sent: its post (parentContent), author, text, likes and links; or one the
- * comment store reads back.
+ * A comment the backend sent: its post (parentContent), the comment it answers (parent), author,
+ * text and likes, the addresses of its pictures, whether the post's author marked it relevant,
+ * whether it shows (visibility) and its links; or one the comment store reads back.
  */
 public final class ApiComment {
     private String uid;
@@ -13,6 +14,10 @@ public final class ApiComment {
     private String content;
     private int likes;
     private boolean liked;
+    private String parent;
+    private boolean relevant;
+    private visibility.CommentVisibility visibility;
+    private java.util.List<String> images;
     private List<ApiLink> links;
 
     public ApiComment() {
@@ -53,5 +58,21 @@ public final class ApiComment {
 
     public boolean getLiked() {
         return liked;
+    }
+
+    public String getParent() {
+        return parent;
+    }
+
+    public boolean isRelevant() {
+        return relevant;
+    }
+
+    public java.util.List<String> getImages() {
+        return images;
+    }
+
+    public visibility.CommentVisibility getVisibility() {
+        return visibility;
     }
 }
