@@ -4,32 +4,36 @@ import android.net.Uri
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.community.post.ListResult
 import app.community.post.NewPostData
 import app.community.post.PublishState
+import app.community.post.SavePostState
+import app.community.post.SavePostStore
 import app.community.post.ScreenEvent
+import app.community.post.ShareAction
+import app.community.post.SubmitAction
+import app.community.post.UriResult
 import app.core.Clock
 import app.core.DispatcherProvider
 import app.documents.DocumentFile
-import app.documents.DomainProviderType
 import app.documents.LocalizedDocument
-import app.documents.SecuredRepository
-import app.media.LocalizedDocumentUploader
-import app.upload.LinkScheduler
-import app.upload.LinkTask
+import app.upload.FileUseCase
 import app.network.ApiClient
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.request.PostSaveRequest
-import com.calvinor.android.http.model.request.SearchRequest
 import datetime.Timestamp
 import domain.Post
 import editor.MentionListState
-import errors.ErrorMessage
 import editor.VideoOptionState
 import editorsupport.PostStateUtils
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import language.LanguageProvider
@@ -39,23 +43,40 @@ import poststate.GlobalState
 import poststate.PostState
 import sharing.SharedData
 import tags.Tag
-import usecase.UseCase
-import users.CommentAuthor
+import userdirectory.UserDirectoryUseCase
 
 /**
  * The post editor: loads the community (and the post being edited) into a form, applies what the
  * person writes, picks and attaches, looks up the people they mention through the people search,
  * and publishes the post to the backend, its images and files uploaded first. Leaving closes the
- * editor.
+ * editor. Every event also goes to the editor's [SavePostStore], which looks up a link's preview
+ * and encodes and uploads a video; the rest of the store's work is still done here.
  */
 class SavePostViewModel(
-    private val apiClient: ApiClient,
     private val languageProvider: LanguageProvider,
     private val clock: Clock,
     private val dispatcherProvider: DispatcherProvider,
-    private val documentUploader: LocalizedDocumentUploader,
-    private val linkScheduler: LinkScheduler,
+    private val fileUseCase: FileUseCase,
+    private val userDirectory: UserDirectoryUseCase,
+    private val apiClient: ApiClient,
+    createStore: (CoroutineScope) -> SavePostStore,
 ) : ViewModel() {
+
+    private val store = createStore(viewModelScope)
+
+    /** A link's preview, found by the store, while the post still has that link. */
+    private val storeObserver = Observer<SavePostState> { storeState ->
+        val preview = storeState.newPostData.itemsState?.takeIf { storeState.newPostData.link?.url == editing()?.postData?.link?.url }
+        if (preview != null) updatePostData { if (it.link is NewLink.WebLink) it.copy(itemsState = preview) else it }
+    }
+
+    init {
+        store.liveState.observeForever(storeObserver)
+    }
+
+    override fun onCleared() {
+        store.liveState.removeObserver(storeObserver)
+    }
 
     private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
     val globalState: LiveData<GlobalState> = state
@@ -66,6 +87,7 @@ class SavePostViewModel(
     private var mentionSearch: Job? = null
 
     fun onEvent(event: ScreenEvent) {
+        store.dispatch(event)
         when (event) {
             is ScreenEvent.SharedDataReceived -> sharedData = event.sharedData
             // A community picked again keeps what was written so far.
@@ -96,17 +118,17 @@ class SavePostViewModel(
             is ScreenEvent.SubtitleLanguageSelected -> updatePostData { it.copy(subtitleLanguage = event.language) }
             is ScreenEvent.FileAdded -> updatePostData { it.copy(files = it.files + localFile(event.language, event.name, event.uri)) }
             is ScreenEvent.ImageAdded -> updatePostData { it.copy(images = it.images + localFile(event.language, event.name, event.uri)) }
-            is ScreenEvent.VideoAdded -> updatePostData {
-                it.copy(link = NewLink.VideoLink(event.uri.toString(), event.language, event.name))
+            is ScreenEvent.VideoAdded -> {
+                updatePostData { it.copy(link = NewLink.VideoLink(event.uri.toString(), event.language, event.name)) }
+                val name = event.name ?: event.uri.lastPathSegment.orEmpty()
+                store.dispatch(ShareAction(ShareAction.Document(event.uri.toString(), name), event.uri, null))
             }
             is ScreenEvent.FilesPicked -> updatePostData { it.copy(files = it.files + event.files) }
             is ScreenEvent.ImagesPicked -> updatePostData { it.copy(images = it.images + event.images) }
             is ScreenEvent.FileRemoved -> updatePostData { it.copy(files = it.files - event.file) }
             is ScreenEvent.ImageRemoved -> updatePostData { it.copy(images = it.images - event.image) }
-            is ScreenEvent.LinkAdded -> {
+            is ScreenEvent.LinkAdded ->
                 updatePostData { it.copy(link = NewLink.WebLink(event.url, event.language), itemsState = null) }
-                findPreview(event.url)
-            }
             ScreenEvent.LinkRemoved -> updatePostData { it.copy(link = null, itemsState = null) }
             is ScreenEvent.VideoTitleChanged -> updatePostData { data ->
                 (data.link as? NewLink.VideoLink)?.let { data.copy(link = it.copy(title = event.title)) } ?: data
@@ -228,10 +250,7 @@ class SavePostViewModel(
                 updateEditing { it.copy(mentionListState = MentionListState.Searching(query)) }
                 mentionSearch = viewModelScope.launch {
                     val users = withContext(dispatcherProvider.io) {
-                        runCatching { apiClient.search(listOf(TYPE_USER), SearchRequest(query, 0, MENTION_PAGE_SIZE)).body() }
-                            .getOrNull()?.items.orEmpty()
-                            .filter { it.type == TYPE_USER }
-                            .map { CommentAuthor(it.id, it.title) }
+                        runCatching { userDirectory.search(query, MENTION_PAGE_SIZE) }.getOrDefault(emptyList())
                     }
                     updateEditing {
                         if ((it.mentionListState as? MentionListState.Searching)?.query == query) {
@@ -276,16 +295,12 @@ class SavePostViewModel(
         updateEditing { it.copy(publishState = PublishState.Publishing, mentionListState = MentionListState.Hidden) }
         val data = editing.postData
         viewModelScope.launch {
-            val response = withContext(dispatcherProvider.io) {
-                runCatching {
-                    val media = SecuredRepository(DomainProviderType.MEDIA, editing.post.mediaConfig)
-                    val images = documentUploader.uploadLocalizedDocuments(data.images, media).map { it.id }
-                    val files = documentUploader.uploadLocalizedDocuments(data.files, media).map { it.id }
-                    // A video picked on the device is uploaded like a file, and the post names its media.
-                    val video = (data.link as? NewLink.VideoLink)?.let { link ->
-                        val picked = localFile(link.language, null, Uri.parse(link.url))
-                        documentUploader.uploadLocalizedDocuments(listOf(picked), media).single().id
-                    }
+            val response = runCatching {
+                // A video picked on the device is encoded and uploaded by the store, and the post names it.
+                val video = (data.link as? NewLink.VideoLink)?.let { uploadedVideo() }
+                withContext(dispatcherProvider.io) {
+                    val images = fileUseCase.upload(data.images, editing.post.mediaConfig)
+                    val files = fileUseCase.upload(data.files, editing.post.mediaConfig)
                     apiClient.savePost(saveRequest(data, images, files, video))
                 }
             }
@@ -329,15 +344,18 @@ class SavePostViewModel(
         (data.link as? NewLink.VideoLink)?.title,
     )
 
-    /** Looks up the preview of the link at [url], kept while the post still has that link; none if it can't be found. */
-    private fun findPreview(url: String) {
-        val communityId = editing()?.postData?.communityId ?: return
-        linkScheduler.enqueue(LinkTask.Request(communityId, url), object : UseCase.Callback<LinkTask.Result, ErrorMessage> {
-            override fun onSuccess(response: LinkTask.Result) =
-                updatePostData { if (it.link?.url == url) it.copy(itemsState = response.link) else it }
-
-            override fun onError(error: ErrorMessage) = Unit
-        })
+    /**
+     * Publishing with a video: the store uploads it once encoded (at once if it already is), and
+     * its id comes back; a failed encoding or upload fails the publishing.
+     */
+    private suspend fun uploadedVideo(): String {
+        store.dispatch(SubmitAction.Publish)
+        val done = store.liveState.asFlow().first {
+            it.videoUploadLoadingState is ListResult.Loaded || it.videoUploadLoadingState is ListResult.Failed ||
+                it.videoEncodeLoadingState is UriResult.Failed
+        }
+        return (done.videoUploadLoadingState as? ListResult.Loaded)?.value
+            ?: throw UploadMediaException("The video could not be uploaded.")
     }
 
     /** A file picked on the device, known by its URI until it is sent. */
@@ -367,7 +385,6 @@ class SavePostViewModel(
 
     private companion object {
         const val ANALYTICS = "save_post"
-        const val TYPE_USER = "USER"
         const val MENTION_PAGE_SIZE = 20
         const val IMAGE_TYPES = "image/"
     }

@@ -45,7 +45,7 @@ class SavePostViewModelTest {
     }
 
     private fun viewModel() =
-        SavePostViewModel(component.apiClient, component.languageProvider, SystemClock2(), component.dispatcherProvider, component.localizedDocumentUploader, component.linkScheduler)
+        component.savePostViewModel()
 
     @Test
     fun aTextPostIsPublishedToTheSpaceOnceItHasText() {

@@ -340,7 +340,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                     )
                 }
             }
-            initializer { viewmodel.SavePostViewModel(apiClient, languageProvider, app.core.SystemClock2(), dispatcherProvider, localizedDocumentUploader, linkScheduler) }
+            initializer { savePostViewModel() }
             initializer { com.calvinor.android.features.contentlegacy.Thumbnail(apiClient, dispatcherProvider) }
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
@@ -683,7 +683,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     /** The internal analytics' tracker, one of [trackingManager]'s. */
     val internalAnalyticsTracker by lazy { analytics.InternalAnalyticsTrackingManager(lazy { analyticsUseCase }) }
 
-    val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider) }
+    val playVideoUseCase by lazy { usecase.PlayVideoUseCase(backendApi, ownerLocalDataSource, dispatcherProvider, app.video.VideoCompressor(dispatcherProvider, application), mediaRepository) }
 
     /** One player for the app, so a video in picture-in-picture keeps playing across pages. */
     val videoPlayerDataSource: playerdata.PlayerDataSource by lazy {
@@ -725,6 +725,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     }
 
     val localizedDocumentUploader by lazy { app.media.LocalizedDocumentUploader(application, mediaRepository) }
+
+    /** The post editor's view model, with the editor's store that it hands its events to. */
+    fun savePostViewModel(): viewmodel.SavePostViewModel {
+        val clock = app.core.SystemClock2()
+        val fileUseCase = app.upload.FileUseCase(localizedDocumentUploader)
+        val userDirectory = userdirectory.UserDirectoryUseCase(apiClient)
+        return viewmodel.SavePostViewModel(languageProvider, clock, dispatcherProvider, fileUseCase, userDirectory, apiClient) { scope ->
+            // Nothing implements MediaProcessor yet; ImageMiddleware, the scheduler's one user, doesn't call it.
+            app.community.post.SavePostStore(
+                communityUseCase, instances.InstanceUseCase(), postUseCase, fileUseCase, app.upload.UploadScheduler(null, apiTaskHandler),
+                linkScheduler, userDirectory, playVideoUseCase, eventBus, trackingManager, languageProvider, clock,
+                application.contentResolver, errorMonitor, scope, androidx.core.content.ContextCompat.getMainExecutor(application),
+            )
+        }
+    }
 
     /** Looks up a link's preview on the backend, for the post editor. */
     val linkScheduler by lazy {

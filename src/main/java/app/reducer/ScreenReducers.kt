@@ -72,13 +72,13 @@ object ScreenReducers {
 
 	/**
 	 * Submit actions are ignored while itemsState is not Loaded, for example when it is null after
-	 * a reset. Failure clears isModified, while Start and Success set it.
+	 * a reset. Failure clears isModified, while Publish and Success set it.
 	 */
 	private fun reduceSubmit(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is SubmitAction) {
 			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
 				val (itemsState, videoUploadInfo, submitResult) = when (action) {
-					is SubmitAction.Start -> {
+					is SubmitAction.Publish -> {
 						Triple(loaded.copy(isModified = true), state.videoUploadInfo, SubmitResult.Loading)
 					}
 
@@ -109,30 +109,30 @@ object ScreenReducers {
 	}
 
 	/**
-	 * Ignored unless itemsState is Loaded. Picked and Cropped replace videoToUpload, while Clear,
-	 * Found and Failure keep it. Clear sets UriResult.Idle, whereas Reset uses UriResult.Empty.
+	 * Ignored unless itemsState is Loaded. Encoded and Finished replace videoToUpload, while Idle,
+	 * Progress and Failed keep it. Idle and Progress set UriResult.Loading, whereas Reset uses UriResult.Empty.
 	 */
 	private fun reduceUri(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is UriAction) {
 			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
 				val (itemsState, videoToUpload, uriResult) = when (action) {
-					is UriAction.Clear -> {
-						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Idle)
+					is UriAction.Idle -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Loading)
 					}
 
-					is UriAction.Found -> {
-						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Found(action.value))
+					is UriAction.Progress -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, UriResult.Loading)
 					}
 
-					is UriAction.Picked -> {
-						Triple(loaded.copy(isModified = true), action.value, UriResult.Picked)
+					is UriAction.Encoded -> {
+						Triple(loaded.copy(isModified = true), action.value, UriResult.Encoding)
 					}
 
-					is UriAction.Cropped -> {
+					is UriAction.Finished -> {
 						Triple(loaded.copy(isModified = true), action.value, UriResult.Cropped)
 					}
 
-					is UriAction.Failure -> {
+					is UriAction.Failed -> {
 						Triple(loaded.copy(isModified = false), state.videoToUpload, UriResult.Failed(action.value))
 					}
 				}
@@ -153,21 +153,25 @@ object ScreenReducers {
 	}
 
 	/**
-	 * Ignored unless itemsState is Loaded. Only Failure and Update clear isModified.
+	 * Ignored unless itemsState is Loaded. Only Failed and Update clear isModified.
 	 */
 	private fun reduceList(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is ListAction) {
 			(state.newPostData.itemsState as? ItemsState.Loaded)?.let { loaded ->
 				val (itemsState, videoToUpload, listResult) = when (action) {
-					is ListAction.Start -> {
+					is ListAction.Loading -> {
 						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Loading)
 					}
 
-					is ListAction.Finish -> {
-						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Loaded(action.value))
+					is ListAction.Progress -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Progress(action.percent))
 					}
 
-					is ListAction.Failure -> {
+					is ListAction.Ready -> {
+						Triple(loaded.copy(isModified = true), state.videoToUpload, ListResult.Loaded(action.videoId))
+					}
+
+					is ListAction.Failed -> {
 						Triple(loaded.copy(isModified = false), state.videoToUpload, ListResult.Failed(action.value))
 					}
 

@@ -3,12 +3,14 @@ package app.community.post
 import errors.ErrorMessage
 
 /**
- * Uploading the video: started, finished with its id, failed, or its [Update.value] description
- * and [Update.name] set on the post's video.
+ * Uploading the video: started, its [Progress.percent], ready (the upload [Ready.id] made the video
+ * [Ready.videoId]), failed, or its [Update.value] description and [Update.name] set on the post's
+ * video.
  */
 sealed class ListAction : SavePostAction {
-    object Start : ListAction()
-    data class Finish(val value: String) : ListAction()
-    data class Failure(val value: ErrorMessage) : ListAction()
+    object Loading : ListAction()
+    data class Progress(val percent: Int) : ListAction()
+    data class Ready(val id: String, val videoId: String) : ListAction()
+    data class Failed(val value: ErrorMessage) : ListAction()
     data class Update(val value: String, val name: String) : ListAction()
 }

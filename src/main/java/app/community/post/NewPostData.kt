@@ -8,6 +8,7 @@ import converters.LocalizedStringConverter
 import datetime.Timestamp
 import language.Language
 import links.NewLink
+import model.PermissionInfo
 import localization.LocalizedString
 import parcels.LocalizedStringParcel
 import postmodel.PostType
@@ -18,14 +19,14 @@ import users.CommentAuthor
  * goes to, its type, title and content in the post's [language] (each mention reads as the trigger
  * "@" followed by the person's name, and the people are in [mentions]), its tags, status and
  * event dates, the language of its video's subtitles, and its files, images and link, with the
- * link's preview ([itemsState], looked up again after recreation) and its video's [caption]. It
- * survives the screen's recreation in a Parcel.
+ * link's preview ([itemsState], looked up again after recreation), its video's [caption], and when
+ * it is published and unpublished. It survives the screen's recreation in a Parcel.
  */
 data class NewPostData(
-    val communityId: String,
-    val language: String,
-    val eventStartDate: Timestamp,
-    val eventEndDate: Timestamp,
+    val communityId: String = "",
+    val language: String = "",
+    val eventStartDate: Timestamp = Timestamp(0L),
+    val eventEndDate: Timestamp = Timestamp(0L),
     val uid: String? = null,
     val type: PostType = PostType.POST,
     val title: LocalizedString? = null,
@@ -39,6 +40,8 @@ data class NewPostData(
     val link: NewLink? = null,
     val itemsState: LocalizedLink? = null,
     val caption: String? = null,
+    val publishDate: PermissionInfo? = null,
+    val depublishDate: PermissionInfo? = null,
 ) : Parcelable {
 
     override fun describeContents() = 0
@@ -66,6 +69,8 @@ data class NewPostData(
         writeString((link as? NewLink.VideoLink)?.title)
         writeInt(if ((link as? NewLink.VideoLink)?.isDownloadable == true) 1 else 0)
         writeString(caption)
+        writeParcelable(publishDate, flags)
+        writeParcelable(depublishDate, flags)
     }
 
     companion object {
@@ -94,6 +99,8 @@ data class NewPostData(
                 val videoTitle = readString()
                 val isDownloadable = readInt() == 1
                 val caption = readString()
+                val publishDate = readParcelable<PermissionInfo>(loader)
+                val depublishDate = readParcelable<PermissionInfo>(loader)
                 NewPostData(
                     communityId = communityId,
                     language = language,
@@ -113,6 +120,8 @@ data class NewPostData(
                         if (isVideo) NewLink.VideoLink(it, linkLanguage, videoTitle, isDownloadable) else NewLink.WebLink(it, linkLanguage)
                     },
                     caption = caption,
+                    publishDate = publishDate,
+                    depublishDate = depublishDate,
                 )
             }
 

@@ -8,20 +8,20 @@ import app.upload.LinkScheduler
 import app.upload.UploadScheduler
 import app.video.middleware.*
 import community.CommunityUseCase
-import events.EventBus
+import eventbus.EventBus
 import instances.InstanceUseCase
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import language.LanguageProvider
 import monitoring.ErrorMonitor
-import playvideo.PlayVideoUseCase
+import usecase.PlayVideoUseCase
 import post.PostUseCase
 import redux.LoadState
 import app.store.Middleware
 import store.Reducer
 import app.store.Store
-import time.PermissionInfo
+import model.PermissionInfo
 import analytics.TrackingManager
 import userdirectory.UserDirectoryUseCase
 
@@ -69,7 +69,7 @@ class SavePostStore(
                 depublishDate = PermissionInfo.of(timeProvider.now()),
                 publishDate = PermissionInfo.of(timeProvider.now() + TimeUnit.MINUTES.toMillis(30L))
             ),
-            publishState = PublishState.Idle,
+            publishState = PublishState.Ready,
             userQuery = null,
             userListLoadingState = AccountState.Idle,
             videoToUpload = null,
@@ -82,31 +82,31 @@ class SavePostStore(
         ),
         executor = executor,
         reducers = listOf(
-            PostReducers.getPostDataReducer(),
-            PostReducers.getPostReducer(),
-            UserReducers.getUserReducer(),
-            CommunityReducers.getCommunityReducer(),
-            ReportReducers.getReportReducer(),
-            PublishReducers.getPublishReducer(),
-            VideoReducers.getVideoReducer(),
-            VideoUploadReducers.getVideoUploadReducer(),
-            ItemsReducers.getItemsReducer(),
-            ItemListReducers.getItemListReducer(),
-            FormReducers.getFormReducer(),
-            SettingsReducers.getSettingsReducer(),
-            NotificationReducers.getNotificationReducer(),
-            SearchReducers.getSearchReducer(),
-            MediaReducers.getMediaReducer(),
-            UploadReducers.getUploadReducer(),
-            AccountReducers.getAccountReducer(),
-            LinkReducers.getLinkReducer(),
-            ScreenReducers.getShareReducer(),
-            ScreenReducers.getSubmitReducer(),
-            ScreenReducers.getUriReducer(),
-            ScreenReducers.getListReducer(),
-            ScreenReducers.getFlagReducer(),
-            StatusReducers.getStatusReducer(),
-            ScreenReducers.getDraftReducer()
+            PostReducers.postDataReducer,
+            PostReducers.postReducer,
+            UserReducers.userReducer,
+            CommunityReducers.communityReducer,
+            ReportReducers.reportReducer,
+            PublishReducers.publishReducer,
+            VideoReducers.videoReducer,
+            VideoUploadReducers.videoUploadReducer,
+            ItemsReducers.itemsReducer,
+            ItemListReducers.itemListReducer,
+            FormReducers.formReducer,
+            SettingsReducers.settingsReducer,
+            NotificationReducers.notificationReducer,
+            SearchReducers.searchReducer,
+            MediaReducers.mediaReducer,
+            UploadReducers.uploadReducer,
+            AccountReducers.accountReducer,
+            LinkReducers.linkReducer,
+            ScreenReducers.shareReducer,
+            ScreenReducers.submitReducer,
+            ScreenReducers.uriReducer,
+            ScreenReducers.listReducer,
+            ScreenReducers.flagReducer,
+            StatusReducers.statusReducer,
+            ScreenReducers.draftReducer
         ),
         middlewares = listOf(
             TrackingMiddleware(trackingManager),

@@ -2,7 +2,7 @@ package app.community.post
 
 import errors.ErrorMessage
 
-/** Where creating the video's upload session stands. */
+/** Where the video's part of publishing stands: its upload session made (Done), the post waiting for its upload (Loading), or failed. */
 sealed class SubmitResult {
     object Idle : SubmitResult()
     object Loading : SubmitResult()

@@ -3,11 +3,14 @@ package app.community.post
 import android.net.Uri
 import errors.ErrorMessage
 
-/** The video to send: cleared, found at [Found.value], picked or cropped, or failed. */
+/**
+ * Encoding the video to send: started, its [Progress.value] in percent, encoded to [Encoded.value]
+ * (or [Finished.value] when it was kept as it was), or failed.
+ */
 sealed class UriAction : SavePostAction {
-    object Clear : UriAction()
-    data class Found(val value: Uri) : UriAction()
-    data class Picked(val value: Uri) : UriAction()
-    data class Cropped(val value: Uri) : UriAction()
-    data class Failure(val value: ErrorMessage) : UriAction()
+    object Idle : UriAction()
+    data class Progress(val value: Int) : UriAction()
+    data class Encoded(val value: Uri) : UriAction()
+    data class Finished(val value: Uri) : UriAction()
+    data class Failed(val value: ErrorMessage) : UriAction()
 }

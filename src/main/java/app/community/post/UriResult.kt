@@ -1,14 +1,16 @@
 package app.community.post
 
-import android.net.Uri
 import errors.ErrorMessage
 
-/** Where the video to send stands, up to its encoding. */
+/**
+ * Where encoding the video stands: none, reset, running, encoded (or [Cropped], kept as it was),
+ * or failed.
+ */
 sealed class UriResult {
     object Idle : UriResult()
     object Empty : UriResult()
-    data class Found(val value: Uri) : UriResult()
-    object Picked : UriResult()
+    object Loading : UriResult()
+    object Encoding : UriResult()
     object Cropped : UriResult()
     data class Failed(val value: ErrorMessage) : UriResult()
 }

@@ -19,20 +19,20 @@ import errors.ErrorMessage
 class VideoEncodingMiddleware(
     private val scope: CoroutineScope,
     private val playVideoUseCase: PlayVideoUseCase
-) : (SavePostAction, Store<SavePostState>, (SavePostAction) -> Unit) -> Unit {
+) : (SavePostAction, Store<SavePostState, SavePostAction>, (SavePostAction) -> Unit) -> Unit {
     private var encodeJob: Job? = null
-    override fun invoke(action: SavePostAction, store: Store<SavePostState>, next: (SavePostAction) -> Unit) {
+    override fun invoke(action: SavePostAction, store: Store<SavePostState, SavePostAction>, next: (SavePostAction) -> Unit) {
         // The action is reduced first, so the state read below already reflects it.
         next(action)
         when (action) {
-            is ScreenEvent.Close -> {
+            is ScreenEvent.Back -> {
                 encodeJob?.cancel()
             }
             else -> Unit
         }
         val videoToUpload = store.state.videoToUpload
-        if ((action is ShareAction || action is ScreenEvent.Start) && videoToUpload != null) {
-            // Only one encode runs at a time. A repeated Share or Start restarts it from the
+        if ((action is ShareAction || action is ScreenEvent.ScreenDisplayed) && videoToUpload != null) {
+            // Only one encode runs at a time. A repeated Share or ScreenDisplayed restarts it from the
             // beginning.
             encodeJob?.cancel()
             store.dispatch(UriAction.Idle)
@@ -53,7 +53,7 @@ class VideoEncodingMiddleware(
                     )
                 }
 
-                // A cancelled job, ended by Close or replaced by a newer encode, never dispatches
+                // A cancelled job, ended by Back or replaced by a newer encode, never dispatches
                 // its own result and dispatches Failed instead.
                 if (isActive) {
                     when (encodeResult) {

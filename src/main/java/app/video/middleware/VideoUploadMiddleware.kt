@@ -19,16 +19,16 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.ContentSizes
+import app.common.MediaFiles
 import language.LanguageProvider
 import monitoring.ErrorMonitor
 import usecase.PlayVideoUseCase
 import usecase.UploadMetrics
-import media.Session
+import videosession.Session
 import media.UploadResult
 import app.store.Store
 import errors.ErrorMessage
-import instance.VideoInstance
+import instance.Instance as VideoInstance
 
 class VideoUploadMiddleware(
     private val scope: CoroutineScope,
@@ -36,12 +36,12 @@ class VideoUploadMiddleware(
     private val contentResolver: ContentResolver,
     private val playVideoUseCase: PlayVideoUseCase,
     private val monitor: ErrorMonitor
-) : (SavePostAction, Store<SavePostState>, (SavePostAction) -> Unit) -> Unit {
+) : (SavePostAction, Store<SavePostState, SavePostAction>, (SavePostAction) -> Unit) -> Unit {
     private var uploadJob: Job? = null
 
     override fun invoke(
         action: SavePostAction,
-        store: Store<SavePostState>,
+        store: Store<SavePostState, SavePostAction>,
         next: (SavePostAction) -> Unit
     ) {
         // Snapshot taken before reduction. Failure metrics take their percentage from this state,
@@ -51,19 +51,19 @@ class VideoUploadMiddleware(
 
         // Cancel job if screen is leaving ui
         when (action) {
-            is ScreenEvent.Close -> { uploadJob?.cancel() }
+            is ScreenEvent.Back -> { uploadJob?.cancel() }
             else -> Unit
         }
 
         val currentState = store.state
 
-        val isOursVideoList = action is ScreenEvent.Start && currentState.videoUploadLoadingState is ListResult.Loading
+        val isOursVideoList = action is ScreenEvent.ScreenDisplayed && currentState.videoUploadLoadingState is ListResult.Loading
         val isEncoding =
-            currentState.uriResult == UriResult.Loading || currentState.uriResult == UriResult.Encoding
+            currentState.videoEncodeLoadingState == UriResult.Loading || currentState.videoEncodeLoadingState == UriResult.Encoding
         val isExtractAction = action is UriAction.Finished || action is UriAction.Encoded
         val isOursCreateStarted = isExtractAction && currentState.videoCreateLoadingState == SubmitResult.Loading
         // This is true when Encoded or Finished arrives while creation is loading. It is also true
-        // on Start while the list and creation are loading and encoding is still running.
+        // on ScreenDisplayed while the list and creation are loading and encoding is still running.
         val isProcessAfterEncode = isOursCreateStarted ||
                 isOursVideoList && currentState.videoCreateLoadingState == SubmitResult.Loading && isEncoding
 
@@ -154,7 +154,7 @@ class VideoUploadMiddleware(
         // Measuring the content size can block on the ContentResolver, so it runs on the IO
         // dispatcher.
         val size = withContext(Dispatchers.IO) {
-            ContentSizes.measure(uri, contentResolver)
+            MediaFiles.sizeOf(uri, contentResolver)
         }
         // This is 0 when the snapshot held any state other than Progress, such as Loading.
         val percentage = (oldState.videoUploadLoadingState as? ListResult.Progress)

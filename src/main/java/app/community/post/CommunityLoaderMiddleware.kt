@@ -1,0 +1,11 @@
+package app.community.post
+
+import app.store.Store
+
+/**
+ * Loads the community the post goes to: SavePostViewModel still does this by hand, so this middleware passes every action on
+ * unchanged for now.
+ */
+class CommunityLoaderMiddleware(scope: kotlinx.coroutines.CoroutineScope, communityUseCase: community.CommunityUseCase) : (SavePostAction, Store<SavePostState, SavePostAction>, (SavePostAction) -> Unit) -> Unit {
+    override fun invoke(action: SavePostAction, store: Store<SavePostState, SavePostAction>, next: (SavePostAction) -> Unit) = next(action)
+}

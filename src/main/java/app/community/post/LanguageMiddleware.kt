@@ -1,0 +1,11 @@
+package app.community.post
+
+import app.store.Store
+
+/**
+ * Writes the post in the person's language: SavePostViewModel still does this by hand, so this middleware passes every action on
+ * unchanged for now.
+ */
+class LanguageMiddleware(languageProvider: language.LanguageProvider) : (SavePostAction, Store<SavePostState, SavePostAction>, (SavePostAction) -> Unit) -> Unit {
+    override fun invoke(action: SavePostAction, store: Store<SavePostState, SavePostAction>, next: (SavePostAction) -> Unit) = next(action)
+}
