@@ -16,6 +16,7 @@ import app.community.post.SavePostStore
 import app.community.post.ScreenEvent
 import app.community.post.ShareAction
 import app.community.post.SubmitAction
+import app.community.post.SubmitResult
 import app.community.post.UriResult
 import app.core.Clock
 import app.core.DispatcherProvider
@@ -345,10 +346,12 @@ class SavePostViewModel(
     )
 
     /**
-     * Publishing with a video: the store uploads it once encoded (at once if it already is), and
-     * its id comes back; a failed encoding or upload fails the publishing.
+     * Publishing with a video: once its upload session is made (or has failed), the store uploads
+     * it, encoded or while it is being encoded, and its id comes back; a failed encoding, session or
+     * upload fails the publishing.
      */
     private suspend fun uploadedVideo(): String {
+        store.liveState.asFlow().first { it.videoCreateLoadingState != SubmitResult.Idle }
         store.dispatch(SubmitAction.Publish)
         val done = store.liveState.asFlow().first {
             it.videoUploadLoadingState is ListResult.Loaded || it.videoUploadLoadingState is ListResult.Failed ||

@@ -23,7 +23,7 @@ import users.CommentAuthor
 
 /**
  * The post editor's view model against the backend stand-in, signed in as Ada: publishing a text
- * post, mentioning a person found by the people search, and starting from shared text.
+ * post, a video whose upload is refused, mentioning a person found by the people search, and starting from shared text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -84,6 +84,25 @@ class SavePostViewModelTest {
         // Dismissed, the post can be sent again.
         viewModel.onEvent(ScreenEvent.PublishErrorDismissed)
         assertEquals(PublishState.Ready, viewModel.editing()?.publishState)
+    }
+
+    @Test
+    fun aVideoWhoseUploadTheBackendRefusesBlocksThePublishAndNothingIsPosted() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitNewPost("c-general"))
+        viewModel.waitForEditing { true }
+        val video = java.io.File(app.cacheDir, "bay.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 0x18)) }
+        viewModel.onEvent(ScreenEvent.ContentChanged("The loading bay."))
+        // No name: the backend gives the video no upload address.
+        viewModel.onEvent(ScreenEvent.VideoAdded("en", "", android.net.Uri.fromFile(video)))
+        viewModel.onEvent(ScreenEvent.VideoTitleChanged("Loading bay"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.onEvent(ScreenEvent.PublishClicked)
+        val failed = viewModel.waitForEditing { it.publishState is PublishState.Failed }.publishState as PublishState.Failed
+
+        assertEquals("The video could not be uploaded." to true, failed.error.message to failed.isBlocking)
+        assertEquals(3, home.standIn.store.posts.size)
     }
 
     @Test
