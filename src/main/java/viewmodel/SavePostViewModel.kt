@@ -63,6 +63,9 @@ class SavePostViewModel(
     createStore: (CoroutineScope) -> SavePostStore,
 ) : ViewModel() {
 
+    private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
+    val globalState: LiveData<GlobalState> = state
+
     private val store = createStore(viewModelScope)
 
     /** A link's preview, found by the store, while the post still has that link. */
@@ -78,9 +81,6 @@ class SavePostViewModel(
     override fun onCleared() {
         store.liveState.removeObserver(storeObserver)
     }
-
-    private val state = MutableLiveData<GlobalState>(GlobalState.PostLoaded(PostState.Idle))
-    val globalState: LiveData<GlobalState> = state
 
     /** Content shared by another app, which a new post starts with. */
     private var sharedData: SharedData? = null
