@@ -1,6 +1,8 @@
 package usecase
 
 import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import app.account.AccountScreen
 import app.compression.CompressionSettings
 import app.core.DispatcherProvider
@@ -21,6 +23,7 @@ import media.EncodeResult
 import media.UploadResult
 import videodata.VideoIdentifier
 import videosession.Session
+import videomodel.VideoInfo
 
 /**
  * Loads a video from the backend, in the signed-in owner's organisation; encodes a post's video
@@ -39,6 +42,13 @@ class PlayVideoUseCase(
     suspend fun getVideo(identifier: VideoIdentifier): ApiPlayVideo = withContext(dispatchers.io) {
         val organizationId = checkNotNull(owner.getState()?.tenant?.id) { "No owner available" }
         backendApi.getVideo(organizationId, identifier.videoId).video
+    }
+
+    /**
+     * The video a link names ([title], its id or slug), once loaded; nothing when it can't be.
+     */
+    fun execute(title: String): LiveData<VideoInfo> = liveData {
+        runCatching { getVideo(VideoIdentifier.Slug(title)) }.getOrNull()?.let { emit(it) }
     }
 
     /**
