@@ -12,6 +12,7 @@ import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import android.app.DatePickerDialog
 import app.resources.ResourceIds
 import features.Feature
+import homescreen.destroyAndIdle
 import homescreen.waitFor
 import java.io.File
 import java.util.Calendar
@@ -227,10 +228,11 @@ class SavePostActivityTest {
     fun aVideoPickedOnTheDeviceIsUploadedAndThePostNamesIt() {
         Feature.PLAY_VIDEO_UPLOAD.enabled = true
         try {
-            val activity = Robolectric.buildActivity(
+            val controller = Robolectric.buildActivity(
                 SavePostActivity::class.java,
                 SavePostActivity.createIntent(app, "c-general"),
-            ).setup().get()
+            ).setup()
+            val activity = controller.get()
             waitForForm(activity).setText("How we load the trucks.")
             // Camera, documents.
             val bytes = byteArrayOf(0, 0, 0, 0x18, 'f'.code.toByte(), 't'.code.toByte(), 'y'.code.toByte(), 'p'.code.toByte())
@@ -244,6 +246,8 @@ class SavePostActivityTest {
             val post = home.standIn.store.posts.values.single { it.text == "How we load the trucks." }
             assertEquals("Loading bay", post.videoTitle)
             assertArrayEquals(bytes, home.standIn.store.media.getValue(post.video!!))
+            // Ends the view model's work, the video's encoding with it.
+            controller.destroyAndIdle()
         } finally {
             Feature.PLAY_VIDEO_UPLOAD.enabled = false
         }
