@@ -19,6 +19,7 @@ import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
 import android.app.Activity
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
@@ -43,7 +44,8 @@ import org.robolectric.annotation.Config
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
- * post, translates a comment and shows its original again, and opens the editor on it or under it and its report; the post is shared to a community
+ * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
+ * its original again, and opens the editor on it or under it and its report; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -257,6 +259,60 @@ class PostDetailsActivityTest {
 
         waitFor { "Glad to be here." !in texts(activity) && "Hello everyone!" in texts(activity) }
         assertEquals(setOf("comment-1"), home.standIn.store.hiddenComments)
+    }
+
+    @Test
+    fun markingACommentRelevantListsItFirst() {
+        val activity = open("post-1")
+        waitFor { "Hello everyone!" in texts(activity) }
+        click(nodes(activity).filter { textOf(it) == "Comment actions" }[1])
+        waitFor { "Mark as relevant" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Mark as relevant" })
+
+        waitFor { texts(activity).indexOf("Hello everyone!") in 0 until texts(activity).indexOf("Glad to be here.") }
+        assertEquals(setOf("comment-2"), home.standIn.store.relevantComments)
+    }
+
+    @Test
+    fun markingACommentRelevantUnderOnesQuestionShowsItAnswered() {
+        val post = home.standIn.store.posts.getValue("post-1")
+        home.standIn.store.posts["post-1"] = BackendStandIn.Post(post.id, post.communityId, post.authorId, post.text, type = "QUESTION")
+        val activity = open("post-1")
+        chooseInCommentMenu(activity, "Glad to be here.", "Mark as relevant")
+
+        waitFor { "Answered" in texts(activity) }
+    }
+
+    @Test
+    fun markingACommentRelevantUnderAnotherOnesPostIsRefusedWithItsMessage() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Mark as relevant")
+
+        waitFor { "Only the author of the post can mark its comments relevant." in texts(activity) }
+        assertTrue(home.standIn.store.relevantComments.isEmpty())
+    }
+
+    @Test
+    fun reactingOnACommentFromItsMenu() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "React with a heart")
+
+        waitFor { home.standIn.store.reactions["comment-3"] == mapOf("u-ada" to "HEART") }
+    }
+
+    @Test
+    fun aCommentsPictureOpensFullScreen() {
+        val comment = home.standIn.store.comments.getValue("comment-3")
+        val pictures = listOf("https://northwind.example/pictures/1.jpg", "https://northwind.example/pictures/2.jpg")
+        home.standIn.store.comments["comment-3"] = BackendStandIn.Comment(comment.id, comment.postId, comment.authorId, comment.text, images = pictures)
+        val activity = open("post-3")
+        waitFor { "Picture 2" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "Picture 2" })
+
+        val gallery = started(activity)
+        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component?.className)
+        assertEquals(pictures, gallery.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls"))
+        assertEquals(1, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
     }
 
     @Test
