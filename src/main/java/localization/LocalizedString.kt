@@ -16,6 +16,12 @@ data class LocalizedString(
         languageProvider.languages.firstNotNullOfOrNull { translations[it.code] }
             ?: translations.values.firstOrNull()
 
+    /** The first text there is, or an empty one. */
+    val default: String get() = translations.values.firstOrNull().orEmpty()
+
+    /** The texts by language code. */
+    val map: Map<String, String>? get() = translations
+
     /**
      * Gathers a text's translations; a language put twice keeps the last text.
      */

@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import localization.LocalizedString
 import tabs.SelectedTabState
 import timber.log.Timber
 
@@ -69,7 +70,7 @@ class SpaceUseCase(
         val space = json.decodeFromString<ApiSpace>(get(path))
         val loaded = ApiPost(
             space = Space(space.id),
-            title = space.name,
+            title = LocalizedString(mapOf("und" to space.name)),
             follow = Subscriptions(hasNotifications = space.notified, isFollowing = space.followed),
             settings = SpaceSettings(space.enabled, space.tabs.mapNotNull { tab -> FeedType.entries.find { it.name == tab } }),
             profile = owner.getState()?.user?.let { Profile(UserId(it.id), it.fullName, null) },

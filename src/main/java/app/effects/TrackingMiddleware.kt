@@ -26,7 +26,7 @@ internal class TrackingMiddleware(
         when (action) {
             is Actions.AskToJoin -> {
                 spaceDetailsState.space?.let {
-                    trackingManager.track(AnalyticsEvent.CommunityDetailsAskToJoin(it.space.id, it.title, it.renderingType))
+                    trackingManager.track(AnalyticsEvent.CommunityDetailsAskToJoin(it.space.id, it.name, it.renderingType))
                 }
             }
 
@@ -42,14 +42,14 @@ internal class TrackingMiddleware(
         spaceDetailsState.space?.let {
             when (action) {
                 is Actions.Follow -> {
-                    trackingManager.track(AnalyticsEvent.CommunityDetailsFollow(it.space.id, it.title, it.renderingType))
+                    trackingManager.track(AnalyticsEvent.CommunityDetailsFollow(it.space.id, it.name, it.renderingType))
                 }
 
                 is Actions.Unfollow -> {
                     trackingManager.track(
                         AnalyticsEvent.CommunityDetailsUnfollowEvent(
                             space = it.space.id,
-                            communityName = it.title,
+                            communityName = it.name,
                             renderingType = it.renderingType
                         )
                     )
@@ -69,13 +69,13 @@ internal class TrackingMiddleware(
             when (action) {
                 is Actions.NotificationsEnable -> {
                     trackingManager.track(
-                        AnalyticsEvent.CommunityDetailsNotificationsEnable(it.space.id, it.title, it.renderingType)
+                        AnalyticsEvent.CommunityDetailsNotificationsEnable(it.space.id, it.name, it.renderingType)
                     )
                 }
 
                 is Actions.NotificationsDisable -> {
                     trackingManager.track(
-                        AnalyticsEvent.CommunityDetailsNotificationsDisable(it.space.id, it.title, it.renderingType)
+                        AnalyticsEvent.CommunityDetailsNotificationsDisable(it.space.id, it.name, it.renderingType)
                     )
                 }
 
@@ -95,7 +95,7 @@ internal class TrackingMiddleware(
 
         if (currentSpace?.space != newSpace?.space) {
             newSpace?.let {
-                trackingManager.track(AnalyticsEvent.CommunityDetails(it.space.id, it.title, it.renderingType))
+                trackingManager.track(AnalyticsEvent.CommunityDetails(it.space.id, it.name, it.renderingType))
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.mapper2
 
-import app.content.ApiPost2
+import app.content.ApiPost as ApiPost2
 import app.di.MemberMapper
 import app.mapping.NodeMapper
 import app.mapping.ProfileMapper
 import app.mapping.TagMapper
-import app.mapping.LocalizedTextMapper
+import app.mapping.LocalizedMapper as LocalizedTextMapper
 import app.space.db.DomainPost
 import app.space.db.PostDto
-import app.content.EndpointInterceptor
+import app.content.Space as EndpointInterceptor
 import app.content.Thumbnail
 import app.domain.ImageType
 import storage.common.ContainerType

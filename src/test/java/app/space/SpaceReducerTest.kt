@@ -7,6 +7,7 @@ import app.content.SpaceSettings
 import app.content.Subscriptions
 import app.feed.FeedType
 import app.feed.FollowState
+import localization.LocalizedString
 import app.space.action.SpaceAction
 import app.space.state.BlockListItem
 import app.space.state.ListLoadedAction
@@ -26,7 +27,7 @@ class SpaceReducerTest {
 
     private val space = ApiPost(
         space = Space("c-general"),
-        title = "General",
+        title = LocalizedString(mapOf("en" to "General")),
         follow = Subscriptions(hasNotifications = false, isFollowing = false),
         settings = SpaceSettings(isEnabled = true, tabs = listOf(FeedType.Homepage, FeedType.PostList)),
     )

@@ -127,7 +127,7 @@ object BlockPostStateBuilder {
             ),
             showFullScreen = false,
             header = PostHeader(
-                spaceName = state.space?.title.orEmpty(),
+                spaceName = state.space?.name.orEmpty(),
                 onClick = post.parentContent?.let { { store.dispatch(PostAction.OnCommunityTapped(it)) } },
                 onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned,
             ),

@@ -1,6 +1,14 @@
 package app.space.db
 
 import app.cash.sqldelight.ColumnAdapter
+import app.domain.Approval
+import app.domain.ApprovalStatus
+import app.domain.DomainActivity
+import app.domain.DomainPair
+import app.domain.ImageType
+import domain.DomainPostKind
+import storage.common.ContainerType
+import storage.common.TagDto
 import app.space.model.ProviderUriMapper
 import app.space.model.SpaceStats
 import app.space.model.SpaceSubscriptions
@@ -38,7 +46,39 @@ data class DomainPost(
     val space_rendering_type: DomainGroupType,
     val space_created_at: String?,
     val space_updated_at: String?,
+    val allowComments: Boolean? = null,
+    val allowLikes: Boolean? = null,
+    val allowPermaLink: Boolean? = null,
+    val allowEditForever: Boolean? = null,
+    val allowDeleteForever: Boolean? = null,
+    val allowPin: Boolean? = null,
+    val allowHide: Boolean? = null,
 ) {
+    /**
+     * The row of a space as app.mapper2's PostMapper builds it. The row keeps no container kind
+     * nor picture type.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        kind: ContainerType, id: String, title: LocalizedText, subtitle: LocalizedText, description: LocalizedText?,
+        author: ProfileDto, tags: List<TagDto>, activities: List<DomainActivity>, contentTypes: List<DomainPostKind>,
+        thumbnailUrl: String?, thumbnailType: ImageType?, members: List<ProfileDto>, approval: Approval,
+        allowComments: Boolean, allowLikes: Boolean, allowPermaLink: Boolean, allowEditForever: Boolean,
+        allowDeleteForever: Boolean, allowPin: Boolean, allowHide: Boolean, subscriptions: DomainPair,
+        visibility: ImageDto, groupType: DomainGroupType, isPinned: Boolean,
+    ) : this(
+        id, subtitle, author, title, description, activities, contentTypes, members, thumbnailUrl, null, tags,
+        when (approval.status) {
+            ApprovalStatus.ACCEPTED -> ProviderUriMapper.MEMBER
+            ApprovalStatus.PENDING -> ProviderUriMapper.PENDING
+            else -> ProviderUriMapper.NONE
+        },
+        null, null, null, isPinned, null, null, null,
+        SpaceSubscriptions(isSubscribed = subscriptions.second, isNotified = subscriptions.first),
+        visibility, null, groupType, null, null,
+        allowComments, allowLikes, allowPermaLink, allowEditForever, allowDeleteForever, allowPin, allowHide,
+    )
+
     class Adapter(
         val slugadapter: ColumnAdapter<LocalizedText, String>,
         val siteadapter: ColumnAdapter<ProfileDto, String>,

@@ -1,5 +1,13 @@
 package app.space.db
 
+import app.domain.Approval
+import app.domain.ApprovalStatus
+import app.domain.DomainActivity
+import app.domain.DomainPair
+import app.domain.ImageType
+import domain.DomainPostKind
+import storage.common.DbNode
+import storage.common.TagDto
 import app.space.model.ProviderUriMapper
 import app.space.model.SpaceStats
 import app.space.model.SpaceSubscriptions
@@ -46,4 +54,33 @@ data class PostDto(
     val allowDeleteForever: Boolean? = null,
     val allowPin: Boolean? = null,
     val allowHide: Boolean? = null,
-)
+) {
+    // app.mapper2's PostMapper reads the row by these names.
+    val id: String get() = space_id
+    val title: LocalizedText get() = space_title
+    val subtitle: LocalizedText get() = space_slug
+    val description: LocalizedText? get() = space_description
+    val author: ProfileDto get() = space_site
+    val activities: List<DomainActivity>? get() = space_owners?.filterIsInstance<DomainActivity>()
+    val contentTypes: List<DomainPostKind>? get() = space_editors?.filterIsInstance<DomainPostKind>()
+    val members: List<ProfileDto>? get() = space_moderators?.filterIsInstance<ProfileDto>()
+    val thumbnailUrl: String? get() = space_picture
+
+    /** The view keeps no picture type. */
+    val thumbnailType: ImageType? get() = null
+    val approval: Approval
+        get() = Approval(
+            when (space_my_membership) {
+                ProviderUriMapper.NONE -> ApprovalStatus.NONE
+                ProviderUriMapper.MEMBER -> ApprovalStatus.ACCEPTED
+                ProviderUriMapper.PENDING -> ApprovalStatus.PENDING
+            }
+        )
+    val subscriptions: DomainPair
+        get() = DomainPair(space_my_subscriptions.isNotified, space_my_subscriptions.isSubscribed)
+    val isPinned: Boolean? get() = space_is_featured
+    val nodes: List<DbNode>? get() = space_subspaces?.filterIsInstance<DbNode>()
+    val visibility: ImageDto get() = space_visibility
+    val groupType: DomainGroupType get() = space_rendering_type
+    val tags: List<TagDto>? get() = space_tags?.filterIsInstance<TagDto>()
+}

@@ -42,7 +42,7 @@ import redux.LoadState
 fun SpaceDetailScreen(state: SpaceDetailsState, actions: SpaceDetailActions) {
     Column(Modifier.fillMaxSize()) {
         TopAppBar(
-            title = { Text(state.space?.title.orEmpty()) },
+            title = { Text(state.space?.name.orEmpty()) },
             navigationIcon = { TextButton(onClick = actions.onBack) { Text("Back", color = MaterialTheme.colors.onPrimary) } },
         )
         when (val loading = state.spaceLoadingState) {
