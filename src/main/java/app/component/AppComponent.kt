@@ -311,10 +311,18 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
+            initializer { externallink.ExternalLinkViewModel() }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer {
+                journeys.ui.JourneysViewModel(
+                    journeysusecases.JourneysUseCases(ownerUseCase),
+                    appModule.provideOwnerInstanceRepository(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                    ownerUseCase, trackingManager, datetime.DateTimeFormatter(), java.util.concurrent.Executor(Runnable::run),
+                )
+            }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -332,7 +340,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { savepost.SavePostViewModel() }
             initializer {
-                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
+                savepost.SavePostCommentViewModel(commentUseCase) { localStore, request ->
                     app.comments.PostCommentAction(
                         application, ownerLocalDataSource, localStore, commentStore, trackingManager,
                         appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
@@ -544,7 +552,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
-            app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
+            app.comments.ContentLoadUseCase(commentUseCase),
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -818,10 +826,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
-            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
-            comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
+            postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
+            commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
-            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
+            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(app.translation.data.TranslationRepository(app.translation.data.TranslationRemoteSource(apiClient, ownerLocalDataSource))),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
@@ -861,6 +869,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
 
     val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, postUseCase, dispatcherProvider.io) }
+
+    /** The comments of posts and articles, one for all pages, so that each page follows what another changed. */
+    val commentUseCase by lazy { comment.CommentUseCase(backendApi, dispatcherProvider.io, ownerLocalDataSource) }
 
     override fun injectFeedFragment(fragment: FeedFragment) {
         FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)
