@@ -6,4 +6,7 @@ package analytics
 enum class AnalyticsScreen : Screen {
     /** Not tracked as any particular screen. */
     NONE,
+
+    /** The organisation's explore page. */
+    EXPLORE,
 }

@@ -6,10 +6,10 @@ import app.account.model.OwnerConfig
 /**
  * One analytics destination. CompositeTracker hands each call on to every tracker it holds.
  */
-interface TrackingManager {
+interface TrackingManager : AnalyticsCallbacks {
     fun onOwnerChanged(owner: OwnerConfig?)
 
-    fun onActivityScreen(activity: Activity, screen: Screen, trackingSenderId: String)
+    override fun onActivityScreen(activity: Activity, screen: Screen, trackingSenderId: String)
 
     fun trackPrivateEvent(privateEvent: Site)
 

@@ -6,6 +6,7 @@ import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListFragment
 import com.calvinor.android.features.community.ui.list.CommunityListModeExtra
+import com.calvinor.android.features.explore.ExploreFragment
 import com.calvinor.android.features.notification.ui.center.NotificationListFragment
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment
 import feed.FeedModule
@@ -26,12 +27,16 @@ class ServiceLocator private constructor(private val context: Context) {
             COMMUNITIES -> CommunityListFragment.newInstance(CommunityListModeExtra.Browse)
             NOTIFICATIONS -> NotificationListFragment.newInstance()
             LEARNING -> AssignmentListFragment.newInstance()
+            EXPLORE -> ExploreFragment.newInstance(module.page.url)
             else -> AreaPlaceholderFragment.newInstance(module.page.title)
         }
     }
 
     companion object {
         private const val COMMUNITIES = "communities"
+
+        /** The area of the organisation's explore page. */
+        private const val EXPLORE = "explore"
 
         /** The area of learning, whose page is the owner's assignments. */
         private const val LEARNING = "learning"

@@ -113,7 +113,8 @@ import userdevice.UserDeviceRepository
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
     ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector,
-    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.content2.WebViewBinder {
+    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.feed.di.FeedActivityInjector,
+    explore.inject.ExploreFragmentInjector, app.content2.WebViewBinder {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -597,6 +598,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     ) {
         fragment.trackingManager = trackingManager
         fragment.ownerUseCase = ownerUseCase
+    }
+
+    // The home feed on a screen of its own.
+
+    override fun injectFeedActivity(activity: com.calvinor.android.features.community.ui.feed.FeedActivity) {
+        app.feed.di.FeedActivityFieldInjector.injectMobileConfigurationUseCase(activity, mobileConfigurationUseCase)
+    }
+
+    // The explore page of the organisation's navigation.
+
+    override fun injectExploreFragment(instance: com.calvinor.android.features.explore.ExploreFragment) {
+        explore.inject.ExploreFragmentSetters.setAnalytics(instance, trackingManager)
+        explore.inject.ExploreFragmentSetters.setEventBus(instance, languageProvider)
+        explore.inject.ExploreFragmentSetters.setImageLoader(instance, pathHelper)
+        explore.inject.ExploreFragmentSetters.setPreferences(instance, linkLauncher)
     }
 
     // The video gallery: the organisation's videos.

@@ -2,7 +2,7 @@ package app.feed.di;
 
 import com.calvinor.android.features.community.ui.feed.FeedActivity;
 
-import configuration.MobileConfigurationUseCase;
+import mobileconfig.MobileConfigurationUseCase;
 
 /**
  * Field setter for FeedActivity; the target field must stay public for this cross-package write.
