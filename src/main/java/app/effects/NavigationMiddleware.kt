@@ -1,6 +1,6 @@
 package app.effects
 
-import app.navigation.NavigationStore
+import navigation.NavigationStore
 import app.navigation.event.NavigationEvent
 import app.space.state.Action
 import app.space.state.Actions.FollowRequestAction

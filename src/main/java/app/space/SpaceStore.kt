@@ -13,6 +13,7 @@ import app.effects.FollowMiddleware
 import app.effects.InputDataEffect
 import app.effects.JoinPendingMiddleware
 import app.effects.LearningStateMiddleware
+import app.effects.NavigationMiddleware
 import app.effects.OutputMiddleware
 import app.effects.PinnedBlockFeedInputEffect
 import app.effects.PinnedBlockFeedOutputEffect
@@ -40,6 +41,14 @@ import app.state.NotificationReducer
 import app.state.ProfileReducer
 import app.state.ScreenStateReducer
 import app.state.searchQueryReducer
+import app.state.ImageReducer
+import app.state.SessionLocationReducer
+import app.state.SessionMessageReducer
+import app.state.actionReducer
+import app.state.bannerReducer
+import app.state.displayModeReducer
+import app.state.pageFlagsReducer
+import app.state.toggleReducer
 import app.state.getActionReducer
 import app.state.getMainReducer
 import app.state.getReducer
@@ -51,6 +60,7 @@ import features.Feature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import navigation.NavigationStore
 import pinned.PinnedBlockFeed
 import pinned.PinnedPostEvent
 import store.Reducer
@@ -61,7 +71,8 @@ import usecase.SpaceUseCase
  * list and feed and the posts pinned to the post list, checks that the space is still there and
  * open to the person, and builds its web links, each in [scope]. It feeds the space's block feed,
  * its pinned posts and its pixel-perfect pages (home, learning, calendar) through the flows below,
- * and hears back from the block feed, the pinned posts and the documents.
+ * and hears back from the block feed, the pinned posts and the documents. Where the person may see
+ * only a limited space, asking to join or follow it is a move left to the screen, through [navigationStore].
  */
 class SpaceStore(
     override val executor: Executor,
@@ -71,6 +82,7 @@ class SpaceStore(
     spaceWebLinkUrlBuilder: UploadSender,
     eventBus: EventBus,
     trackingManager: TrackingManager,
+    navigationStore: NavigationStore,
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
@@ -95,9 +107,18 @@ class SpaceStore(
         ScreenStateReducer,
         NotificationReducer,
         ProfileReducer,
+        pageFlagsReducer,
+        toggleReducer,
+        bannerReducer,
+        actionReducer,
+        displayModeReducer,
+        ImageReducer,
+        SessionMessageReducer,
+        SessionLocationReducer,
     )
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
+        NavigationMiddleware(navigationStore),
         SpaceLoadEffect(scope, spaceUseCase),
         FollowMiddleware(scope, spaceUseCase, communityUseCase),
         JoinPendingMiddleware(scope, spaceUseCase, communityUseCase),

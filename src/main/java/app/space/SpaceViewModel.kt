@@ -12,6 +12,7 @@ import analytics.TrackingManager
 import community.CommunityUseCase
 import eventbus.EventBus
 import java.util.concurrent.Executor
+import navigation.NavigationStore
 import usecase.SpaceUseCase
 
 /**
@@ -27,8 +28,11 @@ class SpaceViewModel(
     trackingManager: TrackingManager,
 ) : ViewModel() {
 
+    /** The moves the store leaves to the screen. */
+    val navigationStore = NavigationStore()
+
     val sharedState: Store<SpaceDetailsState, Action> =
-        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus, trackingManager)
+        SpaceStore(executor, viewModelScope, spaceUseCase, communityUseCase, spaceWebLinkUrlBuilder, eventBus, trackingManager, navigationStore)
 
     val state: LiveData<SpaceDetailsState> = sharedState.liveState
 

@@ -6,7 +6,7 @@ import app.space.state.Actions
 import app.space.state.ContentParent
 import app.space.state.SpaceDetailsState
 import app.space.state.WorkspaceChanged
-import app.space.state.orDefault
+import app.space.state.orEmpty
 
 val pageFlagsReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, action ->
     reducePageFlags(state, action)
@@ -35,7 +35,7 @@ val displayModeReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { sta
 private fun toggleCurrentPage(state: SpaceDetailsState, action: Action): SpaceDetailsState =
     when (action) {
         Actions.Enable -> state.selectedTab?.let { current ->
-            val defaults = orDefault(state.blockListStates[current])
+            val defaults = state.blockListStates[current].orEmpty()
             val updated = defaults.copy(
                 fetchState = LoadState.Idle,
             )
@@ -48,7 +48,7 @@ private fun toggleCurrentPage(state: SpaceDetailsState, action: Action): SpaceDe
 
         // Disable resets loadMoreState and leaves the entry's fetchState unchanged.
         Actions.Disable -> state.selectedTab?.let { current ->
-            val defaults = orDefault(state.blockListStates[current])
+            val defaults = state.blockListStates[current].orEmpty()
             val updated = defaults.copy(
                 loadMoreState = LoadState.Idle,
             )
@@ -85,7 +85,7 @@ private fun reducePageFlags(state: SpaceDetailsState, action: Action): SpaceDeta
         )
 
         is Actions.Disable -> state.selectedTab?.let { current ->
-            val defaults = orDefault(state.blockListStates[current])
+            val defaults = state.blockListStates[current].orEmpty()
             val updated = defaults.copy(
                 loadMoreState = LoadState.Idle,
             )

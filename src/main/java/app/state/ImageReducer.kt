@@ -1,7 +1,7 @@
 package app.state
 
 import mappers.toImage
-import space.Action
+import app.space.state.Action
 import app.space.state.SpaceAction
 import app.space.state.SpaceDetailsState
 

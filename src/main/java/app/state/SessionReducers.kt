@@ -1,7 +1,7 @@
 package app.state
 
 import component.ComponentFactoryKt
-import space.Action
+import app.space.state.Action
 import space.ChannelLocation
 import space.ShowMessage
 import app.space.state.SpaceAction

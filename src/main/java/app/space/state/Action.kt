@@ -1,5 +1,6 @@
 package app.space.state
 
+import app.documents.DocumentFile
 import app.feed.FeedType
 import app.feed.FollowState
 import errors.ErrorMessage
@@ -18,7 +19,23 @@ sealed class SpaceAction : Action {
     data object Loading : SpaceAction()
     data class SpaceSelectedAction(val followState: FollowState) : SpaceAction()
     data class Error(val error: ErrorMessage) : SpaceAction()
+
+    /** A document of the space asked for by its [name] and [thumbnail]; [feedType] its file, null for none. */
+    data class DocumentsRequestAction(val name: String?, val thumbnail: String?, val feedType: DocumentFile?) : SpaceAction()
+
+    /** The space's post is to be shown on the map. */
+    data object LocationAction : SpaceAction()
+    data object ResetAction : SpaceAction()
+    data object OpenAction : SpaceAction()
+    data object CloseAction : SpaceAction()
+    data object RefreshAction : SpaceAction()
 }
+
+/** The workspace the screen syncs with changed, to the one of [value]. */
+data class WorkspaceChanged(val value: String?) : Action
+
+/** The content the screen shows moved under the parent [value]. */
+data class ContentParent(val value: String?) : Action
 
 /**
  * Progress of an ask-to-join request.

@@ -46,4 +46,16 @@ object Actions {
     data object NotificationsEnable : Action
     data object NotificationsDisable : Action
     data object ContributeTap : Action
+
+    /** Turns the selected tab's loads on and off. */
+    data object Enable : Action
+    data object Disable : Action
+
+    /** Ends a fetch, clears the success message, and hides the connection error. */
+    data object Reset : Action
+    data object Clear : Action
+    data object Hide : Action
+
+    /** The item [value] tapped again, which lets it go. */
+    data class Select(val value: String?) : Action
 }

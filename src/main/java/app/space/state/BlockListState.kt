@@ -22,6 +22,8 @@ data class BlockListState(
     val completed: Boolean = false,
     val listStatus: LoadState = LoadState.Idle,
     val rangeStatus: LoadState = LoadState.Idle,
+    val fetchState: LoadState = LoadState.Idle,
+    val loadMoreState: LoadState = LoadState.Idle,
 )
 
 /**

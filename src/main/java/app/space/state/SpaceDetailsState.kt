@@ -11,6 +11,8 @@ import redux.LoadState as LoadingState
 import loading.WorkspaceOwner
 import errors.ErrorMessage
 import component.ComponentFactoryKt
+import app.documents.DocumentFile
+import space.ChannelLocation
 
 /**
  * This data class represents the state of a space detail page.
@@ -78,6 +80,21 @@ data class SpaceDetailsState(
     val notificationState: ComponentFactoryKt = ComponentFactoryKt.Hidden,
     /** Whether the space's profile (its header) shows, as its documents' output tells. */
     val profileState: ComponentFactoryKt = ComponentFactoryKt.Hidden,
+    /** How a fetch, the connection and the success message stand. */
+    val fetchState: LoadingState = LoadingState.Idle,
+    val connectionError: LoadingState = LoadingState.Idle,
+    val successMessage: LoadingState = LoadingState.Idle,
+    /** The workspace or parent last synced with. */
+    val latestSyncTimestamp: String? = null,
+    /** The document asked for: its name, thumbnail, file and the image it shows. */
+    val name: String? = null,
+    val thumbnail: String? = null,
+    val documents: DocumentFile? = null,
+    val imageUrl: String? = null,
+    val messageState: ComponentFactoryKt = ComponentFactoryKt.Hidden,
+    /** The space's post that has a place, and where it is once resolved. */
+    val apiPost: ChannelLocation.Post? = null,
+    val location: ChannelLocation = ChannelLocation.Unresolved,
 ) : WorkspaceOwner, WorkspaceSettable, PrimarySettable {
 
     /**

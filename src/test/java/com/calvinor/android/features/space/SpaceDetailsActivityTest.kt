@@ -222,6 +222,25 @@ class SpaceDetailsActivityTest {
         waitFor { "Request pending" in texts(activity) }
     }
 
+    @Test
+    fun theSpaceStoreKeepsItsMessageAndTheWorkspaceSyncedWith() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
+
+        store.dispatch(space.ShowMessage.FailedAction("The space could not be saved."))
+        waitFor { store.state.messageState == component.ComponentFactoryKt.Text("The space could not be saved.") }
+        store.dispatch(space.ShowMessage.Hide)
+        waitFor { store.state.messageState == component.ComponentFactoryKt.Hidden }
+
+        // Selecting another workspace keeps the one synced with; selecting that one lets it go.
+        store.dispatch(app.space.state.WorkspaceChanged("org-northwind"))
+        store.dispatch(app.space.state.Actions.Select("org-other"))
+        waitFor { store.state.latestSyncTimestamp == "org-northwind" }
+        store.dispatch(app.space.state.Actions.Select("org-northwind"))
+        waitFor { store.state.latestSyncTimestamp == null }
+    }
+
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
             .setup().get()
