@@ -1,7 +1,7 @@
 package community;
 
 import app.feed.FeedSession;
-import app.feed.Profile;
+import app.content.Profile;
 import app.feed.Setting;
 
 import kotlinx.coroutines.flow.Flow;

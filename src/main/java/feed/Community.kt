@@ -1,5 +1,6 @@
 package feed
 
+import app.feed.FeedSession
 import app.space.model.ProviderUriMapper
 
 /**
@@ -7,7 +8,7 @@ import app.space.model.ProviderUriMapper
  * backend gave one.
  */
 data class Community(
-    val id: String,
+    override val id: String,
     val title: String,
     val membership: ProviderUriMapper?,
-)
+) : FeedSession

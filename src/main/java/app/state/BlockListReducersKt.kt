@@ -20,7 +20,7 @@ private val mainReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { st
     )
 }
 
-private val actionReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, action ->
+private val blockListActionReducer: (SpaceDetailsState, Action) -> SpaceDetailsState = { state, action ->
     reduceWithAction(
         state,
         action,
@@ -193,4 +193,4 @@ private fun BlockListState.setRequestError(
 )
 
 fun getMainReducer() = mainReducer
-fun getActionReducer() = actionReducer
+fun getActionReducer() = blockListActionReducer

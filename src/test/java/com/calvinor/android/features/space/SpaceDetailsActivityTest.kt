@@ -43,6 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import redux.LoadState
+import space.ShowMessage
+import app.space.state.Actions
+import component.ComponentFactoryKt
+import app.space.state.WorkspaceChanged
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
@@ -228,16 +232,16 @@ class SpaceDetailsActivityTest {
         waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
         val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
 
-        store.dispatch(space.ShowMessage.FailedAction("The space could not be saved."))
-        waitFor { store.state.messageState == component.ComponentFactoryKt.Text("The space could not be saved.") }
-        store.dispatch(space.ShowMessage.Hide)
-        waitFor { store.state.messageState == component.ComponentFactoryKt.Hidden }
+        store.dispatch(ShowMessage.FailedAction("The space could not be saved."))
+        waitFor { store.state.messageState == ComponentFactoryKt.Text("The space could not be saved.") }
+        store.dispatch(ShowMessage.Hide)
+        waitFor { store.state.messageState == ComponentFactoryKt.Hidden }
 
         // Selecting another workspace keeps the one synced with; selecting that one lets it go.
-        store.dispatch(app.space.state.WorkspaceChanged("org-northwind"))
-        store.dispatch(app.space.state.Actions.Select("org-other"))
+        store.dispatch(WorkspaceChanged("org-northwind"))
+        store.dispatch(Actions.Select("org-other"))
         waitFor { store.state.latestSyncTimestamp == "org-northwind" }
-        store.dispatch(app.space.state.Actions.Select("org-northwind"))
+        store.dispatch(Actions.Select("org-northwind"))
         waitFor { store.state.latestSyncTimestamp == null }
     }
 
