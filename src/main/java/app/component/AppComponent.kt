@@ -646,6 +646,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         service.coreMobileConfigurationUseCase = coreMobileConfigurationUseCase
     }
 
+    // Inviting a colleague: a one-time code of the signed-in person, as the app's link and its QR code.
+
+    val deepLinkRepository: repository.DeepLinkRepository by lazy {
+        app.deeplink.DeepLinkManager(application, apiClient, dispatcherProvider, errorMonitor)
+    }
+
+    val valReZaViewModelFactory = object : valreza.ValreZaViewModel.AssistedFactory {
+        override fun create(navigationStore: navigation.NavigationStore, inviteMode: invitemode.InviteMode) = valreza.ValreZaViewModel(
+            ownerUseCase, deeplink.DeepLinkUseCase(deepLinkRepository, ownerUseCase),
+            invitecolleague.InviteColleagueUseCase(backendApi, ownerUseCase), qrcode.QrCodeUseCase(),
+            clipboard.ClipboardUseCase(application), trackingManager, locale.DateTimeFormatProvider(),
+            Executors.newSingleThreadExecutor(), navigationStore, inviteMode,
+        )
+    }
+
     // Spaces: a space's screen, its tabs and the micro-apps on them.
 
     /** Loads spaces and their tabs' items, and keeps the spaces loaded. */

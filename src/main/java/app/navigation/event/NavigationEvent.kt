@@ -9,4 +9,7 @@ sealed class NavigationEvent {
 
     /** Open the follow options of the space. */
     data object Follow : NavigationEvent()
+
+    /** Leave the screen. */
+    data object Close : NavigationEvent()
 }
