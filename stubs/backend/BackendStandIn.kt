@@ -205,6 +205,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val removedSpaces: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+
+        /** Per organisation, the search analytics events, as sent. */
+        val searchAnalytics = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
         val media = ConcurrentHashMap<String, ByteArray>()
         /** The files the app asked to upload (`v1/media/upload-url`), by the media id given for them, by name. */
@@ -684,6 +687,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 inOrganization(grant, s[2]) {
                     val batch = call.jsonBody() as Map<String, Any?>
                     store.analyticsBatches.computeIfAbsent(s[2]) { CopyOnWriteArrayList() }.add(batch)
+                    Reply(204, null)
+                }
+            }
+            call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "search" &&
+                s[4] == "analytics" && s[5] == "events" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val events = (call.jsonBody() as Map<String, Any?>)["events"] as? List<Map<String, Any?>>
+                    store.searchAnalytics.computeIfAbsent(s[2]) { CopyOnWriteArrayList() }.addAll(events.orEmpty())
                     Reply(204, null)
                 }
             }

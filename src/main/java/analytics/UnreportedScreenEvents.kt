@@ -5,9 +5,6 @@ package analytics
  * no screen in the build sends them yet, so they have no members of their own.
  */
 
-/** The search's events about external results, which go to Coveo's analytics. */
-sealed class ExternalLink(name: String) : AnalyticsEvent(name, EventType.SCREEN_VIEW)
-
 /** A file downloaded. */
 abstract class FileDownload(name: String) : AnalyticsEvent(name, EventType.SCREEN_VIEW)
 

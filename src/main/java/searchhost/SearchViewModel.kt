@@ -1,5 +1,9 @@
 package searchhost
 
+import analytics.ExternalLink
+import analytics.TrackingManager
+import java.util.Locale
+
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
@@ -42,6 +46,7 @@ import web.WebLink
  * The global search: the query typed in the toolbar is normalised and sent to the backend a moment
  * after typing stops; results come a page at a time, filtered by type. An address that [linkResolver]
  * tells to be the organisation's is opened as that link (in the app), any other in the web page screen.
+ * A search submitted, a next page and a result opened go to the search analytics, through [trackingManager].
  */
 class SearchViewModel(
     private val apiClient: ApiClient,
@@ -49,6 +54,7 @@ class SearchViewModel(
     private val linkResolver: LinkResolver,
     private val queryTransformer: QueryTransformer =
         CompositeQueryTransformer(LowercaseQueryTransformer(), DiacriticsQueryTransformer()),
+    private val trackingManager: TrackingManager,
 ) : ViewModel() {
 
     /** The result types one can filter by, and what each asks the backend for. */
@@ -136,6 +142,7 @@ class SearchViewModel(
     private suspend fun search(nextPage: Int) {
         snackbarError = null
         val request = SearchRequest(queryTransformer.transform(query.trim()), nextPage, PAGE_SIZE)
+        val started = System.currentTimeMillis()
         val body = try {
             withContext(dispatcherProvider.io) { apiClient.search(typeFilter.types, request) }
                 .takeIf { it.isSuccessful }?.body()
@@ -152,6 +159,10 @@ class SearchViewModel(
             results = if (nextPage == 0) pageResults else results + pageResults
             total = body.total
             page = nextPage
+            val responseTime = System.currentTimeMillis() - started
+            trackingManager.track(
+                if (nextPage == 0) ExternalLink.SearchSubmit(language, responseTime) else ExternalLink.NextPage(language, responseTime),
+            )
             loadType = if (nextPage == 0) LoadType.FirstPage else LoadType.NextPage
             status = Status.IDLE
         }
@@ -163,6 +174,9 @@ class SearchViewModel(
         val link = apiItem.url?.takeIf { apiItem.type == "URL" }?.let(linkResolver::resolve)?.takeIf { it !is LinkTarget.Web && it !is WebLink.Page }
         val item = SearchItem(apiItem.id, apiItem.title.orEmpty(), apiItem.text.orEmpty()) {
             result?.let {
+                trackingManager.track(
+                    ExternalLink.OpenItem(language, results.indexOf(it) + 1, apiItem.url ?: apiItem.id, apiItem.type.orEmpty(), it.item.title),
+                )
                 _state.value = if (link != null) SearchGlobalState.ResultSelected.Open(it, apiItem.url!!, link, it.item.title)
                 else SearchGlobalState.ResultSelected.Navigate(it)
             }
@@ -180,6 +194,8 @@ class SearchViewModel(
         }
         return result
     }
+
+    private val language: String get() = Locale.getDefault().language
 
     private fun render() {
         _paginationState.value = PaginationState(

@@ -317,7 +317,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { AppIntentViewModel() }
-            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
+            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver, trackingManager = trackingManager) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -707,7 +707,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val trackingManager: analytics.TrackingManager by lazy {
         TrackingManagerBinding.provideTrackingManager(
             appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
-            internalAnalyticsTracker, analytics.CoveoTrackingManager(), ownerLocalDataSource,
+            internalAnalyticsTracker, analytics.CoveoTrackingManager({ backendApi }, scope), ownerLocalDataSource,
         )
     }
 

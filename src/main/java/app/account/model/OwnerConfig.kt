@@ -20,6 +20,15 @@ data class OwnerConfig(
 
     data class Client(val key: String)
 
+    /** Who the owner's search analytics events come from: the app's user agent and the SHA-256 of the e-mail address. */
+    val context: Context
+        get() = Context(app.network.buildUserAgent(), user.email?.let { email ->
+            java.security.MessageDigest.getInstance("SHA-256").digest(email.trim().lowercase().toByteArray())
+                .joinToString("") { "%02x".format(it) }
+        })
+
+    data class Context(val userAgent: String?, val emailHash: String?)
+
     data class User(
         val id: String,
         val type: AccountType?,

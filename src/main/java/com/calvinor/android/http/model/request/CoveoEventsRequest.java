@@ -1,7 +1,14 @@
 package com.calvinor.android.http.model.request;
 
+import java.util.List;
+
 /**
- * A backend request body that no code of the app reads or fills yet.
+ * A batch of search analytics events (each a {@link CoveoEventRequest}).
  */
 public final class CoveoEventsRequest {
+    private final List<Object> events;
+
+    public CoveoEventsRequest(List<Object> events) {
+        this.events = events;
+    }
 }
