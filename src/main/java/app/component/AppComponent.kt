@@ -26,7 +26,10 @@ import app.account.ScreenModelImpl
 import app.account.StateHolderImpl
 import app.auth.GetAccessToken
 import app.auth.RefreshAccessToken
+import app.core.ApplicationUpdatedReceiverInjections
 import app.core.ApplicationUpdatedReceiverInjector
+import app.core.FirebasePushServiceInjections
+import app.core.LocaleChangedReceiverInjections
 import app.core.CoreToolbox
 import app.core.DispatcherProvider
 import app.core.FirebasePushServiceInjector
@@ -88,6 +91,7 @@ import retrofit2.Retrofit
 import shared.SharedViewModel
 import viewmodel.AppIntentViewModel
 import com.calvinor.android.features.notification.BaseNotificationReceiver
+import com.calvinor.android.features.notification.PushTokenStore
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver
 import com.calvinor.android.features.notification.InstallationIdDataSource
 import com.calvinor.android.features.notification.MessagingProvider
@@ -136,6 +140,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val ownerLocalDataSource by lazy { OwnerLocalDataSourceImpl(database) }
 
     val ownerUseCase by lazy { OwnerUseCase(ownerLocalDataSource, credential) }
+
+    /** Signs the owner in and out. */
+    val sessionHandler: app.account.SessionHandler by lazy { app.account.SessionHandlerImpl(application, ownerUseCase, ownerLocalDataSource) }
 
     // The backend, through the first commit's clients, interceptors and converters.
 
@@ -305,17 +312,24 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer {
                 AuthViewModel(
-                    application, clientProvider, apiClient, credential, ownerLocalDataSource, ownerUseCase,
-                    organizationPreferences, dispatcherProvider,
+                    application, clientProvider, apiClient, credential, sessionHandler, organizationPreferences, dispatcherProvider,
                 )
             }
             initializer { HomeViewModel(application, ownerLocalDataSource, backendApi, dispatcherProvider, homeStore()) }
             initializer { SharedViewModel() }
             initializer { viewmodel.AppDirectoryViewModel(apiClient, dispatcherProvider) }
+            initializer { externallink.ExternalLinkViewModel() }
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
+            initializer {
+                journeys.ui.JourneysViewModel(
+                    journeysusecases.JourneysUseCases(ownerUseCase),
+                    appModule.provideOwnerInstanceRepository(ownerLocalDataSource, instanceLocalDataSource, hostProvider),
+                    ownerUseCase, trackingManager, datetime.DateTimeFormatter(), java.util.concurrent.Executor(Runnable::run),
+                )
+            }
             initializer { AppIntentViewModel() }
             initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver, trackingManager = trackingManager) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -333,7 +347,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             }
             initializer { savepost.SavePostViewModel() }
             initializer {
-                savepost.SavePostCommentViewModel(comment.CommentUseCase(backendApi, dispatcherProvider.io)) { localStore, request ->
+                savepost.SavePostCommentViewModel(commentUseCase) { localStore, request ->
                     app.comments.PostCommentAction(
                         application, ownerLocalDataSource, localStore, commentStore, trackingManager,
                         appModule.provideDataSourceRepository(credential), appModule.provideOwnerCacheRepository(credential),
@@ -366,7 +380,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             application.appConfig = appConfig
             application.analyticsScheduler = analyticsScheduler
             application.featuresManager = featuresManager
-            application.ownerUseCase = ownerUseCase
+            application.sessionHandler = sessionHandler
             application.brandingUseCase = brandingUseCase
             application.initializers = initializers
             application.chatServiceProvider = chatServiceProvider
@@ -466,9 +480,16 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     val chatService by lazy { ChatServiceBinding.provideChatService(ChatModule(), chatServiceProvider, ownerUseCase) }
 
+    /** The push token Firebase last gave, kept by the push service. */
+    val pushTokenStore by lazy { PushTokenStore(application) }
+
     fun injectPushReceptionService(service: PushReceptionService) {
         service.ownerUseCase = ownerUseCase
         service.notificationUseCase = notificationUseCase
+        FirebasePushServiceInjections.injectEventBus(service, eventBus)
+        FirebasePushServiceInjections.injectNotifier(service, mobileConfigurationUseCase)
+        FirebasePushServiceInjections.injectTokenStore(service, pushTokenStore)
+        FirebasePushServiceInjections.injectChannelManager(service, notificationChannels)
     }
 
     fun injectRegistrationService(service: RegistrationService) {
@@ -545,7 +566,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             contentStoreExecutor, ownerUseCase, app.items.ItemLoadUseCase(apiClient, contentItemStore, dispatcherProvider),
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
-            app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
+            app.comments.ContentLoadUseCase(commentUseCase),
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -634,7 +655,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         Executors.newSingleThreadExecutor(), kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob()),
         application.packageName, coreMobileConfigurationUseCase, mobileConfigurationUseCase,
         n10.MobileNavigationUseCase(application, backendApi, ownerLocalDataSource), ownerUseCase,
+        trackingManager, highlightableFeatureUseCase,
     )
+
+    /** The explore tab's highlighted features. */
+    val highlightableFeatureUseCase by lazy { pn.HighlightableFeatureUseCase() }
 
     fun injectInitMobileConfigurationService(service: com.calvinor.android.features.base.InitMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
@@ -688,12 +713,19 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // System broadcasts: a new version of the app installed, and the device's language changed.
 
     override fun injectApplicationUpdatedReceiver(applicationUpdatedReceiver: ApplicationUpdatedReceiver) {
-        applicationUpdatedReceiver.accountScreen = ownerLocalDataSource
+        ApplicationUpdatedReceiverInjections.injectUpdateTracker(applicationUpdatedReceiver, TimeTrackerBinding.provideTimeTracker(appModule))
+        ApplicationUpdatedReceiverInjections.injectPreferenceStore(
+            applicationUpdatedReceiver, WorkRepositoryBinding.provideWorkRepository(appModule, WorkManagerBinding.provideWorkManager(appModule, application)),
+        )
+        ApplicationUpdatedReceiverInjections.injectRemoteConfig(applicationUpdatedReceiver, remoteConfig)
+        ApplicationUpdatedReceiverInjections.injectDispatcher(applicationUpdatedReceiver, ownerLocalDataSource)
     }
 
     override fun injectLocaleChangedReceiver(localeChangedReceiver: LocaleChangedReceiver) {
-        localeChangedReceiver.accountScreen = ownerLocalDataSource
-        localeChangedReceiver.channelManager = notificationChannels
+        LocaleChangedReceiverInjections.injectLocaleTracker(localeChangedReceiver, languageProvider)
+        LocaleChangedReceiverInjections.injectConfigStore(localeChangedReceiver, appConfig)
+        LocaleChangedReceiverInjections.injectDispatcherLocale(localeChangedReceiver, ownerLocalDataSource)
+        LocaleChangedReceiverInjections.injectLogger(localeChangedReceiver, notificationChannels)
     }
 
     // Writing a post: the post editor's language picker.
@@ -849,10 +881,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
             postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
-            postusecase.MarkAnsweredPostLocally(), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
-            comment.CommentUseCase(backendApi, dispatcherProvider.io), clipboard.ClipboardUseCase(application),
+            postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
+            commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),
-            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(apiClient, ownerLocalDataSource, dispatcherProvider.io),
+            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(app.translation.data.TranslationRepository(app.translation.data.TranslationRemoteSource(apiClient, ownerLocalDataSource))),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
@@ -892,6 +924,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val feedUseCase by lazy { feeddata.FeedUseCase(backendApi, app.stream.DatabaseStreamStore(database), dispatcherProvider.io) }
 
     val addReactionUseCase by lazy { reactions.AddReactionUseCase(backendApi, postUseCase, dispatcherProvider.io) }
+
+    /** The comments of posts and articles, one for all pages, so that each page follows what another changed. */
+    val commentUseCase by lazy { comment.CommentUseCase(backendApi, dispatcherProvider.io, ownerLocalDataSource) }
 
     override fun injectFeedFragment(fragment: FeedFragment) {
         FeedFragmentFieldInjector.injectUrlResolver(fragment, urlResolver)
