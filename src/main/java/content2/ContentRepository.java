@@ -11,7 +11,7 @@ import app.model.ref.ItemRef;
 import results.ContentDetailsResult;
 import results.EndpointInterceptor;
 import results.MediaUrlBuilder;
-import results.Membership;
+import results.MandatoryReadResult;
 import results.RenderingType;
 import results.StreamListResult;
 import results.WidgetPlayResult;
@@ -121,7 +121,7 @@ public interface ContentRepository extends LocalStore {
     /**
      * userId is sent under the organization id key.
      */
-    Membership loadWidgetMandatoryRead(String userId, String containerId, String widgetId);
+    MandatoryReadResult loadWidgetMandatoryRead(String userId, String containerId, String widgetId);
 
     Cursor queryStreamConfigurations(String[] projection);
 
@@ -147,7 +147,7 @@ public interface ContentRepository extends LocalStore {
     /**
      * Calls the API directly, with no syncer, and saves the data locally only on success.
      */
-    Membership fetchWidgetMandatoryRead(String userId, String streamId);
+    MandatoryReadResult fetchWidgetMandatoryRead(String userId, String streamId);
 
     Cursor queryContentWidget(String contentId, String[] projection);
 

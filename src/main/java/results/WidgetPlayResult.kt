@@ -1,0 +1,10 @@
+package results
+
+import errors.ErrorMessage
+
+/** How loading a library video widget went. */
+sealed class WidgetPlayResult {
+    data class Failure(val error: ErrorMessage) : WidgetPlayResult() {
+        constructor(message: String) : this(ErrorMessage.Text(message))
+    }
+}
