@@ -8,6 +8,7 @@ import app.comments.ContentLoadUseCase
 import app.editor.middleware.ContentLoadMiddleware
 import app.editor.middleware.CopyLinkMiddleware
 import app.editor.middleware.FollowUpMiddleware
+import app.editor.middleware.InputDataMiddleware
 import app.editor.middleware.ItemLoadMiddleware
 import app.editor.middleware.LinkResolverMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
@@ -37,7 +38,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import events.InputEvent
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import language.LanguageProvider
 import playback.PlaybackEvent
@@ -47,7 +50,7 @@ import usecase.EditorUseCase
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages; the comments written on it are loaded.
+ * translated (and its original shown again) or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages; the comments written on it are loaded.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -63,6 +66,9 @@ class ContentDetailsDelegate(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
+    /** What the page's text shows in place of the article's: the original of a translated text. */
+    val inputData = MutableSharedFlow<InputEvent>(replay = 1)
+
     private val store = object : Store<ContentDetailsState, Action>(initialContentDetailsState()) {
         override val executor: Executor = executor
         override val reducers: List<Reducer<ContentDetailsState, Action>> = listOf(::reduceContentDetails)
@@ -77,6 +83,7 @@ class ContentDetailsDelegate(
             LocalizedInfoMiddleware(languageProvider),
             FollowUpMiddleware(),
             TranslateMiddleware(scope, editorUseCase),
+            InputDataMiddleware(scope, inputData),
             SpeechMiddleware(scope, editorUseCase),
             UpdateTextMiddleware(editorUseCase),
             LinkResolverMiddleware(linkResolver),

@@ -53,6 +53,19 @@ sealed class EditorAction : Action {
     data class ChooseLanguage(val language: String) : EditorAction()
     /** Read the text aloud ([enabled]) or stop reading it. */
     data class Speech(val enabled: Boolean) : EditorAction()
+    /** Put [request]'s text into the page's input. */
+    data class InputRequested(val request: InputRequest) : EditorAction()
+    /** Empty the page's input. */
+    object InputReset : EditorAction()
+}
+
+/** A text for the page's input. */
+data class InputRequest(val text: String)
+
+/** What happens to the translation of the article's text. */
+sealed class TranslationAction : Action {
+    /** Back to no translation. */
+    object Reset : TranslationAction()
 }
 
 object LinkCopied : Action

@@ -51,6 +51,7 @@ fun reduceContentDetails(state: ContentDetailsState, action: Action): ContentDet
     is StateAction.Loading -> state.copy(contentTranslationState = TranslationState.Loading(action.state))
     StateAction.Done -> state.copy(contentTranslationState = TranslationState.Ready)
     is StateAction.Failed -> state.copy(contentTranslationState = TranslationState.Failed(action.error))
+    TranslationAction.Reset -> state.copy(contentTranslationState = TranslationState.Idle)
     else -> state
 }
 

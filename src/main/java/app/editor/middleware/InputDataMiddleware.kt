@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class InputDataMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<InputEvent>,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         next(action)
         val state = store.state as ContentDetailsState
         // Checked after reduction. A text request is pushed only while the translation state is

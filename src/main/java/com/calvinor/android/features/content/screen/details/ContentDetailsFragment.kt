@@ -28,6 +28,7 @@ import app.model.ref.ItemRef
 import app.navigation.ContentDetailsState
 import app.navigation.ContentLoadingState
 import app.navigation.EditorAction
+import app.navigation.InputRequest
 import app.navigation.PageAction
 import app.navigation.TranslationState
 import app.paging.Widget
@@ -55,6 +56,8 @@ import com.calvinor.android.widget.SkeletonAnimator
 import com.calvinor.android.widget.setVisible
 import delegates.ContentDetailsDelegate
 import ec0.WidgetContext
+import events.InputEvent
+import input.InputData
 import handlers.ContentDetailsHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -105,6 +108,13 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     /** The article whose view was tracked, so that a view is tracked once per article. */
     private var viewedId: String? = null
 
+    /** The article's text as written, before any translation, and the article and language it is of. */
+    private var originalText: String? = null
+    private var originalOf: Pair<String, String?>? = null
+
+    /** The text shown in place of the article's (its original, after a translation), if any. */
+    private var inputText: String? = null
+
     /** The translation failure already told, so that it is told once. */
     private var shownTranslationFailure: TranslationState.Failed? = null
 
@@ -120,7 +130,13 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         }
         view.findViewById<Button>(R.id.content_translate).setOnClickListener {
             val language = languageProvider.languages.firstOrNull()?.code ?: return@setOnClickListener
+            contentDetailsDelegate.dispatch(EditorAction.InputReset)
             contentDetailsDelegate.dispatch(EditorAction.Translate(language, force = false))
+        }
+        view.findViewById<Button>(R.id.content_see_original).setOnClickListener {
+            val text = originalText ?: return@setOnClickListener
+            contentDetailsDelegate.dispatch(PageAction.SeeOriginal)
+            contentDetailsDelegate.dispatch(EditorAction.InputRequested(InputRequest(text)))
         }
         view.findViewById<Button>(R.id.content_open_web).setOnClickListener {
             contentDetailsDelegate.dispatch(PageAction.OpenWebVersion)
@@ -131,6 +147,12 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
         }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            contentDetailsDelegate.inputData.collect { event ->
+                inputText = ((event as InputEvent.Changed).data as? InputData.Text)?.text
+                contentDetailsDelegate.state.value?.let { render(it) }
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             contentDetailsDelegate.effects.collect { effect ->
                 if (effect is OpenWebUrl) contentDetailsHandler.openLink(requireActivity(), effect.url.toString())
@@ -176,6 +198,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             Toast.makeText(requireContext(), R.string.content_translation_failed, Toast.LENGTH_SHORT).show()
         }
         shownTranslationFailure = translation as? TranslationState.Failed
+        root.findViewById<View>(R.id.content_see_original).setVisible(translation is TranslationState.Ready && inputText == null)
         if (state.linkCopied) {
             Toast.makeText(requireContext(), R.string.content_link_copied, Toast.LENGTH_SHORT).show()
             contentDetailsDelegate.dispatch(PageAction.LinkCopyShown)
@@ -196,8 +219,12 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val title = content.title.resolve(languageProvider).orEmpty()
         requireActivity().findViewById<CalviNorToolbar>(R.id.toolbar)?.title = title
         root.findViewById<TextView>(R.id.content_title).text = title
+        if (originalOf != content.id to content.language) {
+            originalOf = content.id to content.language
+            originalText = content.text
+        }
         root.findViewById<TextView>(R.id.content_text).apply {
-            text = linkedText(content.text)
+            text = linkedText(inputText ?: content.text)
             movementMethod = LinkMovementMethod.getInstance()
         }
         root.findViewById<LinearLayout>(R.id.content_languages).apply {

@@ -209,6 +209,25 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun seeOriginalShowsTheTextAsWrittenAgain() {
+        val activity = open("content-1")
+        activity.findViewById<LinearLayout>(R.id.content_languages).findViewWithTag<Button>("fr").performClick()
+        val text = activity.findViewById<TextView>(R.id.content_text)
+        waitFor(400) { text.text.startsWith("Réservez") }
+        val original = text.text.toString()
+        val seeOriginal = activity.findViewById<Button>(R.id.content_see_original)
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor(400) { text.text.startsWith("Book trips") && seeOriginal.visibility == View.VISIBLE }
+
+        seeOriginal.performClick()
+        waitFor(400) { text.text.toString() == original }
+        assertEquals(View.GONE, seeOriginal.visibility)
+
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor(400) { text.text.startsWith("Book trips") }
+    }
+
+    @Test
     fun readAloudSpeaksTheTextAndStops() {
         val activity = open("content-1")
         val button = activity.findViewById<Button>(R.id.content_read_aloud)
