@@ -766,6 +766,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
                         "renderingType" to content.renderingType, "externalLink" to content.externalLink,
+                        "liked" to (grant.userId in store.likes[content.id].orEmpty()), "likes" to store.likes[content.id].orEmpty().size,
                         "langs" to langs, "widgets" to content.widgets.map {
                             mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
                         },
@@ -1155,11 +1156,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } ?: notFound()
             }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
-                val post = postIn(grant, call.query["uid"])
-                if (post == null) {
+                // A post, or a content page, of the organisation.
+                val id = postIn(grant, call.query["uid"])?.id
+                    ?: store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }?.id
+                if (id == null) {
                     notFound()
                 } else {
-                    val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                    val likers = store.likes.computeIfAbsent(id) { ConcurrentHashMap.newKeySet() }
                     if (path == "v1/content/like") likers.add(grant.userId) else likers.remove(grant.userId)
                     Reply(204, null)
                 }

@@ -87,6 +87,12 @@ class CommentLocalStore(private val comments: CommentUseCase) : LocalStore {
         return true
     }
 
+    /** The comments are read from the backend each time, so none is synced. */
+    override fun observe(postId: String, force: Boolean): sync.SyncRequest? = null
+
+    /** Nothing is kept in a database here. */
+    override fun applyAction(request: com.calvinor.android.http.model.request.ContentActionRequest, operations: List<*>) = Unit
+
     private fun changed(commentId: String) {
         observers[commentId]?.notifyChanged()
     }

@@ -10,4 +10,7 @@ interface ContentUseCase {
     fun fetchFolder(folderId: String, page: Int, sort: String?): SearchResult
 
     fun fetchFolderWithCursor(folderId: String, cursor: String, page: Int, sort: String?): SearchResult
+
+    /** A content page's like state, as the app's database keeps it. */
+    data class ContentResponseValue(val value: ProviderUriMapper.Likes?)
 }

@@ -18,7 +18,7 @@ import app.account.AccountScreen;
 
 import analytics.SyncEvent;
 
-import comment.CommentDraft;
+import app.comments.model.Document;
 
 import com.calvinor.android.http.model.ApiContent;
 import com.calvinor.android.http.model.ApiContentType;
@@ -56,7 +56,7 @@ import media.GalleryMapper;
 import app.media.LocalizedDocumentUploader;
 import media.Site;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiResponse;
 
 import persistence.MandatoryReadPersister;
@@ -69,11 +69,11 @@ import app.resources.ResourceIds2;
 
 import results.ContentDetailsResult;
 import results.EndpointInterceptor;
-import results.LearningImage;
+import app.data.LikeResult;
 import results.MediaUrlBuilder;
-import results.Membership;
+import results.MandatoryReadResult;
 import results.RenderingType;
-import results.RequestResult;
+import app.data.CreateResult;
 import results.StreamListResult;
 import results.WidgetPlayResult;
 import results.WidgetVideoResult;
@@ -458,8 +458,8 @@ public final class ContentRepositoryImpl implements ContentRepository {
                 .putBoolean("key:areAnalyticsEnabled", areAnalyticsEnabled);
         if (itemRef instanceof ItemRef.ById) {
             ItemRef.ById itemRefAux = (ItemRef.ById) itemRef;
-            requestBuilder.putString("key:contentId", itemRefAux.getItemId());
-            contentId = itemRefAux.getItemId();
+            requestBuilder.putString("key:contentId", itemRefAux.getId());
+            contentId = itemRefAux.getId();
         } else if (itemRef instanceof
                 ItemRef.BySlug) {
             ItemRef.BySlug refAux = ((ItemRef.BySlug) itemRef);
@@ -546,7 +546,7 @@ public final class ContentRepositoryImpl implements ContentRepository {
     }
 
     @Override
-    public Membership loadWidgetMandatoryRead(String userId, String containerId, String widgetId) {
+    public MandatoryReadResult loadWidgetMandatoryRead(String userId, String containerId, String widgetId) {
         SyncRequest requestBuilder =
                 SyncRequest.create(SyncRequest.Type.WIDGET_MANDATORY_READ)
                         .withDirection(SyncRequest.Direction.DOWNLOAD)
@@ -637,12 +637,12 @@ public final class ContentRepositoryImpl implements ContentRepository {
     }
 
     @Override
-    public RequestResult createRequest(CommentDraft request, SecuredRepository secureImageLoader) {
+    public CreateResult createRequest(Document request, SecuredRepository secureImageLoader) {
         return delegate.createRequest(request, secureImageLoader);
     }
 
     @Override
-    public LearningImage queryFlag(String table, boolean defaultValue) {
+    public LikeResult queryFlag(String table, boolean defaultValue) {
         return delegate.queryFlag(table, defaultValue);
     }
 
@@ -689,7 +689,7 @@ public final class ContentRepositoryImpl implements ContentRepository {
      * Only IOException becomes a failure here. Any other exception reaches the caller.
      */
     @Override
-    public Membership fetchWidgetMandatoryRead(String containerId, String streamId) {
+    public MandatoryReadResult fetchWidgetMandatoryRead(String containerId, String streamId) {
         try {
             WidgetMandatoryReadDataRequest req =
                     new WidgetMandatoryReadDataRequest(
@@ -699,22 +699,22 @@ public final class ContentRepositoryImpl implements ContentRepository {
             ApiWidgetMandatoryReadDataResponse value =
                     (ApiWidgetMandatoryReadDataResponse) response.getValue();
 
-            // isRetryable() true is the success case. Only then is the value saved and returned.
-            boolean isMandatoryRead = response.isRetryable();
+            // Only a successful reply's value is saved and returned.
+            boolean isMandatoryRead = response.isSuccessful();
             if (isMandatoryRead) {
                 // We got some data to save, let's do it
 
                 MandatoryReadPersister service =
                         new MandatoryReadPersister(contentResolver);
-                service.save(value);
-                return new Membership.Success(value);
+                service.save(value, streamId);
+                return new MandatoryReadResult.Success(value);
             } else {
-                return new Membership.Failure(
+                return new MandatoryReadResult.Failure(
                         response.getMessage(context));
             }
         } catch (IOException e) {
             // Network failures return a localized message, not the exception text.
-            return new Membership.Failure(
+            return new MandatoryReadResult.Failure(
                     context.getString(ResourceIds2.NETWORK_ERROR));
         }
     }
@@ -808,8 +808,8 @@ public final class ContentRepositoryImpl implements ContentRepository {
                     shouldLike ? apiClient.like(request)
                             : apiClient.unlike(request);
 
-            // isRetryable() true counts as success. The optimistic values are then kept.
-            if (response.isRetryable()) {
+            // On success the optimistic values are kept.
+            if (response.isSuccessful()) {
                 return RenderingType.Success.INSTANCE;
             } else {
                 updateLikeState(contentId, earlierIsLiked, earlierLikeCount);

@@ -32,7 +32,10 @@ import app.navigation.initialContentDetailsState
 import app.navigation.reduceContentDetails
 import app.store.Middleware
 import app.store.Store
+import app.core.DispatcherProvider
 import clipboard.ClipboardUseCase
+import content.ContentWidgetViewModel
+import content2.ContentRepository
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,11 +49,12 @@ import language.LanguageProvider
 import playback.PlaybackEvent
 import store.Reducer
 import usecase.EditorUseCase
+import usecase.UseCaseHandler
 
 /**
  * The store behind the content page. Opening it on an item loads the item for the signed-in
  * owner's organisation and follows it; the page's link can be copied and shared; its text can be
- * translated (and its original shown again) or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; the article can be shown in another of its languages; the comments written on it are loaded.
+ * translated (and its original shown again) or read aloud; its links followed; an item that is only a link opens where it leads; what the reader does is tracked; a mandatory read can be acknowledged; it can be liked; the article can be shown in another of its languages; the comments written on it are loaded.
  */
 class ContentDetailsDelegate(
     executor: Executor,
@@ -63,6 +67,9 @@ class ContentDetailsDelegate(
     notificationMiddleware: NotificationMiddleware,
     trackingManager: TrackingManager,
     contentLoadUseCase: ContentLoadUseCase,
+    private val contentRepository: ContentRepository,
+    private val databaseTaskHandler: UseCaseHandler,
+    private val dispatcherProvider: DispatcherProvider,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -105,6 +112,20 @@ class ContentDetailsDelegate(
     }
 
     fun dispatch(action: Action) = store dispatch action
+
+    /** Records that the reader viewed the page [contentId]: its details and comments are synced into the app's database. */
+    fun recordView(contentId: String) {
+        scope.launch(dispatcherProvider.io) { contentRepository.recordContentView(contentId, false, true) }
+    }
+
+    /** The like state of the page [contentId] as the app's database keeps it, followed as it changes. */
+    fun likes(contentId: String) = ContentWidgetViewModel(databaseTaskHandler, contentRepository, contentId)
+
+    /** Likes the page [contentId] ([like]) or takes the like back. */
+    fun toggleLike(contentId: String, like: Boolean) {
+        store dispatch PageAction.Like
+        scope.launch(dispatcherProvider.io) { contentRepository.toggleLike(contentId, like) }
+    }
 
     /** Acknowledges the mandatory read of the page's item; [done] says whether it went through. */
     fun acknowledgeRead(done: (Boolean) -> Unit) {

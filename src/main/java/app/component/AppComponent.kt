@@ -545,6 +545,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
             app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
+            contentRepository, databaseTaskHandler, dispatcherProvider,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -721,6 +722,17 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             dispatcherProvider, application.contentResolver, apiClient,
             app.network.NetworkModule2().createTokenRefreshService(httpClient, cellUrlInterceptor, bearerInterceptor),
             errorMonitor,
+        )
+    }
+
+    /** Content pages, their widgets, likes and comments, kept in the app's content database. */
+    val contentRepository by lazy {
+        content2.ContentRepositoryImpl(
+            ownerLocalDataSource, apiClient, application.contentResolver, application,
+            sync.CacheGate(app.core.SystemClock2(), java.util.concurrent.TimeUnit.MINUTES.toMillis(5)), localizedDocumentUploader,
+            null, null, DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential), languageProvider,
+            app.media.LinkResolverImpl(apiClient), tracking.AnalyticsTracker(), app.core.SystemClock2(),
+            app.media.PathDecoderImpl(credential), appModule.provideNetworkRepository(credential),
         )
     }
 

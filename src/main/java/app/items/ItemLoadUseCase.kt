@@ -6,12 +6,9 @@ import app.network.ApiClient
 import app.paging.LinkItem
 import app.paging.UserItem
 import app.paging.Widget
-import app.documents.DocumentFile
-import app.documents.LocalizedDocument
+import media.GalleryMapper.toDocument
 import com.calvinor.android.http.model.request.WidgetFileListGetRequest
 import com.calvinor.android.http.model.request.WidgetImageGalleryGetRequest
-import com.calvinor.android.http.model.response.ApiWidgetMedia
-import model.PermissionInfo
 import app.core.DispatcherProvider
 import errors.ErrorMessage
 import java.io.IOException
@@ -118,18 +115,8 @@ class ItemLoadUseCase(
         }
     }
 
-    /** A widget's picture or file as one file of one language, the one it is written in. */
-    private fun ApiWidgetMedia.toDocument() = LocalizedDocument.FileDocument(
-        id = id,
-        name = title?.let(::LocalizedString),
-        updateDate = updatedAt?.let { PermissionInfo(java.time.Instant.parse(it).toEpochMilli()) },
-        documentFiles = mapOf(LANGUAGE to DocumentFile(null, size, true, LANGUAGE, url, mimeType, null, fileName, null, null, null, null, url, id)),
-        croppedDocumentFiles = null,
-    )
-
     private companion object {
         /** The most items of a list widget the page loads; "see all" shows the rest. */
         const val MAX_WIDGET_ITEMS = 20
-        const val LANGUAGE = "en"
     }
 }

@@ -51,7 +51,7 @@ class ApiClient(
     httpClient: OkHttpClient,
     @Suppress("unused") private val apiRootProvider: HostProvider,
 ) {
-    private val service: BackendApi
+    val service: BackendApi
 
     init {
         // Converter factories are asked in list order, so the list keeps the order it is given.
@@ -119,6 +119,19 @@ class ApiClient(
     /** Acknowledges that the caller read the content page. A reply other than 2xx throws. */
     fun acknowledgeRead(organizationId: String, contentId: String): ApiWidgetMandatoryReadDataResponse =
         service.acknowledgeRead(organizationId, contentId).valueOrThrow()
+
+    /** Whether the caller acknowledged reading the content page, as the reply came. */
+    @Throws(java.io.IOException::class)
+    fun getWidgetMandatoryReadData(request: com.calvinor.android.http.model.request.WidgetMandatoryReadDataRequest) =
+        service.getAcknowledgedReads(request.organizationId, request.contentId).execute()
+
+    @Throws(java.io.IOException::class)
+    fun like(request: com.calvinor.android.http.model.request.LikeRequest): ApiResponse<Unit> =
+        service.likeContent(request.uid, UUID.randomUUID().toString()).execute()
+
+    @Throws(java.io.IOException::class)
+    fun unlike(request: com.calvinor.android.http.model.request.LikeRequest): ApiResponse<Unit> =
+        service.unlikeContent(request.uid, UUID.randomUUID().toString()).execute()
 
     private fun <R> ApiCall<R>.valueOrThrow(): R =
         execute().takeIf { it.isSuccessful }?.value ?: throw java.io.IOException("Request failed")

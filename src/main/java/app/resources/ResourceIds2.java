@@ -1280,6 +1280,7 @@ public abstract class ResourceIds2 {
 	public static int defaultShareResource = com.calvinor.android.R.string.share_chooser_title;
 	public static int ERROR_GENERIC = com.calvinor.android.R.string.error_generic;
 	public static int ERROR_CONNECTION = com.calvinor.android.R.string.error_connection;
+	public static int NETWORK_ERROR = com.calvinor.android.R.string.error_connection;
 	public static int fallbackError = com.calvinor.android.R.string.error_generic;
 
 	// The messages of a failed device-management enrollment.

@@ -5,6 +5,10 @@ package com.calvinor.android.http.model;
  * the others it is written in, its widgets in page order, and how it is rendered.
  */
 public final class ApiContent {
+    /** The kinds of content page the app shows. */
+    public static final java.util.List<ApiContentType> ALLOWED_CONTENT_TYPES =
+            java.util.Arrays.asList(ApiContentType.ARTICLE, ApiContentType.VIDEO);
+
     private String uid;
     private String title;
     private String text;
@@ -14,6 +18,17 @@ public final class ApiContent {
     private java.util.List<String> langs;
     private java.util.List<Widget> widgets;
     private String renderingType;
+    private boolean liked;
+    private int likes;
+
+    /** Whether the caller likes the page, and how many do. */
+    public boolean getLiked() {
+        return liked;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
 
     /** How the organisation renders the page: NATIVE, or WEB_IN_MOBILE as its web page. */
     public String getRenderingType() {

@@ -163,7 +163,16 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 }
             }
         }
-        contentDetailsDelegate.open(ItemRef.ById(requireArguments().getString(ARG_CONTENT_ID)!!), null)
+        val contentId = requireArguments().getString(ARG_CONTENT_ID)!!
+        contentDetailsDelegate.open(ItemRef.ById(contentId), null)
+        contentDetailsDelegate.recordView(contentId)
+        val like = view.findViewById<Button>(R.id.content_like)
+        contentDetailsDelegate.likes(contentId).observe(viewLifecycleOwner) { response ->
+            val likes = response.value ?: return@observe
+            like.setVisible(true)
+            like.text = getString(if (likes.liked) R.string.content_liked else R.string.content_like, likes.count)
+            like.setOnClickListener { contentDetailsDelegate.toggleLike(contentId, !likes.liked) }
+        }
     }
 
     override fun onDestroy() {

@@ -128,6 +128,22 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun likingTheArticleReachesTheBackendAndShows() {
+        home.standIn.store.likes["content-1"] = java.util.concurrent.ConcurrentHashMap.newKeySet<String>().apply { add("u-grace") }
+        val activity = open("content-1")
+        val like = activity.findViewById<Button>(R.id.content_like)
+        waitFor(400) { like.visibility == View.VISIBLE }
+        assertEquals("Like (1)", like.text.toString())
+
+        like.performClick()
+        waitFor(400) { like.text.toString() == "Liked (2)" }
+        waitFor(400) { "u-ada" in home.standIn.store.likes.getValue("content-1") }
+
+        like.performClick()
+        waitFor(400) { like.text.toString() == "Like (1)" && "u-ada" !in home.standIn.store.likes.getValue("content-1") }
+    }
+
+    @Test
     fun aListsSeeAllOpensAllItsLinks() {
         val activity = open("content-1")
         val offices = texts(activity.findViewById(R.id.content_widgets))

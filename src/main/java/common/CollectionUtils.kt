@@ -1,0 +1,5 @@
+package common
+
+object CollectionUtils {
+    @JvmStatic fun isEmpty(list: Collection<*>?) = list.isNullOrEmpty()
+}

@@ -1,0 +1,25 @@
+package database
+
+import android.database.Cursor
+
+/** Reads the rows of a cursor that pass its filters, each a test of one column. */
+class CursorQuery private constructor(
+    private val cursor: Cursor,
+    private val filters: List<Pair<Int, (Cursor, Int) -> Boolean>>,
+) {
+    fun filter(column: Int, predicate: (Cursor, Int) -> Boolean) = CursorQuery(cursor, filters + (column to predicate))
+
+    /** The [column] of the first row that passes, or null. */
+    fun firstString(column: Int): String? {
+        if (cursor.moveToFirst()) {
+            do {
+                if (filters.all { (index, test) -> test(cursor, index) }) return cursor.getString(column)
+            } while (cursor.moveToNext())
+        }
+        return null
+    }
+
+    companion object {
+        @JvmStatic fun from(cursor: Cursor) = CursorQuery(cursor, emptyList())
+    }
+}

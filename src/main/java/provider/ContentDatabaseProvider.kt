@@ -1,0 +1,77 @@
+package provider
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.net.Uri
+import app.core.DatabaseContentProvider
+import contract.ContentContract
+
+/**
+ * The app's content database (contract's authority): content pages (`content/{id}`) with their
+ * comments (`content/{id}/comments`), their widgets (`content_widget`) and the organisation's
+ * streams (`stream_configuration[/{id}]`). An insert replaces the row of the same key.
+ */
+class ContentDatabaseProvider : DatabaseContentProvider() {
+
+    override fun createOpenHelper(context: Context): SQLiteOpenHelper = object : SQLiteOpenHelper(context, "content.db", null, 1) {
+        override fun onCreate(db: SQLiteDatabase) {
+            db.execSQL("CREATE TABLE content (content_id TEXT PRIMARY KEY, content_is_liked INTEGER, content_likes_count INTEGER, content_comments_count INTEGER, content_has_relevant_comment INTEGER)")
+            db.execSQL("CREATE TABLE comment (comment_id TEXT PRIMARY KEY, content_id TEXT, comment_text TEXT, comment_created_at TEXT, comment_marked_as_relevant INTEGER, comment_comment_document__position INTEGER)")
+            db.execSQL("CREATE TABLE content_widget (content_widget_content_id TEXT, content_widget_id TEXT, content_widget_type TEXT, content_widget_title TEXT, content_widget_position INTEGER, content_widget_item_mandatory_read_is_confirmed INTEGER, content_widget_item_mandatory_read_confirmed_at TEXT, content_widget_item_iframe_data TEXT, content_widget_item_play_data TEXT, content_widget_item_video_localized_data TEXT, PRIMARY KEY (content_widget_content_id, content_widget_id))")
+            db.execSQL("CREATE TABLE stream_configuration (stream_configuration_id TEXT PRIMARY KEY, stream_configuration_title TEXT, stream_configuration_priority INTEGER, stream_configuration_creation_date TEXT, stream_configuration_content__position INTEGER)")
+        }
+
+        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+    }
+
+    /** The table of [uri], and the selection its path adds (the page's or stream's id). */
+    private fun target(uri: Uri, selection: String?, args: Array<String>?): Triple<String, String?, Array<String>?> {
+        val segments = uri.pathSegments
+        val (table, column) = when {
+            segments[0] == "content" && segments.size > 2 -> "comment" to "content_id"
+            segments[0] == "content" -> "content" to "content_id"
+            segments[0] == "stream_configuration" -> "stream_configuration" to "stream_configuration_id"
+            else -> segments[0] to null
+        }
+        if (segments.size < 2 || column == null) return Triple(table, selection, args)
+        val where = listOfNotNull("$column = ?", selection).joinToString(" AND ")
+        return Triple(table, where, arrayOf(segments[1]) + args.orEmpty())
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+        val (table, where, whereArgs) = target(uri, selection, args)
+        return openHelper.readableDatabase.query(table, projection, where, whereArgs, null, null, sortOrder).apply {
+            setNotificationUri(context!!.contentResolver, uri)
+        }
+    }
+
+    override fun insertRow(uri: Uri, values: ContentValues, isSyncRequested: Boolean): Uri {
+        val (table, _, args) = target(uri, null, null)
+        val row = ContentValues(values)
+        if (table == "content" && args != null) row.put("content_id", args[0])
+        openHelper.writableDatabase.insertWithOnConflict(table, null, row, SQLiteDatabase.CONFLICT_REPLACE)
+        addPendingUris(listOf(uri, ContentContract.CONTENT_URI))
+        return uri
+    }
+
+    override fun updateRows(uri: Uri, values: ContentValues, selection: String?, args: Array<String>?, isSyncRequested: Boolean): Int {
+        val (table, where, whereArgs) = target(uri, selection, args)
+        addPendingUris(listOf(uri))
+        return openHelper.writableDatabase.update(table, values, where, whereArgs)
+    }
+
+    override fun deleteRows(uri: Uri, selection: String?, args: Array<String>?, isSyncRequested: Boolean): Int {
+        val (table, where, whereArgs) = target(uri, selection, args)
+        addPendingUris(listOf(uri))
+        return openHelper.writableDatabase.delete(table, where, whereArgs)
+    }
+
+    override fun isSyncable(uri: Uri) = false
+
+    override fun shouldNotifyUri(uri: Uri) = false
+
+    override fun getType(uri: Uri): String? = null
+}

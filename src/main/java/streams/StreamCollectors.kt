@@ -1,0 +1,5 @@
+package streams
+
+object StreamCollectors {
+    @JvmStatic fun <T> toList(): (List<T>) -> List<T> = { it.toList() }
+}
