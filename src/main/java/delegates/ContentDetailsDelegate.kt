@@ -32,7 +32,10 @@ import app.navigation.initialContentDetailsState
 import app.navigation.reduceContentDetails
 import app.store.Middleware
 import app.store.Store
+import app.account.AccountScreen
 import app.core.DispatcherProvider
+import content.ContentOwnerCheckUseCase
+import errors.ErrorMessage
 import clipboard.ClipboardUseCase
 import content.ContentWidgetViewModel
 import content2.ContentRepository
@@ -49,6 +52,7 @@ import language.LanguageProvider
 import playback.PlaybackEvent
 import store.Reducer
 import usecase.EditorUseCase
+import usecase.UseCase
 import usecase.UseCaseHandler
 
 /**
@@ -69,6 +73,8 @@ class ContentDetailsDelegate(
     contentLoadUseCase: ContentLoadUseCase,
     private val contentRepository: ContentRepository,
     private val databaseTaskHandler: UseCaseHandler,
+    private val apiTaskHandler: UseCaseHandler,
+    private val ownerLocalDataSource: AccountScreen,
     private val dispatcherProvider: DispatcherProvider,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -131,7 +137,17 @@ class ContentDetailsDelegate(
     fun acknowledgeRead(done: (Boolean) -> Unit) {
         val organizationId = organizationId() ?: return done(false)
         val contentId = store.state.content?.id ?: return done(false)
-        scope.launch { done(itemLoadUseCase.acknowledgeRead(organizationId, contentId)) }
+        scope.launch {
+            val acknowledged = itemLoadUseCase.acknowledgeRead(organizationId, contentId)
+            // The app's database then keeps the acknowledgement too.
+            if (acknowledged) apiTaskHandler.execute(ContentOwnerCheckUseCase(contentRepository, ownerLocalDataSource,
+                ContentOwnerCheckUseCase.ContentIdRequestValues(contentId)), object : UseCase.Callback<ContentOwnerCheckUseCase.EmptyResponseValue, ErrorMessage> {
+                override fun onSuccess(response: ContentOwnerCheckUseCase.EmptyResponseValue) = Unit
+
+                override fun onError(error: ErrorMessage) = Unit
+            })
+            done(acknowledged)
+        }
     }
 
     /** Shows the article in [language], one of those it is written in. */

@@ -545,7 +545,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
             app.comments.ContentLoadUseCase(comment.CommentUseCase(backendApi, dispatcherProvider.io)),
-            contentRepository, databaseTaskHandler, dispatcherProvider,
+            contentRepository, databaseTaskHandler, apiTaskHandler, ownerLocalDataSource, dispatcherProvider,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)

@@ -119,11 +119,14 @@ class ContentDetailsActivityTest {
     @Test
     fun acknowledgingTheMandatoryReadReachesTheBackend() {
         val activity = open("content-1")
+        waitFor(400) { keptRead() == false }
 
         activity.findViewById<Button>(R.id.mandatory_read_acknowledge).performClick()
         waitFor(400) { activity.findViewById<View>(R.id.mandatory_read_acknowledge).visibility == View.GONE }
 
         assertTrue("u-ada" in home.standIn.store.acknowledgedReads.getValue("content-1"))
+        // The app's content database keeps it too.
+        waitFor(400) { keptRead() == true }
         assertTrue(activity.findViewById<TextView>(R.id.mandatory_read_status).text.startsWith("You confirmed reading this page on "))
     }
 
@@ -347,6 +350,12 @@ class ContentDetailsActivityTest {
         }
         return activity
     }
+
+    /** Whether the content database keeps content-1's mandatory read as confirmed; null while it keeps no such widget. */
+    private fun keptRead(): Boolean? = app.contentResolver.query(
+        contract.ContentWidgetContract.CONTENT_URI, arrayOf("content_widget_item_mandatory_read_is_confirmed"),
+        "content_widget_content_id = ? AND content_widget_type = ?", arrayOf("content-1", "MANDATORY_READ"), null,
+    )?.use { if (it.moveToFirst()) it.getInt(0) == 1 else null }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
