@@ -32,7 +32,7 @@ sealed class Content {
         val parent: ContainerRef,
         override val publication: Notification2,
         val publishedAt: DueDate?,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         override val site: Profile?,
         override val sizedImages: List<Image>?,
         val title: String?,
@@ -59,12 +59,15 @@ sealed class Content {
         val renderingType: CommunityRenderingType,
         override val sizedImages: List<Image>?,
     ) : Content() {
-        // Space.myPermissions may be null, which compares unequal to a Permissions with all three
+        // Space.myPermissions may be null, which compares unequal to a Permissions with all
         // flags false.
         data class Permissions(
-            val canContribute: Boolean,
-            val canRequestMembership: Boolean,
-            val canSubscribe: Boolean,
+            val canContribute: Boolean = false,
+            val canRequestMembership: Boolean = false,
+            val canSubscribe: Boolean = false,
+            val isOrganizer: Boolean = false,
+            val isDownloader: Boolean = false,
+            val canManageDownloads: Boolean = false,
         )
     }
 
@@ -83,7 +86,7 @@ sealed class Content {
         val externalUrl: EventHost?,
         val organizers: List<Author>?,
         val commentCount: Int,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         override val site: Profile?,
         override val sizedImages: List<Image>?,
         val parent: ContainerRef,
@@ -111,7 +114,7 @@ sealed class Content {
         val parent: ContainerRef,
         val isAnswered: Boolean,
         val isPinStatusDisplayed: Boolean,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         val shares: List<Share>?,
         val mentions: List<Mention>?,
         override val site: Profile,
@@ -145,7 +148,7 @@ sealed class Content {
         val publishedAt: DueDate?,
         val author: Author,
         override val site: Profile?,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         override val sizedImages: List<Image>?,
         val parent: ContainerRef,
         override val publication: Notification2,
@@ -170,7 +173,7 @@ sealed class Content {
         override val id: ContentId.VideoId,
         val parent: ContainerRef,
         override val publication: Notification2,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         override val site: Profile?,
         val author: Author,
         val createdAt: DueDate?,
@@ -186,7 +189,7 @@ sealed class Content {
         override val id: ContentId.VideoPlaylistId,
         val parent: ContainerRef,
         override val publication: Notification2,
-        val reactions: Event?,
+        val reactions: app.content.Event?,
         override val site: Profile?,
         val author: Author,
         val thumbnail: Image?,
