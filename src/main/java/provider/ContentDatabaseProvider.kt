@@ -12,7 +12,8 @@ import contract.ContentContract
 /**
  * The app's content database (contract's authority): content pages (`content/{id}`) with their
  * comments (`content/{id}/comments`), their widgets (`content_widget`) and the organisation's
- * streams (`stream_configuration[/{id}]`). An insert replaces the row of the same key.
+ * streams (`stream_configuration[/{id}]`). An insert of a row whose key is kept updates the
+ * columns it gives and leaves the others.
  */
 class ContentDatabaseProvider : DatabaseContentProvider() {
 
@@ -52,7 +53,11 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
         val (table, _, args) = target(uri, null, null)
         val row = ContentValues(values)
         if (table == "content" && args != null) row.put("content_id", args[0])
-        openHelper.writableDatabase.insertWithOnConflict(table, null, row, SQLiteDatabase.CONFLICT_REPLACE)
+        val db = openHelper.writableDatabase
+        if (db.insertWithOnConflict(table, null, row, SQLiteDatabase.CONFLICT_IGNORE) == -1L) {
+            val keys = KEYS.getValue(table)
+            db.update(table, row, keys.joinToString(" AND ") { "$it = ?" }, keys.map { row.getAsString(it) }.toTypedArray())
+        }
         addPendingUris(listOf(uri, ContentContract.CONTENT_URI))
         return uri
     }
@@ -70,6 +75,15 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
     }
 
     override fun isSyncable(uri: Uri) = false
+
+    private companion object {
+        val KEYS = mapOf(
+            "content" to listOf("content_id"),
+            "comment" to listOf("comment_id"),
+            "content_widget" to listOf("content_widget_content_id", "content_widget_id"),
+            "stream_configuration" to listOf("stream_configuration_id"),
+        )
+    }
 
     override fun shouldNotifyUri(uri: Uri) = false
 
