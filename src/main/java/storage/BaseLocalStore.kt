@@ -52,7 +52,7 @@ abstract class BaseLocalStore(
     videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
 ) : LocalStore {
 
-    private val comments = CommentLocalStore(CommentUseCase(apiClient.service, Dispatchers.IO))
+    private val comments = CommentLocalStore(CommentUseCase(apiClient.service, Dispatchers.IO, session))
 
     protected abstract fun buildCommentCountOperation(contentId: String, commentCount: Int): ContentProviderOperation
 

@@ -9,9 +9,8 @@ import app.network.ApiClient
 import sync.CacheGate
 import sync.SyncRequest
 import tracking.AnalyticsTracker
-import comment.CommentUseCase
+import java.util.UUID
 import contract.ContentContract
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /** Loads the comments of a content page and keeps them, and their count, in the app's database. */
@@ -23,7 +22,9 @@ class CommentsSyncer(
     fun sync(request: SyncRequest, result: SyncResult): Boolean {
         val id = request.getString("key:contentId") ?: return false
         val comments = try {
-            runBlocking { CommentUseCase(apiClient.service, Dispatchers.IO).listComments(id) }
+            runBlocking {
+                apiClient.service.listCommentsSuspend(UUID.randomUUID().toString(), id, "", "", null, "ASC", null, FIELDS).comments.orEmpty()
+            }
         } catch (e: Exception) {
             result.stats.numIoExceptions++
             return false
@@ -40,6 +41,8 @@ class CommentsSyncer(
     }
 
     companion object {
+        private const val FIELDS = "uid,parentContent,content"
+
         @JvmStatic
         fun create(context: Context, apiClient: ApiClient, resolver: ContentResolver, cacheGate: CacheGate,
             analyticsTracker: AnalyticsTracker, syncState: Clock) = CommentsSyncer(apiClient, resolver)

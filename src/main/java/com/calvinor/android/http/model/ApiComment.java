@@ -1,7 +1,9 @@
 package com.calvinor.android.http.model;
 
 /**
- * A comment the backend sent: its post (parentContent), author, text and likes.
+ * A comment the backend sent: its post (parentContent), the comment it answers (parent), author,
+ * text and likes, the addresses of its pictures, whether the post's author marked it relevant, and
+ * whether it shows (visibility).
  */
 public final class ApiComment {
     private String uid;
@@ -10,6 +12,10 @@ public final class ApiComment {
     private String content;
     private int likes;
     private boolean liked;
+    private String parent;
+    private boolean relevant;
+    private visibility.CommentVisibility visibility;
+    private java.util.List<String> images;
 
     public String getUid() {
         return uid;
@@ -33,5 +39,21 @@ public final class ApiComment {
 
     public boolean getLiked() {
         return liked;
+    }
+
+    public String getParent() {
+        return parent;
+    }
+
+    public boolean isRelevant() {
+        return relevant;
+    }
+
+    public java.util.List<String> getImages() {
+        return images;
+    }
+
+    public visibility.CommentVisibility getVisibility() {
+        return visibility;
     }
 }
