@@ -119,12 +119,31 @@ class ContentDetailsActivityTest {
     @Test
     fun acknowledgingTheMandatoryReadReachesTheBackend() {
         val activity = open("content-1")
+        waitFor(400) { keptRead() == false }
 
         activity.findViewById<Button>(R.id.mandatory_read_acknowledge).performClick()
         waitFor(400) { activity.findViewById<View>(R.id.mandatory_read_acknowledge).visibility == View.GONE }
 
         assertTrue("u-ada" in home.standIn.store.acknowledgedReads.getValue("content-1"))
+        // The app's content database keeps it too.
+        waitFor(400) { keptRead() == true }
         assertTrue(activity.findViewById<TextView>(R.id.mandatory_read_status).text.startsWith("You confirmed reading this page on "))
+    }
+
+    @Test
+    fun likingTheArticleReachesTheBackendAndShows() {
+        home.standIn.store.likes["content-1"] = java.util.concurrent.ConcurrentHashMap.newKeySet<String>().apply { add("u-grace") }
+        val activity = open("content-1")
+        val like = activity.findViewById<Button>(R.id.content_like)
+        waitFor(400) { like.visibility == View.VISIBLE }
+        assertEquals("Like (1)", like.text.toString())
+
+        like.performClick()
+        waitFor(400) { like.text.toString() == "Liked (2)" }
+        waitFor(400) { "u-ada" in home.standIn.store.likes.getValue("content-1") }
+
+        like.performClick()
+        waitFor(400) { like.text.toString() == "Like (1)" && "u-ada" !in home.standIn.store.likes.getValue("content-1") }
     }
 
     @Test
@@ -206,6 +225,25 @@ class ContentDetailsActivityTest {
         waitFor(400) { text.text.startsWith("Book trips") }
 
         assertEquals("Book trips through the travel desk and claim expenses within 30 days.", text.text.toString())
+    }
+
+    @Test
+    fun seeOriginalShowsTheTextAsWrittenAgain() {
+        val activity = open("content-1")
+        activity.findViewById<LinearLayout>(R.id.content_languages).findViewWithTag<Button>("fr").performClick()
+        val text = activity.findViewById<TextView>(R.id.content_text)
+        waitFor(400) { text.text.startsWith("Réservez") }
+        val original = text.text.toString()
+        val seeOriginal = activity.findViewById<Button>(R.id.content_see_original)
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor(400) { text.text.startsWith("Book trips") && seeOriginal.visibility == View.VISIBLE }
+
+        seeOriginal.performClick()
+        waitFor(400) { text.text.toString() == original }
+        assertEquals(View.GONE, seeOriginal.visibility)
+
+        activity.findViewById<Button>(R.id.content_translate).performClick()
+        waitFor(400) { text.text.startsWith("Book trips") }
     }
 
     @Test
@@ -312,6 +350,12 @@ class ContentDetailsActivityTest {
         }
         return activity
     }
+
+    /** Whether the content database keeps content-1's mandatory read as confirmed; null while it keeps no such widget. */
+    private fun keptRead(): Boolean? = app.contentResolver.query(
+        contract.ContentWidgetContract.CONTENT_URI, arrayOf("content_widget_item_mandatory_read_is_confirmed"),
+        "content_widget_content_id = ? AND content_widget_type = ?", arrayOf("content-1", "MANDATORY_READ"), null,
+    )?.use { if (it.moveToFirst()) it.getInt(0) == 1 else null }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
