@@ -81,8 +81,7 @@ class CommentActionsTest {
         val before = home.standIn.store.comments.size
         val editor = app.component.viewModelFactory.create(SavePostCommentViewModel::class.java, CreationExtras.Empty)
         editor.save("post-1", null, "Hello")
-        var waits = 0
-        while (editor.state.value == SavePostCommentViewModel.State.Saving && waits++ < 1000) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        homescreen.waitFor { editor.state.value != SavePostCommentViewModel.State.Saving }
         assertEquals(SavePostCommentViewModel.State.Failed("Sign in to send a comment."), editor.state.value)
         assertEquals(before, home.standIn.store.comments.size)
     }
