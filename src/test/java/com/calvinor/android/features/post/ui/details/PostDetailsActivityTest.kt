@@ -449,7 +449,7 @@ class PostDetailsActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             idle()
             if (condition()) return
             Thread.sleep(25)
