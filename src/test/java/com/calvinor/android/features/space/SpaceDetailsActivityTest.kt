@@ -43,6 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import redux.LoadState
+import space.ShowMessage
+import app.space.state.Actions
+import component.ComponentFactoryKt
+import app.space.state.WorkspaceChanged
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
@@ -220,6 +224,25 @@ class SpaceDetailsActivityTest {
         home.standIn.store.communities[engineering.id] = engineering
         click(activity, "Ask to join")
         waitFor { "Request pending" in texts(activity) }
+    }
+
+    @Test
+    fun theSpaceStoreKeepsItsMessageAndTheWorkspaceSyncedWith() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
+
+        store.dispatch(ShowMessage.FailedAction("The space could not be saved."))
+        waitFor { store.state.messageState == ComponentFactoryKt.Text("The space could not be saved.") }
+        store.dispatch(ShowMessage.Hide)
+        waitFor { store.state.messageState == ComponentFactoryKt.Hidden }
+
+        // Selecting another workspace keeps the one synced with; selecting that one lets it go.
+        store.dispatch(WorkspaceChanged("org-northwind"))
+        store.dispatch(Actions.Select("org-other"))
+        waitFor { store.state.latestSyncTimestamp == "org-northwind" }
+        store.dispatch(Actions.Select("org-northwind"))
+        waitFor { store.state.latestSyncTimestamp == null }
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
