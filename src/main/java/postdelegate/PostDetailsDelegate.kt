@@ -63,7 +63,6 @@ import app.store.Middleware
 import app.store.Store
 import app.upload.PathEncoder
 import clipboard.ClipboardUseCase
-import com.calvinor.android.R
 import app.commentlist.CommentList
 import comment.CommentUseCase
 import coreevent.CoreEventUseCase
