@@ -117,7 +117,8 @@ import userdevice.UserDeviceRepository
 
 class AppComponent(val application: Application) : ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent,
     ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, HomeActivityInjector,
-    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.content2.WebViewBinder {
+    app.content.di.ContentDetailsFragmentInjector, FeedFragmentInjector, app.feed.di.FeedActivityInjector,
+    explore.inject.ExploreFragmentInjector, app.content2.WebViewBinder {
 
     val dispatcherProvider = DispatcherProvider()
 
@@ -330,7 +331,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
                 )
             }
             initializer { AppIntentViewModel() }
-            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver) }
+            initializer { SearchViewModel(apiClient, dispatcherProvider, linkResolver, trackingManager = trackingManager) }
             initializer { profiledetails.UserProfileDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportUserViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
             initializer { viewmodel.ReportDetailsViewModel(apiClient, ownerLocalDataSource, dispatcherProvider) }
@@ -566,6 +567,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             usecase.EditorUseCase(contentItemStore, apiClient, dispatcherProvider, application), clipboard.ClipboardUseCase(application), languageProvider,
             linkResolver, app.editor.middleware.NotificationMiddleware(entityNotificationUseCase, notificationUseCase), trackingManager,
             app.comments.ContentLoadUseCase(commentUseCase),
+            contentRepository, databaseTaskHandler, apiTaskHandler, ownerLocalDataSource, dispatcherProvider,
         ))
         ContentDetailsFragmentFieldInjector.injectDateTimeFormatProvider(fragment, locale.DateTimeFormatProvider())
         ContentDetailsFragmentFieldInjector.injectLanguageProvider(fragment, languageProvider)
@@ -620,6 +622,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         fragment.ownerUseCase = ownerUseCase
     }
 
+    // The home feed on a screen of its own.
+
+    override fun injectFeedActivity(activity: com.calvinor.android.features.community.ui.feed.FeedActivity) {
+        app.feed.di.FeedActivityFieldInjector.injectMobileConfigurationUseCase(activity, mobileConfigurationUseCase)
+    }
+
+    // The explore page of the organisation's navigation.
+
+    override fun injectExploreFragment(instance: com.calvinor.android.features.explore.ExploreFragment) {
+        explore.inject.ExploreFragmentSetters.setAnalytics(instance, trackingManager)
+        explore.inject.ExploreFragmentSetters.setEventBus(instance, languageProvider)
+        explore.inject.ExploreFragmentSetters.setImageLoader(instance, pathHelper)
+        explore.inject.ExploreFragmentSetters.setPreferences(instance, linkLauncher)
+    }
+
     // The video gallery: the organisation's videos.
 
     fun injectVideoGalleryActivity(activity: com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity) {
@@ -653,6 +670,21 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     fun injectInitCoreMobileConfigurationService(service: com.calvinor.android.features.base.InitCoreMobileConfigurationService) {
         service.ownerLocalDataSource = ownerLocalDataSource
         service.coreMobileConfigurationUseCase = coreMobileConfigurationUseCase
+    }
+
+    // Inviting a colleague: a one-time code of the signed-in person, as the app's link and its QR code.
+
+    val deepLinkRepository: repository.DeepLinkRepository by lazy {
+        app.deeplink.DeepLinkManager(application, apiClient, dispatcherProvider, errorMonitor)
+    }
+
+    val valReZaViewModelFactory = object : valreza.ValreZaViewModel.AssistedFactory {
+        override fun create(navigationStore: navigation.NavigationStore, inviteMode: invitemode.InviteMode) = valreza.ValreZaViewModel(
+            ownerUseCase, deeplink.DeepLinkUseCase(deepLinkRepository, ownerUseCase),
+            invitecolleague.InviteColleagueUseCase(backendApi, ownerUseCase), qrcode.QrCodeUseCase(),
+            clipboard.ClipboardUseCase(application), trackingManager, locale.DateTimeFormatProvider(),
+            Executors.newSingleThreadExecutor(), navigationStore, inviteMode,
+        )
     }
 
     // Spaces: a space's screen, its tabs and the micro-apps on them.
@@ -708,7 +740,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val trackingManager: analytics.TrackingManager by lazy {
         TrackingManagerBinding.provideTrackingManager(
             appModule, analytics.FirebaseTrackingManager(), analytics.PendoTrackingManager(application, false, dispatcherProvider),
-            internalAnalyticsTracker, analytics.CoveoTrackingManager(), ownerLocalDataSource,
+            internalAnalyticsTracker, analytics.CoveoTrackingManager({ backendApi }, scope), ownerLocalDataSource,
         )
     }
 
@@ -753,6 +785,17 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             dispatcherProvider, application.contentResolver, apiClient,
             app.network.NetworkModule2().createTokenRefreshService(httpClient, cellUrlInterceptor, bearerInterceptor),
             errorMonitor,
+        )
+    }
+
+    /** Content pages, their widgets, likes and comments, kept in the app's content database. */
+    val contentRepository by lazy {
+        content2.ContentRepositoryImpl(
+            ownerLocalDataSource, apiClient, application.contentResolver, application,
+            sync.CacheGate(app.core.SystemClock2(), java.util.concurrent.TimeUnit.MINUTES.toMillis(5)), localizedDocumentUploader,
+            null, null, DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential), languageProvider,
+            app.media.LinkResolverImpl(apiClient), tracking.AnalyticsTracker(), app.core.SystemClock2(),
+            app.media.PathDecoderImpl(credential), appModule.provideNetworkRepository(credential),
         )
     }
 
