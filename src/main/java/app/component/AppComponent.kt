@@ -296,6 +296,11 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     /** Follows and unfollows communities. */
     val communityUseCase by lazy { community.CommunityUseCase(application, community.CommunityRepository(apiClient), apiTaskHandler) }
 
+    /** The owner's learning, loaded from the backend into the content database. */
+    val learningRepository by lazy {
+        app.learning.LearningRepository(remote.LearningRemoteDataSource(backendApi), app.learning.store.DatabaseLearningStore(database))
+    }
+
     /** Builds the screens' view models from the component. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {
@@ -315,6 +320,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { videoviewmodel.VideoGalleryViewModel(playVideoUseCase) }
             initializer { app.journeys.EnrollmentItemDetailsViewModel(backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer { socialsignin.SocialNetworkSignInViewModel(socialAdvocacyClient, ownerLocalDataSource, dispatcherProvider) }
+            initializer {
+                app.learning.ui.LearningViewModel(feedStoreExecutor, ownerUseCase, app.learning.LearningUseCase(learningRepository), pathHelper)
+            }
             initializer { ui.assignmentlist.AssignmentListViewModel(application, backendApi, ownerLocalDataSource, dispatcherProvider) }
             initializer {
                 journeys.ui.JourneysViewModel(

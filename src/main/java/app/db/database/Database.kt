@@ -28,6 +28,8 @@ public interface Database : Transacter {
 
   public val contentPagesQueries: ContentPagesQueries
 
+  public val currentLearningQueries: app.db.learning.CurrentLearningQueries
+
   public val eventQueries: EventQueries
 
   public val imagesQueries: ImagesQueries

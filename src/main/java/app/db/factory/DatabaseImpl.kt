@@ -97,6 +97,9 @@ internal class DatabaseImpl(
 
   override val pageImagesQueries: PageImagesQueries = PageImagesQueries(driver, dbBlocksImageAdapter)
 
+  override val currentLearningQueries: app.db.learning.CurrentLearningQueries =
+      app.db.learning.CurrentLearningQueries(driver)
+
   override val learnerSummaryQueries: LearnerSummaryQueries = LearnerSummaryQueries(driver)
 
   override val learningCategoryCodeQueries: LearningCategoryCodeQueries =

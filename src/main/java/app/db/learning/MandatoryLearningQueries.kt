@@ -25,6 +25,13 @@ public class MandatoryLearningQueries(
     cursor.getLong(0)!!
   }
 
+  /** The position after the highest stored one, 0 for an empty table. */
+  public fun selectMaxOrder(): Query<Long> = Query(-26886644, arrayOf("dbMandatoryLearning"), driver,
+      "MandatoryLearning.sq", "selectMaxOrder",
+      "SELECT COALESCE(MAX(learning_position) + 1, 0) FROM dbMandatoryLearning") { cursor ->
+    cursor.getLong(0)!!
+  }
+
   public fun deleteAll() {
     driver.execute(1413600756, """DELETE FROM dbMandatoryLearning""", 0)
     notifyQueries(1413600756) {

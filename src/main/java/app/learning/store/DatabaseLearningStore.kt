@@ -3,7 +3,7 @@ package app.learning.store
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import db.Database
+import app.db.database.Database
 import imagemapping.toLearningImage
 import kindmapping.toStorage
 import kotlin.coroutines.CoroutineContext
@@ -21,6 +21,10 @@ import model.CategoryRefModel
 import model.LearnerSummaryModel
 import model.LearningModel
 import app.db.learning.LearningCategory
+import app.learning.LearningDetail
+import app.learning.LearningListItem
+import app.learning.LearningPageDetail
+import app.learning.ListDetail
 import storage.common.LearningType
 import textmapping.toStorage
 
@@ -39,8 +43,8 @@ class DatabaseLearningStore(
      * of emitting null even though the type allows it.
      */
     override fun observeCategories(): Flow<LearnerSummaryModel?> {
-        return database.learnerSummaryQueries()
-            .selectSummary()
+        return database.learnerSummaryQueries
+            .learnerSummary()
             .asFlow()
             .mapToOneOrNull(computationContext)
             .mapNotNull { summary ->
@@ -55,8 +59,8 @@ class DatabaseLearningStore(
      */
     override fun observeLearners(learnerId: Long?): Flow<List<CategoryModel>> {
         val query = when {
-            learnerId != null -> database.learningCategoryQueries().rootCategoriesWithLimit(learnerId)
-            else -> database.learningCategoryQueries().rootCategories()
+            learnerId != null -> database.learningCategoryQueries.rootCategoriesWithLimit(learnerId)
+            else -> database.learningCategoryQueries.rootCategories()
         }
 
         return query.asFlow().mapToList(computationContext)
@@ -65,8 +69,8 @@ class DatabaseLearningStore(
     }
 
     override fun observeCategoriesByTitle(title: String): Flow<List<CategoryModel>> {
-        return database.learningCategoryQueries()
-            .searchCategories(title)
+        return database.learningCategoryQueries
+            .selectCategoriesWithTitle(title)
             .asFlow()
             .mapToList(computationContext)
             .map(::mapLearnings)
@@ -78,7 +82,7 @@ class DatabaseLearningStore(
      * on each emission, one per learning.
      */
     override fun observeLearnings(): Flow<List<LearningModel>> {
-        return database.learningQueries().selectMandatoryLearning()
+        return database.learningQueries.selectMandatoryLearning()
             .asFlow()
             .mapToList(computationContext)
             .map { learnings ->
@@ -86,7 +90,7 @@ class DatabaseLearningStore(
                     LearningMapper.toModel(
                         learning = learning,
                         learningCodes = CategoryCodeMapper.toModel(
-                            database.learningCategoryCodeQueries()
+                            database.learningCategoryCodeQueries
                                 .selectByLearningId(learning.id)
                                 .executeAsList(),
                         ),
@@ -97,7 +101,7 @@ class DatabaseLearningStore(
     }
 
     override fun observeLearningsByTitle(title: String): Flow<List<LearningModel>> {
-        return database.learningQueries().selectLearningByTitle(title)
+        return database.learningQueries.selectLearningByTitle(title)
             .asFlow()
             .mapToList(computationContext)
             .map { learnings ->
@@ -115,7 +119,7 @@ class DatabaseLearningStore(
      * one.
      */
     override fun observeAllLearnings(): Flow<List<LearningModel>> {
-        return database.learningQueries().selectCurrentLearning()
+        return database.learningQueries.selectCurrentLearning()
             .asFlow()
             .mapToList(computationContext)
             .map { learnings ->
@@ -123,7 +127,7 @@ class DatabaseLearningStore(
                     LearningMapper.toModel(
                         learning = learning,
                         learningCodes = CategoryCodeMapper.toModel(
-                            database.learningCategoryCodeQueries()
+                            database.learningCategoryCodeQueries
                                 .selectByLearningId(learning.id)
                                 .executeAsList(),
                         ),
@@ -141,19 +145,19 @@ class DatabaseLearningStore(
      */
     private fun mapLearnings(summaries: List<LearningCategory>): List<CategoryModel> {
         return summaries.map { categoryTable ->
-            val childrenSummaries = database.learningCategoryQueries()
-                .childCategories(categoryTable.id)
+            val childrenSummaries = database.learningCategoryQueries
+                .selectChildCategories(categoryTable.id)
                 .executeAsList()
                 .flatMap { summary -> mapLearnings(listOf(summary)) }
 
-            val learnings = database.learningQueries()
+            val learnings = database.learningQueries
                 .selectByCategoryCode(categoryTable.code)
                 .executeAsList()
                 .map { learning ->
                     LearningMapper.toModel(
                         learning = learning,
                         learningCodes = CategoryCodeMapper.toModel(
-                            database.learningCategoryCodeQueries()
+                            database.learningCategoryCodeQueries
                                 .selectByLearningId(learning.id)
                                 .executeAsList(),
                         ),
@@ -169,7 +173,7 @@ class DatabaseLearningStore(
      */
     private fun getLearningsByTitle(learningId: String): List<CategoryRefModel> =
         CategoryCodeMapper.toModel(
-            database.learningCategoryCodeQueries().selectByLearningId(learningId).executeAsList(),
+            database.learningCategoryCodeQueries.selectByLearningId(learningId).executeAsList(),
         )
 
     /**
@@ -180,32 +184,32 @@ class DatabaseLearningStore(
     override fun replaceLearnings(learnings: List<LearningModel>) {
         database.transaction {
             // New rows are ordered after the highest order already stored
-            val baseOrder = database.learningTableQueries().selectMaxOrder().executeAsOne()
+            val baseOrder = database.mandatoryLearningQueries.selectMaxOrder().executeAsOne()
 
             learnings.forEachIndexed { index, learning ->
-                database.learningQueries().saveLearningWithDueDate(
-                    type = LearningType.LEARNING,
-                    learningCode = learning.code.value,
-                    titleH = learning.title.toStorage(),
-                    subtitleTd = learning.subtitle?.toStorage(),
-                    sourceLink = learning.image?.toLearningImage(),
-                    learningObjectType = learning.kind.toStorage(),
-                    learningAdditionalData = learning.additionalData?.toStorage(),
-                    dueDate = learning.dueDate,
-                    isDone = learning.isDone,
-                    learnerId = learning.learnerId,
+                database.learningQueries.saveLearningWithDueDate(
+                    learning_kind = LearningType.LEARNING,
+                    learning_id = learning.code.value,
+                    learning_title = learning.title.toStorage(),
+                    learning_main_category_title = learning.subtitle?.toStorage(),
+                    learning_image = learning.image?.toLearningImage(),
+                    learning_type = learning.kind.toStorage(),
+                    learning_url = learning.additionalData?.toStorage(),
+                    learning_due_date = learning.dueDate,
+                    learning_is_recommended = learning.isDone,
+                    learning_progress = learning.learnerId,
                 )
 
                 learning.categoryRefs.forEach { category ->
-                    database.learningCategoryCodeQueries().insert(
-                        learningId = category.learningId,
-                        categoryCode = category.categoryCode.value,
+                    database.learningCategoryCodeQueries.insert(
+                        learning_id = category.learningId,
+                        learning_category_code = category.categoryCode.value,
                     )
                 }
 
-                database.learningTableQueries().insertOrder(
-                    learningId = learning.code.value,
-                    orderIndex = baseOrder + index.toLong(),
+                database.mandatoryLearningQueries.insert(
+                    learning_id = learning.code.value,
+                    learning_position = baseOrder + index.toLong(),
                 )
             }
         }
@@ -216,31 +220,31 @@ class DatabaseLearningStore(
         // since the recursive call indexes that list on its own. With roots A and B, and A having
         // children C and D, A=0, B=1, C=0, D=1.
         categories.forEachIndexed { index, category ->
-            database.learningCategoryQueries().insertCategory(
-                code = category.code.value,
-                categoryName = category.name,
-                parentCategoryCode = category.parent?.value,
-                titleH = category.title.toStorage(),
-                sourceLink = category.image?.toLearningImage(),
-                nativeIndex = index,
+            database.learningCategoryQueries.insertCategory(
+                category_id = category.name,
+                category_code = category.code.value,
+                category_parent_id = category.parent?.value,
+                category_title = category.title.toStorage(),
+                category_image = category.image?.toLearningImage(),
+                category_position = index.toLong(),
             )
 
             category.learnings.forEach { learning ->
-                database.learningQueries().saveLearningBasic(
-                    type = LearningType.LEARNING,
-                    learningCode = learning.code.value,
-                    titleH = learning.title.toStorage(),
-                    subtitleTd = learning.subtitle?.toStorage(),
-                    sourceLink = learning.image?.toLearningImage(),
-                    learningObjectType = learning.kind.toStorage(),
-                    learningAdditionalData = learning.additionalData?.toStorage(),
-                    dueDate = learning.dueDate,
+                database.learningQueries.saveLearningBasic(
+                    learning_kind = LearningType.LEARNING,
+                    learning_id = learning.code.value,
+                    learning_title = learning.title.toStorage(),
+                    learning_main_category_title = learning.subtitle?.toStorage(),
+                    learning_image = learning.image?.toLearningImage(),
+                    learning_type = learning.kind.toStorage(),
+                    learning_url = learning.additionalData?.toStorage(),
+                    learning_progress = learning.learnerId,
                 )
 
                 learning.categoryRefs.forEach { categoryRef ->
-                    database.learningCategoryCodeQueries().insert(
-                        learningId = categoryRef.learningId,
-                        categoryCode = categoryRef.categoryCode.value,
+                    database.learningCategoryCodeQueries.insert(
+                        learning_id = categoryRef.learningId,
+                        learning_category_code = categoryRef.categoryCode.value,
                     )
                 }
             }
@@ -253,10 +257,10 @@ class DatabaseLearningStore(
 
     override fun saveLearnerSummary(learnerSummary: LearnerSummaryModel) {
         database.transaction {
-            database.learnerSummaryQueries().insertSummary(
-                votingRights = learnerSummary.votingRights,
-                activityLevel = learnerSummary.activityLevel,
-                agreedClauseCode = learnerSummary.agreedClauseCode,
+            database.learnerSummaryQueries.saveLearnerSummary(
+                points = learnerSummary.points,
+                time = learnerSummary.time,
+                completed_trainings = learnerSummary.completedTrainings,
             )
         }
     }
@@ -268,30 +272,30 @@ class DatabaseLearningStore(
     override fun insertLearnings(learnings: List<LearningModel>) {
         database.transaction {
             // New rows are ordered after the highest order already stored
-            val baseOrder = database.summaryTableQueries().selectMaxOrder().executeAsOne()
+            val baseOrder = database.currentLearningQueries.selectMaxOrder().executeAsOne()
 
             learnings.forEachIndexed { index, learning ->
-                database.learningQueries().saveLearning(
-                    type = LearningType.LEARNING,
-                    learningCode = learning.code.value,
-                    titleH = learning.title.toStorage(),
-                    subtitleTd = learning.subtitle?.toStorage(),
-                    sourceLink = learning.image?.toLearningImage(),
-                    learningObjectType = learning.kind.toStorage(),
-                    learningAdditionalData = learning.additionalData?.toStorage(),
-                    dueDate = learning.dueDate,
-                    isDone = learning.isDone,
-                    learnerId = learning.learnerId,
+                database.learningQueries.saveLearning(
+                    learning_kind = LearningType.LEARNING,
+                    learning_id = learning.code.value,
+                    learning_title = learning.title.toStorage(),
+                    learning_main_category_title = learning.subtitle?.toStorage(),
+                    learning_image = learning.image?.toLearningImage(),
+                    learning_type = learning.kind.toStorage(),
+                    learning_url = learning.additionalData?.toStorage(),
+                    learning_due_date = learning.dueDate,
+                    learning_is_recommended = learning.isDone,
+                    learning_progress = learning.learnerId,
                 )
 
                 learning.categoryRefs.forEach { category ->
-                    database.learningCategoryCodeQueries().insert(
-                        learningId = category.learningId,
-                        categoryCode = category.categoryCode.value,
+                    database.learningCategoryCodeQueries.insert(
+                        learning_id = category.learningId,
+                        learning_category_code = category.categoryCode.value,
                     )
                 }
 
-                database.summaryTableQueries().insertOrder(
+                database.currentLearningQueries.insertOrder(
                     learningId = learning.code.value,
                     orderIndex = baseOrder + index.toLong(),
                 )
@@ -301,19 +305,19 @@ class DatabaseLearningStore(
 
     override fun clearLearnings() {
         database.transaction {
-            database.summaryTableQueries().deleteAll()
+            database.currentLearningQueries.deleteAll()
         }
     }
 
     override fun clearCategories() {
         database.transaction {
-            database.learnerSummaryQueries().deleteAll()
+            database.learnerSummaryQueries.clearLearnerSummary()
         }
     }
 
     override fun clearSummaries() {
         database.transaction {
-            database.learningTableQueries().deleteAll()
+            database.mandatoryLearningQueries.deleteAll()
         }
     }
 
@@ -329,7 +333,24 @@ class DatabaseLearningStore(
 
     override fun deleteAllLearnings() {
         database.transaction {
-            database.learningCategoryQueries().deleteAll()
+            database.learningCategoryQueries.deleteAllCategories()
         }
     }
+
+    // LearningRepository's names: the pages are the current learnings, the list the categories,
+    // the learning the learner's summary and the list detail the mandatory learnings.
+    override fun observePages(): Flow<LearningPageDetail?> = observeAllLearnings()
+    override fun observeLearning(id: Long?): Flow<LearningDetail?> = observeCategories()
+    override fun observeLearningList(): Flow<List<LearningListItem>> = observeLearnings()
+    override fun observeListPages(): Flow<ListDetail?> = observeLearners(null).map { it.firstOrNull() }
+    override fun observeSearch(title: String): Flow<List<LearningListItem>> = observeLearningsByTitle(title)
+    override fun observeListSearch(title: String): Flow<List<ListDetail>> = observeCategoriesByTitle(title)
+    override fun clearPages() = clearLearnings()
+    override fun savePage(items: List<LearningListItem>) = insertLearnings(items)
+    override fun clearList() = deleteAllLearnings()
+    override fun saveList(items: List<ListDetail>) = insertCategories(items)
+    override fun clearLearning() = clearCategories()
+    override fun saveLearning(item: LearningDetail) = saveLearnerSummary(item)
+    override fun clearListDetail() = clearSummaries()
+    override fun saveListDetail(item: List<LearningListItem>) = replaceLearnings(item)
 }
