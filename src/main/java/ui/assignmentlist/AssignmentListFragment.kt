@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import action.AssignmentListAction
+import app.learning.ui.LearningViewModel
+import app.learningstore.LearningCommand
 import journeys.ui.JourneysViewModel
 import kotlinx.coroutines.launch
 import app.design.Container
@@ -27,12 +29,21 @@ class AssignmentListFragment : Fragment() {
         (requireActivity().application as core.ExternalLink).component.viewModelFactory
     }
 
+    private val learningViewModel: LearningViewModel by viewModels {
+        (requireActivity().application as core.ExternalLink).component.viewModelFactory
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The owner's learnings are loaded into the device's cache with the page.
+        if (savedInstanceState == null) learningViewModel.dispatch(LearningCommand.Load)
         // Another person signed in: their assignments take the list's place.
         lifecycleScope.launch {
             journeysViewModel.stateFlow.collect { ownerChanged ->
-                if (ownerChanged) viewModel.dispatch(AssignmentListAction.Refresh)
+                if (ownerChanged) {
+                    viewModel.dispatch(AssignmentListAction.Refresh)
+                    learningViewModel.dispatch(LearningCommand.Load)
+                }
             }
         }
     }

@@ -1,0 +1,74 @@
+package app.learning
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.learning.ui.LearningViewModel
+import app.learningstore.LearningCommand
+import app.learningstore.LearningState
+import com.calvinor.android.R
+import com.calvinor.android.features.home.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import homescreen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ui.assignmentlist.AssignmentListFragment
+
+/**
+ * Opening the learning tab loads Ada's assigned items from the backend stand-in through
+ * LearningRepository into the content database, in order, and the learning view model's state
+ * shows them; loading the first page again replaces them (a completed one shows so) instead of
+ * adding them twice.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class, qualifiers = "en-rUS")
+class LearningRepositoryTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var home: HomeStandIn
+
+    @Before
+    fun signIn() {
+        home = HomeStandIn(app)
+        home.signIn()
+        val navigation = home.standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-learning", "Learning", "/learning")
+    }
+
+    @After
+    fun stop() {
+        home.close()
+    }
+
+    @Test
+    fun theLearningTabCachesTheOwnersLearningsAndReloadingReplacesThem() {
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            var activity: HomeActivity? = null
+            scenario.onActivity { activity = it }
+            val tabs = activity!!.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+            waitFor { tabs.menu.size() == 4 }
+            tabs.selectedItemId = tabs.menu.getItem(3).itemId
+
+            val cached = { app.component.database.learningQueries.selectCurrentLearning().executeAsList().map { it.id } }
+            val fragment = activity!!.supportFragmentManager.fragments.filterIsInstance<AssignmentListFragment>().single()
+            val learning = ViewModelProvider(fragment, app.component.viewModelFactory)[LearningViewModel::class.java]
+            val state = { learning.state.value as LearningState? }
+            learning.state.observe(fragment) {}
+            waitFor { cached() == listOf("item-travel", "item-safety") }
+            waitFor { state()?.items?.map { it.title } == listOf("Travel policy", "Safety training") && state()?.isLoading == false }
+            assertEquals(null, state()!!.nextPage)
+
+            home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-safety"] = "COMPLETED"
+            learning.dispatch(LearningCommand.Load)
+            waitFor { state()?.items?.map { it.isDone } == listOf(false, true) }
+            assertEquals(listOf("item-travel", "item-safety"), cached())
+        }
+    }
+}
