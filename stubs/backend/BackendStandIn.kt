@@ -70,8 +70,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         /** Its link, and the media id and title of its uploaded video. */
         val link: String? = null, val video: String? = null, val videoTitle: String? = null,
     )
-    /** A comment on a post, and the comment it answers, if any. */
-    class Comment(val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null)
+    /** A comment of a post, with the comment it answers and the addresses of its pictures. */
+    class Comment(
+        val id: String, val postId: String, val authorId: String, val text: String, val parentId: String? = null,
+        val images: List<String> = emptyList(),
+    )
     /**
      * A content page of the organisation: an ARTICLE or a VIDEO, with its title and text in its
      * language [lang], the same in other languages ([versions], title and text by language code),
@@ -168,6 +171,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val comments = ConcurrentHashMap<String, Comment>()
         /** The comments hidden by the author of their post: the comment list leaves them out. */
         val hiddenComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+        /** The comments the authors of their posts marked relevant. */
+        val relevantComments: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per post, the communities it was shared to. */
         val sharedPosts = ConcurrentHashMap<String, MutableSet<String>>()
         val contents = ConcurrentHashMap<String, Content>()
@@ -1275,6 +1281,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
+            // Marking a comment relevant or no longer (`?uid=`), which only the author of its post may.
+            call.method == "POST" && (path == "v1/comment/markRelevant" || path == "v1/comment/unmarkRelevant") -> { grant ->
+                val comment = commentIn(grant, call.query["uid"])
+                when {
+                    comment == null -> notFound()
+                    store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can mark its comments relevant.")
+                    else -> {
+                        if (path == "v1/comment/markRelevant") store.relevantComments.add(comment.id) else store.relevantComments.remove(comment.id)
+                        Reply(204, null)
+                    }
+                }
+            }
             else -> null
         }
     }
@@ -1342,13 +1360,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
             "url" to "https://northwind.example/posts/${post.id}",
             "pinned" to (post.id in store.pinnedPosts[post.communityId].orEmpty()),
+            "answered" to (post.type == "QUESTION" && store.comments.values.any { it.postId == post.id && it.id in store.relevantComments }),
         )
     }
 
     private fun commentOf(comment: Comment, grant: Grant): Map<String, Any?> {
         val likers = store.likes[comment.id].orEmpty()
-        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "author" to authorOf(comment.authorId),
-            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers))
+        return mapOf("uid" to comment.id, "parentContent" to comment.postId, "parent" to comment.parentId, "author" to authorOf(comment.authorId),
+            "content" to comment.text, "likes" to likers.size, "liked" to (grant.userId in likers),
+            "images" to comment.images, "relevant" to (comment.id in store.relevantComments), "visibility" to "VISIBLE")
     }
 
     private fun search(call: Call, grant: Grant): Reply {
