@@ -211,6 +211,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val removedSpaces: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Per organisation, the batches of analytics events the app sent, each as its JSON body. */
         val analyticsBatches = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+
+        /** Per organisation, the search analytics events, as sent. */
+        val searchAnalytics = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
         val media = ConcurrentHashMap<String, ByteArray>()
         /** The files the app asked to upload (`v1/media/upload-url`), by the media id given for them, by name. */
@@ -693,6 +696,15 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     Reply(204, null)
                 }
             }
+            call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "search" &&
+                s[4] == "analytics" && s[5] == "events" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    @Suppress("UNCHECKED_CAST")
+                    val events = (call.jsonBody() as Map<String, Any?>)["events"] as? List<Map<String, Any?>>
+                    store.searchAnalytics.computeIfAbsent(s[2]) { CopyOnWriteArrayList() }.addAll(events.orEmpty())
+                    Reply(204, null)
+                }
+            }
             // The global search: the organisation's communities, posts, comments, people and content
             // pages whose text holds the query (case and accents ignored), of the types the app says
             // it shows.
@@ -772,6 +784,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                         "uid" to content.id, "type" to content.type, "title" to title, "text" to text, "lang" to lang,
                         "url" to "https://northwind.example/content/${content.id}",
                         "renderingType" to content.renderingType, "externalLink" to content.externalLink,
+                        "liked" to (grant.userId in store.likes[content.id].orEmpty()), "likes" to store.likes[content.id].orEmpty().size,
                         "langs" to langs, "widgets" to content.widgets.map {
                             mapOf("id" to it.id, "type" to it.type, "title" to it.title, "url" to it.url, "videoId" to it.videoId)
                         },
@@ -1161,11 +1174,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 } ?: notFound()
             }
             call.method == "POST" && (path == "v1/content/like" || path == "v1/content/unlike") -> { grant ->
-                val post = postIn(grant, call.query["uid"])
-                if (post == null) {
+                // A post, or a content page, of the organisation.
+                val id = postIn(grant, call.query["uid"])?.id
+                    ?: store.contents[call.query["uid"]]?.takeIf { it.organizationId == grant.organizationId }?.id
+                if (id == null) {
                     notFound()
                 } else {
-                    val likers = store.likes.computeIfAbsent(post.id) { ConcurrentHashMap.newKeySet() }
+                    val likers = store.likes.computeIfAbsent(id) { ConcurrentHashMap.newKeySet() }
                     if (path == "v1/content/like") likers.add(grant.userId) else likers.remove(grant.userId)
                     Reply(204, null)
                 }
