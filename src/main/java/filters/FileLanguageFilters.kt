@@ -1,7 +1,7 @@
 package filters
 
 import app.documents.LocalizedDocument
-import content.LocalizedFileHolder
+import app.comments.model.LocalizedFileHolder
 import documents.LanguageMatcher
 import language.LanguageProvider
 

@@ -27,6 +27,12 @@ class LocalizedFileHolder(
     var renderedText: String? = renderedText
         private set
 
+    /** The files among the primary documents; filters/FileLanguageFilters sorts them by language. */
+    val files: List<LocalizedDocument.FileDocument> get() = primaryDocuments.filterIsInstance<LocalizedDocument.FileDocument>()
+
+    /** The files among the secondary documents, the comment's pictures. */
+    val images: List<LocalizedDocument.FileDocument> get() = secondaryDocuments.filterIsInstance<LocalizedDocument.FileDocument>()
+
     fun renderText(renderer: MarkdownRenderer) {
         renderedText = comment.content?.let(renderer::render)
     }
