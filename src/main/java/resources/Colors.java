@@ -8,4 +8,5 @@ public abstract class Colors {
     public static int micro_app_status_bar = com.calvinor.android.R.color.micro_app_status_bar;
     // The accent of a notification row when the organisation gives none.
     public static int defaultAccent = com.calvinor.android.R.color.default_accent;
+    public static int TEXT_DISABLED = com.calvinor.android.R.color.disabled_overlay;
 }

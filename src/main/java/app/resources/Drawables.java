@@ -34,4 +34,5 @@ public abstract class Drawables {
     public static int postIcon = com.calvinor.android.R.drawable.ic_post_type_post;
     public static int otherIcon = com.calvinor.android.R.drawable.ic_notifications;
     public static int placeholderIcon = com.calvinor.android.R.drawable.avatar_placeholder;
+    public static int DEFAULT_PROFILE = com.calvinor.android.R.drawable.ic_user_placeholder;
 }

@@ -42,4 +42,7 @@ public abstract class Layouts {
     // A notification row of the notification list, and the views inside it.
     public static int notificationViewItem = com.calvinor.android.R.layout.notification_view_item;
     public static int notificationViewContent = com.calvinor.android.R.layout.notification_view_content;
+    // A comment in the legacy comment list, standard and compact.
+    public static int COMMENT_STANDARD = com.calvinor.android.R.layout.view_comment_legacy;
+    public static int COMMENT_COMPACT = com.calvinor.android.R.layout.view_comment_legacy_compact;
 }

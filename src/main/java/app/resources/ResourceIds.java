@@ -797,4 +797,21 @@ public abstract class ResourceIds {
     public static int primaryIcon = com.calvinor.android.R.id.primary_icon;
     public static int secondaryIcon = com.calvinor.android.R.id.secondary_icon;
     public static int unreadIndicator = com.calvinor.android.R.id.unread_indicator;
+    // The views of a legacy comment (CommentViewLegacy).
+    public static int AUTHOR_IMAGE = com.calvinor.android.R.id.comment_author_image;
+    public static int AUTHOR_NAME = com.calvinor.android.R.id.comment_author_name;
+    public static int DATE = com.calvinor.android.R.id.comment_date;
+    public static int TRANSLATION = com.calvinor.android.R.id.comment_translation;
+    public static int TEXT = com.calvinor.android.R.id.comment_text;
+    public static int INFO_LIKE = com.calvinor.android.R.id.info_like;
+    public static int LIKE = com.calvinor.android.R.id.comment_like;
+    public static int LINK = com.calvinor.android.R.id.comment_link;
+    public static int MARKED_AS_RELEVANT = com.calvinor.android.R.id.comment_marked_as_relevant;
+    public static int MORE_ACTIONS = com.calvinor.android.R.id.comment_more_actions;
+    public static int VIDEO_FILES = com.calvinor.android.R.id.comment_video_files;
+    public static int FILES = com.calvinor.android.R.id.comment_files;
+    public static int IMAGES = com.calvinor.android.R.id.comment_images;
+    public static int PROGRESS_BAR = com.calvinor.android.R.id.comment_progress;
+    public static int OPTIONAL_VIEW = com.calvinor.android.R.id.comment_ownership;
+    public static int REPLY = com.calvinor.android.R.id.comment_reply;
 }

@@ -6,6 +6,12 @@ import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiUser
 import domain.LocalizedLink
 import markdown.MarkdownRenderer
+import android.content.Context
+import app.core.Clock
+import app.result.UserImageUrlBuilder
+import language.LanguageProvider
+import locale.DateTimeFormatProvider
+import visibility.CommentVisibility
 
 /**
  * A comment as the local store holds it: the comment, its author when known apart from it, its
@@ -35,5 +41,32 @@ class LocalizedFileHolder(
 
     fun renderText(renderer: MarkdownRenderer) {
         renderedText = comment.content?.let(renderer::render)
+    }
+
+    // What a legacy comment view (CommentViewLegacy) reads of the comment.
+    fun isHidden() = comment.visibility == CommentVisibility.HIDE
+    fun isRelevant() = comment.isRelevant
+    /** Not yet inserted at the backend. */
+    fun isSending() = insertState != 0
+    /** Changed here, not yet sent. */
+    fun isPending() = syncMask.mask != 0
+    // The backend's comment tells of no deletion, flag, collapse, mention or date.
+    fun isDeleted() = false
+    fun isFlagged() = false
+    fun isCollapsed() = false
+    fun mentions(): Map<String, String> = emptyMap()
+    @Suppress("UNUSED_PARAMETER")
+    fun formattedDate(context: Context, dateTimeFormatProvider: DateTimeFormatProvider, clock: Clock): String? = null
+    @Suppress("UNUSED_PARAMETER")
+    fun content(languageProvider: LanguageProvider): String? = comment.content
+    fun items() = link
+    fun likeCount() = comment.likes
+    fun isLiked() = comment.liked
+    fun author(userImageUrlBuilder: UserImageUrlBuilder) =
+        (user ?: comment.author)?.let { Author(userImageUrlBuilder.build(it.id), it.fullName) }
+
+    class Author(private val avatarUrl: String?, private val displayName: String?) {
+        fun avatarUrl() = avatarUrl
+        fun displayName() = displayName
     }
 }

@@ -7,9 +7,9 @@ import com.calvinor.android.widget.BaseViewHolder
 import comments.LegacyCommentClickListener
 import comments.LegacyCommentItem
 import comments.LegacyCommentListener
-import documents.LocalizedDocument
+import app.documents.LocalizedDocument
 import coil.ImageLoader
-import legacycomment.LocalizedFileHolder
+import app.comments.model.LocalizedFileHolder
 import locale.DateTimeFormatProvider
 import language.LanguageProvider
 import app.core.Clock
@@ -38,7 +38,7 @@ open class BaseLegacyCommentViewHolder protected constructor(
             timeProvider: Clock,
             userImageUrlBuilder: UserImageUrlBuilder,
         ): BaseLegacyCommentViewHolder {
-            val view = CommentViewLegacy.inflate(parent)
+            val view = CommentViewLegacy.inflateStandard(parent)
             return BaseLegacyCommentViewHolder(
                 itemView = view,
                 dateTimeFormatProvider = dateTimeFormatProvider,
@@ -58,7 +58,7 @@ open class BaseLegacyCommentViewHolder protected constructor(
     private val commentView = itemView as CommentViewLegacy
 
     fun bindComment(commentItem: LegacyCommentItem) {
-        commentView.setCommentItem(commentItem)
+        commentView.commentItem = commentItem
     }
 
     /**

@@ -33,27 +33,29 @@ import com.calvinor.android.features.attachment.widget.VideoFileView
 import com.calvinor.android.features.attachment.widget.VideoFilesListView
 import com.calvinor.android.widget.SocialActionButtonCompact
 import com.calvinor.android.widget.UserTranslationView
-import com.calvinor.android.widget.setTextOrGone
+import com.calvinor.android.widget.setOptionalText as setTextOrGone
 import com.calvinor.android.widget.setVisible
 
-import comments.CommentClickListener
-import comments.CommentItem
+import comments.LegacyCommentClickListener as CommentClickListener
+import comments.LegacyCommentItem as CommentItem
 
-import composer.ComposerFlags
+import components.ComposerFlags
 
-import documents.DocumentFile
+import app.documents.LocalizedDocument
 
-import filters.FileLanguageFilters
+import filters.excludeByLanguage
+import filters.filterByLanguage
+import filters.mergeByLanguage
 
-import imaging.setPlaceholder
+import image.ImagePlaceholders
 
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-import links.LinkMapper
+import link.LinkPreviewMapper
 
-import mention.MentionFormatter
-import mention.UserMentionListener
+import mention.MentionSpanFactory
+import mention.MentionClickListener as UserMentionListener
 
 import resources.Colors
 import app.resources.Drawables
@@ -61,17 +63,17 @@ import app.resources.Layouts
 import resources.Plurals
 import app.resources.ResourceIds
 
-import social.SocialAction
+import social.SocialActionState
 
 import app.core.Clock
 
 import app.result.UserImageUrlBuilder
 
 import locale.DateTimeFormatProvider
-import util.DisabledTransformation
+import core.DisabledTransformation
 import language.LanguageProvider
-import util.UrlMovementMethod
-import util.applyDefaults
+import core.LinkMovementMethodCompat as UrlMovementMethod
+import utils.ImageRequestDefaults
 
 /**
  * This view represents a comment in a users list of comment.
@@ -87,10 +89,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // onFinishInflate and setDependencies.
     private val commentItemDelegate = CommentItemObserver(null, this)
     private var commentClickListener: CommentClickListener? = null
-    private val urlClickListener = object : UrlMovementMethod.OnUrlClickListener {
-        override fun onUrlClick(url: String) {
+    private val urlClickListener = object : UrlMovementMethod.OnLinkClickListener {
+        override fun onLinkClick(url: String) {
             commentItem?.comment()?.let { comment ->
-                getOnCommentClickListener()?.onUrlClick(comment, url, textView)
+                getOnCommentClickListener()?.onLinkClick(comment, url, textView)
             }
         }
     }
@@ -179,9 +181,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             .data(authorAvatarUrl)
             .target(authorImageView)
             .apply {
-                applyDefaults()
+                ImageRequestDefaults.configure(this)
                 scale(Scale.FIT)
-                setPlaceholder(if (hidden) defaultProfileDisabledDrawable else defaultProfileDrawable)
+                ImagePlaceholders.setPlaceholder(this, if (hidden) defaultProfileDisabledDrawable else defaultProfileDrawable)
                 // Circle crop always comes first. The disabled tint is added only for hidden
                 // comments, so it applies to the cropped image.
                 transformations(arrayListOf<Transformation>().apply {
@@ -216,11 +218,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val localizedContent = comment.content(languageProvider)
         val localizedContentSpanned = localizedContent?.let { SpannedString.valueOf(localizedContent) }
 
-        val formattedContent = MentionFormatter.format(
+        val formattedContent = MentionSpanFactory.create(
             context,
-            localizedContentSpanned,
+            localizedContent.orEmpty(),
             comment.mentions(),
-            mentionable,
+            false,
             object : UserMentionListener {
                 override fun onClick(view: View, userId: String) {
                     getOnCommentClickListener()?.onUserClick(comment, userId, view)
@@ -231,15 +233,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         textView.setTextOrGone(formattedContent)
 
         val link = comment.items()?.let { items ->
-            LinkMapper.toLink(items, languageProvider, dateTimeFormatProvider)
+            LinkPreviewMapper.map(items, languageProvider, dateTimeFormatProvider)
         }
-        linkView.setLink(link)
+        linkView.link = link
 
         // The comment's files are split across three lists by three separate filters, one for each
         // list.
-        val videoFiles = FileLanguageFilters.filterByLanguage(comment, languageProvider)
-        val documentFiles = FileLanguageFilters.excludeByLanguage(comment, languageProvider)
-        val images = FileLanguageFilters.mergeByLanguage(comment, languageProvider)
+        val videoFiles = comment.filterByLanguage(languageProvider)
+        val documentFiles = comment.excludeByLanguage(languageProvider)
+        val images = comment.mergeByLanguage(languageProvider)
         videoFilesView.setDocumentFiles(videoFiles)
         filesView.setDocumentFiles(documentFiles)
         imagesView.setDocumentImages(images)
@@ -257,20 +259,20 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val hasLike = commentItem.comment()?.isLiked() == true
         // hasLike only sets the button's initial state. On click, the current item is read again
         // and the inverse of its isLiked is sent, so a newer item replaces the one captured here.
-        val likeAction = SocialAction.Like(ComposerFlags.of(""), hasLike) {
+        val likeAction = SocialActionState.LikeAction(flags = ComposerFlags.of(""), isLiked = hasLike, onToggle = {
             this@CommentViewLegacy.commentItem?.comment()?.let { theComment ->
                 val newIsLiked = !theComment.isLiked()
-                commentClickListener?.onLike(theComment, newIsLiked, likeView)
+                commentClickListener?.onLikeChanged(theComment, newIsLiked, likeView)
             }
-        }
-        likeView.action = likeAction
+        })
+        likeView.setAction(likeAction)
 
-        val replyAction = SocialAction.Reply(ComposerFlags.of("")) {
+        val replyAction = SocialActionState.ReplyAction(flags = ComposerFlags.of(""), onTap = {
             this@CommentViewLegacy.commentItem?.comment()?.let { theComment ->
-                commentClickListener?.onReply(theComment, replyView)
+                commentClickListener?.onReplyClick(theComment, replyView)
             }
-        }
-        replyView.action = replyAction
+        })
+        replyView.setAction(replyAction)
 
         val translation = commentItem.translation()
         if (translation != null) {
@@ -279,7 +281,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     getOnCommentClickListener()?.onSeeOriginal(translation.url())
                 }
             })
-            translationView.showTranslation(translation.translation())
+            translationView.setTranslatedLabel(translation.translation())
 
             translationView.setVisible(!translation.isTranslated())
             // When the translation is not applied, the original text replaces the
@@ -331,11 +333,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             setOnClickListener {
                 // The cast holds because this listener is attached to the LinkPreviewView itself.
                 val link = (it as LinkPreviewView).link
-                val url = link?.url()
+                val url = link?.url
                 val comment = commentItem?.comment()
                 // A missing comment or a null or blank URL makes the click do nothing.
                 if (comment != null && !url.isNullOrBlank()) {
-                    commentClickListener?.onUrlClick(comment, url, it)
+                    commentClickListener?.onLinkClick(comment, url, it)
                 }
             }
         }
@@ -346,24 +348,24 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         moreActionsView = findViewById<ImageView>(ResourceIds.MORE_ACTIONS).apply {
             setOnClickListener {
                 commentItem?.let { theCommentItem ->
-                    commentClickListener?.onMoreActions(theCommentItem, it)
+                    commentClickListener?.onMenuClick(theCommentItem, it)
                 }
             }
         }
 
         videoFilesView = findViewById<VideoFilesListView>(ResourceIds.VIDEO_FILES).apply {
-            setOnClickListener(object : VideoFilesListView.OnItemClickListener {
-                override fun onClick(view: VideoFileView, localizedDocumentFile: DocumentFile.Localized) {
+            onClickListener = object : VideoFilesListView.OnItemClickListener {
+                override fun onClick(view: VideoFileView, localizedDocumentFile: LocalizedDocument.FileDocument) {
                     commentItem?.comment()?.let { comment ->
                         getOnCommentClickListener()?.onFileClick(comment, localizedDocumentFile, view)
                     }
                 }
-            })
+            }
         }
 
         filesView = findViewById<DocumentFilesListView>(ResourceIds.FILES).apply {
             setOnClickListener(object : DocumentFilesListView.OnItemClickListener {
-                override fun onClick(view: DocumentFileView, localizedDocumentFile: DocumentFile.Localized) {
+                override fun onClick(view: DocumentFileView, localizedDocumentFile: LocalizedDocument.FileDocument) {
                     commentItem?.comment()?.let { comment ->
                         getOnCommentClickListener()?.onFileClick(comment, localizedDocumentFile, view)
                     }
@@ -372,13 +374,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
         imagesView = findViewById<DocumentImagesListView>(ResourceIds.IMAGES).apply {
-            setOnDocumentImageClickListener(object : DocumentImagesListView.OnDocumentImageClickListener {
-                override fun onClick(view: View, image: DocumentFile.Localized) {
+            onDocumentImageClickListener = object : DocumentImagesListView.DefaultOnDocumentImageClickListener() {
+                override fun onClick(view: View, image: LocalizedDocument.FileDocument) {
                     commentItem?.comment()?.let { comment ->
                         getOnCommentClickListener()?.onImageClick(comment, image, view)
                     }
                 }
-            })
+            }
         }
 
         progressBar = findViewById(ResourceIds.PROGRESS_BAR)

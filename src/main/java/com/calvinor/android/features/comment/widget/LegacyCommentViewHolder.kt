@@ -43,7 +43,7 @@ class LegacyCommentViewHolder private constructor(
             // The inflated view must be a CommentViewLegacy, or the cast in the base class throws
             // a ClassCastException. Using inflateEditable instead of inflate is the only
             // difference from the base factory.
-            val view = CommentViewLegacy.inflateEditable(parent)
+            val view = CommentViewLegacy.inflateCompact(parent)
             return LegacyCommentViewHolder(
                 view = view,
                 dateTimeFormatProvider = dateTimeFormatProvider,

@@ -1,0 +1,8 @@
+package resources
+
+import com.calvinor.android.R
+
+/** Plural resources by the names the legacy views use. */
+object Plurals {
+    val LIKES_COUNT = R.plurals.likes_count
+}
