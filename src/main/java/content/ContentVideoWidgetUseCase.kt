@@ -3,13 +3,14 @@ package content
 import android.database.Cursor
 
 import com.calvinor.android.http.model.ApiComponent
-import cursors.CursorQuery
-import cursors.GroupedCursor
+import database.CursorQuery
+import database.GroupingCursor
 import mapper.cursorToWidget
 import matcher.ColumnMatcher
 import app.upload.PathEncoder
-import model.Widget
+import app.paging.Widget
 import content2.ContentRepository
+import media.Site
 import results.WidgetVideoResult
 import usecase.UseCase
 import app.result.UserImageUrlBuilder
@@ -37,17 +38,17 @@ class ContentVideoWidgetUseCase(
   }
 
   class VideoResponseValue(
-    private val widget: Widget.Video?
+    private val widget: Widget.VideoDataWidget?
   ) : UseCase.ResponseValue {
 
-    fun getWidget(): Widget.Video? {
+    fun getWidget(): Widget.VideoDataWidget? {
       return widget
     }
   }
 
   // Rows are grouped by widget id, and each widget's rows by item id.
-  private class VideoWidgetItemCursor(cursor: Cursor, widgetIdColumn: Int, private val itemIdColumn: Int) : GroupedCursor(cursor, widgetIdColumn) {
-    override fun childCursor(): GroupedCursor = GroupedCursor(super.childCursor(), itemIdColumn)
+  private class VideoWidgetItemCursor(cursor: Cursor, widgetIdColumn: Int, private val itemIdColumn: Int) : GroupingCursor(cursor, widgetIdColumn) {
+    override fun getGroup(): GroupingCursor = GroupingCursor(super.getGroup(), itemIdColumn)
   }
 
   /**
@@ -76,10 +77,10 @@ class ContentVideoWidgetUseCase(
                     .from(widgetItemCursor)
                     .where(widgetIdIndex, ColumnMatcher.DEFAULT)
                     .where(widgetTypeColumn, WidgetTypeMatcher(ApiComponent.WidgetType.VIDEO.toRaw()))
-                    .map { cursorToWidget(it, mediaUrlBuilder, userImageUrlBuilder) as Widget.Video }
+                    .map { cursorToWidget(it, mediaUrlBuilder, userImageUrlBuilder) as Widget.VideoDataWidget }
                     .takeIf { it.size > 0 }
                     ?.get(0)
-                    ?.copy(items = data?.let { VideoItemMapper.toItems(it) })
+                    ?.copy(videoData = data?.let { VideoItemMapper.toItems(it) })
               } else {
                 null
               }

@@ -2,12 +2,12 @@ package content
 
 import android.database.Cursor
 
-import cursors.CursorQuery
-import cursors.GroupedCursor
+import database.CursorQuery
+import database.GroupingCursor
 import mapper.cursorToWidget
 import matcher.ColumnMatcher
 import app.upload.PathEncoder
-import model.Widget
+import app.paging.Widget
 import content2.ContentRepository
 import errors.ErrorMessage
 import usecase.UseCase
@@ -49,8 +49,8 @@ class ContentWidgetListUseCase constructor(
     cursor: Cursor,
     widgetIdColumn: Int,
     private val itemIdColumn: Int
-  ) : GroupedCursor(cursor, widgetIdColumn) {
-    override fun childCursor() = GroupedCursor(super.childCursor(), itemIdColumn)
+  ) : GroupingCursor(cursor, widgetIdColumn) {
+    override fun getGroup() = GroupingCursor(super.getGroup(), itemIdColumn)
   }
 
   private fun loadWidgets(contentId: String): List<Widget>? {

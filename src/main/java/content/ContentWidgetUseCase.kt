@@ -1,11 +1,11 @@
 package content
 
-import cursors.CursorQuery
-import cursors.GroupedCursor
+import database.CursorQuery
+import database.GroupingCursor
 import mapper.cursorToWidget
 import matcher.ColumnMatcher
 import app.upload.PathEncoder
-import model.Widget
+import app.paging.Widget
 import content2.ContentRepository
 import errors.ErrorMessage
 import usecase.UseCase
@@ -59,8 +59,8 @@ class ContentWidgetUseCase constructor(
         val widgetIdIndex = cursor.getColumnIndex("content_widget_id")
         val itemIdIndex = cursor.getColumnIndex("content_widget_item_id")
         // Rows are grouped by widget id, and each widget's rows by item id.
-        val widgetItemCursor = object : GroupedCursor(cursor, widgetIdIndex) {
-          override fun childCursor() = GroupedCursor(super.childCursor(), itemIdIndex)
+        val widgetItemCursor = object : GroupingCursor(cursor, widgetIdIndex) {
+          override fun getGroup() = GroupingCursor(super.getGroup(), itemIdIndex)
         }
 
         // Maps each widget-id group to a Widget and drops groups that cursorToWidget turns into

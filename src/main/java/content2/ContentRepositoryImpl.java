@@ -950,7 +950,7 @@ public final class ContentRepositoryImpl implements ContentRepository {
 
                     // Get the first commentId associated with the relevant status
                     commentId = CursorQuery.from((GroupingCursor) aggregatingCursor.getGroup())
-                            .filter(markAsRelevantIndx, CursorPredicates.IS_TRUE)
+                            .where(markAsRelevantIndx, CursorPredicates.IS_TRUE)
                             .firstString(commentIdIndx);
                 }
 

@@ -7,7 +7,18 @@ class CursorQuery private constructor(
     private val cursor: Cursor,
     private val filters: List<Pair<Int, (Cursor, Int) -> Boolean>>,
 ) {
-    fun filter(column: Int, predicate: (Cursor, Int) -> Boolean) = CursorQuery(cursor, filters + (column to predicate))
+    fun where(column: Int, predicate: (Cursor, Int) -> Boolean) = CursorQuery(cursor, filters + (column to predicate))
+
+    /** Each row that passes, as [transform] reads it, in the cursor's order. */
+    fun <T> map(transform: (Cursor) -> T): List<T> {
+        val rows = ArrayList<T>()
+        if (cursor.moveToFirst()) {
+            do {
+                if (filters.all { (index, test) -> test(cursor, index) }) rows.add(transform(cursor))
+            } while (cursor.moveToNext())
+        }
+        return rows
+    }
 
     /** The [column] of the first row that passes, or null. */
     fun firstString(column: Int): String? {

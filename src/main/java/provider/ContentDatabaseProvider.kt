@@ -21,7 +21,7 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE content (content_id TEXT PRIMARY KEY, content_is_liked INTEGER, content_likes_count INTEGER, content_comments_count INTEGER, content_has_relevant_comment INTEGER)")
             db.execSQL("CREATE TABLE comment (comment_id TEXT PRIMARY KEY, content_id TEXT, comment_text TEXT, comment_created_at TEXT, comment_marked_as_relevant INTEGER, comment_comment_document__position INTEGER)")
-            db.execSQL("CREATE TABLE content_widget (content_widget_content_id TEXT, content_widget_id TEXT, content_widget_type TEXT, content_widget_title TEXT, content_widget_position INTEGER, content_widget_item_mandatory_read_is_confirmed INTEGER, content_widget_item_mandatory_read_confirmed_at TEXT, content_widget_item_iframe_data TEXT, content_widget_item_play_data TEXT, content_widget_item_video_localized_data TEXT, PRIMARY KEY (content_widget_content_id, content_widget_id))")
+            db.execSQL("CREATE TABLE content_widget (content_widget_content_id TEXT, content_widget_id TEXT, content_widget_type TEXT, content_widget_title TEXT, content_widget_position INTEGER, content_widget_item_mandatory_read_is_confirmed INTEGER, content_widget_item_mandatory_read_confirmed_at TEXT, content_widget_item_iframe_data TEXT, content_widget_item_play_data TEXT, content_widget_item_video_localized_data TEXT, ${WIDGET_COLUMNS.joinToString()}, PRIMARY KEY (content_widget_content_id, content_widget_id))")
             db.execSQL("CREATE TABLE stream_configuration (stream_configuration_id TEXT PRIMARY KEY, stream_configuration_title TEXT, stream_configuration_priority INTEGER, stream_configuration_creation_date TEXT, stream_configuration_content__position INTEGER)")
         }
 
@@ -82,6 +82,41 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
             "comment" to listOf("comment_id"),
             "content_widget" to listOf("content_widget_content_id", "content_widget_id"),
             "stream_configuration" to listOf("stream_configuration_id"),
+        )
+
+        /** The other columns of a widget's rows that the widget use cases read (its items, untyped). */
+        val WIDGET_COLUMNS = listOf(
+            "content_widget_specific_data", "content_widget_item_id", "content_widget_item_position",
+            "content_widget_item_content_id", "content_widget_item_content_author_id",
+            "content_widget_item_content_author_customer_id", "content_widget_item_content_author_email",
+            "content_widget_item_content_author_first_name", "content_widget_item_content_author_full_name",
+            "content_widget_item_content_author_picture_url", "content_widget_item_content_author_lang",
+            "content_widget_item_content_author_last_name", "content_widget_item_content_can_mark_relevant",
+            "content_widget_item_content_comments_count", "content_widget_item_content_custom_content_type_details",
+            "content_widget_item_content_excerpt", "content_widget_item_content_has_comment_widget",
+            "content_widget_item_content_instance_id", "content_widget_item_content_instance_customer_id",
+            "content_widget_item_content_instance_name", "content_widget_item_content_instance_title",
+            "content_widget_item_content_is_liked", "content_widget_item_content_is_shareable",
+            "content_widget_item_content_likes_count", "content_widget_item_content_link",
+            "content_widget_item_content_media_thumbnail", "content_widget_item_content_publication_date",
+            "content_widget_item_content_tag_uuids", "content_widget_item_content_template",
+            "content_widget_item_content_thumbnail", "content_widget_item_content_title",
+            "content_widget_item_content_type", "content_widget_item_content_url",
+            "content_widget_item_content_writer_id", "content_widget_item_content_writer_customer_id",
+            "content_widget_item_content_writer_email", "content_widget_item_content_writer_first_name",
+            "content_widget_item_content_writer_full_name", "content_widget_item_content_writer_picture_url",
+            "content_widget_item_content_writer_lang", "content_widget_item_content_writer_last_name",
+            "content_widget_item_user_customer_id", "content_widget_item_user_email",
+            "content_widget_item_user_first_name", "content_widget_item_user_full_name",
+            "content_widget_item_user_picture_url", "content_widget_item_user_lang",
+            "content_widget_item_user_last_name", "content_widget_item_video_id", "content_widget_item_iframe_id",
+            "content_widget_item_play_id", "content_widget_item_document_id",
+            "content_widget_item__document_creation_date", "content_widget_item_document_description",
+            "post_document_doc_path", "content_widget_item_document_instance_id",
+            "content_widget_item_document_files", "content_widget_item_document_name",
+            "content_widget_item_document_properties", "content_widget_item_document_provider",
+            "content_widget_item_document_sync_insert_state", "content_widget_item_document_thumbnail",
+            "content_widget_item_document_update_date",
         )
     }
 
