@@ -4,9 +4,9 @@ import android.app.Activity
 import app.account.model.OwnerConfig
 
 /**
- * A tracker whose SDK isn't part of this build: it keeps the owner's user id and the valid public
- * events it would send, in order, for the life of the process. VIEW events are for the internal
- * analytics only, so the others leave them out.
+ * A tracker whose SDK isn't part of this build: it keeps the owner's user id, the screens shown and
+ * the valid public events it would send, in order, for the life of the process. VIEW events are for
+ * the internal analytics only, so the others leave them out.
  */
 open class RecordingTrackingManager(private val takesViewEvents: Boolean) : TrackingManager {
 
@@ -24,7 +24,14 @@ open class RecordingTrackingManager(private val takesViewEvents: Boolean) : Trac
         userId = owner?.user?.id
     }
 
+    private val shown = mutableListOf<Pair<Screen, String>>()
+
+    /** The screens shown so far with their senders, the oldest first. */
+    val screens: List<Pair<Screen, String>>
+        get() = synchronized(shown) { shown.toList() }
+
     override fun onActivityScreen(activity: Activity, screen: Screen, trackingSenderId: String) {
+        synchronized(shown) { shown.add(screen to trackingSenderId) }
     }
 
     override fun trackPrivateEvent(privateEvent: Site) {

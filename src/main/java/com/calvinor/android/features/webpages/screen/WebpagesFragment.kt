@@ -32,7 +32,8 @@ import kotlinx.coroutines.launch
  * replaces the page with a message, an article redirect and an image gallery open in the view. The
  * page's address is resolved by the screen's url resolver; pulling down reloads it when allowed; a
  * page opened from a notification marks that notification read; a file it offers is downloaded
- * under the name the screen's document builder gives it.
+ * under the name the screen's document builder gives it. Each time it shows, the page is tracked as
+ * the screen its analytics argument names, sent by its module (by the web pages' fragment without one).
  */
 class WebpagesFragment : BaseFragment() {
 
@@ -68,7 +69,7 @@ class WebpagesFragment : BaseFragment() {
             )
         }
         this.webView = webView
-        requireActivity().title = arguments?.getString(ARG_DISPLAYED_NAME) ?: requireActivity().title
+        requireActivity().title = arguments?.getString(ARG_DISPLAYED_NAME) ?: arguments?.getString(ARG_MODULE_NAME) ?: requireActivity().title
         if (savedInstanceState == null) {
             val url = requireArguments().getString(ARG_URL).orEmpty()
             webView.loadUrl((activity as? WebpagesActivity)?.urlResolver?.resolve(url, null) ?: url)
@@ -118,6 +119,13 @@ class WebpagesFragment : BaseFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        val screen = requireArguments().getSerializable(ARG_ANALYTICS_SCREEN) as? AnalyticsScreen ?: AnalyticsScreen.NONE
+        (requireContext().applicationContext as core.ExternalLink).component.trackingManager
+            .onActivityScreen(requireActivity(), screen, requireArguments().getString(ARG_MODULE_ID) ?: TRACKING_SENDER)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         webView?.saveState(outState)
@@ -139,6 +147,9 @@ class WebpagesFragment : BaseFragment() {
     companion object {
         /** The name the page's JavaScript calls the bridge by. */
         const val BRIDGE_NAME = "CalviNorBridge"
+
+        /** The sender a page without a module is tracked by: the activity's fragment tag's base. */
+        private const val TRACKING_SENDER = "frag:webPages"
 
         private const val ARG_URL = "url"
         private const val ARG_ANALYTICS_SCREEN = "analyticsScreen"

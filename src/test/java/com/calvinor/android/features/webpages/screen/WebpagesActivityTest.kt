@@ -1,6 +1,8 @@
 package com.calvinor.android.features.webpages.screen
 
 import analytics.AnalyticsScreen
+import analytics.CompositeTracker
+import analytics.FirebaseTrackingManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -13,6 +15,7 @@ import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import com.calvinor.android.http.model.request.EmailLoginRequest
+import feed.FeedModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,6 +107,21 @@ class WebpagesActivityTest {
             .onDownloadStart("https://intranet.northwind.example/files/menu.pdf", "", "", "application/pdf", 10)
         val manager = shadowOf(activity.getSystemService(android.app.DownloadManager::class.java))
         assertEquals("menu.pdf", shadowOf(manager.getRequest(manager.requestCount - 1L)).title)
+    }
+
+    @Test
+    fun aModulesPageIsTrackedAsItsScreenEachTimeItShows() {
+        val firebase = (CompositeTracker::class.java.getDeclaredField("trackers").apply { isAccessible = true }
+            .get(app.component.trackingManager) as List<*>).filterIsInstance<FirebaseTrackingManager>().single()
+        val module = FeedModule.from("m-7", "Canteen", "/canteen")
+        val intent = WebpagesActivity.intentForFeedModule(app, AnalyticsScreen.EXPLORE, "https://intranet.northwind.example/canteen", module)
+        val before = firebase.screens.size
+
+        val controller = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup()
+        controller.pause().resume()
+        assertEquals(listOf(AnalyticsScreen.EXPLORE to "m-7", AnalyticsScreen.EXPLORE to "m-7"), firebase.screens.drop(before))
+        assertEquals("Canteen", controller.get().title)
+        controller.pause().stop().destroy()
     }
 
     private fun findWebView(view: View): WebView =
