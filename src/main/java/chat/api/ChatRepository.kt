@@ -17,9 +17,9 @@ import chatlisteners.SearchApi
 import chatlisteners.ThreadApi
 import chatlisteners.UploadApi
 import chatreactions.ReactionType
-import chatrequests.ChannelRequest
+import io.getstream.chat.android.client.api.models.QueryChannelRequest as ChannelRequest
 import chatrequests.MessageState
-import chatresult.ChatResult
+import io.getstream.result.Result as ChatResult
 import chatstate.LocalState
 import io.getstream.chat.android.models.FilterObject
 import io.getstream.chat.android.models.Message

@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** The chat client's channel-list queries, as a listener sees them. */
+interface ChannelQueryApi

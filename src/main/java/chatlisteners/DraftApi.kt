@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Draft messages, as a listener sees them. */
+interface DraftApi

@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Flagged messages and users, as a listener sees them. */
+interface FlagApi

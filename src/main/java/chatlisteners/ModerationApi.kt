@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Muting and banning, as a listener sees them. */
+interface ModerationApi

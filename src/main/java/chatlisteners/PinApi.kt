@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Pinned messages, as a listener sees them. */
+interface PinApi

@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Polls, as a listener sees them. */
+interface PollApi

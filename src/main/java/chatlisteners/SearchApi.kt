@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Message search, as a listener sees it. */
+interface SearchApi

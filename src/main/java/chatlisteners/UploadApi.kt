@@ -1,0 +1,4 @@
+package chatlisteners
+
+/** Attachment uploads, as a listener sees them. */
+interface UploadApi

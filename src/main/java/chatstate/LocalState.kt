@@ -1,0 +1,4 @@
+package chatstate
+
+/** The state a chat repository keeps on the device, when it keeps any. */
+class LocalState
