@@ -179,7 +179,7 @@ class DatabaseLearningStore(
     /**
      * All rows and orders are written in one transaction, so a failure part-way leaves none of
      * this batch stored. With a stored max order of 7 and three learnings, the rows get order
-     * indexes 7, 8 and 9.
+     * indexes 8, 9 and 10.
      */
     override fun replaceLearnings(learnings: List<LearningModel>) {
         database.transaction {
@@ -267,7 +267,7 @@ class DatabaseLearningStore(
 
     /**
      * Same pattern as replaceLearnings, but orders go to the summary table. With a max of 4 and
-     * two learnings, the indexes are 4 and 5.
+     * two learnings, the indexes are 5 and 6.
      */
     override fun insertLearnings(learnings: List<LearningModel>) {
         database.transaction {
