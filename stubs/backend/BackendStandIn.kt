@@ -709,11 +709,28 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // pages whose text holds the query (case and accents ignored), of the types the app says
             // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
-            // A web address's preview: one of the organisation's web addresses, by its url.
+            // A web address's preview: one of the organisation's web addresses, by its url; an address
+            // of one of its articles (.../content/{id}) or videos (.../videos/{id}) is that resource's.
             call.method == "GET" && path == "v1/misc/urlinfo" -> { grant ->
-                store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == call.query["url"] }
-                    ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }
-                    ?: error(404, "No preview was found for this address.")
+                val url = call.query["url"].orEmpty()
+                val segments = url.substringAfter("://").substringBefore('?').split('/')
+                fun after(name: String) = segments.getOrNull(segments.indexOf(name) + 1)?.takeIf { name in segments }
+                val article = after("content")?.let { store.contents[it] }
+                    ?.takeIf { it.organizationId == grant.organizationId && it.type == "ARTICLE" }
+                val video = after("videos")?.let { store.videos[it] }?.takeIf { it.organizationId == grant.organizationId }
+                when {
+                    article != null -> ok(mapOf(
+                        "url" to url, "title" to article.title, "description" to article.text, "thumbnails" to emptyList<String>(),
+                        "lang" to article.lang, "resourceType" to "ARTICLE", "resourceId" to article.id, "slug" to article.id,
+                    ))
+                    video != null -> ok(mapOf(
+                        "url" to url, "title" to video.title, "description" to video.description, "thumbnails" to emptyList<String>(),
+                        "lang" to "en", "resourceType" to "PLAY_VIDEO", "resourceId" to video.id, "slug" to video.slug,
+                    ))
+                    else -> store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == url }
+                        ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }
+                        ?: error(404, "No preview was found for this address.")
+                }
             }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {

@@ -5,6 +5,6 @@ import coil.request.ImageRequest
 
 /** The picture an image request shows while it loads and when it fails. */
 object ImagePlaceholders {
-    fun setPlaceholder(builder: ImageRequest.Builder, drawable: Drawable): ImageRequest.Builder =
+    fun setPlaceholder(builder: ImageRequest.Builder, drawable: Drawable?): ImageRequest.Builder =
         builder.placeholder(drawable).error(drawable)
 }

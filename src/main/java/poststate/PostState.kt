@@ -6,6 +6,7 @@ import domain.Post
 import editor.MentionListState
 import editor.VideoOptionState
 import editorsupport.PostStateUtils
+import link.LinkPreviewMapper
 import links.NewLink
 
 /**
@@ -39,12 +40,13 @@ sealed class PostState {
         val isEditing: Boolean
             get() = isEditable
 
-        /** The post's link; a web page's with the title of its preview in the link's language (else the first). */
+        /** The post's link; a web page's with the title, and the article, event or video preview, found for it in the link's language (else the first). */
         val link: NewLink?
             get() = postData.link.let { link ->
                 if (link !is NewLink.WebLink) return link
                 val previews = postData.itemsState?.links.orEmpty()
-                link.copy(title = (previews[link.language] ?: previews.values.firstOrNull())?.title)
+                val preview = previews[link.language] ?: previews.values.firstOrNull()
+                link.copy(title = preview?.title, preview = preview?.let(LinkPreviewMapper::preview))
             }
 
         val canAttachImage: Boolean

@@ -9,4 +9,6 @@ public abstract class Colors {
     // The accent of a notification row when the organisation gives none.
     public static int defaultAccent = com.calvinor.android.R.color.default_accent;
     public static int TEXT_DISABLED = com.calvinor.android.R.color.disabled_overlay;
+    // Drawn over an event link's picture while the link is hidden from readers.
+    public static int hiddenImageOverlay = com.calvinor.android.R.color.hidden_tint;
 }

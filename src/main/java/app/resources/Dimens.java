@@ -16,4 +16,7 @@ public abstract class Dimens {
     public static int documentFilesListSpacing = com.calvinor.android.R.dimen.document_files_list_spacing;
     // The space between a post's images.
     public static int documentImagesSpacing = com.calvinor.android.R.dimen.document_images_spacing;
+    // The least height of an article's and of an event's link preview.
+    public static int linkPreviewMinHeight = com.calvinor.android.R.dimen.link_preview_min_height;
+    public static int eventLinkPreviewMinHeight = com.calvinor.android.R.dimen.event_link_preview_min_height;
 }

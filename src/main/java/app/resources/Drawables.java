@@ -35,4 +35,7 @@ public abstract class Drawables {
     public static int otherIcon = com.calvinor.android.R.drawable.ic_notifications;
     public static int placeholderIcon = com.calvinor.android.R.drawable.avatar_placeholder;
     public static int DEFAULT_PROFILE = com.calvinor.android.R.drawable.ic_user_placeholder;
+    // The background of an article's and of an event's link preview.
+    public static int linkPreviewBackground = com.calvinor.android.R.drawable.bg_attachment_file;
+    public static int eventLinkPreviewBackground = com.calvinor.android.R.drawable.bg_attachment_file;
 }

@@ -45,4 +45,7 @@ public abstract class Layouts {
     // A comment in the legacy comment list, standard and compact.
     public static int COMMENT_STANDARD = com.calvinor.android.R.layout.view_comment_legacy;
     public static int COMMENT_COMPACT = com.calvinor.android.R.layout.view_comment_legacy_compact;
+    // The preview of a link to one of the organisation's articles, and to one of its events.
+    public static int articleLinkPreview = com.calvinor.android.R.layout.view_article_link_preview;
+    public static int eventLinkPreview = com.calvinor.android.R.layout.view_event_link_preview;
 }

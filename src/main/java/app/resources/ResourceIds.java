@@ -814,4 +814,21 @@ public abstract class ResourceIds {
     public static int PROGRESS_BAR = com.calvinor.android.R.id.comment_progress;
     public static int OPTIONAL_VIEW = com.calvinor.android.R.id.comment_ownership;
     public static int REPLY = com.calvinor.android.R.id.comment_reply;
+    // The views of an article's and of an event's link preview.
+    public static int linkPreviewDelete = com.calvinor.android.R.id.article_link_delete;
+    public static int linkPreviewDescription = com.calvinor.android.R.id.article_link_description;
+    public static int linkPreviewThumbnail = com.calvinor.android.R.id.article_link_thumbnail;
+    public static int linkPreviewTitle = com.calvinor.android.R.id.article_link_title;
+    public static int linkPreviewSiteName = com.calvinor.android.R.id.article_link_site_name;
+    public static int eventLinkDeleteButton = com.calvinor.android.R.id.event_link_delete;
+    public static int eventLinkTitleRow = com.calvinor.android.R.id.event_link_title_row;
+    public static int eventLinkTitle = com.calvinor.android.R.id.event_link_title;
+    public static int eventLinkDateRow = com.calvinor.android.R.id.event_link_date_row;
+    public static int eventLinkDate = com.calvinor.android.R.id.event_link_date;
+    public static int eventLinkLocationRow = com.calvinor.android.R.id.event_link_location_row;
+    public static int eventLinkLocation = com.calvinor.android.R.id.event_link_location;
+    public static int eventLinkImage = com.calvinor.android.R.id.event_link_image;
+    public static int eventLinkFooter = com.calvinor.android.R.id.event_link_footer;
+    public static int eventLinkDescription = com.calvinor.android.R.id.event_link_description;
+    public static int eventLinkRegistrationButton = com.calvinor.android.R.id.event_link_registration;
 }

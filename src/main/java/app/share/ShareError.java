@@ -2,11 +2,11 @@ package app.share;
 
 import android.content.Context;
 
-import app.media.PlayVideoAttachment;
+import app.content.EventVideo;
 
 public interface ShareError {
     /**
      * Returns the exception rather than throwing it, so the caller decides whether to throw.
      */
-    Exception createError(Context context, PlayVideoAttachment playVideoAttachment);
+    Exception createError(Context context, EventVideo playVideoAttachment);
 }

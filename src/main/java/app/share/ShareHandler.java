@@ -3,14 +3,14 @@ package app.share;
 import android.content.Context;
 import android.net.Uri;
 
-import app.media.PlayVideoAttachment;
+import app.content.EventVideo;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function1;
 
 public interface ShareHandler {
-    boolean canHandle(Context context, PlayVideoAttachment playVideoAttachment);
+    boolean canHandle(Context context, EventVideo playVideoAttachment);
 
     Object cleanup(Continuation continuation);
 

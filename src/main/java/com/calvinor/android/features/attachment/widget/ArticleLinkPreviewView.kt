@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.Scale
-import com.calvinor.android.AppComponent
+import com.calvinor.android.ThemeProvider
 import com.calvinor.android.ui_design_system.component.link.UiLink
 import com.calvinor.android.widget.setEnabledState
 import com.calvinor.android.widget.setOptionalText
-import common.TintTransformation
-import imaging.defaultImage
+import core.DisabledTransformation as TintTransformation
+import image.ImagePlaceholders
 import kotlin.properties.Delegates
 import resources.Colors
 import app.resources.Dimens
@@ -75,7 +75,7 @@ class ArticleLinkPreviewView @JvmOverloads constructor(
     private val siteNameView: TextView
 
     private lateinit var imageLoader: ImageLoader
-    private val defaultImage = AppComponent.get(context).branding()?.placeholderDrawable()
+    private val defaultImage = ThemeProvider.from(context).current()?.placeholderDrawable()
 
     init {
         LayoutInflater.from(context).inflate(Layouts.articleLinkPreview, this, true)
@@ -118,7 +118,7 @@ class ArticleLinkPreviewView @JvmOverloads constructor(
                 .data(url)
                 .target(thumbnailView)
             request.scale(Scale.FIT)
-            request.defaultImage(defaultImage)
+            ImagePlaceholders.setPlaceholder(request, defaultImage)
             // A hidden preview shows its thumbnail tinted.
             val transformations = ArrayList<TintTransformation>()
             if (hidden) {

@@ -12,14 +12,14 @@ import androidx.core.content.ContextCompat
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.Scale
-import com.calvinor.android.Injector
+import com.calvinor.android.ThemeProvider
 import com.calvinor.android.features.community.widget.RegistrationButton
 import com.calvinor.android.ui_design_system.component.link.UiLink
-import com.calvinor.android.widget.TextViewUtils
+import com.calvinor.android.widget.TextViews as TextViewUtils
 import com.calvinor.android.widget.ViewUtils
-import core.ColorOverlayTransformation
+import core.DisabledTransformation as ColorOverlayTransformation
 import app.content.AttendanceStatus
-import imageloading.ImageRequests
+import image.ImagePlaceholders as ImageRequests
 import registration.RegistrationState
 import resources.Colors
 import app.resources.Dimens
@@ -61,7 +61,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
     /**
      * Null when branding supplies no default image.
      */
-    private val fallbackImage: Drawable? = Injector.from(context).branding()?.defaultImage()
+    private val fallbackImage: Drawable? = ThemeProvider.from(context).current()?.placeholderDrawable()
     private val transformation = ColorOverlayTransformation(
         ContextCompat.getColor(context, Colors.hiddenImageOverlay)
     )
@@ -153,7 +153,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
             imageView.visibility = View.VISIBLE
             val imageRequest = ImageRequest.Builder(imageView.context).data(image).target(imageView)
             imageRequest.scale(Scale.FIT)
-            ImageRequests.setFallback(imageRequest, fallbackImage)
+            ImageRequests.setPlaceholder(imageRequest, fallbackImage)
             val transformations: MutableList<ColorOverlayTransformation> = ArrayList()
             // The overlay is applied only while hidden. setHidden does not rebind, so a change
             // reaches the image only on the next bind.
@@ -200,8 +200,8 @@ class EventLinkPreviewView @JvmOverloads constructor(
 
         // The delete button is visible only in edit mode.
         ViewUtils.setVisible(clickTarget, isEditMode)
-        TextViewUtils.setTextOrHide(descriptionText, link.description)
-        TextViewUtils.setTextOrHide(footerText, link.footer)
+        TextViewUtils.setOptionalText(descriptionText, link.description)
+        TextViewUtils.setOptionalText(footerText, link.footer)
         registrationButton.setRegistrationState(RegistrationState.from(true, link.registrationStatus))
     }
 

@@ -16,11 +16,13 @@ import com.calvinor.android.R
 import com.calvinor.android.ThemeProvider
 import com.calvinor.android.widget.setOptionalText
 import com.calvinor.android.widget.setVisible
+import com.calvinor.android.ui_design_system.component.link.UiLink
 import links.NewLink
 
 /**
  * The link attached to a post: a web page by its title (once its preview is found) and address, or a video by its picture, title and
- * address. In edit mode it has a button to remove it. It is GONE while there is no link.
+ * address. In edit mode it has a button to remove it. It is GONE while there is no link. A web page that is one of the
+ * organisation's articles, events or videos shows that resource's own preview instead.
  */
 class LinkPreviewView @JvmOverloads constructor(
     context: Context,
@@ -45,6 +47,11 @@ class LinkPreviewView @JvmOverloads constructor(
         setOnClickListener { onDeleteClickListener?.invoke(this@LinkPreviewView) }
     }
 
+    private val texts = LinearLayout(context)
+    private val articleView = ArticleLinkPreviewView(context)
+    private val eventView = EventLinkPreviewView(context)
+    private val videoView = PlayVideoLinkPreviewView(context)
+
     private var imageLoader: ImageLoader? = null
     private var onDeleteClickListener: ((LinkPreviewView) -> Unit)? = null
     private var isEditMode = false
@@ -62,7 +69,7 @@ class LinkPreviewView @JvmOverloads constructor(
         setBackgroundResource(Drawables.documentFileBackground)
         val size = (64 * density).toInt()
         addView(previewView, LayoutParams(size, size))
-        val texts = LinearLayout(context).apply {
+        texts.apply {
             orientation = VERTICAL
             val padding = (12 * density).toInt()
             setPadding(padding, 0, padding, 0)
@@ -71,11 +78,20 @@ class LinkPreviewView @JvmOverloads constructor(
         }
         addView(texts, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(deleteButton, LayoutParams((48 * density).toInt(), (48 * density).toInt()))
+        addView(articleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        addView(eventView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        addView(videoView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        articleView.onDeleteClickListener = { onDeleteClickListener?.invoke(this) }
+        eventView.onDeleteClickListener = { onDeleteClickListener?.invoke(this) }
+        videoView.onDeleteClickListener = { onDeleteClickListener?.invoke(this) }
         render()
     }
 
     fun setImageLoader(imageLoader: ImageLoader) {
         this.imageLoader = imageLoader
+        articleView.setImageLoader(imageLoader)
+        eventView.setImageLoader(imageLoader)
+        videoView.setImageLoader(imageLoader)
     }
 
     fun setOnDeleteClickListener(listener: ((LinkPreviewView) -> Unit)?) {
@@ -85,24 +101,39 @@ class LinkPreviewView @JvmOverloads constructor(
     /** In edit mode the link can be removed. */
     fun setEditMode(isEditMode: Boolean) {
         this.isEditMode = isEditMode
+        articleView.isEditMode = isEditMode
+        eventView.isEditMode = isEditMode
+        videoView.isEditMode = isEditMode
         render()
     }
 
     /** A hidden comment's link can't be tapped. */
     fun setHidden(hidden: Boolean) {
         isEnabled = !hidden
+        articleView.setHidden(hidden)
+        eventView.setHidden(hidden)
+        videoView.setHidden(hidden)
     }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         deleteButton.isEnabled = enabled
+        articleView.isEnabled = enabled
+        eventView.isEnabled = enabled
+        videoView.isEnabled = enabled
     }
 
     private fun render() {
         val current = link
         setVisible(current != null)
+        val preview = (current as? NewLink.WebLink)?.preview
+        articleView.link = preview as? UiLink.UiArticle
+        eventView.link = preview as? UiLink.UiEvent
+        videoView.link = preview as? UiLink.UiPlayVideo
+        previewView.setVisible(preview == null)
+        texts.setVisible(preview == null)
         if (current == null) return
-        deleteButton.setVisible(isEditMode)
+        deleteButton.setVisible(isEditMode && preview == null)
         urlView.text = current.url
         val placeholder = ThemeProvider.from(context).current()?.placeholderDrawable()
         when (current) {

@@ -21,9 +21,9 @@ import com.calvinor.android.ui_design_system.component.link.LinkSource
 import com.calvinor.android.ui_design_system.component.link.LinkState
 import com.calvinor.android.ui_design_system.component.link.UiLink
 import com.calvinor.android.widget.setVisible
-import common.ColorFilterTransformation
-import imaging.setPlaceholder
-import localization.resolve
+import core.DisabledTransformation as ColorFilterTransformation
+import image.ImagePlaceholders
+import textresource.resolve
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import kotlin.properties.ObservableProperty
@@ -127,7 +127,7 @@ internal class PlayVideoLinkPreviewView @JvmOverloads constructor(
             // image, so the tint only changes on the next render.
             previewImage.load(previewImageUrl, imageLoader) {
                 scale(Scale.FIT)
-                setPlaceholder(placeholderDrawable)
+                ImagePlaceholders.setPlaceholder(this, placeholderDrawable)
 
                 val transformations = ArrayList<Transformation>().apply {
                     if (hidden) {
