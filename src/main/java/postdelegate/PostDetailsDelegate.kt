@@ -4,14 +4,11 @@ import analytics.TrackingManager
 import app.account.OwnerUseCase
 import app.link.LinkResolver
 import app.network.HostProvider
-import app.action.ActionExecutor
-import app.action.await
+import app.action.awaitCallback
+import app.comments.CommentActions
 import app.comments.ContentLoadUseCase
 import app.comments.ContentParent
 import app.comments.DeleteCommentAction
-import comment.CommentLocalStore
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asExecutor
 import app.postaction.Action
 import app.middleware2.AddReactionMiddleware
 import app.middleware2.CommentFollowMiddleware
@@ -105,7 +102,7 @@ import usecase.SpaceUseCase
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
  * closes the page; a comment's pictures open full screen; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
- * deletes it, or opens the page that replies to, edits or reports it, or the post's space; leaving the page by
+ * deletes it, or opens the page that replies to, edits or reports it, or the post's space; the bar's comment button opens the comment editor on the post; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
  * while they are off. Its coroutines run on [scope].
  */
@@ -136,16 +133,13 @@ class PostDetailsDelegate(
     getAvailableReactions: GetAvailableReactions,
     featureManager: FeaturesManager,
     addReaction: AddReaction,
+    private val commentActions: CommentActions,
     private val scope: CoroutineScope,
     override val executor: Executor,
     markdown: MarkdownRenderer,
 ) : Store<PostState, Action>(PostState(arguments, playbackEvent = ownerUseCase.getOwner())) {
 
     override val reducers: List<Reducer<PostState, Action>> = listOf(::reduce)
-
-    /** A comment's deletion runs as the comment action, on the backend's store. */
-    private val commentActions = ActionExecutor(Dispatchers.IO.asExecutor())
-    private val commentStore = CommentLocalStore(commentUseCase)
 
     override val middlewares: List<Middleware<PostState, Action>> =
         listOf(
@@ -208,7 +202,7 @@ class PostDetailsDelegate(
     }
 
     /**
-     * Deleting a comment from its menu goes to the backend; the comments are then listed again
+     * Deleting a comment from its menu goes to the backend through the [commentActions]; the comments are then listed again
      * (and followed by [ObserveMiddleware]), or the backend's refusal shows.
      */
     private fun changeComment(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
@@ -216,9 +210,9 @@ class PostDetailsDelegate(
         if (action !is PostAction.RequestDeleteComment) return
         scope.launch {
             runCatching {
-                commentActions.await(
-                    DeleteCommentAction(commentStore, DeleteCommentAction.DeleteCommentRequest(action.commentId, state.arguments.postId, false)),
-                )
+                awaitCallback {
+                    commentActions.deleteComment(DeleteCommentAction.DeleteCommentRequest(action.commentId, state.arguments.postId, false), it)
+                }
                 commentUseCase.listComments(state.arguments.postId)
             }
                 .onFailure { dispatch(CommentActionFailed(ErrorMessage.from(it))) }
@@ -282,6 +276,12 @@ class PostDetailsDelegate(
                 action.postId, action.communityId, action.hasSecuredCommunity, action.instanceId, action.communitiesShareCount,
             ),
         )
+        is PostAction.OnAddCommentTapped -> state.copy(
+            viewState = PostViewState.None,
+            navigationState = NavigationState.AddComment(
+                action.postId, action.communityId, action.hasSecuredCommunity, action.instanceId, action.sharedCommunities.size,
+            ),
+        )
         is PostAction.OnEditCommentTapped -> state.copy(
             viewState = PostViewState.None,
             navigationState = NavigationState.EditComment(
@@ -306,7 +306,7 @@ class PostDetailsDelegate(
         is PostAction.OnError ->
             state.copy(navigationState = NavigationState.Idle, message = ErrorMessage.fromText(action.errorMessage))
         // What the page's navigation reports once it opened the page asked for.
-        PostAction.Started, PostAction.Resumed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden ->
+        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden ->
             state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)

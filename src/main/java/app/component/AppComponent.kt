@@ -930,7 +930,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),
             urlResolver, documentBuilder, featuresManager, reaction.GetAvailableReactions(), addReactionUseCase,
-            args,
+            commentActions(comment.CommentLocalStore(commentUseCase)), args,
         )
     }
 

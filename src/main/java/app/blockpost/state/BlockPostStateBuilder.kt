@@ -9,6 +9,7 @@ import app.postaction.TranslationStatus
 import android.text.Html
 import components.ClickableText
 import java.util.Locale
+import java.util.UUID
 import components.PostHeader
 import app.content.ApiPost
 import app.content.Space
@@ -116,7 +117,11 @@ object BlockPostStateBuilder {
                             ),
                         )
                     },
-                    onCommentClick = {},
+                    onCommentClick = {
+                        store.dispatch(
+                            PostAction.OnAddCommentTapped(post.uid, post.parentContent.orEmpty(), false, UUID.randomUUID().toString(), emptyList<Any>()),
+                        )
+                    },
                     isBookmarked = state.isBookmarked,
                     onBookmarkClick = { store.dispatch(PostDetailsDelegate.RequestBookmark(!state.isBookmarked)) },
                     onShareClick = { store.dispatch(PostAction.OnSocialMoreClicked) },

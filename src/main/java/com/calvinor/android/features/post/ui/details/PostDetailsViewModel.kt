@@ -36,6 +36,7 @@ import postdelegate.PostDetailsDelegate
 import postdetails.PostDetailsArguments
 import app.blockpost.state.CommentsViewModel
 import app.blockpost.state.PageState
+import app.comments.CommentActions
 import postusecase.DeletePost
 import postusecase.GetPostDetail
 import postusecase.LoadPost
@@ -88,6 +89,7 @@ class PostDetailsViewModel @AssistedInject constructor(
     featureManager: FeaturesManager,
     getAvailableReactions: GetAvailableReactions,
     addReaction: AddReaction,
+    commentActions: CommentActions,
     @Assisted private val arguments: PostDetailsArguments,
 ) : ViewModel() {
     /**
@@ -121,6 +123,7 @@ class PostDetailsViewModel @AssistedInject constructor(
         getAvailableReactions,
         featureManager,
         addReaction,
+        commentActions,
         viewModelScope,
         executor,
         markdown,

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
- * its original again, and opens the editor on it or under it and its report; the post is shared to a community
+ * its original again, and opens the editor on it or under it and its report; the bar's comment button opens the editor on the post; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -333,6 +333,20 @@ class PostDetailsActivityTest {
         val editor = started(activity)
         assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
         assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.commentId"))
+    }
+
+    @Test
+    fun theBarsCommentButtonOpensTheEditorOnThePost() {
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(nodes(activity).first { textOf(it)?.startsWith("Comment (") == true })
+        val editor = started(activity)
+        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        assertEquals("post-3" to null, editor.getStringExtra("com.hm.thecircle.extra.postId") to editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
+        // Once opened, the editor isn't opened again.
+        idle()
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
     }
 
     @Test
