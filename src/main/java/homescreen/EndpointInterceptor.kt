@@ -79,6 +79,8 @@ class EndpointInterceptor(
             // The community list has been opened: the tabs show again behind it.
             SearchEvent.OpenCommunity,
             SearchEvent.Back -> if (mutableState.value !is ScreenState.Content) content?.let { show(it) }
+            // HomeActivity opens these screens itself (its states hold none of them) and refreshes the
+            // unread count on Started; the tabs stay as they are, and a pause stops nothing here.
             SearchEvent.Paused,
             SearchEvent.OpenNotifications,
             SearchEvent.OpenInfo,

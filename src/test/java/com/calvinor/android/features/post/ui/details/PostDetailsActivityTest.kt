@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
- * its original again, and opens the editor on it or under it and its report; the bar's comment button opens the editor on the post; the post is shared to a community
+ * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
  * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -358,6 +358,15 @@ class PostDetailsActivityTest {
         assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
         assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
         assertEquals("Ada Lovelace", editor.getStringExtra("com.hm.thecircle.extra.replyAuthorName"))
+    }
+
+    @Test
+    fun aCommentsMenuGoesToThePostsSpace() {
+        val activity = open("post-3")
+        chooseInCommentMenu(activity, "Thanks, Alan.", "Go to space")
+
+        val space = started(activity)
+        assertEquals(SpaceDetailsActivity::class.java.name, space.component?.className)
     }
 
     @Test
