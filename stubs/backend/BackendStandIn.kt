@@ -710,7 +710,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
             // A web address's preview: one of the organisation's web addresses, by its url; an address
-            // of one of its articles (.../content/{id}) or videos (.../videos/{id}) is that resource's.
+            // of one of its articles (.../content/{id}), videos (.../videos/{id}) or event posts
+            // (.../posts/{id}) is that resource's.
             call.method == "GET" && path == "v1/misc/urlinfo" -> { grant ->
                 val url = call.query["url"].orEmpty()
                 val segments = url.substringAfter("://").substringBefore('?').split('/')
@@ -718,6 +719,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 val article = after("content")?.let { store.contents[it] }
                     ?.takeIf { it.organizationId == grant.organizationId && it.type == "ARTICLE" }
                 val video = after("videos")?.let { store.videos[it] }?.takeIf { it.organizationId == grant.organizationId }
+                val event = after("posts")?.let { store.posts[it] }
+                    ?.takeIf { it.type == "EVENT" && store.communities[it.communityId]?.organizationId == grant.organizationId }
                 when {
                     article != null -> ok(mapOf(
                         "url" to url, "title" to article.title, "description" to article.text, "thumbnails" to emptyList<String>(),
@@ -726,6 +729,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     video != null -> ok(mapOf(
                         "url" to url, "title" to video.title, "description" to video.description, "thumbnails" to emptyList<String>(),
                         "lang" to "en", "resourceType" to "PLAY_VIDEO", "resourceId" to video.id, "slug" to video.slug,
+                    ))
+                    event != null -> ok(mapOf(
+                        "url" to url, "title" to event.title, "description" to event.text, "thumbnails" to emptyList<String>(),
+                        "lang" to "en", "resourceType" to "EVENT", "resourceId" to event.id, "slug" to event.id,
                     ))
                     else -> store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == url }
                         ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }

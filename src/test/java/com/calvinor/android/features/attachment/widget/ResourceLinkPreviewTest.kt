@@ -16,7 +16,9 @@ import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
 import org.junit.After
+import backend.BackendStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +29,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A link attached in the post editor that is the address of one of the organisation's articles or
- * videos shows that resource's own preview (the stand-in's v1/misc/urlinfo tells which it is).
+ * A link attached in the post editor that is the address of one of the organisation's articles,
+ * videos or events shows that resource's own preview (the stand-in's v1/misc/urlinfo tells which it is).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -69,6 +71,23 @@ class ResourceLinkPreviewTest {
         // The delete control removes the link from the post.
         video.findViewById<View>(R.id.play_video_link_preview_delete).performClick()
         waitFor { link.visibility == View.GONE }
+        controller.destroyAndIdle()
+    }
+
+    @Test
+    fun anEventPostsAddressShowsTheEventsPreviewWithNoRegistrationWhileEditing() {
+        home.standIn.store.posts["post-party"] = BackendStandIn.Post(
+            "post-party", "c-general", "u-ada", "Drinks on the roof.", type = "EVENT", title = "Summer party",
+        )
+        val controller = attachLink("https://northwind.example/posts/post-party")
+        val link = controller.get().findViewById<ViewGroup>(R.id.link)
+        val event = waitForChild<EventLinkPreviewView>(link)
+        assertEquals("Summer party", event.findViewById<TextView>(ResourceIds.eventLinkTitle).text.toString())
+        assertEquals("Drinks on the roof.", event.findViewById<TextView>(ResourceIds.eventLinkDescription).text.toString())
+        // The event takes registrations, but not from the editor.
+        val registration = event.findViewById<View>(ResourceIds.eventLinkRegistrationButton)
+        assertEquals(View.VISIBLE, registration.visibility)
+        assertFalse(registration.isEnabled)
         controller.destroyAndIdle()
     }
 
