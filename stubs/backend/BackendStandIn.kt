@@ -1099,10 +1099,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
-            // The people who like a post, by their names.
+            // The people who like (or reacted to) a post, or like a comment, by their names.
             call.method == "GET" && path == "v1/content/likers" -> { grant ->
-                postIn(grant, call.query["uid"])?.let { post ->
-                    ok(store.likes[post.id].orEmpty().sorted().map { authorOf(it) })
+                (postIn(grant, call.query["uid"])?.id ?: commentIn(grant, call.query["uid"])?.id)?.let { id ->
+                    ok(store.likes[id].orEmpty().sorted().map { authorOf(it) })
                 } ?: notFound()
             }
             call.method == "GET" && path == "v1/comment/list" -> { grant ->

@@ -61,6 +61,7 @@ private fun CommentRow(comment: CommentsUi.Comment) {
             TextButton(onClick = comment.onLikeClick) {
                 Text(text = "${if (comment.isLiked) "Liked" else "Like"} (${comment.likeCount})")
             }
+            TextButton(onClick = comment.onReactionsClick) { Text(text = stringResource(R.string.comment_reactions)) }
             TextButton(onClick = comment.onMoreClick) {
                 Text(text = stringResource(R.string.comment_more_actions))
             }

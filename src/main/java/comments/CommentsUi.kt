@@ -12,7 +12,7 @@ sealed class CommentsUi {
     /** [count] grey rows standing for comments not loaded yet. */
     data class Placeholder(val count: Int) : CommentsUi()
 
-    /** One comment: who wrote it, when, its text, its pictures (a tap shows them) and its likes, and its menu's button. */
+    /** One comment: who wrote it, when, its text, its pictures (a tap shows them) and its likes (a tap on Reactions lists who reacted), and its menu's button. */
     data class Comment(
         val id: String,
         val authorName: String,
@@ -24,5 +24,6 @@ sealed class CommentsUi {
         val onMoreClick: () -> Unit = {},
         val imageCount: Int = 0,
         val onImageClick: (Int) -> Unit = {},
+        val onReactionsClick: () -> Unit = {},
     ) : CommentsUi()
 }

@@ -56,6 +56,8 @@ import app.postaction.PostUpdated
 import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
+import app.reaction.ReactionCounts
+import app.reaction.Resource
 import app.store.Middleware
 import app.store.Store
 import app.upload.PathEncoder
@@ -101,7 +103,7 @@ import usecase.SpaceUseCase
  * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment's pictures open full screen; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
+ * closes the page; a comment's pictures open full screen; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; the bar's comment button opens the comment editor on the post; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
  * while they are off. Its coroutines run on [scope].
@@ -282,6 +284,14 @@ class PostDetailsDelegate(
                 action.postId, action.communityId, action.hasSecuredCommunity, action.instanceId, action.sharedCommunities.size,
             ),
         )
+        // Who reacted to the post or a comment opens on its own page, under the total of their reactions.
+        is PostAction.OnInfoLikeClicked ->
+            state.copy(navigationState = NavigationState.OpenReaction(Resource.Post(action.postId), ReactionCounts(emptyList(), state.post?.likes ?: 0)))
+        is PostAction.OnCommentInfoLikeClicked -> state.copy(
+            navigationState = NavigationState.OpenReaction(
+                Resource.Comment(action.commentId), ReactionCounts(emptyList(), state.commentStates[action.commentId]?.comment?.likes ?: 0),
+            ),
+        )
         is PostAction.OnEditCommentTapped -> state.copy(
             viewState = PostViewState.None,
             navigationState = NavigationState.EditComment(
@@ -306,7 +316,7 @@ class PostDetailsDelegate(
         is PostAction.OnError ->
             state.copy(navigationState = NavigationState.Idle, message = ErrorMessage.fromText(action.errorMessage))
         // What the page's navigation reports once it opened the page asked for.
-        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden ->
+        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden, PostAction.UserReactionsDisplayed ->
             state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)

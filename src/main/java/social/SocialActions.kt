@@ -2,7 +2,7 @@ package social
 
 /**
  * The likes and comments of a post, whether it is saved, and what tapping their buttons (and the
- * share button) does.
+ * share button, and the one listing who reacted) does.
  */
 data class SocialActions(
     val likeCount: Int,
@@ -13,4 +13,5 @@ data class SocialActions(
     val isBookmarked: Boolean = false,
     val onBookmarkClick: (() -> Unit)? = null,
     val onShareClick: (() -> Unit)? = null,
+    val onReactionsClick: (() -> Unit)? = null,
 )

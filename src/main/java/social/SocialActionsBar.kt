@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The post's like and comment buttons with their counts, and its save and share buttons.
+ * The post's like and comment buttons with their counts, its save and share buttons, and the one listing who reacted.
  */
 @Composable
 fun SocialActionsBar(model: SocialActions, modifier: Modifier = Modifier) {
@@ -27,6 +27,9 @@ fun SocialActionsBar(model: SocialActions, modifier: Modifier = Modifier) {
         }
         model.onShareClick?.let { onClick ->
             TextButton(onClick = onClick) { Text(text = "Share") }
+        }
+        model.onReactionsClick?.let { onClick ->
+            TextButton(onClick = onClick) { Text(text = "Reactions") }
         }
     }
 }

@@ -125,6 +125,7 @@ object BlockPostStateBuilder {
                     isBookmarked = state.isBookmarked,
                     onBookmarkClick = { store.dispatch(PostDetailsDelegate.RequestBookmark(!state.isBookmarked)) },
                     onShareClick = { store.dispatch(PostAction.OnSocialMoreClicked) },
+                    onReactionsClick = { store.dispatch(PostAction.OnInfoLikeClicked(post.uid)) },
                 ),
             ),
             uiPullRefresh = PullRefreshState(
@@ -260,6 +261,7 @@ object BlockPostStateBuilder {
                 onLikeClick = { store.dispatch(PostAction.RequestLikeComment(comment.uid, !comment.liked)) },
                 onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
                 imageCount = state.commentStates[comment.uid]?.images.orEmpty().size,
+                onReactionsClick = { store.dispatch(PostAction.OnCommentInfoLikeClicked(comment.uid)) },
                 onImageClick = { index ->
                     state.commentStates[comment.uid]?.images?.getOrNull(index)?.let { store.dispatch(PostAction.OnCommentImageTapped(comment.uid, it)) }
                 },

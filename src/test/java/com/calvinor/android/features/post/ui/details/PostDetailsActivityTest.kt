@@ -26,6 +26,7 @@ import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import backend.BackendStandIn
 import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
- * show, their like of the post or of a comment shows in its count and reaches the stand-in, a page
+ * show, their like of the post or of a comment shows in its count and reaches the stand-in, who reacted to the post or a comment opens on its own page, a page
  * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
@@ -118,6 +119,30 @@ class PostDetailsActivityTest {
         waitFor { "Liked (1)" in texts(activity) }
         assertEquals(setOf("u-ada"), home.standIn.store.likes["comment-3"])
         assertEquals(null, home.standIn.store.likes["post-3"])
+    }
+
+    @Test
+    fun theBarsReactionsListWhoReactedToThePost() {
+        home.standIn.store.likes["post-3"] = mutableSetOf("u-grace")
+        val activity = open("post-3")
+        waitFor { barButton(activity, "Like (1)") != null }
+
+        click(barButton(activity, "Reactions"))
+        val list = started(activity)
+        assertEquals(UserReactionListActivity::class.java.name, list.component?.className)
+        assertEquals("post-3" to 1, list.getStringExtra("com.hm.thecircle.extra.resourceId") to list.getIntExtra("com.hm.thecircle.extra.reactionTotal", 0))
+    }
+
+    @Test
+    fun aCommentsReactionsListWhoReactedToIt() {
+        home.standIn.store.likes["comment-3"] = mutableSetOf("u-grace")
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(nodes(activity).first { textOf(it) == "Reactions" && it != barButton(activity, "Reactions") })
+        val list = started(activity)
+        assertEquals(UserReactionListActivity::class.java.name, list.component?.className)
+        assertEquals("comment-3" to 1, list.getStringExtra("com.hm.thecircle.extra.resourceId") to list.getIntExtra("com.hm.thecircle.extra.reactionTotal", 0))
     }
 
     @Test
