@@ -1,6 +1,10 @@
 package community
 
 import android.content.Context
+import app.network.ApiClient
+import domain.Post
+import localization.LocalizedString
+import tags.Tag
 import errors.ErrorMessage
 import errors.toDisplayMessage
 import usecase.UseCaseHandler
@@ -13,7 +17,25 @@ class CommunityUseCase(
     private val context: Context,
     private val communityRepository: ObservableDataStore,
     private val handler: UseCaseHandler,
+    private val apiClient: ApiClient,
 ) {
+
+    /**
+     * The community a post is written in, as the post editor shows it: its name (in [language]) and
+     * the tags its posts may carry. Blocks; throws when it can't be loaded.
+     */
+    fun loadCommunity(communityId: String, language: String): Post {
+        val community = requireNotNull(apiClient.getCommunity(communityId, ANALYTICS).value?.community) {
+            "The community $communityId could not be loaded."
+        }
+        val tags = community.tags.orEmpty().map { Tag(it.uid, it.names.orEmpty()) }
+        return Post(
+            id = community.uid,
+            name = LocalizedString(mapOf(language to community.title.orEmpty())),
+            isTagEnabled = tags.isNotEmpty(),
+            tags = tags,
+        )
+    }
 
     /** Changes how the person follows a community. */
     fun execute(requestValues: UseCase.RequestValues, callback: usecase.UseCase.Callback<UseCase.ResponseValue, String>) {
@@ -37,5 +59,10 @@ class CommunityUseCase(
                 override fun onError(error: ErrorMessage) = callback.onError(error.toDisplayMessage(context))
             },
         )
+    }
+
+    private companion object {
+        /** Where the post editor loads its community from. */
+        const val ANALYTICS = "save_post"
     }
 }

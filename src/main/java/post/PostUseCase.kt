@@ -2,7 +2,11 @@ package post
 
 import app.network.BackendApi
 import com.calvinor.android.http.model.ApiPost
+import com.calvinor.android.http.model.request.PostSaveRequest
 import com.calvinor.android.http.model.request.SharePostRequest
+import com.calvinor.android.http.model.response.PostResponse
+import app.network.ApiClient
+import app.network.ApiResponse
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,6 +26,7 @@ import retrofit2.Response
 class PostUseCase(
     private val backendApi: BackendApi,
     private val io: CoroutineDispatcher,
+    private val apiClient: ApiClient,
 ) {
     private val posts = MutableStateFlow<Map<String, ApiPost>>(emptyMap())
 
@@ -38,6 +43,16 @@ class PostUseCase(
         val post = response.value?.post ?: throw Refused(response.error?.message ?: "The post could not be loaded.")
         posts.update { it + (postId to post) }
         post
+    }
+
+    /** The post with what the post editor starts from when it is edited; a refused call throws [Refused]. */
+    suspend fun loadEditedPost(postId: String): ApiPost = withContext(io) {
+        apiClient.getPost(postId, EDITOR_ANALYTICS).value?.post ?: throw Refused("The post $postId could not be loaded.")
+    }
+
+    /** Saves a new post (no uid) or an edited one; the answer is the post as saved, or the backend's refusal. */
+    suspend fun savePost(request: PostSaveRequest): ApiResponse<PostResponse> = withContext(io) {
+        apiClient.savePost(request)
     }
 
     /** Marks the post kept here [answered] or not, for those who observe it, before the backend says so. */
@@ -79,6 +94,9 @@ class PostUseCase(
     private companion object {
         /** Where the post was loaded from, for the backend's analytics. */
         const val ANALYTICS = "post_details"
+
+        /** Where the post editor loads a post from. */
+        const val EDITOR_ANALYTICS = "save_post"
 
         const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered"
     }

@@ -303,7 +303,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val communityRemoteDataSource by lazy { community.CommunityRemoteDataSource(apiClient) }
 
     /** Follows and unfollows communities. */
-    val communityUseCase by lazy { community.CommunityUseCase(application, community.CommunityRepository(apiClient), apiTaskHandler) }
+    val communityUseCase by lazy { community.CommunityUseCase(application, community.CommunityRepository(apiClient), apiTaskHandler, apiClient) }
 
     /** The owner's learning, loaded from the backend into the content database. */
     val learningRepository by lazy {
@@ -820,12 +820,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         val clock = app.core.SystemClock2()
         val fileUseCase = app.upload.FileUseCase(localizedDocumentUploader)
         val userDirectory = userdirectory.UserDirectoryUseCase(apiClient)
-        return viewmodel.SavePostViewModel(languageProvider, clock, dispatcherProvider, fileUseCase, userDirectory, apiClient) { scope ->
+        return viewmodel.SavePostViewModel { scope ->
             // Nothing implements MediaProcessor yet; ImageMiddleware, the scheduler's one user, doesn't call it.
+            // Each action runs on the thread that dispatches it, so the form follows each keystroke at once.
             app.community.post.SavePostStore(
                 communityUseCase, instances.InstanceUseCase(), postUseCase, fileUseCase, app.upload.UploadScheduler(null, apiTaskHandler),
                 linkScheduler, userDirectory, playVideoUseCase, eventBus, trackingManager, languageProvider, clock,
-                application.contentResolver, errorMonitor, scope, androidx.core.content.ContextCompat.getMainExecutor(application),
+                application.contentResolver, errorMonitor, scope, java.util.concurrent.Executor(Runnable::run),
             )
         }
     }
@@ -910,7 +911,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // The post page: one post on its own, its likes and comments.
 
     /** The posts loaded so far, which their screens follow. */
-    val postUseCase by lazy { post.PostUseCase(backendApi, dispatcherProvider.io) }
+    val postUseCase by lazy { post.PostUseCase(backendApi, dispatcherProvider.io, apiClient) }
 
     val eventBus by lazy { eventbus.EventBus() }
 

@@ -1,17 +1,32 @@
 package app.reducer
 
+import app.community.post.CommunityAction
 import app.community.post.PostMode
 import app.community.post.SavePostAction
 import app.community.post.SavePostState
 import app.community.post.ScreenEvent
+import redux.LoadState
 
 object CommunityReducers {
 
-	/** The community the post goes to; a new post from the community list may change it. */
+	/**
+	 * The community the post goes to, loaded each time the editor starts in one; a new post from
+	 * the community list may change it.
+	 */
 	val communityReducer = fun(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
-			is ScreenEvent.InitNewPost -> state.copy(communityId = action.communityId, mode = PostMode.Create(action.fromCommunityList))
-			is ScreenEvent.InitEditPost -> state.copy(communityId = action.communityId)
+			is ScreenEvent.InitNewPost -> state.copy(
+				communityId = action.communityId,
+				mode = PostMode.Create(action.fromCommunityList),
+				communityLoadingState = LoadState.Loading,
+			)
+			is ScreenEvent.InitEditPost -> state.copy(
+				communityId = action.communityId,
+				mode = PostMode.Edit(action.postId),
+				communityLoadingState = LoadState.Loading,
+			)
+			is CommunityAction.Loaded -> state.copy(community = action.community, communityLoadingState = LoadState.Success)
+			is CommunityAction.Failed -> state.copy(communityLoadingState = LoadState.Error(action.value))
 			else -> state
 		}
 }

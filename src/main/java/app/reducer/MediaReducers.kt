@@ -2,12 +2,15 @@ package app.reducer
 
 import app.community.post.SavePostAction
 import app.community.post.SavePostState
+import app.community.post.ScreenEvent
 
-/**
- * Media picked from the library: SavePostViewModel still does this work by hand, so no action changes the store's state
- * here yet; each reducer returns the state it was given.
- */
 object MediaReducers {
 
-	val mediaReducer = fun(state: SavePostState, action: SavePostAction): SavePostState = state
+	/** Files and images picked from the media library join the post's. */
+	val mediaReducer = fun(state: SavePostState, action: SavePostAction): SavePostState =
+		when (action) {
+			is ScreenEvent.FilesPicked -> state.copy(newPostData = state.newPostData.copy(files = state.newPostData.files + action.files))
+			is ScreenEvent.ImagesPicked -> state.copy(newPostData = state.newPostData.copy(images = state.newPostData.images + action.images))
+			else -> state
+		}
 }

@@ -1,7 +1,7 @@
 package app.community.post
 
 import android.net.Uri
-import feed.Community
+import domain.Post as Community
 import instance.Instance
 import sharing.SharedData
 import redux.LoadState

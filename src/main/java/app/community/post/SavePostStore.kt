@@ -8,6 +8,7 @@ import app.upload.LinkScheduler
 import app.upload.UploadScheduler
 import app.video.middleware.*
 import community.CommunityUseCase
+import datetime.Timestamp
 import eventbus.EventBus
 import instances.InstanceUseCase
 import java.util.concurrent.Executor
@@ -66,6 +67,9 @@ class SavePostStore(
             communityLoadingState = LoadState.Idle,
             postDataState = PostDataState.Idle,
             newPostData = NewPostData(
+                language = languageProvider.currentLanguage.code,
+                eventStartDate = Timestamp.of(timeProvider.now()),
+                eventEndDate = Timestamp.of(timeProvider.now() + TimeUnit.HOURS.toMillis(1L)),
                 depublishDate = PermissionInfo.of(timeProvider.now()),
                 publishDate = PermissionInfo.of(timeProvider.now() + TimeUnit.MINUTES.toMillis(30L))
             ),
@@ -114,14 +118,14 @@ class SavePostStore(
             CommunityMiddleware(communityUseCase),
             InstanceMiddleware(scope, instanceUseCase),
             LanguageMiddleware(languageProvider),
-            PostMiddleware(postUseCase),
-            FileMiddleware(fileUseCase, languageProvider),
+            PostMiddleware(scope, postUseCase),
+            FileMiddleware(scope, fileUseCase, languageProvider),
             ImageMiddleware(fileUseCase, imageUseCase),
             LinkMiddleware(linkUseCase),
             ErrorMiddleware(languageProvider),
             MessageMiddleware(languageProvider),
             ReportMiddleware(languageProvider),
-            UserMiddleware(userDirectoryUseCase),
+            UserMiddleware(scope, userDirectoryUseCase),
             PostEventMiddleware(postUseCase, eventBus),
             PlayVideoMiddleware(scope, languageProvider, playVideoUseCase),
             VideoEncodingMiddleware(scope, playVideoUseCase),
