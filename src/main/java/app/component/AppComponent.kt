@@ -347,13 +347,6 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.user.directory.ui.search.SearchUserViewModel(apiClient, dispatcherProvider) }
             initializer { viewmodel.CommunityListViewModel(communityRemoteDataSource, apiTaskHandler, ownerLocalDataSource, analyticsUseCase, postUseCase) }
             initializer { savedviewmodel.ContentParent(savedItemRepository, ownerLocalDataSource) }
-            initializer {
-                app.space.SpaceViewModel(
-                    spaceStoreExecutor, spaceUseCase, communityUseCase,
-                    appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider), eventBus,
-                    trackingManager,
-                )
-            }
             initializer { savepost.SavePostViewModel() }
             initializer {
                 val localStore = comment.CommentLocalStore(commentUseCase)
@@ -715,8 +708,13 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         activity.linkResolver = linkResolver
         activity.microAppRenderer = microAppRenderer
         activity.calviNorIntents = linkLauncher
-        activity.spaceDetailsViewModelAssistedFactory =
-            app.space.details.SpaceDetailsViewModel.Factory { app.space.details.SpaceDetailsViewModel(it) }
+        activity.spaceDetailsViewModelAssistedFactory = object : space.details.SpaceDetailsViewModel.AssistedFactory {
+            override fun create(navigationStore: navigation.NavigationStore) = space.details.SpaceDetailsViewModel(
+                spaceStoreExecutor, ownerUseCase, spaceUseCase, communityUseCase, linkResolver,
+                appModule.provideOwnerUseCase(ownerLocalDataSource, instanceLocalDataSource, hostProvider), urlResolver,
+                eventBus, trackingManager, navigationStore,
+            )
+        }
         activity.blockFeedViewModelAssistedFactory =
             app.block.BlockFeedViewModel.Factory { app.block.BlockFeedViewModel(it, spaceUseCase) }
         activity.pixelPerfectViewModelAssistedFactory =

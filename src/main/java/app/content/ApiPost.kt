@@ -35,6 +35,8 @@ data class ApiPost(
     val nodes: List<Node> = emptyList(),
     val visibility: CommunityPrivacy = CommunityPrivacy.OPEN,
     val tags: List<Tag> = emptyList(),
+    /** The items of its content, when loaded with it. */
+    val contentItems: List<ContentItem>? = null,
 ) {
     /** A space as stored (app.mapper2's PostMapper reads it back by these names). */
     constructor(

@@ -36,4 +36,21 @@ sealed class ContentItem {
     ) : ContentItem() {
         override val link: LocalizedString? get() = url
     }
+
+    /** The other kinds of item a space's content holds, each known by its id and title. */
+    sealed class Listed : ContentItem() {
+        override val text: String get() = ""
+        override val offset: Int get() = 0
+        override val url: LocalizedString? get() = null
+        override val link: LocalizedString? get() = null
+        override val externalLink: LocalizedString? get() = null
+    }
+
+    data class Video(override val id: String, override val title: LocalizedString) : Listed()
+    data class Image(override val id: String, override val title: LocalizedString) : Listed()
+    data class Text(override val id: String, override val title: LocalizedString) : Listed()
+    data class Audio(override val id: String, override val title: LocalizedString) : Listed()
+    data class Poll(override val id: String, override val title: LocalizedString) : Listed()
+    data class Event(override val id: String, override val title: LocalizedString) : Listed()
+    data class Link(override val id: String, override val title: LocalizedString) : Listed()
 }

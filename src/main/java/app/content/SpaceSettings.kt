@@ -16,4 +16,6 @@ data class SpaceSettings(
     val allowDeleteForever: Boolean = false,
     val allowPin: Boolean = false,
     val allowHide: Boolean = false,
+    /** Whether its content's items give it tabs. */
+    val isTabsEnabled: Boolean = false,
 )

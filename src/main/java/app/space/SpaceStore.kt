@@ -35,6 +35,28 @@ import app.space.state.Action
 import app.space.state.DocumentsLoadedSignal
 import app.space.state.SpaceState
 import app.space.state.SpaceDetailsState
+import app.space.state.Actions
+import app.state.contentUpdateReducer
+import app.state.editingFlagReducer
+import app.state.fetchStateReducer
+import app.state.requestStateReducer
+import app.state.statusReducer
+import app.state.textResultsReducer
+import app.account.OwnerUseCase
+import app.link.LinkResolver
+import app.upload.UrlResolver
+import community.CommunityListState
+import space.LearningType
+import space.details.CommunityUpdateEvent
+import space.details.DocumentLibraryArticleDetailsListState
+import space.details.DocumentLibraryArticleListUpdateEvent
+import space.details.DocumentLibraryFollowState
+import space.details.DocumentLibraryNavigationState
+import space.details.DocumentLibraryNavigationUpdateEvent
+import space.details.SpaceDetailsListState
+import space.details.SpaceDetailsScreenState
+import space.details.SpaceDetailsUiEvent
+import space.details.SpaceListUpdateEvent
 import app.store.Middleware
 import app.state.ChatReducer
 import app.state.NotificationReducer
@@ -73,16 +95,33 @@ import usecase.SpaceUseCase
  * its pinned posts and its pixel-perfect pages (home, learning, calendar) through the flows below,
  * and hears back from the block feed, the pinned posts and the documents. Where the person may see
  * only a limited space, asking to join or follow it is a move left to the screen, through [navigationStore].
+ * The space details view model hands it besides the flows of its screen's other outputs, its owner
+ * use case, link resolver and article link builder, which none of its effects use.
  */
 class SpaceStore(
-    override val executor: Executor,
+    navigationStore: NavigationStore,
     scope: CoroutineScope,
-    spaceUseCase: SpaceUseCase,
+    uiEvents: MutableSharedFlow<SpaceDetailsUiEvent>,
+    screenState: MutableSharedFlow<SpaceDetailsScreenState>,
+    spaceEvents: MutableSharedFlow<SpaceListUpdateEvent>,
+    spaceState: MutableSharedFlow<SpaceDetailsListState>,
+    articleState: MutableSharedFlow<DocumentLibraryArticleDetailsListState>,
+    articleEvents: MutableSharedFlow<DocumentLibraryArticleListUpdateEvent>,
+    navigationState: MutableSharedFlow<DocumentLibraryNavigationState>,
+    navigationEvents: MutableSharedFlow<DocumentLibraryNavigationUpdateEvent>,
+    followState: MutableSharedFlow<DocumentLibraryFollowState>,
+    loadingState: MutableSharedFlow<Boolean>,
+    communityState: MutableSharedFlow<CommunityListState>,
+    communityEvents: MutableSharedFlow<CommunityUpdateEvent>,
+    ownerUseCase: OwnerUseCase,
+    spaceUseCases: SpaceUseCase,
     communityUseCase: CommunityUseCase,
-    spaceWebLinkUrlBuilder: UploadSender,
+    spaceWebUrlBuilder: UploadSender,
+    articleWebLinkUrlBuilder: UrlResolver,
+    linkResolver: LinkResolver,
     eventBus: EventBus,
     trackingManager: TrackingManager,
-    navigationStore: NavigationStore,
+    override val executor: Executor,
 ) : Store<SpaceDetailsState, Action>(
     SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = Feature.PIXEL_PERFECT.isEnabled()),
 ) {
@@ -97,7 +136,14 @@ class SpaceStore(
     val documentsInput = MutableSharedFlow<DocumentsLoadedSignal>(replay = 1)
     val documentsState = MutableSharedFlow<SpaceState>()
 
+    // The content reducers come first: a space loaded reads as new against the one loaded before.
     override val reducers: List<Reducer<SpaceDetailsState, Action>> = listOf(
+        textResultsReducer,
+        editingFlagReducer,
+        contentUpdateReducer,
+        requestStateReducer,
+        fetchStateReducer,
+        statusReducer,
         spaceReducer,
         getMainReducer(),
         getActionReducer(),
@@ -119,22 +165,22 @@ class SpaceStore(
 
     override val middlewares: List<Middleware<SpaceDetailsState, Action>> = listOf(
         NavigationMiddleware(navigationStore),
-        SpaceLoadEffect(scope, spaceUseCase),
-        FollowMiddleware(scope, spaceUseCase, communityUseCase),
-        JoinPendingMiddleware(scope, spaceUseCase, communityUseCase),
+        SpaceLoadEffect(scope, spaceUseCases),
+        FollowMiddleware(scope, spaceUseCases, communityUseCase),
+        JoinPendingMiddleware(scope, spaceUseCases, communityUseCase),
         EventPublishEffect(eventBus),
         TrackingMiddleware(trackingManager),
-        SpaceListEffect(scope, spaceUseCase),
-        PinnedPostListEffect(scope, spaceUseCase),
+        SpaceListEffect(scope, spaceUseCases),
+        PinnedPostListEffect(scope, spaceUseCases),
         PostListToggleEffect(),
-        FeedLoadMiddleware(scope, spaceUseCase),
-        PostListLoadMiddleware(scope, spaceUseCase),
-        SpaceStatusEffect(scope, spaceUseCase),
-        SpaceCheckEffect(scope, spaceUseCase),
-        SpaceWebLinkMiddleware(spaceWebLinkUrlBuilder),
-        SpaceLinkMiddleware(spaceWebLinkUrlBuilder),
+        FeedLoadMiddleware(scope, spaceUseCases),
+        PostListLoadMiddleware(scope, spaceUseCases),
+        SpaceStatusEffect(scope, spaceUseCases),
+        SpaceCheckEffect(scope, spaceUseCases),
+        SpaceWebLinkMiddleware(spaceWebUrlBuilder),
+        SpaceLinkMiddleware(spaceWebUrlBuilder),
         BlockFeedMiddleware(scope, blockFeedInput),
-        SpaceBlockFeedMiddleware(scope, spaceUseCase, blockFeedOutput),
+        SpaceBlockFeedMiddleware(scope, spaceUseCases, blockFeedOutput),
         PinnedBlockFeedInputEffect(scope, pinnedBlockFeedInput),
         PinnedBlockFeedOutputEffect(scope, pinnedPostEvents),
         SearchInputMiddleware(scope, homePageInput),
@@ -145,4 +191,17 @@ class SpaceStore(
         DocumentsLoadEffect(scope, documentsInput),
         DocumentsOutputEffect(scope, documentsState),
     )
+
+    init {
+        // The block feed's and the documents' answers, and the pinned posts' events, are heard from
+        // the start.
+        dispatch(Actions.DocumentsRequestAction)
+        dispatch(Actions.PinnedBlockFeedSubscribeAction)
+    }
+
+    /** A command of the screen, dispatched as it is. */
+    fun handleSpaceCommand(command: Action) = dispatch(command)
+
+    /** The kind of learning the screen asks its learning tab to show. */
+    fun handleCommand(command: LearningType) = dispatch(command)
 }

@@ -17,7 +17,7 @@ import app.space.state.ContentSync
 import app.space.state.ContentUpdated
 import app.space.state.InitState
 import app.space.state.SpaceDetailsState
-import app.space.state.SpaceLoaded
+import app.space.action.SpaceAction.Loaded as SpaceLoaded
 import app.space.state.TabSelected
 import app.text.ContentText
 
@@ -179,7 +179,7 @@ private fun reduceTextResults(state: SpaceDetailsState, action: Action): SpaceDe
             } else {
                 // With tabs disabled, the key is kept only while no space was loaded before;
                 // otherwise it is cleared.
-                if (state.selectedTabItems == null) state.scheduledDate else null
+                if (state.space == null) state.scheduledDate else null
             }
 
             // eventTarget and scheduledDate both come from autoSelectedItem, so null clears both.
@@ -188,13 +188,13 @@ private fun reduceTextResults(state: SpaceDetailsState, action: Action): SpaceDe
             state.copy(
                 eventTarget = autoSelectedItem?.let { ContentText.render(it) },
                 feedType = textItems,
-                selectedTabItems = action.space,
+                space = action.space,
                 scheduledDate = autoSelectedItem,
             ).let { newState ->
                 newState.copy(
                     blockListStates = newState.blockListStates.mapValues { entry ->
                         entry.value.copy(
-                            paneState = state.defaultPaneState ?: when (action.space?.type) {
+                            paneState = state.defaultPaneState ?: when (action.space?.renderingType) {
                                 CommunityRenderingType.COMMUNITY -> PaneState()
 
                                 else -> PaneState()

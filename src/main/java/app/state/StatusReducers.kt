@@ -17,7 +17,7 @@ private fun reduceStatus(state: SpaceDetailsState, action: Action): SpaceDetails
     } else when (action) {
         is Actions.Load -> {
             // Load and Open change formatToolbarOpacity only once selectedTabItems is set.
-            if (state.selectedTabItems != null) {
+            if (state.space != null) {
                 state.copy(
                     formatToolbarOpacity = ContentState.Idle,
                 )
@@ -34,7 +34,7 @@ private fun reduceStatus(state: SpaceDetailsState, action: Action): SpaceDetails
         }
 
         Actions.Open -> {
-            if (state.selectedTabItems != null) {
+            if (state.space != null) {
                 state.copy(
                     formatToolbarOpacity = ContentState.Empty,
                 )
@@ -46,7 +46,7 @@ private fun reduceStatus(state: SpaceDetailsState, action: Action): SpaceDetails
         Actions.Close -> {
             // Close needs selectedTabItems present and of type COMMUNITY; any other type leaves
             // the state unchanged.
-            val tabs = state.selectedTabItems?.takeIf { it.type == CommunityRenderingType.COMMUNITY }
+            val tabs = state.space?.takeIf { it.renderingType == CommunityRenderingType.COMMUNITY }
             if (tabs != null) {
                 state.copy(
                     formatToolbarOpacity = ContentState.Done,

@@ -6,13 +6,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.account.OwnerUseCase
+import app.space.state.Action
 import app.space.state.Actions
-import app.space.state.SpaceDetailsStore
-import app.space.usecase.SpaceUseCase
+import app.space.SpaceStore as SpaceDetailsStore
+import usecase.SpaceUseCase
 import app.upload.UploadSender
 import app.upload.UrlResolver
 import community.eventbus.CommunityEvent
-import community.usecase.CommunityUseCase
+import community.CommunityListState
+import community.CommunityUseCase
 import eventbus.EventBus
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +23,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import learning.LearningType
-import links.LinkResolver
+import space.LearningType
+import app.link.LinkResolver
 import navigation.NavigationStore
 import app.space.state.SpaceDetailsState
-import space.details.state.SpaceDetailsStateLiveData
+import app.space.viewmodel.SpaceStateViewModel as SpaceDetailsStateLiveData
 
 internal class SpaceDetailsViewModel(
     executor: Executor,
@@ -195,7 +197,7 @@ internal class SpaceDetailsViewModel(
         }
     }
 
-    fun dispatchSpaceCommand(command: Actions) {
+    fun dispatchSpaceCommand(command: Action) {
         actions.handleSpaceCommand(command)
     }
 

@@ -58,4 +58,13 @@ object Actions {
 
     /** The item [value] tapped again, which lets it go. */
     data class Select(val value: String?) : Action
+
+    /** The chosen item was let go. */
+    data object Unselect : Action
+
+    /** The status steps of the loaded space: load, refresh, open and close. */
+    data object Load : StatusAction
+    data object Refresh : StatusAction
+    data object Open : StatusAction
+    data object Close : StatusAction
 }

@@ -1,5 +1,6 @@
 package app.space.state
 
+import app.pane.PaneState
 import redux.LoadState
 import tabs.SelectedTabState
 
@@ -24,6 +25,7 @@ data class BlockListState(
     val rangeStatus: LoadState = LoadState.Idle,
     val fetchState: LoadState = LoadState.Idle,
     val loadMoreState: LoadState = LoadState.Idle,
+    val paneState: PaneState? = null,
 )
 
 /**

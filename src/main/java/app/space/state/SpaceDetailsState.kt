@@ -13,6 +13,7 @@ import errors.ErrorMessage
 import component.ComponentFactoryKt
 import app.documents.DocumentFile
 import space.ChannelLocation
+import app.pane.PaneState
 
 /**
  * This data class represents the state of a space detail page.
@@ -95,6 +96,16 @@ data class SpaceDetailsState(
     /** The space's post that has a place, and where it is once resolved. */
     val apiPost: ChannelLocation.Post? = null,
     val location: ChannelLocation = ChannelLocation.Unresolved,
+    /** The content reducers' part: the content's state, the text keys of the space's items and the one chosen. */
+    val formatToolbarOpacity: ContentState = ContentState.Idle,
+    val isCompleted: Boolean = false,
+    val showAllItems: Boolean = false,
+    val tabsLoadState: LoadingState = LoadingState.Idle,
+    val loadedItems: List<Any>? = null,
+    val feedType: List<String> = emptyList(),
+    val eventTarget: String? = null,
+    val scheduledDate: String? = null,
+    val defaultPaneState: PaneState? = null,
 ) : WorkspaceOwner, WorkspaceSettable, PrimarySettable {
 
     /**

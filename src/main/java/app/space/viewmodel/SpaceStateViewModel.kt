@@ -2,10 +2,11 @@ package app.space.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import app.space.mapper.SpaceStateMapper
-import app.space.state.SpaceState
+import app.space.state.Action
+import app.space.state.SpaceDetailsState as SpaceState
 import app.store.Store
 
-class SpaceStateViewModel(private val store: Store) : MediatorLiveData<Any?>() {
+class SpaceStateViewModel(private val store: Store<SpaceState, Action>) : MediatorLiveData<SpaceState>() {
 
     private var currentState: SpaceState? = null
 
@@ -23,6 +24,6 @@ class SpaceStateViewModel(private val store: Store) : MediatorLiveData<Any?>() {
     // Publishes the mapped state, or null while no state has arrived.
     private fun publishState() {
         val state = currentState
-        q(state?.let { SpaceStateMapper.map(store, it) })
+        value = state?.let { SpaceStateMapper.map(store, it) }
     }
 }

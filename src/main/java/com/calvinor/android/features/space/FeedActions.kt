@@ -25,9 +25,9 @@ import app.link.LinkResolver
 import app.microapp.MicroAppRenderer
 import app.pixelperfect.PixelPerfectViewModel
 import app.resources.ResourceIds2
-import app.space.SpaceViewModel
 import app.space.action.SpaceAction
-import app.space.details.SpaceDetailsViewModel
+import space.details.SpaceDetailsViewModel
+import app.space.state.TabSelected
 import app.space.state.Actions
 import app.space.state.BlockListItem
 import app.space.state.SetListTypeAction
@@ -40,8 +40,8 @@ import redux.LoadState
  * Binds the space screen to its view models and to the app: what each tap does, and what each tab
  * shows.
  */
-class FeedActions(
-    private val spaceViewModel: SpaceViewModel,
+internal class FeedActions(
+    private val spaceViewModel: SpaceDetailsViewModel,
     private val spaceDetailsViewModelFactory: ViewModelProvider.Factory,
     private val linkResolver: LinkResolver,
     private val microAppRenderer: MicroAppRenderer,
@@ -56,16 +56,19 @@ class FeedActions(
 
     fun get(): SpaceDetailActions = SpaceDetailActions(
         onBack = { activity.finish() },
-        onTabSelected = { spaceViewModel.dispatch(SetListTypeAction(it)) },
-        onFollow = { spaceViewModel.dispatch(Actions.Follow) },
-        onAskToJoin = {
-            spaceViewModel.dispatch(Actions.AskToJoin)
-            spaceViewModel.dispatch(Actions.Join)
+        onTabSelected = {
+            spaceViewModel.dispatchSpaceCommand(SetListTypeAction(it))
+            spaceViewModel.dispatchSpaceCommand(TabSelected(it.name))
         },
-        onFollowOptions = { spaceViewModel.dispatch(Actions.FollowRequestAction) },
-        onNotifications = { on -> spaceViewModel.dispatch(if (on) Actions.FollowWithNotifications else Actions.Follow) },
-        onUnfollow = { spaceViewModel.dispatch(Actions.Unfollow) },
-        onDismissFollowOptions = { spaceViewModel.dispatch(SpaceAction.DismissFollowOptions) },
+        onFollow = { spaceViewModel.dispatchSpaceCommand(Actions.Follow) },
+        onAskToJoin = {
+            spaceViewModel.dispatchSpaceCommand(Actions.AskToJoin)
+            spaceViewModel.dispatchSpaceCommand(Actions.Join)
+        },
+        onFollowOptions = { spaceViewModel.dispatchSpaceCommand(Actions.FollowRequestAction) },
+        onNotifications = { on -> spaceViewModel.dispatchSpaceCommand(if (on) Actions.FollowWithNotifications else Actions.Follow) },
+        onUnfollow = { spaceViewModel.dispatchSpaceCommand(Actions.Unfollow) },
+        onDismissFollowOptions = { spaceViewModel.dispatchSpaceCommand(SpaceAction.DismissFollowOptions) },
         onOpenLink = { calviNorIntents.startLink(activity, it, ResourceIds2.defaultLinkResource) },
         tabContent = { tab, state -> TabContent(tab, state) },
     )

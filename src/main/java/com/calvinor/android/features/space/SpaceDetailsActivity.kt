@@ -33,9 +33,9 @@ import app.feed.ProviderUriMapper
 import app.link.LinkResolver
 import app.microapp.MicroAppRenderer
 import app.pixelperfect.PixelPerfectViewModel
-import app.space.SpaceViewModel
 import app.space.action.SpaceAction
-import app.space.details.SpaceDetailsViewModel
+import space.details.SpaceDetailsViewModel
+import navigation.NavigationStore
 import app.space.filter.toFeedFilter
 import app.space.state.Actions
 import designsystem.AppTheme
@@ -64,7 +64,11 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
         },
     )
 
-    private val spaceViewModel: SpaceViewModel by viewModels()
+    private val navigationStore = NavigationStore()
+
+    private val spaceViewModel: SpaceDetailsViewModel by viewModels {
+        SpaceDetailsViewModel.provideFactory(spaceDetailsViewModelAssistedFactory, navigationStore)
+    }
 
     private val organizationId: String?
         get() = intent.getStringExtra(EXTRA_ORGANIZATION_ID)
@@ -105,10 +109,10 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
         val postListViewModel: SpaceDetailsViewModel by viewModels {
             SpaceDetailsViewModel.provideFactory(
                 spaceDetailsViewModelAssistedFactory,
-                spaceViewModel.sharedState,
+                navigationStore,
             )
         }
-        postListViewModel.dispatch(
+        postListViewModel.dispatchSpaceCommand(
             Actions.SpaceChangedAction(
                 FeedType.PostList,
                 toFeedFilter(filter),
@@ -126,7 +130,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
     lateinit var calviNorIntents: LinkLauncher
 
     @Inject
-    lateinit var spaceDetailsViewModelAssistedFactory: SpaceDetailsViewModel.Factory
+    internal lateinit var spaceDetailsViewModelAssistedFactory: SpaceDetailsViewModel.AssistedFactory
 
     @Inject
     lateinit var blockFeedViewModelAssistedFactory: BlockFeedViewModel.Factory
@@ -142,7 +146,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
         // Init is dispatched before setContent so the state observed below is seeded from the
         // launch extras.
-        spaceViewModel.dispatch(
+        spaceViewModel.dispatchSpaceCommand(
             SpaceAction.Init(
                 organizationId = organizationId,
                 spaceIdentifier = spaceIdentifier,
@@ -156,7 +160,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
         // same instance.
         val spaceDetailsViewModelFactory = SpaceDetailsViewModel.provideFactory(
             spaceDetailsViewModelAssistedFactory,
-            spaceViewModel.sharedState,
+            navigationStore,
         )
 
         setContent {
@@ -209,7 +213,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
             finish()
             return
         }
-        spaceViewModel.dispatch(
+        spaceViewModel.dispatchSpaceCommand(
             SpaceAction.Update(
                 organizationId = organizationId,
                 spaceIdentifier = spaceIdentifier,

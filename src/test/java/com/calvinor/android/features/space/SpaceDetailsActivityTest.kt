@@ -20,7 +20,11 @@ import app.content.SpaceIdentifier
 import app.feed.FeedType
 import app.feed.FollowState
 import app.space.SpaceStore
-import app.space.SpaceViewModel
+import app.content.ContentItem
+import app.space.action.SpaceAction
+import app.space.state.ContentState
+import localization.LocalizedString
+import space.details.SpaceDetailsViewModel
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import community.eventbus.CommunityEvent
 import eventbus.EventBus
@@ -157,7 +161,7 @@ class SpaceDetailsActivityTest {
         val activity = open(SpaceIdentifier.Id(Space("c-general")))
         waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
         click(activity, "Posts")
-        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState as SpaceStore
+        val store = spaceStore(activity)
         waitFor { (store.blockFeedInput.replayCache.lastOrNull() as? BlockFeedInput.Items)?.items?.size == 2 }
 
         val input = store.blockFeedInput.replayCache.last() as BlockFeedInput.Items
@@ -230,7 +234,7 @@ class SpaceDetailsActivityTest {
     fun theSpaceStoreKeepsItsMessageAndTheWorkspaceSyncedWith() {
         val activity = open(SpaceIdentifier.Id(Space("c-general")))
         waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
-        val store = ViewModelProvider(activity)[SpaceViewModel::class.java].sharedState
+        val store = spaceStore(activity)
 
         store.dispatch(ShowMessage.FailedAction("The space could not be saved."))
         waitFor { store.state.messageState == ComponentFactoryKt.Text("The space could not be saved.") }
@@ -243,6 +247,65 @@ class SpaceDetailsActivityTest {
         waitFor { store.state.latestSyncTimestamp == "org-northwind" }
         store.dispatch(Actions.Select("org-northwind"))
         waitFor { store.state.latestSyncTimestamp == null }
+    }
+
+    @Test
+    fun aChosenTabIsKeptAndTheLoadedSpaceItemsGiveTheTabsTheirTexts() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        val store = spaceStore(activity)
+
+        click(activity, "Posts")
+        waitFor { store.state.scheduledDate == "PostList" }
+        assertEquals("PostList", store.state.eventTarget)
+
+        // A space whose items give it tabs: its poll gives a text, its video only when all items show.
+        val space = store.state.space!!
+        val items = listOf(
+            ContentItem.Poll("item-1", LocalizedString(mapOf("en" to "Lunch vote"))),
+            ContentItem.Video("item-2", LocalizedString(mapOf("en" to "Site tour"))),
+        )
+        store.dispatch(
+            SpaceAction.Loaded(
+                space.copy(settings = space.permissions.copy(isTabsEnabled = true), contentItems = items),
+                "org-northwind",
+            ),
+        )
+        waitFor { store.state.feedType == listOf("Lunch vote") }
+        assertEquals("PostList", store.state.scheduledDate)
+    }
+
+    @Test
+    fun theStatusStepsOfALoadedSpaceSetItsContentState() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+        val store = spaceStore(activity)
+
+        store.dispatch(Actions.Open)
+        waitFor { store.state.formatToolbarOpacity == ContentState.Empty }
+        // Closing is for a community; this is a space, so its state stays.
+        store.dispatch(Actions.Close)
+        store.dispatch(WorkspaceChanged("org-northwind"))
+        waitFor { store.state.latestSyncTimestamp == "org-northwind" }
+        assertEquals(ContentState.Empty, store.state.formatToolbarOpacity)
+        store.dispatch(Actions.Refresh)
+        waitFor { store.state.formatToolbarOpacity == ContentState.Ready }
+    }
+
+    @Test
+    fun aSpaceRemovedElsewhereIsCheckedAgainAndShowsWhy() {
+        val activity = open(SpaceIdentifier.Id(Space("c-engineering")))
+        waitFor { "Follow" in texts(activity) }
+
+        home.standIn.store.removedSpaces += "c-engineering"
+        EventBus().post(CommunityEvent.Removed("c-engineering"))
+        waitFor { "This space has been removed." in texts(activity) }
+    }
+
+    /** The space store that the screen's view model keeps. */
+    private fun spaceStore(activity: SpaceDetailsActivity): SpaceStore {
+        val viewModel = ViewModelProvider(activity)[SpaceDetailsViewModel::class.java]
+        return SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
     }
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
