@@ -9,8 +9,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
@@ -28,7 +30,8 @@ import videoviewmodel.VideoGalleryViewModel
 
 /**
  * A signed-in person opens the organisation's video gallery of the backend stand-in: its videos,
- * newest first, a page at a time, and a video's page; up closes it.
+ * newest first, a page at a time, and a video's page; up closes it. The home screen's video tab
+ * shows the same gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -93,6 +96,27 @@ class VideoGalleryActivityTest {
                 waitFor { list.adapter?.itemCount == 25 }
                 list.scrollToPosition(24)
                 waitFor { "Video 3" in titles(activity) }
+            }
+        }
+    }
+
+    @Test
+    fun theHomeVideoTabListsTheVideosAndOneOpensItsPage() {
+        val navigation = home.standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-videos", "Our videos", "/videos")
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            scenario.onActivity { activity ->
+                val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+                waitFor { tabs.menu.size() == 4 }
+                tabs.selectedItemId = tabs.menu.getItem(3).itemId
+                val rows = { views(activity.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown } }
+                waitFor { rows().map { it.text.toString() } == listOf("Forklift basics", "Safety training") }
+
+                (rows().first().parent as View).performClick()
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(VideoDetailsActivity::class.java.name, started.component?.className)
+                @Suppress("DEPRECATION")
+                assertEquals(VideoIdentifier.Id("video-2"), started.getParcelableExtra<VideoIdentifier>("com.hm.thecircle.extra.videoIdentifier"))
             }
         }
     }
