@@ -254,7 +254,8 @@ class PostDetailsDelegate(
             state.copy(likeState = LoadState.Idle, deleteState = LoadState.Idle, pinState = LoadState.Idle,
                 commentActionState = LoadState.Idle, isLinkCopied = false, message = null,
             )
-        is PostAction.RequestPinPost -> state.copy(viewState = PostViewState.None)
+        is PostAction.RequestPinPost, is PostAction.RequestEmojiReactionToPost, is PostAction.RequestEmojiReactionComment ->
+            state.copy(viewState = PostViewState.None)
         is TranslateAction.Loading -> state.copy(translationStatus = TranslationStatus.Translating(action.locale), viewState = PostViewState.None)
         is TranslateAction.Translated -> state.copy(translationStatus = TranslationStatus.Translated(action.translation), showOriginal = false)
         is TranslateAction.Error -> state.copy(translationStatus = TranslationStatus.Failed(action.locale, action.error))

@@ -6,6 +6,7 @@ import app.postaction.PostAction
 import app.postaction.PostState
 import app.postaction.PostViewState
 import app.postaction.TranslationStatus
+import app.reaction.ReactionKind
 import android.text.Html
 import components.ClickableText
 import java.util.Locale
@@ -176,6 +177,9 @@ object BlockPostStateBuilder {
                 PostMenuItem(ComposerFlags.fromResource(if (blockPost.pinned) R.string.post_details_unpin else R.string.post_details_pin)) {
                     val pinState = if (blockPost.pinned) PinState.UNPIN else PinState.PIN
                     store.dispatch(PostAction.RequestPinPost(blockPost.uid, blockPost.parentContent.orEmpty(), pinState))
+                },
+                PostMenuItem(ComposerFlags.fromResource(R.string.post_details_react)) {
+                    store.dispatch(PostAction.RequestEmojiReactionToPost(blockPost.uid, ReactionKind.HEART, false))
                 },
                 PostMenuItem(ComposerFlags.fromResource(R.string.post_details_translate)) {
                     store.dispatch(PostAction.RequestTranslatePost(Locale.getDefault()))

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, who reacted to the post or a comment opens on its own page, a page
- * opened again shows the comments; the post's link copied, the post pinned, translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
@@ -196,6 +196,19 @@ class PostDetailsActivityTest {
 
         waitFor { "Pinned" in texts(activity) }
         assertEquals(listOf("post-1", "post-2"), home.standIn.store.pinnedPosts["c-general"])
+    }
+
+    @Test
+    fun reactingOnThePostFromItsMenuShowsInItsCount() {
+        val activity = open("post-2")
+        waitFor { barButton(activity, "Like (0)") != null }
+
+        click(nodes(activity).first { textOf(it) == "More" })
+        waitFor { "React with a heart" in texts(activity) }
+        click(nodes(activity).first { textOf(it) == "React with a heart" })
+
+        waitFor { barButton(activity, "Liked (1)") != null }
+        assertEquals(mapOf("u-ada" to "HEART"), home.standIn.store.reactions["post-2"])
     }
 
     @Test
