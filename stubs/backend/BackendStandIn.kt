@@ -198,6 +198,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reactions = ConcurrentHashMap<String, MutableMap<String, String>>()
         /** How many of the next stream lists (`v1/stream/list`) fail with 503. */
         @Volatile var streamFailures = 0
+        /** How many of the next lists of a space's pinned posts fail with 503. */
+        @Volatile var pinnedFailures = 0
         /** Per user, the ids of the communities they follow. */
         val follows = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per user, the ids of the communities whose new posts they are notified of. */
@@ -1042,9 +1044,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
                 s[5] == "pinned" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { community ->
+                    if (store.pinnedFailures > 0) {
+                        store.pinnedFailures--
+                        error(503, "The pinned posts are not available right now.")
+                    } else store.communities[s[4]]?.takeIf { it.organizationId == s[2] }?.let { community ->
                         ok(mapOf("items" to store.pinnedPosts[community.id].orEmpty().mapNotNull { store.posts[it] }
-                            .map { mapOf("id" to it.id, "title" to it.text) }))
+                            .map { mapOf("id" to it.id, "title" to it.text, "authorId" to it.authorId) }))
                     } ?: notFound()
                 }
             }

@@ -8,6 +8,11 @@ import app.base.delegate.ClientKey
 import app.base.delegate.TenantId
 import app.content.ApiApprovalStatus
 import app.content.ApiPost
+import app.content.Author
+import app.content.ContainerRef
+import app.content.Content
+import app.content.ContentId
+import app.content.Notification2
 import app.content.CommunityPrivacy
 import app.content.Membership
 import app.content.CommunityRenderingType
@@ -23,6 +28,7 @@ import app.feed.FeedType
 import app.network.ApiClient
 import app.space.model.SpaceItemType
 import app.space.state.BlockListItem
+import app.space.repository.SpaceRepository
 import app.space.state.PinnedBlock
 import errors.LoadError
 import java.io.IOException
@@ -31,6 +37,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -51,6 +58,7 @@ class SpaceUseCase(
     private val apiClient: ApiClient,
     private val owner: AccountScreen,
     private val io: CoroutineDispatcher,
+    private val spaceRepository: SpaceRepository,
 ) {
     private val spaces = MutableStateFlow<Map<String, ApiPost>>(emptyMap())
 
@@ -187,16 +195,25 @@ class SpaceUseCase(
     }
 
     /**
-     * The posts pinned to a space, in the signed-in person's organisation. A failed load gives none
-     * and is logged.
+     * The posts pinned to a space, in the signed-in person's organisation, as kept on the device,
+     * then again after each change there. They are fetched first and replace those kept; a failed
+     * fetch is logged and those kept show.
      */
     fun getPinnedPostList(space: Space): Flow<List<PinnedBlock>> = flow {
-        val organizationId = organizationId ?: throw IOException("No one is signed in")
-        emit(
-            json.decodeFromString<ApiPinnedPosts>(get("organizations/$organizationId/spaces/${space.id}/pinned"))
-                .items.map { PinnedBlock(it.id, it.title) },
-        )
-    }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
+        try {
+            val organizationId = organizationId ?: throw IOException("No one is signed in")
+            val posts = json.decodeFromString<ApiPinnedPosts>(get("organizations/$organizationId/spaces/${space.id}/pinned"))
+                .items.map { it.toPost(space) }
+            spaceRepository.runInTransaction {
+                spaceRepository.pinPosts(space)
+                spaceRepository.saveBlocks(posts)
+                spaceRepository.replacePinnedBlocks(space, posts)
+            }
+        } catch (error: IOException) {
+            Timber.w(error)
+        }
+        emitAll(spaceRepository.observePinnedPosts(space).map { posts -> posts.map { PinnedBlock(it.id.value, it.title.orEmpty()) } })
+    }.flowOn(io)
 
     /**
      * Pins the post to the top of the space, or unpins it, in the signed-in person's organisation.
@@ -293,7 +310,22 @@ class SpaceUseCase(
     private class ApiPinnedPosts(val items: List<ApiPinnedPost>)
 
     @Serializable
-    private class ApiPinnedPost(val id: String, val title: String)
+    private class ApiPinnedPost(val id: String, val title: String, val authorId: String = "") {
+        /** The post as kept on the device: its title, by its author, in the space. */
+        fun toPost(space: Space): Content.Post {
+            val author = Author(authorId, null)
+            val parent = ContainerRef.SpaceContainer(space, null, null, null, null)
+            return Content.Post(
+                id = ContentId.PostId(id), title = title, content = null, articleAttachment = null,
+                playVideoAttachment = null, eventAttachment = null, author = author, canDelete = false,
+                canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = false,
+                isPinStatusDisplayed = true, reactions = null, shares = null, mentions = null,
+                site = Profile(UserId(""), null, null), tags = null, files = null, images = null, links = null,
+                sizedImages = null, publication = Notification2.NewNotification(id, author, parent), type = null,
+                vote = null, impressionCount = null,
+            )
+        }
+    }
 
     private companion object {
         val json = Json { ignoreUnknownKeys = true }

@@ -704,7 +704,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     // Spaces: a space's screen, its tabs and the micro-apps on them.
 
     /** Loads spaces and their tabs' items, and keeps the spaces loaded. */
-    val spaceUseCase by lazy { usecase.SpaceUseCase(apiClient, ownerLocalDataSource, dispatcherProvider.io) }
+    val spaceUseCase by lazy { usecase.SpaceUseCase(
+        apiClient, ownerLocalDataSource, dispatcherProvider.io, app.space.repository.SpaceRepositoryImpl(database),
+    ) }
 
     /** Runs the space screens' store actions, one at a time. */
     val spaceStoreExecutor by lazy { Executors.newSingleThreadExecutor() }

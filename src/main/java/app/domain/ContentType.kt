@@ -8,4 +8,6 @@ enum class ContentType {
     POST,
     EVENT,
     ARTICLE,
+    /** The posts pinned to the top of a space. */
+    PINNED_POST,
 }

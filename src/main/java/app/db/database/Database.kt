@@ -22,6 +22,24 @@ import app.db.stream.StreamsQueries
  * from the extensions in app.db.factory.
  */
 public interface Database : Transacter {
+  public val contentFileQueries: app.db.file.ContentFileQueries
+
+  public val feedBlockQueries: app.space.db.FeedBlockQueries
+
+  public val postQueries: app.db.post.PostQueries
+
+  public val publicationQueries: app.space.db.PublicationQueries
+
+  public val spaceQueries: app.space.db.SpaceQueries
+
+  public val tagQueries: app.space.db.SpaceTagQueries
+
+  public val userQueries: app.db.user.UserQueries
+
+  public val videoQueries: app.db.video.VideoQueries
+
+  public val videoPlaylistQueries: app.db.videoplaylist.VideoPlaylistQueries
+
   public val analyticsQueries: AnalyticsQueries
 
   public val articleQueries: ArticleQueries

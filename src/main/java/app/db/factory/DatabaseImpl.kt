@@ -89,6 +89,28 @@ internal class DatabaseImpl(
 ) : TransacterImpl(driver), Database {
   override val analyticsQueries: AnalyticsQueries = AnalyticsQueries(driver)
 
+  override val contentFileQueries: app.db.file.ContentFileQueries = app.db.file.ContentFileQueries(driver)
+
+  override val feedBlockQueries: app.space.db.FeedBlockQueries =
+      app.space.db.FeedBlockQueries(driver, dbPostAdapter, dbUserAdapter)
+
+  override val postQueries: app.db.post.PostQueries = app.db.post.PostQueries(driver, dbPostAdapter)
+
+  override val publicationQueries: app.space.db.PublicationQueries =
+      app.space.db.PublicationQueries(driver, dbSpaceAdapter)
+
+  override val spaceQueries: app.space.db.SpaceQueries =
+      app.space.db.SpaceQueries(driver, dbSpaceNavigationAdapter)
+
+  override val tagQueries: app.space.db.SpaceTagQueries = app.space.db.SpaceTagQueries(driver)
+
+  override val userQueries: app.db.user.UserQueries = app.db.user.UserQueries(driver, dbUserAdapter)
+
+  override val videoQueries: app.db.video.VideoQueries = app.db.video.VideoQueries(driver, dbVideoAdapter)
+
+  override val videoPlaylistQueries: app.db.videoplaylist.VideoPlaylistQueries =
+      app.db.videoplaylist.VideoPlaylistQueries(driver, dbVideoPlaylistAdapter)
+
   override val articleQueries: ArticleQueries = ArticleQueries(driver, dbArticleAdapter)
 
   override val eventQueries: EventQueries = EventQueries(driver, dbEventAdapter)
@@ -205,6 +227,21 @@ internal class DatabaseImpl(
       |)
       """.trimMargin(),
       """
+      |CREATE TABLE dbContentFile (
+      |  file_id TEXT NOT NULL,
+      |  content_id TEXT NOT NULL,
+      |  file_name TEXT,
+      |  file_url TEXT,
+      |  PRIMARY KEY (content_id, file_id)
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbContentIndex (
+      |  content_id TEXT NOT NULL PRIMARY KEY,
+      |  content_type TEXT NOT NULL
+      |)
+      """.trimMargin(),
+      """
       |CREATE TABLE dbCurrentLearning (
       |  learning_id TEXT NOT NULL,
       |  learning_position INTEGER NOT NULL
@@ -271,6 +308,16 @@ internal class DatabaseImpl(
       |  event_can_register INTEGER,
       |  event_attendancy_type TEXT NOT NULL,
       |  event_impression_count INTEGER
+      |)
+      """.trimMargin(),
+      """
+      |CREATE TABLE dbFeedBlock (
+      |  space_id TEXT NOT NULL,
+      |  content_type TEXT NOT NULL,
+      |  block_position INTEGER NOT NULL,
+      |  block_type TEXT NOT NULL,
+      |  block_id TEXT NOT NULL,
+      |  PRIMARY KEY (space_id, content_type, block_type, block_id)
       |)
       """.trimMargin(),
       """
@@ -408,7 +455,12 @@ internal class DatabaseImpl(
       |  post_id TEXT NOT NULL PRIMARY KEY,
       |  post_kind TEXT NOT NULL,
       |  post_tags TEXT,
-      |  post_article TEXT
+      |  post_article TEXT,
+      |  post_title TEXT,
+      |  post_content TEXT,
+      |  post_author_id TEXT NOT NULL,
+      |  post_parent TEXT NOT NULL,
+      |  post_site TEXT
       |)
       """.trimMargin(),
       """
@@ -459,6 +511,13 @@ internal class DatabaseImpl(
       |)
       """.trimMargin(),
       """
+      |CREATE TABLE dbSpaceTag (
+      |  space_id TEXT NOT NULL,
+      |  space_tag TEXT NOT NULL,
+      |  PRIMARY KEY (space_id, space_tag)
+      |)
+      """.trimMargin(),
+      """
       |CREATE TABLE dbStream (
       |  stream_id TEXT NOT NULL PRIMARY KEY,
       |  stream_kind TEXT NOT NULL
@@ -475,7 +534,9 @@ internal class DatabaseImpl(
       """
       |CREATE TABLE dbUser (
       |  user_id TEXT NOT NULL PRIMARY KEY,
-      |  user_profile TEXT NOT NULL
+      |  user_profile TEXT NOT NULL,
+      |  user_role TEXT,
+      |  user_site TEXT
       |)
       """.trimMargin(),
       """

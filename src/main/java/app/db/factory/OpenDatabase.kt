@@ -130,7 +130,7 @@ public fun openDatabase(driver: SqlDriver): Database {
       dueDateAdapter, formatAdapter, roleAdapter, containerAdapter,
     ),
     dbPersonalFeedAdapter = DbPersonalFeed.Adapter(historyAdapter),
-    dbPostAdapter = DbPost.Adapter(valueAdapter, groupAdapter, modeAdapter),
+    dbPostAdapter = DbPost.Adapter(valueAdapter, groupAdapter, modeAdapter, containerAdapter, formatAdapter),
     dbSpaceAdapter = DomainPost.Adapter(
       localizedTextAdapter, formatAdapter, localizedTextAdapter, localizedTextAdapter,
       textListAdapter, textListAdapter, textListAdapter, jsonAdapter(SpaceStats.serializer()),

@@ -32,7 +32,7 @@ data class DomainPost(
     val space_picture: String?,
     val space_stats: SpaceStats?,
     val space_tags: List<Any?>?,
-    val space_my_membership: ProviderUriMapper,
+    val membership: ProviderUriMapper,
     val space_is_public: Boolean?,
     val space_is_locked: Boolean?,
     val space_is_archived: Boolean?,
@@ -40,7 +40,8 @@ data class DomainPost(
     val space_is_hidden: Boolean?,
     val space_is_trending: Boolean?,
     val space_is_verified: Boolean?,
-    val space_my_subscriptions: SpaceSubscriptions,
+    /** How the person follows it: notified (first), subscribed (second). */
+    val pair: DomainPair,
     val space_visibility: ImageDto,
     val space_is_deleted: Boolean?,
     val space_rendering_type: DomainGroupType,
@@ -68,13 +69,9 @@ data class DomainPost(
         visibility: ImageDto, groupType: DomainGroupType, isPinned: Boolean,
     ) : this(
         id, subtitle, author, title, description, activities, contentTypes, members, thumbnailUrl, null, tags,
-        when (approval.status) {
-            ApprovalStatus.ACCEPTED -> ProviderUriMapper.MEMBER
-            ApprovalStatus.PENDING -> ProviderUriMapper.PENDING
-            else -> ProviderUriMapper.NONE
-        },
+        ProviderUriMapper.NONE.withStatus(approval.status),
         null, null, null, isPinned, null, null, null,
-        SpaceSubscriptions(isSubscribed = subscriptions.second, isNotified = subscriptions.first),
+        subscriptions,
         visibility, null, groupType, null, null,
         allowComments, allowLikes, allowPermaLink, allowEditForever, allowDeleteForever, allowPin, allowHide,
     )

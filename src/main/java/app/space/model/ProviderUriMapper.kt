@@ -1,5 +1,7 @@
 package app.space.model
 
+import app.domain.ApprovalStatus
+
 /**
  * The user's membership of a space.
  */
@@ -7,4 +9,12 @@ enum class ProviderUriMapper {
     NONE,
     MEMBER,
     PENDING,
+    ;
+
+    /** The membership once the person's request to join stands at [status]. */
+    fun withStatus(status: ApprovalStatus): ProviderUriMapper = when (status) {
+        ApprovalStatus.ACCEPTED -> MEMBER
+        ApprovalStatus.PENDING -> PENDING
+        else -> NONE
+    }
 }

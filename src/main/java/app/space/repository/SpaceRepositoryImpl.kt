@@ -4,19 +4,19 @@ import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.content.ApiClient
+import app.content.ApiApprovalStatus as ApiClient
 import app.content.ApiPost
 import app.content.Content
-import app.content.ContentType
 import app.content.Node
 import app.content.Space
 import app.content.SpaceIdentifier
 import app.content.Subscriptions
-import app.db.Database
-import app.feed.FeedType
+import app.database.toDomain
+import app.db.database.Database
+import app.domain.ContentType
+import app.feed.api.ApiFeedType as FeedType
 import app.mapper2.toApiPost
 import app.mapper2.toContentType
-import app.mapper2.toDomain
 import app.mapper2.toDomainApprovalStatus
 import app.mapper2.toDomainImageType
 import app.mapper2.toDomainPair
@@ -138,7 +138,7 @@ class SpaceRepositoryImpl(
         }
     }
 
-    override fun updateNavigation(spaceId: Space, navigation: List<Node<*>>) {
+    override fun updateNavigation(spaceId: Space, navigation: List<Node>) {
         database.transaction {
             replaceNavigation(spaceId, navigation)
         }
@@ -151,8 +151,8 @@ class SpaceRepositoryImpl(
     override fun observeSpace(identifier: SpaceIdentifier): Flow<ApiPost?> = SpaceFlow(
         database.spaceViewQueries
             .selectBySpaceIdentifier(
-                (identifier as? SpaceIdentifier.BySpace)?.space?.id,
-                (identifier as? SpaceIdentifier.ByConfig)?.config?.value
+                (identifier as? SpaceIdentifier.Id)?.space?.id,
+                (identifier as? SpaceIdentifier.Slug)?.spaceSlug?.slug
             )
             .asFlow()
             .mapToOneOrNull(Dispatchers.IO)
@@ -256,14 +256,14 @@ class SpaceRepositoryImpl(
      */
     private fun TransactionWithoutReturn.saveLearning(learning: app.content.Content.Learning) {
         database.learningQueries.saveLearningMinimal(
-            learningType = LearningType.LEARNING,
-            id = learning.id.value,
-            title = learning.title.toDomain(),
-            categoryTitle = learning.mainCategoryTitle?.toDomain(),
-            image = learning.image?.toLearningImage(),
-            kind = learning.learningType.toStorage(),
-            url = learning.url?.toDomain(),
-            progress = learning.progress,
+            learning_kind = LearningType.LEARNING,
+            learning_id = learning.id.value,
+            learning_title = learning.title,
+            learning_main_category_title = learning.mainCategoryTitle,
+            learning_image = learning.image?.toLearningImage(),
+            learning_type = learning.learningType.toStorage(),
+            learning_url = learning.url,
+            learning_progress = learning.progress,
         )
     }
 
@@ -274,7 +274,7 @@ class SpaceRepositoryImpl(
         // users, then files. All of it runs inside the caller's transaction, so an exception rolls
         // back the whole batch.
         database.contentFileQueries.upsertIndex(LearningType.PAGE, page.id.value)
-        page.toStorage().also(database.pageQueries::upsert)
+        page.toStorage().also(database.pageQueries::insertPage)
         with(page.author) {
             database.userQueries.upsert(
                 id = id,
@@ -296,7 +296,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -329,7 +329,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -346,7 +346,7 @@ class SpaceRepositoryImpl(
             site = space.site.toDomain(),
             title = space.title.toDomain(),
             description = space.description?.toDomain(),
-            thumbnailId = space.thumbnail?.value,
+            thumbnailId = space.thumbnail?.url,
             thumbnail = space.thumbnail?.toDomainImageType(),
             members = space.members.toDomain(),
             myMembership = space.myMembership.toDomain(),
@@ -384,7 +384,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -416,7 +416,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -427,7 +427,7 @@ class SpaceRepositoryImpl(
         event: Content.Event
     ) {
         database.contentFileQueries.upsertIndex(LearningType.EVENT, event.id.value)
-        event.toStorage().also(database.eventQueries::upsert)
+        event.toStorage().also(database.eventQueries::insert)
         with(event.author) {
             database.userQueries.upsert(
                 id = id,
@@ -448,7 +448,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -459,7 +459,7 @@ class SpaceRepositoryImpl(
         article: Content.Article
     ) {
         database.contentFileQueries.upsertIndex(LearningType.ARTICLE, article.id.value)
-        article.toStorage().also(database.articleQueries::upsert)
+        article.toStorage().also(database.articleQueries::insertOrReplace)
         with(article.author) {
             database.userQueries.upsert(
                 id = id,
@@ -480,7 +480,7 @@ class SpaceRepositoryImpl(
                     email = it.email,
                     avatar = it.avatar,
                     role = it.role,
-                    site = it.site
+                    site = it.site.value
                 )
             }
         }
@@ -499,7 +499,7 @@ class SpaceRepositoryImpl(
 
     private fun TransactionWithoutReturn.replaceNavigation(
         spaceId: Space,
-        navigation: List<Node<*>>
+        navigation: List<Node>
     ) {
         database.spaceQueries.deleteBySpaceId(spaceId.id)
         database.spaceQueries.updateNavigation(spaceId.id, navigation.toStorageList())
