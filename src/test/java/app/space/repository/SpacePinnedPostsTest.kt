@@ -12,9 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.content.Space
 import app.content.SpaceIdentifier
 import app.space.SpaceStore
-import app.space.SpaceViewModel
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import homescreen.HomeStandIn
+import space.details.SpaceDetailsViewModel
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
@@ -67,7 +67,8 @@ class SpacePinnedPostsTest {
         home.standIn.store.pinnedPosts["c-general"] = listOf("post-1")
         val again = open()
         click(again.get(), "Posts")
-        val store = ViewModelProvider(again.get())[SpaceViewModel::class.java].sharedState as SpaceStore
+        val viewModel = ViewModelProvider(again.get())[SpaceDetailsViewModel::class.java]
+        val store = SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
         waitFor { store.state.pinnedBlockList.map { it.id } == listOf("post-1") }
         again.destroyAndIdle()
     }
