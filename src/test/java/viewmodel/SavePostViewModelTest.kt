@@ -23,7 +23,8 @@ import users.CommentAuthor
 
 /**
  * The post editor's view model against the backend stand-in, signed in as Ada: publishing a text
- * post, a video whose upload is refused, mentioning a person found by the people search, and starting from shared text.
+ * post, a video whose upload is refused, mentioning a person found by the people search, starting from shared text,
+ * an edited post that can't be loaded, and one deleted while it was edited.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -133,6 +134,37 @@ class SavePostViewModelTest {
         assertEquals("Canteen", form.postData.title?.resolve(component.languageProvider))
         assertEquals("New menu from Monday.", form.postData.content?.resolve(component.languageProvider))
         assertEquals(true, form.canChangeCommunity)
+    }
+
+    @Test
+    fun anEditedPostThatCanNotBeLoadedShowsTheError() {
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitEditPost("c-general", "post-gone", null))
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ((viewModel.globalState.value as? GlobalState.PostLoaded)?.postState as? PostState.Error)?.let {
+                assertEquals("The post post-gone could not be loaded.", it.error.message)
+                return
+            }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no error in ${viewModel.globalState.value}")
+    }
+
+    @Test
+    fun aPostDeletedWhileItWasEditedIsRefusedWithTheBackendsMessage() {
+        home.standIn.store.posts["post-1"] = backend.BackendStandIn.Post("post-1", "c-general", "u-ada", "Welcome!")
+        val viewModel = viewModel()
+        viewModel.onEvent(ScreenEvent.InitEditPost("c-general", "post-1", null))
+        viewModel.waitForEditing { it.postData.uid == "post-1" }
+        home.standIn.store.posts.remove("post-1")
+
+        viewModel.onEvent(ScreenEvent.ContentChanged("Welcome to Northwind!"))
+        viewModel.onEvent(ScreenEvent.PublishClicked)
+        val failed = viewModel.waitForEditing { it.publishState is PublishState.Failed }.publishState as PublishState.Failed
+
+        assertEquals("Not found." to true, failed.error.message to failed.isBlocking)
+        assertEquals(null, home.standIn.store.posts["post-1"])
     }
 
     private fun SavePostViewModel.editing() =

@@ -10,8 +10,8 @@ import redux.LoadState
 object CommunityReducers {
 
 	/**
-	 * The community the post goes to, loaded each time the editor starts in one; a new post from
-	 * the community list may change it.
+	 * The community the post goes to, loaded each time the editor starts in one (with the post being
+	 * edited: either failing fails the editor); a new post from the community list may change it.
 	 */
 	val communityReducer = fun(state: SavePostState, action: SavePostAction): SavePostState =
 		when (action) {
@@ -25,7 +25,11 @@ object CommunityReducers {
 				mode = PostMode.Edit(action.postId),
 				communityLoadingState = LoadState.Loading,
 			)
-			is CommunityAction.Loaded -> state.copy(community = action.community, communityLoadingState = LoadState.Success)
+			// The post being edited may have failed to load first: the editor stays failed.
+			is CommunityAction.Loaded -> state.copy(
+				community = action.community,
+				communityLoadingState = state.communityLoadingState as? LoadState.Error ?: LoadState.Success,
+			)
 			is CommunityAction.Failed -> state.copy(communityLoadingState = LoadState.Error(action.value))
 			else -> state
 		}

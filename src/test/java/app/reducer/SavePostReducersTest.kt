@@ -29,7 +29,8 @@ import videosession.Session
 
 /**
  * The post editor store's reducers: images kept by id, the video's session recorded only once the
- * shared video is held, and the video menu telling of a failed upload.
+ * shared video is held, the video menu telling of a failed upload, the video's download option and
+ * deletion, and a kept draft winning over shared content when the editor starts again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SavePostReducersTest {
@@ -79,5 +80,33 @@ class SavePostReducersTest {
         assertEquals(FlagState.Visible(isVisible = true, isFailed = true), ScreenReducers.flagReducer(failed, ScreenEvent.VideoLinkClicked).videoMenuState)
         assertEquals(FlagState.Visible(isVisible = true, isFailed = false), ScreenReducers.flagReducer(empty, ScreenEvent.VideoLinkClicked).videoMenuState)
         assertEquals(FlagState.Idle, ScreenReducers.flagReducer(failed, ScreenEvent.VideoOptionMenuDismissed).videoMenuState)
+    }
+
+    private fun SavePostState.reduce(vararg actions: app.community.post.SavePostAction) = actions.fold(this) { state, action ->
+        listOf(VideoUploadReducers.videoUploadReducer, ScreenReducers.shareReducer, ScreenReducers.flagReducer, PostReducers.postReducer)
+            .fold(state) { s, reducer -> reducer(s, action) }
+    }
+
+    @Test
+    fun theVideosDownloadOptionIsSetOnItsLinkAndDeletingTheVideoLeavesNoLinkNorMenu() {
+        val video = Uri.parse("content://videos/1")
+        val shown = empty.reduce(ScreenEvent.VideoAdded("en", "bay.mp4", video), ScreenEvent.VideoLinkClicked, ScreenEvent.VideoDownloadOptionChanged(true))
+        assertEquals(links.NewLink.VideoLink(video.toString(), "en", "bay.mp4", isDownloadable = true), shown.newPostData.link)
+        assertEquals(FlagState.Visible(isVisible = true, isFailed = false), shown.videoMenuState)
+
+        val deleted = shown.reduce(ScreenEvent.VideoDeleteRequested)
+        assertNull(deleted.newPostData.link)
+        assertEquals(FlagState.Idle, deleted.videoMenuState)
+    }
+
+    @Test
+    fun aKeptDraftStartsTheEditorAgainRatherThanTheSharedContent() {
+        val shared = empty.reduce(ScreenEvent.SharedDataReceived(sharing.SharedData("text/plain", "Canteen", "https://menu.example", null)))
+        assertEquals(links.NewLink.WebLink("https://menu.example", "en"), shared.newPostData.link)
+
+        val draft = NewPostData("c-general", "en", Timestamp(0), Timestamp(0), content = localization.LocalizedString(mapOf("en" to "Half written")))
+        assertEquals(draft, shared.reduce(ScreenEvent.InitNewPost("c-general", draft)).newPostData)
+        // Without a draft (a community picked again) what was written stays, in the new community.
+        assertEquals(shared.newPostData.copy(communityId = "c-engineering"), shared.reduce(ScreenEvent.InitNewPost("c-engineering")).newPostData)
     }
 }
