@@ -20,6 +20,9 @@ class CursorQuery private constructor(
         return rows
     }
 
+    /** The [column] of each row that passes, in the cursor's order. */
+    fun getStrings(column: Int): List<String> = map { it.getString(column) }
+
     /** The [column] of the first row that passes, or null. */
     fun firstString(column: Int): String? {
         if (cursor.moveToFirst()) {

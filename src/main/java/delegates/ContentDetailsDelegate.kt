@@ -11,12 +11,14 @@ import app.editor.middleware.FollowUpMiddleware
 import app.editor.middleware.InputDataMiddleware
 import app.editor.middleware.ItemLoadMiddleware
 import app.editor.middleware.LinkResolverMiddleware
+import app.editor.middleware.LocalizedIndexMiddleware
 import app.editor.middleware.LocalizedInfoMiddleware
 import app.link.LinkResolver
 import app.editor.middleware.LocalizedUrlMiddleware
 import app.editor.middleware.NotificationMiddleware
 import app.navigation.OpenWebUrl
 import app.navigation.ContentLinkResolved
+import app.navigation.ContentIndexLoaded
 import app.editor.middleware.ObserveMiddleware
 import app.editor.middleware.ResolveLinkMiddleware
 import app.editor.middleware.SpeechMiddleware
@@ -101,9 +103,10 @@ class ContentDetailsDelegate(
             UpdateTextMiddleware(editorUseCase),
             LinkResolverMiddleware(linkResolver),
             LocalizedUrlMiddleware(languageProvider),
+            LocalizedIndexMiddleware(languageProvider),
             notificationMiddleware,
-            // The page opens a resolved link and a web page.
-            { action, store, next -> next(action); if (action is ContentLinkResolved || action is OpenWebUrl) store.sendEffect(action) },
+            // The page opens a resolved link, a web page and a comment's pictures.
+            { action, store, next -> next(action); if (action is ContentLinkResolved || action is OpenWebUrl || action is ContentIndexLoaded) store.sendEffect(action) },
         )
     }
 

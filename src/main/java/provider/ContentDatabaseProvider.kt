@@ -11,8 +11,9 @@ import contract.ContentContract
 
 /**
  * The app's content database (contract's authority): content pages (`content/{id}`) with their
- * comments (`content/{id}/comments`), their widgets (`content_widget`) and the organisation's
- * streams (`stream_configuration[/{id}]`). An insert of a row whose key is kept updates the
+ * comments (`content/{id}/comments`), their widgets (`content_widget`), the items of their list
+ * widgets (`content_widget_widget_item`), the customers and instances the widget batches store
+ * (`customer`, `instance`) and the organisation's streams (`stream_configuration[/{id}]`). An insert of a row whose key is kept updates the
  * columns it gives and leaves the others.
  */
 class ContentDatabaseProvider : DatabaseContentProvider() {
@@ -22,6 +23,9 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
             db.execSQL("CREATE TABLE content (content_id TEXT PRIMARY KEY, content_is_liked INTEGER, content_likes_count INTEGER, content_comments_count INTEGER, content_has_relevant_comment INTEGER)")
             db.execSQL("CREATE TABLE comment (comment_id TEXT PRIMARY KEY, content_id TEXT, comment_text TEXT, comment_created_at TEXT, comment_marked_as_relevant INTEGER, comment_comment_document__position INTEGER)")
             db.execSQL("CREATE TABLE content_widget (content_widget_content_id TEXT, content_widget_id TEXT, content_widget_type TEXT, content_widget_title TEXT, content_widget_position INTEGER, content_widget_item_mandatory_read_is_confirmed INTEGER, content_widget_item_mandatory_read_confirmed_at TEXT, content_widget_item_iframe_data TEXT, content_widget_item_play_data TEXT, content_widget_item_video_localized_data TEXT, ${WIDGET_COLUMNS.joinToString()}, PRIMARY KEY (content_widget_content_id, content_widget_id))")
+            db.execSQL("CREATE TABLE content_widget_widget_item (content_widget_widget_item__content_widget_content_id TEXT, content_widget_widget_item__content_widget_id TEXT, content_widget_widget_item__position INTEGER, content_widget_widget_item__widget_item_id TEXT, PRIMARY KEY (content_widget_widget_item__content_widget_content_id, content_widget_widget_item__content_widget_id, content_widget_widget_item__widget_item_id))")
+            db.execSQL("CREATE TABLE customer (customer_id TEXT PRIMARY KEY, customer_name TEXT)")
+            db.execSQL("CREATE TABLE instance (instance_id TEXT PRIMARY KEY, instance_name TEXT)")
             db.execSQL("CREATE TABLE stream_configuration (stream_configuration_id TEXT PRIMARY KEY, stream_configuration_title TEXT, stream_configuration_priority INTEGER, stream_configuration_creation_date TEXT, stream_configuration_content__position INTEGER)")
         }
 
@@ -82,6 +86,12 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
             "comment" to listOf("comment_id"),
             "content_widget" to listOf("content_widget_content_id", "content_widget_id"),
             "stream_configuration" to listOf("stream_configuration_id"),
+            "content_widget_widget_item" to listOf(
+                "content_widget_widget_item__content_widget_content_id", "content_widget_widget_item__content_widget_id",
+                "content_widget_widget_item__widget_item_id",
+            ),
+            "customer" to listOf("customer_id"),
+            "instance" to listOf("instance_id"),
         )
 
         /** The other columns of a widget's rows that the widget use cases read (its items, untyped). */

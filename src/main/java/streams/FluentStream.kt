@@ -4,6 +4,8 @@ package streams
 class FluentStream<T> private constructor(private val items: List<T>) {
     fun <R> map(transform: (T) -> R) = FluentStream(items.map(transform))
 
+    fun filter(test: (T) -> Boolean) = FluentStream(items.filter(test))
+
     fun <C> collect(collector: (List<T>) -> C): C = collector(items)
 
     companion object {

@@ -13,8 +13,10 @@ import contract.ContentContract
 import contract.ContentWidgetContract
 import kotlinx.coroutines.runBlocking
 import results.ContentDetailsResult
+import app.widget.batch.UserBatch
+import com.calvinor.android.http.model.response.ApiUserListResponse
 
-/** Loads a content page's details and keeps its likes and widgets in the app's database. */
+/** Loads a content page's details and keeps its likes and widgets (a user list's people through [UserBatch]) in the app's database. */
 class ContentDetailsSyncer(
     private val apiClient: ApiClient,
     private val resolver: ContentResolver,
@@ -35,6 +37,11 @@ class ContentDetailsSyncer(
                     put("content_widget_title", widget.title?.values?.firstOrNull())
                     put("content_widget_position", position)
                 })
+                // A user list's people, in order: the batch binds its first id to the widget items' content id.
+                if (widget.type == "USER_LIST") {
+                    val users = runBlocking { apiClient.getUserWidget(content.uid, widget.id) }.users.orEmpty()
+                    UserBatch(resolver).applyResponse(ApiUserListResponse(users), content.uid, widget.id, null)
+                }
             }
             ContentDetailsResult.Success
         } catch (e: Exception) {

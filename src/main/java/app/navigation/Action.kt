@@ -79,7 +79,12 @@ sealed class ContentAction : Action {
     data class LinkClicked(val url: String, val commentId: String?) : ContentAction()
     object EditComment : ContentAction()
     object ReportComment : ContentAction()
+    /** The picture [document] of the comment [id] was tapped. */
+    data class ItemSelected(val id: String, val document: app.documents.LocalizedDocument.FileDocument) : ContentAction()
 }
+
+/** The pictures of a comment ([urls]) to show full screen, from the one at [index]. */
+data class ContentIndexLoaded(val urls: List<String>, val index: Int) : Action
 
 /** How saving the content for later went. */
 data class SaveAction(val state: app.items.SaveResult) : Action

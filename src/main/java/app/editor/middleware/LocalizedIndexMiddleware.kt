@@ -1,6 +1,6 @@
 package app.editor.middleware
 
-import app.filters.mergeByLanguage
+import filters.mergeByLanguage
 import language.LanguageProvider
 import app.navigation.Action
 import app.navigation.ContentAction
@@ -9,15 +9,15 @@ import app.navigation.ContentIndexLoaded
 import app.store.Middleware
 import app.store.Store
 
-class LocalizedIndexMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+class LocalizedIndexMiddleware(private val languageProvider: LanguageProvider) : Middleware<ContentDetailsState, Action> {
+    override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // ItemSelected never goes down the chain itself: next gets ContentIndexLoaded instead.
         // Nothing is forwarded when no list item matches action.id.
         when (action) {
             is ContentAction.ItemSelected -> {
                 val contentList =
                     (store.state as ContentDetailsState).commentList?.items?.firstOrNull { it.id == action.id }
-                val contents = contentList?.let { mergeByLanguage(it, languageProvider) }?.mapNotNull {
+                val contents = contentList?.let { it.mergeByLanguage(languageProvider) }?.mapNotNull {
                      it.findFallbackFile(languageProvider)?.url
                 }
 

@@ -11,12 +11,12 @@ import com.calvinor.android.http.model.ApiUser;
 import com.calvinor.android.http.model.response.ApiContentListResponse;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import contract.ContentUris;
+import contract.ContentContract;
 import contract.UserUris;
 import contract.WidgetItemUris;
 
-import db.CursorUtils;
-import db.MicrosoftSignInDataSource;
+import database.CursorChecks;
+import database.CursorQuery;
 
 import function.ItemPredicate;
 import function.Transform;
@@ -30,10 +30,10 @@ import model.ServiceComponent;
 import operations.ApiErrorCode;
 import operations.PlayVideoAttachment;
 
-import stream.Collectors;
-import stream.Pipeline;
+import streams.StreamCollectors;
+import streams.FluentStream;
 
-import util.CollectionUtils;
+import common.CollectionUtils;
 
 /**
  * Batch storing the items of a content list widget together with their contents, authors and
@@ -107,23 +107,23 @@ public final class ContentWidgetBatch
 
         // The filters here and in the next step are complements, so each new item yields exactly
         // one insert or update.
-        operations.addAll(Pipeline.from(newWidgetItems)
+        operations.addAll(FluentStream.of(newWidgetItems)
                 .filter(oldItemPredicate.negate())
                 .map(PlayVideoAttachment.INSERT_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(newWidgetItems)
+        operations.addAll(FluentStream.of(newWidgetItems)
                 .filter(oldItemPredicate)
                 .map(PlayVideoAttachment.UPDATE_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         // adding DELETE operations for items deleted in the database.
         // - items where not downloaded in the new widget content
         // - and not downloaded in previous load
-        operations.addAll(Pipeline.from(widgetItems)
+        operations.addAll(FluentStream.of(widgetItems)
                 .filter(newItemPredicate.negate().and(previousIdPredicate.negate()))
                 .map(PlayVideoAttachment.DELETE_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         // SIDE TABLES
 
@@ -139,7 +139,7 @@ public final class ContentWidgetBatch
         final ItemPredicate<ApiContent> contentPredicate = new ItemPredicate<ApiContent>() {
             @Override
             public boolean apply(@Nullable ApiContent o) {
-                return contentIds.contains(o.getId());
+                return contentIds.contains(o.getUid());
             }
         };
 
@@ -158,46 +158,46 @@ public final class ContentWidgetBatch
         };
 
         // Same insert-or-update split as for widget items, keyed on the content id.
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .filter(contentPredicate.negate())
                 .map(ApiErrorCode.INSERT_CONTENT)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .filter(contentPredicate)
                 .map(ApiErrorCode.UPDATE_CONTENT)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         // Contents without an author are dropped by the notNull check before the id lookup.
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
                 .filter(ItemPredicate.notNull().and(userPredicate.negate()))
                 .map(ApiErrorCode.INSERT_USER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
                 .filter(ItemPredicate.notNull().and(userPredicate))
                 .map(ApiErrorCode.UPDATE_USER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         // A writer is written only if they are not also an author in this response. A user who
         // authors one content and writes another gets an operation only from the author steps.
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ItemPredicate.notNull()
                         .and(userPredicate.negate())
                         .and(authorPredicate.negate()))
                 .map(ApiErrorCode.INSERT_USER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(responseContents)
+        operations.addAll(FluentStream.of(responseContents)
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ItemPredicate.notNull()
                         .and(userPredicate)
                         .and(authorPredicate.negate()))
                 .map(ApiErrorCode.UPDATE_USER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         return operations;
     }
@@ -211,9 +211,9 @@ public final class ContentWidgetBatch
         if (CollectionUtils.isEmpty(contents)) {
             return Collections.emptyList();
         }
-        return Pipeline.from(contents)
+        return FluentStream.of(contents)
                 .map(ApiContent.GET_AUTHOR_ID_FUNCTION)
-                .collect(Collectors.toList());
+                .collect(StreamCollectors.toList());
     }
 
     /**
@@ -222,15 +222,15 @@ public final class ContentWidgetBatch
      */
     private List<String> loadContentIds() {
         try (Cursor cursor = MAMContentResolverManagement.query(getResolver(),
-                ContentUris.getContentUri(),
+                ContentContract.CONTENT_URI,
                 ContentIdProjection.contentIdProjection, // projection
                 null, // selection
                 null, // selection args
                 null // sort order
         )) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).getStrings(cursor.getColumnIndex("content_id"))
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).getStrings(cursor.getColumnIndex("content_id"))
                     : Collections.emptyList();
         }
     }
@@ -251,8 +251,8 @@ public final class ContentWidgetBatch
                 null,
                 null)) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).getStrings(cursor.getColumnIndex("user_id"))
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).getStrings(cursor.getColumnIndex("user_id"))
                     : Collections.emptyList();
         }
     }
@@ -271,8 +271,8 @@ public final class ContentWidgetBatch
                 new String[]{contentId, widgetId},
                 "content_widget_widget_item__position ASC")) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).map(ServiceComponent::fromCursor)
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).map(ServiceComponent::fromCursor)
                     : Collections.emptyList();
         }
     }
@@ -296,13 +296,13 @@ public final class ContentWidgetBatch
         }
 
         final int offset = apiContentIdsFromPreviousLoad.size();
-        return Pipeline.from(contents).map(new Transform<ApiContent, ServiceComponent>() {
+        return FluentStream.of(contents).map(new Transform<ApiContent, ServiceComponent>() {
             @Override
             public ServiceComponent apply(ApiContent apiContent) {
                 final int position = offset + contents.indexOf(apiContent);
-                return new ServiceComponent(widgetId, position, contentId, apiContent.getId());
+                return new ServiceComponent(widgetId, position, contentId, apiContent.getUid());
             }
-        }).collect(Collectors.toList());
+        }).collect(StreamCollectors.toList());
     }
 
     /**

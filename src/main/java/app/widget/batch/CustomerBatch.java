@@ -12,8 +12,8 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import contract.CustomerUris;
 
-import db.CursorUtils;
-import db.MicrosoftSignInDataSource;
+import database.CursorChecks;
+import database.CursorQuery;
 
 import function.ItemPredicate;
 
@@ -23,8 +23,8 @@ import java.util.List;
 
 import operations.ApiErrorCode;
 
-import stream.Collectors;
-import stream.Pipeline;
+import streams.StreamCollectors;
+import streams.FluentStream;
 
 public final class CustomerBatch
         extends WidgetBatch<ApiCustomerResponse> {
@@ -44,8 +44,8 @@ public final class CustomerBatch
                 null,
                 null)) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).getStrings(cursor.getColumnIndex("customer_id"))
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).getStrings(cursor.getColumnIndex("customer_id"))
                     : Collections.emptyList();
         }
     }
@@ -83,15 +83,15 @@ public final class CustomerBatch
             }
         };
 
-        operations.addAll(Pipeline.from(customers)
+        operations.addAll(FluentStream.of(customers)
                 .filter(customerPredicate.negate())
                 .map(ApiErrorCode.INSERT_CUSTOMER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(customers)
+        operations.addAll(FluentStream.of(customers)
                 .filter(customerPredicate)
                 .map(ApiErrorCode.UPDATE_CUSTOMER)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         return operations;
     }

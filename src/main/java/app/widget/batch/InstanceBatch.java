@@ -12,8 +12,8 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import contract.InstanceUris;
 
-import db.CursorUtils;
-import db.MicrosoftSignInDataSource;
+import database.CursorChecks;
+import database.CursorQuery;
 
 import function.ItemPredicate;
 
@@ -23,8 +23,8 @@ import java.util.List;
 
 import operations.ApiErrorCode;
 
-import stream.Collectors;
-import stream.Pipeline;
+import streams.StreamCollectors;
+import streams.FluentStream;
 
 public final class InstanceBatch
         extends WidgetBatch<ApiInstanceListResponse> {
@@ -44,8 +44,8 @@ public final class InstanceBatch
                 null,
                 null)) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).getStrings(cursor.getColumnIndex("instance_id"))
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).getStrings(cursor.getColumnIndex("instance_id"))
                     : Collections.emptyList();
         }
     }
@@ -87,15 +87,15 @@ public final class InstanceBatch
             }
         };
 
-        operations.addAll(Pipeline.from(instances)
+        operations.addAll(FluentStream.of(instances)
                 .filter(instancePredicate.negate())
                 .map(ApiErrorCode.INSERT_INSTANCE)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(instances)
+        operations.addAll(FluentStream.of(instances)
                 .filter(instancePredicate)
                 .map(ApiErrorCode.UPDATE_INSTANCE)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         return operations;
     }

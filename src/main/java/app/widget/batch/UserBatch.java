@@ -12,8 +12,8 @@ import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import contract.WidgetItemUris;
 
-import db.CursorUtils;
-import db.MicrosoftSignInDataSource;
+import database.CursorChecks;
+import database.CursorQuery;
 
 import function.ItemPredicate;
 import function.Transform;
@@ -26,10 +26,10 @@ import model.ServiceComponent;
 
 import operations.PlayVideoAttachment;
 
-import stream.Collectors;
-import stream.Pipeline;
+import streams.StreamCollectors;
+import streams.FluentStream;
 
-import util.CollectionUtils;
+import common.CollectionUtils;
 
 /**
  * Writes only the widget item rows of a user list widget; user rows are not inserted or updated
@@ -54,8 +54,8 @@ public final class UserBatch
                 new String[]{widgetId, contentId},
                 "content_widget_widget_item__position ASC")) {
 
-            return CursorUtils.hasRows(cursor)
-                    ? MicrosoftSignInDataSource.of(cursor).map(ServiceComponent::fromCursor)
+            return CursorChecks.moveToFirst(cursor)
+                    ? CursorQuery.from(cursor).map(ServiceComponent::fromCursor)
                     : Collections.emptyList();
         }
     }
@@ -82,13 +82,13 @@ public final class UserBatch
         int tempOffset = apiUserIdsFromPreviousLoad != null ? apiUserIdsFromPreviousLoad.size() : 0;
         final int offset = tempOffset;
 
-        return Pipeline.from(users).map(new Transform<ApiUser, ServiceComponent>() {
+        return FluentStream.of(users).map(new Transform<ApiUser, ServiceComponent>() {
             @Override
             public ServiceComponent apply(ApiUser apiUser) {
                 final int position = offset + users.indexOf(apiUser);
                 return new ServiceComponent(widgetId, position, contentId, apiUser.getId());
             }
-        }).collect(Collectors.toList());
+        }).collect(StreamCollectors.toList());
     }
 
     /**
@@ -175,23 +175,23 @@ public final class UserBatch
         };
 
         // Complementary filters: each new item yields exactly one insert or update.
-        operations.addAll(Pipeline.from(newWidgetItems)
+        operations.addAll(FluentStream.of(newWidgetItems)
                 .filter(oldItemPredicate.negate())
                 .map(PlayVideoAttachment.INSERT_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
-        operations.addAll(Pipeline.from(newWidgetItems)
+        operations.addAll(FluentStream.of(newWidgetItems)
                 .filter(oldItemPredicate)
                 .map(PlayVideoAttachment.UPDATE_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         // adding DELETE operations for items deleted in the database.
         // - items where not downloaded in the new widget contact
         // - and not downloaded in previous load
-        operations.addAll(Pipeline.from(widgetItemIds)
+        operations.addAll(FluentStream.of(widgetItemIds)
                 .filter(newItemPredicate.negate().and(previousIdPredicate.negate()))
                 .map(PlayVideoAttachment.DELETE_WIDGET_ITEM)
-                .collect(Collectors.toList()));
+                .collect(StreamCollectors.toList()));
 
         return operations;
     }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.calvinor.android.http.model.response.ApiResponse;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
+import contract.ContentContract;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
 
-import provider.BatchAuthorities;
-
-import util.ProviderOperations;
 
 /**
  * Batch class for import of API response to the database. Batch object is constructed from API
@@ -55,8 +55,8 @@ public abstract class WidgetBatch<T extends ApiResponse> {
                 // RemoteException or OperationApplicationException is only logged; the caller gets
                 // no signal that nothing was written.
                 MAMContentResolverManagement.applyBatch(resolver,
-                        BatchAuthorities.authority,
-                        ProviderOperations.toArrayList(operations));
+                        ContentContract.AUTHORITY,
+                        new ArrayList<>(operations));
 
             } catch (RemoteException | OperationApplicationException e) {
                 Logger.error(e, "Error updating database");

@@ -1,7 +1,17 @@
 package com.calvinor.android.http.model;
 
 /**
- * A backend model that no code of the app reads or fills yet.
+ * A customer (an organisation) as the backend sends it: its id and name.
  */
 public final class ApiCustomer {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

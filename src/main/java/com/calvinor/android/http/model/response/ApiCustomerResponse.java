@@ -5,7 +5,7 @@ import com.calvinor.android.http.model.ApiCustomer;
 /**
  * Wraps the customer the backend sent.
  */
-public final class ApiCustomerResponse {
+public final class ApiCustomerResponse implements ApiResponse {
     private ApiCustomer customer;
 
     public ApiCustomerResponse(final ApiCustomer customer) {

@@ -9,7 +9,7 @@ import java.util.Map;
 public final class ApiUserWidgetResponse {
     private String id;
     private Map<String, String> title;
-    private List<User> users;
+    private List<com.calvinor.android.http.model.ApiUser> users;
 
     public String getId() {
         return id;
@@ -19,20 +19,8 @@ public final class ApiUserWidgetResponse {
         return title;
     }
 
-    public List<User> getUsers() {
+    public List<com.calvinor.android.http.model.ApiUser> getUsers() {
         return users;
     }
 
-    public static final class User {
-        private String id;
-        private String fullName;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getFullName() {
-            return fullName;
-        }
-    }
 }

@@ -9,6 +9,9 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 import app.navigation.ContentAction
 import app.navigation.ContentLinkResolved
+import app.navigation.ContentIndexLoaded
+import app.postaction.CommentState
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import app.navigation.OpenWebUrl
 import app.resources.ResourceIds2
 import android.view.LayoutInflater
@@ -179,6 +182,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             contentDetailsDelegate.effects.collect { effect ->
                 if (effect is OpenWebUrl) contentDetailsHandler.openLink(requireActivity(), effect.url.toString())
+                if (effect is ContentIndexLoaded) {
+                    startActivity(ImageFullscreenGalleryActivity.createIntent(requireContext(), effect.index, effect.urls))
+                }
                 if (effect is ContentLinkResolved) {
                     linkLauncher.openWebLinkInContext(
                         effect.href, effect.link, contentDetailsDelegate.organizationId(), requireActivity(), ResourceIds2.defaultLinkResource,
@@ -306,6 +312,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             UiComment(
                 id = comment.uid, author = comment.author?.let { Author(it.id, it.fullName) }, content = comment.content.orEmpty(),
                 likeCount = comment.likes, isLiked = comment.liked, isOwn = own, canDelete = own,
+                images = CommentState(comment).images,
             )
         })
     }
@@ -344,7 +351,8 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
 
         override fun onFileClicked(itemId: String, document: app.documents.LocalizedDocument.FileDocument) = openDocument(document)
 
-        override fun onImageClicked(itemId: String, image: app.documents.LocalizedDocument.FileDocument) = openDocument(image)
+        override fun onImageClicked(itemId: String, image: app.documents.LocalizedDocument.FileDocument) =
+            contentDetailsDelegate.dispatch(ContentAction.ItemSelected(itemId, image))
 
         // The article's comments offer no replies, reactions, translations or likers' list.
         override fun onReplyClicked(itemId: String) = Unit

@@ -122,6 +122,45 @@ class ContentDetailsActivityTest {
     }
 
     @Test
+    fun aCommentsPictureOpensItsPicturesFullScreen() {
+        val pictures = listOf("https://northwind.example/pictures/1.jpg", "https://northwind.example/pictures/2.jpg")
+        home.standIn.store.comments["comment-a1"] =
+            backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Our new office", images = pictures)
+        val activity = open("content-1")
+
+        val comments = activity.findViewById<RecyclerView>(R.id.content_comment_list)
+        waitFor(400) { comments.childCount == 1 }
+        val images = comments.getChildAt(0).findViewById<RecyclerView>(R.id.comment_images)
+        waitFor(400) { images.childCount == 2 }
+        images.getChildAt(1).performClick()
+
+        waitFor(400) { shadowOf(activity).peekNextStartedActivity() != null }
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity::class.java.name, gallery.component?.className)
+        assertEquals(pictures, gallery.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls"))
+        assertEquals(1, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+    }
+
+    @Test
+    fun openingAnArticleKeepsItsUserListsPeopleInTheContentDatabase() {
+        open("content-1")
+
+        waitFor(400) { keptUsers() == listOf(0 to "u-grace", 1 to "u-alan") }
+    }
+
+    @Test
+    fun aPersonTakenOffAUserListLeavesTheContentDatabaseOnTheNextSync() {
+        open("content-1")
+        waitFor(400) { keptUsers() == listOf(0 to "u-grace", 1 to "u-alan") }
+        val list = home.standIn.store.userWidgets.getValue("widget-users-1")
+        home.standIn.store.userWidgets["widget-users-1"] = backend.BackendStandIn.UserWidget(list.id, list.contentId, list.title, listOf("u-alan"))
+
+        app.component.contentRepository.refreshContentDetails("content-1", true, true)
+
+        assertEquals(listOf(0 to "u-alan"), keptUsers())
+    }
+
+    @Test
     fun aCommentIsLikedAndTheReadersOwnDeletedFromItsMenu() {
         val store = home.standIn.store
         store.comments["comment-a1"] = backend.BackendStandIn.Comment("comment-a1", "content-1", "u-grace", "Does this cover trains?")
@@ -383,6 +422,14 @@ class ContentDetailsActivityTest {
         contract.ContentWidgetContract.CONTENT_URI, arrayOf("content_widget_item_mandatory_read_is_confirmed"),
         "content_widget_content_id = ? AND content_widget_type = ?", arrayOf("content-1", "MANDATORY_READ"), null,
     )?.use { if (it.moveToFirst()) it.getInt(0) == 1 else null }
+
+    /** The people content-1's user list keeps in the content database, each at its position. */
+    private fun keptUsers(): List<Pair<Int, String>> = app.contentResolver.query(
+        contract.WidgetItemUris.getWidgetItemUri(),
+        arrayOf("content_widget_widget_item__position", "content_widget_widget_item__widget_item_id"),
+        "content_widget_widget_item__content_widget_content_id = ? AND content_widget_widget_item__content_widget_id = ?",
+        arrayOf("content-1", "widget-users-1"), "content_widget_widget_item__position ASC",
+    )!!.use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getInt(0) to cursor.getString(1) else null }.toList() }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
