@@ -7,13 +7,13 @@ import app.action.BaseAction
 import app.comments.ToggleLikeAction
 import app.comments.UpdateCommentAction
 import androidx.lifecycle.viewmodel.CreationExtras
+import org.junit.Rule
 import savepost.SavePostCommentViewModel
 import comment.CommentLocalStore
 import comment.CommentUseCase
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import kotlinx.coroutines.Dispatchers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,21 +36,17 @@ import org.robolectric.annotation.Config
 class CommentActionsTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private lateinit var store: CommentLocalStore
     private val actions = ActionExecutor { it.run() }
     private var result: BaseAction.Result? = null
     private var error: Any? = null
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         store = CommentLocalStore(CommentUseCase(app.component.backendApi, Dispatchers.Unconfined, app.component.ownerLocalDataSource))
     }
-
-    @After
-    fun stop() = home.close()
 
     private fun run(action: BaseAction) {
         actions.execute(action, object : BaseAction.Callback {

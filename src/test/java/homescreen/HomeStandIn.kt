@@ -9,6 +9,7 @@ import backend.BackendStandIn
 import backend.startStandInFor
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import core.ExternalLink
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -22,9 +23,10 @@ class HomeTestApplication : ExternalLink(), Configuration.Provider {
 
 /**
  * The backend stand-in with Ada Lovelace of Northwind Traders signed in as sign-in leaves her: her
- * credential and her owner stored in the app component.
+ * credential and her owner stored in the app component. As a test's rule, she is signed in before
+ * each test and the stand-in closed after it.
  */
-class HomeStandIn(private val application: HomeTestApplication) {
+class HomeStandIn(private val application: HomeTestApplication) : ExternalResource() {
 
     val standIn: BackendStandIn = startStandInFor(application)
 
@@ -55,6 +57,10 @@ class HomeStandIn(private val application: HomeTestApplication) {
     )
 
     fun close() = standIn.close()
+
+    override fun before() = signIn()
+
+    override fun after() = close()
 }
 
 /**

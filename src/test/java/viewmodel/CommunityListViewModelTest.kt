@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.CommunityListEvent
 import model.CommunityListMode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,18 +37,12 @@ class CommunityListViewModelTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private val component get() = app.component
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         component.apiClient.followCommunity("c-general")
-    }
-
-    @After
-    fun stop() {
-        home.close()
     }
 
     private fun viewModel() = CommunityListViewModel(

@@ -8,9 +8,8 @@ import app.core.SystemClock2
 import editor.MentionListState
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +31,8 @@ class SavePostViewModelTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     private val component get() = app.component
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     private fun viewModel() =
         component.savePostViewModel()

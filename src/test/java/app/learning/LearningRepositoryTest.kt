@@ -12,9 +12,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,19 +32,13 @@ import ui.assignmentlist.AssignmentListFragment
 class LearningRepositoryTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         val navigation = home.standIn.store.navigations
         navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-learning", "Learning", "/learning")
-    }
-
-    @After
-    fun stop() {
-        home.close()
     }
 
     @Test

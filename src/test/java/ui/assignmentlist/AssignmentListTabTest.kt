@@ -20,7 +20,6 @@ import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.Enrol
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -42,19 +41,13 @@ class AssignmentListTabTest {
     val compose = createEmptyComposeRule()
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         val navigation = home.standIn.store.navigations
         navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-learning", "Learning", "/learning")
-    }
-
-    @After
-    fun stop() {
-        home.close()
     }
 
     @Test

@@ -14,13 +14,12 @@ import app.content.SpaceIdentifier
 import app.space.SpaceStore
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import homescreen.HomeStandIn
+import org.junit.Rule
 import space.details.SpaceDetailsViewModel
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,18 +36,8 @@ import org.robolectric.annotation.Config
 class SpacePinnedPostsTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun pinnedPostsKeptOnTheDeviceShowWhenTheBackendCannotGiveThem() {

@@ -9,9 +9,8 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +24,8 @@ import org.robolectric.annotation.Config
 class WidgetUserListActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun listsThePeopleAndOpensAProfile() {

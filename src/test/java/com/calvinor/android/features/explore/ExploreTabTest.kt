@@ -12,9 +12,8 @@ import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +27,8 @@ import org.robolectric.annotation.Config
 class ExploreTabTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun theExploreTabShowsTheExplorePageInTheReadersLanguage() {

@@ -9,8 +9,7 @@ import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,18 +23,8 @@ import org.robolectric.annotation.Config
 class HomeNotificationsTabTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun theNotificationsTabListsThem() {

@@ -24,6 +24,7 @@ import app.content.ContentItem
 import app.space.action.SpaceAction
 import app.space.state.ContentState
 import localization.LocalizedString
+import org.junit.Rule
 import space.details.SpaceDetailsViewModel
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import community.eventbus.CommunityEvent
@@ -35,11 +36,9 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,18 +62,8 @@ import app.space.state.WorkspaceChanged
 class SpaceDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun spaceOpenedByIdShowsItsNameTabsAndPosts() {

@@ -18,10 +18,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,18 +37,8 @@ import viewmodel.ComponentFactoryKt
 class AppDirectoryActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun directoryListsItsEntriesAndAnEntryOpensItsLink() {

@@ -15,11 +15,10 @@ import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
-import org.junit.After
 import backend.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,18 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 class ResourceLinkPreviewTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun anArticlesAddressShowsTheArticlesPreview() {

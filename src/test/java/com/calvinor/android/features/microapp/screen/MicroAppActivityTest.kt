@@ -22,7 +22,7 @@ import links.LinkTarget
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,19 +39,13 @@ import org.robolectric.annotation.Config
 class MicroAppActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private val link = LinkTarget.MicroAppLink("https://apps.northwind.example/timesheets", AppId("app-timesheets"))
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
 
     @After
     fun stop() {
         Feature.MICRO_APP_NATIVE.enabled = false
-        home.close()
     }
 
     @Test

@@ -30,7 +30,7 @@ import homescreen.HomeTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,21 +47,15 @@ import videodata.VideoIdentifier
 class FeedFragmentTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private var controller: ActivityController<HomeActivity>? = null
 
     private val store: BackendStandIn.Store get() = home.standIn.store
 
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
     @After
     fun stop() {
         controller?.destroyAndIdle()
-        home.close()
     }
 
     @Test

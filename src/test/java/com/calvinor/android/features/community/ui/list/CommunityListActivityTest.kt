@@ -16,10 +16,10 @@ import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
 import model.CommunityListMode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,18 +38,12 @@ import org.robolectric.annotation.Config
 class CommunityListActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         app.component.apiClient.followCommunity("c-general")
-    }
-
-    @After
-    fun stop() {
-        home.close()
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,19 +47,13 @@ import android.speech.tts.TextToSpeech
 class ContentDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private var controller: ActivityController<ContentDetailsActivity>? = null
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
 
     @After
     fun stop() {
         controller?.destroyAndIdle()
-        home.close()
     }
 
     @Test

@@ -17,10 +17,8 @@ import com.calvinor.android.features.content.screen.details.ContentDetailsActivi
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,18 +38,8 @@ class EnrollmentItemDetailsActivityTest {
     val compose = createEmptyComposeRule()
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun anItemOpensItsArticleAndIsThenInProgress() {

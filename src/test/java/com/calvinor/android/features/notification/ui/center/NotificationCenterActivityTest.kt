@@ -18,11 +18,11 @@ import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import homescreen.waitFor
 import notification.usecase.MarkNotificationReadUseCase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,19 +42,13 @@ import usecase.UseCase
 class NotificationCenterActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private val queries get() = app.component.appDatabase.getDao()
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
+    fun setUp() {
         listOf("n-1", "n-2").forEach { queries.insertUnread(DbNotificationCenterUnread(it, ORG, "u-ada")) }
-    }
-
-    @After
-    fun stop() {
-        home.close()
     }
 
     @Test

@@ -31,7 +31,7 @@ import com.calvinor.android.features.space.SpaceDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,20 +54,14 @@ import org.robolectric.annotation.Config
 class PostDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private val opened = mutableListOf<ActivityController<PostDetailsActivity>>()
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
 
     /** The pages opened are destroyed, which ends their view model's work (the space it follows). */
     @After
     fun stop() {
         opened.forEach { it.destroyAndIdle() }
-        home.close()
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,20 +39,14 @@ import postdetails.PostDetailsArguments
 class PostDetailsViewModelTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private var state: PageState = PageState.NotInitialized
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
 
     @After
     fun stop() {
         scope.cancel()
-        home.close()
     }
 
     @Test

@@ -17,6 +17,7 @@ import homescreen.waitFor
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
@@ -25,12 +26,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,18 +47,8 @@ import sharing.SharedData
 class SavePostActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun aTextPostWrittenInASpaceIsPublished() {

@@ -14,7 +14,7 @@ import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,19 +34,13 @@ import users.CommentAuthor
 class SavePostCommentActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private var controller: ActivityController<SavePostCommentActivity>? = null
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
 
     @After
     fun stop() {
         controller?.destroyAndIdle()
-        home.close()
     }
 
     private fun open(intent: Intent): Activity =

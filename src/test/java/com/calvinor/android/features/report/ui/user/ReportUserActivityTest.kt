@@ -10,11 +10,10 @@ import com.calvinor.android.features.report.ui.user.widget.ReportUserReasonView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,18 +30,8 @@ import org.robolectric.annotation.Config
 class ReportUserActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun reasonIsChosenAndTheReportSent() {

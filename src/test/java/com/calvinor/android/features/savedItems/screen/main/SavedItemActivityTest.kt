@@ -9,10 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +33,8 @@ import savedviewmodel.ContentParent
 class SavedItemActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun savedArticleAndPostOpenInTheirScreens() {

@@ -8,9 +8,8 @@ import core.ExternalLink
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,18 +37,8 @@ class SavedItemHostActivity : FragmentActivity() {
 class SavedItemFragmentTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun savedItemsShowAndAChosenOneIsOpened() {

@@ -10,8 +10,6 @@ import app.reaction.Resource
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,18 +27,8 @@ class UserReactionListActivityTest {
     val compose = createEmptyComposeRule()
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun peopleWhoLikedThePostAreListed() {

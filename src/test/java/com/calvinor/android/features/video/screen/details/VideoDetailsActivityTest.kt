@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,22 +42,20 @@ import videoplayer.PlayerState
 class VideoDetailsActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(app)
     private val controllers = mutableListOf<ActivityController<VideoDetailsActivity>>()
 
     @Before
-    fun signIn() {
+    fun setUp() {
         // Animations off, as on a test device, so the loader's endless one doesn't keep the looper busy.
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        home = HomeStandIn(app)
-        home.signIn()
     }
 
     @After
     fun stop() {
         controllers.forEach { it.destroyAndIdle() }
         app.component.videoPlayerDataSource.player.stop()
-        home.close()
     }
 
     @Test

@@ -11,9 +11,8 @@ import com.calvinor.android.features.user.directory.widget.UserProfileView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,18 +28,8 @@ import org.robolectric.annotation.Config
 class SearchUserActivityTest {
 
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(app)
-        home.signIn()
-    }
-
-    @After
-    fun stop() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(app)
 
     @Test
     fun colleagueIsFoundAndTheirProfileOpened() {
