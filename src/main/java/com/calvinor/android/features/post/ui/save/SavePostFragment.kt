@@ -1701,7 +1701,11 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
         // When the rebuilt content equals the shown text, the view is left alone. This keeps the
         // cursor and any in-progress input in the editor.
-        if (newContent == contentView.text?.let { SpannedString.valueOf(it) }) return
+        // (Compared by text and mentions: a copy of the shown text also holds its cursor and watchers.)
+        val shown = contentView.text
+        if (newContent.toString() == shown?.toString() &&
+            newContent.getSpans(0, newContent.length, MentionSpan::class.java).size == shown.getSpans(0, shown.length, MentionSpan::class.java).size
+        ) return
 
         // The span controller is detached while the text is replaced and re-attached afterwards
         // with the same listener. Keep the three steps in this order.

@@ -264,6 +264,35 @@ class SavePostActivityTest {
         assertEquals("https://benefits.northwind.example", home.standIn.store.posts.values.single { it.text == "Check your cover." }.link)
     }
 
+    @Test
+    fun aPersonFoundFromTheMentionButtonIsNamedInThePublishedText() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        val content = waitForForm(activity)
+        content.requestFocus()
+        content.setText("Thanks")
+        content.setSelection(content.length())
+        activity.findViewById<View>(R.id.add_mention_button).performClick()
+        content.append("Gra")
+        content.setSelection(content.length())
+
+        // The people search of the stand-in finds Grace Hopper; picking her puts her name in the text.
+        val people = activity.findViewById<RecyclerView>(R.id.mention_user_recycler_view)
+        waitFor {
+            people.measure(0, 0)
+            people.layout(0, 0, 1080, 1920)
+            (people.getChildAt(0) as? android.widget.TextView)?.text?.toString() == "Grace Hopper"
+        }
+        people.getChildAt(0).performClick()
+        idle()
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals("Thanks @Grace Hopper", home.standIn.store.posts.values.single { it.authorId == "u-ada" && it.text.startsWith("Thanks") }.text.trim())
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is android.widget.TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
