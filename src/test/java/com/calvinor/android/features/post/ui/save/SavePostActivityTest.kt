@@ -265,6 +265,24 @@ class SavePostActivityTest {
     }
 
     @Test
+    fun aFilePickedOnTheDeviceIsPublishedWithThePost() {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(activity).setText("Minutes of Monday.")
+        // The file picker's second choice: the device's documents.
+        val bytes = "%PDF-1.4".toByteArray()
+        pickFromDocuments(activity, R.id.attach_file_button, 1, File(app.cacheDir, "minutes.pdf").apply { writeBytes(bytes) })
+
+        activity.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { activity.isFinishing }
+
+        val saved = home.standIn.store.posts.values.single { it.text == "Minutes of Monday." }
+        assertArrayEquals(bytes, home.standIn.store.media.getValue(saved.files.single()))
+    }
+
+    @Test
     fun aPersonFoundFromTheMentionButtonIsNamedInThePublishedText() {
         val activity = Robolectric.buildActivity(
             SavePostActivity::class.java,
