@@ -1,21 +1,14 @@
 package app.space.repository
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.content.Space
 import app.content.SpaceIdentifier
-import app.space.SpaceStore
 import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.features.space.clickText
+import com.calvinor.android.features.space.spaceStore
+import com.calvinor.android.features.space.texts
 import homescreen.HomeStandIn
 import org.junit.Rule
-import space.details.SpaceDetailsViewModel
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
 import homescreen.waitFor
@@ -55,9 +48,8 @@ class SpacePinnedPostsTest {
 
         home.standIn.store.pinnedPosts["c-general"] = listOf("post-1")
         val again = open()
-        click(again.get(), "Posts")
-        val viewModel = ViewModelProvider(again.get())[SpaceDetailsViewModel::class.java]
-        val store = SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
+        clickText(again.get(), "Posts")
+        val store = spaceStore(again.get())
         waitFor { store.state.pinnedBlockList.map { it.id } == listOf("post-1") }
         again.destroyAndIdle()
     }
@@ -66,7 +58,7 @@ class SpacePinnedPostsTest {
     private fun showPinned(screen: ActivityController<SpaceDetailsActivity>): ActivityController<SpaceDetailsActivity> {
         val activity = screen.get()
         waitFor { "Posts" in texts(activity) }
-        click(activity, "Posts")
+        clickText(activity, "Posts")
         waitFor {
             val shown = texts(activity)
             shown.getOrNull(shown.indexOf("Pinned") + 1) == "The canteen opens at noon on Friday."
@@ -77,25 +69,4 @@ class SpacePinnedPostsTest {
     private fun open(): ActivityController<SpaceDetailsActivity> = Robolectric.buildActivity(
         SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceIdentifier.Id(Space("c-general"))),
     ).setup()
-
-    private fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-    }
-
-    private fun click(activity: SpaceDetailsActivity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action?.invoke()
-    }
-
-    private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
-        val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

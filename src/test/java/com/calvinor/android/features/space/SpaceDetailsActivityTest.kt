@@ -291,39 +291,14 @@ class SpaceDetailsActivityTest {
         waitFor { "This space has been removed." in texts(activity) }
     }
 
-    /** The space store that the screen's view model keeps. */
-    private fun spaceStore(activity: SpaceDetailsActivity): SpaceStore {
-        val viewModel = ViewModelProvider(activity)[SpaceDetailsViewModel::class.java]
-        return SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
-    }
-
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
             .setup().get()
 
-    /** The texts on screen, in order, each text node's text as one string. */
-    private fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-    }
-
-    /** Clicks the first text [text] on screen, through the nearest clickable node that holds it. */
     private fun click(activity: SpaceDetailsActivity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action?.invoke()
+        clickText(activity, text)
         idle()
     }
-
-    private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
-        val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
@@ -336,3 +311,32 @@ class SpaceDetailsActivityTest {
         throw AssertionError("timed out")
     }
 }
+
+/** The space store that the screen's view model keeps. */
+internal fun spaceStore(activity: SpaceDetailsActivity): SpaceStore {
+    val viewModel = ViewModelProvider(activity)[SpaceDetailsViewModel::class.java]
+    return SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
+}
+
+/** The texts on screen, in order, each text node's text as one string. */
+internal fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
+    node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+}
+
+/** Clicks the first text [text] on screen, through the nearest clickable node that holds it. */
+internal fun clickText(activity: SpaceDetailsActivity, text: String) {
+    var node: SemanticsNode? = nodes(activity).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text
+    }
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action?.invoke()
+}
+
+private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
+    val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    return all(root.semanticsOwner.unmergedRootSemanticsNode)
+}
+
+private fun views(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
