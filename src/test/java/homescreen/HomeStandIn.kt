@@ -9,6 +9,7 @@ import backend.BackendStandIn
 import backend.startStandInFor
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import core.ExternalLink
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -73,10 +74,10 @@ fun ActivityController<*>.destroyAndIdle() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Runs the main looper until [condition] holds, trying [tries] times 25 ms apart, or fails. */
-fun waitFor(tries: Int = 200, condition: () -> Boolean) {
+/** Runs the main looper until [condition] holds, trying [tries] times 25 ms apart, its clock moved on by [step] each time, or fails. */
+fun waitFor(tries: Int = 200, step: Duration = Duration.ZERO, condition: () -> Boolean) {
     repeat(tries) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle(step)
         if (condition()) return
         Thread.sleep(25)
     }

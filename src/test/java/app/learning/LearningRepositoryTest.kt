@@ -6,11 +6,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.learning.ui.LearningViewModel
 import app.learningstore.LearningCommand
 import app.learningstore.LearningState
-import com.calvinor.android.R
 import com.calvinor.android.features.home.HomeActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.activityOf
+import homescreen.openTab
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,14 +44,11 @@ class LearningRepositoryTest {
     @Test
     fun theLearningTabCachesTheOwnersLearningsAndReloadingReplacesThem() {
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
-            var activity: HomeActivity? = null
-            scenario.onActivity { activity = it }
-            val tabs = activity!!.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-            waitFor { tabs.menu.size() == 4 }
-            tabs.selectedItemId = tabs.menu.getItem(3).itemId
+            val activity = activityOf(scenario)
+            openTab(activity, 3)
 
             val cached = { app.component.database.learningQueries.selectCurrentLearning().executeAsList().map { it.id } }
-            val fragment = activity!!.supportFragmentManager.fragments.filterIsInstance<AssignmentListFragment>().single()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AssignmentListFragment>().single()
             val learning = ViewModelProvider(fragment, app.component.viewModelFactory)[LearningViewModel::class.java]
             val state = { learning.state.value as LearningState? }
             learning.state.observe(fragment) {}

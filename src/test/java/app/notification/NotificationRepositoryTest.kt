@@ -1,11 +1,11 @@
 package app.notification
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.notification.model.NotificationEntityType
 import errors.ErrorMessage
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import notification.usecase.MarkEntityNotificationsReadUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import usecase.UseCase
 
@@ -64,14 +63,4 @@ class NotificationRepositoryTest {
 
     private fun notification(id: String) = com.calvinor.android.features.notification.model.Notification2.OtherNotification(
         id, isRead = false, date = 0, title = "", body = null, entityId = null, parentId = null,
-    )
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-}
+    )}

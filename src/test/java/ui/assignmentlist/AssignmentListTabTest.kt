@@ -1,6 +1,5 @@
 package ui.assignmentlist
 
-import android.app.Activity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
@@ -13,13 +12,14 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calvinor.android.R
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.activityOf
+import homescreen.openTab
+import homescreen.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -53,8 +53,8 @@ class AssignmentListTabTest {
     @Test
     fun learningTabListsTheAssignmentsAndAnItemOpensItsArticle() {
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
-            openLearningTab(scenario)
-            waitForText("Safety training")
+            openTab(activityOf(scenario), 3)
+            compose.waitForText("Safety training")
             compose.onNodeWithText("Travel policy").assertExists()
             compose.onAllNodesWithText("Not started").assertCountEquals(2)
 
@@ -64,11 +64,9 @@ class AssignmentListTabTest {
             assertEquals(EnrollmentItemDetailsActivity::class.java.name, details.component?.className)
 
             ActivityScenario.launch<EnrollmentItemDetailsActivity>(details).use { itemScenario ->
-                waitForText("Open")
+                compose.waitForText("Open")
                 compose.onNodeWithText("Open").performClick()
-                var item: Activity? = null
-                itemScenario.onActivity { item = it }
-                val article = shadowOf(item).nextStartedActivity
+                val article = shadowOf(activityOf(itemScenario)).nextStartedActivity
                 assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
                 assertEquals("content-1", article.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
             }
@@ -79,8 +77,8 @@ class AssignmentListTabTest {
     fun theListFiltersByStatusAndSearches() {
         home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-safety"] = "IN_PROGRESS"
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
-            openLearningTab(scenario)
-            waitForText("Safety training")
+            openTab(activityOf(scenario), 3)
+            compose.waitForText("Safety training")
 
             compose.onNodeWithText("All assignments").performClick()
             compose.onAllNodesWithText("In progress").onLast().performClick()
@@ -93,19 +91,4 @@ class AssignmentListTabTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Safety training").fetchSemanticsNodes().isEmpty() }
         }
     }
-
-    private fun openLearningTab(scenario: ActivityScenario<HomeActivity>): HomeActivity {
-        var activity: HomeActivity? = null
-        scenario.onActivity { activity = it }
-        val tabs = activity!!.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        compose.waitUntil(5_000) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            tabs.menu.size() == 4
-        }
-        tabs.selectedItemId = tabs.menu.getItem(3).itemId
-        return activity!!
-    }
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }

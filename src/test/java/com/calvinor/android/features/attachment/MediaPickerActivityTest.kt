@@ -1,12 +1,9 @@
 package com.calvinor.android.features.attachment
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
 import app.documents.DocumentType
@@ -15,6 +12,9 @@ import backend.BackendStandIn
 import backend.startStandInFor
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.request.EmailLoginRequest
+import homescreen.allViews
+import homescreen.idle
+import homescreen.textView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,7 +66,7 @@ class MediaPickerActivityTest {
 
         // Back goes back to the folder opened before and stays in the category.
         activity.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(listOf("Logos/"), rowsOf(waitForList(root, "Logos/")))
         assertFalse(activity.isFinishing)
 
@@ -84,13 +84,13 @@ class MediaPickerActivityTest {
         val list = waitForList(root, text)
         val position = rowsOf(list).indexOf(text)
         list.performItemClick(null, position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The shown list that has a row with this text, once the stand-in's answer arrived. */
     private fun waitForList(root: View, text: String): ListView {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             allViews(root).filterIsInstance<ListView>().firstOrNull { it.isShown && text in rowsOf(it) }?.let { return it }
             Thread.sleep(50)
         }
@@ -99,10 +99,4 @@ class MediaPickerActivityTest {
 
     private fun rowsOf(list: ListView): List<String> =
         (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
-
-    private fun textView(root: View, text: String): TextView =
-        allViews(root).filterIsInstance<TextView>().single { it.text == text }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -7,10 +7,10 @@ import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.feed.FeedActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.widget.CalviNorToolbar
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.destroyAndIdle
+import homescreen.openTab
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,9 +38,7 @@ class ExploreTabTest {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
         try {
             val activity = controller.get()
-            val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-            waitFor { tabs.menu.size() == 4 }
-            tabs.selectedItemId = tabs.menu.getItem(3).itemId
+            openTab(activity, 3)
             waitFor { activity.supportFragmentManager.fragments.any { it is ExploreFragment && it.isResumed } }
 
             val explore = activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().single()

@@ -4,9 +4,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
+import homescreen.openTab
 import homescreen.HomeTestApplication
 import homescreen.waitFor
 import org.junit.Rule
@@ -30,10 +30,7 @@ class HomeNotificationsTabTest {
     fun theNotificationsTabListsThem() {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
         val activity = controller.get()
-        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        waitFor(400) { tabs.menu.size() == 3 }
-
-        tabs.selectedItemId = tabs.menu.getItem(2).itemId
+        openTab(activity, 2)
         waitFor(400) { activity.findViewById<RecyclerView>(R.id.notification_items)?.adapter?.itemCount == 5 }
         controller.destroyAndIdle()
     }

@@ -2,13 +2,13 @@ package com.calvinor.android.features.search.screen
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,17 +81,8 @@ class SearchActivityTest {
     private fun screen(viewModel: SearchViewModel): SearchScreenState =
         (viewModel.viewState.value as SearchViewState.Content).screenState
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Lets the search's calls to the stand-in finish, moving the main clock past the typing delay. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(step = Duration.ofMillis(25), condition = condition)
 
     private companion object {
         const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"

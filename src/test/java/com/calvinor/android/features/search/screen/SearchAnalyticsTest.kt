@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import android.os.Looper
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import searchhost.SearchViewModel
 import searchstate.SearchScreenState
@@ -52,12 +50,5 @@ class SearchAnalyticsTest {
         (viewModel.viewState.value as SearchViewState.Content).screenState
 
     /** Lets the search's calls finish, moving the main clock past the typing delay. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(step = Duration.ofMillis(25), condition = condition)
 }

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.search.screen
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import searchhost.SearchViewModel
 import searchresult.SearchResult
 import searchstate.SearchGlobalState
@@ -110,12 +108,5 @@ class SearchFragmentTest {
         (viewModel.viewState.value as SearchViewState.Content).screenState
 
     /** Lets the search's calls to the stand-in finish, moving the main clock past the typing delay. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(step = Duration.ofMillis(25), condition = condition)
 }

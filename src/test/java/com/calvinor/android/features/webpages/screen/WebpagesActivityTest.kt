@@ -3,10 +3,8 @@ package com.calvinor.android.features.webpages.screen
 import analytics.AnalyticsScreen
 import analytics.CompositeTracker
 import analytics.FirebaseTrackingManager
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CellInfoMapper
@@ -16,6 +14,10 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import feed.FeedModule
+import homescreen.allViews
+import homescreen.idle
+import homescreen.textView
+import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,7 +57,7 @@ class WebpagesActivityTest {
         val page = "https://intranet.northwind.example/pages/welcome"
         val intent = WebpagesActivity.intentFor(app, AnalyticsScreen.NONE, page, displayedName = "Welcome")
         val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val webView = findWebView(activity.window.decorView)
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
@@ -65,7 +67,7 @@ class WebpagesActivityTest {
             as WebViewDataSource.PixelPerfectJavascriptInterface
         val article = "https://intranet.northwind.example/articles/a-1"
         bridge.postMessage("""{"type":"redirectArticle","data":{"url":"$article","id":"a-1"}}""")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(article, shadowOf(webView).lastLoadedUrl)
 
         // Back goes back in the page's history first (Robolectric's WebView keeps only the
@@ -77,9 +79,9 @@ class WebpagesActivityTest {
         assertFalse(webView.canGoBack())
 
         bridge.postMessage("""{"type":"error","data":{"type":"unavailable","view":"article"}}""")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(View.GONE, webView.visibility)
-        val message = (webView.parent.parent as View).findViewWithText("This page is not available.")
+        val message = textView(webView.parent.parent as View, "This page is not available.")
         assertTrue(message.visibility == View.VISIBLE)
     }
 
@@ -95,11 +97,7 @@ class WebpagesActivityTest {
         val refresh = findWebView(activity.window.decorView).parent as SwipeRefreshLayout
         assertFalse(refresh.isEnabled)
 
-        val deadline = System.currentTimeMillis() + 5_000
-        while ("n-2" in standIn.store.unreadNotificationIds["u-ada"].orEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { "n-2" !in standIn.store.unreadNotificationIds["u-ada"].orEmpty() }
         assertEquals(setOf("n-1", "n-3"), standIn.store.unreadNotificationIds["u-ada"])
 
         // A file the page offers is downloaded under its document name.
@@ -126,10 +124,4 @@ class WebpagesActivityTest {
 
     private fun findWebView(view: View): WebView =
         checkNotNull(allViews(view).filterIsInstance<WebView>().firstOrNull()) { "no WebView" }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun View.findViewWithText(text: String): TextView =
-        allViews(this).filterIsInstance<TextView>().single { it.text == text }
 }

@@ -1,9 +1,7 @@
 package com.calvinor.android.features.journeys.screen.enrollmentItemDetails
 
-import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -17,6 +15,8 @@ import com.calvinor.android.features.content.screen.details.ContentDetailsActivi
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.activityOf
+import homescreen.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -45,7 +45,7 @@ class EnrollmentItemDetailsActivityTest {
     fun anItemOpensItsArticleAndIsThenInProgress() {
         val intent = intent(EnrollmentIdentifier.Enrollment(EnrollmentId("enrollment-1")), "item-travel")
         ActivityScenario.launch<EnrollmentItemDetailsActivity>(intent).use { scenario ->
-            waitForText("Not started")
+            compose.waitForText("Not started")
             compose.onNodeWithText("Travel policy").assertExists()
             compose.onNodeWithText("Due 2027-01-31").assertExists()
 
@@ -54,7 +54,7 @@ class EnrollmentItemDetailsActivityTest {
             assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
             assertEquals("content-1", article.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
 
-            waitForText("In progress")
+            compose.waitForText("In progress")
             assertEquals("IN_PROGRESS", home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-travel"])
         }
     }
@@ -63,7 +63,7 @@ class EnrollmentItemDetailsActivityTest {
     fun anItemOfAJourneyOpensItsVideo() {
         val intent = intent(EnrollmentIdentifier.Journey(JourneyId("journey-onboarding")), "item-safety")
         ActivityScenario.launch<EnrollmentItemDetailsActivity>(intent).use { scenario ->
-            waitForText("Safety training")
+            compose.waitForText("Safety training")
             compose.onNodeWithText("Open").performClick()
             val video = shadowOf(activityOf(scenario)).nextStartedActivity
             assertEquals(VideoDetailsActivity::class.java.name, video.component?.className)
@@ -74,7 +74,7 @@ class EnrollmentItemDetailsActivityTest {
     fun anItemNotInTheEnrollmentShowsTheError() {
         val intent = intent(EnrollmentIdentifier.Enrollment(EnrollmentId("enrollment-1")), "item-other")
         ActivityScenario.launch<EnrollmentItemDetailsActivity>(intent).use {
-            waitForText("Something went wrong. Please try again.")
+            compose.waitForText("Something went wrong. Please try again.")
         }
     }
 
@@ -89,13 +89,4 @@ class EnrollmentItemDetailsActivityTest {
 
     private fun intent(identifier: EnrollmentIdentifier, itemId: String): Intent =
         EnrollmentItemDetailsActivity.createIntent(app, identifier, EnrollmentItemId(itemId), EnrollmentItemOrigin.ASSIGNMENT)
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun <A : Activity> activityOf(scenario: ActivityScenario<A>): A {
-        var activity: A? = null
-        scenario.onActivity { activity = it }
-        return activity!!
-    }
 }

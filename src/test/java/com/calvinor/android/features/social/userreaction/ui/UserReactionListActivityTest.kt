@@ -1,7 +1,6 @@
 package com.calvinor.android.features.social.userreaction.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +8,7 @@ import app.reaction.ReactionCounts
 import app.reaction.Resource
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +39,7 @@ class UserReactionListActivityTest {
         )
 
         compose.onNodeWithText("1 reaction").assertExists()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada Lovelace").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Ada Lovelace")
         scenario.close()
     }
 }

@@ -2,20 +2,16 @@ package com.calvinor.android.features.video.screen.details
 
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.clickText
 import homescreen.destroyAndIdle
+import homescreen.idle
+import homescreen.nodes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,8 +71,7 @@ class VideoDetailsActivityTest {
         val activity = open(VideoIdentifier.Id("video-1"))
         // The related videos come after the video's details: the page scrolls down to them.
         waitFor { scrollDown(activity); "Related videos" in texts(activity) }
-        val related = nodes(activity).first { it.text() == "Forklift basics" }
-        related.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+        clickText(activity, "Forklift basics", unmerged = true)
 
         // Its page, with the first video now among its related ones.
         waitFor { "Driving a forklift safely in the warehouse." in texts(activity) }
@@ -86,7 +81,7 @@ class VideoDetailsActivityTest {
         // The video the page was opened with, dated and timed, opens again in its place.
         waitFor { "Back to Safety training" in texts(activity) }
         assertTrue(texts(activity).any { it.endsWith(" · 2:05") })
-        nodes(activity).first { it.text() == "Back to Safety training" }.parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+        clickText(activity, "Back to Safety training", unmerged = true)
         waitFor { app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId == "video-1" }
         waitFor { "A tour of the warehouse's safety rules." in texts(activity) && "Back to Safety training" !in texts(activity) }
     }
@@ -96,8 +91,7 @@ class VideoDetailsActivityTest {
         val activity = open(VideoIdentifier.Slug("safety-training"))
         waitFor { "Grace Hopper" in texts(activity) }
 
-        nodes(activity).first { it.text() == "Grace Hopper" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        clickText(activity, "Grace Hopper", unmerged = true)
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, started.component?.className)
@@ -133,44 +127,11 @@ class VideoDetailsActivityTest {
     private fun VideoDetailsActivity.viewModelState(): PlayerState? =
         androidx.lifecycle.ViewModelProvider(this)[video.details.VideoDetailsViewModel::class.java].uiState.value
 
-    private fun SemanticsNode.text(): String? =
-        config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
-
-    private fun nodes(activity: VideoDetailsActivity): List<SemanticsNode> {
-        val root = findComposeRoot(activity.window.decorView) ?: return emptyList()
-        // Laid out as a frame would, so that the page's list composes the items it gained.
-        root.measureAndLayoutForTest()
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all.add(node)
-            node.children.forEach(::walk)
-        }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        return all
-    }
-
     private fun scrollDown(activity: VideoDetailsActivity) {
-        nodes(activity).firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1000f)
+        nodes(activity, unmerged = true).firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1000f)
     }
 
-    private fun texts(activity: VideoDetailsActivity): List<String> = nodes(activity).mapNotNull { it.text() }
+    private fun texts(activity: VideoDetailsActivity): List<String> = homescreen.texts(activity, unmerged = true)
 
-    private fun findComposeRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) findComposeRoot(view.getChildAt(i))?.let { return it }
-        }
-        return null
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(600) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(600, condition = condition)
 }

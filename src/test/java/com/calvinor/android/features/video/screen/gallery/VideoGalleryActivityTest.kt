@@ -1,8 +1,6 @@
 package com.calvinor.android.features.video.screen.gallery
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -12,9 +10,11 @@ import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.allViews
+import homescreen.idle
+import homescreen.openTab
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,8 +60,8 @@ class VideoGalleryActivityTest {
                 assertEquals(VideoIdentifier.Id("video-1"), started.getParcelableExtra<VideoIdentifier>("com.hm.thecircle.extra.videoIdentifier"))
 
                 // Up closes the gallery.
-                views(activity.findViewById(R.id.toolbar)).filterIsInstance<android.widget.ImageButton>().first().performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                allViews(activity.findViewById(R.id.toolbar)).filterIsInstance<android.widget.ImageButton>().first().performClick()
+                idle()
                 assertTrue(activity.isFinishing)
             }
         }
@@ -95,10 +95,8 @@ class VideoGalleryActivityTest {
         navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-videos", "Our videos", "/videos")
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
             scenario.onActivity { activity ->
-                val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-                waitFor { tabs.menu.size() == 4 }
-                tabs.selectedItemId = tabs.menu.getItem(3).itemId
-                val rows = { views(activity.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown } }
+                openTab(activity, 3)
+                val rows = { allViews(activity.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown } }
                 waitFor { rows().map { it.text.toString() } == listOf("Forklift basics", "Safety training") }
 
                 (rows().first().parent as View).performClick()
@@ -111,10 +109,7 @@ class VideoGalleryActivityTest {
     }
 
     private fun rows(activity: VideoGalleryActivity): List<TextView> =
-        views(activity.findViewById(R.id.video_list)).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown }
+        allViews(activity.findViewById(R.id.video_list)).filterIsInstance<TextView>().filter { it.id == R.id.link_title && it.isShown }
 
     private fun titles(activity: VideoGalleryActivity): List<String> = rows(activity).map { it.text.toString() }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }
