@@ -3,7 +3,6 @@ package com.calvinor.android.features.authentication
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,6 +15,8 @@ import com.calvinor.android.R
 import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.policy.MAMEnrollmentManager
 import core.ExternalLink
+import homescreen.click
+import homescreen.idle
 import homescreen.waitFor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -58,10 +59,7 @@ class AuthenticatorActivityTest {
 
     @Test
     fun newUserSignsInByEmailAndReachesHome() {
-        val activity = launch()
-        click(activity, R.id.auth_get_started)
-        click(activity, R.id.auth_accept_policies)
-        click(activity, R.id.auth_use_email)
+        val activity = launchTo(R.id.auth_use_email)
 
         // An empty address is refused on the spot.
         click(activity, R.id.auth_continue)
@@ -69,10 +67,7 @@ class AuthenticatorActivityTest {
 
         type(activity, R.id.auth_email, "ada@northwind.example")
         click(activity, R.id.auth_continue)
-        waitFor { activity.findViewById<ViewGroup>(R.id.auth_providers)?.childCount == 2 }
-        activity.findViewById<ViewGroup>(R.id.auth_providers).children()
-            .single { (it as Button).text == "E-mail" }.performClick()
-        idle()
+        pickProvider(activity, "E-mail")
 
         assertEquals("ada@northwind.example", activity.findViewById<EditText>(R.id.auth_email).text.toString())
         type(activity, R.id.auth_password, "calvinor")
@@ -92,10 +87,7 @@ class AuthenticatorActivityTest {
 
     @Test
     fun oneTimeCodeSignsInAndAWrongOneIsRefused() {
-        val activity = launch()
-        click(activity, R.id.auth_get_started)
-        click(activity, R.id.auth_accept_policies)
-        click(activity, R.id.auth_use_code)
+        val activity = launchTo(R.id.auth_use_code)
 
         type(activity, R.id.auth_code, "000000")
         click(activity, R.id.auth_verify)
@@ -131,10 +123,7 @@ class AuthenticatorActivityTest {
 
     @Test
     fun seedUserSignsInWithMicrosoftAndReachesHome() {
-        val activity = launch()
-        click(activity, R.id.auth_get_started)
-        click(activity, R.id.auth_accept_policies)
-        click(activity, R.id.auth_use_email)
+        val activity = launchTo(R.id.auth_use_email)
         type(activity, R.id.auth_email, "grace@northwind.example")
         click(activity, R.id.auth_continue)
         pickProvider(activity, "Microsoft")
@@ -153,10 +142,7 @@ class AuthenticatorActivityTest {
 
     @Test
     fun unknownMicrosoftAccountIsRefused() {
-        val activity = launch()
-        click(activity, R.id.auth_get_started)
-        click(activity, R.id.auth_accept_policies)
-        click(activity, R.id.auth_use_email)
+        val activity = launchTo(R.id.auth_use_email)
         type(activity, R.id.auth_email, "mallory@elsewhere.example")
         click(activity, R.id.auth_continue)
         waitFor { text(activity, R.id.auth_message).isNotEmpty() }
@@ -222,10 +208,11 @@ class AuthenticatorActivityTest {
     private fun launch(intent: Intent = AuthenticatorActivity.createIntent(context)): AuthenticatorActivity =
         Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get().also { idle() }
 
-    private fun click(activity: AuthenticatorActivity, id: Int) {
-        waitFor { activity.findViewById<View>(id) != null }
-        activity.findViewById<View>(id).performClick()
-        idle()
+    /** Launches the sign-in and goes past its first screen and the policies to the way in [way]. */
+    private fun launchTo(way: Int): AuthenticatorActivity = launch().also { activity ->
+        click(activity, R.id.auth_get_started)
+        click(activity, R.id.auth_accept_policies)
+        click(activity, way)
     }
 
     private fun type(activity: AuthenticatorActivity, id: Int, value: String) {
@@ -236,9 +223,6 @@ class AuthenticatorActivityTest {
         activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
 
     private fun ViewGroup.children(): List<View> = (0 until childCount).map(::getChildAt)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private companion object {
         const val HOME = "com.calvinor.android.features.home.HomeActivity"
     }

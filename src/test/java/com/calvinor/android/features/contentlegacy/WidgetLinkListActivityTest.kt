@@ -1,7 +1,6 @@
 package com.calvinor.android.features.contentlegacy
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,10 +35,7 @@ class WidgetLinkListActivityTest {
 
     @Test
     fun linksShowAndATappedOneOpens() {
-        val activity = Robolectric.buildActivity(
-            WidgetLinkListActivity::class.java,
-            WidgetLinkListActivity.createIntent(app, "content-1", "widget-links-1"),
-        ).setup().get()
+        val activity = open("widget-links-1")
         val list = activity.findViewById<RecyclerView>(R.id.link_list)
         waitFor { list.visibility == View.VISIBLE && list.childCount == 2 }
 
@@ -57,10 +53,7 @@ class WidgetLinkListActivityTest {
 
     @Test
     fun listWithoutATitleIsCalledLinks() {
-        val activity = Robolectric.buildActivity(
-            WidgetLinkListActivity::class.java,
-            WidgetLinkListActivity.createIntent(app, "content-1", "widget-links-2"),
-        ).setup().get()
+        val activity = open("widget-links-2")
         val list = activity.findViewById<RecyclerView>(R.id.link_list)
         waitFor { list.visibility == View.VISIBLE && list.childCount == 1 }
 
@@ -69,15 +62,16 @@ class WidgetLinkListActivityTest {
 
     @Test
     fun unknownListShowsAnError() {
-        val activity = Robolectric.buildActivity(
-            WidgetLinkListActivity::class.java,
-            WidgetLinkListActivity.createIntent(app, "content-1", "widget-nothing"),
-        ).setup().get()
+        val activity = open("widget-nothing")
         val stateView = activity.findViewById<StatefulView>(R.id.stateful_view)
         waitFor { stateView.shownText("This could not be loaded.") }
 
         assertEquals(View.GONE, activity.findViewById<View>(R.id.link_list).visibility)
     }
+
+    private fun open(widgetId: String): WidgetLinkListActivity = Robolectric.buildActivity(
+        WidgetLinkListActivity::class.java, WidgetLinkListActivity.createIntent(app, "content-1", widgetId),
+    ).setup().get()
 
     private fun View.shownText(text: String): Boolean {
         val found = ArrayList<View>()

@@ -1,8 +1,6 @@
 package com.calvinor.android.features.notification
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckedTextView
@@ -21,6 +19,8 @@ import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.client.notification.MAMNotificationReceiverRegistry
 import com.microsoft.intune.mam.policy.notification.MAMNotification
 import com.microsoft.intune.mam.policy.notification.MAMNotificationType
+import homescreen.click
+import homescreen.idle
 import homescreen.waitFor
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
@@ -118,12 +118,4 @@ class PushRegistrationTest {
         click(activity, R.id.auth_sign_in)
         waitFor { activity.isFinishing }
     }
-
-    private fun click(activity: Activity, id: Int) {
-        waitFor { activity.findViewById<View>(id) != null }
-        activity.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
