@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
+import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
@@ -217,6 +218,23 @@ class ContentDetailsActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WidgetLinkListActivity::class.java.name, next.component?.className)
         assertEquals("widget-links-3", next.getStringExtra("com.hm.thecircle.extra.WIDGET_LINK_ID"))
+    }
+
+    @Test
+    fun aUserListsSeeAllOpensAllItsPeople() {
+        val store = home.standIn.store
+        store.users["u-edsger"] = backend.BackendStandIn.User("u-edsger", "org-northwind", "edsger@northwind.example", "calvinor", "Edsger", "Dijkstra")
+        val list = store.userWidgets.getValue("widget-users-1")
+        store.userWidgets[list.id] = backend.BackendStandIn.UserWidget(list.id, list.contentId, list.title, listOf("u-grace", "u-alan", "u-ada", "u-edsger"))
+        val widgets = open("content-1").findViewById<android.view.ViewGroup>(R.id.content_widgets)
+        val rows = (0 until widgets.childCount).map { widgets.getChildAt(it) }
+        assertTrue("Edsger Dijkstra" !in texts(widgets))
+
+        rows.drop(rows.indexOfFirst { texts(it) == listOf("Travel desk team") }).first { it.id == R.id.widget_see_all }.performClick()
+
+        val next = shadowOf(widgets.context as ContentDetailsActivity).nextStartedActivity
+        assertEquals(WidgetUserListActivity::class.java.name, next.component?.className)
+        assertEquals("widget-users-1", next.getStringExtra("com.hm.thecircle.extra.WIDGET_USER_ID"))
     }
 
     @Test
