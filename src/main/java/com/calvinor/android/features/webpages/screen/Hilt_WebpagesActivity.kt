@@ -1,31 +1,17 @@
 package com.calvinor.android.features.webpages.screen
 
 import android.os.Bundle
-import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.ViewModelProvider
 
 /**
  * Injects the web page screen from the app component before it is created, and builds its view
  * models from the component's factory. It hands Back to the screen's [onNavigateBack].
  */
-abstract class Hilt_WebpagesActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_WebpagesActivity : core.InjectedActivity<WebpagesActivity>({ injectWebpagesActivity(it) }) {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectWebpagesActivity(this as WebpagesActivity)
         super.onMAMCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (!onNavigateBack()) {
-                    isEnabled = false
-                    onBackPressedDispatcher.onBackPressed()
-                    isEnabled = true
-                }
-            }
-        })
+        handBackTo(::onNavigateBack)
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
 
     /** Back was handled by the screen; false lets the activity handle it. */
     open fun onNavigateBack(): Boolean = false

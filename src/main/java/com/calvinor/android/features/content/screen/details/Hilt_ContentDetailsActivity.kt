@@ -1,7 +1,6 @@
 package com.calvinor.android.features.content.screen.details
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 
@@ -10,10 +9,9 @@ import com.calvinor.android.widget.CalviNorToolbar
  * models from the component's factory. It lays the screen out as a toolbar with an up arrow over
  * the page.
  */
-abstract class Hilt_ContentDetailsActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_ContentDetailsActivity : core.InjectedActivity<ContentDetailsActivity>({ injectContentDetailsActivity(it) }) {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectContentDetailsActivity(this as ContentDetailsActivity)
         super.onMAMCreate(savedInstanceState)
         setContentView(R.layout.content_details)
         findViewById<CalviNorToolbar>(R.id.toolbar).apply {
@@ -21,7 +19,4 @@ abstract class Hilt_ContentDetailsActivity : com.microsoft.intune.mam.client.app
             setOnNavigationClickListener { onSupportNavigateUp() }
         }
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
 }

@@ -1,7 +1,5 @@
 package com.calvinor.android.features.post.ui.save
 
-import android.content.Context
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.R
 import com.google.android.material.appbar.AppBarLayout
@@ -11,14 +9,9 @@ import com.google.android.material.appbar.AppBarLayout
  * from the component's factory, tells it when it is shown or hidden, and lets it hold its app bar
  * in place while the post is being written.
  */
-abstract class Hilt_SavePostFragment : Fragment() {
+abstract class Hilt_SavePostFragment : core.InjectedFragment<SavePostFragment>({ injectSavePostFragment(it) }) {
 
     val appBarController = AppBarController()
-
-    override fun onAttach(context: Context) {
-        (requireActivity().application as core.ExternalLink).component.injectSavePostFragment(this as SavePostFragment)
-        super.onAttach(context)
-    }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (requireActivity().application as core.ExternalLink).component.viewModelFactory

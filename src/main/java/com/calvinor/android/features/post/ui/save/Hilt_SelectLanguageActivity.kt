@@ -1,19 +1,7 @@
 package com.calvinor.android.features.post.ui.save
 
-import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
-
 /**
  * Injects the language picker from the app component before it is created, and builds its view
  * models from the component's factory.
  */
-abstract class Hilt_SelectLanguageActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
-
-    override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectSelectLanguageActivity(this as SelectLanguageActivity)
-        super.onMAMCreate(savedInstanceState)
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
-}
+abstract class Hilt_SelectLanguageActivity : core.InjectedActivity<SelectLanguageActivity>({ injectSelectLanguageActivity(it) })

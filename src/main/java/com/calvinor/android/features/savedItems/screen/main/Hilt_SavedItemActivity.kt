@@ -1,8 +1,6 @@
 package com.calvinor.android.features.savedItems.screen.main
 
 import android.os.Bundle
-import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.ViewModelProvider
 import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 
@@ -11,10 +9,9 @@ import com.calvinor.android.widget.CalviNorToolbar
  * models from the component's factory. It lays the screen out as a toolbar with an up arrow over
  * the fragment container, and hands Back and up to the screen's [onNavigateBack].
  */
-abstract class Hilt_SavedItemActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_SavedItemActivity : core.InjectedActivity<SavedItemActivity>({ injectSavedItemActivity(it) }) {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectSavedItemActivity(this as SavedItemActivity)
         super.onMAMCreate(savedInstanceState)
         setContentView(R.layout.titled_screen)
         findViewById<CalviNorToolbar>(R.id.toolbar).apply {
@@ -22,19 +19,8 @@ abstract class Hilt_SavedItemActivity : com.microsoft.intune.mam.client.app.MAMA
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             setOnNavigationClickListener { onNavigateBack() }
         }
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (!onNavigateBack()) {
-                    isEnabled = false
-                    onBackPressedDispatcher.onBackPressed()
-                    isEnabled = true
-                }
-            }
-        })
+        handBackTo(::onNavigateBack)
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
 
     /** Back was handled by the screen; false lets the activity handle it. */
     open fun onNavigateBack(): Boolean = false

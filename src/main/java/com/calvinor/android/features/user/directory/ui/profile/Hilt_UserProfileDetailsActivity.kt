@@ -1,7 +1,6 @@
 package com.calvinor.android.features.user.directory.ui.profile
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 
@@ -10,10 +9,10 @@ import com.calvinor.android.widget.CalviNorToolbar
  * models from the component's factory. It lays the screen out as a toolbar over the fragment
  * container, the toolbar with an up arrow when [isUpNavigationEnabled].
  */
-abstract class Hilt_UserProfileDetailsActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_UserProfileDetailsActivity :
+    core.InjectedActivity<UserProfileDetailsActivity>({ injectUserProfileDetailsActivity(it) }) {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
-        (application as core.ExternalLink).component.injectUserProfileDetailsActivity(this as UserProfileDetailsActivity)
         super.onMAMCreate(savedInstanceState)
         setContentView(R.layout.titled_screen)
         if (isUpNavigationEnabled()) {
@@ -23,9 +22,6 @@ abstract class Hilt_UserProfileDetailsActivity : com.microsoft.intune.mam.client
             }
         }
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
 
     /** The toolbar has an up arrow. */
     open fun isUpNavigationEnabled(): Boolean = false

@@ -1,20 +1,16 @@
 package com.calvinor.android.features.user.directory.ui.search
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import com.calvinor.android.R
 
 /**
  * SearchUserActivity's base: lays the screen out as the container of its fragment, whose view
  * models come from the app component's factory. It has no fields to inject.
  */
-abstract class Hilt_SearchUserActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_SearchUserActivity : core.InjectedActivity<SearchUserActivity>() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
         setContentView(R.layout.search_user)
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as core.ExternalLink).component.viewModelFactory
 }

@@ -1,0 +1,38 @@
+package core
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.ViewModelProvider
+import app.component.AppComponent
+
+/**
+ * The one pattern of the screens' Hilt_X bases: [inject] sets the screen's fields from the app
+ * component before the screen's own onMAMCreate runs, and `by viewModels` builds its view models
+ * from the component's factory.
+ */
+abstract class InjectedActivity<T : Any>(
+    private val inject: AppComponent.(T) -> Unit = {},
+) : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+
+    override fun onMAMCreate(savedInstanceState: Bundle?) {
+        @Suppress("UNCHECKED_CAST")
+        (application as ExternalLink).component.inject(this as T)
+        super.onMAMCreate(savedInstanceState)
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as ExternalLink).component.viewModelFactory
+
+    /** Hands Back to [handled]: when it returns false, the activity's own Back runs. */
+    protected fun handBackTo(handled: () -> Boolean) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!handled()) {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
+    }
+}
