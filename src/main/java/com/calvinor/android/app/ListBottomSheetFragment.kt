@@ -32,6 +32,17 @@ open class ListBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun close() = dismiss()
 
+    /** Lists [items]; a click hands its item to [onClick] and closes the sheet. */
+    fun showItems(items: List<Item>, onClick: (Item?) -> Unit) {
+        itemAdapter.setOnItemClickListener(object : ItemAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, item: Item?) {
+                onClick(item)
+                close()
+            }
+        })
+        itemAdapter.setItems(items)
+    }
+
     /**
      * An action of the list: its view id, icon and label (a string resource, or [labelText] when
      * given).

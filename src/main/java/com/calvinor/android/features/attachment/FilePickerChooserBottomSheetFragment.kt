@@ -26,17 +26,11 @@ class FilePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getItemAdapter().let { adapter ->
-            adapter.setOnItemClickListener(object : ListBottomSheetFragment.ItemAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, item: ListBottomSheetFragment.Item?) {
-                    when (item) {
-                        fileExplorerItem -> listener?.onFileExplorerClick()
-                        documentsItem -> listener?.onDocumentsClick()
-                    }
-                    close()
-                }
-            })
-            adapter.setItems(listOf(fileExplorerItem, documentsItem))
+        showItems(listOf(fileExplorerItem, documentsItem)) { item ->
+            when (item) {
+                fileExplorerItem -> listener?.onFileExplorerClick()
+                documentsItem -> listener?.onDocumentsClick()
+            }
         }
     }
 

@@ -28,18 +28,12 @@ class ImagePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getItemAdapter().let { adapter ->
-            adapter.setOnItemClickListener(object : ListBottomSheetFragment.ItemAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, item: ListBottomSheetFragment.Item?) {
-                    when (item) {
-                        galleryItem -> listener?.onGalleryClick()
-                        cameraItem -> listener?.onCameraClick()
-                        documentsItem -> listener?.onDocumentsClick()
-                    }
-                    close()
-                }
-            })
-            adapter.setItems(listOf(galleryItem, cameraItem, documentsItem))
+        showItems(listOf(galleryItem, cameraItem, documentsItem)) { item ->
+            when (item) {
+                galleryItem -> listener?.onGalleryClick()
+                cameraItem -> listener?.onCameraClick()
+                documentsItem -> listener?.onDocumentsClick()
+            }
         }
     }
 

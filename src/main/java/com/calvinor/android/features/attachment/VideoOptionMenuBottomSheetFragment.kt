@@ -35,17 +35,11 @@ class VideoOptionMenuBottomSheetFragment : ListBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         val isDownloadable = requireArguments().getBoolean(ARG_IS_DOWNLOADABLE, false)
         val downloadItem = if (isDownloadable) forbidDownloadItem else allowDownloadItem
-        getItemAdapter().let { adapter ->
-            adapter.setOnItemClickListener(object : ListBottomSheetFragment.ItemAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, item: ListBottomSheetFragment.Item?) {
-                    when (item) {
-                        downloadItem -> listener?.onDownloadOptionChanged(!isDownloadable)
-                        deleteItem -> listener?.onDeleteClick()
-                    }
-                    close()
-                }
-            })
-            adapter.setItems(listOf(downloadItem, deleteItem))
+        showItems(listOf(downloadItem, deleteItem)) { item ->
+            when (item) {
+                downloadItem -> listener?.onDownloadOptionChanged(!isDownloadable)
+                deleteItem -> listener?.onDeleteClick()
+            }
         }
     }
 

@@ -33,18 +33,12 @@ class VideoPickerChooserBottomSheetFragment : ListBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val isPlayVideoUpload = requireArguments().getBoolean(ARG_PLAY_VIDEO_UPLOAD, false)
-        getItemAdapter().let { adapter ->
-            adapter.setOnItemClickListener(object : ListBottomSheetFragment.ItemAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, item: ListBottomSheetFragment.Item?) {
-                    when (item) {
-                        galleryItem -> listener?.onGalleryClick()
-                        cameraItem -> listener?.onCameraClick()
-                        documentsItem -> listener?.onDocumentsClick()
-                    }
-                    close()
-                }
-            })
-            adapter.setItems(listOfNotNull(if (isPlayVideoUpload) null else galleryItem, cameraItem, documentsItem))
+        showItems(listOfNotNull(if (isPlayVideoUpload) null else galleryItem, cameraItem, documentsItem)) { item ->
+            when (item) {
+                galleryItem -> listener?.onGalleryClick()
+                cameraItem -> listener?.onCameraClick()
+                documentsItem -> listener?.onDocumentsClick()
+            }
         }
     }
 
