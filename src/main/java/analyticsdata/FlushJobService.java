@@ -1,53 +1,16 @@
 package analyticsdata;
 
-import android.app.job.JobService;
-
 import com.calvinor.android.analytics.domain.AnalyticsFlushService;
 
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of the analytics flush job: injects its fields from the application's component when the
  * service is created.
  */
-public abstract class FlushJobService extends JobService implements GeneratedComponentManager {
-    private volatile ServiceComponentManager componentManager;
-    private final Object componentManagerLock = new Object();
-    private boolean injected = false;
-
-    public final ServiceComponentManager getComponentManager() {
-        if (this.componentManager == null) {
-            synchronized (this.componentManagerLock) {
-                if (this.componentManager == null) {
-                    this.componentManager = createComponentManager();
-                }
-            }
-        }
-        return this.componentManager;
-    }
-
-    protected ServiceComponentManager createComponentManager() {
-        return new ServiceComponentManager(this);
-    }
-
+public abstract class FlushJobService extends InjectedJobService {
     @Override
-    public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
-    }
-
-    protected void injectService() {
-        if (!this.injected) {
-            this.injected = true;
-            ((AnalyticsFlushServiceInjector) generatedComponent()).injectAnalyticsFlushService((AnalyticsFlushService) UnsafeCasts.unsafeCast(this));
-        }
-    }
-
-    @Override
-    public void onCreate() {
-        // Fields are set before the base service starts.
-        injectService();
-        super.onCreate();
+    protected void inject(Object component) {
+        ((AnalyticsFlushServiceInjector) component).injectAnalyticsFlushService((AnalyticsFlushService) UnsafeCasts.unsafeCast(this));
     }
 }
