@@ -8,20 +8,6 @@ public final class ContentViewState implements ViewState {
 
 	@Override
 	public ViewState transition(final ViewAction action) {
-		if (action instanceof RefreshViewAction) {
-			return new IdleViewState();
-		}
-		if (action instanceof LoadViewAction) {
-			return new PendingViewState();
-		}
-		if (action instanceof ErrorViewAction) {
-			final ErrorViewAction a = (ErrorViewAction) action;
-			return new ErrorViewState(a.getMessage());
-		}
-		if (action instanceof ContentViewAction) {
-			return new ContentViewState();
-		}
-		throw new java.lang.IllegalArgumentException("This value of parameter action is not handled."
-			+ " Value=" + action.toString());
+		return new IdleViewState().transition(action);
 	}
 }

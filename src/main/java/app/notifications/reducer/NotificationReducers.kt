@@ -24,88 +24,66 @@ fun initLastSeenNotificationIdReducer(): Reducer<NotificationState, Notification
     if (action is ScreenAction.Init) state.copy(lastSeenNotificationId = action.lastSeenNotificationId) else state
 }
 
-fun selectAllTabReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    if (action is ScreenAction.SelectTab && action.tab == NotificationTab.ALL) state.copy(selectedTab = NotificationTab.ALL) else state
-}
+fun selectAllTabReducer(): Reducer<NotificationState, NotificationAction> = selectTabReducer(NotificationTab.ALL)
 
-fun selectUnreadTabReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    if (action is ScreenAction.SelectTab && action.tab == NotificationTab.UNREAD) state.copy(selectedTab = NotificationTab.UNREAD) else state
+fun selectUnreadTabReducer(): Reducer<NotificationState, NotificationAction> = selectTabReducer(NotificationTab.UNREAD)
+
+private fun selectTabReducer(tab: NotificationTab): Reducer<NotificationState, NotificationAction> = { state, action ->
+    if (action is ScreenAction.SelectTab && action.tab == tab) state.copy(selectedTab = tab) else state
 }
 
 /** The first page of all notifications, asked for again or come: it replaces the list. */
-fun loadAllMoreFirstInSessionReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    when {
-        action is ResultAction.LoadMore && action.tab == NotificationTab.ALL && action.first ->
-            state.copy(allPeriod = LoadState.Loading, loadStatus = LoadStatus.REFRESHING)
-        action is ResultAction.PageLoaded && action.tab == NotificationTab.ALL && action.first -> state.copy(
-            listState = state.loaded.copy(all = action.notifications, allCursor = action.nextCursor),
-            allPeriod = if (action.notifications.isEmpty()) LoadState.Empty else LoadState.Success,
-            loadStatus = LoadStatus.NONE,
-        )
-        action is ResultAction.PageFailed && action.tab == NotificationTab.ALL && action.first ->
-            state.copy(allPeriod = LoadState.Error(action.message), loadStatus = LoadStatus.NONE)
-        else -> state
-    }
-}
+fun loadAllMoreFirstInSessionReducer(): Reducer<NotificationState, NotificationAction> =
+    pageReducer(NotificationTab.ALL, first = true, { copy(allPeriod = it) }) { page, cursor -> copy(all = page, allCursor = cursor) }
 
 /** A next page of all notifications, asked for or come: it goes after the list. */
-fun loadAllMoreReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    when {
-        action is ResultAction.LoadMore && action.tab == NotificationTab.ALL && !action.first ->
-            state.copy(allNotificationsPeriod = LoadState.Loading, loadStatus = LoadStatus.LOADING_MORE)
-        action is ResultAction.PageLoaded && action.tab == NotificationTab.ALL && !action.first -> state.copy(
-            listState = state.loaded.copy(all = state.loaded.all + action.notifications, allCursor = action.nextCursor),
-            allNotificationsPeriod = LoadState.Success,
-            loadStatus = LoadStatus.NONE,
-        )
-        action is ResultAction.PageFailed && action.tab == NotificationTab.ALL && !action.first ->
-            state.copy(allNotificationsPeriod = LoadState.Error(action.message), loadStatus = LoadStatus.NONE)
-        else -> state
+fun loadAllMoreReducer(): Reducer<NotificationState, NotificationAction> =
+    pageReducer(NotificationTab.ALL, first = false, { copy(allNotificationsPeriod = it) }) { page, cursor ->
+        copy(all = all + page, allCursor = cursor)
     }
-}
 
 /** The first page of the unread notifications, asked for again or come: it replaces the list. */
-fun loadUnreadMoreFirstInSessionReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    when {
-        action is ResultAction.LoadMore && action.tab == NotificationTab.UNREAD && action.first ->
-            state.copy(unreadPeriod = LoadState.Loading, loadStatus = LoadStatus.REFRESHING)
-        action is ResultAction.PageLoaded && action.tab == NotificationTab.UNREAD && action.first -> state.copy(
-            listState = state.loaded.copy(unread = action.notifications, unreadCursor = action.nextCursor),
-            unreadPeriod = if (action.notifications.isEmpty()) LoadState.Empty else LoadState.Success,
-            loadStatus = LoadStatus.NONE,
-        )
-        action is ResultAction.PageFailed && action.tab == NotificationTab.UNREAD && action.first ->
-            state.copy(unreadPeriod = LoadState.Error(action.message), loadStatus = LoadStatus.NONE)
-        else -> state
+fun loadUnreadMoreFirstInSessionReducer(): Reducer<NotificationState, NotificationAction> =
+    pageReducer(NotificationTab.UNREAD, first = true, { copy(unreadPeriod = it) }) { page, cursor ->
+        copy(unread = page, unreadCursor = cursor)
     }
-}
 
 /** A next page of the unread notifications, asked for or come: it goes after the list. */
-fun loadUnreadMoreReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
+fun loadUnreadMoreReducer(): Reducer<NotificationState, NotificationAction> =
+    pageReducer(NotificationTab.UNREAD, first = false, { copy(unreadNotificationsPeriod = it) }) { page, cursor ->
+        copy(unread = unread + page, unreadCursor = cursor)
+    }
+
+/**
+ * A page of [tab] (its first page when [first]) asked for, come or failed: [withPeriod] sets how
+ * it loads, [withPage] puts what came in the list. An empty first page shows as empty.
+ */
+private fun pageReducer(
+    tab: NotificationTab,
+    first: Boolean,
+    withPeriod: NotificationState.(LoadState) -> NotificationState,
+    withPage: ListState.Loaded.(List<Notification2>, String?) -> ListState.Loaded,
+): Reducer<NotificationState, NotificationAction> = { state, action ->
     when {
-        action is ResultAction.LoadMore && action.tab == NotificationTab.UNREAD && !action.first ->
-            state.copy(unreadNotificationsPeriod = LoadState.Loading, loadStatus = LoadStatus.LOADING_MORE)
-        action is ResultAction.PageLoaded && action.tab == NotificationTab.UNREAD && !action.first -> state.copy(
-            listState = state.loaded.copy(unread = state.loaded.unread + action.notifications, unreadCursor = action.nextCursor),
-            unreadNotificationsPeriod = LoadState.Success,
-            loadStatus = LoadStatus.NONE,
-        )
-        action is ResultAction.PageFailed && action.tab == NotificationTab.UNREAD && !action.first ->
-            state.copy(unreadNotificationsPeriod = LoadState.Error(action.message), loadStatus = LoadStatus.NONE)
+        action is ResultAction.LoadMore && action.tab == tab && action.first == first ->
+            state.withPeriod(LoadState.Loading).copy(loadStatus = if (first) LoadStatus.REFRESHING else LoadStatus.LOADING_MORE)
+        action is ResultAction.PageLoaded && action.tab == tab && action.first == first ->
+            state.withPeriod(if (first && action.notifications.isEmpty()) LoadState.Empty else LoadState.Success).copy(
+                listState = state.loaded.withPage(action.notifications, action.nextCursor),
+                loadStatus = LoadStatus.NONE,
+            )
+        action is ResultAction.PageFailed && action.tab == tab && action.first == first ->
+            state.withPeriod(LoadState.Error(action.message)).copy(loadStatus = LoadStatus.NONE)
         else -> state
     }
 }
 
-fun requestAllScrollReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    if (action is ResultAction.ScrollTo && action.tab == NotificationTab.ALL && state.selectedTab == NotificationTab.ALL) {
-        state.copy(listState = state.loaded.copy(scrollTo = action.notificationId))
-    } else {
-        state
-    }
-}
+fun requestAllScrollReducer(): Reducer<NotificationState, NotificationAction> = scrollReducer(NotificationTab.ALL)
 
-fun requestUnreadScrollReducer(): Reducer<NotificationState, NotificationAction> = { state, action ->
-    if (action is ResultAction.ScrollTo && action.tab == NotificationTab.UNREAD && state.selectedTab == NotificationTab.UNREAD) {
+fun requestUnreadScrollReducer(): Reducer<NotificationState, NotificationAction> = scrollReducer(NotificationTab.UNREAD)
+
+private fun scrollReducer(tab: NotificationTab): Reducer<NotificationState, NotificationAction> = { state, action ->
+    if (action is ResultAction.ScrollTo && action.tab == tab && state.selectedTab == tab) {
         state.copy(listState = state.loaded.copy(scrollTo = action.notificationId))
     } else {
         state
