@@ -1315,33 +1315,29 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             call.method == "POST" && (path == "v1/comment/hide" || path == "v1/comment/unhide") -> { grant ->
-                val comment = commentIn(grant, call.query["uid"])
-                when {
-                    comment == null -> notFound()
-                    store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can hide its comments.")
-                    else -> {
-                        if (path == "v1/comment/hide") store.hiddenComments.add(comment.id) else store.hiddenComments.remove(comment.id)
-                        Reply(204, null)
-                    }
-                }
+                markComment(grant, call.query["uid"], store.hiddenComments, path == "v1/comment/hide", "hide its comments")
             }
             // Marking a comment relevant or no longer (`?uid=`), which only the author of its post may.
             call.method == "POST" && (path == "v1/comment/markRelevant" || path == "v1/comment/unmarkRelevant") -> { grant ->
-                val comment = commentIn(grant, call.query["uid"])
-                when {
-                    comment == null -> notFound()
-                    store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can mark its comments relevant.")
-                    else -> {
-                        if (path == "v1/comment/markRelevant") store.relevantComments.add(comment.id) else store.relevantComments.remove(comment.id)
-                        Reply(204, null)
-                    }
-                }
+                markComment(grant, call.query["uid"], store.relevantComments, path == "v1/comment/markRelevant", "mark its comments relevant")
             }
             else -> null
         }
     }
 
-    /** The comment with this id, if its post is of the grant's organisation. */
+    /** Puts the comment [id] in [marks] when [on], takes it out otherwise: only the author of its post may ([what]). */
+    private fun markComment(grant: Grant, id: String?, marks: MutableSet<String>, on: Boolean, what: String): Reply {
+        val comment = commentIn(grant, id)
+        return when {
+            comment == null -> notFound()
+            store.posts[comment.postId]?.authorId != grant.userId -> error(403, "Only the author of the post can $what.")
+            else -> {
+                if (on) marks.add(comment.id) else marks.remove(comment.id)
+                Reply(204, null)
+            }
+        }
+    }
+
     /** A comment on a post or an article of the organisation. */
     private fun commentIn(grant: Grant, id: String?): Comment? = store.comments[id.orEmpty()]?.takeIf {
         postIn(grant, it.postId) != null || store.contents[it.postId]?.organizationId == grant.organizationId
