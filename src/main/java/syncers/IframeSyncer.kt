@@ -23,13 +23,13 @@ class IframeSyncer(
 ) {
     fun sync(request: SyncRequest, result: SyncResult): EndpointInterceptor {
         val url = request.getString("key:url") ?: return EndpointInterceptor.Failure("No address")
-        keep(request.getString("key:contentId"), request.getString("key:widgetId"), "content_widget_item_iframe_data", url)
+        resolver.keepWidgetColumn(request.getString("key:contentId"), request.getString("key:widgetId"), "content_widget_item_iframe_data", url)
         return EndpointInterceptor.Success(url)
     }
+}
 
-    /** Keeps [column] of the widget [widgetId] of the page [contentId]. */
-    private fun keep(contentId: String?, widgetId: String?, column: String, value: String?) {
-        resolver.update(ContentWidgetContract.CONTENT_URI, ContentValues().apply { put(column, value) },
-            "content_widget_content_id = ? AND content_widget_id = ?", arrayOf(contentId, widgetId))
-    }
+/** Keeps [column] of the widget [widgetId] of the page [contentId] in the app's database. */
+internal fun ContentResolver.keepWidgetColumn(contentId: String?, widgetId: String?, column: String, value: String?) {
+    update(ContentWidgetContract.CONTENT_URI, ContentValues().apply { put(column, value) },
+        "content_widget_content_id = ? AND content_widget_id = ?", arrayOf(contentId, widgetId))
 }

@@ -1,7 +1,6 @@
 package syncers
 
 import android.content.ContentResolver
-import android.content.ContentValues
 import android.content.Context
 import android.content.SyncResult
 import app.core.Clock
@@ -9,7 +8,6 @@ import app.network.ApiClient
 import sync.CacheGate
 import sync.SyncRequest
 import tracking.AnalyticsTracker
-import contract.ContentWidgetContract
 import kotlinx.coroutines.runBlocking
 import results.WidgetPlayResult
 
@@ -24,15 +22,9 @@ class PlaySyncer(
 ) {
     fun sync(request: SyncRequest, result: SyncResult): WidgetPlayResult = try {
         val video = runBlocking { apiClient.getVideo(request.getString("key:organizationId"), request.getString("key:videoId")) }
-        keep(request.getString("key:contentId"), request.getString("key:widgetId"), "content_widget_item_play_data", video?.title)
+        resolver.keepWidgetColumn(request.getString("key:contentId"), request.getString("key:widgetId"), "content_widget_item_play_data", video?.title)
         WidgetPlayResult.Success(video)
     } catch (e: Exception) {
         WidgetPlayResult.Failure(e.message.orEmpty())
-    }
-
-    /** Keeps [column] of the widget [widgetId] of the page [contentId]. */
-    private fun keep(contentId: String?, widgetId: String?, column: String, value: String?) {
-        resolver.update(ContentWidgetContract.CONTENT_URI, ContentValues().apply { put(column, value) },
-            "content_widget_content_id = ? AND content_widget_id = ?", arrayOf(contentId, widgetId))
     }
 }

@@ -1,7 +1,6 @@
 package syncers
 
 import android.content.ContentResolver
-import android.content.ContentValues
 import android.content.Context
 import android.content.SyncResult
 import app.core.Clock
@@ -9,7 +8,6 @@ import app.network.ApiClient
 import sync.CacheGate
 import sync.SyncRequest
 import tracking.AnalyticsTracker
-import contract.ContentWidgetContract
 import results.WidgetVideoResult
 
 /** Loads a video widget's video from elsewhere and keeps its address in the app's database. */
@@ -25,15 +23,9 @@ class VideoSyncer(
         val contentId = request.getString("key:contentId")
         val widgetId = request.getString("key:widgetId")
         val data = apiClient.getWidgetVideo(contentId, widgetId)
-        keep(contentId, widgetId, "content_widget_item_video_localized_data", data.videos?.firstOrNull()?.url)
+        resolver.keepWidgetColumn(contentId, widgetId, "content_widget_item_video_localized_data", data.videos?.firstOrNull()?.url)
         WidgetVideoResult.Success(data)
     } catch (e: Exception) {
         WidgetVideoResult.Failure(e.message.orEmpty())
-    }
-
-    /** Keeps [column] of the widget [widgetId] of the page [contentId]. */
-    private fun keep(contentId: String?, widgetId: String?, column: String, value: String?) {
-        resolver.update(ContentWidgetContract.CONTENT_URI, ContentValues().apply { put(column, value) },
-            "content_widget_content_id = ? AND content_widget_id = ?", arrayOf(contentId, widgetId))
     }
 }
