@@ -4,6 +4,7 @@ import android.content.Context
 import app.account.StateHolder
 import app.core.DispatcherProvider
 import app.environment.CalviNorTargets
+import app.network.endpoint.Client
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
@@ -18,21 +19,7 @@ class NetworkClientFactory {
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
-    ): LoginClient {
-        val calviNorApi = CalviNorTargets.fromContext(context)
-        return LoginClient(
-            baseUrl =
-                HttpUrl
-                    .Builder()
-                    .scheme(calviNorApi.scheme)
-                    .host(calviNorApi.host)
-                    .apply { calviNorApi.port?.let { port(it) } }
-                    .build(),
-            converters = converters,
-            adapters = callAdapters,
-            httpClient = calviNorOkHttpClient.client,
-        )
-    }
+    ): LoginClient = loginClient(CalviNorTargets.fromContext(context), converters, callAdapters, calviNorOkHttpClient)
     
     /**
      * Same as createCalviNorRetrofit, but always built from the China target, whatever the context.
@@ -41,8 +28,14 @@ class NetworkClientFactory {
         converters: List<*>,
         callAdapters: List<*>,
         calviNorOkHttpClient: AuthenticatedHttpClientHolder,
+    ): LoginClient = loginClient(CalviNorTargets.forChina(), converters, callAdapters, calviNorOkHttpClient)
+
+    private fun loginClient(
+        calviNorApi: Client,
+        converters: List<*>,
+        callAdapters: List<*>,
+        calviNorOkHttpClient: AuthenticatedHttpClientHolder,
     ): LoginClient {
-        val calviNorApi = CalviNorTargets.forChina()
         return LoginClient(
             baseUrl =
                 HttpUrl
