@@ -11,14 +11,17 @@ import notification.usecase.NotificationUseCase
 /**
  * Once a page of all notifications holds the one the screen was opened for, brings it into view.
  */
-class ScrollAllToMiddleware(private val notificationUseCase: NotificationUseCase) : Middleware<NotificationState, NotificationAction> {
+class ScrollAllToMiddleware(notificationUseCase: NotificationUseCase) : ScrollToMiddleware(NotificationTab.ALL)
+
+/** Once a page of [tab] holds the notification the screen was opened for, brings it into view. */
+open class ScrollToMiddleware(private val tab: NotificationTab) : Middleware<NotificationState, NotificationAction> {
     override fun invoke(action: NotificationAction, store: Store<NotificationState, NotificationAction>, next: (NotificationAction) -> Unit) {
         next(action)
         val target = store.state.lastSeenNotificationId
-        if (action is ResultAction.PageLoaded && action.tab == NotificationTab.ALL && target != null &&
+        if (action is ResultAction.PageLoaded && action.tab == tab && target != null &&
             action.notifications.any { it.id == target }
         ) {
-            store.dispatch(ResultAction.ScrollTo(NotificationTab.ALL, target))
+            store.dispatch(ResultAction.ScrollTo(tab, target))
         }
     }
 }

@@ -1,24 +1,9 @@
 package app.notifications.middleware
 
-import app.notifications.NotificationAction
-import app.notifications.NotificationState
 import app.notifications.NotificationTab
-import app.notifications.ResultAction
-import app.store.Middleware
-import app.store.Store
 import notification.usecase.NotificationUseCase
 
 /**
  * Once a page of the unread notifications holds the one the screen was opened for, brings it into view.
  */
-class ScrollUnreadToMiddleware(private val notificationUseCase: NotificationUseCase) : Middleware<NotificationState, NotificationAction> {
-    override fun invoke(action: NotificationAction, store: Store<NotificationState, NotificationAction>, next: (NotificationAction) -> Unit) {
-        next(action)
-        val target = store.state.lastSeenNotificationId
-        if (action is ResultAction.PageLoaded && action.tab == NotificationTab.UNREAD && target != null &&
-            action.notifications.any { it.id == target }
-        ) {
-            store.dispatch(ResultAction.ScrollTo(NotificationTab.UNREAD, target))
-        }
-    }
-}
+class ScrollUnreadToMiddleware(notificationUseCase: NotificationUseCase) : ScrollToMiddleware(NotificationTab.UNREAD)
