@@ -40,9 +40,10 @@ class LocalizedDocumentUploader(
             when (localizedDocument) {
                 is LocalizedDocument.FolderDocument -> Unit
                 is LocalizedDocument.FileDocument -> {
-                    // When no file is available, the document is mapped as it stands, with no
+                    // When no file is available, or its files were picked from the media library
+                    // (in the cart: media already), the document is mapped as it stands, with no
                     // upload.
-                    if (localizedDocument.isAllFilesUnavailable()) {
+                    if (localizedDocument.isAllFilesUnavailable() || localizedDocument.documentFiles.values.all { it.inCart }) {
                         apiDocuments.add(localizedDocument.toApiDocumentFromBean())
                     } else {
                         // Shadows the parameter name; this holds only the results for this one

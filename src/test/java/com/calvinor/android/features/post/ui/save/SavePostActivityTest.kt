@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.attachment.MediaPickerActivity
 import android.app.DatePickerDialog
 import app.resources.ResourceIds
 import features.Feature
@@ -16,7 +17,6 @@ import homescreen.destroyAndIdle
 import homescreen.waitFor
 import java.io.File
 import java.util.Calendar
-import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
@@ -158,43 +158,48 @@ class SavePostActivityTest {
     }
 
     @Test
-    fun anEventEndingBeforeItStartsIsRefusedAndItsDatesAreKeptOnceInOrder() {
-        val activity = Robolectric.buildActivity(
-            SavePostActivity::class.java,
-            SavePostActivity.createIntent(app, "c-general"),
-        ).setup().get()
-        waitForForm(activity).setText("Bring your figures.")
-        activity.findViewById<EditText>(R.id.post_title).setText("Quarterly review")
-        activity.findViewById<View>(R.id.post_type).performClick()
-        idle()
-        // Post, Event, Question.
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
-        idle()
-        val publish = activity.findViewById<View>(R.id.publish_button)
-        assertTrue(publish.isEnabled)
+    fun anEventScheduledWithThePickersShowsItsDatesAndIsPublishedWithThem() {
+        val activity = startEvent()
+        // 10 June 2027, from 9:30 to 17:00.
+        pickDate(activity, R.id.event_start_date, 2027, Calendar.JUNE, 10)
+        pickTime(activity, R.id.event_start_hour, 9, 30)
+        pickDate(activity, R.id.event_end_date, 2027, Calendar.JUNE, 10)
+        pickTime(activity, R.id.event_end_hour, 17, 0)
+        assertEquals(
+            listOf("Jun 10, 2027", "9:30 AM", "Jun 10, 2027", "5:00 PM"),
+            listOf(R.id.event_start_date, R.id.event_start_hour, R.id.event_end_date, R.id.event_end_hour)
+                .map { activity.findViewById<android.widget.TextView>(it).text.toString() },
+        )
 
-        // The end (an hour after the start) moved a day back, before the start: refused.
-        val end = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
-        fun pickEndDay(day: Calendar) {
-            activity.findViewById<View>(R.id.event_end_date).performClick()
-            idle()
-            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            idle()
-        }
-        pickEndDay((end.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) })
-        assertFalse(publish.isEnabled)
-
-        pickEndDay((end.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
-        assertTrue(publish.isEnabled)
-        publish.performClick()
+        activity.findViewById<View>(R.id.publish_button).performClick()
         waitFor { activity.isFinishing }
 
         val event = home.standIn.store.posts.values.single { it.text == "Bring your figures." }
         assertEquals("EVENT" to "Quarterly review", event.type to event.title)
-        // Two days after the start, at the hour the end had (an hour after the start).
-        assertEquals(2L, TimeUnit.MILLISECONDS.toDays(event.eventEndDate!! - event.eventStartDate!!))
+        val minute = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+        assertEquals("2027-06-10 09:30" to "2027-06-10 17:00", minute.format(event.eventStartDate) to minute.format(event.eventEndDate))
+    }
+
+    @Test
+    fun anEventEndingBeforeItStartsIsRefused() {
+        val activity = startEvent()
+        val publish = activity.findViewById<View>(R.id.publish_button)
+        assertTrue(publish.isEnabled)
+
+        // The end (an hour after the start) moved a day back, before the start.
+        val end = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1); add(Calendar.DAY_OF_MONTH, -1) }
+        pickDate(activity, R.id.event_end_date, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
+        assertFalse(publish.isEnabled)
+        // The start shows in the error colour, and a tap on publish sends nothing.
+        val error = androidx.core.content.ContextCompat.getColor(app, R.color.save_post_error)
+        assertEquals(
+            listOf(error, error),
+            listOf(R.id.event_start_date, R.id.event_start_hour).map { activity.findViewById<android.widget.TextView>(it).currentTextColor },
+        )
+        publish.performClick()
+        idle()
+        assertEquals(View.VISIBLE, publish.visibility)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -283,6 +288,36 @@ class SavePostActivityTest {
     }
 
     @Test
+    fun aFileFoundInTheMediaLibraryIsAttachedAndPublished() {
+        val editor = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(editor).setText("The brand guide, for everyone.")
+        // The file picker's first choice: the media library.
+        choose(editor, R.id.attach_file_button, 0)
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val library = Robolectric.buildActivity(MediaPickerActivity::class.java, pick.intent).setup().get()
+        val root = library.window.decorView
+
+        clickRow(root, "Brand assets")
+        clickRow(root, "Logos/")
+        waitFor { rows(root) == listOf("logo-dark.png", "logo.png") }
+        // Back goes up to the category's top, where the guide is.
+        library.onBackPressedDispatcher.onBackPressed()
+        clickRow(root, "brand-guide.pdf")
+        views(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
+        idle()
+        // A file in the post's language shows in the editor's first file list.
+        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.video_files).childCount)
+
+        editor.findViewById<View>(R.id.publish_button).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals(listOf("lib-1"), home.standIn.store.posts.values.single { it.text == "The brand guide, for everyone." }.files)
+    }
+
+    @Test
     fun aPersonFoundFromTheMentionButtonIsNamedInThePublishedText() {
         val activity = Robolectric.buildActivity(
             SavePostActivity::class.java,
@@ -317,8 +352,8 @@ class SavePostActivityTest {
         else -> emptyList()
     }
 
-    /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
-    private fun pickFromDocuments(activity: Activity, button: Int, choice: Int, file: File) {
+    /** Opens the attachment picker of [button] and takes its [choice]. */
+    private fun choose(activity: Activity, button: Int, choice: Int) {
         activity.findViewById<View>(button).performClick()
         idle()
         val choices = (activity as FragmentActivity).supportFragmentManager.fragments
@@ -327,9 +362,67 @@ class SavePostActivityTest {
         choices.layout(0, 0, 1000, 1000)
         choices.getChildAt(choice).performClick()
         idle()
+    }
+
+    /** The rows of the media library's shown list. */
+    private fun rows(root: View): List<String> =
+        views(root).filterIsInstance<android.widget.ListView>().filter { it.isShown }
+            .flatMap { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+
+    /** Clicks the row with [text] once the stand-in's answer shows it. */
+    private fun clickRow(root: View, text: String) {
+        waitFor { text in rows(root) }
+        val list = views(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
+        val position = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(null, position, position.toLong())
+        idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
+    private fun pickFromDocuments(activity: Activity, button: Int, choice: Int, file: File) {
+        choose(activity, button, choice)
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
+    }
+
+    /** The editor with an event's text and title written, its dates as the editor starts them. */
+    private fun startEvent(): Activity {
+        val activity = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(activity).setText("Bring your figures.")
+        activity.findViewById<EditText>(R.id.post_title).setText("Quarterly review")
+        activity.findViewById<View>(R.id.post_type).performClick()
+        idle()
+        // Post, Event, Question.
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        idle()
+        return activity
+    }
+
+    /** Taps the date [field] and sets the day in its picker (the month 0-based, as Calendar has it). */
+    private fun pickDate(activity: Activity, field: Int, year: Int, month: Int, day: Int) {
+        activity.findViewById<View>(field).performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** Taps the time [field] and sets the time of day in its picker. */
+    private fun pickTime(activity: Activity, field: Int, hour: Int, minute: Int) {
+        activity.findViewById<View>(field).performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
+        picker.updateTime(hour, minute)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
 
