@@ -8,9 +8,10 @@ import app.resources.ResourceIds
 import app.resources.ResourceIds2
 
 /**
- * Where a post's images come from: the gallery, the camera or the device's documents.
+ * Where a post's images come from: the gallery, the camera or the device's documents. The video
+ * picker is this with its own gallery row.
  */
-class ImagePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
+open class ImagePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
 
     interface Listener {
         fun onGalleryClick()
@@ -26,11 +27,15 @@ class ImagePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
         this.listener = listener
     }
 
+    /** The gallery's row, or null where it is not offered. */
+    protected open fun galleryItem(): ListBottomSheetFragment.Item? = galleryItem
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showItems(listOf(galleryItem, cameraItem, documentsItem)) { item ->
+        val gallery = galleryItem()
+        showItems(listOfNotNull(gallery, cameraItem, documentsItem)) { item ->
             when (item) {
-                galleryItem -> listener?.onGalleryClick()
+                gallery -> listener?.onGalleryClick()
                 cameraItem -> listener?.onCameraClick()
                 documentsItem -> listener?.onDocumentsClick()
             }
