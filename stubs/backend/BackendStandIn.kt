@@ -131,6 +131,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class MediaCategory(val id: String, val organizationId: String, val name: String)
     /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
     class LibraryFile(val id: String, val categoryId: String, val folder: String, val fileName: String, val mimeType: String)
+    /** A document of a space's library, in one of its folders (null for the top): a folder itself when it has no mimeType. */
+    class SpaceDocument(val id: String, val spaceId: String, val folderId: String?, val name: String, val mimeType: String?)
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
     /**
      * A notification of a user: its type, the entity it is about and the one that is on (a
@@ -234,6 +236,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val reports = CopyOnWriteArrayList<Map<String, Any?>>()
         /** Per community (space), the micro-apps on its home page, by app id. */
         val spaceMicroApps = ConcurrentHashMap<String, List<String>>()
+        /** The documents of the spaces' libraries; a space that has some shows a documents tab. */
+        val spaceDocuments = CopyOnWriteArrayList<SpaceDocument>()
         /** The app directories, and their entries in order, by id. */
         val appDirectories = ConcurrentHashMap<String, AppDirectory>()
         val directoryEntries = CopyOnWriteArrayList<DirectoryEntry>()
@@ -365,6 +369,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             installedExtensions["${org.id}/app-timesheets"] =
                 mapOf("appId" to "app-timesheets", "organizationId" to org.id, "name" to "Timesheets", "microApp" to true)
             spaceMicroApps["c-general"] = listOf("app-timesheets")
+            spaceDocuments.addAll(listOf(
+                SpaceDocument("doc-policies", "c-general", null, "Policies", null),
+                SpaceDocument("doc-handbook", "c-general", null, "Staff handbook.pdf", "application/pdf"),
+                SpaceDocument("doc-expenses", "c-general", "doc-policies", "Expenses policy.pdf", "application/pdf"),
+            ))
             listOf(
                 AppDirectory("dir-tools", org.id, mapOf("en" to "Tools"), mapOf("en" to "Everyday tools")),
                 AppDirectory("dir-hr", org.id, mapOf("en" to "People and HR"), mapOf("en" to "Leave, pay and benefits")),
@@ -1062,7 +1071,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 s[5] == "items" -> { grant ->
                 inOrganization(grant, s[2]) {
                     store.communities[s[4]]?.takeIf { it.organizationId == s[2] }
-                        ?.let { ok(mapOf("items" to spaceItems(it, call.query["type"]))) } ?: notFound()
+                        ?.let { ok(mapOf("items" to spaceItems(it, call.query["type"], call))) } ?: notFound()
                 }
             }
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "spaces" &&
@@ -1352,15 +1361,17 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "id" to community.id, "slug" to community.name.lowercase(Locale.ROOT), "name" to community.name,
         "followed" to (community.id in store.follows[grant.userId].orEmpty()),
         "notified" to (community.id in store.notifiedCommunities[grant.userId].orEmpty()),
-        "enabled" to true, "tabs" to listOf("Homepage", "PostList"), "renderingType" to "SPACE",
+        "enabled" to true, "renderingType" to "SPACE",
+        "tabs" to listOf("Homepage", "PostList") + listOfNotNull("DocumentLibrary".takeIf { store.spaceDocuments.any { it.spaceId == community.id } }),
         "privacy" to community.privacy, "membership" to (store.accessRequests[community.id]?.get(grant.userId) ?: "NONE"),
     )
 
     /**
      * The items of a kind in a space: its posts (POST), its home page's micro-apps then its posts
-     * (FEED), none of any other kind.
+     * (FEED), the documents of its library's top or of the `folder` given, folders first (DOCUMENT),
+     * none of any other kind.
      */
-    private fun spaceItems(community: Community, type: String?): List<Map<String, Any?>> {
+    private fun spaceItems(community: Community, type: String?, call: Call): List<Map<String, Any?>> {
         val posts = store.posts.values.filter { it.communityId == community.id }.sortedBy { it.id }.map { post ->
             mapOf("id" to post.id, "type" to "POST", "authorName" to authorOf(post.authorId)["fullName"], "text" to post.text)
         }
@@ -1369,6 +1380,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         return when (type) {
             "POST" -> posts
             "FEED" -> microApps + posts
+            "DOCUMENT" -> store.spaceDocuments.filter { it.spaceId == community.id && it.folderId == call.query["folder"] }
+                .sortedWith(compareBy({ it.mimeType != null }, { it.name })).map {
+                    mapOf(
+                        "id" to it.id, "type" to "DOCUMENT", "name" to it.name, "isFolder" to (it.mimeType == null),
+                        "mimeType" to it.mimeType, "url" to it.mimeType?.let { _ -> "${call.base}/v1/documents/${it.id}" },
+                    )
+                }
             else -> emptyList()
         }
     }

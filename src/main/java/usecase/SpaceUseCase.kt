@@ -18,6 +18,8 @@ import app.content.Membership
 import app.content.CommunityRenderingType
 import app.content.Profile
 import app.content.UserId
+import app.documents.DocumentFile
+import app.documents.LocalizedDocument
 import app.feed.api.ApiFeedType
 import app.content.Space
 import app.content.SpaceIdentifier
@@ -138,15 +140,16 @@ class SpaceUseCase(
     }
 
     /**
-     * The items of one kind in a space, in the signed-in person's organisation. A failed load
-     * gives none and is logged.
+     * The items of one kind in a space, in the signed-in person's organisation: its documents
+     * ([SpaceItemType.DOCUMENT], those of [folderId] or of the library's top) as LocalizedDocuments,
+     * the others as blocks. A failed load gives none and is logged.
      */
-    fun loadItems(space: Space, type: SpaceItemType): Flow<List<Any>> = flow {
+    fun loadItems(space: Space, type: SpaceItemType, folderId: String? = null): Flow<List<Any>> = flow {
         val organizationId = organizationId ?: throw IOException("No one is signed in")
         val items = json.decodeFromString<ApiSpaceItems>(
-            get("organizations/$organizationId/spaces/${space.id}/items?type=${type.name}"),
+            get("organizations/$organizationId/spaces/${space.id}/items?type=${type.name}" + folderId?.let { "&folder=$it" }.orEmpty()),
         ).items
-        emit(items.toBlocks())
+        emit(if (type == SpaceItemType.DOCUMENT) items.map { it.toDocument() } else items.toBlocks())
     }.catch { error -> if (error is IOException) Timber.w(error) else throw error }.flowOn(io)
 
     /**
@@ -304,7 +307,22 @@ class SpaceUseCase(
         val authorName: String? = null,
         val text: String? = null,
         val appId: String? = null,
-    )
+        val name: String? = null,
+        val isFolder: Boolean = false,
+        val mimeType: String? = null,
+        val url: String? = null,
+    ) {
+        /** A document of the space's library: a folder, or a file by its one file. */
+        fun toDocument(): LocalizedDocument {
+            val name = LocalizedString(mapOf("und" to name.orEmpty()))
+            if (isFolder) return LocalizedDocument.FolderDocument(id, null, null, null, null, name, null, null, null, null, null, null)
+            val file = DocumentFile(
+                path = null, size = null, isAvailable = true, language = "und", downloadUrl = null, mimeType = mimeType,
+                checksum = null, fileName = this.name, hash = null, title = null, sortOrder = null, format = mimeType, url = url, id = id,
+            )
+            return LocalizedDocument.FileDocument(id = id, name = name, documentFiles = mapOf(file.language to file), croppedDocumentFiles = null)
+        }
+    }
 
     @Serializable
     private class ApiPinnedPosts(val items: List<ApiPinnedPost>)

@@ -723,6 +723,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             app.pixelperfect.PixelPerfectViewModel.Factory { app.pixelperfect.PixelPerfectViewModel(it) }
         activity.documentsViewModelFactory =
             app.documents.DocumentsViewModel.Factory { app.documents.DocumentsViewModel(it, spaceUseCase) }
+        activity.languageProvider = languageProvider
+        activity.pathEncoder = DataSourceRepositoryBinding.provideDataSourceRepository(appModule, credential)
     }
 
     // System broadcasts: a new version of the app installed, and the device's language changed.

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.compose.BackHandler
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -20,6 +22,9 @@ import app.connector.ConnectorLauncher
 import app.content.Space
 import app.core.LinkLauncher
 import app.documents.DocumentsViewModel
+import app.documents.LocalizedDocument
+import app.documents.NavigationCommand
+import documents.NavigationViewModel
 import app.feed.FeedType
 import app.link.LinkResolver
 import app.microapp.MicroAppRenderer
@@ -83,6 +88,12 @@ internal class FeedActions(
         }
     }
 
+    /** A document of the space's library opens at its address, as the article page opens its files. */
+    private fun openDocument(document: LocalizedDocument) {
+        document.resolveUrl(activity.languageProvider, activity.pathEncoder)
+            ?.let { calviNorIntents.startLink(activity, it, ResourceIds2.defaultLinkResource) }
+    }
+
     /** A post of the space opens the post page. */
     private fun openPost(postId: String, state: SpaceDetailsState) {
         activity.startActivity(
@@ -108,7 +119,7 @@ internal class FeedActions(
                         factory = viewModelFactory { initializer { blockFeedViewModelFactory.create(space) } },
                     )
                     val blocks by blockFeed.blocks.collectAsState()
-                    BlockList(blocks, emptyText = "Nothing here yet.") { block -> Block(block, state) }
+                    BlockList(blocks, emptyText = "Nothing here yet.", key = BlockListItem::id) { block -> Block(block, state) }
                 }
             }
             FeedType.DocumentLibrary -> {
@@ -116,8 +127,21 @@ internal class FeedActions(
                     key = "documents:${space.id}",
                     factory = viewModelFactory { initializer { documentsViewModelFactory.create(space) } },
                 )
+                // The folder shown, null at the library's top; back goes up to the one opened before.
+                val folders: NavigationViewModel = viewModel(
+                    key = "folders:${space.id}",
+                    factory = viewModelFactory { initializer { NavigationViewModel() } },
+                )
+                val folder = folders.navigationStateLiveData.observeAsState().value?.current
+                LaunchedEffect(folder) { documentsViewModel.open(folder) }
+                BackHandler(enabled = folder != null) { folders.dispatch(NavigationCommand.Back) }
                 val documents by documentsViewModel.documents.collectAsState()
-                BlockList(documents, emptyText = "No documents yet.") { block -> Block(block, state) }
+                BlockList(documents, emptyText = "No documents yet.", key = LocalizedDocument::id) { document ->
+                    val isFolder = document is LocalizedDocument.FolderDocument
+                    DocumentRow(document.getLocalizedName(activity.languageProvider).orEmpty(), isFolder) {
+                        if (isFolder) folders.dispatch(NavigationCommand.Navigate(document.id)) else openDocument(document)
+                    }
+                }
             }
             FeedType.Calendar -> state.spaceCalendarPagePixelPerfectUrl?.let { PixelPerfectPage(it) }
             FeedType.Learning -> state.spacePixelPerfectUrl?.let { PixelPerfectPage(it) }
@@ -128,6 +152,7 @@ internal class FeedActions(
                 BlockList(
                     items,
                     emptyText = "No posts yet.",
+                    key = BlockListItem::id,
                     header = { PinnedPosts(listState.pinnedBlockList) { openPost(it, state) } },
                 ) { block -> Block(block, state) }
             }

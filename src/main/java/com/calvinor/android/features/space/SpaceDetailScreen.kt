@@ -134,15 +134,16 @@ internal fun PinnedPosts(pinned: List<PinnedBlock>, onClick: (String) -> Unit) {
 }
 
 /**
- * A tab's list, below [header]: a progress indicator until it comes, then its items or, if none,
- * [emptyText].
+ * A tab's list, below [header]: a progress indicator until it comes, then its items (each known by
+ * its [key]) or, if none, [emptyText].
  */
 @Composable
-internal fun BlockList(
-    items: List<BlockListItem>?,
+internal fun <T : Any> BlockList(
+    items: List<T>?,
     emptyText: String,
+    key: (T) -> Any,
     header: @Composable () -> Unit = {},
-    item: @Composable (BlockListItem) -> Unit,
+    item: @Composable (T) -> Unit,
 ) {
     when {
         items == null -> Column {
@@ -155,12 +156,22 @@ internal fun BlockList(
         }
         else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(0.dp)) {
             item { header() }
-            items(items, key = { it.id }) { block ->
+            items(items, key = key) { block ->
                 item(block)
                 Divider()
             }
         }
     }
+}
+
+/** A document of the space's library by its name, a folder's ending in a slash; a tap opens it. */
+@Composable
+internal fun DocumentRow(name: String, isFolder: Boolean, onClick: () -> Unit) {
+    Text(
+        if (isFolder) "$name/" else name,
+        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp, 12.dp),
+        style = MaterialTheme.typography.body1,
+    )
 }
 
 /** A post: who wrote it, and its text; a tap opens it. */

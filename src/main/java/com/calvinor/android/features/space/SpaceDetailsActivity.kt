@@ -42,6 +42,8 @@ import designsystem.AppTheme
 import com.calvinor.android.features.connector.ConnectorActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import language.LanguageProvider
+import app.upload.PathEncoder
 
 @AndroidEntryPoint
 class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
@@ -140,6 +142,12 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     @Inject
     lateinit var documentsViewModelFactory: DocumentsViewModel.Factory
+
+    @Inject
+    lateinit var languageProvider: LanguageProvider
+
+    @Inject
+    lateinit var pathEncoder: PathEncoder
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)

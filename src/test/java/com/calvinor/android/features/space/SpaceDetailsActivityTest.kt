@@ -53,7 +53,8 @@ import app.space.state.WorkspaceChanged
 
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
- * show, a post opens the post page, the posts pinned to it show above its post list, and they
+ * show, a post opens the post page, the posts pinned to it show above its post list, its documents
+ * tab opens folders and documents, and they
  * follow and unfollow it (which the other screens are told), ask to join a closed one, and open it on the web; a space
  * removed since shows why.
  */
@@ -159,6 +160,32 @@ class SpaceDetailsActivityTest {
         // The feed's page of the post list came through the first commit's feed loader.
         waitFor { store.state.blockListStates[FeedType.PostList]?.range?.size == 2 }
         assertEquals(LoadState.Loading, store.state.blockListStates[FeedType.PostList]?.rangeStatus)
+    }
+
+    @Test
+    fun documentsTabOpensAFolderAndADocumentAndGoesBackUp() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Documents" in texts(activity) }
+
+        click(activity, "Documents")
+        waitFor { "Staff handbook.pdf" in texts(activity) }
+        assertTrue("Policies/" in texts(activity))
+        assertFalse("Welcome to Northwind's intranet!" in texts(activity))
+
+        // A folder opens in place; back goes up to the library's top.
+        click(activity, "Policies/")
+        waitFor { "Expenses policy.pdf" in texts(activity) }
+        assertFalse("Staff handbook.pdf" in texts(activity))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { "Staff handbook.pdf" in texts(activity) }
+        assertFalse(activity.isFinishing)
+
+        // A document opens at its address.
+        click(activity, "Staff handbook.pdf")
+        val chooser = shadowOf(activity).nextStartedActivity
+        val view = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("http://localhost:${home.standIn.port}/v1/documents/doc-handbook", view.dataString)
     }
 
     @Test
