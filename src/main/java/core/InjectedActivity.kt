@@ -1,9 +1,13 @@
 package core
 
+import android.app.Activity
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import app.component.AppComponent
+import com.calvinor.android.R
+import com.calvinor.android.widget.CalviNorToolbar
 
 /**
  * The one pattern of the screens' Hilt_X bases: [inject] sets the screen's fields from the app
@@ -34,5 +38,15 @@ abstract class InjectedActivity<T : Any>(
                 }
             }
         })
+    }
+}
+
+/** Lays the screen out as [layout], a toolbar over the page, the toolbar with [title] and an up arrow that runs [onUp]. */
+fun Activity.setTitledContent(@StringRes title: Int?, layout: Int = R.layout.titled_screen, onUp: () -> Unit) {
+    setContentView(layout)
+    findViewById<CalviNorToolbar>(R.id.toolbar).apply {
+        title?.let { setTitle(it) }
+        setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        setOnNavigationClickListener { onUp() }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.R
-import com.calvinor.android.widget.CalviNorToolbar
+import core.setTitledContent
 import com.microsoft.intune.mam.client.app.MAMAppCompatActivity
 
 /** The additional-info screen about the signed-in owner, opened from the home screen's avatar. */
@@ -12,12 +12,7 @@ class AdditionalInfoActivity : MAMAppCompatActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
-        setContentView(R.layout.titled_screen)
-        findViewById<CalviNorToolbar>(R.id.toolbar).apply {
-            setTitle(R.string.additional_info_title)
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setOnNavigationClickListener { finish() }
-        }
+        setTitledContent(R.string.additional_info_title) { finish() }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, AdditionalInfoFragment())

@@ -2,7 +2,7 @@ package com.calvinor.android.features.content.screen.details
 
 import android.os.Bundle
 import com.calvinor.android.R
-import com.calvinor.android.widget.CalviNorToolbar
+import core.setTitledContent
 
 /**
  * Injects the content screen from the app component before it is created, and builds its view
@@ -13,10 +13,6 @@ abstract class Hilt_ContentDetailsActivity : core.InjectedActivity<ContentDetail
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
-        setContentView(R.layout.content_details)
-        findViewById<CalviNorToolbar>(R.id.toolbar).apply {
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setOnNavigationClickListener { onSupportNavigateUp() }
-        }
+        setTitledContent(null, R.layout.content_details) { onSupportNavigateUp() }
     }
 }

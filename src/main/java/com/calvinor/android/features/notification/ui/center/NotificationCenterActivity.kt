@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.R
 import com.calvinor.android.features.notification.NotificationUriMapper
-import com.calvinor.android.widget.CalviNorToolbar
+import core.setTitledContent
 import errors.ErrorMessage
 import notification.usecase.MarkNotificationReadUseCase
 import timber.log.Timber
@@ -24,12 +24,7 @@ class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
-        setContentView(R.layout.titled_screen)
-        findViewById<CalviNorToolbar>(R.id.toolbar).apply {
-            setTitle(R.string.notification_center_title)
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setOnNavigationClickListener { finish() }
-        }
+        setTitledContent(R.string.notification_center_title) { finish() }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, NotificationListFragment.newInstance(intent.data?.let { NotificationUriMapper.toId(it) }))

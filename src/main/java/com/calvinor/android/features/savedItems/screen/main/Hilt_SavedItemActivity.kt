@@ -2,7 +2,7 @@ package com.calvinor.android.features.savedItems.screen.main
 
 import android.os.Bundle
 import com.calvinor.android.R
-import com.calvinor.android.widget.CalviNorToolbar
+import core.setTitledContent
 
 /**
  * Injects the saved items screen from the app component before it is created, and builds its view
@@ -13,12 +13,7 @@ abstract class Hilt_SavedItemActivity : core.InjectedActivity<SavedItemActivity>
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
-        setContentView(R.layout.titled_screen)
-        findViewById<CalviNorToolbar>(R.id.toolbar).apply {
-            setTitle(R.string.saved_items_title)
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setOnNavigationClickListener { onNavigateBack() }
-        }
+        setTitledContent(R.string.saved_items_title) { onNavigateBack() }
         handBackTo(::onNavigateBack)
     }
 

@@ -3,7 +3,6 @@ package com.calvinor.android.features.socialadvocacy.ui.signin
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.ViewModelProvider
 import analytics.TrackingManager
 import app.account.model.OwnerConfig
 
@@ -12,7 +11,7 @@ import app.account.model.OwnerConfig
  * to handleBackPress; the owner's account and the event tracker come from the app component, whose
  * factory builds its view models.
  */
-abstract class Hilt_SocialNetworkSignInActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
+abstract class Hilt_SocialNetworkSignInActivity : core.InjectedActivity<SocialNetworkSignInActivity>() {
 
     private val component get() = (application as core.ExternalLink).component
 
@@ -40,7 +39,4 @@ abstract class Hilt_SocialNetworkSignInActivity : com.microsoft.intune.mam.clien
         })
         super.onMAMCreate(savedInstanceState)
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = component.viewModelFactory
 }

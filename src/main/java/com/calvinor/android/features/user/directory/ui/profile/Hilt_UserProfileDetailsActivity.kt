@@ -2,7 +2,7 @@ package com.calvinor.android.features.user.directory.ui.profile
 
 import android.os.Bundle
 import com.calvinor.android.R
-import com.calvinor.android.widget.CalviNorToolbar
+import core.setTitledContent
 
 /**
  * Injects the profile screen from the app component before it is created, and builds its view
@@ -14,13 +14,7 @@ abstract class Hilt_UserProfileDetailsActivity :
 
     override fun onMAMCreate(savedInstanceState: Bundle?) {
         super.onMAMCreate(savedInstanceState)
-        setContentView(R.layout.titled_screen)
-        if (isUpNavigationEnabled()) {
-            findViewById<CalviNorToolbar>(R.id.toolbar).apply {
-                setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-                setOnNavigationClickListener { onSupportNavigateUp() }
-            }
-        }
+        if (isUpNavigationEnabled()) setTitledContent(null) { onSupportNavigateUp() } else setContentView(R.layout.titled_screen)
     }
 
     /** The toolbar has an up arrow. */
