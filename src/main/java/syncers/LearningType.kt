@@ -17,11 +17,15 @@ class LearningType(
     private val context: Context,
     private val apiClient: ApiClient,
 ) {
-    fun sync(request: SyncRequest, result: SyncResult): MediaUrlBuilder = apiClient.service.listStreamContent(
-        StreamContentListRequest(request.getString("key:streamConfigurationId"), request.getString("key:cursor"),
-            request.getInt("key:maxResults"), null),
-        CONTENT_PAGE_FIELDS,
-    ).contentPage(context)
+    fun sync(request: SyncRequest, result: SyncResult): MediaUrlBuilder {
+        val response = apiClient.service.listStreamContent(
+            StreamContentListRequest(request.getString("key:streamConfigurationId"), request.getString("key:cursor"),
+                request.getInt("key:maxResults"), null),
+            "uid,parentContent,author,content,likes,liked,comments,publicationDate",
+        ).execute()
+        val page = response.value ?: return MediaUrlBuilder.Failure(response.getMessage(context))
+        return MediaUrlBuilder.Success(page.items.orEmpty(), page.cursor)
+    }
 
     companion object {
         @JvmStatic
