@@ -307,9 +307,10 @@ class PostDetailsDelegate(
         is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
         PostAction.OnSocialMoreClicked -> state.copy(viewState = PostViewState.FooterMenu)
         is PostAction.MenuSocialMoreDismissed -> state.copy(viewState = PostViewState.None)
+        // The post's link goes to the app chosen, with the post's text as its subject.
         is PostAction.OnSharePostTapped -> state.copy(
             viewState = PostViewState.None,
-            navigationState = NavigationState.NativeSharer(state.post?.content.orEmpty(), state.post?.author?.fullName.orEmpty()),
+            navigationState = NavigationState.NativeSharer(state.post?.url.orEmpty(), state.post?.content.orEmpty()),
         )
         // The page stays on the community choice until its result came back (OnError tells it).
         is PostAction.OnSharePostWithCommunityTapped ->

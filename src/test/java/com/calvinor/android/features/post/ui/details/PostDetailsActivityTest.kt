@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.R
 import androidx.test.core.app.ApplicationProvider
 import analytics.AnalyticsEvent
 import analytics.CompositeTracker
@@ -47,7 +49,7 @@ import org.robolectric.annotation.Config
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
- * chosen, or with another app; the post's space is named over it and opens the space; a page opened without a post goes back home.
+ * chosen (the stand-in has it there), or with another app (its link); the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -56,7 +58,7 @@ class PostDetailsActivityTest {
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     @get:Rule
     val home = HomeStandIn(app)
-    private val opened = mutableListOf<ActivityController<PostDetailsActivity>>()
+    private val opened = mutableListOf<ActivityController<*>>()
 
     /** The pages opened are destroyed, which ends their view model's work (the space it follows). */
     @After
@@ -76,18 +78,13 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         waitFor { "Engineering" in texts(activity) }
 
-        click(nodes(activity).first { textOf(it) == "Engineering" })
-        val space = started(activity)
-        assertEquals(SpaceDetailsActivity::class.java.name, space.component?.className)
+        click(activity, "Engineering")
+        started(activity, SpaceDetailsActivity::class.java)
     }
 
     @Test
     fun likeOfThePostShowsItsNewCount() {
-        val activity = open("post-3")
-        // The comment's own "Like (0)" shows too, once the comments load.
-        waitFor { "Thanks, Alan." in texts(activity) }
-
-        click(barButton(activity, "Like (0)"))
+        val activity = likePost3()
         waitFor { barButton(activity, "Liked (1)") != null }
         assertEquals(setOf("u-ada"), home.standIn.store.likes["post-3"])
     }
@@ -97,10 +94,7 @@ class PostDetailsActivityTest {
         val tracked = CompositeTracker::class.java.getDeclaredField("trackers").apply { isAccessible = true }
             .get(app.component.trackingManager) as List<*>
         val firebase = tracked.filterIsInstance<FirebaseTrackingManager>().single()
-        val activity = open("post-3")
-        waitFor { "Thanks, Alan." in texts(activity) }
-
-        click(barButton(activity, "Like (0)"))
+        likePost3()
         waitFor { AnalyticsEvent.PostDetailsLike("c-engineering", "post-3") in firebase.events }
     }
 
@@ -122,9 +116,7 @@ class PostDetailsActivityTest {
         waitFor { barButton(activity, "Like (1)") != null }
 
         click(barButton(activity, "Reactions"))
-        val list = started(activity)
-        assertEquals(UserReactionListActivity::class.java.name, list.component?.className)
-        assertEquals("post-3" to 1, list.getStringExtra("com.hm.thecircle.extra.resourceId") to list.getIntExtra("com.hm.thecircle.extra.reactionTotal", 0))
+        assertOpensTheReactionsOf(activity, "post-3")
     }
 
     @Test
@@ -134,9 +126,7 @@ class PostDetailsActivityTest {
         waitFor { "Thanks, Alan." in texts(activity) }
 
         click(nodes(activity).first { textOf(it) == "Reactions" && it != barButton(activity, "Reactions") })
-        val list = started(activity)
-        assertEquals(UserReactionListActivity::class.java.name, list.component?.className)
-        assertEquals("comment-3" to 1, list.getStringExtra("com.hm.thecircle.extra.resourceId") to list.getIntExtra("com.hm.thecircle.extra.reactionTotal", 0))
+        assertOpensTheReactionsOf(activity, "comment-3")
     }
 
     @Test
@@ -152,13 +142,7 @@ class PostDetailsActivityTest {
     @Test
     fun deletingOnesPostFromItsMenuClosesThePage() {
         val activity = open("post-1")
-        waitFor { "More" in texts(activity) }
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Delete post" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Delete post" })
-        waitFor { "Delete this post?" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Delete" })
+        deletePost(activity)
 
         waitFor { activity.isFinishing }
         assertTrue(!home.standIn.store.posts.containsKey("post-1"))
@@ -167,11 +151,7 @@ class PostDetailsActivityTest {
     @Test
     fun copyingThePostsLinkFromItsMenu() {
         val activity = open("post-2")
-        waitFor { "More" in texts(activity) }
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Copy link" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Copy link" })
+        choose(activity, "More", "Copy link")
 
         waitFor { "Link copied" in texts(activity) }
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
@@ -183,10 +163,7 @@ class PostDetailsActivityTest {
         val activity = open("post-1")
         waitFor { "More" in texts(activity) }
         assertTrue("Pinned" !in texts(activity))
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Pin post" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Pin post" })
+        choose(activity, "More", "Pin post")
 
         waitFor { "Pinned" in texts(activity) }
         assertEquals(listOf("post-1", "post-2"), home.standIn.store.pinnedPosts["c-general"])
@@ -196,10 +173,7 @@ class PostDetailsActivityTest {
     fun reactingOnThePostFromItsMenuShowsInItsCount() {
         val activity = open("post-2")
         waitFor { barButton(activity, "Like (0)") != null }
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "React with a heart" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "React with a heart" })
+        choose(activity, "More", "React with a heart")
 
         waitFor { barButton(activity, "Liked (1)") != null }
         assertEquals(mapOf("u-ada" to "HEART"), home.standIn.store.reactions["post-2"])
@@ -208,11 +182,7 @@ class PostDetailsActivityTest {
     @Test
     fun translatingThePostFromItsMenu() {
         val activity = open("post-2")
-        waitFor { "More" in texts(activity) }
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Translate" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Translate" })
+        choose(activity, "More", "Translate")
 
         waitFor { "[en] The canteen opens at noon on Friday." in texts(activity) && "Translated. Show original" in texts(activity) }
     }
@@ -220,14 +190,9 @@ class PostDetailsActivityTest {
     @Test
     fun editingThePostFromItsMenuOpensTheEditorAndShowsItSaved() {
         val activity = open("post-1")
-        waitFor { "More" in texts(activity) }
+        choose(activity, "More", "Edit post")
 
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Edit post" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Edit post" })
-
-        val editor = started(activity)
-        assertEquals(SavePostActivity::class.java.name, editor.component?.className)
+        val editor = started(activity, SavePostActivity::class.java)
         assertEquals("post-1", editor.getStringExtra("com.hm.thecircle.extra.POST_ID"))
         assertEquals("c-general", editor.getStringExtra("com.hm.thecircle.extra.COMMUNITY_ID"))
         val saved = home.standIn.store.posts.getValue("post-1")
@@ -239,14 +204,9 @@ class PostDetailsActivityTest {
     @Test
     fun reportingThePostFromItsMenuOpensItsReport() {
         val activity = open("post-2")
-        waitFor { "More" in texts(activity) }
+        choose(activity, "More", "Report post")
 
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Report post" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Report post" })
-
-        val report = started(activity)
-        assertEquals(ReportDetailsActivity::class.java.name, report.component?.className)
+        val report = started(activity, ReportDetailsActivity::class.java)
         @Suppress("DEPRECATION")
         assertEquals(EntityIdentifier.Post("post-2"), report.getParcelableExtra<EntityIdentifier>("com.hm.thecircle.extra.entityIdentifier"))
     }
@@ -254,13 +214,7 @@ class PostDetailsActivityTest {
     @Test
     fun deletingThePostOfSomeoneElseIsRefusedWithItsMessage() {
         val activity = open("post-2")
-        waitFor { "More" in texts(activity) }
-
-        click(nodes(activity).first { textOf(it) == "More" })
-        waitFor { "Delete post" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Delete post" })
-        waitFor { "Delete this post?" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Delete" })
+        deletePost(activity)
 
         waitFor { "You can only delete your own posts." in texts(activity) }
         assertTrue(home.standIn.store.posts.containsKey("post-2"))
@@ -299,7 +253,7 @@ class PostDetailsActivityTest {
         waitFor { "Hello everyone!" in texts(activity) }
         click(nodes(activity).filter { textOf(it) == "Comment actions" }[1])
         waitFor { "Mark as relevant" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Mark as relevant" })
+        click(activity, "Mark as relevant")
 
         waitFor { texts(activity).indexOf("Hello everyone!") in 0 until texts(activity).indexOf("Glad to be here.") }
         assertEquals(setOf("comment-2"), home.standIn.store.relevantComments)
@@ -339,10 +293,9 @@ class PostDetailsActivityTest {
         home.standIn.store.comments["comment-3"] = BackendStandIn.Comment(comment.id, comment.postId, comment.authorId, comment.text, images = pictures)
         val activity = open("post-3")
         waitFor { "Picture 2" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Picture 2" })
+        click(activity, "Picture 2")
 
-        val gallery = started(activity)
-        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component?.className)
+        val gallery = started(activity, ImageFullscreenGalleryActivity::class.java)
         assertEquals(pictures, gallery.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls"))
         assertEquals(1, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
     }
@@ -362,8 +315,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         chooseInCommentMenu(activity, "Thanks, Alan.", "Edit comment")
 
-        val editor = started(activity)
-        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        val editor = started(activity, SavePostCommentActivity::class.java)
         assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.commentId"))
     }
 
@@ -373,8 +325,7 @@ class PostDetailsActivityTest {
         waitFor { "Thanks, Alan." in texts(activity) }
 
         click(nodes(activity).first { textOf(it)?.startsWith("Comment (") == true })
-        val editor = started(activity)
-        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        val editor = started(activity, SavePostCommentActivity::class.java)
         assertEquals("post-3" to null, editor.getStringExtra("com.hm.thecircle.extra.postId") to editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
         // Once opened, the editor isn't opened again.
         idle()
@@ -386,8 +337,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         chooseInCommentMenu(activity, "Thanks, Alan.", "Reply")
 
-        val editor = started(activity)
-        assertEquals(SavePostCommentActivity::class.java.name, editor.component?.className)
+        val editor = started(activity, SavePostCommentActivity::class.java)
         assertEquals("comment-3", editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
         assertEquals("Ada Lovelace", editor.getStringExtra("com.hm.thecircle.extra.replyAuthorName"))
     }
@@ -397,8 +347,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         chooseInCommentMenu(activity, "Thanks, Alan.", "Go to space")
 
-        val space = started(activity)
-        assertEquals(SpaceDetailsActivity::class.java.name, space.component?.className)
+        started(activity, SpaceDetailsActivity::class.java)
     }
 
     @Test
@@ -406,40 +355,39 @@ class PostDetailsActivityTest {
         val activity = open("post-1")
         chooseInCommentMenu(activity, "Glad to be here.", "Report comment")
 
-        val report = started(activity)
-        assertEquals(ReportDetailsActivity::class.java.name, report.component?.className)
+        started(activity, ReportDetailsActivity::class.java)
     }
 
     @Test
-    fun sharingThePostToACommunityOpensTheChoiceAndShowsWhereItWent() {
+    fun sharingThePostToACommunitySharesItThereAndShowsWhereItWent() {
+        app.component.apiClient.followCommunity("c-engineering")
         val activity = open("post-1")
-        waitFor { "Share" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Share" })
-        waitFor { "Share to a community" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Share to a community" })
+        choose(activity, "Share", "Share to a community")
 
-        val choice = started(activity)
-        assertEquals(CommunityListActivity::class.java.name, choice.component?.className)
-        shadowOf(activity).receiveResult(
-            choice, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("com.hm.thecircle.extra.selectedCommunitiesIds", arrayListOf("c-engineering")),
-        )
+        // The community chosen on the list the page opened gets the post, and the list hands it back.
+        val choice = started(activity, CommunityListActivity::class.java)
+        val list = Robolectric.buildActivity(CommunityListActivity::class.java, choice).setup().also { opened += it }.get()
+        val communities = list.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { communities.apply { measure(0, 0); layout(0, 0, 1080, 1920) }.childCount == 1 }
+        communities.getChildAt(0).performClick()
+        waitFor { list.isFinishing }
+        assertEquals(setOf("c-engineering"), home.standIn.store.sharedPosts["post-1"])
+        shadowOf(activity).receiveResult(choice, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         waitFor { "Post shared with 1 community" in texts(activity) }
     }
 
     @Test
-    fun sharingThePostWithAnAppOpensTheShareSheetWithItsText() {
+    fun sharingThePostWithAnAppOpensTheShareSheetWithItsLink() {
         val activity = open("post-2")
-        waitFor { "Share" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Share" })
-        waitFor { "Share with an app" in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Share with an app" })
+        choose(activity, "Share", "Share with an app")
 
-        val sheet = started(activity)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val sheet = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, sheet.action)
         @Suppress("DEPRECATION")
         val shared = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("The canteen opens at noon on Friday.", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("https://northwind.example/posts/post-2", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("The canteen opens at noon on Friday.", shared.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test
@@ -451,18 +399,45 @@ class PostDetailsActivityTest {
         assertEquals("com.calvinor.android.features.home.HomeActivity", shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    /** Taps [button] once it shows, then [entry] of the menu or sheet it opens. */
+    private fun choose(activity: PostDetailsActivity, button: String, entry: String) {
+        waitFor { button in texts(activity) }
+        click(activity, button)
+        waitFor { entry in texts(activity) }
+        click(activity, entry)
+    }
+
     /** Opens the menu of the comment with this text (the first comment's, as they are listed) and taps the entry. */
     private fun chooseInCommentMenu(activity: PostDetailsActivity, comment: String, entry: String) {
         waitFor { comment in texts(activity) }
-        click(nodes(activity).first { textOf(it) == "Comment actions" })
-        waitFor { entry in texts(activity) }
-        click(nodes(activity).first { textOf(it) == entry })
+        choose(activity, "Comment actions", entry)
     }
 
-    /** The screen the page opened, once it opened one. */
-    private fun started(activity: PostDetailsActivity): Intent {
+    /** Deletes the post from its menu, confirming it. */
+    private fun deletePost(activity: PostDetailsActivity) {
+        choose(activity, "More", "Delete post")
+        waitFor { "Delete this post?" in texts(activity) }
+        click(activity, "Delete")
+    }
+
+    /** Opens post-3 and, once its comment (with a "Like (0)" of its own) shows, likes the post from the bar. */
+    private fun likePost3(): PostDetailsActivity {
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+        click(barButton(activity, "Like (0)"))
+        return activity
+    }
+
+    /** The page opened who reacted to [resourceId]: one person, as each test has it. */
+    private fun assertOpensTheReactionsOf(activity: PostDetailsActivity, resourceId: String) {
+        val list = started(activity, UserReactionListActivity::class.java)
+        assertEquals(resourceId to 1, list.getStringExtra("com.hm.thecircle.extra.resourceId") to list.getIntExtra("com.hm.thecircle.extra.reactionTotal", 0))
+    }
+
+    /** The screen the page opened, once it opened one, checked to be [screen]. */
+    private fun started(activity: PostDetailsActivity, screen: Class<out Activity>): Intent {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(activity).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
     }
 
     private fun open(postId: String): PostDetailsActivity =
@@ -481,6 +456,8 @@ class PostDetailsActivityTest {
     }
 
     private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+
+    private fun click(activity: PostDetailsActivity, text: String) = click(nodes(activity).first { textOf(it) == text })
 
     private fun click(node: SemanticsNode?) {
         node!!.config[SemanticsActions.OnClick].action?.invoke()
