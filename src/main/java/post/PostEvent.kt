@@ -9,4 +9,7 @@ sealed class PostEvent {
 
     /** The post changed, such as its likes; a screen showing it loads it again. */
     data class Updated(override val postId: String) : PostEvent()
+
+    /** The post was deleted; a screen listing it loads its list again. */
+    data class Deleted(override val postId: String) : PostEvent()
 }

@@ -924,7 +924,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val postDetailsViewModelFactory = object : com.calvinor.android.features.post.ui.details.PostDetailsViewModel.AssistedFactory {
         override fun create(args: postdetails.PostDetailsArguments) = com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
             postStoreExecutor, ownerUseCase, postUseCase, spaceUseCase,
-            postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase),
+            postusecase.GetPostDetail(postUseCase), postusecase.LoadPost(postUseCase), postusecase.DeletePost(postUseCase, eventBus),
             postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(), coreevent.CoreEventUseCase(),

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +24,7 @@ import java.time.Duration
 import android.app.Activity
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import backend.BackendStandIn
@@ -45,7 +47,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, who reacted to the post or a comment opens on its own page, a page
- * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page, another's is
+ * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page and leaves the home feed, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
@@ -146,6 +148,23 @@ class PostDetailsActivityTest {
 
         waitFor { activity.isFinishing }
         assertTrue(!home.standIn.store.posts.containsKey("post-1"))
+    }
+
+    /** The screen tall enough for the feed to show all three posts. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun onesPostDeletedOnItsPageLeavesTheHomeFeed() {
+        val feed = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup().also { opened += it }
+        val listed = { views(feed.get().window.decorView).filter { it.id == R.id.feed_item_text }.map { (it as TextView).text.toString() } }
+        waitFor { "Welcome to Northwind's intranet!" in listed() }
+        feed.pause().stop()
+
+        val activity = open("post-1")
+        deletePost(activity)
+        waitFor { activity.isFinishing }
+        feed.restart().resume()
+
+        waitFor { listed() == listOf("Release notes for version 2 are out.", "The canteen opens at noon on Friday.") }
     }
 
     @Test
