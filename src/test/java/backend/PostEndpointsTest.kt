@@ -1,18 +1,15 @@
 package backend
 
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +22,9 @@ import org.robolectric.RobolectricTestRunner
 class PostEndpointsTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
 
     @Test
     fun signedInPersonReadsLikesAndCommentsAPost() = runBlocking {
@@ -47,8 +36,7 @@ class PostEndpointsTest {
 
         assertEquals(401, get("v1/community/post/get?uid=post-1", null).code)
 
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
         val api = app.component.backendApi
 
         val comments = api.listCommentsSuspend("call", "post-1", "", "", null, "asc", null, "")

@@ -3,23 +3,20 @@ package community
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.feed.FollowState
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.http.model.ApiCommunity
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import communitylist.CommunityQuery
 import errors.ErrorMessage
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,22 +32,9 @@ class CommunityPageLoadUseCaseTest {
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
     private val context: Context = app
     private val component by lazy { app.component }
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(context)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
-
-    private fun signIn() {
-        val login = component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
-    }
+    @get:Rule
+    val stand = StandInRule(context)
+    private val standIn get() = stand.standIn
 
     /** Runs one page load as the app does, on the API thread, and waits for its answer. */
     private fun load(request: CommunityPageLoadUseCase.PageRequestValues): Any {
@@ -80,7 +64,7 @@ class CommunityPageLoadUseCaseTest {
 
     @Test
     fun organisationsCommunitiesComeByPagesAndFollowedOnesAfterFollowing() {
-        signIn()
+        signInAda(component)
         val all = CommunityQuery(null)
 
         val first = load(CommunityPageLoadUseCase.PageRequestValues.InitialAll(all, 1))
@@ -126,7 +110,7 @@ class CommunityPageLoadUseCaseTest {
 
     @Test
     fun followingWithNotificationsThenOnlyFollowingThenUnfollowing() {
-        signIn()
+        signInAda(component)
         assertNull(follow("c-engineering", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED_WITH_NOTIFICATIONS))
         assertEquals(setOf("c-engineering"), standIn.store.follows["u-ada"])
         assertEquals(setOf("c-engineering"), standIn.store.notifiedCommunities["u-ada"])

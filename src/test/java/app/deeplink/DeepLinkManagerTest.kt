@@ -1,17 +1,15 @@
 package app.deeplink
 
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,18 +22,12 @@ import repository.DeepLinkRepository
 class DeepLinkManagerTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
+    @get:Rule
+    val stand = StandInRule(app)
 
     @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
+    fun signIn() {
+        signInAda(app.component)
     }
 
     private fun manager() = DeepLinkManager(

@@ -2,24 +2,22 @@ package app.media
 
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.documents.DocumentFile
 import app.documents.DomainProviderType
 import app.documents.LocalizedDocument
 import app.documents.SecuredRepository
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.ApiProviderType
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,20 +30,15 @@ import org.robolectric.RobolectricTestRunner
 class LocalizedDocumentUploaderTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
     private val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 0, 1, 2)
     private val repository = SecuredRepository(DomainProviderType.MEDIA, "drive-1")
 
     @Before
     fun signIn() {
-        standIn = startStandInFor(app)
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
+        signInAda(app.component)
     }
 
     private fun document(uri: String) = LocalizedDocument.FileDocument(

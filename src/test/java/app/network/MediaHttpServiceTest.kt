@@ -2,22 +2,19 @@ package app.network
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.http.model.ApiMedia
 import app.upload.UploadMode
 import com.calvinor.android.http.model.request.ClientConfig
 import com.calvinor.android.http.model.request.DownloadRequest
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +28,9 @@ class MediaHttpServiceTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
     private val context: Context = app
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(context)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(context)
+    private val standIn get() = stand.standIn
 
     @Test
     fun uploadReachesTheStandInAndComesBackMapped() {
@@ -59,8 +48,7 @@ class MediaHttpServiceTest {
         assertEquals("Your session has ended. Please sign in again.", refused.error.message)
         assertTrue(standIn.store.media.isEmpty())
 
-        val login = component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(component)
 
         val service = NetworkModule2().createTokenRefreshService(
             component.httpClient, component.cellUrlInterceptor, component.bearerInterceptor,

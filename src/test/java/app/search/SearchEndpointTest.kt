@@ -1,20 +1,17 @@
 package app.search
 
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.search.normalize.CompositeQueryTransformer
 import app.search.normalize.DiacriticsQueryTransformer
 import app.search.normalize.LowercaseQueryTransformer
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.SearchRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,17 +23,8 @@ import org.robolectric.RobolectricTestRunner
 class SearchEndpointTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
 
     @Test
     fun searchFindsPostsAndCommentsOnlyWhenSignedIn() = runBlocking {
@@ -49,8 +37,7 @@ class SearchEndpointTest {
         // Not signed in: the call doesn't get through.
         assertFalse(apiClient.search(types, SearchRequest(query, 0, 20)).isSuccessful)
 
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
 
         val welcome = apiClient.search(types, SearchRequest(query, 0, 20)).body()!!
         assertEquals(listOf("post-1"), welcome.items.map { it.id })

@@ -5,15 +5,15 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
-import backend.startStandInFor
+import backend.StandInRule
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import errors.ErrorMessage
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,12 +28,9 @@ import usecase.UseCase
 class AnalyticsUseCaseTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private val standIn = startStandInFor(app)
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
 
     @Test
     fun cleanDeletesTheOldEventsAndFlushSendsTheOthersOnce() {

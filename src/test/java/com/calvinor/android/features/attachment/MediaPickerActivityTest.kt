@@ -5,21 +5,18 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.documents.DocumentType
 import app.documents.LocalizedDocument
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import homescreen.allViews
 import homescreen.idle
 import homescreen.textView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,22 +32,12 @@ import org.robolectric.Shadows.shadowOf
 class MediaPickerActivityTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
 
     @Test
     fun aPickedImageIsReturnedToTheCaller() {
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
 
         val intent = MediaPickerActivity.createIntent(app, DocumentType.IMAGES, "instance-1")
         val activity = Robolectric.buildActivity(MediaPickerActivity::class.java, intent).setup().get()

@@ -9,8 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
 import com.calvinor.android.R
 import com.microsoft.intune.mam.client.app.MAMComponents
 import com.microsoft.intune.mam.policy.MAMEnrollmentManager
@@ -21,12 +20,11 @@ import homescreen.waitFor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,17 +43,9 @@ class SignInTestApplication : ExternalLink()
 class AuthenticatorActivityTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(context)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(context)
+    private val standIn get() = stand.standIn
 
     @Test
     fun newUserSignsInByEmailAndReachesHome() {

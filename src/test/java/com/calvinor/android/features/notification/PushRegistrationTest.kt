@@ -7,8 +7,7 @@ import android.widget.CheckedTextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.authentication.AuthenticatorActivity
@@ -24,11 +23,11 @@ import homescreen.idle
 import homescreen.waitFor
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,16 +44,12 @@ import org.robolectric.annotation.Config
 class PushRegistrationTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
 
     @Before
-    fun start() {
-        standIn = startStandInFor(app)
-        WorkKeepingJobScheduler.reset()
-    }
-
-    @After
-    fun stop() = standIn.close()
+    fun start() = WorkKeepingJobScheduler.reset()
 
     @Test
     fun signInRegistersTheDeviceAndLogoutUnregistersIt() {

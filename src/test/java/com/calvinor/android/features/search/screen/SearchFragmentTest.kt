@@ -3,17 +3,14 @@ package com.calvinor.android.features.search.screen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import core.ExternalLink
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,22 +35,12 @@ class SearchHostActivity : FragmentActivity() {
 class SearchFragmentTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
 
     @Test
     fun typedQueryShowsResultsAndTheFilterNarrowsThem() {
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
 
         val activity = Robolectric.buildActivity(SearchHostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
@@ -85,8 +72,7 @@ class SearchFragmentTest {
 
     @Test
     fun articlesVideosAndCommunitiesComeAsTheirKinds() {
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
         val activity = Robolectric.buildActivity(SearchHostActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[SearchViewModel::class.java]
 

@@ -7,22 +7,19 @@ import android.view.View
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import feed.FeedModule
 import homescreen.allViews
 import homescreen.idle
 import homescreen.textView
 import homescreen.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,22 +34,13 @@ import org.robolectric.Shadows.shadowOf
 class WebpagesActivityTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = startStandInFor(app)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
 
     @Test
     fun pageLoadsAndItsBridgeIsHandled() {
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
 
         val page = "https://intranet.northwind.example/pages/welcome"
         val intent = WebpagesActivity.intentFor(app, AnalyticsScreen.NONE, page, displayedName = "Welcome")
@@ -87,8 +75,7 @@ class WebpagesActivityTest {
 
     @Test
     fun aPageFromANotificationMarksItReadAndTakesItsRefreshSetting() {
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
 
         val intent = WebpagesActivity.intentForFeedModule(
             app, AnalyticsScreen.NONE, "https://intranet.northwind.example/canteen-menu", notificationId = "n-2", allowPullToRefresh = false,

@@ -7,15 +7,13 @@ import android.widget.CheckedTextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.model.UserParams
 import app.screen.contract.FilterCallback
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.chat.model.ChatSelectUserMode
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import domain.FilterItem
 import errors.ErrorMessage
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
@@ -23,10 +21,10 @@ import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.User
 import io.getstream.result.Result
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,13 +41,12 @@ import java.util.concurrent.TimeUnit
 class ChatSelectMemberActivityTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
+    @get:Rule
+    val stand = StandInRule(app)
 
     @Before
     fun signInAndConnect() {
-        standIn = startStandInFor(app)
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
         shadowOf(Looper.getMainLooper()).idle()
 
         // Grace and Alan have used the chat before, so the chat server knows them.
@@ -68,11 +65,6 @@ class ChatSelectMemberActivityTest {
             override fun onError(errorMessage: ErrorMessage) = throw AssertionError(errorMessage.toString())
         })
         assertTrue(connected.await(10, TimeUnit.SECONDS))
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.auth.CellInfoMapper
 import app.chat.ChannelState
 import app.chat.UserSnapshot
 import app.chat.channelTitle
@@ -13,21 +12,20 @@ import app.model.ChatConnection
 import app.model.UserParams
 import app.screen.contract.ContentCallback
 import app.screen.contract.FilterCallback
-import backend.BackendStandIn
-import backend.startStandInFor
+import backend.StandInRule
+import backend.signInAda
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import domain.Content
 import domain.FilterItem
 import errors.ErrorMessage
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,14 +42,13 @@ import java.util.concurrent.TimeUnit
 class SearchChannelActivityTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var standIn: BackendStandIn
+    @get:Rule
+    val stand = StandInRule(app)
     private val chat get() = app.component.chatClient
 
     @Before
     fun signInAndConnect() {
-        standIn = startStandInFor(app)
-        val login = app.component.loginClient.loginWithEmail(EmailLoginRequest("ada@northwind.example", "calvinor"))
-        app.component.credential.cell = CellInfoMapper.map(login.value.tokens.single())
+        signInAda(app.component)
         shadowOf(Looper.getMainLooper()).idle()
 
         // Grace and Alan have used the chat before, so the chat server knows their names.
@@ -76,11 +73,6 @@ class SearchChannelActivityTest {
         })
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         assertEquals("u-ada", (connection as ChatConnection).user.id)
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
     }
 
     @Test
