@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.OwnerUseCase
 import app.space.state.Action
 import app.space.state.Actions
+import app.space.state.DocumentsLoadedSignal
 import app.space.SpaceStore as SpaceDetailsStore
 import usecase.SpaceUseCase
 import app.upload.UploadSender
@@ -20,6 +21,7 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -174,6 +176,9 @@ internal class SpaceDetailsViewModel(
      * LiveData view of the same store, for observers that use LiveData instead of the flows.
      */
     val state: LiveData<SpaceDetailsState> = SpaceDetailsStateLiveData(actions)
+
+    /** The store's asks that the documents tab load its documents again, the last one replayed. */
+    val documentsInput: SharedFlow<DocumentsLoadedSignal> get() = actions.documentsInput
 
     init {
         // Community events from the bus are forwarded to the store on the main thread.

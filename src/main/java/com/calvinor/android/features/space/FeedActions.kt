@@ -39,6 +39,7 @@ import app.space.state.SetListTypeAction
 import app.space.state.SpaceDetailsState
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import connector.MicroAppRunScope
+import kotlinx.coroutines.flow.drop
 import redux.LoadState
 
 /**
@@ -133,7 +134,12 @@ internal class FeedActions(
                     factory = viewModelFactory { initializer { NavigationViewModel() } },
                 )
                 val folder = folders.navigationStateLiveData.observeAsState().value?.current
-                LaunchedEffect(folder) { documentsViewModel.open(folder) }
+                LaunchedEffect(folder) {
+                    documentsViewModel.open(folder)
+                    // The store asks for them again when the space changes; its last ask, replayed, is not a new one.
+                    val asks = spaceViewModel.documentsInput
+                    asks.drop(asks.replayCache.size).collect { documentsViewModel.open(folder) }
+                }
                 BackHandler(enabled = folder != null) { folders.dispatch(NavigationCommand.Back) }
                 val documents by documentsViewModel.documents.collectAsState()
                 BlockList(documents, emptyText = "No documents yet.", key = LocalizedDocument::id) { document ->

@@ -31,6 +31,7 @@ import community.eventbus.CommunityEvent
 import eventbus.EventBus
 import features.Feature
 import homescreen.HomeStandIn
+import backend.BackendStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +55,7 @@ import app.space.state.WorkspaceChanged
 /**
  * A signed-in person opens a space of the backend stand-in: its name, its tabs and their posts
  * show, a post opens the post page, the posts pinned to it show above its post list, its documents
- * tab opens folders and documents, and they
+ * tab opens folders and documents and loads them again when the space is updated, and they
  * follow and unfollow it (which the other screens are told), ask to join a closed one, and open it on the web; a space
  * removed since shows why.
  */
@@ -186,6 +187,18 @@ class SpaceDetailsActivityTest {
         val view = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("http://localhost:${home.standIn.port}/v1/documents/doc-handbook", view.dataString)
+    }
+
+    @Test
+    fun documentsTabLoadsItsDocumentsAgainWhenTheSpaceIsUpdated() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Documents" in texts(activity) }
+        click(activity, "Documents")
+        waitFor { "Staff handbook.pdf" in texts(activity) }
+
+        home.standIn.store.spaceDocuments += BackendStandIn.SpaceDocument("doc-menu", "c-general", null, "Canteen menu.pdf", "application/pdf")
+        EventBus().post(CommunityEvent.Updated("c-general"))
+        waitFor { "Canteen menu.pdf" in texts(activity) }
     }
 
     @Test
