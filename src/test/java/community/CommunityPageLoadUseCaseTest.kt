@@ -1,7 +1,6 @@
 package community
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.feed.FollowState
 import backend.StandInRule
@@ -11,6 +10,7 @@ import com.calvinor.android.R
 import com.calvinor.android.http.model.ApiCommunity
 import communitylist.CommunityQuery
 import errors.ErrorMessage
+import homescreen.waitFor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,7 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import usecase.UseCase
 
 /**
@@ -51,11 +50,7 @@ class CommunityPageLoadUseCaseTest {
                 }
             },
         )
-        val deadline = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor(400) { answer != null }
         return answer!!
     }
 
@@ -100,11 +95,7 @@ class CommunityPageLoadUseCaseTest {
                 }
             },
         )
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor(400) { done }
         return answer
     }
 

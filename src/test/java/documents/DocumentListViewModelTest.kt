@@ -1,6 +1,5 @@
 package documents
 
-import android.os.Looper
 import app.documents.Command
 import app.documents.DocumentListState
 import app.documents.DocumentType
@@ -10,13 +9,13 @@ import app.network.NetworkTaskScheduler
 import app.upload.MediaPickerUseCase
 import content.ContentUseCase
 import errors.ErrorMessage
+import homescreen.idle
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +56,6 @@ class DocumentListViewModelTest {
         idle()
         return viewModel to { viewModel.combinedLiveData.value!! }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun folderShowsItsFirstPageThenTheNextFromTheCursor() {

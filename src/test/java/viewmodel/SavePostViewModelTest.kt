@@ -8,6 +8,7 @@ import app.core.SystemClock2
 import editor.MentionListState
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -129,15 +130,9 @@ class SavePostViewModelTest {
     fun anEditedPostThatCanNotBeLoadedShowsTheError() {
         val viewModel = viewModel()
         viewModel.onEvent(ScreenEvent.InitEditPost("c-general", "post-gone", null))
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ((viewModel.globalState.value as? GlobalState.PostLoaded)?.postState as? PostState.Error)?.let {
-                assertEquals("The post post-gone could not be loaded.", it.error.message)
-                return
-            }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no error in ${viewModel.globalState.value}")
+        val error = { (viewModel.globalState.value as? GlobalState.PostLoaded)?.postState as? PostState.Error }
+        waitFor { error() != null }
+        assertEquals("The post post-gone could not be loaded.", error()!!.error.message)
     }
 
     @Test
@@ -160,11 +155,7 @@ class SavePostViewModelTest {
         (globalState.value as? GlobalState.PostLoaded)?.postState as? PostState.Editing
 
     private fun SavePostViewModel.waitForEditing(condition: (PostState.Editing) -> Boolean): PostState.Editing {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            editing()?.takeIf(condition)?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out in ${globalState.value}")
+        waitFor { editing()?.let(condition) == true }
+        return editing()!!
     }
 }

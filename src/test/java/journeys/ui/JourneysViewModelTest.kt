@@ -1,10 +1,10 @@
 package journeys.ui
 
-import android.os.Looper
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -14,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -46,6 +45,4 @@ class JourneysViewModelTest {
 
         assertEquals(listOf(false, false, true), changes)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,7 +1,6 @@
 package com.calvinor.android.analytics.domain
 
 import analyticsdata.AnalyticsLocalDataSource
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
@@ -10,6 +9,7 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import errors.ErrorMessage
+import homescreen.waitFor
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import usecase.UseCase
 
 /**
@@ -103,11 +102,7 @@ class AnalyticsUseCaseTest {
                 answer = error
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return answer ?: throw AssertionError("no answer")
+        waitFor(400) { answer != null }
+        return answer!!
     }
 }

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.contentlegacy
 
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +8,7 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,17 +34,12 @@ class WidgetUserListActivityTest {
             WidgetUserListActivity.createIntent(app, "content-1", "widget-users-1"),
         ).setup()
         val activity = controller.get()
-        var list: LinearLayout? = null
-        for (attempt in 1..400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            list = activity.findViewById<LinearLayout>(R.id.widget_user_list)?.takeIf { it.childCount > 0 }
-            if (list != null) break
-            Thread.sleep(25)
-        }
-        val names = (0 until list!!.childCount).map { list!!.getChildAt(it).findViewById<TextView>(R.id.user_name).text.toString() }
+        val list = activity.findViewById<LinearLayout>(R.id.widget_user_list)
+        waitFor(400) { list.childCount > 0 }
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.user_name).text.toString() }
         assertEquals(listOf("Grace Hopper", "Alan Turing"), names)
 
-        list!!.getChildAt(0).performClick()
+        list.getChildAt(0).performClick()
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, profile.component?.className)
         controller.destroyAndIdle()

@@ -140,13 +140,7 @@ class HomeActivityTest {
 
     /** Runs the main looper until the screen's state is of this kind. */
     private inline fun <reified T : ScreenState> awaitState(activity: HomeActivity): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel(activity).state.value
-            if (state is T) return state
-            check(System.currentTimeMillis() < deadline) { "no ${T::class.simpleName} state, last $state" }
-            Thread.sleep(20)
-        }
+        waitFor(400) { viewModel(activity).state.value is T }
+        return viewModel(activity).state.value as T
     }
 }

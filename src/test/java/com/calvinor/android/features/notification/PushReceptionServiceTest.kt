@@ -3,11 +3,11 @@ package com.calvinor.android.features.notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import app.notification.DbNotificationCenterUnread
 import com.calvinor.android.http.model.ApiPush
 import errors.ErrorMessage
 import eventbus.EventBus
+import homescreen.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -152,12 +152,8 @@ class PushReceptionServiceTest {
                 override fun onError(error: ErrorMessage) = throw AssertionError(error.toString())
             },
         )
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            answer?.let { return it.isSuccess }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        waitFor { answer != null }
+        return answer!!.isSuccess
     }
 
     /** A message as Firebase makes it from the intent that brings it. */

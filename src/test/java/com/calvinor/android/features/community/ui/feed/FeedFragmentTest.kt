@@ -2,7 +2,6 @@ package com.calvinor.android.features.community.ui.feed
 
 import analyticsdata.AnalyticsLocalDataSource
 import android.content.Intent
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -23,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.calvinor.android.analytics.domain.UploadEventsUseCase
 import errors.ErrorMessage
 import feed.FeedRequest
+import homescreen.waitFor
 import java.time.Instant
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
@@ -76,7 +76,7 @@ class FeedFragmentTest {
 
         ViewModelProvider(feedFragment(activity))[FeedViewModel::class.java].dispatch(FeedRequest.RefreshRequested)
 
-        await { rows(items).size == 4 }
+        waitFor(400) { rows(items).size == 4 }
         assertEquals("Fire drill at ten.", rows(items)[0].text(R.id.feed_item_text))
     }
 
@@ -88,7 +88,7 @@ class FeedFragmentTest {
 
         actions.onClickListener!!.onLike(actions, true)
 
-        await { "u-ada" in store.likes["post-3"].orEmpty() && rows(items)[0].text(R.id.feed_item_counts) == "1 likes · 1 comments" }
+        waitFor(400) { "u-ada" in store.likes["post-3"].orEmpty() && rows(items)[0].text(R.id.feed_item_counts) == "1 likes · 1 comments" }
         assertEquals("THUMBS_UP", store.reactions["post-3"]?.get("u-ada"))
     }
 
@@ -102,7 +102,7 @@ class FeedFragmentTest {
         items.scrollToPosition(19)
 
         // The second page follows the first: all 25 posts, none twice, the newest first.
-        await { items.adapter!!.itemCount == 25 }
+        waitFor(400) { items.adapter!!.itemCount == 25 }
         val ids = ViewModelProvider(feedFragment(activity))[FeedViewModel::class.java].state.value!!.items!!.map { it.id }
         assertEquals(25, ids.toSet().size)
         assertEquals(listOf("post-3", "post-2", "post-1"), ids.subList(0, 3))
@@ -112,14 +112,14 @@ class FeedFragmentTest {
     fun thePostsShownReachTheBackendsAnalyticsAsImpressions() {
         feedItems(launch())
         val local = AnalyticsLocalDataSource(app.component.database)
-        await { local.getEventsToSend(Instant.EPOCH).count { it.type == "IMPRESSION" } == 3 }
+        waitFor(400) { local.getEventsToSend(Instant.EPOCH).count { it.type == "IMPRESSION" } == 3 }
 
         var sent: Any? = null
         app.component.analyticsUseCase.uploadEvents(object : UseCase.Callback<UploadEventsUseCase.Success, ErrorMessage> {
             override fun onSuccess(response: UploadEventsUseCase.Success) { sent = response }
             override fun onError(error: ErrorMessage) { sent = error }
         })
-        await { sent != null }
+        waitFor(400) { sent != null }
 
         @Suppress("UNCHECKED_CAST")
         val events = store.analyticsBatches.getValue("org-northwind").flatMap { it["events"] as List<Map<String, Any?>> }
@@ -147,7 +147,7 @@ class FeedFragmentTest {
         (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
 
         var started: Intent? = null
-        await { started = shadowOf(activity).nextStartedActivity; started != null }
+        waitFor(400) { started = shadowOf(activity).nextStartedActivity; started != null }
         val video = VideoDetailsActivity.createIntent(app, VideoIdentifier.Playlist("pl-1", "video-1"))
         assertEquals(video.component, started!!.component)
         assertEquals(video.extras.toString(), started!!.extras.toString())
@@ -157,7 +157,7 @@ class FeedFragmentTest {
     fun aFailedFeedLoadShowsItsErrorAndRetryLoadsAgain() {
         store.streamFailures = 1
         val activity = launch()
-        await { activity.findViewById<Button>(R.id.feed_retry)?.isShown == true }
+        waitFor(400) { activity.findViewById<Button>(R.id.feed_retry)?.isShown == true }
         val retry = activity.findViewById<Button>(R.id.feed_retry)
         assertEquals("The feed is not available right now.", activity.findViewById<TextView>(R.id.feed_message).text.toString())
 
@@ -175,12 +175,12 @@ class FeedFragmentTest {
 
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
 
-        await { activity.supportFragmentManager.fragments.any { it is CommunityListFragment && it.isVisible } }
+        waitFor(400) { activity.supportFragmentManager.fragments.any { it is CommunityListFragment && it.isVisible } }
         val page = activity.supportFragmentManager.fragments.filterIsInstance<CommunityListFragment>().single().requireView()
         // Ada follows none: the list of all of them.
         page.findViewById<TabLayout>(R.id.community_list_tabs).getTabAt(1)!!.select()
         val list = page.findViewById<RecyclerView>(R.id.community_list_items)
-        await { rows(list).size == 2 }
+        waitFor(400) { rows(list).size == 2 }
         assertEquals(listOf("Engineering", "General"), rows(list).map { it.text(android.R.id.text1) }.sorted())
     }
 
@@ -192,9 +192,9 @@ class FeedFragmentTest {
 
     /** The feed's list once it shows posts. */
     private fun feedItems(activity: HomeActivity): RecyclerView {
-        await { activity.supportFragmentManager.fragments.any { it is FeedFragment && it.view != null } }
+        waitFor(400) { activity.supportFragmentManager.fragments.any { it is FeedFragment && it.view != null } }
         val items = feedFragment(activity).requireView().findViewById<RecyclerView>(R.id.feed_items)
-        await { rows(items).isNotEmpty() }
+        waitFor(400) { rows(items).isNotEmpty() }
         return items
     }
 
@@ -206,15 +206,4 @@ class FeedFragmentTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Runs the main looper until the condition holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }

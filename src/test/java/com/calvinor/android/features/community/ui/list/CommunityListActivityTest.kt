@@ -1,7 +1,6 @@
 package com.calvinor.android.features.community.ui.list
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +13,7 @@ import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.google.android.material.tabs.TabLayout
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import model.CommunityListMode
 import org.junit.Assert.assertEquals
@@ -145,6 +145,4 @@ class CommunityListActivityTest {
         list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

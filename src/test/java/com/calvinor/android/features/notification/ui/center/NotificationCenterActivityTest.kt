@@ -2,7 +2,6 @@ package com.calvinor.android.features.notification.ui.center
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import errors.ErrorMessage
 import homescreen.HomeStandIn
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import notification.usecase.MarkNotificationReadUseCase
 import org.junit.Assert.assertEquals
@@ -137,8 +137,6 @@ class NotificationCenterActivityTest {
         assertNotNull(error)
         assertTrue(queries.queryUnreadNotifications(ORG, "u-ada").executeAsList().any { it.notification_id == "n-2" })
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private companion object {
         const val ORG = "org-northwind"

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.report.ui.details
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +8,7 @@ import com.calvinor.android.widget.CalviNorToolbar
 import entity.EntityIdentifier
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -77,6 +76,4 @@ class ReportDetailsActivityTest {
 
     private fun text(activity: ReportDetailsActivity, id: Int) =
         activity.findViewById<TextView>(id).text.toString()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.report.ui.user
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +8,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.report.ui.user.widget.ReportUserReasonView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -64,6 +63,4 @@ class ReportUserActivityTest {
         idle()
         assertTrue(activity.isFinishing)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

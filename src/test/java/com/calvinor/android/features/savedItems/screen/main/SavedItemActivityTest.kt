@@ -2,12 +2,12 @@ package com.calvinor.android.features.savedItems.screen.main
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,8 +58,6 @@ class SavedItemActivityTest {
         idle()
         assertTrue(activity.isFinishing)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private companion object {
         const val CONTENT = "com.calvinor.android.features.content.screen.details.ContentDetailsActivity"

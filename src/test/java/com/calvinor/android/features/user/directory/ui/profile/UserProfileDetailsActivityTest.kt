@@ -1,6 +1,5 @@
 package com.calvinor.android.features.user.directory.ui.profile
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +8,7 @@ import com.calvinor.android.features.report.ui.user.ReportUserActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.idle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,8 +89,6 @@ class UserProfileDetailsActivityTest {
         waitFor { other.isFinishing }
         assertEquals(HOME, shadowOf(other).nextStartedActivity.component?.className)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private companion object {
         const val HOME = "com.calvinor.android.features.home.HomeActivity"

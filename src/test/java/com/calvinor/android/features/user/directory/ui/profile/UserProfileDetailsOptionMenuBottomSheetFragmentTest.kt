@@ -1,9 +1,9 @@
 package com.calvinor.android.features.user.directory.ui.profile
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import homescreen.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The profile's option menu offers reporting only for a person who can be reported; picking it
@@ -50,6 +49,4 @@ class UserProfileDetailsOptionMenuBottomSheetFragmentTest {
         idle()
         return sheet
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
