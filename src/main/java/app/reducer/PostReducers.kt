@@ -10,15 +10,18 @@ import app.community.post.SavePostState
 import app.community.post.ScreenEvent
 import app.community.post.localDocument
 import app.documents.LocalizedDocument
+import datetime.Timestamp
 import links.NewLink
 import localization.LocalizedString
+import postmodel.PostType
 import sharing.SharedData
 
 object PostReducers {
 
 	/**
-	 * The post being edited, once loaded: the form starts from its community, text, tags, images
-	 * and files (those already uploaded, known by their media ids, are sent again as they are).
+	 * The post being edited, once loaded: the form starts from its community, type, title, text,
+	 * tags, an event's dates, images and files (those already uploaded, known by their media ids,
+	 * are sent again as they are).
 	 */
 	val postDataReducer = fun(state: SavePostState, action: SavePostAction): SavePostState =
 		if (action is PostDataAction) {
@@ -29,6 +32,10 @@ object PostReducers {
 				newPostData = data.copy(
 					communityId = post.parentContent ?: data.communityId,
 					uid = post.uid,
+					type = PostType.values().firstOrNull { it.name == post.type } ?: data.type,
+					title = post.title?.let { LocalizedString(mapOf(data.language to it)) },
+					eventStartDate = post.eventStartDate?.let(::Timestamp) ?: data.eventStartDate,
+					eventEndDate = post.eventEndDate?.let(::Timestamp) ?: data.eventEndDate,
 					content = LocalizedString(mapOf(data.language to post.content.orEmpty())),
 					tagIds = post.tags.orEmpty().toSet(),
 					images = post.images.orEmpty().map(::uploadedFile),

@@ -4,7 +4,7 @@ package com.calvinor.android.http.model;
  * A post the backend sent: its community (parentContent), author, title, text, likes, comment count,
  * publication date, the ids of its tags and of the media of its images and files, and its web
  * address (url), and whether it is pinned to the top of its community; its type (POST, EVENT,
- * QUESTION) and whether a question is answered.
+ * QUESTION) and whether a question is answered; an event's start and end (epoch milliseconds).
  */
 public final class ApiPost implements Cloneable {
     private String uid;
@@ -23,6 +23,8 @@ public final class ApiPost implements Cloneable {
     private boolean pinned;
     private String type;
     private boolean answered;
+    private Long eventStartDate;
+    private Long eventEndDate;
 
     public String getUid() {
         return uid;
@@ -83,6 +85,14 @@ public final class ApiPost implements Cloneable {
 
     public boolean isAnswered() {
         return answered;
+    }
+
+    public Long getEventStartDate() {
+        return eventStartDate;
+    }
+
+    public Long getEventEndDate() {
+        return eventEndDate;
     }
 
     /** This post, [answered] or not. */

@@ -165,11 +165,9 @@ class SavePostActivityTest {
         pickTime(activity, R.id.event_start_hour, 9, 30)
         pickDate(activity, R.id.event_end_date, 2027, Calendar.JUNE, 10)
         pickTime(activity, R.id.event_end_hour, 17, 0)
-        assertEquals(
-            listOf("Jun 10, 2027", "9:30 AM", "Jun 10, 2027", "5:00 PM"),
-            listOf(R.id.event_start_date, R.id.event_start_hour, R.id.event_end_date, R.id.event_end_hour)
-                .map { activity.findViewById<android.widget.TextView>(it).text.toString() },
-        )
+        fun dates(editor: Activity) = listOf(R.id.event_start_date, R.id.event_start_hour, R.id.event_end_date, R.id.event_end_hour)
+            .map { editor.findViewById<android.widget.TextView>(it).text.toString() }
+        assertEquals(listOf("Jun 10, 2027", "9:30 AM", "Jun 10, 2027", "5:00 PM"), dates(activity))
 
         activity.findViewById<View>(R.id.publish_button).performClick()
         waitFor { activity.isFinishing }
@@ -178,6 +176,15 @@ class SavePostActivityTest {
         assertEquals("EVENT" to "Quarterly review", event.type to event.title)
         val minute = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
         assertEquals("2027-06-10 09:30" to "2027-06-10 17:00", minute.format(event.eventStartDate) to minute.format(event.eventEndDate))
+
+        // Opened again, the editor shows the event with its title and dates.
+        val again = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general", event.id),
+        ).setup().get()
+        waitForForm(again)
+        assertEquals("Quarterly review", again.findViewById<EditText>(R.id.post_title).text.toString())
+        assertEquals(dates(activity), dates(again))
     }
 
     @Test
