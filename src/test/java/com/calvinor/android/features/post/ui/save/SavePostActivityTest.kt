@@ -13,6 +13,7 @@ import com.calvinor.android.features.attachment.MediaPickerActivity
 import android.app.DatePickerDialog
 import app.resources.ResourceIds
 import features.Feature
+import homescreen.allViews
 import homescreen.destroyAndIdle
 import homescreen.waitFor
 import java.io.File
@@ -313,7 +314,7 @@ class SavePostActivityTest {
         // Back goes up to the category's top, where the guide is.
         library.onBackPressedDispatcher.onBackPressed()
         clickRow(root, "brand-guide.pdf")
-        views(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
+        allViews(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
         shadowOf(editor).receiveResult(pick.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
         idle()
         // A file in the post's language shows in the editor's first file list.
@@ -373,20 +374,17 @@ class SavePostActivityTest {
 
     /** The rows of the media library's shown list. */
     private fun rows(root: View): List<String> =
-        views(root).filterIsInstance<android.widget.ListView>().filter { it.isShown }
+        allViews(root).filterIsInstance<android.widget.ListView>().filter { it.isShown }
             .flatMap { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
 
     /** Clicks the row with [text] once the stand-in's answer shows it. */
     private fun clickRow(root: View, text: String) {
         waitFor { text in rows(root) }
-        val list = views(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
+        val list = allViews(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
         val position = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == text }
         list.performItemClick(null, position, position.toLong())
         idle()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
     private fun pickFromDocuments(activity: Activity, button: Int, choice: Int, file: File) {
