@@ -14,26 +14,20 @@ import usecase.SpaceUseCase
  * The blocks of a space's home page (its posts and micro-apps), loaded when the view model is
  * made. Null until they come.
  */
-class BlockFeedViewModel(space: Space, spaceUseCase: SpaceUseCase) : SpaceItemsViewModel(space, spaceUseCase, SpaceItemType.FEED) {
+class BlockFeedViewModel(space: Space, spaceUseCase: SpaceUseCase) : ViewModel() {
 
-    val blocks: StateFlow<List<BlockListItem>?> get() = items
-
-    fun interface Factory {
-        fun create(space: Space): BlockFeedViewModel
-    }
-}
-
-/** A space's items of one [type], loaded when the view model is made. Null until they come. */
-open class SpaceItemsViewModel(space: Space, spaceUseCase: SpaceUseCase, type: SpaceItemType) : ViewModel() {
-
-    private val _items = MutableStateFlow<List<BlockListItem>?>(null)
-    protected val items: StateFlow<List<BlockListItem>?> = _items
+    private val _blocks = MutableStateFlow<List<BlockListItem>?>(null)
+    val blocks: StateFlow<List<BlockListItem>?> = _blocks
 
     init {
         viewModelScope.launch {
-            spaceUseCase.loadItems(space, type).collect { items ->
-                _items.value = items.filterIsInstance<BlockListItem>()
+            spaceUseCase.loadItems(space, SpaceItemType.FEED).collect { items ->
+                _blocks.value = items.filterIsInstance<BlockListItem>()
             }
         }
+    }
+
+    fun interface Factory {
+        fun create(space: Space): BlockFeedViewModel
     }
 }
