@@ -1,23 +1,22 @@
 package com.calvinor.android.analytics.domain
 
 import analyticsdata.AnalyticsLocalDataSource
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.model.OwnerConfig
 import app.auth.CellInfoMapper
-import backend.startStandInFor
+import backend.StandInRule
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import errors.ErrorMessage
+import homescreen.waitFor
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import usecase.UseCase
 
 /**
@@ -28,12 +27,9 @@ import usecase.UseCase
 class AnalyticsUseCaseTest {
 
     private val app: CalviNorApplication = ApplicationProvider.getApplicationContext()
-    private val standIn = startStandInFor(app)
-
-    @After
-    fun stopStandIn() {
-        standIn.close()
-    }
+    @get:Rule
+    val stand = StandInRule(app)
+    private val standIn get() = stand.standIn
 
     @Test
     fun cleanDeletesTheOldEventsAndFlushSendsTheOthersOnce() {
@@ -106,11 +102,7 @@ class AnalyticsUseCaseTest {
                 answer = error
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return answer ?: throw AssertionError("no answer")
+        waitFor(400) { answer != null }
+        return answer!!
     }
 }

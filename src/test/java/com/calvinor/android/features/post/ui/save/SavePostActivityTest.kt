@@ -13,6 +13,7 @@ import com.calvinor.android.features.attachment.MediaPickerActivity
 import android.app.DatePickerDialog
 import app.resources.ResourceIds
 import features.Feature
+import homescreen.allViews
 import homescreen.destroyAndIdle
 import homescreen.waitFor
 import java.io.File
@@ -165,11 +166,9 @@ class SavePostActivityTest {
         pickTime(activity, R.id.event_start_hour, 9, 30)
         pickDate(activity, R.id.event_end_date, 2027, Calendar.JUNE, 10)
         pickTime(activity, R.id.event_end_hour, 17, 0)
-        assertEquals(
-            listOf("Jun 10, 2027", "9:30 AM", "Jun 10, 2027", "5:00 PM"),
-            listOf(R.id.event_start_date, R.id.event_start_hour, R.id.event_end_date, R.id.event_end_hour)
-                .map { activity.findViewById<android.widget.TextView>(it).text.toString() },
-        )
+        fun dates(editor: Activity) = listOf(R.id.event_start_date, R.id.event_start_hour, R.id.event_end_date, R.id.event_end_hour)
+            .map { editor.findViewById<android.widget.TextView>(it).text.toString() }
+        assertEquals(listOf("Jun 10, 2027", "9:30 AM", "Jun 10, 2027", "5:00 PM"), dates(activity))
 
         activity.findViewById<View>(R.id.publish_button).performClick()
         waitFor { activity.isFinishing }
@@ -178,6 +177,15 @@ class SavePostActivityTest {
         assertEquals("EVENT" to "Quarterly review", event.type to event.title)
         val minute = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
         assertEquals("2027-06-10 09:30" to "2027-06-10 17:00", minute.format(event.eventStartDate) to minute.format(event.eventEndDate))
+
+        // Opened again, the editor shows the event with its title and dates.
+        val again = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general", event.id),
+        ).setup().get()
+        waitForForm(again)
+        assertEquals("Quarterly review", again.findViewById<EditText>(R.id.post_title).text.toString())
+        assertEquals(dates(activity), dates(again))
     }
 
     @Test
@@ -306,7 +314,7 @@ class SavePostActivityTest {
         // Back goes up to the category's top, where the guide is.
         library.onBackPressedDispatcher.onBackPressed()
         clickRow(root, "brand-guide.pdf")
-        views(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
+        allViews(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
         shadowOf(editor).receiveResult(pick.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
         idle()
         // A file in the post's language shows in the editor's first file list.
@@ -366,20 +374,17 @@ class SavePostActivityTest {
 
     /** The rows of the media library's shown list. */
     private fun rows(root: View): List<String> =
-        views(root).filterIsInstance<android.widget.ListView>().filter { it.isShown }
+        allViews(root).filterIsInstance<android.widget.ListView>().filter { it.isShown }
             .flatMap { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
 
     /** Clicks the row with [text] once the stand-in's answer shows it. */
     private fun clickRow(root: View, text: String) {
         waitFor { text in rows(root) }
-        val list = views(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
+        val list = allViews(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
         val position = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == text }
         list.performItemClick(null, position, position.toLong())
         idle()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Opens the attachment picker of [button], takes its [choice] (the device's documents) and picks [file] there. */
     private fun pickFromDocuments(activity: Activity, button: Int, choice: Int, file: File) {
