@@ -1,16 +1,14 @@
 package homescreen
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.DispatcherProvider
 import com.calvinor.android.features.home.ScreenState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import search.SearchEvent
 
@@ -21,19 +19,13 @@ class EndpointInterceptorTest {
 
     private val application = ApplicationProvider.getApplicationContext<HomeTestApplication>()
     private val component get() = application.component
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(application)
     private lateinit var viewModel: EndpointInterceptor
 
     @Before
-    fun signIn() {
-        home = HomeStandIn(application)
-        home.signIn()
+    fun setUp() {
         viewModel = EndpointInterceptor(application, component.ownerLocalDataSource, component.backendApi, DispatcherProvider(), component.homeStore())
-    }
-
-    @After
-    fun stopStandIn() {
-        home.close()
     }
 
     @Test
@@ -48,13 +40,7 @@ class EndpointInterceptorTest {
 
     /** Runs the main looper until the state is of this kind. */
     private inline fun <reified T : ScreenState> awaitState(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel.state.value
-            if (state is T) return state
-            check(System.currentTimeMillis() < deadline) { "no ${T::class.simpleName} state, last $state" }
-            Thread.sleep(20)
-        }
+        waitFor(400) { viewModel.state.value is T }
+        return viewModel.state.value as T
     }
 }

@@ -57,6 +57,12 @@ class HomeStandIn(private val application: HomeTestApplication) : ExternalResour
         ),
     )
 
+    /** Adds an item to the organisation's navigation: the home screen shows it as a tab. */
+    fun addNavigation(id: String, title: String, path: String) {
+        val navigation = standIn.store.navigations
+        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple(id, title, path)
+    }
+
     fun close() = standIn.close()
 
     override fun before() = signIn()

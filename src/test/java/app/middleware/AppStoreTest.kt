@@ -8,14 +8,13 @@ import app.content.Node
 import errors.ErrorMessage
 import feed.FeedModule
 import homescreen.waitFor
+import org.junit.Rule
 import q10.DocumentAction
 import zs.ExploreEntry
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,18 +30,8 @@ class AppStoreTest {
 
     private val application = ApplicationProvider.getApplicationContext<HomeTestApplication>()
     private val component get() = application.component
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(application)
-        home.signIn()
-    }
-
-    @After
-    fun stopStandIn() {
-        home.close()
-    }
+    @get:Rule
+    val home = HomeStandIn(application)
 
     @Test
     fun loadsTheOrganisationsNavigationAndConfiguration() {

@@ -7,9 +7,8 @@ import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.waitFor
 import notification.usecase.MarkEntityNotificationsReadUseCase
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,16 +24,8 @@ import usecase.UseCase
 class NotificationRepositoryTest {
 
     private val application: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(application)
-        home.signIn()
-    }
-
-    @After
-    fun close() = home.close()
+    @get:Rule
+    val home = HomeStandIn(application)
 
     @Test
     fun openingAnArticleStoresTheUnreadMarkersLessItsOwn() {

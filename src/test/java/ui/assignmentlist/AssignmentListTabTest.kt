@@ -45,10 +45,7 @@ class AssignmentListTabTest {
     val home = HomeStandIn(app)
 
     @Before
-    fun setUp() {
-        val navigation = home.standIn.store.navigations
-        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-learning", "Learning", "/learning")
-    }
+    fun setUp() = home.addNavigation("nav-learning", "Learning", "/learning")
 
     @Test
     fun learningTabListsTheAssignmentsAndAnItemOpensItsArticle() {

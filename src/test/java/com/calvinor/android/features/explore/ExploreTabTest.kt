@@ -32,9 +32,7 @@ class ExploreTabTest {
 
     @Test
     fun theExploreTabShowsTheExplorePageInTheReadersLanguage() {
-        val navigation = home.standIn.store.navigations
-        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() +
-            Triple("nav-explore", "Explore", "/explore")
+        home.addNavigation("nav-explore", "Explore", "/explore")
         val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
         try {
             val activity = controller.get()

@@ -12,17 +12,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import notification.usecase.CheckNotificationReadUseCase
+import org.junit.Rule
 import usecase.UseCase
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.google.firebase.messaging.RemoteMessage
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,17 +38,9 @@ import org.robolectric.annotation.Config
 class PushReceptionServiceTest {
 
     private val application: HomeTestApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var home: HomeStandIn
+    @get:Rule
+    val home = HomeStandIn(application)
     private val notifications get() = shadowOf(application.getSystemService(NotificationManager::class.java))
-
-    @Before
-    fun signIn() {
-        home = HomeStandIn(application)
-        home.signIn()
-    }
-
-    @After
-    fun close() = home.close()
 
     @Test
     fun notificationPushIsShownAndReadPushRemovesIt() {

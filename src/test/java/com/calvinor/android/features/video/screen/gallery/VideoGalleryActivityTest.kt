@@ -42,8 +42,7 @@ class VideoGalleryActivityTest {
 
     @Test
     fun galleryListsTheVideosNewestFirstAndOneOpensItsPage() {
-        val navigation = home.standIn.store.navigations
-        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-videos", "Our videos", "/videos")
+        home.addNavigation("nav-videos", "Our videos", "/videos")
         ActivityScenario.launch<VideoGalleryActivity>(VideoGalleryActivity.createIntent(app)).use { scenario ->
             scenario.onActivity { activity ->
                 waitFor { titles(activity).size == 2 }
@@ -91,8 +90,7 @@ class VideoGalleryActivityTest {
 
     @Test
     fun theHomeVideoTabListsTheVideosAndOneOpensItsPage() {
-        val navigation = home.standIn.store.navigations
-        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-videos", "Our videos", "/videos")
+        home.addNavigation("nav-videos", "Our videos", "/videos")
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
             scenario.onActivity { activity ->
                 openTab(activity, 3)
