@@ -126,13 +126,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Enrollment(val id: String, val userId: String, val journeyId: String, val dueDate: String?) {
         val statuses = ConcurrentHashMap<String, String>()
     }
-    /** A device registered for push notifications: its push token, language and app name. */
     /** A category of the organisation's media library. */
     class MediaCategory(val id: String, val organizationId: String, val name: String)
     /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
     class LibraryFile(val id: String, val categoryId: String, val folder: String, val fileName: String, val mimeType: String)
     /** A document of a space's library, in one of its folders (null for the top): a folder itself when it has no mimeType. */
     class SpaceDocument(val id: String, val spaceId: String, val folderId: String?, val name: String, val mimeType: String?)
+    /** A device registered for push notifications: its push token, language and app name. */
     class Device(val installationId: String, val pushToken: String, val language: String?, val name: String?)
     /**
      * A notification of a user: its type, the entity it is about and the one that is on (a
