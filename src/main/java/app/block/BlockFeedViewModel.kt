@@ -5,14 +5,18 @@ import androidx.lifecycle.viewModelScope
 import app.content.Space
 import app.space.model.SpaceItemType
 import app.space.state.BlockListItem
+import eventbus.EventBus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import post.PostEvent
 import usecase.SpaceUseCase
 
 /**
  * The blocks of a space's home page (its posts and micro-apps), loaded when the view model is
- * made. Null until they come.
+ * made, less those deleted since. Null until they come.
  */
 class BlockFeedViewModel(space: Space, spaceUseCase: SpaceUseCase) : ViewModel() {
 
@@ -24,6 +28,9 @@ class BlockFeedViewModel(space: Space, spaceUseCase: SpaceUseCase) : ViewModel()
             spaceUseCase.loadItems(space, SpaceItemType.FEED).collect { items ->
                 _blocks.value = items.filterIsInstance<BlockListItem>()
             }
+        }
+        viewModelScope.launch {
+            EventBus.events().filterIsInstance<PostEvent.Deleted>().collect { deleted -> _blocks.update { it?.filter { block -> block.id != deleted.postId } } }
         }
     }
 

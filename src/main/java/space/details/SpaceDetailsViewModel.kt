@@ -9,6 +9,7 @@ import app.account.OwnerUseCase
 import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.DocumentsLoadedSignal
+import app.space.state.ListLoadedAction
 import app.space.SpaceStore as SpaceDetailsStore
 import usecase.SpaceUseCase
 import app.upload.UploadSender
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import post.PostEvent
 import space.LearningType
 import app.link.LinkResolver
 import navigation.NavigationStore
@@ -199,6 +201,12 @@ internal class SpaceDetailsViewModel(
                         }
                     }
                 }
+        }
+        // A post deleted on its own page leaves the tabs' lists.
+        viewModelScope.launch {
+            EventBus.events().filterIsInstance<PostEvent.Deleted>().collect { deleted ->
+                actions.state.blockListStates.forEach { (tab, list) -> actions.handleSpaceCommand(ListLoadedAction(tab, list.items.filter { it.id != deleted.postId })) }
+            }
         }
     }
 

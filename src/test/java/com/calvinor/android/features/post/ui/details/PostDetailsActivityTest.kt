@@ -32,6 +32,10 @@ import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.features.space.clickText
+import com.calvinor.android.features.space.texts as spaceTexts
+import app.content.Space
+import app.content.SpaceIdentifier
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +51,7 @@ import org.robolectric.annotation.Config
 /**
  * A signed-in person opens a post of the backend stand-in on its own page: its text and author
  * show, their like of the post or of a comment shows in its count and reaches the stand-in, who reacted to the post or a comment opens on its own page, a page
- * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page and leaves the home feed, another's is
+ * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page and leaves the home feed and its space's lists, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
@@ -165,6 +169,27 @@ class PostDetailsActivityTest {
         feed.restart().resume()
 
         waitFor { listed() == listOf("Release notes for version 2 are out.", "The canteen opens at noon on Friday.") }
+    }
+
+    @Test
+    fun onesPostDeletedOnItsPageLeavesTheSpacesPostsAndHome() {
+        val space = Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceIdentifier.Id(Space("c-general"))))
+            .setup().also { opened += it }
+        val shown = { spaceTexts(space.get()).let { ("The canteen opens at noon on Friday." in it) to ("Welcome to Northwind's intranet!" in it) } }
+        waitFor { shown() == (true to true) }
+        clickText(space.get(), "Posts")
+        waitFor { "app-timesheets" !in spaceTexts(space.get()) && shown() == (true to true) }
+        space.pause().stop()
+
+        val activity = open("post-1")
+        deletePost(activity)
+        waitFor { activity.isFinishing }
+        space.restart().resume()
+
+        waitFor { shown() == (true to false) }
+        clickText(space.get(), "Home")
+        waitFor { "app-timesheets" in spaceTexts(space.get()) }
+        assertEquals(true to false, shown())
     }
 
     @Test
