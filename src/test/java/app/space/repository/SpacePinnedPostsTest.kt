@@ -4,13 +4,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.content.Space
 import app.content.SpaceIdentifier
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import com.calvinor.android.features.space.clickText
 import com.calvinor.android.features.space.spaceStore
-import com.calvinor.android.features.space.texts
 import homescreen.HomeStandIn
 import org.junit.Rule
 import homescreen.HomeTestApplication
+import homescreen.clickText
 import homescreen.destroyAndIdle
+import homescreen.texts
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,7 +48,7 @@ class SpacePinnedPostsTest {
 
         home.standIn.store.pinnedPosts["c-general"] = listOf("post-1")
         val again = open()
-        clickText(again.get(), "Posts")
+        clickText(again.get(), "Posts", unmerged = true)
         val store = spaceStore(again.get())
         waitFor { store.state.pinnedBlockList.map { it.id } == listOf("post-1") }
         again.destroyAndIdle()
@@ -57,10 +57,10 @@ class SpacePinnedPostsTest {
     /** Opens the Posts tab, where the pinned post shows under "Pinned". */
     private fun showPinned(screen: ActivityController<SpaceDetailsActivity>): ActivityController<SpaceDetailsActivity> {
         val activity = screen.get()
-        waitFor { "Posts" in texts(activity) }
-        clickText(activity, "Posts")
+        waitFor { "Posts" in texts(activity, unmerged = true) }
+        clickText(activity, "Posts", unmerged = true)
         waitFor {
-            val shown = texts(activity)
+            val shown = texts(activity, unmerged = true)
             shown.getOrNull(shown.indexOf("Pinned") + 1) == "The canteen opens at noon on Friday."
         }
         return screen

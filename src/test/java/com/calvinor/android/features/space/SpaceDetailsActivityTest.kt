@@ -1,14 +1,6 @@
 package com.calvinor.android.features.space
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
@@ -31,6 +23,8 @@ import community.eventbus.CommunityEvent
 import eventbus.EventBus
 import features.Feature
 import homescreen.HomeStandIn
+import homescreen.clickText
+import homescreen.idle
 import backend.BackendStandIn
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -131,10 +125,9 @@ class SpaceDetailsActivityTest {
         assertFalse("Pinned" in texts(activity))
 
         click(activity, "Posts")
-        // The pinned post, then the list with both posts. Pinned posts that come after the list
-        // read last until placed, so the screen is laid out before it is read.
+        // The pinned post, then the list with both posts (texts() lays the screen out before reading it,
+        // as pinned posts that come after the list read last until placed).
         waitFor {
-            views(activity.window.decorView).filterIsInstance<RootForTest>().first().measureAndLayoutForTest()
             val shown = texts(activity)
             val pinned = shown.indexOf("Pinned")
             pinned >= 0 && shown.getOrNull(pinned + 1) == "The canteen opens at noon on Friday." &&
@@ -336,20 +329,13 @@ class SpaceDetailsActivityTest {
             .setup().get()
 
     private fun click(activity: SpaceDetailsActivity, text: String) {
-        clickText(activity, text)
-        idle()
+        clickText(activity, text, unmerged = true)
+        idle(Duration.ofMillis(20))
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    private fun texts(activity: SpaceDetailsActivity) = homescreen.texts(activity, unmerged = true)
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(step = Duration.ofMillis(20), condition = condition)
 }
 
 /** The space store that the screen's view model keeps. */
@@ -357,26 +343,3 @@ internal fun spaceStore(activity: SpaceDetailsActivity): SpaceStore {
     val viewModel = ViewModelProvider(activity)[SpaceDetailsViewModel::class.java]
     return SpaceDetailsViewModel::class.java.getDeclaredField("actions").apply { isAccessible = true }.get(viewModel) as SpaceStore
 }
-
-/** The texts on screen, in order, each text node's text as one string. */
-internal fun texts(activity: SpaceDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
-    node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-}
-
-/** Clicks the first text [text] on screen, through the nearest clickable node that holds it. */
-internal fun clickText(activity: SpaceDetailsActivity, text: String) {
-    var node: SemanticsNode? = nodes(activity).first { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text
-    }
-    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-    node!!.config[SemanticsActions.OnClick].action?.invoke()
-}
-
-private fun nodes(activity: SpaceDetailsActivity): List<SemanticsNode> {
-    val root = views(activity.window.decorView).filterIsInstance<RootForTest>().first()
-    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-    return all(root.semanticsOwner.unmergedRootSemanticsNode)
-}
-
-private fun views(view: View): List<View> =
-    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

@@ -3,9 +3,7 @@ package com.calvinor.android.features.app.directory
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
@@ -14,9 +12,12 @@ import com.calvinor.android.R
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.microapp.screen.MicroAppActivity
 import com.calvinor.android.widget.CalviNorToolbar
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.activityOf
+import homescreen.allViews
+import homescreen.idle
+import homescreen.openTab
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,13 +85,10 @@ class AppDirectoryActivityTest {
 
     @Test
     fun homeDirectoryTabShowsTheDirectories() {
-        val navigation = home.standIn.store.navigations
-        navigation["org-northwind"] = navigation["org-northwind"].orEmpty() + Triple("nav-directories", "Directory", "/directories")
+        home.addNavigation("nav-directories", "Directory", "/directories")
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
             val activity = activityOf(scenario)
-            val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-            waitFor { tabs.menu.size() == 4 }
-            tabs.selectedItemId = tabs.menu.getItem(3).itemId
+            openTab(activity, 3)
             waitFor { "Tools" in texts(activity) && "People and HR" in texts(activity) }
 
             // A directory opens on the home screen's second level, titled with its name.
@@ -101,29 +99,19 @@ class AppDirectoryActivityTest {
         }
     }
 
-    private fun <A : Activity> activityOf(scenario: ActivityScenario<A>): A {
-        var activity: A? = null
-        scenario.onActivity { activity = it }
-        return activity!!
-    }
-
     private fun toolbar(activity: Activity) = activity.findViewById<CalviNorToolbar>(R.id.toolbar)
 
     private fun toolbarUp(activity: Activity) {
-        val up = views(toolbar(activity)).filterIsInstance<ImageButton>().first()
-        up.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        allViews(toolbar(activity)).filterIsInstance<ImageButton>().first().performClick()
+        idle()
     }
 
     private fun texts(activity: Activity): List<String> =
-        views(activity.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+        allViews(activity.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun click(activity: Activity, text: String) {
-        val row = views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        val row = allViews(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
         (row.parent as View).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,14 +1,6 @@
 package com.calvinor.android.features.microapp.screen
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import apps.AppId
@@ -17,6 +9,8 @@ import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import features.Feature
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.clickText
+import homescreen.texts
 import homescreen.waitFor
 import links.LinkTarget
 import org.junit.After
@@ -55,7 +49,7 @@ class MicroAppActivityTest {
             scenario.onActivity { activity ->
                 waitFor { "app-timesheets" in texts(activity) }
 
-                click(activity, "Connect")
+                clickText(activity, "Connect")
                 val request = shadowOf(activity).nextStartedActivityForResult
                 assertEquals(ConnectorActivity::class.java.name, request.intent.component?.className)
                 assertEquals("app-timesheets-connector", request.intent.getStringExtra("com.hm.thecircle.extra.CONNECTOR_ID"))
@@ -77,26 +71,4 @@ class MicroAppActivityTest {
             }
         }
     }
-
-    private fun texts(activity: Activity): List<String> = nodes(activity).mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-    }
-
-    private fun click(activity: Activity, text: String) {
-        val node = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } == text &&
-                node.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        node.config[SemanticsActions.OnClick].action?.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val root = views(activity.window.decorView).filterIsInstance<RootForTest>().firstOrNull() ?: return emptyList()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.rootSemanticsNode)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

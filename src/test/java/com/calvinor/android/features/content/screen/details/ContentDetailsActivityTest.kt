@@ -16,8 +16,10 @@ import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
+import homescreen.allViews
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
+import homescreen.texts
 import homescreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,7 +91,7 @@ class ContentDetailsActivityTest {
                     "Packing tips", "Packing light"),
             ),
         )
-        val gallery = findView<androidx.recyclerview.widget.RecyclerView>(widgets)!!
+        val gallery = allViews(widgets).filterIsInstance<RecyclerView>().first()
         waitFor(400) { gallery.childCount == 2 }
         assertEquals(listOf("London office", "Paris office"), images(gallery))
 
@@ -443,22 +445,8 @@ class ContentDetailsActivityTest {
         arrayOf("content-1", "widget-users-1"), "content_widget_widget_item__position ASC",
     )!!.use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getInt(0) to cursor.getString(1) else null }.toList() }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private inline fun <reified T : View> findView(view: View): T? = findView(view, T::class.java)
-
-    private fun <T : View> findView(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), type) }
-        else -> null
-    }
-
     private fun images(view: android.view.ViewGroup): List<String> =
-        (0 until view.childCount).map { findView<android.widget.ImageView>(view.getChildAt(it))?.contentDescription.toString() }
+        (0 until view.childCount).map { allViews(view.getChildAt(it)).filterIsInstance<android.widget.ImageView>().firstOrNull()?.contentDescription.toString() }
 
     /** The clickable row of the widgets that shows [text]. */
     private fun rowWithText(widgets: android.view.ViewGroup, text: String): View =

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.post.ui.details
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.blockpost.state.CommentsScreenState
 import app.blockpost.state.PageState
@@ -26,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import postdetails.PostDetailsArguments
 
@@ -137,12 +135,5 @@ class PostDetailsViewModelTest {
         return (state as PageState.Details).screenState as PostScreenState.Data
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out; the page is $state")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(step = Duration.ofMillis(10), condition = condition)
 }

@@ -15,12 +15,13 @@ import app.resources.ResourceIds
 import features.Feature
 import homescreen.allViews
 import homescreen.destroyAndIdle
+import homescreen.idle
+import homescreen.texts
 import homescreen.waitFor
 import java.io.File
 import java.util.Calendar
 import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -354,12 +355,6 @@ class SavePostActivityTest {
         assertEquals("Thanks @Grace Hopper", home.standIn.store.posts.values.single { it.authorId == "u-ada" && it.text.startsWith("Thanks") }.text.trim())
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Opens the attachment picker of [button] and takes its [choice]. */
     private fun choose(activity: Activity, button: Int, choice: Int) {
         activity.findViewById<View>(button).performClick()
@@ -436,6 +431,4 @@ class SavePostActivityTest {
         waitFor { activity.findViewById<View>(R.id.scroll_container)?.visibility == View.VISIBLE }
         return activity.findViewById(R.id.content)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
