@@ -32,8 +32,8 @@ import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import com.calvinor.android.features.space.clickText
-import com.calvinor.android.features.space.texts as spaceTexts
+import homescreen.clickText
+import homescreen.texts as spaceTexts
 import app.content.Space
 import app.content.SpaceIdentifier
 import org.junit.After
@@ -175,10 +175,10 @@ class PostDetailsActivityTest {
     fun onesPostDeletedOnItsPageLeavesTheSpacesPostsAndHome() {
         val space = Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceIdentifier.Id(Space("c-general"))))
             .setup().also { opened += it }
-        val shown = { spaceTexts(space.get()).let { ("The canteen opens at noon on Friday." in it) to ("Welcome to Northwind's intranet!" in it) } }
+        val shown = { spaceTexts(space.get(), unmerged = true).let { ("The canteen opens at noon on Friday." in it) to ("Welcome to Northwind's intranet!" in it) } }
         waitFor { shown() == (true to true) }
-        clickText(space.get(), "Posts")
-        waitFor { "app-timesheets" !in spaceTexts(space.get()) && shown() == (true to true) }
+        clickText(space.get(), "Posts", unmerged = true)
+        waitFor { "app-timesheets" !in spaceTexts(space.get(), unmerged = true) && shown() == (true to true) }
         space.pause().stop()
 
         val activity = open("post-1")
@@ -187,8 +187,8 @@ class PostDetailsActivityTest {
         space.restart().resume()
 
         waitFor { shown() == (true to false) }
-        clickText(space.get(), "Home")
-        waitFor { "app-timesheets" in spaceTexts(space.get()) }
+        clickText(space.get(), "Home", unmerged = true)
+        waitFor { "app-timesheets" in spaceTexts(space.get(), unmerged = true) }
         assertEquals(true to false, shown())
     }
 
