@@ -94,3 +94,9 @@ fun clickText(activity: Activity, text: String, unmerged: Boolean = false) {
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     click(node)
 }
+
+/** The button of the bar under a post, beside its comment count, with this text. */
+fun barButton(activity: Activity, text: String): SemanticsNode? = nodes(activity).firstOrNull { node ->
+    node.text() == text && node.config.getOrNull(SemanticsActions.OnClick) != null &&
+        node.parent?.children.orEmpty().any { it.text()?.startsWith("Comment (") == true }
+}

@@ -2,15 +2,10 @@ package com.calvinor.android.features.post.ui.details
 
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.R
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +13,11 @@ import analytics.AnalyticsEvent
 import analytics.CompositeTracker
 import analytics.FirebaseTrackingManager
 import homescreen.HomeStandIn
+import homescreen.allViews
+import homescreen.barButton
+import homescreen.click
+import homescreen.idle
+import homescreen.text
 import homescreen.destroyAndIdle
 import homescreen.HomeTestApplication
 import java.time.Duration
@@ -61,6 +61,7 @@ class PostDetailsActivityTest {
     @get:Rule
     val home = HomeStandIn(app)
     private val opened = mutableListOf<ActivityController<*>>()
+    private val step = Duration.ofMillis(10)
 
     /** The pages opened are destroyed, which ends their view model's work (the space it follows). */
     @After
@@ -105,7 +106,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         waitFor { "Thanks, Alan." in texts(activity) }
 
-        click(nodes(activity).first { textOf(it) == "Like (0)" && barButton(activity, "Like (0)") != it })
+        click(nodes(activity).first { it.text() == "Like (0)" && barButton(activity, "Like (0)") != it }, step)
         waitFor { "Liked (1)" in texts(activity) }
         assertEquals(setOf("u-ada"), home.standIn.store.likes["comment-3"])
         assertEquals(null, home.standIn.store.likes["post-3"])
@@ -117,7 +118,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         waitFor { barButton(activity, "Like (1)") != null }
 
-        click(barButton(activity, "Reactions"))
+        click(barButton(activity, "Reactions"), step)
         assertOpensTheReactionsOf(activity, "post-3")
     }
 
@@ -127,7 +128,7 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         waitFor { "Thanks, Alan." in texts(activity) }
 
-        click(nodes(activity).first { textOf(it) == "Reactions" && it != barButton(activity, "Reactions") })
+        click(nodes(activity).first { it.text() == "Reactions" && it != barButton(activity, "Reactions") }, step)
         assertOpensTheReactionsOf(activity, "comment-3")
     }
 
@@ -155,7 +156,7 @@ class PostDetailsActivityTest {
     @Config(qualifiers = "h1000dp")
     fun onesPostDeletedOnItsPageLeavesTheHomeFeed() {
         val feed = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup().also { opened += it }
-        val listed = { views(feed.get().window.decorView).filter { it.id == R.id.feed_item_text }.map { (it as TextView).text.toString() } }
+        val listed = { allViews(feed.get().window.decorView).filter { it.id == R.id.feed_item_text }.map { (it as TextView).text.toString() } }
         waitFor { "Welcome to Northwind's intranet!" in listed() }
         feed.pause().stop()
 
@@ -270,7 +271,7 @@ class PostDetailsActivityTest {
     fun markingACommentRelevantListsItFirst() {
         val activity = open("post-1")
         waitFor { "Hello everyone!" in texts(activity) }
-        click(nodes(activity).filter { textOf(it) == "Comment actions" }[1])
+        click(nodes(activity).filter { it.text() == "Comment actions" }[1], step)
         waitFor { "Mark as relevant" in texts(activity) }
         click(activity, "Mark as relevant")
 
@@ -343,11 +344,11 @@ class PostDetailsActivityTest {
         val activity = open("post-3")
         waitFor { "Thanks, Alan." in texts(activity) }
 
-        click(nodes(activity).first { textOf(it)?.startsWith("Comment (") == true })
+        click(nodes(activity).first { it.text()?.startsWith("Comment (") == true }, step)
         val editor = started(activity, SavePostCommentActivity::class.java)
         assertEquals("post-3" to null, editor.getStringExtra("com.hm.thecircle.extra.postId") to editor.getStringExtra("com.hm.thecircle.extra.parentCommentId"))
         // Once opened, the editor isn't opened again.
-        idle()
+        idle(step)
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
     }
 
@@ -443,7 +444,7 @@ class PostDetailsActivityTest {
     private fun likePost3(): PostDetailsActivity {
         val activity = open("post-3")
         waitFor { "Thanks, Alan." in texts(activity) }
-        click(barButton(activity, "Like (0)"))
+        click(barButton(activity, "Like (0)"), step)
         return activity
     }
 
@@ -463,48 +464,23 @@ class PostDetailsActivityTest {
         Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, postId))
             .setup().also { opened += it }.get()
 
-    /** The texts on screen, each node's merged text as one string. */
-    private fun texts(activity: PostDetailsActivity): List<String> = nodes(activity).mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-    }
+    private fun texts(activity: PostDetailsActivity) = nodes(activity).mapNotNull { it.text() }
 
-    /** The button of the bar under the post, beside its comment count, with this text. */
-    private fun barButton(activity: PostDetailsActivity, text: String): SemanticsNode? = nodes(activity).firstOrNull { node ->
-        textOf(node) == text && node.config.getOrNull(SemanticsActions.OnClick) != null &&
-            node.parent?.children.orEmpty().any { textOf(it)?.startsWith("Comment (") == true }
-    }
-
-    private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-
-    private fun click(activity: PostDetailsActivity, text: String) = click(nodes(activity).first { textOf(it) == text })
-
-    private fun click(node: SemanticsNode?) {
-        node!!.config[SemanticsActions.OnClick].action?.invoke()
-        idle()
-    }
-
-    /** The nodes of the page and of the sheets and dialogs over it, each window its own. */
+    /**
+     * The nodes of the page and of the sheets and dialogs over it, each window its own, as last laid out:
+     * read through the shared nodes(), which lays each window out first, the page's comments don't show.
+     */
     private fun nodes(activity: PostDetailsActivity): List<SemanticsNode> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val windows = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<*>
         val roots = (listOf(activity.window.decorView) + windows.filterIsInstance<View>()).distinct()
-            .flatMap { views(it) }.filterIsInstance<RootForTest>()
+            .flatMap { allViews(it) }.filterIsInstance<RootForTest>()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    private fun click(activity: PostDetailsActivity, text: String) = click(nodes(activity).first { it.text() == text }, step)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(400, step, condition)
 }

@@ -1,17 +1,13 @@
 package com.calvinor.android.features.savedItems.screen.main
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.barButton
 import homescreen.click
 import homescreen.destroyAndIdle
-import homescreen.nodes
-import homescreen.text
 import homescreen.texts
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -46,9 +42,9 @@ class SavePostFromPostPageTest {
     /** Opens post-3's page, taps its [from] button and waits for it to become [to]. */
     private fun toggle(from: String, to: String) {
         val page = Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.buildIntent(app, "post-3")).setup()
-        waitFor { button(page.get(), from) != null && "Thanks, Alan." in texts(page.get()) }
-        click(button(page.get(), from), step)
-        waitFor { button(page.get(), to) != null }
+        waitFor { barButton(page.get(), from) != null && "Thanks, Alan." in texts(page.get()) }
+        click(barButton(page.get(), from), step)
+        waitFor { barButton(page.get(), to) != null }
         page.destroyAndIdle()
     }
 
@@ -60,12 +56,6 @@ class SavePostFromPostPageTest {
         val ids = (viewModel.items.value as SavedItemsState.Data).items.map { it.id }
         screen.destroyAndIdle()
         return ids
-    }
-
-    /** The button of the bar under the post with this text. */
-    private fun button(activity: PostDetailsActivity, text: String): SemanticsNode? = nodes(activity).firstOrNull { node ->
-        node.text() == text && node.config.getOrNull(SemanticsActions.OnClick) != null &&
-            node.parent?.children.orEmpty().any { it.text()?.startsWith("Comment (") == true }
     }
 
     private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(400, step, condition)
