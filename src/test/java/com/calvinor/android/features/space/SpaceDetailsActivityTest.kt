@@ -23,6 +23,9 @@ import community.eventbus.CommunityEvent
 import eventbus.EventBus
 import features.Feature
 import homescreen.HomeStandIn
+import homescreen.destroyAndIdle
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import homescreen.clickText
 import homescreen.idle
 import backend.BackendStandIn
@@ -60,6 +63,10 @@ class SpaceDetailsActivityTest {
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     @get:Rule
     val home = HomeStandIn(app)
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.destroyAndIdle() }
 
     @Test
     fun spaceOpenedByIdShowsItsNameTabsAndPosts() {
@@ -326,7 +333,7 @@ class SpaceDetailsActivityTest {
 
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
-            .setup().get()
+            .also { screens += it }.setup().get()
 
     private fun click(activity: SpaceDetailsActivity, text: String) {
         clickText(activity, text, unmerged = true)
