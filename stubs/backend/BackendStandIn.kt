@@ -1421,6 +1421,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "url" to "https://northwind.example/posts/${post.id}",
             "pinned" to (post.id in store.pinnedPosts[post.communityId].orEmpty()),
             "answered" to (post.type == "QUESTION" && store.comments.values.any { it.postId == post.id && it.id in store.relevantComments }),
+            "sharedCommunities" to store.sharedPosts[post.id].orEmpty().mapNotNull { store.communities[it] }.map { mapOf("uid" to it.id, "title" to it.name) },
         )
     }
 

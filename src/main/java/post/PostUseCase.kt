@@ -98,6 +98,6 @@ class PostUseCase(
         /** Where the post editor loads a post from. */
         const val EDITOR_ANALYTICS = "save_post"
 
-        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered"
+        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered,sharedCommunities"
     }
 }

@@ -305,6 +305,8 @@ class PostDetailsDelegate(
         PostAction.PostEdited -> state.copy(navigationState = NavigationState.Idle)
         is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
         is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
+        PostAction.OnSharedCommunitiesTapped -> state.post?.let { state.copy(navigationState = NavigationState.SharedCommunities(it.parentContent.orEmpty(), it.uid)) } ?: state
+        is PostAction.OnSharedCommunitiesDisplayed -> state.copy(navigationState = NavigationState.Idle)
         PostAction.OnSocialMoreClicked -> state.copy(viewState = PostViewState.FooterMenu)
         is PostAction.MenuSocialMoreDismissed -> state.copy(viewState = PostViewState.None)
         // The post's link goes to the app chosen, with the post's text as its subject.

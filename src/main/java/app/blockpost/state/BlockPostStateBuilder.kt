@@ -138,6 +138,7 @@ object BlockPostStateBuilder {
                 spaceName = state.space?.name.orEmpty(),
                 onClick = post.parentContent?.let { { store.dispatch(PostAction.OnCommunityTapped(it)) } },
                 onMoreClick = { store.dispatch(PostAction.OnPostMoreClicked) }, isPinned = post.pinned, isAnswered = post.isAnswered,
+                sharedCommunityCount = post.sharedCommunities.size, onSharedCommunitiesClick = { store.dispatch(PostAction.OnSharedCommunitiesTapped) },
             ),
             post = Post(
                 id = post.uid,

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -15,11 +16,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.content.Space
+import app.content.SpaceIdentifier
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.http.model.ApiCommunity
 
 /**
- * The communities a post was shared to: the post's community, by its title.
+ * The communities a post was shared to, by their titles; a tap on one opens its space.
  */
 class PostSharedCommunitiesListActivity : ComponentActivity() {
 
@@ -28,22 +31,22 @@ class PostSharedCommunitiesListActivity : ComponentActivity() {
         val postId = requireNotNull(intent.getStringExtra(EXTRA_POST_ID))
         val component = (application as core.ExternalLink).component
         setContent {
-            var communities by remember { mutableStateOf<List<String>?>(null) }
+            var communities by remember { mutableStateOf<List<ApiCommunity>?>(null) }
             LaunchedEffect(postId) {
-                communities = withContext(Dispatchers.IO) {
-                    val communityId = component.apiClient.getPost(postId, ANALYTICS).value?.post?.parentContent
-                    listOfNotNull(communityId?.let { component.apiClient.getCommunity(it, ANALYTICS).value?.community?.title })
-                }
+                communities = runCatching { component.postUseCase.loadPost(postId) }.getOrNull()?.sharedCommunities
             }
             Column(Modifier.padding(16.dp)) {
                 Text("Shared in")
-                communities?.forEach { Text(it, Modifier.padding(top = 8.dp)) }
+                communities?.forEach { community ->
+                    Text(community.title.orEmpty(), Modifier.padding(top = 8.dp).clickable {
+                        startActivity(SpaceDetailsActivity.createIntent(this@PostSharedCommunitiesListActivity, SpaceIdentifier.Id(Space(community.uid))))
+                    })
+                }
             }
         }
     }
 
     companion object {
-        private const val ANALYTICS = "post_shared_communities"
         private const val EXTRA_POST_ID = "com.hm.thecircle.extra.postId"
 
         fun createIntent(context: Context, postId: String): Intent =

@@ -4,7 +4,8 @@ package com.calvinor.android.http.model;
  * A post the backend sent: its community (parentContent), author, title, text, likes, comment count,
  * publication date, the ids of its tags and of the media of its images and files, and its web
  * address (url), and whether it is pinned to the top of its community; its type (POST, EVENT,
- * QUESTION) and whether a question is answered; an event's start and end (epoch milliseconds).
+ * QUESTION) and whether a question is answered; an event's start and end (epoch milliseconds); the
+ * communities it was shared to.
  */
 public final class ApiPost implements Cloneable {
     private String uid;
@@ -25,6 +26,7 @@ public final class ApiPost implements Cloneable {
     private boolean answered;
     private Long eventStartDate;
     private Long eventEndDate;
+    private java.util.List<ApiCommunity> sharedCommunities;
 
     public String getUid() {
         return uid;
@@ -93,6 +95,10 @@ public final class ApiPost implements Cloneable {
 
     public Long getEventEndDate() {
         return eventEndDate;
+    }
+
+    public java.util.List<ApiCommunity> getSharedCommunities() {
+        return sharedCommunities != null ? sharedCommunities : java.util.Collections.emptyList();
     }
 
     /** This post, [answered] or not. */

@@ -27,6 +27,7 @@ import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
+import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import backend.BackendStandIn
 import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
@@ -55,7 +56,8 @@ import org.robolectric.annotation.Config
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
  * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
- * chosen (the stand-in has it there), or with another app (its link); the post's space is named over it and opens the space; a page opened without a post goes back home.
+ * chosen (the stand-in has it there), or with another app (its link); the post's space is named over it and opens the space, and so are the communities it is shared to, listed
+ * on their page, each opening its space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -87,6 +89,20 @@ class PostDetailsActivityTest {
 
         click(activity, "Engineering")
         started(activity, SpaceDetailsActivity::class.java)
+    }
+
+    @Test
+    fun headerShowsWhereThePostIsSharedAndListsThoseCommunitiesOpeningTheirSpaces() {
+        home.standIn.store.sharedPosts["post-3"] = mutableSetOf("c-general")
+        val activity = open("post-3")
+        waitFor { "Shared in 1 community" in texts(activity) }
+
+        click(activity, "Shared in 1 community")
+        val intent = started(activity, PostSharedCommunitiesListActivity::class.java)
+        val list = Robolectric.buildActivity(PostSharedCommunitiesListActivity::class.java, intent).setup().also { opened += it }.get()
+        waitFor { "General" in spaceTexts(list) }
+        clickText(list, "General")
+        assertEquals("c-general", shadowOf(list).nextStartedActivity.getStringExtra("com.hm.thecircle.extra.SPACE_ID"))
     }
 
     @Test
