@@ -21,8 +21,9 @@ import retrofit2.HttpException
 
 /**
  * The owner's learning from the backend: the items assigned to them in the organisation's learning
- * journeys, a page at a time (the backend's pages follow one another by cursor), as learnings,
- * grouped by journey as categories.
+ * journeys, a page at a time (the backend's pages follow one another by cursor), as learnings
+ * (a web page's link their additional data, their status's step their progress), grouped by the
+ * owner's enrollment in each journey as categories.
  */
 class LearningRemoteDataSource(private val backendApi: BackendApi) {
 
@@ -35,11 +36,11 @@ class LearningRemoteDataSource(private val backendApi: BackendApi) {
         LearningPageResult.Error(e.code(), e.message(), e)
     }
 
-    /** The journeys of a page's items, each with its items of the page. */
+    /** The enrollments of a page's items, each with its items of the page. */
     suspend fun fetchListPage(tenantId: TenantId, page: Int, pageSize: Int): ListPageResult = try {
         val (items, hasNext) = page(tenantId, page, pageSize)
-        val journeys = items.groupBy { it.journeyId.orEmpty() }.map { (journeyId, journeyItems) ->
-            CategoryModel(Code(journeyId), journeyId, null, journeyItems.first().journeyName.orEmpty(), null,
+        val journeys = items.groupBy { it.enrollmentId.orEmpty() }.map { (enrollmentId, journeyItems) ->
+            CategoryModel(Code(enrollmentId), enrollmentId, null, journeyItems.first().journeyName.orEmpty(), null,
                 journeyItems.map(::learningOf), emptyList())
         }
         ListPageResult.Success(journeys, page * pageSize + items.size, (page + 1).takeIf { hasNext })
@@ -97,15 +98,17 @@ class LearningRemoteDataSource(private val backendApi: BackendApi) {
         subtitle = item.journeyName,
         image = null,
         kind = LearningKind.COURSE,
-        additionalData = item.url,
+        additionalData = item.url.takeIf { item.type == WEB_PAGE },
         dueDate = item.dueDate?.let { DueDate(Instant.parse(it).toEpochMilli()) },
         isDone = item.status == COMPLETED,
-        learnerId = null,
-        categoryRefs = listOfNotNull(item.journeyId?.let { CategoryRefModel(item.id, Code(it)) }),
+        learnerId = STATUSES.indexOf(item.status).coerceAtLeast(0).toLong(),
+        categoryRefs = listOfNotNull(item.enrollmentId?.let { CategoryRefModel(item.id, Code(it)) }),
     )
 
     private companion object {
         const val COMPLETED = "COMPLETED"
+        const val WEB_PAGE = "WEB_PAGE"
+        val STATUSES = listOf("NOT_STARTED", "IN_PROGRESS", COMPLETED)
         const val PAGE_SIZE = 50
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import action.AssignmentListAction
 import app.learning.ui.LearningViewModel
 import app.learningstore.LearningCommand
+import app.learningstore.LearningState
 import journeys.ui.JourneysViewModel
 import kotlinx.coroutines.launch
 import app.design.Container
@@ -35,15 +36,14 @@ class AssignmentListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The owner's learnings are loaded into the device's cache with the page.
+        // The owner's learnings are loaded into the device's cache with the page, and the list shows them.
+        viewModel.load = learningViewModel::dispatch
+        learningViewModel.state.observe(this) { viewModel.show(it as LearningState) }
         if (savedInstanceState == null) learningViewModel.dispatch(LearningCommand.Load)
         // Another person signed in: their assignments take the list's place.
         lifecycleScope.launch {
             journeysViewModel.stateFlow.collect { ownerChanged ->
-                if (ownerChanged) {
-                    viewModel.dispatch(AssignmentListAction.Refresh)
-                    learningViewModel.dispatch(LearningCommand.Load)
-                }
+                if (ownerChanged) viewModel.dispatch(AssignmentListAction.Refresh)
             }
         }
     }

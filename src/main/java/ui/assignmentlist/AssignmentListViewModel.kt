@@ -10,16 +10,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountScreen
 import app.core.DispatcherProvider
+import app.learning.LearningListItem
+import app.learningstore.LearningCommand
+import app.learningstore.LearningState
 import app.network.BackendApi
 import app.query.EnrollmentItemId
 import com.calvinor.android.R
-import com.calvinor.android.http.model.response.ApiEnrollmentItemListResponse
-import com.calvinor.android.http.model.response.ApiEnrollmentItemResponse
 import components.ComposerFlags
 import errors.ErrorMessage
 import errors.toDisplayMessage
 import java.io.IOException
-import kotlinx.coroutines.Job
+import java.time.Instant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -39,9 +40,10 @@ import placeholder.PlaceholderState
 import snackbar.SnackbarState
 
 /**
- * The items assigned to the owner in their learning journeys, a page at a time from the backend,
- * searched by text and filtered by status (the banner over the list names the filter and opens its
- * menu). An item opens its page, or its web page.
+ * The items assigned to the owner in their learning journeys, as the learning view model loads them
+ * into the content database (the page hands over its state and its dispatch), searched by title
+ * and filtered by status (the banner over the list names the filter and opens its menu). An item
+ * opens its page, or its web page, whose opening the backend then records.
  */
 class AssignmentListViewModel(
     private val context: Context,
@@ -56,28 +58,28 @@ class AssignmentListViewModel(
     private val mutableListEvents = MutableSharedFlow<ListEvent>(extraBufferCapacity = 1)
     val listEvents: Flow<ListEvent> = mutableListEvents
 
+    /** Sends the learning view model a load of the owner's learnings; the page sets it. */
+    var load: (LearningCommand) -> Unit = {}
+
     private var query = TextFieldValue("")
     private var status: String? = null
-    private var items: List<ApiEnrollmentItemResponse>? = null
-    private var nextCursor: String? = null
-    private var error: ErrorMessage? = null
-    private var loading: Job? = null
+    private var learning = LearningState(isLoading = true)
     private var refreshing = false
     private var menuVisible = false
     private var snackbar: SnackbarState? = null
     private var navigation: AssignmentListNavigation = AssignmentListNavigation.Idle
 
     init {
-        load(first = true)
+        render()
     }
 
     fun dispatch(action: AssignmentListAction) {
         when (action) {
             AssignmentListAction.Refresh -> {
                 refreshing = true
-                load(first = true)
+                load(LearningCommand.Load)
             }
-            AssignmentListAction.ListEndReached -> if (nextCursor != null && loading == null) load(first = false)
+            AssignmentListAction.ListEndReached -> load(LearningCommand.LoadMore)
             is AssignmentListAction.MenuVisibilityChanged -> {
                 menuVisible = action.visible
                 render()
@@ -91,74 +93,66 @@ class AssignmentListViewModel(
         }
     }
 
-    /** Loads the first page in place of the list, or the next page after it. */
-    private fun load(first: Boolean) {
+    /** The learning store's state: the cached learnings, whether a page loads, and why one failed. */
+    fun show(state: LearningState) {
+        val failure = state.error?.takeIf { it != learning.error && state.items.isNotEmpty() }
+        if (!state.isLoading) refreshing = false
+        learning = state
+        if (failure != null) failed(messageOf(failure.code)) else render()
+    }
+
+    /** A web page opens from the list itself: the backend records its opening, as the item's page does for the others. */
+    private fun opened(enrollmentId: String, itemId: String) {
         val organizationId = owner.getState()?.tenant?.id ?: return
-        loading?.cancel()
-        if (first && items == null) error = null
-        render()
-        loading = viewModelScope.launch {
-            val cursor = if (first) null else nextCursor
-            val page: ApiEnrollmentItemListResponse? = try {
-                withContext(dispatcherProvider.io) {
-                    backendApi.listEnrollmentItems(organizationId, status, query.text.ifBlank { null }, cursor, PAGE_SIZE)
-                }
+        viewModelScope.launch {
+            try {
+                withContext(dispatcherProvider.io) { backendApi.openEnrollmentItem(organizationId, enrollmentId, itemId) }
+                load(LearningCommand.Load)
             } catch (e: IOException) {
-                failed(ErrorMessage.fromResource(R.string.error_connection))
-                null
+                failed(messageOf(0))
             } catch (e: retrofit2.HttpException) {
-                failed(ErrorMessage.fromResource(R.string.error_generic))
-                null
+                failed(messageOf(e.code()))
             }
-            if (page != null) {
-                items = (if (first) emptyList() else items.orEmpty()) + page.items.orEmpty()
-                nextCursor = page.nextCursor
-                error = null
-            }
-            loading = null
-            refreshing = false
+        }
+    }
+
+    /** A failure while learnings are shown: a snackbar over them (without them, the error takes their place). */
+    private fun failed(message: ErrorMessage) {
+        snackbar = SnackbarState(message) {
+            snackbar = null
             render()
         }
+        render()
     }
 
-    /** With items shown, a failure is a snackbar over them; without, it takes their place. */
-    private fun failed(message: ErrorMessage) {
-        if (items == null) {
-            error = message
-        } else {
-            snackbar = SnackbarState(message) {
-                snackbar = null
-                render()
-            }
-        }
-    }
+    private fun messageOf(code: Int) = ErrorMessage.fromResource(if (code == 0) R.string.error_connection else R.string.error_generic)
 
-    /** A new search or filter: the first page again, from the list's top. */
+    /** A new search or filter: the list from its top. */
     private fun reload() {
-        items = null
-        nextCursor = null
-        load(first = true)
+        render()
         mutableListEvents.tryEmit(ListEvent.ScrollToTop)
     }
 
     private fun render() {
         val header = searchHeader()
-        val shown = items
+        val cached = learning.items
+        val failure = learning.error
         mutableState.value = when {
-            shown == null && error != null -> AssignmentListState.Error(
-                PlaceholderState(context.getString(R.string.assignments_error_title), text(error!!)), header, navigation, refreshing,
+            cached.isEmpty() && failure != null -> AssignmentListState.Error(
+                PlaceholderState(context.getString(R.string.assignments_error_title), text(messageOf(failure.code))), header, navigation, refreshing,
             )
-            shown == null -> AssignmentListState.Loading(LoaderState.FULL_SCREEN, header, navigation, refreshing)
-            shown.isEmpty() && status == null && query.text.isBlank() -> AssignmentListState.Empty(
+            cached.isEmpty() && learning.isLoading -> AssignmentListState.Loading(LoaderState.FULL_SCREEN, header, navigation, refreshing)
+            cached.isEmpty() -> AssignmentListState.Empty(
                 PlaceholderState(context.getString(R.string.assignments_empty_title), context.getString(R.string.assignments_empty_message)),
                 header, navigation, refreshing,
             )
             else -> AssignmentListState.Data(
-                items = shown.map(::assigned),
+                items = cached.filter { (status == null || statusOf(it) == status) && it.title.contains(query.text.trim(), true) }
+                    .map(::assigned),
                 banner = MessageBannerData(ComposerFlags.fromResource(labelOf(status))) {
                     dispatch(AssignmentListAction.MenuVisibilityChanged(true))
                 },
-                pagination = if (loading != null && !refreshing) LoaderState.LIST_ITEM else null,
+                pagination = if (learning.isLoading && !refreshing) LoaderState.LIST_ITEM else null,
                 snackbarMessage = snackbar,
                 menuOverlay = if (menuVisible) MenuOverlay.Visible(filterMenu()) else MenuOverlay.Hidden,
                 searchHeader = header,
@@ -168,27 +162,33 @@ class AssignmentListViewModel(
         }
     }
 
-    private fun assigned(item: ApiEnrollmentItemResponse) = AssignedEnrollment(
-        id = item.id,
-        title = item.title?.let { ComposerFlags.fromText(it) },
-        description = item.description?.let { ComposerFlags.fromText(it) },
-        status = ComposerFlags.fromResource(labelOf(item.status ?: NOT_STARTED)),
-        journey = AssignedJourney(item.journeyName.orEmpty(), null),
-        suffix = item.dueDate?.let { context.getString(R.string.enrollment_item_due, it.take(10)) },
+    /** A cached learning as the list shows it: its category is the owner's enrollment, its additional data a web page's link. */
+    private fun assigned(item: LearningListItem) = AssignedEnrollment(
+        id = item.code.value,
+        title = ComposerFlags.fromText(item.title),
+        description = null,
+        status = ComposerFlags.fromResource(labelOf(statusOf(item))),
+        journey = AssignedJourney(item.subtitle.orEmpty(), null),
+        suffix = item.dueDate?.let { context.getString(R.string.enrollment_item_due, Instant.ofEpochMilli(it.epochMillis).toString().take(10)) },
         onClick = {
+            val enrollmentId = item.categoryRefs.firstOrNull()?.categoryCode?.value.orEmpty()
             navigation = AssignmentListNavigation.OpenEnrollmentItem(
-                link = item.url.takeIf { item.type == WEB_PAGE },
-                entityId = item.enrollmentId,
-                enrollmentItemId = EnrollmentItemId(item.id),
+                link = item.additionalData,
+                entityId = enrollmentId,
+                enrollmentItemId = EnrollmentItemId(item.code.value),
             )
+            if (item.additionalData != null) opened(enrollmentId, item.code.value)
             render()
         },
     )
 
+    /** A learning's progress is its status's step: not started, in progress, completed. */
+    private fun statusOf(item: LearningListItem): String = STATUSES.getOrElse(item.learnerId?.toInt() ?: 0) { NOT_STARTED }
+
     private fun filterMenu() = MenuFilterContent.Data(
         key = status,
         title = ComposerFlags.fromResource(R.string.assignments_filter_title),
-        options = listOf(null, NOT_STARTED, IN_PROGRESS, COMPLETED).map { option ->
+        options = (listOf(null) + STATUSES).map { option ->
             FilterOption(ComposerFlags.fromResource(labelOf(option)), option == status) {
                 menuVisible = false
                 if (option != status) {
@@ -229,10 +229,9 @@ class AssignmentListViewModel(
     private fun text(message: ErrorMessage): String = message.toDisplayMessage(context)
 
     private companion object {
-        const val PAGE_SIZE = 20
         const val NOT_STARTED = "NOT_STARTED"
         const val IN_PROGRESS = "IN_PROGRESS"
         const val COMPLETED = "COMPLETED"
-        const val WEB_PAGE = "WEB_PAGE"
+        val STATUSES = listOf(NOT_STARTED, IN_PROGRESS, COMPLETED)
     }
 }

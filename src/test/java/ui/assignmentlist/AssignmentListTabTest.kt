@@ -12,13 +12,16 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
+import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.activityOf
 import homescreen.openTab
+import homescreen.waitFor
 import homescreen.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,8 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The learning tab of the home screen lists the items assigned to Ada in the backend stand-in;
- * one opens its page, which opens its article; the list filters by status and searches by text.
+ * The learning tab of the home screen lists the items assigned to Ada in the backend stand-in, as
+ * the learning view model loads them into the content database; one opens its page, which opens its
+ * article, and a web page opens straight from the list, its opening recorded; the list filters by
+ * status and searches by text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "en-rUS")
@@ -67,6 +72,25 @@ class AssignmentListTabTest {
                 assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
                 assertEquals("content-1", article.getStringExtra("com.hm.thecircle.extra.CONTENT_ID"))
             }
+        }
+    }
+
+    @Test
+    fun aWebPageItemOpensItsPageAndIsRecordedAsOpened() {
+        val journey = home.standIn.store.journeys.getValue("journey-onboarding")
+        val page = BackendStandIn.JourneyItem("item-handbook", "Staff handbook", "The handbook.", "WEB_PAGE", url = "https://handbook.example")
+        home.standIn.store.journeys[journey.id] = BackendStandIn.Journey(journey.id, journey.organizationId, journey.name, journey.items + page)
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            openTab(activityOf(scenario), 3)
+            compose.waitForText("Staff handbook")
+            compose.onNodeWithText("Staff handbook").performClick()
+            compose.waitForIdle()
+
+            val web = shadowOf(app).nextStartedActivity
+            assertEquals(WebpagesActivity::class.java.name, web.component?.className)
+            assertEquals("https://handbook.example", web.getStringExtra("com.hm.thecircle.extra.WEBPAGES_URL"))
+            waitFor { home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-handbook"] == "IN_PROGRESS" }
+            compose.waitForText("In progress")
         }
     }
 
