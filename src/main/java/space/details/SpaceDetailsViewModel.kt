@@ -10,6 +10,7 @@ import app.space.state.Action
 import app.space.state.Actions
 import app.space.state.DocumentsLoadedSignal
 import app.space.state.ListLoadedAction
+import app.space.state.PinnedPostListLoadedAction
 import app.space.SpaceStore as SpaceDetailsStore
 import usecase.SpaceUseCase
 import app.upload.UploadSender
@@ -202,10 +203,11 @@ internal class SpaceDetailsViewModel(
                     }
                 }
         }
-        // A post deleted on its own page leaves the tabs' lists.
+        // A post deleted on its own page leaves the tabs' lists and the pinned posts.
         viewModelScope.launch {
             EventBus.events().filterIsInstance<PostEvent.Deleted>().collect { deleted ->
                 actions.state.blockListStates.forEach { (tab, list) -> actions.handleSpaceCommand(ListLoadedAction(tab, list.items.filter { it.id != deleted.postId })) }
+                actions.handleSpaceCommand(PinnedPostListLoadedAction(actions.state.pinnedBlockList.filter { it.id != deleted.postId }))
             }
         }
     }

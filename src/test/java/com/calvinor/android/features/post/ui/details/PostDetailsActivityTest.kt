@@ -32,6 +32,7 @@ import entity.EntityIdentifier
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.features.space.spaceStore
 import homescreen.clickText
 import homescreen.texts as spaceTexts
 import app.content.Space
@@ -174,6 +175,7 @@ class PostDetailsActivityTest {
 
     @Test
     fun onesPostDeletedOnItsPageLeavesTheSpacesPostsAndHome() {
+        home.standIn.store.pinnedPosts["c-general"] = listOf("post-1", "post-2")
         val space = Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceIdentifier.Id(Space("c-general"))))
             .setup().also { opened += it }
         val shown = { spaceTexts(space.get(), unmerged = true).let { ("The canteen opens at noon on Friday." in it) to ("Welcome to Northwind's intranet!" in it) } }
@@ -188,6 +190,7 @@ class PostDetailsActivityTest {
         space.restart().resume()
 
         waitFor { shown() == (true to false) }
+        assertEquals(listOf("post-2"), spaceStore(space.get()).state.pinnedBlockList.map { it.id })
         clickText(space.get(), "Home", unmerged = true)
         waitFor { "app-timesheets" in spaceTexts(space.get(), unmerged = true) }
         assertEquals(true to false, shown())
