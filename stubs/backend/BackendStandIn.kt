@@ -126,6 +126,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     class Enrollment(val id: String, val userId: String, val journeyId: String, val dueDate: String?) {
         val statuses = ConcurrentHashMap<String, String>()
     }
+    /** A feed of the organisation besides its home stream (a feed module's, by the module's id): its communities' posts. */
+    class Stream(val id: String, val organizationId: String, val communityIds: Set<String>)
     /** A category of the organisation's media library. */
     class MediaCategory(val id: String, val organizationId: String, val name: String)
     /** A file of the media library, in a category and under a folder path ("/" for the category's top). */
@@ -198,6 +200,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val likes = ConcurrentHashMap<String, MutableSet<String>>()
         /** Per post or comment, each user's reaction kind (THUMBS_UP, HEART, ...); one counts as a like of a post. */
         val reactions = ConcurrentHashMap<String, MutableMap<String, String>>()
+        /** The organisations' feeds besides their home streams, by id. */
+        val streams = ConcurrentHashMap<String, Stream>()
         /** How many of the next stream lists (`v1/stream/list`) fail with 503. */
         @Volatile var streamFailures = 0
         /** How many of the next lists of a space's pinned posts fail with 503. */
@@ -1236,8 +1240,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     }
                 }
             }
-            // The home feed: the organisation's one stream, and a page of its posts, newest first, with
-            // the caller's likes (body stream, cursor, the number of posts before the page, and pageSize).
+            // The home feed: the organisation's one stream, and a page of its posts (or of a feed
+            // module's stream, its communities' posts), newest first, with the caller's likes (body
+            // stream, cursor, the number of posts before the page, and pageSize).
             call.method == "POST" && path == "v1/stream/list" -> { grant ->
                 if (store.streamFailures > 0) {
                     store.streamFailures--
@@ -1248,12 +1253,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "POST" && path == "v1/stream/content/list" -> { grant ->
                 val body = call.jsonBody()
-                if (body?.get("stream") != "stream-${grant.organizationId}") {
+                val stream = store.streams[body?.get("stream") as? String ?: ""]?.takeIf { it.organizationId == grant.organizationId }
+                if (body?.get("stream") != "stream-${grant.organizationId}" && stream == null) {
                     notFound()
                 } else {
-                    val from = (body["cursor"] as? String)?.toIntOrNull() ?: 0
+                    val from = (body!!["cursor"] as? String)?.toIntOrNull() ?: 0
                     val pageSize = (body["pageSize"] as? Number)?.toInt()?.takeIf { it > 0 } ?: 20
                     val posts = store.posts.values.filter { store.communities[it.communityId]?.organizationId == grant.organizationId }
+                        .filter { stream == null || it.communityId in stream.communityIds }
                         .sortedWith(compareByDescending<Post> { it.publishedAt }.thenByDescending { it.id })
                     val page = posts.drop(from).take(pageSize)
                     val next = (from + page.size).takeIf { it < posts.size }?.toString()

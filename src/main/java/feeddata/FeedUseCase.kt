@@ -21,14 +21,18 @@ import kotlinx.coroutines.withContext
 import storage.common.Kind
 
 /**
- * The organisation's home feed: its stream's pages from the backend, kept in the stream cache,
- * which the feed screen observes.
+ * The organisation's home feed, or the feed of the [stream] given (a feed module's): its stream's
+ * pages from the backend, kept in the stream cache, which the feed screen observes.
  */
 class FeedUseCase(
     private val backendApi: BackendApi,
     private val streamStore: StreamStore,
     private val io: CoroutineDispatcher,
+    private val stream: String? = null,
 ) {
+
+    /** The feed of the given stream, the home feed when it is null. */
+    fun of(stream: String?) = FeedUseCase(backendApi, streamStore, io, stream)
 
     /** The feed's cached items, each time they change; null while none are cached. */
     fun observe(tenantId: TenantId): Flow<List<StreamItem>?> =
@@ -46,11 +50,13 @@ class FeedUseCase(
         feedId: String? = null,
     ): FeedResult = withContext(io) {
         try {
-            val streams = backendApi.listStreams(StreamListRequest(1), STREAM_FIELDS).execute()
-            val stream = streams.value?.items?.firstOrNull()
-                ?: return@withContext if (streams.isSuccessful) FeedResult.Empty else streams.toError()
+            val uid = stream ?: run {
+                val streams = backendApi.listStreams(StreamListRequest(1), STREAM_FIELDS).execute()
+                streams.value?.items?.firstOrNull()?.uid
+                    ?: return@withContext if (streams.isSuccessful) FeedResult.Empty else streams.toError()
+            }
             val response = backendApi.listStreamContent(
-                StreamContentListRequest(stream.uid, feedId, PAGE_SIZE, members), CONTENT_FIELDS,
+                StreamContentListRequest(uid, feedId, PAGE_SIZE, members), CONTENT_FIELDS,
             ).execute()
             val content = response.value ?: return@withContext response.toError()
             val page = ContentPage(content.items.orEmpty().map { it.toItem() })
@@ -77,8 +83,8 @@ class FeedUseCase(
         uid, parentContent, author?.fullName, content, publicationDate, likes, liked, comments,
     )
 
-    /** The cache keeps one home stream per organisation. */
-    private fun homeStream(tenantId: TenantId) = StreamId("home:${tenantId.value}")
+    /** The cache keeps one home stream per organisation, and each other stream by its id. */
+    private fun homeStream(tenantId: TenantId) = StreamId(stream?.let { "stream:$it" } ?: "home:${tenantId.value}")
 
     private companion object {
         const val PAGE_SIZE = 20

@@ -8,6 +8,7 @@ import analyticsdata.AnalyticsRemoteDataSource
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -357,7 +358,10 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             initializer { com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(chatClient) }
             initializer { viewmodel.ChatSelectMemberViewModel(chatClient) }
             initializer {
-                com.calvinor.android.features.community.ui.feed.FeedViewModel(feedStoreExecutor, ownerUseCase, feedUseCase, addReactionUseCase, linkResolver, trackingManager)
+                com.calvinor.android.features.community.ui.feed.FeedViewModel(
+                    feedStoreExecutor, ownerUseCase, feedUseCase.of(createSavedStateHandle()[FeedFragment.ARG_STREAM]),
+                    addReactionUseCase, linkResolver, trackingManager,
+                )
             }
             initializer {
                 video.details.VideoDetailsViewModel(

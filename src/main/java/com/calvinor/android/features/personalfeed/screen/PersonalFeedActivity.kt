@@ -33,7 +33,7 @@ class PersonalFeedActivity : Hilt_PersonalFeedActivity() {
                 ?: fragmentManager.findFragmentByTag(FRAGMENT_TAG) as AdditionalInfoFragment?
 
         if (feedFragment == null) {
-            val newFragment = PersonalFeedFragment.newInstance(feedModuleName)
+            val newFragment = PersonalFeedFragment.newInstance(feedModuleId, feedModuleName)
             // A fragment is added only when both lookups come back empty, so an existing one is
             // never stacked twice.
             with(fragmentManager.beginTransaction()) {

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -193,8 +194,13 @@ class FeedFragment : Hilt_FeedFragment() {
         }
     }
 
-    private companion object {
+    companion object {
         /** How close to the last post the next page starts loading. */
-        const val LOAD_AHEAD = 3
+        private const val LOAD_AHEAD = 3
+
+        /** The stream of the feed shown, a feed module's id; the home feed without it. */
+        const val ARG_STREAM = "stream"
+
+        fun newInstance(stream: String?) = FeedFragment().apply { arguments = bundleOf(ARG_STREAM to stream) }
     }
 }
