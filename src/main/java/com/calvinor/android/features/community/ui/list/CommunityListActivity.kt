@@ -56,6 +56,12 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                 putExtra("com.hm.thecircle.extra.SHARED_DATA", sharedData)
             }
         }
+
+        /** Opens the picked community's space, here and on the home screen's communities tab. */
+        fun openSpace(activity: Activity, viewModel: CommunityListViewModel, spaceId: String) {
+            activity.startActivity(SpaceDetailsActivity.createIntent(activity, SpaceIdentifier.Id(Space(spaceId))))
+            viewModel.trackEvent(CommunityListEvent.SpaceOpened)
+        }
     }
 
     private var sharedData: SharedData? = null
@@ -131,15 +137,7 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                 )
                 viewModel.trackEvent(CommunityListEvent.SavePostOpened)
             }
-            is CommunityListEffect.OpenSpace -> {
-                startActivity(
-                    SpaceDetailsActivity.createIntent(
-                        this,
-                        SpaceIdentifier.Id(Space(effect.spaceId))
-                    )
-                )
-                viewModel.trackEvent(CommunityListEvent.SpaceOpened)
-            }
+            is CommunityListEffect.OpenSpace -> openSpace(this, viewModel, effect.spaceId)
             is CommunityListEffect.SelectionDone -> {
                 // This branch only sets the result and does not finish. The selected ids reach the
                 // caller once the activity later finishes.

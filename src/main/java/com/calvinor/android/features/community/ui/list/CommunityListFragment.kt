@@ -18,9 +18,11 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisible
 import com.google.android.material.tabs.TabLayout
 import app.space.model.ProviderUriMapper
+import community.CommunityListEffect
 import community.CommunityListItem
 import community.CommunityListItems
 import errors.toDisplayMessage
+import lifecycle.observe
 import livedata.observeChanges
 import viewmodel.CommunityListViewModel
 
@@ -41,6 +43,10 @@ class CommunityListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.start(mode)
+        // On the home screen's tab no CommunityListActivity collects the effects: a picked community opens as there.
+        if (activity !is CommunityListActivity) viewModel.state.observe(this) { (effect) ->
+            if (effect is CommunityListEffect.OpenSpace) CommunityListActivity.openSpace(requireActivity(), viewModel, effect.spaceId)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -7,13 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.R
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.google.android.material.tabs.TabLayout
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.destroyAndIdle
 import homescreen.idle
+import homescreen.openTab
 import homescreen.waitFor
 import model.CommunityListMode
 import org.junit.Assert.assertEquals
@@ -77,6 +80,23 @@ class CommunityListActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theHomeScreensCommunitiesTabOpensTheSpacePicked() {
+        // Home and Communities, the last tab.
+        home.standIn.store.navigations.computeIfPresent("org-northwind") { _, tabs -> tabs.take(2) }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(app)).setup()
+        val activity = controller.get()
+        openTab(activity, 1)
+        waitFor(400) { activity.findViewById<RecyclerView>(R.id.community_list_items)?.let(::titles) == listOf("General") }
+
+        row(activity.findViewById(R.id.community_list_items), 0).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SpaceDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("c-general", started.getStringExtra("com.hm.thecircle.extra.SPACE_ID"))
+        controller.destroyAndIdle()
     }
 
     @Test
