@@ -19,6 +19,7 @@ import app.notifications.NotificationEffect
 import app.notifications.NotificationState
 import app.notifications.NotificationStore
 import app.notifications.NotificationTab
+import app.notifications.OperationState
 import app.notifications.ScreenAction
 import coil.ImageLoader
 import com.calvinor.android.R
@@ -117,9 +118,11 @@ class NotificationListFragment : Fragment() {
     private fun messageOf(state: NotificationState): String? {
         val listState = state.listState
         val first = if (state.selectedTab == NotificationTab.ALL) state.allPeriod else state.unreadPeriod
+        val update = state.requestUpdate
         return when {
             listState is ListState.Error -> listState.message.toDisplayMessage(requireContext())
             listState is ListState.Loading -> getString(R.string.notification_list_loading)
+            update is OperationState.Error -> update.errorMessage.toDisplayMessage(requireContext())
             state.shown.isNotEmpty() -> null
             first == LoadState.Loading -> getString(R.string.notification_list_loading)
             first is LoadState.Error -> first.error.toDisplayMessage(requireContext())

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPopupMenu
 import usecase.UseCase
 
 /**
@@ -83,6 +84,20 @@ class NotificationCenterActivityTest {
         val message = controller.get().findViewById<TextView>(R.id.notification_message)
         waitFor { message.text.toString() == app.getString(R.string.error_connection) }
         assertEquals(0, controller.get().findViewById<RecyclerView>(R.id.notification_items).adapter?.itemCount)
+        controller.destroyAndIdle()
+    }
+
+    @Test
+    fun deletingANotificationTheBackendNoLongerHasSaysSo() {
+        val controller = Robolectric.buildActivity(NotificationCenterActivity::class.java, NotificationCenterActivity.createIntent(app)).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.notification_items)
+        waitFor { list.adapter?.itemCount == 5 }
+        home.standIn.store.notifications.getValue("u-ada").removeIf { it.id == "n-4" }
+
+        row(list, 3).findViewById<View>(R.id.clickable_area).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+        waitFor { activity.findViewById<TextView>(R.id.notification_message).text.toString() == "Not found." }
         controller.destroyAndIdle()
     }
 
