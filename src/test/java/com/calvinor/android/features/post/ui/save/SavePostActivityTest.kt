@@ -257,6 +257,29 @@ class SavePostActivityTest {
     }
 
     @Test
+    fun aVideoPickedShowsItsSubtitleLanguageWhichThePickerChanges() {
+        Feature.PLAY_VIDEO_UPLOAD.enabled = true
+        try {
+            val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(app, "c-general")).setup()
+            val activity = controller.get()
+            waitForForm(activity)
+            pickFromDocuments(activity, R.id.attach_video_button, 1, File(app.cacheDir, "bay.mp4").apply { writeBytes(byteArrayOf(0)) })
+            val subtitle = activity.findViewById<EditText>(R.id.video_subtitle)
+            assertEquals("English", subtitle.text.toString())
+
+            subtitle.performClick()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(SelectLanguageActivity::class.java.name, picker.intent.component?.className)
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(SelectLanguageActivity.EXTRA_SELECTED_LANGUAGE, "fr"))
+            idle()
+            assertEquals("Français", subtitle.text.toString())
+            controller.destroyAndIdle()
+        } finally {
+            Feature.PLAY_VIDEO_UPLOAD.enabled = false
+        }
+    }
+
+    @Test
     fun aLinkAttachedShowsItsPreviewAndIsPublished() {
         val activity = Robolectric.buildActivity(
             SavePostActivity::class.java,
