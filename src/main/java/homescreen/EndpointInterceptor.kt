@@ -19,6 +19,7 @@ import app.network.BackendApi
 import com.calvinor.android.features.home.ScreenState
 import entries.Entry
 import feed.FeedModule
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.CommunityListMode
 import kotlinx.coroutines.withContext
@@ -77,8 +78,11 @@ class EndpointInterceptor(
             is SearchEvent.OpenSection ->
                 mutableState.value = ScreenState.SecondLevel(event.section, event.title, event.icon, loading = false)
             // The community list has been opened: the tabs show again behind it.
-            SearchEvent.OpenCommunity,
-            SearchEvent.Back -> if (mutableState.value !is ScreenState.Content) content?.let { show(it) }
+            SearchEvent.OpenCommunity -> if (mutableState.value !is ScreenState.Content) content?.let { show(it) }
+            // Answered after HomeActivity has read the state that Back left, so a second level steps back first.
+            SearchEvent.Back -> viewModelScope.launch(Dispatchers.Main) {
+                if (mutableState.value !is ScreenState.Content) content?.let { show(it) }
+            }
             // HomeActivity opens these screens itself (its states hold none of them) and refreshes the
             // unread count on Started; the tabs stay as they are, and a pause stops nothing here.
             SearchEvent.Paused,

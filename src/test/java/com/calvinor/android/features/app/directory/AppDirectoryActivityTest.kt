@@ -84,7 +84,7 @@ class AppDirectoryActivityTest {
     }
 
     @Test
-    fun homeDirectoryTabShowsTheDirectories() {
+    fun homeDirectoryTabOpensADirectoryAndUpReturnsToTheDirectories() {
         home.addNavigation("nav-directories", "Directory", "/directories")
         ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
             val activity = activityOf(scenario)
@@ -96,6 +96,10 @@ class AppDirectoryActivityTest {
             waitFor { "Holiday calendar" in texts(activity) }
             val secondLevel = activity.findViewById<CalviNorToolbar>(R.id.toolbarSecondLevel)
             waitFor { secondLevel.title?.toString() == "People and HR" }
+
+            // Up leaves the directory: the tab lists the directories again.
+            allViews(secondLevel).filterIsInstance<ImageButton>().first().performClick()
+            waitFor { "Tools" in texts(activity) && !secondLevel.isShown }
         }
     }
 
