@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.LinkLauncher
 import app.resources.Layouts
 import apps.AppId
-import app.resources.ResourceIds2
 import com.calvinor.android.R
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
 import com.calvinor.android.features.microapp.screen.MicroAppActivity
@@ -117,7 +116,7 @@ class AppDirectoryMainFragment : Fragment() {
         }
     }
 
-    /** A link opens in the app that handles it; a micro-app in the micro-app screen. */
+    /** A link opens in the app that handles it (the organisation's in this one); a micro-app in the micro-app screen. */
     private fun open(entry: DirectoryEntry) {
         val url = entry.url ?: return
         val appId = entry.appId
@@ -126,7 +125,7 @@ class AppDirectoryMainFragment : Fragment() {
                 MicroAppActivity.createIntent(requireContext(), LinkTarget.MicroAppLink(url, AppId(appId)), organizationId),
             )
             entry.type == DbAppDirectoryEntryType.UNKNOWN -> Unit
-            else -> linkLauncher.startLink(requireActivity(), url, ResourceIds2.defaultLinkResource)
+            else -> linkLauncher.openLink(requireActivity(), url)
         }
     }
 

@@ -8,7 +8,9 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
 import com.calvinor.android.R
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.microapp.screen.MicroAppActivity
 import com.calvinor.android.widget.CalviNorToolbar
@@ -43,6 +45,9 @@ class AppDirectoryActivityTest {
 
     @Test
     fun directoryListsItsEntriesAndAnEntryOpensItsLink() {
+        home.standIn.store.directoryEntries += BackendStandIn.DirectoryEntry(
+            "entry-travel", "dir-tools", mapOf("en" to "Travel policy"), "LINK", "https://northwind.example/content/content-1",
+        )
         ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
             val activity = activityOf(scenario)
             waitFor { "People and HR" in texts(activity) }
@@ -54,8 +59,7 @@ class AppDirectoryActivityTest {
             assertEquals("Tools", toolbar(activity).title.toString())
 
             click(activity, "Expense claims")
-            val chooser = shadowOf(activity).nextStartedActivity
-            val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val link = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, link.action)
             assertEquals(Uri.parse("https://expenses.northwind.example"), link.data)
 
@@ -64,6 +68,10 @@ class AppDirectoryActivityTest {
             val microApp = shadowOf(activity).nextStartedActivity
             assertEquals(MicroAppActivity::class.java.name, microApp.component?.className)
             assertEquals("app-timesheets", microApp.getStringExtra("arg:app_id"))
+
+            // The organisation's article opens in the app.
+            click(activity, "Travel policy")
+            assertEquals(ContentDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
             // Up goes back to the directories, then closes the screen.
             toolbarUp(activity)
