@@ -16,7 +16,7 @@ fun NavigationEffect(
 ) {
     val context = LocalContext.current
     SideEffect {
-        val params = navigationTarget.directory?.let { ComponentFactoryKt(it.id, null) }
+        val params = navigationTarget.directory?.let { ComponentFactoryKt(it.id, it.name) }
         context.startActivity(AppDirectoryActivity.createIntent(context, params))
     }
 }

@@ -37,7 +37,7 @@ public class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
         // The key must match the one written in createIntent. An absent extra gives a null
         // directory, and Open(null) is still dispatched below.
         val directoryId = intent.getStringExtra("com.hm.thecircle.extra.DIRECTORY_ID")
-        val directory = directoryId?.let { Link(it) }
+        val directory = directoryId?.let { Link(it, intent.getStringExtra("com.hm.thecircle.extra.DIRECTORY_NAME")) }
 
         setContent {
             AppScaffold {
@@ -59,6 +59,7 @@ public class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
             Intent(context, ManageShortcutsActivity::class.java).apply {
                 // A null directory stores a null extra, which reads back as null on launch.
                 putExtra("com.hm.thecircle.extra.DIRECTORY_ID", directory?.id)
+                putExtra("com.hm.thecircle.extra.DIRECTORY_NAME", directory?.name)
             }
     }
 }

@@ -7,8 +7,11 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
+import com.calvinor.android.R
+import com.calvinor.android.widget.CalviNorToolbar
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.activityOf
 import homescreen.destroyAndIdle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
@@ -25,7 +28,7 @@ import viewmodel.ComponentFactoryKt
 
 /**
  * A long press on a directory of the app directory adds a home-screen shortcut; the shortcut opens
- * the app directory at that directory through ManageShortcutsActivity, which then closes.
+ * the app directory at that directory, under its name, through ManageShortcutsActivity, which then closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class)
@@ -58,6 +61,12 @@ class ManageShortcutsActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
         controller.destroyAndIdle()
+
+        // The directory opens titled with the name the shortcut was made with.
+        ActivityScenario.launch<AppDirectoryActivity>(opened).use { directory ->
+            val toolbar = activityOf(directory).findViewById<CalviNorToolbar>(R.id.toolbar)
+            waitFor { toolbar.title?.toString() == "Tools" }
+        }
     }
 
     private fun rowOf(view: View, text: String): View? =

@@ -135,7 +135,7 @@ class AppDirectoryMainFragment : Fragment() {
      */
     private fun addShortcut(directoryId: String, name: String) {
         val context = requireContext()
-        val intent = ManageShortcutsActivity.createIntent(context, Link(directoryId)).setAction(Intent.ACTION_VIEW)
+        val intent = ManageShortcutsActivity.createIntent(context, Link(directoryId, name)).setAction(Intent.ACTION_VIEW)
         val shortcut = ShortcutInfoCompat.Builder(context, "directory:$directoryId")
             .setShortLabel(name.ifEmpty { getString(R.string.appdirectory__title) })
             .setIcon(IconCompat.createWithResource(context, R.drawable.ic_attachment_link))
