@@ -70,8 +70,9 @@ class EndpointInterceptor(
             SearchEvent.Started -> refreshUnreadCount()
             is SearchEvent.ItemClicked -> content?.let { show(it.copy(selectedTab = event.item.entry)) }
             is SearchEvent.DeepLink -> if (content == null) pendingLink = event.url else openLink(event.url)
-            // Content shared with the app is posted in a community the person picks.
-            is SearchEvent.Share -> mutableState.value = ScreenState.Community(
+            // Content shared with the app is posted in a community the person picks; with no one
+            // signed in, the screen closes as Load left it.
+            is SearchEvent.Share -> if (owners.state != null) mutableState.value = ScreenState.Community(
                 isOpen = true, communityId = null, mode = CommunityListMode.Writable(emptyList()),
                 sharedData = SharedData(event.type, event.subject, event.text, event.uris),
             )

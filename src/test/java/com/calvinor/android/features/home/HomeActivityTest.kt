@@ -20,11 +20,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import homescreen.EndpointInterceptor
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
+import homescreen.destroyAndIdle
 import homescreen.waitFor
 import backend.BackendStandIn
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +88,18 @@ class HomeActivityTest {
 
         assertEquals("https://example.com/menu", post.link)
         assertArrayEquals(bytes, home.standIn.store.media.getValue(post.images.single()))
+    }
+
+    @Test
+    fun aShareWhileSignedOutClosesTheHomeScreen() {
+        app.component.ownerLocalDataSource.trigger(null)
+        val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, share).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().isFinishing)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        controller.destroyAndIdle()
     }
 
     /** Shares to the home screen, picks General in the community list and publishes the editor. */
