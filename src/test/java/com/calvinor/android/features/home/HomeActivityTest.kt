@@ -28,11 +28,13 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -44,6 +46,12 @@ class HomeActivityTest {
     private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
     @get:Rule
     val home = HomeStandIn(app)
+
+    // The screens built here, destroyed after each test so that none of their work runs into the next.
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun destroyScreens() = screens.forEach { it.destroyAndIdle() }
 
     @Test
     fun showsTheOrganisationsTabsAndUnreadCount() {
@@ -95,11 +103,10 @@ class HomeActivityTest {
         app.component.ownerLocalDataSource.trigger(null)
         val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java, share).setup()
+        val activity = launch(share)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(controller.get().isFinishing)
-        assertNull(shadowOf(controller.get()).nextStartedActivity)
-        controller.destroyAndIdle()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     /** Shares to the home screen, picks General in the community list and publishes the editor. */
@@ -142,13 +149,13 @@ class HomeActivityTest {
 
     private inline fun <reified T : Activity> start(intent: Intent): T {
         assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return Robolectric.buildActivity(T::class.java, intent).setup().also { screens += it }.get()
     }
 
     private fun RecyclerView.layoutAll() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
     private fun launch(intent: Intent): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { screens += it }.get()
 
     private fun viewModel(activity: HomeActivity) = ViewModelProvider(activity)[EndpointInterceptor::class.java]
 
