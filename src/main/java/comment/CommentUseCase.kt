@@ -102,12 +102,12 @@ class CommentUseCase(
 
     /**
      * Saves a new comment on the post (no [commentId]) or the new text of one; [parentCommentId]
-     * names the comment it answers. A refused call throws.
+     * names the comment it answers; the post's comments are then listed again. A refused call throws.
      */
     suspend fun saveComment(postId: String, parentCommentId: String?, commentId: String?, text: String): ApiComment? =
         withContext(io) {
             backendApi.saveCommentSuspend(CommentSaveRequest(commentId, postId, parentCommentId, text), null, FIELDS).comment
-        }
+        }.also { listComments(postId) }
 
     /** Likes or unlikes the comment; a refused call throws. */
     suspend fun likeComment(commentId: String, like: Boolean) = withContext(io) {

@@ -107,7 +107,8 @@ object BlockPostStateBuilder {
             uiSocialActionState = SocialActionState.Data(
                 SocialActions(
                     likeCount = post.likes,
-                    commentCount = post.comments,
+                    // Once listed, the comments shown are counted, so a comment written or deleted counts at once.
+                    commentCount = if (state.commentLoadState == LoadState.Success) state.commentStates.size else post.comments,
                     isLiked = post.liked,
                     onLikeClick = {
                         store.dispatch(

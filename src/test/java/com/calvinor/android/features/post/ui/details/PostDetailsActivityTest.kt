@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config
  * opened again shows the comments; the post's link copied, the post pinned, reacted on (its count shows it), translated, edited and reported from its menu; its like tracked; one's own post deleted from its menu closes the page and leaves the home feed and its space's lists, another's is
  * refused; a comment's menu deletes one's comment (another's is refused), hides a comment under one's
  * post, opens a comment's picture full screen, marks one relevant under one's post (listed first, a question answered; under another's, refused), reacts on one, translates a comment and shows
- * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post; the post is shared to a community
+ * its original again, and opens the editor on it or under it, its report and the post's space; the bar's comment button opens the editor on the post, and a comment sent there shows on the page and in its count; the post is shared to a community
  * chosen (the stand-in has it there), or with another app (its link); the post's space is named over it and opens the space; a page opened without a post goes back home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -375,6 +375,22 @@ class PostDetailsActivityTest {
         // Once opened, the editor isn't opened again.
         idle(step)
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+    }
+
+    /** The screen tall enough for the page to show both comments. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun aCommentSentFromTheEditorShowsOnThePageAndInItsCount() {
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+        click(activity, "Comment (1)")
+
+        val editor = Robolectric.buildActivity(SavePostCommentActivity::class.java, started(activity, SavePostCommentActivity::class.java))
+            .setup().also { opened += it }.get()
+        editor.findViewById<android.widget.EditText>(R.id.comment_text).setText("See you at the launch.")
+        editor.findViewById<View>(R.id.send_comment_button).performClick()
+        waitFor { editor.isFinishing }
+        waitFor { "See you at the launch." in texts(activity) && barButton(activity, "Comment (2)") != null }
     }
 
     @Test
