@@ -1100,7 +1100,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 }
             }
             // Posts and comments: one post of the organisation, its comments (a bare list, as the
-            // app's converters read them), commenting on it (body content, the post id, text, and
+            // app's converters read them), commenting on it or an article (body content, its id, text, and
             // parent, the comment answered; with uid, the comment whose text it replaces), liking
             // and unliking it.
             call.method == "GET" && path == "v1/community/post/get" -> { grant ->
@@ -1153,16 +1153,18 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             call.method == "POST" && path == "v1/comment/save" -> { grant ->
                 val body = call.jsonBody()
-                val post = postIn(grant, body?.get("content") as? String)
+                val content = body?.get("content") as? String
+                val postId = postIn(grant, content)?.id
+                    ?: store.contents[content.orEmpty()]?.takeIf { it.organizationId == grant.organizationId }?.id
                 val text = (body?.get("text") as? String)?.trim().orEmpty()
                 when {
-                    post == null -> notFound()
+                    postId == null -> notFound()
                     text.isEmpty() -> error(400, "A comment needs some text.")
                     else -> {
-                        val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
-                        val parent = (body?.get("parent") as? String)?.let { store.comments[it] }?.takeIf { it.postId == post.id }
+                        val edited = (body?.get("uid") as? String)?.let { store.comments[it] }?.takeIf { it.postId == postId }
+                        val parent = (body?.get("parent") as? String)?.let { store.comments[it] }?.takeIf { it.postId == postId }
                         val comment = Comment(
-                            edited?.id ?: "comment-${UUID.randomUUID()}", post.id, edited?.authorId ?: grant.userId, text,
+                            edited?.id ?: "comment-${UUID.randomUUID()}", postId, edited?.authorId ?: grant.userId, text,
                             edited?.parentId ?: parent?.id,
                         )
                         store.comments[comment.id] = comment

@@ -31,6 +31,9 @@ class SavePostCommentViewModel(
     /** The comment answered, which the screen gives from its intent; null for a comment on the post. */
     var parentCommentId: String? = null
 
+    /** What the comment is written on, from its id: a post, unless the screen says otherwise. */
+    var contentParent: (String) -> ContentParent = ContentParent::PostId
+
     private val mutableState = MutableLiveData<State>(State.Writing(null))
     val state: LiveData<State> = mutableState
 
@@ -54,7 +57,7 @@ class SavePostCommentViewModel(
         viewModelScope.launch {
             mutableState.value = runCatching {
                 if (commentId == null) {
-                    val request = PostCommentAction.PostCommentRequest(ContentParent.PostId(postId), Document(postId, parentCommentId, text), null)
+                    val request = PostCommentAction.PostCommentRequest(contentParent(postId), Document(postId, parentCommentId, text), null)
                     awaitCallback { commentActions.postComment(request, it) }
                     true
                 } else {

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.screen.details
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -21,6 +22,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,6 +61,7 @@ import com.calvinor.android.features.contentlegacy.widget.IframeWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.ImageGalleryWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.PlayWidgetFactory
 import com.calvinor.android.features.contentlegacy.widget.VideoDataWidgetFactory
+import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import app.upload.PathEncoder
 import videodata.VideoIdentifier
@@ -86,7 +89,7 @@ import session.SessionManager
 /**
  * An article of the organisation: its title and text in the reader's language (its other
  * languages to choose from), its widgets, or the web page it is rendered as, and the buttons that copy its link, share it and
- * translate it, and the comments written on it. An article that is gone says so; one that can't be loaded closes with a message.
+ * translate it, and the comments written on it, to which one can be added. An article that is gone says so; one that can't be loaded closes with a message.
  */
 class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
 
@@ -122,6 +125,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             Widget.PlayWidget::class.java to PlayWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
             Widget.VideoDataWidget::class.java to VideoDataWidgetFactory(languageProvider, imageLoader, SkeletonAnimator()),
         )
+    }
+
+    /** The comment editor, opened on the article: a comment sent there shows once the comments are read again. */
+    private val commentEditor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) contentDetailsDelegate.dispatch(PageAction.Reload)
     }
 
     /** Whether the text is being read aloud. */
@@ -171,6 +179,9 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             reading = !reading
             (button as Button).setText(if (reading) R.string.content_stop_reading else R.string.content_read_aloud)
             contentDetailsDelegate.dispatch(EditorAction.Speech(reading))
+        }
+        view.findViewById<Button>(R.id.content_write_comment).setOnClickListener {
+            commentEditor.launch(SavePostCommentActivity.createArticleIntent(requireContext(), requireArguments().getString(ARG_CONTENT_ID)!!))
         }
         contentDetailsDelegate.state.observeChanges(viewLifecycleOwner) { render(it) }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -371,7 +382,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             is Widget.UserWidget -> startActivity(
                 UserProfileDetailsActivity.createIntent(requireContext(), widget.getUsers()[position].id),
             )
-            is Widget.ImageGalleryWidget -> openDocument(widget.getMedias()[position])
+            is Widget.ImageGalleryWidget -> widget.getMedias().mapNotNull { it.resolveUrl(languageProvider, pathEncoder) }.let { urls ->
+                val tapped = widget.getMedias()[position].resolveUrl(languageProvider, pathEncoder)
+                startActivity(ImageFullscreenGalleryActivity.createIntent(requireContext(), urls.indexOf(tapped), urls))
+            }
             is Widget.FileListWidget -> openDocument(widget.getFiles()[position])
             is Widget.PlayWidget -> widget.video?.let {
                 startActivity(VideoDetailsActivity.createIntent(requireContext(), VideoIdentifier.Id(it.id)))

@@ -5,12 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import app.comments.ContentParent
 import savepost.SavePostCommentViewModel
 import users.CommentAuthor
 
 /**
- * Hosts the comment editor of a post (SavePostCommentFragment): a comment on the post, an answer to
- * one of its comments, or the new text of a comment. The screen closes once the backend has it.
+ * Hosts the comment editor of a post (SavePostCommentFragment): a comment on the post (or on an
+ * article), an answer to one of its comments, or the new text of a comment. The screen closes once the backend has it.
  */
 class SavePostCommentActivity : com.microsoft.intune.mam.client.app.MAMAppCompatActivity() {
 
@@ -25,6 +26,7 @@ class SavePostCommentActivity : com.microsoft.intune.mam.client.app.MAMAppCompat
         val instanceId = intent.getStringExtra(EXTRA_INSTANCE_ID).orEmpty()
         val commentId = intent.getStringExtra(EXTRA_COMMENT_ID)
         viewModel.parentCommentId = intent.getStringExtra(EXTRA_PARENT_COMMENT_ID)
+        if (intent.getBooleanExtra(EXTRA_ARTICLE, false)) viewModel.contentParent = ContentParent::Unknown
         if (savedInstanceState == null) {
             val replyTo = intent.getStringExtra(EXTRA_REPLY_AUTHOR_ID)?.let {
                 CommentAuthor(it, intent.getStringExtra(EXTRA_REPLY_AUTHOR_NAME).orEmpty())
@@ -47,6 +49,11 @@ class SavePostCommentActivity : com.microsoft.intune.mam.client.app.MAMAppCompat
         private const val EXTRA_REPLY_AUTHOR_ID = "com.hm.thecircle.extra.replyAuthorId"
         private const val EXTRA_REPLY_AUTHOR_NAME = "com.hm.thecircle.extra.replyAuthorName"
         private const val EXTRA_COMMENT_ID = "com.hm.thecircle.extra.commentId"
+        private const val EXTRA_ARTICLE = "com.hm.thecircle.extra.article"
+
+        /** The editor of a new comment on the article [contentId]. */
+        fun createArticleIntent(context: Context, contentId: String): Intent =
+            createIntent(context, "", 0, contentId, "", null, null).putExtra(EXTRA_ARTICLE, true)
 
         fun createIntent(
             context: Context,

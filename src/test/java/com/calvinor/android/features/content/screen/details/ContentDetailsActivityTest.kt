@@ -42,7 +42,7 @@ import android.speech.tts.TextToSpeech
 
 /**
  * A signed-in person opens an article of the backend stand-in: its text and widgets, acknowledging
- * its mandatory read, the comments on it (liked, and the reader's own deleted), a list's "see all", its link copied and shared, another of its languages;
+ * its mandatory read, the comments on it (written, liked, and the reader's own deleted), a list's "see all", its link copied and shared, another of its languages;
  * opening it marks its notifications read; an article the backend doesn't have says it is gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,8 +97,11 @@ class ContentDetailsActivityTest {
 
         rowWithText(widgets, "Expense claim form").performClick()
         assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/file-expenses"))
-        gallery.getChildAt(0).performClick()
-        assertTrue(openedAddress(activity)!!.endsWith("/v1/widget/media/img-london"))
+        gallery.getChildAt(1).performClick()
+        val pictures = shadowOf(activity).nextStartedActivity
+        assertEquals(com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity::class.java.name, pictures.component?.className)
+        assertEquals(listOf("img-london", "img-paris"), pictures.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls")!!.map { it.substringAfterLast('/') })
+        assertEquals(1, pictures.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
         rowWithText(widgets, "Packing light").performClick()
         assertEquals("https://videos.northwind.example/packing-light", openedAddress(activity))
         rowWithText(widgets, "Safety training").performClick()
@@ -116,6 +119,24 @@ class ContentDetailsActivityTest {
         val row = comments.getChildAt(0)
         assertEquals("Grace Hopper", row.findViewById<TextView>(R.id.comment_author_name).text.toString())
         assertEquals("Does this cover trains?", row.findViewById<TextView>(R.id.comment_text).text.toString())
+    }
+
+    @Test
+    fun aCommentWrittenOnTheArticleShowsUnderIt() {
+        val activity = open("content-1")
+        activity.findViewById<View>(R.id.content_write_comment).performClick()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        val editor = Robolectric.buildActivity(com.calvinor.android.features.post.ui.save.SavePostCommentActivity::class.java, opened).setup()
+        editor.get().findViewById<android.widget.EditText>(R.id.comment_text).setText("Does this cover trains?")
+        editor.get().findViewById<View>(R.id.send_comment_button).performClick()
+        waitFor(400) { editor.get().isFinishing }
+        editor.destroyAndIdle()
+        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, Intent())
+
+        val comments = activity.findViewById<RecyclerView>(R.id.content_comment_list)
+        waitFor(400) { comments.childCount == 1 }
+        assertEquals("Does this cover trains?", comments.getChildAt(0).findViewById<TextView>(R.id.comment_text).text.toString())
     }
 
     @Test
