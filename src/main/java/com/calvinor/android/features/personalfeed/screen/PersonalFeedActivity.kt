@@ -29,7 +29,7 @@ class PersonalFeedActivity : Hilt_PersonalFeedActivity() {
 
         val fragmentManager = supportFragmentManager
         val feedFragment: BaseFragment? =
-            feedModuleId?.let { fragmentManager.findFragmentById(it.hashCode()) as PersonalFeedFragment? }
+            feedModuleId?.let { fragmentManager.findFragmentByTag(it) as PersonalFeedFragment? }
                 ?: fragmentManager.findFragmentByTag(FRAGMENT_TAG) as AdditionalInfoFragment?
 
         if (feedFragment == null) {

@@ -44,6 +44,9 @@ class PersonalFeedActivityTest {
             val started = shadowOf(controller.get()).nextStartedActivity
             assertEquals(PostDetailsActivity::class.java.name, started.component?.className)
             assertEquals(PostDetailsActivity.newIntent(app, "post-3").extras.toString(), started.extras.toString())
+
+            controller.recreate()
+            assertEquals(1, controller.get().supportFragmentManager.fragments.size)
         } finally {
             controller.destroyAndIdle()
         }
