@@ -108,6 +108,8 @@ class SearchViewModel(
 
     private fun onQueryChanged(text: String) {
         query = text
+        // The filter shows only beside results: a new query searches every type again.
+        typeFilter = TypeFilter.ALL
         job?.cancel()
         if (text.isBlank()) {
             results = emptyList()

@@ -68,6 +68,11 @@ class SearchFragmentTest {
 
         user.item.onClick()
         assertEquals(SearchGlobalState.ResultSelected.Navigate(user), viewModel.state.value)
+
+        // A new query searches every type again: the filter, shown only beside results, would be out of reach.
+        people.toolbar.onQueryChange!!("canteen")
+        waitFor { (screen(viewModel) as? SearchScreenState.Data)?.query == "canteen" }
+        assertEquals("All", (screen(viewModel) as SearchScreenState.Data).primaryFilter!!.selected)
     }
 
     @Test
