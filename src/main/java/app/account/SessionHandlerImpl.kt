@@ -8,12 +8,14 @@ import playback.PlaybackEvent
 
 /**
  * The owner's session as sign-in drives it: the owner kept on sign-in, with the device registered
- * for their pushes and with the chat, which connects them; and logged out on sign-out.
+ * for their pushes and with the chat, which connects them; and disconnected from the chat and
+ * logged out on sign-out.
  */
 class SessionHandlerImpl(
     private val context: Context,
     private val ownerUseCase: OwnerUseCase,
     private val ownerLocalDataSource: AccountScreen,
+    private val chatConnection: Lifecycle,
 ) : SessionHandler {
 
     override fun getState(): PlaybackEvent = ownerUseCase.getOwner()
@@ -24,5 +26,8 @@ class SessionHandlerImpl(
         RegistrationLauncher.startRegistration(context, RegistrationRequest.GetStream)
     }
 
-    override fun onSignOut() = ownerUseCase.logout(context)
+    override fun onSignOut() {
+        chatConnection.cancel()
+        ownerUseCase.logout(context)
+    }
 }

@@ -144,7 +144,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
     val ownerUseCase by lazy { OwnerUseCase(ownerLocalDataSource, credential) }
 
     /** Signs the owner in and out. */
-    val sessionHandler: app.account.SessionHandler by lazy { app.account.SessionHandlerImpl(application, ownerUseCase, ownerLocalDataSource) }
+    val sessionHandler: app.account.SessionHandler by lazy { app.account.SessionHandlerImpl(
+        application, ownerUseCase, ownerLocalDataSource, ChatConnectionBinding.provideChatConnectionUseCase(ChatModule(), chatServiceProvider),
+    ) }
 
     // The backend, through the first commit's clients, interceptors and converters.
 

@@ -25,6 +25,7 @@ import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -63,6 +64,8 @@ class PushRegistrationTest {
         MAMComponents.get(MAMNotificationReceiverRegistry::class.java).send(MAMNotification(MAMNotificationType.WIPE_USER_DATA))
         WorkKeepingJobScheduler.runRegistrationWork()
         assertTrue(standIn.store.devices["u-ada"]!!.isEmpty())
+        // The chat no longer speaks for Ada either, so whoever signs in next is connected as themselves.
+        assertNull(app.chatServiceProvider.getLiveState().value!!.getCurrentUser())
     }
 
     @Test
