@@ -85,6 +85,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
     override fun onMAMNewIntent(intent: Intent) {
         super.onMAMNewIntent(intent)
+        setIntent(intent)
 
         val videoIdentifier = getVideoIdentifier()
         val isStandalone = intent.getBooleanExtra(EXTRA_STANDALONE, false)

@@ -113,6 +113,16 @@ class VideoDetailsActivityTest {
     }
 
     @Test
+    fun anotherVideoOpenedOnTheOpenPagePlaysInIt() {
+        open(VideoIdentifier.Id("video-1"))
+        waitFor { app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId == "video-1" }
+
+        // The page is single-task: a video opened while it is open comes as a new intent.
+        controllers.last().newIntent(VideoDetailsActivity.createIntent(app, VideoIdentifier.Id("video-2")))
+        waitFor { app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId == "video-2" }
+    }
+
+    @Test
     fun anUnknownVideoClosesThePage() {
         val activity = open(VideoIdentifier.Id("video-unknown"))
         waitFor { activity.isFinishing }
