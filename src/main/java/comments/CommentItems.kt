@@ -1,5 +1,6 @@
 package comments
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -51,7 +52,7 @@ fun LazyListScope.commentItems(state: CommentsScreenState) {
 @Composable
 private fun CommentRow(comment: CommentsUi.Comment) {
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
-        Text(text = comment.authorName, style = MaterialTheme.typography.subtitle2)
+        Text(text = comment.authorName, style = MaterialTheme.typography.subtitle2, modifier = Modifier.clickable(onClick = comment.onAuthorClick))
         Text(text = comment.date, style = MaterialTheme.typography.caption)
         Text(text = comment.text, style = MaterialTheme.typography.body2)
         repeat(comment.imageCount) { index ->

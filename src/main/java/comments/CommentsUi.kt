@@ -12,7 +12,7 @@ sealed class CommentsUi {
     /** [count] grey rows standing for comments not loaded yet. */
     data class Placeholder(val count: Int) : CommentsUi()
 
-    /** One comment: who wrote it, when, its text, its pictures (a tap shows them) and its likes (a tap on Reactions lists who reacted), and its menu's button. */
+    /** One comment: who wrote it, when, its text, its pictures (a tap shows them) and its likes (a tap on Reactions lists who reacted), and its menu's button; a tap on its author opens their profile. */
     data class Comment(
         val id: String,
         val authorName: String,
@@ -25,5 +25,6 @@ sealed class CommentsUi {
         val imageCount: Int = 0,
         val onImageClick: (Int) -> Unit = {},
         val onReactionsClick: () -> Unit = {},
+        val onAuthorClick: () -> Unit = {},
     ) : CommentsUi()
 }

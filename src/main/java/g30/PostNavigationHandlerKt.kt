@@ -34,7 +34,7 @@ import entity.EntityIdentifier
 
 /**
  * This runs during composition, so a branch runs again on each recomposition while the same state
- * stays current. Most branches act, then report back to the host. User only starts its screen,
+ * stays current. Most branches act, then report back to the host (User too, as Community does),
  * Idle only logs, and OpenReaction reports before starting its screen.
  */
 @Composable
@@ -120,7 +120,7 @@ internal fun PostDetailsHost.HandleNavigation(
                 navigationState.userId,
                 navigationState.organizationId
             )
-        )
+        ).also { onPostAction(PostActionEvent.Started) }
         is PostAction.ChooseCommunity -> {
             // Result launchers must be registered during composition, so this cannot move into the
             // effect.

@@ -1,5 +1,6 @@
 package postcontent
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,9 +19,9 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The post itself: its author with their picture and the date, its title, its text and its
- * images. Nothing until the post has come.
+ * images. Nothing until the post has come. A tap on the author goes to [onUserTapped] with their id.
  */
-fun LazyListScope.contentItems(state: ContentState) {
+fun LazyListScope.contentItems(state: ContentState, onUserTapped: (String) -> Unit) {
     val post = state.currentPost ?: return
     item(key = "author") {
         Row(
@@ -32,7 +33,7 @@ fun LazyListScope.contentItems(state: ContentState) {
                 RemoteImage(url, state.imageLoader, Modifier.size(40.dp).clip(CircleShape))
             }
             Column {
-                Text(text = post.authorName, style = MaterialTheme.typography.subtitle1)
+                Text(text = post.authorName, style = MaterialTheme.typography.subtitle1, modifier = Modifier.clickable { onUserTapped(post.authorId) })
                 Text(text = state.publishedText(post), style = MaterialTheme.typography.caption)
             }
         }

@@ -305,6 +305,8 @@ class PostDetailsDelegate(
         PostAction.PostEdited -> state.copy(navigationState = NavigationState.Idle)
         is PostAction.OnReportPostTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Report(action.entityIdentifier))
         is PostAction.OnCommunityTapped -> state.copy(viewState = PostViewState.None, navigationState = NavigationState.Community(action.communityId))
+        // A person's profile opens in the signed-in organisation (the one the post's reactions are set for).
+        is PostAction.OnUserTapped -> state.copy(navigationState = NavigationState.User(action.userId, state.reactions.id.orEmpty()))
         PostAction.OnSharedCommunitiesTapped -> state.post?.let { state.copy(navigationState = NavigationState.SharedCommunities(it.parentContent.orEmpty(), it.uid)) } ?: state
         is PostAction.OnSharedCommunitiesDisplayed -> state.copy(navigationState = NavigationState.Idle)
         PostAction.OnSocialMoreClicked -> state.copy(viewState = PostViewState.FooterMenu)

@@ -268,6 +268,7 @@ object BlockPostStateBuilder {
                 onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
                 imageCount = state.commentStates[comment.uid]?.images.orEmpty().size,
                 onReactionsClick = { store.dispatch(PostAction.OnCommentInfoLikeClicked(comment.uid)) },
+                onAuthorClick = { comment.author?.id?.let { store.dispatch(PostAction.OnUserTapped(it)) } },
                 onImageClick = { index ->
                     state.commentStates[comment.uid]?.images?.getOrNull(index)?.let { store.dispatch(PostAction.OnCommentImageTapped(comment.uid, it)) }
                 },

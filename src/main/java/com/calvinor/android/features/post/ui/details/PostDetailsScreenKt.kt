@@ -373,7 +373,7 @@ fun PostDetailsScope.PostDetailsScreenData(
                 }
                 item { TranslationItem(postTranslationState = screenState.postTranslationState) }
 
-                contentItems(contentState)
+                contentItems(contentState, onUserTapped = { dispatch(PostAction.OnUserTapped(it)) })
                 commentItems(screenState.commentsState)
 
                 item { Spacer(modifier = Modifier.navigationBarsPadding()) }

@@ -34,6 +34,7 @@ import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.space.spaceStore
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import homescreen.clickText
 import homescreen.texts as spaceTexts
 import app.content.Space
@@ -151,6 +152,23 @@ class PostDetailsActivityTest {
 
         click(nodes(activity).first { it.text() == "Reactions" && it != barButton(activity, "Reactions") }, step)
         assertOpensTheReactionsOf(activity, "comment-3")
+    }
+
+    /** The profile opens once per tap, in the signed-in organisation, and shows the person. */
+    @Test
+    fun aTapOnThePostsOrACommentsAuthorOpensTheirProfile() {
+        val activity = open("post-3")
+        waitFor { "Thanks, Alan." in texts(activity) }
+
+        click(activity, "Alan Turing")
+        val profile = started(activity, UserProfileDetailsActivity::class.java)
+        assertEquals("u-alan" to "org-northwind", profile.getStringExtra("com.hm.thecircle.extra.USER_ID") to profile.getStringExtra("com.hm.thecircle.extra.ORGANIZATION_ID"))
+        val shown = Robolectric.buildActivity(UserProfileDetailsActivity::class.java, profile).setup().also { opened += it }.get()
+        waitFor { shown.findViewById<TextView>(R.id.profile_name)?.text?.toString() == "Alan Turing" }
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+
+        click(activity, "Ada Lovelace")
+        assertEquals("u-ada", started(activity, UserProfileDetailsActivity::class.java).getStringExtra("com.hm.thecircle.extra.USER_ID"))
     }
 
     @Test
