@@ -41,8 +41,8 @@ import usecase.UseCaseHandler
 import communitylist.CommunityListType as ListType
 
 /**
- * The community list screen: loads the first page of the lists its mode offers (and the person's
- * followed communities, to mark them), searches them by title, and turns a picked community into
+ * The community list screen: loads the first page of the lists its mode offers, and the next at a
+ * scroll to the list's end (and the person's followed communities, to mark them), searches them by title, and turns a picked community into
  * the screen's next step: its space when browsing, the post editor when writing; when sharing, the
  * posts are shared to it and it is handed back.
  */
@@ -92,6 +92,10 @@ class CommunityListViewModel internal constructor(
 
     private var mode: CommunityListMode? = null
     private var tab: CommunityListType? = null
+
+    /** By list, the communities loaded so far and the cursor its next page starts at (none on its last page or while one loads). */
+    private val pages = mutableMapOf<ListType, List<Community>>()
+    private val cursors = mutableMapOf<ListType, String>()
 
     /** Starts the list for [mode] on its first tab; later calls (a recreated screen) change nothing. */
     fun start(mode: CommunityListMode) {
@@ -155,6 +159,12 @@ class CommunityListViewModel internal constructor(
         }
     }
 
+    /** The list shown was scrolled to its end: its next page, if it has one, is loaded and added to it. */
+    fun loadMore() {
+        val listType = store.state.listType
+        cursors.remove(listType)?.let { load(listType, store.state.query, it) }
+    }
+
     /** Leaves the screen without having done anything. */
     fun close() = send(CommunityListEffect.Finished(isSuccess = false))
 
@@ -167,19 +177,21 @@ class CommunityListViewModel internal constructor(
     }
 
     /**
-     * Loads the first page of [listType], searched by [query]. Lists one can share to are the ones
-     * one can post in (all) and those one follows.
+     * Loads the first page of [listType], searched by [query], or with a [cursor] the page it starts,
+     * added to the pages loaded. Lists one can share to are the ones one can post in (all) and those one follows.
      */
-    private fun load(listType: ListType, query: String?) {
+    private fun load(listType: ListType, query: String?, cursor: String? = null) {
         val communityQuery = CommunityQuery(query)
         val request = when (listType) {
-            ListType.ALL, ListType.SEARCH_ALL -> PageRequestValues.InitialAll(communityQuery, PAGE_SIZE)
+            ListType.ALL, ListType.SEARCH_ALL ->
+                cursor?.let { PageRequestValues.MoreAll(communityQuery, PAGE_SIZE, it) } ?: PageRequestValues.InitialAll(communityQuery, PAGE_SIZE)
             ListType.WRITABLE, ListType.SEARCH_WRITABLE, ListType.SHAREABLE_ALL, ListType.SEARCH_SHAREABLE_ALL ->
-                PageRequestValues.InitialWritable(communityQuery, PAGE_SIZE)
+                cursor?.let { PageRequestValues.MoreWritable(communityQuery, PAGE_SIZE, it) } ?: PageRequestValues.InitialWritable(communityQuery, PAGE_SIZE)
             ListType.FOLLOWED, ListType.SEARCH_FOLLOWED, ListType.SHAREABLE_FOLLOWED, ListType.SEARCH_SHAREABLE_FOLLOWED ->
-                PageRequestValues.InitialFollowed(communityQuery, PAGE_SIZE)
+                cursor?.let { PageRequestValues.MoreFollowed(communityQuery, PAGE_SIZE, it) } ?: PageRequestValues.InitialFollowed(communityQuery, PAGE_SIZE)
             ListType.NONE -> return
         }
+        if (cursor == null) cursors.remove(listType)
         store dispatch { it.withList(listType, null, LoadState.Loading) }
         handler.execute(
             CommunityPageLoadUseCase(request, remoteDataSource),
@@ -188,19 +200,25 @@ class CommunityListViewModel internal constructor(
                     val communities = (response as CommunityPageLoadUseCase.ResponseValue).results
                         .map { it as ApiCommunity }
                         .map { api -> Community(api.uid, api.title, ProviderUriMapper.entries.find { it.name == api.membership }) }
-                    if (request is PageRequestValues.InitialFollowed && query == null) {
+                    // A next page is added to the pages loaded, each community once.
+                    val shown = (pages[listType].takeIf { cursor != null }.orEmpty() + communities).distinctBy(Community::id)
+                    if ((request is PageRequestValues.InitialFollowed || request is PageRequestValues.MoreFollowed) && query == null) {
                         store dispatch {
-                            it.copy(followedCommunityIds = communities.map(Community::id), loadingState = LoadingState.Loaded)
+                            it.copy(followedCommunityIds = shown.map(Community::id), loadingState = LoadingState.Loaded)
                         }
                     }
                     // An answer to a query no longer asked is dropped.
                     if (store.state.query != query) return
-                    val refreshState = if (communities.isEmpty()) LoadState.Empty else LoadState.Success
-                    store dispatch { it.withList(listType, communities, refreshState) }
+                    pages[listType] = shown
+                    response.cursor?.let { cursors[listType] = it }
+                    val refreshState = if (shown.isEmpty()) LoadState.Empty else LoadState.Success
+                    store dispatch { it.withList(listType, shown, refreshState) }
                 }
 
                 override fun onError(error: ErrorMessage) {
                     if (store.state.query != query) return
+                    // A next page that failed is asked for again at the next scroll to the end.
+                    cursor?.let { cursors[listType] = it }
                     store dispatch { it.withList(listType, null, LoadState.Error(error)) }
                 }
             },

@@ -29,7 +29,7 @@ import viewmodel.CommunityListViewModel
 /**
  * The communities the screen's mode offers, in a tab per list (followed ones, all of them or
  * those one can post in), searched by title from the field above them. Picking one hands it to
- * the view model.
+ * the view model; scrolled to its end, the list loads its next page.
  */
 class CommunityListFragment : Fragment() {
 
@@ -75,6 +75,12 @@ class CommunityListFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.community_list_items).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@CommunityListFragment.adapter
+            // At the list's end, its next page.
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    if (!recyclerView.canScrollVertically(1)) viewModel.loadMore()
+                }
+            })
         }
         val message = view.findViewById<TextView>(R.id.community_list_message)
         viewModel.communities.observeChanges(viewLifecycleOwner) { state ->

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
 import com.calvinor.android.R
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
@@ -83,6 +84,26 @@ class CommunityListActivityTest {
     }
 
     @Test
+    fun scrollingToTheListsEndListsTheCommunitiesPastItsFirstPage() {
+        val teams = (1..60).map { "Team %02d".format(it) }
+        teams.forEach { home.standIn.store.communities["c-$it"] = BackendStandIn.Community("c-$it", "org-northwind", it) }
+        val activity = Robolectric.buildActivity(
+            CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, CommunityListMode.Browse),
+        ).setup().get()
+        activity.findViewById<TabLayout>(R.id.community_list_tabs).getTabAt(1)!!.select()
+        val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
+        waitFor { list.adapter!!.itemCount == 50 }
+
+        list.scrollToPosition(49)
+        layout(list, 1920)
+        waitFor { list.adapter!!.itemCount == 62 }
+        list.scrollToPosition(0)
+        layout(list, 62 * 300)
+        assertEquals(listOf("Engineering", "General") + teams, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() })
+    }
+
+    @Test
     fun theHomeScreensCommunitiesTabOpensTheSpacePicked() {
         // Home and Communities, the last tab.
         home.standIn.store.navigations.computeIfPresent("org-northwind") { _, tabs -> tabs.take(2) }
@@ -149,6 +170,11 @@ class CommunityListActivityTest {
         tabs.getTabAt(0)!!.select()
         tabs.getTabAt(1)!!.select()
         waitFor { titles(list) == listOf("Engineering", "General") && joinState(list, 0) == "Request to join pending" }
+    }
+
+    private fun layout(list: RecyclerView, height: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
     }
 
     private fun joinState(list: RecyclerView, position: Int): String =
