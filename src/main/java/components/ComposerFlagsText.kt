@@ -8,4 +8,6 @@ import android.content.Context
 fun ComposerFlags.resolve(context: Context): String = when (this) {
     is ComposerFlags.Resource -> context.getString(id)
     is ComposerFlags.Text -> text
+    is ComposerFlags.Formatted -> context.getString(id, *args.toTypedArray())
+    is ComposerFlags.Plural -> context.resources.getQuantityString(id, count, *args.toTypedArray())
 }

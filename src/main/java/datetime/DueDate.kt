@@ -5,4 +5,6 @@ package datetime
  */
 data class DueDate(
     val epochMillis: Long,
-)
+) {
+    val timestamp: Long get() = epochMillis
+}

@@ -18,4 +18,13 @@ enum class FileType {
     PRESENTATION,
     VIDEO,
     WORD,
+    ;
+
+    /** The icon a file of this kind shows. */
+    val icon: Int
+        get() = when (this) {
+            IMAGE -> com.calvinor.android.R.drawable.ic_document_image
+            VIDEO -> com.calvinor.android.R.drawable.ic_document_video
+            else -> com.calvinor.android.R.drawable.ic_document_file
+        }
 }

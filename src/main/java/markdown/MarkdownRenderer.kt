@@ -18,9 +18,9 @@ class MarkdownRenderer @Inject constructor() {
     fun render(markdown: String): String = renderer.render(parser.parse(markdown)).trimEnd()
 
     /** The addresses of the images [markdown] shows, in the order they appear. */
-    fun imageLinks(markdown: String): List<String> {
+    fun imageLinks(markdown: String?): List<String> {
         val links = mutableListOf<String>()
-        parser.parse(markdown).accept(object : AbstractVisitor() {
+        parser.parse(markdown.orEmpty()).accept(object : AbstractVisitor() {
             override fun visit(image: Image) {
                 links += image.destination
                 visitChildren(image)

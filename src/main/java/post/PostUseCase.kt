@@ -98,6 +98,6 @@ class PostUseCase(
         /** Where the post editor loads a post from. */
         const val EDITOR_ANALYTICS = "save_post"
 
-        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered,sharedCommunities"
+        const val FIELDS = "uid,parentContent,author,content,likes,liked,comments,publicationDate,url,pinned,title,type,answered,sharedCommunities,tags,images,files,eventStartDate,eventEndDate,link,video,videoTitle"
     }
 }

@@ -1,8 +1,10 @@
 package poststate
 
+import items.EventItem
+
 /**
  * The post the page shows: its author, when it was published (milliseconds), its title, text and
- * images.
+ * images; all that it holds, as the first commit's mapping gives it ([details]), and its video's title.
  */
 data class Post(
     val id: String,
@@ -12,4 +14,6 @@ data class Post(
     val title: String?,
     val text: String,
     val imageUrls: List<String>,
+    val details: EventItem.Post.Details? = null,
+    val videoTitle: String? = null,
 )

@@ -5,8 +5,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.ComposerFlags
 
-/** Where a picture comes from. */
-sealed class ImageSource {
+/** Where a picture comes from; [ui.ImageSource] adds the web and the app's drawables. */
+abstract class ImageSource {
     data class Url(val url: String) : ImageSource()
 }
 
@@ -19,4 +19,6 @@ enum class ImageSize(val size: Dp) {
 fun ComposerFlags.asString(context: Context): String = when (this) {
     is ComposerFlags.Resource -> context.getString(id)
     is ComposerFlags.Text -> text
+    is ComposerFlags.Formatted -> context.getString(id, *args.toTypedArray())
+    is ComposerFlags.Plural -> context.resources.getQuantityString(id, count, *args.toTypedArray())
 }

@@ -10,4 +10,10 @@ data class ArticleAttachment(
     val profile: Profile?,
     val thumbnailUrl: String?,
     val url: String?,
-)
+) {
+    /** The article, by its id. */
+    val publication: ArticleId get() = article
+    val id: String get() = article.id
+    val subtitle: String? get() = title
+    val image: String? get() = thumbnailUrl
+}

@@ -138,6 +138,7 @@ sealed class Content {
         val url: String? = null,
         val version: Int? = null,
         val visibleInCommunitiesCount: Int? = null,
+        val imageDetails: List<media.Image>? = null,
     ) : Content()
 
     data class Article(

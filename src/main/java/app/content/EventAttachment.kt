@@ -1,5 +1,6 @@
 package app.content
 
+import datetime.DueDate
 import kotlinx.datetime.Instant
 
 /**
@@ -49,4 +50,9 @@ data class EventAttachment(
     val url: String? get() = eventUrl
     val attendance: AttendanceStatus get() = attendanceStatus
     val profile: Profile? get() = user
+    /** The event the attachment stands for, as its item is keyed. */
+    val host: ContentId.EventId get() = id
+    val dueDate: DueDate? get() = startAt?.let { DueDate(it.toEpochMilliseconds()) }
+    /** Whether the person may answer it (a status row shows then). */
+    val isSelectable: Boolean get() = hasRegistrationEnabled
 }

@@ -1,7 +1,8 @@
 package app.content
 
 /**
- * A person or organisation hosting an event, with the part they play in it.
+ * A person or organisation hosting an event, with the part they play in it; as a post's link, the
+ * site's page with its title as name and its address as subtitle.
  */
 data class EventHost(
     val name: String?,
@@ -9,4 +10,5 @@ data class EventHost(
     val url: String?,
     val image: Image?,
     val role: String?,
+    val subtitle: String? = null,
 )

@@ -1,10 +1,6 @@
 package app.content
 
 /**
- * A web link attached to a post, with the preview shown for it.
+ * A web link attached to a post, with the preview shown for it (its title as name): an [EventHost].
  */
-data class Link(
-    val url: String,
-    val title: String?,
-    val image: Image?,
-)
+typealias Link = EventHost

@@ -14,4 +14,6 @@ data class Tag(
 
     val name: String get() = label
     val kind: TagKind get() = type
+    /** The text shown for the tag. */
+    val publication: String get() = label
 }

@@ -38,4 +38,6 @@ public abstract class Drawables {
     // The background of an article's and of an event's link preview.
     public static int linkPreviewBackground = com.calvinor.android.R.drawable.bg_attachment_file;
     public static int eventLinkPreviewBackground = com.calvinor.android.R.drawable.bg_attachment_file;
+    // An answered question's mark.
+    public static int answered = com.calvinor.android.R.drawable.ic_post_type_question;
 }

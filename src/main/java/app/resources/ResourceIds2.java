@@ -1334,4 +1334,14 @@ public abstract class ResourceIds2 {
 	public static int feedErrorMessage = com.calvinor.android.R.string.feed_error_message;
 	// A comment sent with no one signed in.
 	public static int error_no_account = com.calvinor.android.R.string.error_no_account;
+	// A post on its page: a question's answer, an event's dates and the person's answer to it, the details' title.
+	public static int questionAnswered = com.calvinor.android.R.string.post_details_question_answered;
+	public static int questionUnanswered = com.calvinor.android.R.string.post_details_question_unanswered;
+	public static int eventDateRange = com.calvinor.android.R.string.post_details_event_date_range;
+	public static int attendanceFullyBooked = com.calvinor.android.R.string.post_details_attendance_fully_booked;
+	public static int attendanceGoing = com.calvinor.android.R.string.post_details_attendance_going;
+	public static int attendanceMaybe = com.calvinor.android.R.string.post_details_attendance_maybe;
+	public static int attendanceNotGoing = com.calvinor.android.R.string.post_details_attendance_not_going;
+	public static int attendanceUnanswered = com.calvinor.android.R.string.post_details_attendance_unanswered;
+	public static int detailsTitle = com.calvinor.android.R.string.post_details_details_title;
 }

@@ -1,5 +1,10 @@
 package app.blockpost.state
 
+import app.chat2.mapEventBlock
+import app.chat2.mapEventDetails
+import app.chat2.mapEventGallery
+import app.content.EventAttachment
+import app.postaction.ImageGalleryOpened
 import app.postaction.LikeState
 import app.postaction.PinState
 import app.postaction.PostAction
@@ -78,6 +83,7 @@ object BlockPostStateBuilder {
         val loadState = state.loadState
         val screenState = when {
             post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
+                .withDetails(store, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
@@ -159,6 +165,35 @@ object BlockPostStateBuilder {
             uiDialogState = createHeaderState(store, state, post),
             uiBottomSheetState = createCommentsState(store, state, post, ApiPost(Space(post.parentContent.orEmpty())), languageProvider),
         )
+    }
+
+    /**
+     * The page with the post's details drawn through the first commit's mapping: its pictures (a tap
+     * opens them full screen at the one tapped), video, files, block, dates and tags.
+     */
+    private fun PostScreenState.Data.withDetails(
+        store: PostDetailsDelegate,
+        post: BlockPost,
+        markdown: MarkdownRenderer,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        mediaUrlBuilder: PathEncoder,
+        videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+    ): PostScreenState.Data {
+        val content = post.toContentPost()
+        val gallery = content.mapEventGallery(
+            false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
+            { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
+            { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
+            null,
+        )
+        // The event's status row: its registration is not wired yet (null).
+        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
+        val block = content.mapEventBlock(dateTimeFormatProvider, null, null, null, onAttendanceStatusClick)
+        val details = content.mapEventDetails(
+            markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
+            { tag -> store.dispatch(PostAction.OnPostTagClickedTapped(tag)) }, null,
+        )
+        return copy(post = this.post.copy(details = details, videoTitle = post.videoTitle))
     }
 
     /** The post's menu, once its "more" button was tapped. */

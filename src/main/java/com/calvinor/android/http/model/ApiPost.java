@@ -5,7 +5,7 @@ package com.calvinor.android.http.model;
  * publication date, the ids of its tags and of the media of its images and files, and its web
  * address (url), and whether it is pinned to the top of its community; its type (POST, EVENT,
  * QUESTION) and whether a question is answered; an event's start and end (epoch milliseconds); the
- * communities it was shared to.
+ * communities it was shared to; the address it links to, and its uploaded video's media id and title.
  */
 public final class ApiPost implements Cloneable {
     private String uid;
@@ -27,6 +27,9 @@ public final class ApiPost implements Cloneable {
     private Long eventStartDate;
     private Long eventEndDate;
     private java.util.List<ApiCommunity> sharedCommunities;
+    private String link;
+    private String video;
+    private String videoTitle;
 
     public String getUid() {
         return uid;
@@ -114,5 +117,19 @@ public final class ApiPost implements Cloneable {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The web address the post links to. */
+    public String getLink() {
+        return link;
+    }
+
+    /** The media id of the post's uploaded video, and its title. */
+    public String getVideo() {
+        return video;
+    }
+
+    public String getVideoTitle() {
+        return videoTitle;
     }
 }

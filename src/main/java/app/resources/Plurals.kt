@@ -1,0 +1,4 @@
+package app.resources
+
+/** Plural resources by their names: [resources.Plurals]. */
+typealias Plurals = resources.Plurals

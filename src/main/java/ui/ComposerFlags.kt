@@ -1,0 +1,4 @@
+package ui
+
+/** A text a component shows: [components.ComposerFlags]. */
+typealias ComposerFlags = components.ComposerFlags

@@ -1,0 +1,4 @@
+package urls
+
+/** Builds the address of an uploaded media from its id: the [app.upload.PathEncoder]. */
+typealias MediaUrlBuilder = app.upload.PathEncoder

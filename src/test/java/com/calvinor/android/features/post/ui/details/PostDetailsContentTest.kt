@@ -1,0 +1,76 @@
+package com.calvinor.android.features.post.ui.details
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
+import homescreen.HomeStandIn
+import homescreen.HomeTestApplication
+import homescreen.click
+import homescreen.destroyAndIdle
+import homescreen.nodes
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
+ * each part opens it: its pictures full screen at the one tapped.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
+class PostDetailsContentTest {
+
+    private val app: HomeTestApplication = ApplicationProvider.getApplicationContext()
+    @get:Rule
+    val home = HomeStandIn(app)
+    private val opened = mutableListOf<ActivityController<*>>()
+    private val step = Duration.ofMillis(10)
+
+    @After
+    fun stop() {
+        opened.forEach { it.destroyAndIdle() }
+    }
+
+    @Test
+    fun aPictureOfThePostOpensFullScreenAtThePictureTapped() {
+        home.standIn.store.media["media-a"] = byteArrayOf(1)
+        home.standIn.store.media["media-b"] = byteArrayOf(2)
+        val activity = open(BackendStandIn.Post("post-pictures", "c-general", "u-ada", "Our new office ![](https://northwind.example/office.jpg)", images = listOf("media-a", "media-b")))
+
+        val picture = waitForNode(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Picture 3") }
+        click(picture, step)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component?.className)
+        val urls = gallery.getStringArrayListExtra("com.hm.thecircle.extra.imageUrls")!!
+        assertEquals("https://northwind.example/office.jpg", urls[0])
+        assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
+        assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+    }
+
+    /** The post made at the stand-in, on its page as the feed opens it. */
+    private fun open(post: BackendStandIn.Post): PostDetailsActivity {
+        home.standIn.store.posts[post.id] = post
+        return Robolectric.buildActivity(PostDetailsActivity::class.java, PostDetailsActivity.newIntent(app, post.id))
+            .setup().also { opened += it }.get()
+    }
+
+    private fun waitForNode(activity: PostDetailsActivity, match: (androidx.compose.ui.semantics.SemanticsNode) -> Boolean) =
+        nodes(activity).firstOrNull(match) ?: run {
+            waitFor { nodes(activity).any(match) }
+            nodes(activity).first(match)
+        }
+
+    private fun waitFor(condition: () -> Boolean) = homescreen.waitFor(400, step, condition)
+}
