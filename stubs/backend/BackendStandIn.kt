@@ -254,6 +254,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val enrollments = ConcurrentHashMap<String, Enrollment>()
         /** Per community (space), the posts pinned to its post list, by post id, in order. */
         val pinnedPosts = ConcurrentHashMap<String, List<String>>()
+        /** Per event post, each user's registration status (GOING, NOT_GOING) as they set it. */
+        val eventRegistrations = ConcurrentHashMap<String, MutableMap<String, String>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -701,6 +703,34 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     val names = call.exchange.requestURI.rawQuery.orEmpty().split("&")
                         .filter { it.startsWith("packageNames=") }.map { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
                     ok(mapOf("items" to names.mapNotNull { store.mobileApps["${s[2]}/$it"] }))
+                }
+            }
+            // The organisation's events of the ids asked for (ids, comma-separated; an event is an event
+            // post, by its id), each with the caller's registration status (UNANSWERED until they set one).
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "events" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val events = call.query["ids"].orEmpty().split(',').mapNotNull { postIn(grant, it.trim()) }.filter { it.type == "EVENT" }
+                    ok(mapOf("items" to events.map {
+                        mapOf("id" to it.id, "registrationStatus" to (store.eventRegistrations[it.id]?.get(grant.userId) ?: "UNANSWERED"))
+                    }))
+                }
+            }
+            // The caller registers for an event (registrationStatus GOING) or unregisters (NOT_GOING); an
+            // event that has ended takes no more registrations.
+            call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "events" &&
+                s[5] == "self-registration" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val event = postIn(grant, s[4])?.takeIf { it.type == "EVENT" }
+                    val status = call.query["registrationStatus"]?.takeIf { it == "GOING" || it == "NOT_GOING" }
+                    when {
+                        event == null -> notFound()
+                        status == null -> error(400, "Unknown registration status.")
+                        (event.eventEndDate ?: Long.MAX_VALUE) < System.currentTimeMillis() -> error(400, "This event has ended, so registration is closed.")
+                        else -> {
+                            store.eventRegistrations.computeIfAbsent(event.id) { ConcurrentHashMap() }[grant.userId] = status
+                            Reply(204, null)
+                        }
+                    }
                 }
             }
             call.method == "POST" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "analytics" &&

@@ -32,6 +32,7 @@ import app.middleware2.RefreshMiddleware
 import app.middleware2.ResetMiddleware
 import app.middleware2.StreamMiddleware
 import app.middleware2.TrackingMiddleware
+import app.attendance.AttendanceResult
 import app.bookmark.BookmarkResult
 import app.postaction.ResultAction
 import app.commentsstore.ClearComments
@@ -63,6 +64,8 @@ import app.store.Store
 import app.upload.PathEncoder
 import clipboard.ClipboardUseCase
 import app.commentlist.CommentList
+import app.content.AttendanceStatus
+import app.content.ContentId
 import comment.CommentUseCase
 import coreevent.CoreEventUseCase
 import errors.ErrorMessage
@@ -106,7 +109,8 @@ import usecase.SpaceUseCase
  * closes the page; a comment's pictures open full screen; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; the bar's comment button opens the comment editor on the post; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
- * while they are off. Its coroutines run on [scope].
+ * while they are off; an event post's registration button registers and unregisters the person.
+ * Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -121,8 +125,8 @@ class PostDetailsDelegate(
     private val commentUseCase: CommentUseCase,
     clipboardUseCase: ClipboardUseCase,
     notificationUseCase: NotificationUseCase,
-    eventUseCase: EventUseCase,
-    coreEventUseCase: CoreEventUseCase,
+    private val eventUseCase: EventUseCase,
+    private val coreEventUseCase: CoreEventUseCase,
     private val savedItemUseCase: SavedItemUseCase,
     fileUseCase: FileUseCase,
     translate: Translate,
@@ -164,6 +168,7 @@ class PostDetailsDelegate(
             CommentHideMiddleware(scope, commentUseCase),
             LanguageListMiddleware(languageProvider),
             ::bookmark,
+            ::attend,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
@@ -200,6 +205,32 @@ class PostDetailsDelegate(
             runCatching { savedItemUseCase.setPostSaved(postId, action.isBookmarked) }
                 .onSuccess { dispatch(ResultAction(BookmarkResult.Saved(action.isBookmarked))) }
             runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
+        }
+    }
+
+    /**
+     * An event post (its id is its event's): the person's registration status is read once the post
+     * loaded; registering or unregistering goes to the backend through [eventUseCase], the status is
+     * read back through [coreEventUseCase] and reported (tracked); a refusal shows its message and
+     * leaves the status as it was.
+     */
+    private fun attend(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        val eventId = ContentId.EventId(state.arguments.postId)
+        if (action is PostDetailLoaded && action.post.type == "EVENT") {
+            scope.launch { runCatching { coreEventUseCase.attendance(eventId.id) }.onSuccess { dispatch(AttendanceLoaded(it)) } }
+        }
+        if (action !is RequestRegistration) return
+        scope.launch {
+            runCatching {
+                eventUseCase.register(eventId.id, action.status)
+                coreEventUseCase.attendance(eventId.id)
+            }
+                .onSuccess { status ->
+                    dispatch(AttendanceLoaded(status))
+                    status?.let { dispatch(ResultAction(AttendanceResult.Changed(eventId, it))) }
+                }
+                .onFailure { dispatch(RegistrationFailed(ErrorMessage.from(it))) }
         }
     }
 
@@ -248,6 +279,8 @@ class PostDetailsDelegate(
             hideStates = state.hideStates + (action.commentId to action), commentActionState = action.status, viewState = PostViewState.None,
         )
         is BookmarkLoaded -> state.copy(isBookmarked = action.isBookmarked)
+        is AttendanceLoaded -> state.copy(attendance = action.status)
+        is RegistrationFailed -> state.copy(message = action.error)
         is PostReactionUpdate -> state.copy(likeState = action.status)
         is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
         is PostAction.OnErrorHandled ->
@@ -349,11 +382,16 @@ class PostDetailsDelegate(
     /** The person saves ([isBookmarked]) or unsaves the post. */
     data class RequestBookmark(val isBookmarked: Boolean) : Action
 
+    /** The person registers for the event post ([status] GOING) or unregisters (NOT_GOING). */
+    data class RequestRegistration(val status: AttendanceStatus) : Action
+
     /** The person goes back from the post's translation to its original. */
     data object ShowOriginal : Action
 
     /** What the delegate's own work dispatches back to it. */
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
     private data class CommentActionFailed(val error: ErrorMessage) : Action
+    private data class AttendanceLoaded(val status: AttendanceStatus?) : Action
+    private data class RegistrationFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
 }

@@ -19,7 +19,8 @@ import redux.LoadState
  * shared), and its translation and whether the original shows instead; the comments' translations
  * by comment id; the post's space, once loaded; where its comments are loaded from once the page
  * started ([commentsSource]), and by comment id how marking one relevant, hiding one and liking or
- * reacting on one went; its reactions, set for the owner's organisation.
+ * reacting on one went; its reactions, set for the owner's organisation; an event post's
+ * registration status of the person ([attendance]), once read.
  */
 data class PostState(
     val arguments: PostDetailsArguments,
@@ -47,6 +48,7 @@ data class PostState(
     val hideStates: Map<String, CommentHideStatus> = emptyMap(),
     val voteStatuses: Map<String, LoadState> = emptyMap(),
     val reactions: PostReactions = PostReactions(id = (playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id),
+    val attendance: app.content.AttendanceStatus? = null,
 ) {
     /** The comments, in the order they came. */
     val comments: List<ApiComment>
