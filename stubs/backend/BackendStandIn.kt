@@ -1190,11 +1190,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ))
                 }
             }
-            // One video of the organisation, by its id or its link's slug; its media streams from
+            // One video of the organisation, by its id or its link's slug, or one uploaded with a post
+            // of its communities, by its media id; its media streams from
             // the stand-in (`v1/videos/{id}/stream.mp4`, not served).
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
+                    (store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] } ?: postVideo(s[2], s[4]))
                         ?.let { ok(videoOf(it, call)) } ?: notFound()
                 }
             }
@@ -1403,6 +1404,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     private fun authorOf(id: String): Map<String, Any?> =
         mapOf("uid" to id, "id" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
 
+    /** The video uploaded with a post of a community of the organisation, titled and described as the post has it; its size and length unknown (0). */
+    private fun postVideo(organizationId: String, mediaId: String): Video? =
+        store.posts.values.firstOrNull { it.video == mediaId && store.communities[it.communityId]?.organizationId == organizationId }
+            ?.let { Video(mediaId, organizationId, mediaId, it.videoTitle.orEmpty(), it.text, it.authorId, 0, 0, 0, it.publishedAt) }
+
     private fun videoOf(video: Video, call: Call): Map<String, Any?> = mapOf(
         "id" to video.id, "title" to video.title, "description" to video.description,
         "mediaUrl" to "${call.base}/v1/videos/${video.id}/stream.mp4", "width" to video.width, "height" to video.height,
@@ -1464,9 +1470,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 .map { listOf(if (it.type == "VIDEO") "VIDEO" else "CONTENT", it.id, it.title, it.text) } +
             store.webAddresses.values.filter { it.organizationId == org }.sortedBy { it.id }
                 .map { listOf(it.type, it.id, it.title, it.text) }
-        val hits = all.filter { (type, _, title, text) ->
+        // A post is found by its tags' names too (its community's names for them; a tag stored by name is its name).
+        val tagged = posts.filter { post -> post.tags.any { folded(store.communities[post.communityId]?.tags?.get(it) ?: it).contains(query) } }
+            .map { it.id }.toSet()
+        val hits = all.filter { (type, id, title, text) ->
             (types.isEmpty() || type in types) && query.isNotEmpty() &&
-                (folded(title).contains(query) || folded(text).contains(query))
+                (folded(title).contains(query) || folded(text).contains(query) || (type == "POST" && id in tagged))
         }
         val items = hits.drop(page * pageSize).take(pageSize)
             .map { (type, id, title, text) ->

@@ -103,7 +103,7 @@ import usecase.SpaceUseCase
  * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment's pictures open full screen; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
+ * closes the page; a comment's pictures open full screen; a tag of the post opens the search for it, and its video its page; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; the bar's comment button opens the comment editor on the post; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
  * while they are off. Its coroutines run on [scope].
@@ -319,8 +319,13 @@ class PostDetailsDelegate(
             state.copy(viewState = PostViewState.None, navigationState = NavigationState.ChooseCommunity(action.postId))
         is PostAction.OnError ->
             state.copy(navigationState = NavigationState.Idle, message = ErrorMessage.fromText(action.errorMessage))
+        // A tag opens the search for it; the post's video plays on its own page, in the post's community.
+        is PostAction.OnPostTagClickedTapped -> state.copy(navigationState = NavigationState.Search(action.tag))
+        is PostAction.OnPlayVideoTapped ->
+            state.copy(navigationState = NavigationState.OpenPlayVideo(action.videoId, state.post?.parentContent.orEmpty()))
         // What the page's navigation reports once it opened the page asked for.
-        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden, PostAction.UserReactionsDisplayed ->
+        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden, PostAction.UserReactionsDisplayed,
+        PostAction.Submitted, PostAction.Idle ->
             state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
