@@ -978,7 +978,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 val body = call.jsonBody()
                 val id = (body?.get("mediaId") as? String)?.substringAfterLast("resource=")
                 val bytes = id?.let { store.media[it] }
+                val library = id?.let { store.libraryFiles[it] }
                 when {
+                    // A file of the media library, as its category lists it.
+                    bytes == null && library != null -> ok(mapOf(
+                        "id" to library.id, "title" to library.fileName, "documentKind" to "MEDIA",
+                        "files" to listOf(mapOf("path" to "/library/${library.id}", "language" to "en", "mimeType" to library.mimeType,
+                            "url" to "${call.base}/v1/media/${library.id}", "fileName" to library.fileName)),
+                    ))
                     id == null || bytes == null -> notFound()
                     (store.mediaProcessing[id] ?: 0) > 0 -> {
                         store.mediaProcessing.merge(id, -1, Int::plus)

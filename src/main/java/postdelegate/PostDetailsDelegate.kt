@@ -80,6 +80,8 @@ import language.LanguageProvider
 import learning.LearningType
 import markdown.MarkdownRenderer
 import media.FileUseCase
+import app.content.EventMedia
+import app.file.RemoteFileInfo
 import notification.usecase.NotificationUseCase
 import postdetail.MediaUrlBuilder
 import postdetail.PinPostAction
@@ -128,7 +130,7 @@ class PostDetailsDelegate(
     private val eventUseCase: EventUseCase,
     private val coreEventUseCase: CoreEventUseCase,
     private val savedItemUseCase: SavedItemUseCase,
-    fileUseCase: FileUseCase,
+    private val fileUseCase: FileUseCase,
     translate: Translate,
     hostProvider: HostProvider,
     linkResolver: LinkResolver,
@@ -169,6 +171,7 @@ class PostDetailsDelegate(
             LanguageListMiddleware(languageProvider),
             ::bookmark,
             ::attend,
+            ::openFile,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
@@ -231,6 +234,25 @@ class PostDetailsDelegate(
                     status?.let { dispatch(ResultAction(AttendanceResult.Changed(eventId, it))) }
                 }
                 .onFailure { dispatch(RegistrationFailed(ErrorMessage.from(it))) }
+        }
+    }
+
+    /**
+     * The post's files are read through [fileUseCase] once the post loaded (again when they change);
+     * a tap on one asks it where the file opens from, and the page opens it (OpenFile), or shows why not.
+     */
+    private fun openFile(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        val files = state.post?.files
+        next(action)
+        if (action is PostDetailLoaded && action.post.files.orEmpty() != files.orEmpty()) {
+            val ids = action.post.files.orEmpty()
+            scope.launch { runCatching { fileUseCase.attachedFiles(ids) }.onSuccess { dispatch(FilesLoaded(it)) } }
+        }
+        if (action !is OpenAttachment) return
+        scope.launch {
+            runCatching { fileUseCase.remoteFileInfo(action.media.file.id) }
+                .onSuccess { dispatch(FileOpened(it)) }
+                .onFailure { dispatch(CommentActionFailed((it as? FileUseCase.Unavailable)?.error ?: ErrorMessage.from(it))) }
         }
     }
 
@@ -369,6 +391,10 @@ class PostDetailsDelegate(
         is Navigate -> state.copy(closedBy = action.command)
         LinkChangeBlocked -> state.copy(closedBy = LearningType.Back)
         is ImageGalleryOpened -> state.copy(navigationState = NavigationState.ImageGallery(action.index, action.urls))
+        is FilesLoaded -> state.copy(files = action.files)
+        is FileOpened -> state.copy(navigationState = NavigationState.OpenFile(null, action.info))
+        // The navigation opened the file.
+        PostAction.Opened -> state.copy(navigationState = NavigationState.Idle)
         else -> state
     }
 
@@ -390,6 +416,9 @@ class PostDetailsDelegate(
     /** The person registers for the event post ([status] GOING) or unregisters (NOT_GOING). */
     data class RequestRegistration(val status: AttendanceStatus) : Action
 
+    /** The person opens a file of the post. */
+    data class OpenAttachment(val media: EventMedia) : Action
+
     /** The person goes back from the post's translation to its original. */
     data object ShowOriginal : Action
 
@@ -399,4 +428,6 @@ class PostDetailsDelegate(
     private data class AttendanceLoaded(val status: AttendanceStatus?) : Action
     private data class RegistrationFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
+    private data class FilesLoaded(val files: List<EventMedia>) : Action
+    private data class FileOpened(val info: RemoteFileInfo) : Action
 }

@@ -934,7 +934,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
             postusecase.MarkAnsweredPostLocally(postUseCase), postusecase.PinPost(spaceUseCase, postUseCase), postusecase.VoteOnPost(postUseCase, eventBus),
             commentUseCase, clipboard.ClipboardUseCase(application),
             notificationUseCase, event.EventUseCase(backendApi, ownerLocalDataSource), coreevent.CoreEventUseCase(backendApi, ownerLocalDataSource, dispatcherProvider.io),
-            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(), translation.Translate(app.translation.data.TranslationRepository(app.translation.data.TranslationRemoteSource(apiClient, ownerLocalDataSource))),
+            saveditem.SavedItemUseCase(savedItemRepository, ownerLocalDataSource), media.FileUseCase(mediaRepository), translation.Translate(app.translation.data.TranslationRepository(app.translation.data.TranslationRemoteSource(apiClient, ownerLocalDataSource))),
             eventBus, hostProvider, linkResolver, languageProvider,
             appModule.provideDataSourceRepository(credential), trackingManager, markdown.MarkdownRenderer(),
             locale.DateTimeFormatProvider(), datetime.DateTimeFormatter(), appModule.provideNetworkRepository(credential),

@@ -49,6 +49,7 @@ data class PostState(
     val voteStatuses: Map<String, LoadState> = emptyMap(),
     val reactions: PostReactions = PostReactions(id = (playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id),
     val attendance: app.content.AttendanceStatus? = null,
+    val files: List<app.content.EventMedia>? = null,
 ) {
     /** The comments, in the order they came. */
     val comments: List<ApiComment>

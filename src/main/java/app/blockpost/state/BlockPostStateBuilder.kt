@@ -83,7 +83,7 @@ object BlockPostStateBuilder {
         val loadState = state.loadState
         val screenState = when {
             post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
-                .withDetails(store, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
+                .withDetails(store, state, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
@@ -169,22 +169,24 @@ object BlockPostStateBuilder {
 
     /**
      * The page with the post's details drawn through the first commit's mapping: its pictures (a tap
-     * opens them full screen at the one tapped), video, files, block, dates and tags.
+     * opens them full screen at the one tapped), video, files (as the delegate read them; a tap opens
+     * one), block, dates and tags.
      */
     private fun PostScreenState.Data.withDetails(
         store: PostDetailsDelegate,
+        state: PostState,
         post: BlockPost,
         markdown: MarkdownRenderer,
         dateTimeFormatProvider: DateTimeFormatProvider,
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost()
+        val content = post.toContentPost(state.files)
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
             { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
-            null,
+            { file -> store.dispatch(PostDetailsDelegate.OpenAttachment(file)) },
         )
         // The event's status row: its registration is not wired yet (null).
         val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null

@@ -21,9 +21,9 @@ import datetime.DueDate
 /**
  * The post as the page loaded it, as the first commit's mapping reads a post (the way a space's
  * pinned posts are made): its uploaded pictures as media of the organisation's library, its
- * tags, its video, and an event's dates.
+ * [files] as their media tell them, its tags, its video, and an event's dates.
  */
-fun BlockPost.toContentPost(): Content.Post {
+fun BlockPost.toContentPost(files: List<Image>? = null): Content.Post {
     val author = Author(author?.id.orEmpty(), author?.fullName)
     val parent = ContainerRef.SpaceContainer(Space(parentContent.orEmpty()), null, null, null, null)
     return Content.Post(
@@ -32,7 +32,7 @@ fun BlockPost.toContentPost(): Content.Post {
         canDelete = false, canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = isAnswered,
         isPinStatusDisplayed = pinned, reactions = null, shares = null, mentions = null,
         site = Profile(UserId(""), null, null), tags = tags?.map { Tag(it, TagKind.FOLKSONOMY, 0) }, files = null,
-        images = images?.map { Image(url = "", id = it, type = MediaType.HAUSSMANN) }, links = null, sizedImages = null,
+        images = images?.map { Image(url = "", id = it, type = MediaType.HAUSSMANN) }, links = null, sizedImages = files,
         publication = Notification2.NewNotification(uid, author, parent),
         type = type?.let { name -> ContentType.values().firstOrNull { it.name == name } }, vote = null, impressionCount = null,
         startDate = eventStartDate?.let(::DueDate), endDate = eventEndDate?.let(::DueDate), link = link, url = url,

@@ -10,6 +10,9 @@ import homescreen.HomeTestApplication
 import homescreen.click
 import homescreen.destroyAndIdle
 import homescreen.nodes
+import homescreen.text
+import android.content.Intent
+import org.junit.Assert.assertTrue
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
- * each part opens it: its pictures full screen at the one tapped.
+ * each part opens it: its pictures full screen at the one tapped, a file by its name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
@@ -57,6 +60,21 @@ class PostDetailsContentTest {
         assertEquals("https://northwind.example/office.jpg", urls[0])
         assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
         assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+    }
+
+    @Test
+    fun aFileOfThePostShowsByItsNameAndOpens() {
+        home.standIn.store.media["media-minutes"] = "%PDF-1.4".toByteArray()
+        home.standIn.store.mediaNames["media-minutes"] = "minutes.pdf"
+        val activity = open(BackendStandIn.Post("post-file", "c-general", "u-ada", "Minutes of Monday.", files = listOf("media-minutes")))
+
+        click(waitForNode(activity) { it.text() == "minutes.pdf" }, step)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        val file = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, file.action)
+        assertTrue(file.dataString!!.endsWith("/v1/media/media-minutes"))
     }
 
     /** The post made at the stand-in, on its page as the feed opens it. */
