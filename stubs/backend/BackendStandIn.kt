@@ -254,6 +254,8 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val enrollments = ConcurrentHashMap<String, Enrollment>()
         /** Per community (space), the posts pinned to its post list, by post id, in order. */
         val pinnedPosts = ConcurrentHashMap<String, List<String>>()
+        /** Per event post, each user's registration status (GOING, NOT_GOING) as they set it. */
+        val eventRegistrations = ConcurrentHashMap<String, MutableMap<String, String>>()
 
         init {
             val org = Organization("org-northwind", "Northwind Traders", "northwind", "u-ada")
@@ -703,6 +705,34 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ok(mapOf("items" to names.mapNotNull { store.mobileApps["${s[2]}/$it"] }))
                 }
             }
+            // The organisation's events of the ids asked for (ids, comma-separated; an event is an event
+            // post, by its id), each with the caller's registration status (UNANSWERED until they set one).
+            call.method == "GET" && s.size == 4 && s[0] == "v2" && s[1] == "organizations" && s[3] == "events" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val events = call.query["ids"].orEmpty().split(',').mapNotNull { postIn(grant, it.trim()) }.filter { it.type == "EVENT" }
+                    ok(mapOf("items" to events.map {
+                        mapOf("id" to it.id, "registrationStatus" to (store.eventRegistrations[it.id]?.get(grant.userId) ?: "UNANSWERED"))
+                    }))
+                }
+            }
+            // The caller registers for an event (registrationStatus GOING) or unregisters (NOT_GOING); an
+            // event that has ended takes no more registrations.
+            call.method == "POST" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "events" &&
+                s[5] == "self-registration" -> { grant ->
+                inOrganization(grant, s[2]) {
+                    val event = postIn(grant, s[4])?.takeIf { it.type == "EVENT" }
+                    val status = call.query["registrationStatus"]?.takeIf { it == "GOING" || it == "NOT_GOING" }
+                    when {
+                        event == null -> notFound()
+                        status == null -> error(400, "Unknown registration status.")
+                        (event.eventEndDate ?: Long.MAX_VALUE) < System.currentTimeMillis() -> error(400, "This event has ended, so registration is closed.")
+                        else -> {
+                            store.eventRegistrations.computeIfAbsent(event.id) { ConcurrentHashMap() }[grant.userId] = status
+                            Reply(204, null)
+                        }
+                    }
+                }
+            }
             call.method == "POST" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "analytics" &&
                 s[4] == "events" -> { grant ->
                 inOrganization(grant, s[2]) {
@@ -948,7 +978,14 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 val body = call.jsonBody()
                 val id = (body?.get("mediaId") as? String)?.substringAfterLast("resource=")
                 val bytes = id?.let { store.media[it] }
+                val library = id?.let { store.libraryFiles[it] }
                 when {
+                    // A file of the media library, as its category lists it.
+                    bytes == null && library != null -> ok(mapOf(
+                        "id" to library.id, "title" to library.fileName, "documentKind" to "MEDIA",
+                        "files" to listOf(mapOf("path" to "/library/${library.id}", "language" to "en", "mimeType" to library.mimeType,
+                            "url" to "${call.base}/v1/media/${library.id}", "fileName" to library.fileName)),
+                    ))
                     id == null || bytes == null -> notFound()
                     (store.mediaProcessing[id] ?: 0) > 0 -> {
                         store.mediaProcessing.merge(id, -1, Int::plus)
@@ -1190,11 +1227,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ))
                 }
             }
-            // One video of the organisation, by its id or its link's slug; its media streams from
+            // One video of the organisation, by its id or its link's slug, or one uploaded with a post
+            // of its communities, by its media id; its media streams from
             // the stand-in (`v1/videos/{id}/stream.mp4`, not served).
             call.method == "GET" && s.size == 5 && s[0] == "v2" && s[1] == "organizations" && s[3] == "videos" -> { grant ->
                 inOrganization(grant, s[2]) {
-                    store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] }
+                    (store.videos.values.firstOrNull { (it.id == s[4] || it.slug == s[4]) && it.organizationId == s[2] } ?: postVideo(s[2], s[4]))
                         ?.let { ok(videoOf(it, call)) } ?: notFound()
                 }
             }
@@ -1403,6 +1441,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     private fun authorOf(id: String): Map<String, Any?> =
         mapOf("uid" to id, "id" to id, "fullName" to store.users[id]?.let { "${it.firstName} ${it.lastName}" }.orEmpty())
 
+    /** The video uploaded with a post of a community of the organisation, titled and described as the post has it; its size and length unknown (0). */
+    private fun postVideo(organizationId: String, mediaId: String): Video? =
+        store.posts.values.firstOrNull { it.video == mediaId && store.communities[it.communityId]?.organizationId == organizationId }
+            ?.let { Video(mediaId, organizationId, mediaId, it.videoTitle.orEmpty(), it.text, it.authorId, 0, 0, 0, it.publishedAt) }
+
     private fun videoOf(video: Video, call: Call): Map<String, Any?> = mapOf(
         "id" to video.id, "title" to video.title, "description" to video.description,
         "mediaUrl" to "${call.base}/v1/videos/${video.id}/stream.mp4", "width" to video.width, "height" to video.height,
@@ -1464,9 +1507,12 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 .map { listOf(if (it.type == "VIDEO") "VIDEO" else "CONTENT", it.id, it.title, it.text) } +
             store.webAddresses.values.filter { it.organizationId == org }.sortedBy { it.id }
                 .map { listOf(it.type, it.id, it.title, it.text) }
-        val hits = all.filter { (type, _, title, text) ->
+        // A post is found by its tags' names too (its community's names for them; a tag stored by name is its name).
+        val tagged = posts.filter { post -> post.tags.any { folded(store.communities[post.communityId]?.tags?.get(it) ?: it).contains(query) } }
+            .map { it.id }.toSet()
+        val hits = all.filter { (type, id, title, text) ->
             (types.isEmpty() || type in types) && query.isNotEmpty() &&
-                (folded(title).contains(query) || folded(text).contains(query))
+                (folded(title).contains(query) || folded(text).contains(query) || (type == "POST" && id in tagged))
         }
         val items = hits.drop(page * pageSize).take(pageSize)
             .map { (type, id, title, text) ->

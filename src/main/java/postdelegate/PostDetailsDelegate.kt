@@ -32,6 +32,7 @@ import app.middleware2.RefreshMiddleware
 import app.middleware2.ResetMiddleware
 import app.middleware2.StreamMiddleware
 import app.middleware2.TrackingMiddleware
+import app.attendance.AttendanceResult
 import app.bookmark.BookmarkResult
 import app.postaction.ResultAction
 import app.commentsstore.ClearComments
@@ -63,6 +64,8 @@ import app.store.Store
 import app.upload.PathEncoder
 import clipboard.ClipboardUseCase
 import app.commentlist.CommentList
+import app.content.AttendanceStatus
+import app.content.ContentId
 import comment.CommentUseCase
 import coreevent.CoreEventUseCase
 import errors.ErrorMessage
@@ -77,6 +80,8 @@ import language.LanguageProvider
 import learning.LearningType
 import markdown.MarkdownRenderer
 import media.FileUseCase
+import app.content.EventMedia
+import app.file.RemoteFileInfo
 import notification.usecase.NotificationUseCase
 import postdetail.MediaUrlBuilder
 import postdetail.PinPostAction
@@ -103,10 +108,11 @@ import usecase.SpaceUseCase
  * once the post is, and followed) and whether the person saved it; a like or
  * reaction and saving it go to the backend; the post's link can be copied, the post pinned and
  * translated (and shown in its original again), and so can a comment; the post can be deleted from its menu, which
- * closes the page; a comment's pictures open full screen; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
+ * closes the page; a comment's pictures open full screen; a tag of the post opens the search for it, and its video its page; who reacted to the post or a comment opens on its own page; a comment can be liked, reacted on, marked relevant (listed first; a question then shows answered) or hidden, and its menu
  * deletes it, or opens the page that replies to, edits or reports it, or the post's space; the bar's comment button opens the comment editor on the post; leaving the page by
  * up or back closes it, and so does a start for another organisation than its reactions were set for
- * while they are off. Its coroutines run on [scope].
+ * while they are off; an event post's registration button registers and unregisters the person.
+ * Its coroutines run on [scope].
  */
 class PostDetailsDelegate(
     arguments: PostDetailsArguments,
@@ -121,10 +127,10 @@ class PostDetailsDelegate(
     private val commentUseCase: CommentUseCase,
     clipboardUseCase: ClipboardUseCase,
     notificationUseCase: NotificationUseCase,
-    eventUseCase: EventUseCase,
-    coreEventUseCase: CoreEventUseCase,
+    private val eventUseCase: EventUseCase,
+    private val coreEventUseCase: CoreEventUseCase,
     private val savedItemUseCase: SavedItemUseCase,
-    fileUseCase: FileUseCase,
+    private val fileUseCase: FileUseCase,
     translate: Translate,
     hostProvider: HostProvider,
     linkResolver: LinkResolver,
@@ -164,6 +170,8 @@ class PostDetailsDelegate(
             CommentHideMiddleware(scope, commentUseCase),
             LanguageListMiddleware(languageProvider),
             ::bookmark,
+            ::attend,
+            ::openFile,
             CopyLinkMiddleware(clipboardUseCase),
             DeletePostMiddleware(scope, deletePost),
             PinPostMiddleware(scope, pinPost, eventBus),
@@ -200,6 +208,51 @@ class PostDetailsDelegate(
             runCatching { savedItemUseCase.setPostSaved(postId, action.isBookmarked) }
                 .onSuccess { dispatch(ResultAction(BookmarkResult.Saved(action.isBookmarked))) }
             runCatching { savedItemUseCase.isPostSaved(postId) }.onSuccess { dispatch(BookmarkLoaded(it)) }
+        }
+    }
+
+    /**
+     * An event post (its id is its event's): the person's registration status is read once the post
+     * loaded; registering or unregistering goes to the backend through [eventUseCase], the status is
+     * read back through [coreEventUseCase] and reported (tracked); a refusal shows its message and
+     * leaves the status as it was.
+     */
+    private fun attend(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        next(action)
+        val eventId = ContentId.EventId(state.arguments.postId)
+        if (action is PostDetailLoaded && action.post.type == "EVENT") {
+            scope.launch { runCatching { coreEventUseCase.attendance(eventId.id) }.onSuccess { dispatch(AttendanceLoaded(it)) } }
+        }
+        if (action !is RequestRegistration) return
+        scope.launch {
+            runCatching {
+                eventUseCase.register(eventId.id, action.status)
+                coreEventUseCase.attendance(eventId.id)
+            }
+                .onSuccess { status ->
+                    dispatch(AttendanceLoaded(status))
+                    status?.let { dispatch(ResultAction(AttendanceResult.Changed(eventId, it))) }
+                }
+                .onFailure { dispatch(RegistrationFailed(ErrorMessage.from(it))) }
+        }
+    }
+
+    /**
+     * The post's files are read through [fileUseCase] once the post loaded (again when they change);
+     * a tap on one asks it where the file opens from, and the page opens it (OpenFile), or shows why not.
+     */
+    private fun openFile(action: Action, store: Store<PostState, Action>, next: (Action) -> Unit) {
+        val files = state.post?.files
+        next(action)
+        if (action is PostDetailLoaded && action.post.files.orEmpty() != files.orEmpty()) {
+            val ids = action.post.files.orEmpty()
+            scope.launch { runCatching { fileUseCase.attachedFiles(ids) }.onSuccess { dispatch(FilesLoaded(it)) } }
+        }
+        if (action !is OpenAttachment) return
+        scope.launch {
+            runCatching { fileUseCase.remoteFileInfo(action.media.file.id) }
+                .onSuccess { dispatch(FileOpened(it)) }
+                .onFailure { dispatch(CommentActionFailed((it as? FileUseCase.Unavailable)?.error ?: ErrorMessage.from(it))) }
         }
     }
 
@@ -248,6 +301,8 @@ class PostDetailsDelegate(
             hideStates = state.hideStates + (action.commentId to action), commentActionState = action.status, viewState = PostViewState.None,
         )
         is BookmarkLoaded -> state.copy(isBookmarked = action.isBookmarked)
+        is AttendanceLoaded -> state.copy(attendance = action.status)
+        is RegistrationFailed -> state.copy(message = action.error)
         is PostReactionUpdate -> state.copy(likeState = action.status)
         is PostLinkCopied -> state.copy(isLinkCopied = true, viewState = PostViewState.None)
         is PostAction.OnErrorHandled ->
@@ -321,8 +376,13 @@ class PostDetailsDelegate(
             state.copy(viewState = PostViewState.None, navigationState = NavigationState.ChooseCommunity(action.postId))
         is PostAction.OnError ->
             state.copy(navigationState = NavigationState.Idle, message = ErrorMessage.fromText(action.errorMessage))
+        // A tag opens the search for it; the post's video plays on its own page, in the post's community.
+        is PostAction.OnPostTagClickedTapped -> state.copy(navigationState = NavigationState.Search(action.tag))
+        is PostAction.OnPlayVideoTapped ->
+            state.copy(navigationState = NavigationState.OpenPlayVideo(action.videoId, state.post?.parentContent.orEmpty()))
         // What the page's navigation reports once it opened the page asked for.
-        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden, PostAction.UserReactionsDisplayed ->
+        PostAction.Started, PostAction.Resumed, PostAction.Refreshed, PostAction.Stopped, PostAction.Paused, PostAction.ReportDisplayed, PostAction.Hidden, PostAction.UserReactionsDisplayed,
+        PostAction.Submitted, PostAction.Idle ->
             state.copy(navigationState = NavigationState.Idle)
         PostAction.OnPostMoreClicked -> state.copy(viewState = PostViewState.OverflowMenu)
         PostAction.RequestDeletePostMenu -> state.copy(viewState = PostViewState.DeleteConfirmation)
@@ -333,6 +393,10 @@ class PostDetailsDelegate(
         is Navigate -> state.copy(closedBy = action.command)
         LinkChangeBlocked -> state.copy(closedBy = LearningType.Back)
         is ImageGalleryOpened -> state.copy(navigationState = NavigationState.ImageGallery(action.index, action.urls))
+        is FilesLoaded -> state.copy(files = action.files)
+        is FileOpened -> state.copy(navigationState = NavigationState.OpenFile(null, action.info))
+        // The navigation opened the file.
+        PostAction.Opened -> state.copy(navigationState = NavigationState.Idle)
         else -> state
     }
 
@@ -351,11 +415,21 @@ class PostDetailsDelegate(
     /** The person saves ([isBookmarked]) or unsaves the post. */
     data class RequestBookmark(val isBookmarked: Boolean) : Action
 
+    /** The person registers for the event post ([status] GOING) or unregisters (NOT_GOING). */
+    data class RequestRegistration(val status: AttendanceStatus) : Action
+
+    /** The person opens a file of the post. */
+    data class OpenAttachment(val media: EventMedia) : Action
+
     /** The person goes back from the post's translation to its original. */
     data object ShowOriginal : Action
 
     /** What the delegate's own work dispatches back to it. */
     private data class BookmarkLoaded(val isBookmarked: Boolean) : Action
     private data class CommentActionFailed(val error: ErrorMessage) : Action
+    private data class AttendanceLoaded(val status: AttendanceStatus?) : Action
+    private data class RegistrationFailed(val error: ErrorMessage) : Action
     private data class Navigate(val command: LearningType) : Action
+    private data class FilesLoaded(val files: List<EventMedia>) : Action
+    private data class FileOpened(val info: RemoteFileInfo) : Action
 }
