@@ -56,7 +56,8 @@ class CommunityListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<CalviNorToolbar>(R.id.toolbar).apply {
             setTitle(R.string.community_list_title)
-            setNavigationIcon(Drawables.navigationIcon)
+            // Up closes the list's own screen; the home screen's tab has none to close.
+            if (activity is CommunityListActivity) setNavigationIcon(Drawables.navigationIcon)
             setOnNavigationClickListener { viewModel.close() }
         }
         queryView = view.findViewById<EditText>(R.id.community_list_query).apply {

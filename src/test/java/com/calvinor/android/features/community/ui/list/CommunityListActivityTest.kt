@@ -12,6 +12,7 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
+import com.calvinor.android.widget.CalviNorToolbar
 import com.google.android.material.tabs.TabLayout
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
@@ -21,6 +22,8 @@ import homescreen.openTab
 import homescreen.waitFor
 import model.CommunityListMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -59,6 +62,7 @@ class CommunityListActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.community_list_items)
         waitFor { titles(list) == listOf("General") }
         assertEquals("Following", row(list, 0).findViewById<TextView>(android.R.id.text2).text.toString())
+        assertNotNull(activity.findViewById<CalviNorToolbar>(R.id.toolbar).navigationIcon)
 
         val tabs = activity.findViewById<TabLayout>(R.id.community_list_tabs)
         assertEquals(listOf("Communities you follow", "All communities of your organisation"),
@@ -111,6 +115,8 @@ class CommunityListActivityTest {
         val activity = controller.get()
         openTab(activity, 1)
         waitFor(400) { activity.findViewById<RecyclerView>(R.id.community_list_items)?.let(::titles) == listOf("General") }
+        // No Up arrow: the tab has no screen to close.
+        assertNull((activity.findViewById<View>(R.id.community_list_items).parent as View).findViewById<CalviNorToolbar>(R.id.toolbar).navigationIcon)
 
         row(activity.findViewById(R.id.community_list_items), 0).performClick()
         idle()
