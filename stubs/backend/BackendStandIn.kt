@@ -754,35 +754,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             // pages whose text holds the query (case and accents ignored), of the types the app says
             // it shows.
             call.method == "POST" && path == "v1/omnisearch/search" -> { grant -> search(call, grant) }
-            // A web address's preview: one of the organisation's web addresses, by its url; an address
-            // of one of its articles (.../content/{id}), videos (.../videos/{id}) or event posts
-            // (.../posts/{id}) is that resource's.
+            // A web address's preview (linkPreview), 404 without one.
             call.method == "GET" && path == "v1/misc/urlinfo" -> { grant ->
-                val url = call.query["url"].orEmpty()
-                val segments = url.substringAfter("://").substringBefore('?').split('/')
-                fun after(name: String) = segments.getOrNull(segments.indexOf(name) + 1)?.takeIf { name in segments }
-                val article = after("content")?.let { store.contents[it] }
-                    ?.takeIf { it.organizationId == grant.organizationId && it.type == "ARTICLE" }
-                val video = after("videos")?.let { store.videos[it] }?.takeIf { it.organizationId == grant.organizationId }
-                val event = after("posts")?.let { store.posts[it] }
-                    ?.takeIf { it.type == "EVENT" && store.communities[it.communityId]?.organizationId == grant.organizationId }
-                when {
-                    article != null -> ok(mapOf(
-                        "url" to url, "title" to article.title, "description" to article.text, "thumbnails" to emptyList<String>(),
-                        "lang" to article.lang, "resourceType" to "ARTICLE", "resourceId" to article.id, "slug" to article.id,
-                    ))
-                    video != null -> ok(mapOf(
-                        "url" to url, "title" to video.title, "description" to video.description, "thumbnails" to emptyList<String>(),
-                        "lang" to "en", "resourceType" to "PLAY_VIDEO", "resourceId" to video.id, "slug" to video.slug,
-                    ))
-                    event != null -> ok(mapOf(
-                        "url" to url, "title" to event.title, "description" to event.text, "thumbnails" to emptyList<String>(),
-                        "lang" to "en", "resourceType" to "EVENT", "resourceId" to event.id, "slug" to event.id,
-                    ))
-                    else -> store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == url }
-                        ?.let { ok(mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en")) }
-                        ?: error(404, "No preview was found for this address.")
-                }
+                linkPreview(call.query["url"].orEmpty(), grant)?.let { ok(it) } ?: error(404, "No preview was found for this address.")
             }
             call.method == "POST" && orgUser && s.size == 7 && s[5] == "qr-code" && s[6] == "otp" -> { grant ->
                 inOrganization(grant, s[2]) {
@@ -1461,6 +1435,38 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         return posts.map { it.text } + store.comments.values.filter { it.postId in ids }.map { it.text }
     }
 
+    /**
+     * A web address's preview: one of the organisation's web addresses, by its url; an address of
+     * one of its articles (.../content/{id}), videos (.../videos/{id}) or event posts (.../posts/{id},
+     * with the event's start and end) is that resource's. Null when there is none.
+     */
+    private fun linkPreview(url: String, grant: Grant): Map<String, Any?>? {
+        val segments = url.substringAfter("://").substringBefore('?').split('/')
+        fun after(name: String) = segments.getOrNull(segments.indexOf(name) + 1)?.takeIf { name in segments }
+        val article = after("content")?.let { store.contents[it] }
+            ?.takeIf { it.organizationId == grant.organizationId && it.type == "ARTICLE" }
+        val video = after("videos")?.let { store.videos[it] }?.takeIf { it.organizationId == grant.organizationId }
+        val event = after("posts")?.let { store.posts[it] }
+            ?.takeIf { it.type == "EVENT" && store.communities[it.communityId]?.organizationId == grant.organizationId }
+        return when {
+            article != null -> mapOf(
+                "url" to url, "title" to article.title, "description" to article.text, "thumbnails" to emptyList<String>(),
+                "lang" to article.lang, "resourceType" to "ARTICLE", "resourceId" to article.id, "slug" to article.id,
+            )
+            video != null -> mapOf(
+                "url" to url, "title" to video.title, "description" to video.description, "thumbnails" to emptyList<String>(),
+                "lang" to "en", "resourceType" to "PLAY_VIDEO", "resourceId" to video.id, "slug" to video.slug,
+            )
+            event != null -> mapOf(
+                "url" to url, "title" to event.title, "description" to event.text, "thumbnails" to emptyList<String>(),
+                "lang" to "en", "resourceType" to "EVENT", "resourceId" to event.id, "slug" to event.id,
+                "eventStartDate" to event.eventStartDate, "eventEndDate" to event.eventEndDate,
+            )
+            else -> store.webAddresses.values.firstOrNull { it.organizationId == grant.organizationId && it.url == url }
+                ?.let { mapOf("url" to it.url, "title" to it.title, "description" to it.text, "thumbnails" to emptyList<String>(), "lang" to "en") }
+        }
+    }
+
     private fun postOf(post: Post, grant: Grant): Map<String, Any?> {
         val likers = store.likes[post.id].orEmpty()
         return mapOf(
@@ -1470,6 +1476,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             "publicationDate" to post.publishedAt, "tags" to post.tags, "images" to post.images, "files" to post.files,
             "type" to post.type, "title" to post.title, "eventStartDate" to post.eventStartDate, "eventEndDate" to post.eventEndDate,
             "link" to post.link, "video" to post.video, "videoTitle" to post.videoTitle,
+            "links" to listOfNotNull(post.link?.let { linkPreview(it, grant) }),
             "url" to "https://northwind.example/posts/${post.id}",
             "pinned" to (post.id in store.pinnedPosts[post.communityId].orEmpty()),
             "answered" to (post.type == "QUESTION" && store.comments.values.any { it.postId == post.id && it.id in store.relevantComments }),

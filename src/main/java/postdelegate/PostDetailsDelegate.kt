@@ -80,6 +80,7 @@ import language.LanguageProvider
 import learning.LearningType
 import markdown.MarkdownRenderer
 import media.FileUseCase
+import playback.PlaybackEvent
 import app.content.EventMedia
 import app.file.RemoteFileInfo
 import notification.usecase.NotificationUseCase
@@ -133,7 +134,7 @@ class PostDetailsDelegate(
     private val fileUseCase: FileUseCase,
     translate: Translate,
     hostProvider: HostProvider,
-    linkResolver: LinkResolver,
+    private val linkResolver: LinkResolver,
     eventBus: EventBus,
     languageProvider: LanguageProvider,
     mediaUrlBuilder: PathEncoder,
@@ -393,6 +394,14 @@ class PostDetailsDelegate(
         is ImageGalleryOpened -> state.copy(navigationState = NavigationState.ImageGallery(action.index, action.urls))
         is FilesLoaded -> state.copy(files = action.files)
         is FileOpened -> state.copy(navigationState = NavigationState.OpenFile(null, action.info))
+        // The post's link: the page it names in the app (else as the link resolver tells it), its address if the app has none.
+        is OpenLink -> state.copy(
+            navigationState = NavigationState.WebLink(
+                action.webLink ?: linkResolver.resolve(action.url), action.url, (state.playbackEvent as? PlaybackEvent.Loaded)?.config?.tenant?.id.orEmpty(),
+            ),
+        )
+        // The navigation opened the link.
+        PostAction.Failed -> state.copy(navigationState = NavigationState.Idle)
         // The navigation opened the file.
         PostAction.Opened -> state.copy(navigationState = NavigationState.Idle)
         else -> state
@@ -415,6 +424,9 @@ class PostDetailsDelegate(
 
     /** The person registers for the event post ([status] GOING) or unregisters (NOT_GOING). */
     data class RequestRegistration(val status: AttendanceStatus) : Action
+
+    /** The person opens the post's link: [webLink] in the app, or [url] as it resolves. */
+    data class OpenLink(val webLink: web.WebLink?, val url: String) : Action
 
     /** The person opens a file of the post. */
     data class OpenAttachment(val media: EventMedia) : Action

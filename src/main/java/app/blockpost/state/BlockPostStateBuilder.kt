@@ -5,7 +5,9 @@ import app.chat2.mapEventDetails
 import app.chat2.mapEventGallery
 import app.content.EventAttachment
 import app.postaction.ImageGalleryOpened
+import app.model.ref.ItemRef
 import app.postaction.LikeState
+import web.WebLink
 import app.postaction.PinState
 import app.postaction.PostAction
 import app.postaction.PostState
@@ -83,7 +85,7 @@ object BlockPostStateBuilder {
         val loadState = state.loadState
         val screenState = when {
             post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
-                .withDetails(store, state, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
+                .withDetails(store, state, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder, articleWebLinkUrlBuilder, eventWebLinkUrlBuilder)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
@@ -170,7 +172,7 @@ object BlockPostStateBuilder {
     /**
      * The page with the post's details drawn through the first commit's mapping: its pictures (a tap
      * opens them full screen at the one tapped), video, files (as the delegate read them; a tap opens
-     * one), block, dates and tags.
+     * one), link (a tap opens it), dates and tags.
      */
     private fun PostScreenState.Data.withDetails(
         store: PostDetailsDelegate,
@@ -180,6 +182,8 @@ object BlockPostStateBuilder {
         dateTimeFormatProvider: DateTimeFormatProvider,
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        articleWebLinkUrlBuilder: UrlResolver,
+        eventWebLinkUrlBuilder: DocumentBuilder,
     ): PostScreenState.Data {
         val content = post.toContentPost(state.files)
         val gallery = content.mapEventGallery(
@@ -190,7 +194,14 @@ object BlockPostStateBuilder {
         )
         // The event's status row: its registration is not wired yet (null).
         val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
-        val block = content.mapEventBlock(dateTimeFormatProvider, null, null, null, onAttendanceStatusClick)
+        // The link opens the organisation's article or event post in the app, another site outside it.
+        val block = content.mapEventBlock(
+            dateTimeFormatProvider,
+            { site -> store.dispatch(PostDetailsDelegate.OpenLink(null, site.url.orEmpty())) },
+            { article -> store.dispatch(PostDetailsDelegate.OpenLink(WebLink.ContentLink(ItemRef.ById(article.id)), articleWebLinkUrlBuilder.resolve(article.url.orEmpty(), null))) },
+            { event -> store.dispatch(PostDetailsDelegate.OpenLink(WebLink.Post(event.id.id), eventWebLinkUrlBuilder.build(event.url.orEmpty(), null))) },
+            onAttendanceStatusClick,
+        )
         val details = content.mapEventDetails(
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
             { tag -> store.dispatch(PostAction.OnPostTagClickedTapped(tag)) }, null,

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A link's preview as the backend gives it (v1/misc/urlinfo, a post's or a comment's links): one
  * language's title, description and thumbnails, and, for a link to the app's own article, event
- * or video, its resource type and id.
+ * or video, its resource type and id (and an event's start and end).
  */
 public final class ApiLink {
 
@@ -27,6 +27,8 @@ public final class ApiLink {
     private String slug;
     private String attendanceStatus;
     private String parentId;
+    private Long eventStartDate;
+    private Long eventEndDate;
 
     public static Builder builder() {
         return new Builder();
@@ -59,6 +61,9 @@ public final class ApiLink {
     public String getSlug() { return slug; }
     public String getAttendanceStatus() { return attendanceStatus; }
     public String getParentId() { return parentId; }
+    /** An event's start and end (epoch milliseconds). */
+    public Long getEventStartDate() { return eventStartDate; }
+    public Long getEventEndDate() { return eventEndDate; }
 
     public static final class Builder {
         private final ApiLink link = new ApiLink();

@@ -5,7 +5,7 @@ package com.calvinor.android.http.model;
  * publication date, the ids of its tags and of the media of its images and files, and its web
  * address (url), and whether it is pinned to the top of its community; its type (POST, EVENT,
  * QUESTION) and whether a question is answered; an event's start and end (epoch milliseconds); the
- * communities it was shared to; the address it links to, and its uploaded video's media id and title.
+ * communities it was shared to; the address it links to (and its preview, links), and its uploaded video's media id and title.
  */
 public final class ApiPost implements Cloneable {
     private String uid;
@@ -30,6 +30,7 @@ public final class ApiPost implements Cloneable {
     private String link;
     private String video;
     private String videoTitle;
+    private java.util.List<ApiLink> links;
 
     public String getUid() {
         return uid;
@@ -131,5 +132,10 @@ public final class ApiPost implements Cloneable {
 
     public String getVideoTitle() {
         return videoTitle;
+    }
+
+    /** The preview of the address it links to. */
+    public java.util.List<ApiLink> getLinks() {
+        return links;
     }
 }

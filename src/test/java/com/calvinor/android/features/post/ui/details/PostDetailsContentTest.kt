@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.click
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config
 
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
- * each part opens it: its pictures full screen at the one tapped, a file by its name.
+ * each part opens it: its pictures full screen at the one tapped, a file by its name, its link to
+ * an article of the organisation by the article's title, in the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
@@ -75,6 +77,18 @@ class PostDetailsContentTest {
         val file = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, file.action)
         assertTrue(file.dataString!!.endsWith("/v1/media/media-minutes"))
+    }
+
+    @Test
+    fun aLinkToAnArticleOfTheOrganisationShowsItsTitleAndOpensItInTheApp() {
+        val activity = open(BackendStandIn.Post("post-link", "c-general", "u-ada", "Read this first.", link = "https://northwind.example/content/content-2"))
+
+        click(waitForNode(activity) { it.text() == "Parking" }, step)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
+        assertEquals(ContentDetailsActivity.createIntent(app, "content-2").extras.toString(), article.extras.toString())
     }
 
     /** The post made at the stand-in, on its page as the feed opens it. */
