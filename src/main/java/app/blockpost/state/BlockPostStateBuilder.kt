@@ -3,6 +3,7 @@ package app.blockpost.state
 import app.chat2.mapEventBlock
 import app.chat2.mapEventDetails
 import app.chat2.mapEventGallery
+import app.content.AttendanceStatus
 import app.content.EventAttachment
 import app.postaction.ImageGalleryOpened
 import app.postaction.LikeState
@@ -44,6 +45,7 @@ import navigation.TopNavigationState
 import postdelegate.PostDetailsDelegate
 import poststate.Post
 import redux.LoadState
+import registration.RegistrationState
 import snackbar.SnackbarState
 import social.SocialActions
 import video.VideoThumbnailUrlBuilder
@@ -179,15 +181,18 @@ object BlockPostStateBuilder {
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost()
+        val content = post.toContentPost(store.state.attendance)
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
             { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
             null,
         )
-        // The event's status row: its registration is not wired yet (null).
-        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
+        // The event's status row registers the person, or unregisters them once registered.
+        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = { event ->
+            val registered = RegistrationState.from(event.isSelectable, event.attendance) == RegistrationState.REGISTERED
+            store.dispatch(PostDetailsDelegate.RequestRegistration(if (registered) AttendanceStatus.NOT_GOING else AttendanceStatus.GOING))
+        }
         val block = content.mapEventBlock(dateTimeFormatProvider, null, null, null, onAttendanceStatusClick)
         val details = content.mapEventDetails(
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,

@@ -1,9 +1,11 @@
 package app.blockpost.state
 
+import app.content.AttendanceStatus
 import app.content.Author
 import app.content.ContainerRef
 import app.content.Content
 import app.content.ContentId
+import app.content.EventAttachment
 import app.content.EventVideo
 import app.content.Image
 import app.content.MediaType
@@ -17,18 +19,24 @@ import app.content.UserId
 import app.content.types.ContentType
 import com.calvinor.android.http.model.ApiPost as BlockPost
 import datetime.DueDate
+import kotlinx.datetime.Instant
 
 /**
  * The post as the page loaded it, as the first commit's mapping reads a post (the way a space's
  * pinned posts are made): its uploaded pictures as media of the organisation's library, its
- * tags, its video, and an event's dates.
+ * tags, its video, and an event's dates; an event post is its own event, which the person may register
+ * for once their [attendance] of it was read.
  */
-fun BlockPost.toContentPost(): Content.Post {
+fun BlockPost.toContentPost(attendance: AttendanceStatus? = null): Content.Post {
     val author = Author(author?.id.orEmpty(), author?.fullName)
     val parent = ContainerRef.SpaceContainer(Space(parentContent.orEmpty()), null, null, null, null)
+    val event = attendance?.takeIf { type == "EVENT" }?.let {
+        val startAt = eventStartDate?.let { start -> Instant.fromEpochMilliseconds(start) }
+        EventAttachment(ContentId.EventId(uid), title, null, null, null, null, startAt, null, it, hasLimitedCapacity = false, hasRegistrationEnabled = true, capacity = 0)
+    }
     return Content.Post(
         id = ContentId.PostId(uid), title = title, content = content, articleAttachment = null,
-        playVideoAttachment = video?.let { EventVideo(TagName(it)) }, eventAttachment = null, author = author,
+        playVideoAttachment = video?.let { EventVideo(TagName(it)) }, eventAttachment = event, author = author,
         canDelete = false, canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = isAnswered,
         isPinStatusDisplayed = pinned, reactions = null, shares = null, mentions = null,
         site = Profile(UserId(""), null, null), tags = tags?.map { Tag(it, TagKind.FOLKSONOMY, 0) }, files = null,

@@ -8,11 +8,14 @@ import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.click
+import homescreen.clickText
 import homescreen.destroyAndIdle
 import homescreen.nodes
+import homescreen.texts
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +61,35 @@ class PostDetailsContentTest {
         assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
         assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
     }
+
+    @Test
+    fun anEventPostShowsItsDatesAndItsButtonRegistersAndUnregisters() {
+        val activity = open(event("post-party", start = 1_909_051_200_000L)) // 2030-06-30 12:00 UTC, to the next day
+        waitFor { texts(activity).any { it.startsWith("From Jun 30, 2030") && "to Jul 1, 2030" in it } }
+
+        waitFor { "Register" in texts(activity) }
+        clickText(activity, "Register")
+        waitFor { "Going" in texts(activity) }
+        assertEquals("GOING", home.standIn.store.eventRegistrations["post-party"]?.get("u-ada"))
+        clickText(activity, "Going")
+        waitFor { "Not going" in texts(activity) }
+        assertEquals("NOT_GOING", home.standIn.store.eventRegistrations["post-party"]?.get("u-ada"))
+    }
+
+    @Test
+    fun aRefusedRegistrationShowsTheBackendsMessageAndKeepsTheButton() {
+        val activity = open(event("post-past", start = 1_262_347_200_000L)) // 2010-01-01, long over
+        waitFor { "Register" in texts(activity) }
+        clickText(activity, "Register")
+
+        waitFor { "This event has ended, so registration is closed." in texts(activity) }
+        assertTrue("Register" in texts(activity))
+        assertEquals(null, home.standIn.store.eventRegistrations["post-past"])
+    }
+
+    /** An event post of a day from [start] (epoch milliseconds). */
+    private fun event(id: String, start: Long) =
+        BackendStandIn.Post(id, "c-general", "u-grace", "Summer party", type = "EVENT", title = "Party", eventStartDate = start, eventEndDate = start + 86_400_000L)
 
     /** The post made at the stand-in, on its page as the feed opens it. */
     private fun open(post: BackendStandIn.Post): PostDetailsActivity {
