@@ -3,6 +3,7 @@ package app.blockpost.state
 import app.chat2.mapEventBlock
 import app.chat2.mapEventDetails
 import app.chat2.mapEventGallery
+import app.content.AttendanceStatus
 import app.content.EventAttachment
 import app.postaction.ImageGalleryOpened
 import app.model.ref.ItemRef
@@ -46,6 +47,7 @@ import navigation.TopNavigationState
 import postdelegate.PostDetailsDelegate
 import poststate.Post
 import redux.LoadState
+import registration.RegistrationState
 import snackbar.SnackbarState
 import social.SocialActions
 import video.VideoThumbnailUrlBuilder
@@ -185,15 +187,18 @@ object BlockPostStateBuilder {
         articleWebLinkUrlBuilder: UrlResolver,
         eventWebLinkUrlBuilder: DocumentBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost(state.files)
+        val content = post.toContentPost(state.files, state.attendance)
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
             { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
             { file -> store.dispatch(PostDetailsDelegate.OpenAttachment(file)) },
         )
-        // The event's status row: its registration is not wired yet (null).
-        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
+        // The event's status row registers the person, or unregisters them once registered.
+        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = { event ->
+            val registered = RegistrationState.from(event.isSelectable, event.attendance) == RegistrationState.REGISTERED
+            store.dispatch(PostDetailsDelegate.RequestRegistration(if (registered) AttendanceStatus.NOT_GOING else AttendanceStatus.GOING))
+        }
         // The link opens the organisation's article or event post in the app, another site outside it.
         val block = content.mapEventBlock(
             dateTimeFormatProvider,
@@ -316,6 +321,7 @@ object BlockPostStateBuilder {
                 onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
                 imageCount = state.commentStates[comment.uid]?.images.orEmpty().size,
                 onReactionsClick = { store.dispatch(PostAction.OnCommentInfoLikeClicked(comment.uid)) },
+                onAuthorClick = { comment.author?.id?.let { store.dispatch(PostAction.OnUserTapped(it)) } },
                 onImageClick = { index ->
                     state.commentStates[comment.uid]?.images?.getOrNull(index)?.let { store.dispatch(PostAction.OnCommentImageTapped(comment.uid, it)) }
                 },

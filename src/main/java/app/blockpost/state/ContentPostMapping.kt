@@ -28,17 +28,22 @@ import datetime.DueDate
 /**
  * The post as the page loaded it, as the first commit's mapping reads a post (the way a space's
  * pinned posts are made): its uploaded pictures as media of the organisation's library, its
- * [files] as their media tell them, its tags, its video, an event's dates, and its link as its
- * preview tells it (an article of the organisation, an event post, or another site).
+ * [files] as their media tell them, its tags, its video, and an event's dates; an event post is its
+ * own event, which the person may register for once their [attendance] of it was read; its link as
+ * its preview tells it (an article of the organisation, an event post, or another site).
  */
-fun BlockPost.toContentPost(files: List<Image>? = null): Content.Post {
+fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceStatus? = null): Content.Post {
     val author = Author(author?.id.orEmpty(), author?.fullName)
     val parent = ContainerRef.SpaceContainer(Space(parentContent.orEmpty()), null, null, null, null)
     val preview = links?.firstOrNull()
+    val event = attendance?.takeIf { type == "EVENT" }?.let {
+        val startAt = eventStartDate?.let { start -> Instant.fromEpochMilliseconds(start) }
+        EventAttachment(ContentId.EventId(uid), title, null, null, null, null, startAt, null, it, hasLimitedCapacity = false, hasRegistrationEnabled = true, capacity = 0)
+    }
     return Content.Post(
         id = ContentId.PostId(uid), title = title, content = content, articleAttachment = preview?.takeIf { it.resourceType == ApiLink.ApiResourceType.ARTICLE }?.toArticle(),
         playVideoAttachment = video?.let { EventVideo(TagName(it)) },
-        eventAttachment = preview?.takeIf { it.resourceType == ApiLink.ApiResourceType.EVENT }?.toEvent(), author = author,
+        eventAttachment = event ?: preview?.takeIf { it.resourceType == ApiLink.ApiResourceType.EVENT }?.toEvent(), author = author,
         canDelete = false, canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = isAnswered,
         isPinStatusDisplayed = pinned, reactions = null, shares = null, mentions = null,
         site = Profile(UserId(""), null, null), tags = tags?.map { Tag(it, TagKind.FOLKSONOMY, 0) }, files = null,

@@ -9,14 +9,16 @@ import com.calvinor.android.features.content.screen.details.ContentDetailsActivi
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.click
+import homescreen.clickText
 import homescreen.destroyAndIdle
 import homescreen.nodes
+import homescreen.texts
 import homescreen.text
 import android.content.Intent
-import org.junit.Assert.assertTrue
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
  * each part opens it: its pictures full screen at the one tapped, a file by its name, its link to
- * an article of the organisation by the article's title, in the app.
+ * an article of the organisation by the article's title, in the app; an event post's dates show,
+ * and its button registers and unregisters the person (a refusal shows its message).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
@@ -90,6 +93,35 @@ class PostDetailsContentTest {
         assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
         assertEquals(ContentDetailsActivity.createIntent(app, "content-2").extras.toString(), article.extras.toString())
     }
+
+    @Test
+    fun anEventPostShowsItsDatesAndItsButtonRegistersAndUnregisters() {
+        val activity = open(event("post-party", start = 1_909_051_200_000L)) // 2030-06-30 12:00 UTC, to the next day
+        waitFor { texts(activity).any { it.startsWith("From Jun 30, 2030") && "to Jul 1, 2030" in it } }
+
+        waitFor { "Register" in texts(activity) }
+        clickText(activity, "Register")
+        waitFor { "Going" in texts(activity) }
+        assertEquals("GOING", home.standIn.store.eventRegistrations["post-party"]?.get("u-ada"))
+        clickText(activity, "Going")
+        waitFor { "Not going" in texts(activity) }
+        assertEquals("NOT_GOING", home.standIn.store.eventRegistrations["post-party"]?.get("u-ada"))
+    }
+
+    @Test
+    fun aRefusedRegistrationShowsTheBackendsMessageAndKeepsTheButton() {
+        val activity = open(event("post-past", start = 1_262_347_200_000L)) // 2010-01-01, long over
+        waitFor { "Register" in texts(activity) }
+        clickText(activity, "Register")
+
+        waitFor { "This event has ended, so registration is closed." in texts(activity) }
+        assertTrue("Register" in texts(activity))
+        assertEquals(null, home.standIn.store.eventRegistrations["post-past"])
+    }
+
+    /** An event post of a day from [start] (epoch milliseconds). */
+    private fun event(id: String, start: Long) =
+        BackendStandIn.Post(id, "c-general", "u-grace", "Summer party", type = "EVENT", title = "Party", eventStartDate = start, eventEndDate = start + 86_400_000L)
 
     /** The post made at the stand-in, on its page as the feed opens it. */
     private fun open(post: BackendStandIn.Post): PostDetailsActivity {
