@@ -1400,6 +1400,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         "enabled" to true, "renderingType" to "SPACE",
         "tabs" to listOf("Homepage", "PostList") + listOfNotNull("DocumentLibrary".takeIf { store.spaceDocuments.any { it.spaceId == community.id } }),
         "privacy" to community.privacy, "membership" to (store.accessRequests[community.id]?.get(grant.userId) ?: "NONE"),
+        "tags" to community.tags.map { (id, name) -> mapOf("id" to id, "name" to name) },
     )
 
     /**

@@ -3,6 +3,7 @@ package postcontent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material.Icon
 import androidx.compose.material.TextButton
@@ -139,7 +140,8 @@ private fun LazyListScope.detailsItems(state: ContentState, details: EventItem.P
     }
     details.tags?.let { tags ->
         item(key = "tags") {
-            Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Collapsed, as many rows as the group's maxLines; expanded, all.
+            FlowRow(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), maxLines = tags.maxLines) {
                 tags.items.forEach { tag ->
                     Text(tag.title.resolve(), style = MaterialTheme.typography.body2, color = MaterialTheme.colors.primary, modifier = Modifier.tappable(tag.click))
                 }

@@ -26,6 +26,8 @@ import app.content.SpaceIdentifier
 import app.content.SpaceRequest
 import app.content.SpaceSettings
 import app.content.Subscriptions
+import app.content.Tag
+import app.content.TagKind
 import app.feed.FeedType
 import app.network.ApiClient
 import app.space.model.SpaceItemType
@@ -87,6 +89,7 @@ class SpaceUseCase(
             renderingType = CommunityRenderingType.entries.find { it.name == space.renderingType },
             access = ApiPost.Access(isOpen = space.privacy != CommunityPrivacy.PRIVATE.name),
             membership = Membership(ApiApprovalStatus.entries.find { it.name == space.membership } ?: ApiApprovalStatus.NONE),
+            tags = space.tags.map { Tag(it.id, TagKind.FOLKSONOMY, it.name) },
         )
         spaces.update { it + (loaded.space.id to loaded) }
         loaded
@@ -292,7 +295,12 @@ class SpaceUseCase(
         val renderingType: String? = null,
         val privacy: String? = null,
         val membership: String? = null,
+        val tags: List<ApiSpaceTag> = emptyList(),
     )
+
+    /** A tag that the space's posts may carry: its id and name. */
+    @Serializable
+    private class ApiSpaceTag(val id: String, val name: String)
 
     @Serializable
     private class ApiSpaceAccess(val access: String)

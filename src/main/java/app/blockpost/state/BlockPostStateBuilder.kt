@@ -83,7 +83,7 @@ object BlockPostStateBuilder {
         val loadState = state.loadState
         val screenState = when {
             post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
-                .withDetails(store, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
+                .withDetails(store, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder, state.space?.tags.orEmpty())
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
@@ -178,8 +178,9 @@ object BlockPostStateBuilder {
         dateTimeFormatProvider: DateTimeFormatProvider,
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        spaceTags: List<app.content.Tag>,
     ): PostScreenState.Data {
-        val content = post.toContentPost()
+        val content = post.toContentPost(spaceTags)
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
@@ -193,7 +194,9 @@ object BlockPostStateBuilder {
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
             { tag -> store.dispatch(PostAction.OnPostTagClickedTapped(tag)) }, null,
         )
-        return copy(post = this.post.copy(details = details, videoTitle = post.videoTitle))
+        // Expanded, the tags show in as many rows as they take.
+        val tags = details.tags?.let { if (postTagsExpandedState) it.copy(maxLines = Int.MAX_VALUE) else it }
+        return copy(post = this.post.copy(details = details.copy(tags = tags), videoTitle = post.videoTitle))
     }
 
     /** The post's menu, once its "more" button was tapped. */

@@ -21,9 +21,9 @@ import datetime.DueDate
 /**
  * The post as the page loaded it, as the first commit's mapping reads a post (the way a space's
  * pinned posts are made): its uploaded pictures as media of the organisation's library, its
- * tags, its video, and an event's dates.
+ * tags (by their names among its community's [spaceTags]), its video, and an event's dates.
  */
-fun BlockPost.toContentPost(): Content.Post {
+fun BlockPost.toContentPost(spaceTags: List<Tag> = emptyList()): Content.Post {
     val author = Author(author?.id.orEmpty(), author?.fullName)
     val parent = ContainerRef.SpaceContainer(Space(parentContent.orEmpty()), null, null, null, null)
     return Content.Post(
@@ -31,7 +31,7 @@ fun BlockPost.toContentPost(): Content.Post {
         playVideoAttachment = video?.let { EventVideo(TagName(it)) }, eventAttachment = null, author = author,
         canDelete = false, canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = isAnswered,
         isPinStatusDisplayed = pinned, reactions = null, shares = null, mentions = null,
-        site = Profile(UserId(""), null, null), tags = tags?.map { Tag(it, TagKind.FOLKSONOMY, 0) }, files = null,
+        site = Profile(UserId(""), null, null), tags = tags?.map { id -> spaceTags.find { it.id == id } ?: Tag(id, TagKind.FOLKSONOMY, 0) }, files = null,
         images = images?.map { Image(url = "", id = it, type = MediaType.HAUSSMANN) }, links = null, sizedImages = null,
         publication = Notification2.NewNotification(uid, author, parent),
         type = type?.let { name -> ContentType.values().firstOrNull { it.name == name } }, vote = null, impressionCount = null,

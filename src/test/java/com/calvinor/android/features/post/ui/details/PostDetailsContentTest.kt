@@ -1,15 +1,22 @@
 package com.calvinor.android.features.post.ui.details
 
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
+import com.calvinor.android.features.search.screen.SearchActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
 import homescreen.click
 import homescreen.destroyAndIdle
 import homescreen.nodes
+import homescreen.text
+import homescreen.texts
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,10 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import videodata.VideoIdentifier
 
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
- * each part opens it: its pictures full screen at the one tapped.
+ * each part opens it: its pictures full screen at the one tapped, its video on its page (played), and
+ * a tag the search for it (listing the post).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
@@ -57,6 +66,36 @@ class PostDetailsContentTest {
         assertEquals("https://northwind.example/office.jpg", urls[0])
         assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
         assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+    }
+
+    @Test
+    fun theVideoOfThePostPlaysOnItsPage() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val activity = open(BackendStandIn.Post("post-video", "c-general", "u-ada", "Our new site.", video = "media-tour", videoTitle = "Site tour"))
+        click(waitForNode(activity) { it.text() == "Site tour" }, step)
+
+        val intent = started(activity, VideoDetailsActivity::class.java)
+        assertEquals(VideoIdentifier.InCommunity("media-tour", "c-general"), intent.getParcelableExtra<VideoIdentifier>("com.hm.thecircle.extra.videoIdentifier"))
+        opened += Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).setup()
+        waitFor { app.component.videoPlayerDataSource.player.currentMediaItem?.mediaId == "media-tour" }
+        app.component.videoPlayerDataSource.player.stop()
+    }
+
+    @Test
+    fun aTagOfThePostOpensTheSearchForItListingThePost() {
+        val activity = open(BackendStandIn.Post("post-tags", "c-general", "u-ada", "Lunch is served.", tags = listOf("tag-menu", "tag-news")))
+        click(waitForNode(activity) { it.text() == "News" }, step)
+
+        val intent = started(activity, SearchActivity::class.java)
+        assertEquals("News", intent.getStringExtra("com.hm.thecircle.extra.TAG"))
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().also { opened += it }.get()
+        waitFor { "Lunch is served." in texts(search, unmerged = true) }
+    }
+
+    /** The screen the page opened, once it opened one, checked to be [screen]. */
+    private fun started(activity: PostDetailsActivity, screen: Class<out Activity>): Intent {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity.also { assertEquals(screen.name, it.component?.className) }
     }
 
     /** The post made at the stand-in, on its page as the feed opens it. */
