@@ -17,6 +17,7 @@ import homescreen.destroyAndIdle
 import homescreen.nodes
 import homescreen.text
 import homescreen.texts
+import org.junit.Assert.assertTrue
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +33,8 @@ import videodata.VideoIdentifier
 
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
- * each part opens it: its pictures full screen at the one tapped, its video on its page (played), and
- * a tag the search for it (listing the post).
+ * each part opens it: its pictures full screen at the one tapped, a file by its name, its video on its
+ * page (played), and a tag the search for it (listing the post).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HomeTestApplication::class, qualifiers = "h2000dp")
@@ -66,6 +67,21 @@ class PostDetailsContentTest {
         assertEquals("https://northwind.example/office.jpg", urls[0])
         assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
         assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+    }
+
+    @Test
+    fun aFileOfThePostShowsByItsNameAndOpens() {
+        home.standIn.store.media["media-minutes"] = "%PDF-1.4".toByteArray()
+        home.standIn.store.mediaNames["media-minutes"] = "minutes.pdf"
+        val activity = open(BackendStandIn.Post("post-file", "c-general", "u-ada", "Minutes of Monday.", files = listOf("media-minutes")))
+
+        click(waitForNode(activity) { it.text() == "minutes.pdf" }, step)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        val file = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, file.action)
+        assertTrue(file.dataString!!.endsWith("/v1/media/media-minutes"))
     }
 
     @Test
