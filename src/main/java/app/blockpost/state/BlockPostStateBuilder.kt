@@ -3,6 +3,7 @@ package app.blockpost.state
 import app.chat2.mapEventBlock
 import app.chat2.mapEventDetails
 import app.chat2.mapEventGallery
+import app.content.AttendanceStatus
 import app.content.EventAttachment
 import app.postaction.ImageGalleryOpened
 import app.postaction.LikeState
@@ -44,6 +45,7 @@ import navigation.TopNavigationState
 import postdelegate.PostDetailsDelegate
 import poststate.Post
 import redux.LoadState
+import registration.RegistrationState
 import snackbar.SnackbarState
 import social.SocialActions
 import video.VideoThumbnailUrlBuilder
@@ -181,15 +183,18 @@ object BlockPostStateBuilder {
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost(state.files, state.space?.tags.orEmpty())
+        val content = post.toContentPost(state.files, state.attendance, state.space?.tags.orEmpty())
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
             { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
             { file -> store.dispatch(PostDetailsDelegate.OpenAttachment(file)) },
         )
-        // The event's status row: its registration is not wired yet (null).
-        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
+        // The event's status row registers the person, or unregisters them once registered.
+        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = { event ->
+            val registered = RegistrationState.from(event.isSelectable, event.attendance) == RegistrationState.REGISTERED
+            store.dispatch(PostDetailsDelegate.RequestRegistration(if (registered) AttendanceStatus.NOT_GOING else AttendanceStatus.GOING))
+        }
         val block = content.mapEventBlock(dateTimeFormatProvider, null, null, null, onAttendanceStatusClick)
         val details = content.mapEventDetails(
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
@@ -307,6 +312,7 @@ object BlockPostStateBuilder {
                 onMoreClick = { store.dispatch(PostAction.OnCommentMoreClicked(comment.uid)) },
                 imageCount = state.commentStates[comment.uid]?.images.orEmpty().size,
                 onReactionsClick = { store.dispatch(PostAction.OnCommentInfoLikeClicked(comment.uid)) },
+                onAuthorClick = { comment.author?.id?.let { store.dispatch(PostAction.OnUserTapped(it)) } },
                 onImageClick = { index ->
                     state.commentStates[comment.uid]?.images?.getOrNull(index)?.let { store.dispatch(PostAction.OnCommentImageTapped(comment.uid, it)) }
                 },
