@@ -187,7 +187,7 @@ object BlockPostStateBuilder {
         articleWebLinkUrlBuilder: UrlResolver,
         eventWebLinkUrlBuilder: DocumentBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost(state.files, state.attendance)
+        val content = post.toContentPost(state.files, state.attendance, state.space?.tags.orEmpty())
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
@@ -211,7 +211,9 @@ object BlockPostStateBuilder {
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
             { tag -> store.dispatch(PostAction.OnPostTagClickedTapped(tag)) }, null,
         )
-        return copy(post = this.post.copy(details = details, videoTitle = post.videoTitle))
+        // Expanded, the tags show in as many rows as they take.
+        val tags = details.tags?.let { if (postTagsExpandedState) it.copy(maxLines = Int.MAX_VALUE) else it }
+        return copy(post = this.post.copy(details = details.copy(tags = tags), videoTitle = post.videoTitle))
     }
 
     /** The post's menu, once its "more" button was tapped. */

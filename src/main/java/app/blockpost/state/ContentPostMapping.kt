@@ -28,11 +28,12 @@ import datetime.DueDate
 /**
  * The post as the page loaded it, as the first commit's mapping reads a post (the way a space's
  * pinned posts are made): its uploaded pictures as media of the organisation's library, its
- * [files] as their media tell them, its tags, its video, and an event's dates; an event post is its
- * own event, which the person may register for once their [attendance] of it was read; its link as
- * its preview tells it (an article of the organisation, an event post, or another site).
+ * [files] as their media tell them, its tags (by their names among its community's [spaceTags]),
+ * its video, and an event's dates; an event post is its own event, which the person may register
+ * for once their [attendance] of it was read; its link as its preview tells it (an article of the
+ * organisation, an event post, or another site).
  */
-fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceStatus? = null): Content.Post {
+fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceStatus? = null, spaceTags: List<Tag> = emptyList()): Content.Post {
     val author = Author(author?.id.orEmpty(), author?.fullName)
     val parent = ContainerRef.SpaceContainer(Space(parentContent.orEmpty()), null, null, null, null)
     val preview = links?.firstOrNull()
@@ -46,7 +47,7 @@ fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceSt
         eventAttachment = event ?: preview?.takeIf { it.resourceType == ApiLink.ApiResourceType.EVENT }?.toEvent(), author = author,
         canDelete = false, canEdit = false, canMove = false, canShare = false, parent = parent, isAnswered = isAnswered,
         isPinStatusDisplayed = pinned, reactions = null, shares = null, mentions = null,
-        site = Profile(UserId(""), null, null), tags = tags?.map { Tag(it, TagKind.FOLKSONOMY, 0) }, files = null,
+        site = Profile(UserId(""), null, null), tags = tags?.map { id -> spaceTags.find { it.id == id } ?: Tag(id, TagKind.FOLKSONOMY, 0) }, files = null,
         images = images?.map { Image(url = "", id = it, type = MediaType.HAUSSMANN) }, links = preview?.takeIf { it.resourceType == null || it.resourceType == ApiLink.ApiResourceType.PLAY_VIDEO }?.let { listOf(it.toSite()) }, sizedImages = files,
         publication = Notification2.NewNotification(uid, author, parent),
         type = type?.let { name -> ContentType.values().firstOrNull { it.name == name } }, vote = null, impressionCount = null,
