@@ -3,9 +3,12 @@ package app.blockpost.state
 import app.chat2.mapEventBlock
 import app.chat2.mapEventDetails
 import app.chat2.mapEventGallery
+import app.content.AttendanceStatus
 import app.content.EventAttachment
 import app.postaction.ImageGalleryOpened
+import app.model.ref.ItemRef
 import app.postaction.LikeState
+import web.WebLink
 import app.postaction.PinState
 import app.postaction.PostAction
 import app.postaction.PostState
@@ -44,6 +47,7 @@ import navigation.TopNavigationState
 import postdelegate.PostDetailsDelegate
 import poststate.Post
 import redux.LoadState
+import registration.RegistrationState
 import snackbar.SnackbarState
 import social.SocialActions
 import video.VideoThumbnailUrlBuilder
@@ -83,7 +87,7 @@ object BlockPostStateBuilder {
         val loadState = state.loadState
         val screenState = when {
             post != null -> buildData(store, state, post, comments, markdown, topNavigation, languageProvider)
-                .withDetails(store, state, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder)
+                .withDetails(store, state, post, markdown, dateTimeFormatProvider, mediaUrlBuilder, videoThumbnailUrlBuilder, articleWebLinkUrlBuilder, eventWebLinkUrlBuilder)
             loadState is LoadState.Error -> PostScreenState.Error(uiTopNavigation = topNavigation, error = loadState.error)
             else -> PostScreenState.Loading(uiTopNavigation = topNavigation)
         }
@@ -170,7 +174,7 @@ object BlockPostStateBuilder {
     /**
      * The page with the post's details drawn through the first commit's mapping: its pictures (a tap
      * opens them full screen at the one tapped), video, files (as the delegate read them; a tap opens
-     * one), block, dates and tags.
+     * one), link (a tap opens it), dates and tags.
      */
     private fun PostScreenState.Data.withDetails(
         store: PostDetailsDelegate,
@@ -180,22 +184,36 @@ object BlockPostStateBuilder {
         dateTimeFormatProvider: DateTimeFormatProvider,
         mediaUrlBuilder: PathEncoder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        articleWebLinkUrlBuilder: UrlResolver,
+        eventWebLinkUrlBuilder: DocumentBuilder,
     ): PostScreenState.Data {
-        val content = post.toContentPost(state.files)
+        val content = post.toContentPost(state.files, state.attendance, state.space?.tags.orEmpty())
         val gallery = content.mapEventGallery(
             false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
             { urls, index -> store.dispatch(ImageGalleryOpened(urls, index)) },
             { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.video.id)) },
             { file -> store.dispatch(PostDetailsDelegate.OpenAttachment(file)) },
         )
-        // The event's status row: its registration is not wired yet (null).
-        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = null
-        val block = content.mapEventBlock(dateTimeFormatProvider, null, null, null, onAttendanceStatusClick)
+        // The event's status row registers the person, or unregisters them once registered.
+        val onAttendanceStatusClick: ((EventAttachment) -> Unit)? = { event ->
+            val registered = RegistrationState.from(event.isSelectable, event.attendance) == RegistrationState.REGISTERED
+            store.dispatch(PostDetailsDelegate.RequestRegistration(if (registered) AttendanceStatus.NOT_GOING else AttendanceStatus.GOING))
+        }
+        // The link opens the organisation's article or event post in the app, another site outside it.
+        val block = content.mapEventBlock(
+            dateTimeFormatProvider,
+            { site -> store.dispatch(PostDetailsDelegate.OpenLink(null, site.url.orEmpty())) },
+            { article -> store.dispatch(PostDetailsDelegate.OpenLink(WebLink.ContentLink(ItemRef.ById(article.id)), articleWebLinkUrlBuilder.resolve(article.url.orEmpty(), null))) },
+            { event -> store.dispatch(PostDetailsDelegate.OpenLink(WebLink.Post(event.id.id), eventWebLinkUrlBuilder.build(event.url.orEmpty(), null))) },
+            onAttendanceStatusClick,
+        )
         val details = content.mapEventDetails(
             markdown, dateTimeFormatProvider, null, null, null, null, block, gallery,
             { tag -> store.dispatch(PostAction.OnPostTagClickedTapped(tag)) }, null,
         )
-        return copy(post = this.post.copy(details = details, videoTitle = post.videoTitle))
+        // Expanded, the tags show in as many rows as they take.
+        val tags = details.tags?.let { if (postTagsExpandedState) it.copy(maxLines = Int.MAX_VALUE) else it }
+        return copy(post = this.post.copy(details = details.copy(tags = tags), videoTitle = post.videoTitle))
     }
 
     /** The post's menu, once its "more" button was tapped. */
