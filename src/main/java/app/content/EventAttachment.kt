@@ -25,6 +25,7 @@ data class EventAttachment(
     val isVisible: Boolean = false,
     val isPinned: Boolean = false,
     val count: Int = 0,
+    val endAt: Instant? = null,
 ) {
     /** An event attachment as it is stored: its id, its address, the person's answer and who posted it. */
     constructor(
@@ -52,7 +53,7 @@ data class EventAttachment(
     val profile: Profile? get() = user
     /** The event the attachment stands for, as its item is keyed. */
     val host: ContentId.EventId get() = id
-    val dueDate: DueDate? get() = startAt?.let { DueDate(it.toEpochMilliseconds()) }
+    val dueDate: DueDate? get() = startAt?.let { DueDate(it.toEpochMilliseconds(), endAt?.toEpochMilliseconds()) }
     /** Whether the person may answer it (a status row shows then). */
     val isSelectable: Boolean get() = hasRegistrationEnabled
 }

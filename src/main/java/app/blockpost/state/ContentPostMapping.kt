@@ -59,13 +59,14 @@ fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceSt
 private fun ApiLink.toArticle() = ArticleAttachment(ArticleId(resourceId.orEmpty()), title, description, null, thumbnails?.firstOrNull(), url)
 
 /**
- * A linked event post, by its id, named by its title, with its start; its registration is the
- * event post's own page's.
+ * A linked event post, by its id, named by its title, with its start and end; its registration is
+ * the event post's own page's.
  */
 private fun ApiLink.toEvent() = EventAttachment(
     ContentId.EventId(resourceId.orEmpty()), title, title ?: description, null, thumbnails?.firstOrNull(), null,
     eventStartDate?.let { Instant.fromEpochMilliseconds(it) }, url, AttendanceStatus.ATTEND,
     hasLimitedCapacity = false, hasRegistrationEnabled = false, capacity = 0,
+    endAt = eventEndDate?.let { Instant.fromEpochMilliseconds(it) },
 )
 
 /** Another site, by its title, with its address under it. */

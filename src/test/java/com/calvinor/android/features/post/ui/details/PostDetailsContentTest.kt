@@ -36,7 +36,8 @@ import videodata.VideoIdentifier
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
  * each part opens it: its pictures full screen at the one tapped, a file by its name, its link to
- * an article of the organisation by the article's title, in the app, its video on its page
+ * an article of the organisation by the article's title, in the app (to an event post by its title
+ * and dates, on that post's page), its video on its page
  * (played), and a tag the search for it (listing the post); an event post's dates show, and its
  * button registers and unregisters the person (a refusal shows its message).
  */
@@ -98,6 +99,17 @@ class PostDetailsContentTest {
         val article = shadowOf(activity).nextStartedActivity
         assertEquals(ContentDetailsActivity::class.java.name, article.component?.className)
         assertEquals(ContentDetailsActivity.createIntent(app, "content-2").extras.toString(), article.extras.toString())
+    }
+
+    @Test
+    fun aLinkToAnEventPostShowsItsTitleAndDatesAndOpensItsPage() {
+        home.standIn.store.posts["post-party"] = event("post-party", System.currentTimeMillis())
+        val activity = open(BackendStandIn.Post("post-invite", "c-general", "u-ada", "Come along.", link = "https://northwind.example/posts/post-party"))
+
+        click(waitForNode(activity) { it.text()?.let { text -> text.startsWith("Party ") && " – " in text } == true }, step)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(PostDetailsActivity.newIntent(app, "post-party").extras.toString(), shadowOf(activity).nextStartedActivity.extras.toString())
     }
 
     @Test
