@@ -11,13 +11,13 @@ sealed class FileFormat
 
   abstract val isDownloadable : Boolean
 
-  // Data class equality compares both fields, so two Images with different extensions or download
-  // flags are not equal.
   // The names the post's mapping reads the two families by.
   typealias ImageFormat = Image
 
   typealias VideoFormat = Video
 
+  // Data class equality compares both fields, so two Images with different extensions or download
+  // flags are not equal.
   data class Image(override val isDownloadable : Boolean,
                    override val extension : String?) : FileFormat()
 
