@@ -6,9 +6,13 @@ package backend
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.squareup.moshi.Moshi
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.Locale
@@ -17,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 /**
  * Listens on 127.0.0.1; [url] is where it answers. Sign-in by e-mail gives a session cookie and one
@@ -224,6 +229,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
         val searchAnalytics = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
         /** The media uploaded (`v1/media`), by id, as the bytes of the upload's file. */
         val media = ConcurrentHashMap<String, ByteArray>()
+        /**
+         * The bytes of the seed's files besides uploads, by id: the content pages' pictures and files,
+         * the spaces' documents, the library's files, and each video's picture ("{video id}/thumbnail.jpg").
+         */
+        val files = ConcurrentHashMap<String, ByteArray>()
         /** The files the app asked to upload (`v1/media/upload-url`), by the media id given for them, by name. */
         val mediaNames = ConcurrentHashMap<String, String>()
         /** How many reads of a new upload (`v1/media/get`) answer that it is still being processed. */
@@ -409,10 +419,29 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                 LibraryFile("lib-3", "cat-brand", "/Logos", "logo-dark.png", "image/png"),
                 LibraryFile("lib-4", "cat-events", "/", "summer-party.mp4", "video/mp4"),
             ).forEach { libraryFiles[it.id] = it }
+            mediaWidgets.values.flatMap { it.items }.forEach { files[it.id] = sampleFile(it.mimeType, it.fileName) }
+            spaceDocuments.forEach { document -> document.mimeType?.let { files[document.id] = sampleFile(it, document.name) } }
+            libraryFiles.values.forEach { files[it.id] = sampleFile(it.mimeType, it.fileName) }
+            videos.keys.forEach { files["$it/thumbnail.jpg"] = sampleFile("image/jpeg", it) }
             reports.add(mapOf(
                 "organizationId" to org.id, "reporterId" to "u-grace",
                 "body" to mapOf("resourceType" to "POST", "resourceId" to "post-3", "reason" to "SPAM"),
             ))
+        }
+
+        /**
+         * A small file of this type: a picture (8 by 8, one colour) in its format, a one-page PDF, or
+         * for another type the file's name as text.
+         */
+        private fun sampleFile(mimeType: String, name: String): ByteArray = when {
+            mimeType.startsWith("image/") -> ByteArrayOutputStream().also { out ->
+                val picture = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
+                picture.createGraphics().run { color = Color(0x2E7D32); fillRect(0, 0, 8, 8); dispose() }
+                ImageIO.write(picture, mimeType.substringAfter('/'), out)
+            }.toByteArray()
+            mimeType == "application/pdf" -> ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
+                "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").toByteArray()
+            else -> name.toByteArray()
         }
 
         fun organization(idOrSlug: String): Organization? =
@@ -431,6 +460,9 @@ class BackendStandIn private constructor(port: Int) : Closeable {
 
     /** A reply body sent as an HTML page rather than JSON. */
     private class Html(val text: String)
+
+    /** A reply body sent as a file's bytes, of its content type. */
+    private class Bytes(val type: String, val bytes: ByteArray)
 
     private class Call(val exchange: HttpExchange, val segments: List<String>, val query: Map<String, String>) {
         val method: String get() = exchange.requestMethod
@@ -457,9 +489,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             error(400, "The request could not be read.")
         }
         val html = reply.body as? Html
-        val bytes = html?.text?.toByteArray() ?: reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
+        val file = reply.body as? Bytes
+        val bytes = file?.bytes ?: html?.text?.toByteArray() ?: reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        exchange.responseHeaders.add("Content-Type", if (html != null) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+        exchange.responseHeaders.add("Content-Type", file?.type ?: if (html != null) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
     }
@@ -467,7 +500,10 @@ class BackendStandIn private constructor(port: Int) : Closeable {
     private fun route(call: Call): Reply {
         val s = call.segments
         val path = s.joinToString("/")
+        val file = servedFile(call)
         return when {
+            // The files whose addresses the stand-in hands out: no token needed, as a viewer outside the app opens them.
+            file != null -> Reply(200, file)
             // Sign-in: no token needed.
             call.method == "GET" && path == "v1/organizations" ->
                 users.byEmail(call.query["email"])?.let { ok(providersOf(it.organizationId, call)) } ?: ok(emptyList<Any>())
@@ -873,7 +909,7 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     } ?: notFound()
             }
             // A page of an image gallery's pictures or a file list's files (body contentId, widgetId,
-            // cursor the index to start from, maxResults); each file at an address the stand-in doesn't serve.
+            // cursor the index to start from, maxResults); each file at its v1/widget/media address.
             call.method == "POST" && (path == "v1/widget/image_gallery/list" || path == "v1/widget/files/list") -> { grant ->
                 val body = call.jsonBody()
                 store.mediaWidgets[body?.get("widgetId") as? String]
@@ -899,6 +935,11 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             }
             // The media library: the organisation's categories, and a category's files (as media,
             // their folder in docPath), only images or videos when documentType says so.
+            // A media's permalink, which the app's image loader asks for with its token: an upload or a
+            // library file, named by its id or by its file's path (/upload/{id}, /library/{id}).
+            call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "medias" && s[5] == "permalink" -> { grant ->
+                inOrganization(grant, s[2]) { media(s[4].substringAfterLast('/'))?.let { Reply(200, it) } ?: notFound() }
+            }
             call.method == "GET" && path == "v1/media/categories" -> { grant ->
                 ok(mapOf("items" to store.mediaCategories.values.filter { it.organizationId == grant.organizationId }
                     .sortedBy { it.name }.map { mapOf("id" to it.id, "name" to it.name) }))
@@ -1408,6 +1449,34 @@ class BackendStandIn private constructor(port: Int) : Closeable {
             else -> emptyList()
         }
     }
+
+    /**
+     * The file at a GET address the stand-in hands out: an upload or a library file (v1/media/{id}),
+     * a content page's picture or file (v1/widget/media/{id}), a space's document (v1/documents/{id})
+     * or a video's picture (v1/videos/{id}/thumbnail.jpg). Null for another address or a file the
+     * store holds no bytes of.
+     */
+    private fun servedFile(call: Call): Bytes? {
+        val s = call.segments
+        if (call.method != "GET" || s.firstOrNull() != "v1") return null
+        return when {
+            s.size == 3 && s[1] == "media" -> media(s[2])
+            s.size == 4 && s[1] == "widget" && s[2] == "media" ->
+                store.mediaWidgets.values.flatMap { it.items }.firstOrNull { it.id == s[3] }?.let { seedFile(it.id, it.mimeType) }
+            s.size == 3 && s[1] == "documents" -> store.spaceDocuments.firstOrNull { it.id == s[2] }?.mimeType?.let { seedFile(s[2], it) }
+            s.size == 4 && s[1] == "videos" && s[3] == "thumbnail.jpg" -> seedFile("${s[2]}/thumbnail.jpg", "image/jpeg")
+            else -> null
+        }
+    }
+
+    /** An upload, typed by its name or else by its first bytes, or a file of the media library. */
+    private fun media(id: String): Bytes? = store.media[id]?.let { bytes ->
+        val type = store.mediaNames[id]?.let(URLConnection::guessContentTypeFromName)
+            ?: URLConnection.guessContentTypeFromStream(bytes.inputStream())
+        Bytes(type ?: "application/octet-stream", bytes)
+    } ?: store.libraryFiles[id]?.let { seedFile(it.id, it.mimeType) }
+
+    private fun seedFile(id: String, type: String): Bytes? = store.files[id]?.let { Bytes(type, it) }
 
     /** The post with this id, if it is in a community of the grant's organisation. */
     private fun postIn(grant: Grant, id: String?): Post? =

@@ -86,7 +86,6 @@ import app.network.ServiceFactory
 import app.upload.DocumentBuilder
 import app.upload.PathHelper
 import app.upload.UrlResolver
-import coil.ImageLoader
 import com.calvinor.android.features.appintent.AppIntentActivity
 import homescreen.EndpointInterceptor as HomeViewModel
 import retrofit2.Retrofit
@@ -416,7 +415,8 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     // The home screen and the screens it opens.
 
-    val imageLoader by lazy { ImageLoader(application) }
+    /** The app's image loader: the authenticated client, so pictures on the backend's hosts go with the owner's token. */
+    val imageLoader by lazy { app.network.NetworkModule2().createImageLoader(application, bearerInterceptor, authenticatedHttpClient) }
 
     private val instanceLocalDataSource by lazy {
         InstanceLocalDataSourceBinding.provideInstanceLocalDataSource(appModule, dispatcherProvider, appDatabase)

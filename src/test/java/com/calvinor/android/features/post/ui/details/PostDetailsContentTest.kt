@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.search.screen.SearchActivity
@@ -19,8 +21,10 @@ import homescreen.destroyAndIdle
 import homescreen.nodes
 import homescreen.texts
 import homescreen.text
+import java.net.URL
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,7 +39,7 @@ import videodata.VideoIdentifier
 
 /**
  * What a post holds beyond its text shows on its page, opened as the feed opens it, and a tap on
- * each part opens it: its pictures full screen at the one tapped, a file by its name, its link to
+ * each part opens it: its pictures full screen at the one tapped (each loads), a file by its name (at an address that answers its bytes), its link to
  * an article of the organisation by the article's title, in the app (to an event post by its title
  * and dates, on that post's page), its video on its page
  * (played), and a tag the search for it (listing the post); an event post's dates show, and its
@@ -57,9 +61,9 @@ class PostDetailsContentTest {
     }
 
     @Test
-    fun aPictureOfThePostOpensFullScreenAtThePictureTapped() {
+    fun aPictureOfThePostOpensFullScreenAtThePictureTappedAndLoads() {
         home.standIn.store.media["media-a"] = byteArrayOf(1)
-        home.standIn.store.media["media-b"] = byteArrayOf(2)
+        home.standIn.store.media["media-b"] = home.standIn.store.files.getValue("lib-2")
         val activity = open(BackendStandIn.Post("post-pictures", "c-general", "u-ada", "Our new office ![](https://northwind.example/office.jpg)", images = listOf("media-a", "media-b")))
 
         val picture = waitForNode(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Picture 3") }
@@ -72,10 +76,13 @@ class PostDetailsContentTest {
         assertEquals("https://northwind.example/office.jpg", urls[0])
         assertEquals(listOf("media-a", "media-b"), urls.drop(1).map { it.substringBeforeLast("/permalink").substringAfterLast("/") })
         assertEquals(2, gallery.getIntExtra("com.hm.thecircle.extra.imagePosition", -1))
+        val loading = app.component.imageLoader.enqueue(ImageRequest.Builder(app).data(urls[2]).build())
+        waitFor { loading.job.isCompleted }
+        assertTrue(loading.job.getCompleted() is SuccessResult)
     }
 
     @Test
-    fun aFileOfThePostShowsByItsNameAndOpens() {
+    fun aFileOfThePostShowsByItsNameAndOpensAtItsAddress() {
         home.standIn.store.media["media-minutes"] = "%PDF-1.4".toByteArray()
         home.standIn.store.mediaNames["media-minutes"] = "minutes.pdf"
         val activity = open(BackendStandIn.Post("post-file", "c-general", "u-ada", "Minutes of Monday.", files = listOf("media-minutes")))
@@ -87,6 +94,7 @@ class PostDetailsContentTest {
         val file = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, file.action)
         assertTrue(file.dataString!!.endsWith("/v1/media/media-minutes"))
+        assertArrayEquals(home.standIn.store.media["media-minutes"], URL(file.dataString).readBytes())
     }
 
     @Test
