@@ -933,13 +933,13 @@ class BackendStandIn private constructor(port: Int) : Closeable {
                     ?.let { ok(mapOf("videos" to listOf(mapOf("title" to it.title, "url" to it.url, "thumbnail" to it.thumbnail)))) }
                     ?: notFound()
             }
-            // The media library: the organisation's categories, and a category's files (as media,
-            // their folder in docPath), only images or videos when documentType says so.
             // A media's permalink, which the app's image loader asks for with its token: an upload or a
             // library file, named by its id or by its file's path (/upload/{id}, /library/{id}).
             call.method == "GET" && s.size == 6 && s[0] == "v2" && s[1] == "organizations" && s[3] == "medias" && s[5] == "permalink" -> { grant ->
                 inOrganization(grant, s[2]) { media(s[4].substringAfterLast('/'))?.let { Reply(200, it) } ?: notFound() }
             }
+            // The media library: the organisation's categories, and a category's files (as media,
+            // their folder in docPath), only images or videos when documentType says so.
             call.method == "GET" && path == "v1/media/categories" -> { grant ->
                 ok(mapOf("items" to store.mediaCategories.values.filter { it.organizationId == grant.organizationId }
                     .sortedBy { it.name }.map { mapOf("id" to it.id, "name" to it.name) }))
