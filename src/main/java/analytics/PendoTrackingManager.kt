@@ -9,6 +9,7 @@ import app.core.DispatcherProvider
 import common.ErrorReporter
 import features.Feature
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import logging.Logger
 import sdk.pendo.io.Pendo
@@ -24,7 +25,8 @@ class PendoTrackingManager(
      */
     constructor(context: Context, dispatcherProvider: DispatcherProvider) : this(context, false, dispatcherProvider)
 
-    private val scope = CoroutineScope(dispatcherProvider.io)
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val scope = CoroutineScope(dispatcherProvider.io.limitedParallelism(1))
 
     private var initialized: Boolean = false
     private var enabled: Boolean = false
@@ -88,15 +90,18 @@ class PendoTrackingManager(
     }
 
     override fun onOwnerChanged(owner: OwnerConfig?) {
+        val previousOwner = this.owner
         this.owner = owner
         // The flag is read on the caller's thread at call time, but it is compared with enabled
         // later inside the scope.
         val isPendoEnabled = Feature.PENDO_ANALYTICS.isEnabled()
         if (debug) Logger.withTag("PendoTrackingManager").debug("configureOwner: isPendoEnabled=$isPendoEnabled")
         scope.launch {
-            // Only a flip of the flag does anything. While the flag stays on, a new owner starts
-            // no new session here.
-            if (isPendoEnabled != enabled) {
+            // A flip of the flag sets up or clears the session. While the flag stays on, a new
+            // owner starts a new session.
+            if (isPendoEnabled && enabled && owner != null && owner != previousOwner) {
+                initPendo(owner)
+            } else if (isPendoEnabled != enabled) {
                 if (isPendoEnabled) {
                     enabled = true
                     // checkNotNull throws inside the coroutine if the flag turns on while the
