@@ -39,7 +39,7 @@ fun BlockPost.toContentPost(files: List<Image>? = null, attendance: AttendanceSt
     val preview = links?.firstOrNull()
     val event = attendance?.takeIf { type == "EVENT" }?.let {
         val startAt = eventStartDate?.let { start -> Instant.fromEpochMilliseconds(start) }
-        EventAttachment(ContentId.EventId(uid), title, null, null, null, null, startAt, null, it, hasLimitedCapacity = false, hasRegistrationEnabled = true, capacity = 0)
+        EventAttachment(ContentId.EventId(uid), title, null, null, null, null, startAt, null, it, hasLimitedCapacity = false, hasRegistrationEnabled = true, capacity = 0, endAt = eventEndDate?.let { end -> Instant.fromEpochMilliseconds(end) })
     }
     return Content.Post(
         id = ContentId.PostId(uid), title = title, content = content, articleAttachment = preview?.takeIf { it.resourceType == ApiLink.ApiResourceType.ARTICLE }?.toArticle(),
