@@ -39,11 +39,13 @@ class ChatClientHolder(private val types: List<Class<out ChatEvent>>) {
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        unsubscribe()
-
         // Only unregister observers that were registered before
         if (callback in observers) {
             observers.unregisterObserver(callback)
+        }
+
+        if (!observers.hasObservers()) {
+            unsubscribe()
         }
     }
 
