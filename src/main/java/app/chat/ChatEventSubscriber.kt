@@ -48,11 +48,11 @@ class ChatEventSubscriber(
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        // Removing any observer disposes the shared subscription even if others remain. The next
+        // Removing the last observer disposes the shared subscription. The next
         // addObserver with a client resubscribes.
-        unsubscribe()
         if (callback in observers) {
             observers.unregisterObserver(callback)
         }
+        if (!observers.hasObservers()) unsubscribe()
     }
 }
