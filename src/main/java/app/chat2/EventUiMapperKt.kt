@@ -314,10 +314,8 @@ fun Content.Post.mapEventGallery(
             }
         }
         val list_5 = list + list_4
-        val list_6 = list_2.map { m ->
-            val n_2 = m.image
-            var s = if (n_2 != null) n_2.url else null
-            s ?: m.url
+        val list_6 = list_2.mapNotNull { m ->
+            m.resolveMediaUrl(mediaUrlBuilder)
         }
         // The gallery order is markdown image links, then images, then HAUSSMANN image files. Each
         // item's index in this list is its id and the value passed to the click callback.
