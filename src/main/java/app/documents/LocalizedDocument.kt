@@ -80,6 +80,7 @@ sealed class LocalizedDocument : Parcelable {
             .setDocPath(this.docPath)
             .setName(this.name)
             .setProvider(this.provider)
+            .setType(this.type)
             .setCreationDate(this.creationDate)
             .setDocumentFiles(this.documentFiles)
             .setCroppedDocumentFiles(this.croppedDocumentFiles)
@@ -149,6 +150,9 @@ sealed class LocalizedDocument : Parcelable {
 
             /** Set the provider for the document. */
             fun setProvider(provider: DomainProviderType?) = apply { this.provider = provider }
+
+            /** Set the storage type of the document. */
+            fun setType(type: StorageType?) = apply { this.type = type }
 
             /** Set the localized thumbnail image of the document. */
             fun setThumbnail(thumbnail: LocalizedString?) = apply { this.thumbnail = thumbnail }
