@@ -41,8 +41,8 @@ internal class ContentLoadMiddleware(
         // both sides also counts as unchanged.
         val ownerIdsAreTheSame = oldCommentableEntityIdentifier == newCommentableEntityIdentifier && oldOwnerId == newOwnerId
 
-        // While a load is in progress, no new load starts, not even on Reload.
-        val isAlreadyLoadingSameId = newState.commentLoadingState is LoadState.Loading
+        // While a load for the same ids is in progress, no new load starts, not even on Reload.
+        val isAlreadyLoadingSameId = newState.commentLoadingState is LoadState.Loading && ownerIdsAreTheSame
         val isRefresh = action is PageAction.Reload
 
         // when OwnerId and ObjectId are not changing, this middleware
