@@ -46,6 +46,7 @@ internal class FeedLoadMiddleware(
         // Loading is dispatched at once, before the request starts. The flag is true when a tab
         // name is given, which means a collection load.
         store.dispatch(RequestAction.Started(tab, collection != null))
+        job?.cancel()
         job = scope.launch {
             when (
                 val result = spaceUseCases.loadFeed(
