@@ -48,6 +48,7 @@ class FollowMiddleware(
                     if (store.state.followLoadingState != LoadState.Loading) {
                         updateFollowState(store, space, currentFollowState, FollowState.FOLLOWED)
                     }
+                    next(action)
                 }
                 is Actions.Unfollow -> {
                     if (store.state.followLoadingState != LoadState.Loading) {
