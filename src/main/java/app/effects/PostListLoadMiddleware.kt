@@ -33,6 +33,7 @@ internal class PostListLoadMiddleware(
      * options.
      */
     private fun loadPosts(store: Store<SpaceDetailsState, Action>, ownerConfig: OwnerConfig, space: Space, userId: UserId) {
+        job?.cancel()
         store.dispatch(PostListAction.Loading)
         job = scope.launch {
             when (
