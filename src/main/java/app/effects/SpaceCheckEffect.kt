@@ -56,6 +56,7 @@ internal class SpaceCheckEffect(
             && (ownerChanged || spaceChanged || documentsOpened)
             && !isLoading
             && spaceEnabled) {
+            currentJob?.cancel()
             store.dispatch(SpaceCheckAction.Checking)
             currentJob = scope.async {
                 val shareToken = newSpaceData.share.userId
