@@ -43,6 +43,7 @@ internal class SpaceStatusEffect(
         if (newActiveOwner != null && newSpaceIdentifier != null
             && (activeOwnerChanged || spaceIdentifierChanged || documentsOpened || spaceChanged)
             && !isLoading) {
+            currentJob?.cancel()
             store.dispatch(SpaceStatusAction.Checking)
             currentJob = scope.async {
                 val status = spaceUseCases.getSpaceStatus(
