@@ -112,6 +112,7 @@ class DatabaseLearningStore(
                     )
                 }
             }
+            .flowOn(computationContext)
     }
 
     /**
