@@ -148,8 +148,12 @@ class MediaRepository(
 
         // Any exception from the upload becomes null and so ends in the same failure as a
         // non-successful response.
-        val response = SafeCall.runOrNull {
-            this.uploadClient.sendRequest(clientConfig)
+        val response = try {
+            SafeCall.runOrNull {
+                this.uploadClient.sendRequest(clientConfig)
+            }
+        } finally {
+            SafeCall.runOrNull { stream.close() }
         }
 
         return if (response != null && response.isSuccessful()) {
