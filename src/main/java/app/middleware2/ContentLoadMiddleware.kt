@@ -74,7 +74,6 @@ class ContentLoadMiddleware(
             next(LoadAction.Loading)
 
             // Async Load Logic
-            next(LoadAction.Loading)
             job?.cancel()
             job =
                 scope.launch {
