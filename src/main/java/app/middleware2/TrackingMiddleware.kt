@@ -47,8 +47,7 @@ class TrackingMiddleware(
                 )
             }
 
-            is PostAction.Retry ->
-                trackingManager.track(AnalyticsEvent.CommunityPostShare.ShareInCommunityDetails)
+            is PostAction.Retry -> Unit
 
             is PostAction.OnEditPostTapped ->
                 trackingManager.track(AnalyticsEvent.PostDetailsEdit(postId ?: return))
