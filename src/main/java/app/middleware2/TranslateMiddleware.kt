@@ -75,9 +75,9 @@ class TranslateMiddleware(
                     }
                 }
                 is TranslationStatus.Failed -> {
-                    // A previous failure is only reported. No new request starts and no event is
-                    // emitted.
+                    // A previous failure is reported and the translation is requested again.
                     ErrorReporter.report()
+                    translateAndStore(store, next, cid, text, renderedComment, locale)
                 }
                 else -> {
                     // No translation yet: start one
