@@ -34,9 +34,9 @@ class TranslateMiddleware2(
             if (translation is TranslationStatus.Translated) {
                 next(TranslateAction.Translated(translation.translation))
             } else {
-                // A request still running for another locale is cancelled so its late result
+                // A request still running is cancelled so its late result
                 // cannot replace the new one.
-                if (translation is TranslationStatus.Translating && translation.locale != action.locale) {
+                if (translation is TranslationStatus.Translating) {
                     translateJob?.cancel()
                 }
                 val title = store.state.post?.title
