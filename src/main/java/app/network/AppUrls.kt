@@ -75,7 +75,7 @@ fun String.normalizeUrl(hostProvider: HostProvider): String {
 
     val pathSegments = uri.pathSegments.toMutableList()
     // For example, segments [x, y, a] become [x].
-    if (containsPlatformHost && pathSegments.last() == "a") {
+    if (containsPlatformHost && pathSegments.lastOrNull() == "a") {
         pathSegments.removeAt(pathSegments.lastIndex)
         pathSegments.removeAt(pathSegments.lastIndex)
     }
