@@ -15,9 +15,9 @@ class InputStreamRequestBody(
 ) : RequestBody() {
 
     /**
-     * An unknown length is reported as 0, and listeners then receive 0 as contentLength.
+     * An unknown length is reported as -1, and listeners then receive -1 as contentLength.
      */
-    override fun contentLength(): Long = lengthOrNull(inputStream) ?: 0L
+    override fun contentLength(): Long = lengthOrNull(inputStream) ?: -1L
 
     override fun contentType() = contentType.toMediaTypeOrNull()
 
