@@ -91,6 +91,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers)
         } else {
+            response.close()
             throw IOException("Unexpected response $response")
         }
     }
@@ -145,6 +146,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers)
         } else {
+            response.close()
             throw IOException("Unexpected response $response")
         }
     }
@@ -193,6 +195,7 @@ class MediaHttpService(private val httpClient: AuthenticatedHttpClientHolder) : 
                 httpCode,
                 response.headers)
         } else {
+            response.close()
             throw IOException("Unexpected response $response")
         }
 
