@@ -71,6 +71,7 @@ internal class SocialAdvocacyClient(
         val code = response.code
         val policyType = ApiError.fromCode(code)
         return if (policyType != null && policyType.isSuccess) {
+            response.close()
             FetchResponse(
                 code
             )
