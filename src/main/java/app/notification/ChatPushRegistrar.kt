@@ -55,20 +55,24 @@ class ChatPushRegistrar(
                 .filterNotNull()
 
         // combine emits only after both flows have produced a non-null value. distinctUntilChanged
-        // drops a pair that equals the previous one.
+        // drops a pair that equals the previous one while nothing is queued.
         val chatAuthFlow =
             chatClientFlow.combine(ownerFlow) { chatClient, userId ->
                 chatClient to userId
             }
-                .distinctUntilChanged()
+                .distinctUntilChanged { old, new ->
+                    old == new && synchronized(pendingActions) { pendingActions.isEmpty() }
+                }
 
         // Runs the queued registrations once both the chat client and the user id are known
         GlobalScope.launch {
             chatAuthFlow.collect { (chatClient, userId) ->
-                pendingActions.forEach { it(chatClient, userId) }
+                val actions = synchronized(pendingActions) {
+                    pendingActions.toList().also { pendingActions.clear() }
+                }
+                actions.forEach { it(chatClient, userId) }
                 // Each queued token is registered once and then dropped. Later client or owner
                 // changes do not replay it.
-                pendingActions.clear()
             }
         }
     }
@@ -79,14 +83,16 @@ class ChatPushRegistrar(
                 registerDeviceForUser(newToken, chatClient, userId)
             }
 
-            val currentClient = chatClient
-            val currentUserId = userId
-            if (currentClient != null && currentUserId != null) {
-                // When both are found the token can be immediately registered
-                action(currentClient, currentUserId)
-            } else {
-                // When one or more is missing, then the action is queued until the other elements are found
-                pendingActions += action
+            synchronized(pendingActions) {
+                val currentClient = chatClient
+                val currentUserId = userId
+                if (currentClient != null && currentUserId != null) {
+                    // When both are found the token can be immediately registered
+                    action(currentClient, currentUserId)
+                } else {
+                    // When one or more is missing, then the action is queued until the other elements are found
+                    pendingActions += action
+                }
             }
         } catch (invalidOrganizationId: IllegalStateException) {
             Logger.error(invalidOrganizationId)
