@@ -53,6 +53,7 @@ object ScreenReducers {
 			// Resetting drops the loaded items and caption and returns every result to its initial state
 			is ScreenEvent.VideoDeleteRequested -> state.copy(
 				newPostData = state.newPostData.copy(itemsState = null, caption = null),
+				videoToUpload = null,
 				videoEncodeLoadingState = UriResult.Empty,
 				videoUploadLoadingState = ListResult.Idle,
 				videoMenuState = FlagState.Idle
@@ -211,12 +212,12 @@ object ScreenReducers {
 		when (action) {
 			is ScreenEvent.VideoLinkClicked -> {
 				// The flag is shown on every Check. isFailed is true when any of the three loading
-				// states is ListResult.Failed, so a single failed pick is enough.
+				// states is in its Failed state, so a single failed pick is enough.
 				listOf(
 					state.videoCreateLoadingState,
 					state.videoEncodeLoadingState,
 					state.videoUploadLoadingState
-				).any { it is ListResult.Failed }.let { isFailed ->
+				).any { it is ListResult.Failed || it is SubmitResult.Failed || it is UriResult.Failed }.let { isFailed ->
 					state.copy(videoMenuState = FlagState.Visible(isVisible = true, isFailed = isFailed))
 				}
 			}
