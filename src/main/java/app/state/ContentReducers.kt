@@ -169,12 +169,12 @@ private fun reduceTextResults(state: SpaceDetailsState, action: Action): SpaceDe
                 hasItems
             val autoSelectedItem = if (isCompleted) {
                 if (shouldAutoSelect) {
-                    // Requires non-empty textItems, since first() throws on an empty list.
-                    textItems.first()
+                    // Empty textItems yield null.
+                    textItems.firstOrNull()
                 } else {
                     // With tabs enabled, a null scheduledDate also falls back to the first text
                     // item.
-                    state.scheduledDate ?: textItems.first()
+                    state.scheduledDate ?: textItems.firstOrNull()
                 }
             } else {
                 // With tabs disabled, the key is kept only while no space was loaded before;
