@@ -179,7 +179,7 @@ fun SwitchList(
                                         )
                                     } else {
                                         // Numeric input is checked against the field's maximum; a blank entry counts as 0.
-                                        val enteredValue = if (newValue.isBlank()) 0 else newValue.toInt()
+                                        val enteredValue = newValue.toDoubleOrNull() ?: 0.0
                                         // A field with no maximum uses 0, so any positive entry
                                         // counts as too large.
                                         val maxValue = textField.maxValue?.toString()?.toInt() ?: 0
@@ -230,6 +230,8 @@ fun SwitchList(
                                             )
                                             innerTextField()
                                         }
+                                    } else {
+                                        innerTextField()
                                     }
                                 }
                             )
