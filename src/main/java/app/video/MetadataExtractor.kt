@@ -33,6 +33,7 @@ class MetadataExtractor(
             descriptor.use {
                 val fileDescriptor: FileDescriptor = descriptor.fileDescriptor
                 val mediaMetadataRetriever = MAMMediaMetadataRetriever()
+                try {
                 mediaMetadataRetriever.setDataSource(fileDescriptor)
 
                 val rotationString: String = mediaMetadataRetriever.extractMetadata(
@@ -61,6 +62,9 @@ class MetadataExtractor(
                         (rotationString.toInt() == 0 || rotationString.toInt() == 180),
                     fileSizeBytes = MediaFiles.sizeOf(uri, contentResolver),
                 )
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             }
         }
 }
