@@ -53,8 +53,8 @@ class VideoEncodingMiddleware(
                     )
                 }
 
-                // A cancelled job, ended by Back or replaced by a newer encode, never dispatches
-                // its own result and dispatches Failed instead.
+                // A cancelled job never dispatches its own result. One ended by Back dispatches
+                // Failed instead; one replaced by a newer encode dispatches nothing.
                 if (isActive) {
                     when (encodeResult) {
                         is EncodeResult.Success -> {
@@ -67,7 +67,7 @@ class VideoEncodingMiddleware(
                             store.dispatch(UriAction.Failed(encodeResult.value))
                         }
                     }
-                } else {
+                } else if (encodeJob === coroutineContext[Job]) {
                     store.dispatch(UriAction.Failed(ErrorMessage.of("Video encoding failed")))
                 }
             }
