@@ -142,7 +142,9 @@ class AppDirectoryMainFragment : Fragment() {
             .setIntent(intent)
             .build()
         ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
-        Toast.makeText(context, R.string.appdirectory__shortcut_added, Toast.LENGTH_SHORT).show()
+        if (ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)) {
+            Toast.makeText(context, R.string.appdirectory__shortcut_added, Toast.LENGTH_SHORT).show()
+        }
     }
 
     private class Row(val title: String, val onLongClick: (() -> Unit)? = null, val onClick: () -> Unit)
