@@ -106,6 +106,15 @@ class DocumentImagesListView @JvmOverloads constructor(
         adapter.setHidden(hidden)
         adapter.setRemovable(removable)
         setAdapter(adapter)
+        // Submits any images that were set before the adapter existed.
+        adapter.submitImages(
+            documentImages,
+            isCompact
+        ) {
+            post {
+                invalidateItemDecorations()
+            }
+        }
     }
 
     fun setHidden(hidden: Boolean) {
