@@ -79,8 +79,8 @@ internal class VideoFilesListView @JvmOverloads constructor(
     }
 
     private fun populate() {
-        // All children are recreated, so an earlier `setEnabled` on them is lost. Only `hidden`
-        // and `itemCanBeDeleted` are reapplied.
+        // All children are recreated, so their state is reapplied: `hidden`, `itemCanBeDeleted`
+        // and the enabled state of this list.
         removeAllViews()
 
         val files = documentFiles
@@ -101,6 +101,7 @@ internal class VideoFilesListView @JvmOverloads constructor(
                 view.setOnClickListener(childClickListener)
                 view.onDeleteClickListener = childDeleteListener
                 view.canBeDeleted = itemCanBeDeleted
+                view.isEnabled = isEnabled
                 view.setHidden(hidden)
 
                 // Spacing goes below every item but the last. With 3 files, the first two get
