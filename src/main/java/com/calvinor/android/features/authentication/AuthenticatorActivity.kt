@@ -44,6 +44,7 @@ import session.SignInError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
@@ -62,6 +63,8 @@ import kotlinx.coroutines.tasks.await
 class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     private var currentScreen: ProviderUriMapper? = null
+
+    private var dynamicLinkJob: Job? = null
 
     @Inject
     lateinit var microsoftClientUseCase: MicrosoftClientUseCase
@@ -461,7 +464,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
 
         // forward a Firebase dynamic link as a new intent
-        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, error ->
+        dynamicLinkJob = CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, error ->
                 Timber.e(error)
             }) {
             // A null result means the intent carried no dynamic link. Errors go to the exception
@@ -478,6 +481,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     }
 
     override fun onMAMDestroy() {
+        dynamicLinkJob?.cancel()
         super.onMAMDestroy()
         // Runs on every destroy, including recreation for configuration changes.
         viewModel.dispatch(AuthAction.New)
