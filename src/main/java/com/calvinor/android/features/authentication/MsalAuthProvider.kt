@@ -165,6 +165,12 @@ class MsalAuthProvider(
                         signedOutAccount
                     )
                 )
+            } else if (continuation.isActive) {
+                continuation.resume(
+                    AuthProvider.SignOutResult.Error(
+                        ErrorMessage.ofText(if (app == null) "Microsoft not ready" else "No account signed in")
+                    )
+                )
             }
         } catch (e: Exception) {
             // Failure is reported to monitoring, logged and sent as a message before the caller
