@@ -18,19 +18,25 @@ class SearchChannelViewModel(private val chatClient: ScreenViewModel) : ViewMode
     private val titles = MutableLiveData<List<String>>(emptyList())
     private val error = MutableLiveData<ErrorMessage?>()
 
+    @Volatile
+    private var queryGeneration = 0
+
     fun titles(): LiveData<List<String>> = titles
 
     fun error(): LiveData<ErrorMessage?> = error
 
     fun onQueryChanged(query: String) {
         val userId = chatClient.currentUser?.id.orEmpty()
+        val generation = ++queryGeneration
         chatClient.queryChannels(query, 0, PAGE_SIZE, 1, object : ListCallback {
             override fun onItems(value: List<*>) {
+                if (generation != queryGeneration) return
                 error.postValue(null)
                 titles.postValue(value.filterIsInstance<ChannelState>().map { it.channelTitle(userId).orEmpty() })
             }
 
             override fun onError(errorMessage: ErrorMessage) {
+                if (generation != queryGeneration) return
                 error.postValue(errorMessage)
             }
         })
