@@ -145,6 +145,7 @@ class CommentView @JvmOverloads constructor(
             visibility = GONE
             return
         }
+        this.visibility = VISIBLE
 
         // Sending and pending comments both show the progress bar.
         val isLoading = item.isSending || item.isPending
@@ -369,7 +370,7 @@ class CommentView @JvmOverloads constructor(
         // placeholder.
         val disabledDrawable = requireNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_user_placeholder))
         defaultProfileDisabledDrawable = disabledDrawable
-        disabledDrawable.mutate().colorFilter = PorterDuffColorFilter(colorFilterColor, PorterDuff.Mode.SRC_OVER)
+        disabledDrawable.mutate().colorFilter = PorterDuffColorFilter(colorFilterColor, PorterDuff.Mode.SRC_ATOP)
 
         disabledTransformation = DisabledTransformation(colorFilterColor)
     }
