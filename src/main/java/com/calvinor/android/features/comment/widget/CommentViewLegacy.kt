@@ -162,6 +162,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         val comment = commentItem.comment()
         val loading = commentItem.isLoading()
@@ -396,7 +397,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         defaultProfileDisabledDrawable =
             requireNotNull(AppCompatResources.getDrawable(context, Drawables.DEFAULT_PROFILE))
         defaultProfileDisabledDrawable.mutate().colorFilter =
-            PorterDuffColorFilter(textDisabledColor, PorterDuff.Mode.SRC_OVER)
+            PorterDuffColorFilter(textDisabledColor, PorterDuff.Mode.SRC_ATOP)
         disabledTransformation = DisabledTransformation(textDisabledColor)
     }
 
