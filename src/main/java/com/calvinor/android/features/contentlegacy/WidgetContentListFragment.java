@@ -274,7 +274,8 @@ public final class WidgetContentListFragment extends BaseFragment {
         } else {
             if (state instanceof PagingStateMachine.LoadedState) {
                 stateView.setState(2);
-            } else if (state instanceof PagingStateMachine.EmptyStateMachine) {
+            } else if (state instanceof PagingStateMachine.EmptyStateMachine
+                    || state instanceof PagingStateMachine.RefreshingState) {
                 // Same value the link list uses for LinkState.Loading.
                 stateView.setState(4);
             } else if (state instanceof PagingStateMachine.IdleStateMachine) {
