@@ -324,12 +324,16 @@ class HomeActivity : Hilt_HomeActivity() {
                 // Content only listens when one of its tabs links to a Directory module.
                 if (state.tabs.any { it is Entry.Link && it.target is FeedModule.Directory }) {
                     sharedViewModel.state.observe(this, stateListener)
+                } else {
+                    sharedViewModel.state.removeObserver(stateListener)
                 }
             }
             is ScreenState.SecondLevel -> {
                 // A second level screen only listens while it shows the app directories section.
                 if (state.section == FeedType.APP_DIRECTORIES) {
                     sharedViewModel.state.observe(this, stateListener)
+                } else {
+                    sharedViewModel.state.removeObserver(stateListener)
                 }
             }
         }
