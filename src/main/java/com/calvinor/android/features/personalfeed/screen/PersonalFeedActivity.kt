@@ -30,7 +30,7 @@ class PersonalFeedActivity : Hilt_PersonalFeedActivity() {
         val fragmentManager = supportFragmentManager
         val feedFragment: BaseFragment? =
             feedModuleId?.let { fragmentManager.findFragmentByTag(it) as PersonalFeedFragment? }
-                ?: fragmentManager.findFragmentByTag(FRAGMENT_TAG) as AdditionalInfoFragment?
+                ?: fragmentManager.findFragmentByTag(FRAGMENT_TAG) as PersonalFeedFragment?
 
         if (feedFragment == null) {
             val newFragment = PersonalFeedFragment.newInstance(feedModuleId, feedModuleName)
