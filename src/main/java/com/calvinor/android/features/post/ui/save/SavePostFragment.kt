@@ -1847,7 +1847,9 @@ class SavePostFragment : Hilt_SavePostFragment() {
         videoTitleLayout.isEnabled = isEditable
         videoTitleView.isEnabled = isEditable
 
-        EditTextUtils.setTextSilently(videoTitleView, videoLink?.title, videoTitleWatcher)
+        if ((videoLink?.title ?: "") != videoTitleView.text?.toString().orEmpty()) {
+            EditTextUtils.setTextSilently(videoTitleView, videoLink?.title, videoTitleWatcher)
+        }
 
         val videoTitle = videoLink?.title
         // A null or blank title shows the required-title error.
