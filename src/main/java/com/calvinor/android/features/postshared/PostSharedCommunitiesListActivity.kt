@@ -16,6 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import app.content.Space
 import app.content.SpaceIdentifier
 import com.calvinor.android.features.space.SpaceDetailsActivity
@@ -32,11 +33,22 @@ class PostSharedCommunitiesListActivity : ComponentActivity() {
         val component = (application as core.ExternalLink).component
         setContent {
             var communities by remember { mutableStateOf<List<ApiCommunity>?>(null) }
-            LaunchedEffect(postId) {
-                communities = runCatching { component.postUseCase.loadPost(postId) }.getOrNull()?.sharedCommunities
+            var failed by remember { mutableStateOf(false) }
+            var attempt by remember { mutableStateOf(0) }
+            LaunchedEffect(postId, attempt) {
+                val result = runCatching { component.postUseCase.loadPost(postId) }
+                result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
+                failed = result.isFailure
+                communities = result.getOrNull()?.sharedCommunities
             }
             Column(Modifier.padding(16.dp)) {
                 Text("Shared in")
+                if (failed) {
+                    Text("Could not load. Tap to retry.", Modifier.padding(top = 8.dp).clickable {
+                        failed = false
+                        attempt++
+                    })
+                }
                 communities?.forEach { community ->
                     Text(community.title.orEmpty(), Modifier.padding(top = 8.dp).clickable {
                         startActivity(SpaceDetailsActivity.createIntent(this@PostSharedCommunitiesListActivity, SpaceIdentifier.Id(Space(community.uid))))
