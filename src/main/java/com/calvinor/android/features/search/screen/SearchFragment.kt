@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -164,11 +165,11 @@ internal class SearchFragment : Hilt_SearchFragment() {
                         item {
                             DisplaySearchResultIfNecessary(state)
                         }
-                        items(
+                        itemsIndexed(
                             items = state.results,
-                            key = { it.hashCode() },
-                            contentType = { it.javaClass.simpleName },
-                        ) { result ->
+                            key = { index, _ -> index },
+                            contentType = { _, item -> item.javaClass.simpleName },
+                        ) { _, result ->
                             SearchResultItem(result = result)
                             Divider(
                                 color = LuxTheme.Legacy.contentColors.divider,
