@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -33,15 +34,22 @@ class UserReactionListActivity : ComponentActivity() {
         val component = (application as core.ExternalLink).component
         setContent {
             var people by remember { mutableStateOf<List<String>>(emptyList()) }
-            LaunchedEffect(resourceId) {
-                people = withContext(Dispatchers.IO) {
+            var failed by remember { mutableStateOf(false) }
+            var attempt by remember { mutableStateOf(0) }
+            LaunchedEffect(resourceId, attempt) {
+                failed = false
+                withContext(Dispatchers.IO) {
                     runCatching {
                         component.backendApi.listContentLikersSuspend(resourceId, UUID.randomUUID().toString()).map { it.fullName }
-                    }.getOrDefault(emptyList())
-                }
+                    }
+                }.onSuccess { people = it }.onFailure { failed = true }
             }
             Column(Modifier.padding(16.dp)) {
                 Text(if (total == 1) "1 reaction" else "$total reactions")
+                if (failed) {
+                    Text("Could not load the people who reacted.", Modifier.padding(top = 8.dp))
+                    Button(onClick = { attempt++ }, modifier = Modifier.padding(top = 8.dp)) { Text("Retry") }
+                }
                 people.forEach { Text(it, Modifier.padding(top = 8.dp)) }
             }
         }
