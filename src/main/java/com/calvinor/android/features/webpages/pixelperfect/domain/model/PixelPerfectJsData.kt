@@ -1,5 +1,6 @@
 package com.calvinor.android.features.webpages.pixelperfect.domain.model
 
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 
 /**
@@ -27,12 +28,15 @@ public sealed interface PixelPerfectJsData {
 }
 
 /** The page could not show what it was asked for; [view] names the part that failed. */
+@JsonClass(generateAdapter = true)
 public data class PixelPerfectJsDataError(val type: ErrorType?, val view: String?) : PixelPerfectJsData
 
 /** One image of a gallery, by its address. */
+@JsonClass(generateAdapter = true)
 public data class PixelPerfectJsDataImage(val image: String)
 
 /** The page opens its images, starting at [activeImageIndex]. */
+@JsonClass(generateAdapter = true)
 public data class PixelPerfectJsDataImageGallery(
     val images: List<PixelPerfectJsDataImage>,
     val activeImageIndex: Int,
@@ -41,5 +45,6 @@ public data class PixelPerfectJsDataImageGallery(
 /** The page asks the app to open other content. */
 public sealed class PixelPerfectJsDataRedirect : PixelPerfectJsData {
     /** An article, by its address and id. */
+    @JsonClass(generateAdapter = true)
     public data class RedirectArticle(val url: String, val id: String) : PixelPerfectJsDataRedirect()
 }
