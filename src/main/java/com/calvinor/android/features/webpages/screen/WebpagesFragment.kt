@@ -3,6 +3,7 @@ package com.calvinor.android.features.webpages.screen
 import analytics.AnalyticsScreen
 import android.annotation.SuppressLint
 import android.app.DownloadManager
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.webkit.URLUtil
@@ -52,6 +53,11 @@ class WebpagesFragment : BaseFragment() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = object : WebViewClient() {
+                override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                    view.setVisible(true)
+                    errorView.setVisible(false)
+                }
+
                 override fun onPageFinished(view: WebView, url: String?) {
                     refresh?.isRefreshing = false
                 }
@@ -91,6 +97,7 @@ class WebpagesFragment : BaseFragment() {
 
     /** A file the page offers is downloaded under the name the screen's document builder gives it. */
     private fun download(url: String, contentDisposition: String?, mimeType: String?) {
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) return
         val guessed = URLUtil.guessFileName(url, contentDisposition, mimeType)
         val name = (activity as? WebpagesActivity)?.documentBuilder
             ?.build(guessed.substringBeforeLast('.'), guessed.substringAfterLast('.', "")) ?: guessed
