@@ -47,6 +47,8 @@ public final class ApiLink {
         builder.link.slug = slug;
         builder.link.attendanceStatus = attendanceStatus;
         builder.link.parentId = parentId;
+        builder.link.eventStartDate = eventStartDate;
+        builder.link.eventEndDate = eventEndDate;
         return builder;
     }
 
