@@ -18,8 +18,9 @@ class ThemedThumbnailImageView @JvmOverloads constructor(
     private var thumbnailDrawable: Drawable? = null
 
     fun setThumbnailDrawable(drawable: Drawable?) {
+        val showingPlaceholder = getDrawable() == null || getDrawable() === thumbnailDrawable
         thumbnailDrawable = drawable
-        if (getDrawable() == null) super.setImageDrawable(drawable)
+        if (showingPlaceholder) super.setImageDrawable(drawable)
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
