@@ -843,10 +843,13 @@ public final class ContentRepositoryImpl implements ContentRepository {
     public void registerStreamObserver(DataSetObserver observer) {
         // Descendants are followed, so a change to any configuration row under CONTENT_URI
         // notifies every stream listener.
+        boolean isFirstObserver = !allContentObservable.hasObservers();
         allContentObservable.registerObserver(observer);
 
-        contentResolver.registerContentObserver(StreamConfigurationContract.CONTENT_URI,
-                true, contentChangeObserver);
+        if (isFirstObserver) {
+            contentResolver.registerContentObserver(StreamConfigurationContract.CONTENT_URI,
+                    true, contentChangeObserver);
+        }
     }
 
     @Override
