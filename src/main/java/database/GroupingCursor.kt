@@ -28,7 +28,8 @@ open class GroupingCursor(private val cursor: Cursor, private val column: Int) :
 
     override fun moveToPosition(position: Int): Boolean {
         group = position.coerceIn(-1, starts.size)
-        return position in starts.indices && cursor.moveToPosition(starts[position])
+        return cursor.moveToPosition(starts.getOrElse(group) { if (group < 0) -1 else cursor.count }) &&
+            group in starts.indices
     }
 
     override fun moveToFirst() = moveToPosition(0)
