@@ -130,6 +130,7 @@ class DocumentListViewModel(
      * list restarts with just this message. Previous Errors([a], true) becomes Errors([a, b],
      * true), while previous Idle becomes Errors([b], false).
      */
+    @Synchronized
     private fun appendError(message: String) {
         val errors = LinkedList<ErrorMessage>()
         val networkState = networkState as? NetworkState.Errors
@@ -258,6 +259,7 @@ class DocumentListViewModel(
      * Only a loadingMore error list is dismissed one message at a time, oldest first: [a, b]
      * becomes [b], and [a] becomes Idle. Any other state goes straight to Idle.
      */
+    @Synchronized
     private fun dismissError() {
         val errors = networkState as? NetworkState.Errors
         val newNetworkState = if (errors?.loadingMore == true) {
