@@ -28,7 +28,7 @@ class NavigationViewModel : ViewModel() {
 
     private fun setNavigationState(navigationState: NavigationState) {
         this.navigationState = navigationState
-        navigationStateMutableLiveData.postValue(navigationState)
+        navigationStateMutableLiveData.setValue(navigationState)
     }
 
     fun dispatch(command: NavigationCommand) {
