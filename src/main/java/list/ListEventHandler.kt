@@ -30,7 +30,7 @@ fun LazyListState.ListEventHandler(events: Flow<ListEvent>, onEndReached: () -> 
         }
     }
     LaunchedEffect(this) {
-        snapshotFlow { atEnd }.filter { it }.collect { endReached() }
+        snapshotFlow { atEnd to layoutInfo.totalItemsCount }.filter { it.first }.collect { endReached() }
     }
     LaunchedEffect(this, events) {
         events.collect { event ->
