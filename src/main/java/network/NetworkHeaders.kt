@@ -36,7 +36,7 @@ class NetworkHeaders private constructor(val data: Map<String, List<String>>) {
         }
 
         fun build(): NetworkHeaders {
-            return NetworkHeaders(namesAndValues.toMap())
+            return NetworkHeaders(namesAndValues.mapValues { it.value.toList() })
         }
     }
 
@@ -46,7 +46,7 @@ class NetworkHeaders private constructor(val data: Map<String, List<String>>) {
 
     operator fun get(name: String): String? {
         // Returns the value added last for the name, or null if none.
-        return data[name.lowercase()]?.last()
+        return data[name.lowercase()]?.lastOrNull()
     }
 
     fun newBuilder(): Builder = Builder(this)
