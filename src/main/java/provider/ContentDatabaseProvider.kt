@@ -42,7 +42,7 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
             else -> segments[0] to null
         }
         if (segments.size < 2 || column == null) return Triple(table, selection, args)
-        val where = listOfNotNull("$column = ?", selection).joinToString(" AND ")
+        val where = listOfNotNull("$column = ?", selection?.let { "($it)" }).joinToString(" AND ")
         return Triple(table, where, arrayOf(segments[1]) + args.orEmpty())
     }
 
@@ -56,7 +56,7 @@ class ContentDatabaseProvider : DatabaseContentProvider() {
     override fun insertRow(uri: Uri, values: ContentValues, isSyncRequested: Boolean): Uri {
         val (table, _, args) = target(uri, null, null)
         val row = ContentValues(values)
-        if (table == "content" && args != null) row.put("content_id", args[0])
+        if ((table == "content" || table == "comment") && args != null) row.put("content_id", args[0])
         val db = openHelper.writableDatabase
         if (db.insertWithOnConflict(table, null, row, SQLiteDatabase.CONFLICT_IGNORE) == -1L) {
             val keys = KEYS.getValue(table)
