@@ -10,9 +10,10 @@ class CacheGate(private val clock: Clock, private val maxAgeMillis: Long) {
     /** Whether [id] is due a sync; if so, it counts as synced now. */
     fun shouldSync(id: String): Boolean {
         val now = clock.now()
-        val last = synced[id]
-        if (last != null && now - last < maxAgeMillis) return false
-        synced[id] = now
-        return true
+        var due = false
+        synced.compute(id) { _, last ->
+            if (last != null && now - last < maxAgeMillis) last else { due = true; now }
+        }
+        return due
     }
 }
