@@ -267,9 +267,9 @@ private fun MenuFilter(
                     MenuFilterLoadingState(content)
                 }
                 is MenuFilterContent.Data -> {
-                    // Without a stored state for this key, a freshly remembered list state is
-                    // used.
-                    val listState = listStates[content.key] ?: rememberLazyListState()
+                    // Without a stored state for this key, a new list state is created and
+                    // stored under it.
+                    val listState = listStates.getOrPut(content.key) { LazyListState() }
                     MenuFilterDataState(content, listState)
                 }
             }
