@@ -71,9 +71,9 @@ abstract class SpanPainter {
             )
         }
 
-        // The direction is probed at the last character of the text
+        // The direction is probed at the start of the range
         val isLtr = layoutResult.multiParagraph
-            .getParagraphDirection(layoutResult.layoutInput.text.lastIndex) == ResolvedTextDirection.Ltr
+            .getParagraphDirection(start) == ResolvedTextDirection.Ltr
 
         val rectList = ArrayList<Rect>(endLine - startLine + 1)
         for (lineIndex in startLine..endLine) {
