@@ -22,6 +22,8 @@ class ChatSelectMemberViewModel(private val chatClient: ScreenViewModel) : ViewM
 
     private var mode = ChatSelectUserMode.CREATE_CHANNEL
     private var ignoredUsers: List<String> = emptyList()
+    @Volatile
+    private var searchSeq = 0
 
     private val users = MutableLiveData<List<ChatUser>>(emptyList())
     private val selected = MutableLiveData<List<ChatUser>>(emptyList())
@@ -63,8 +65,10 @@ class ChatSelectMemberViewModel(private val chatClient: ScreenViewModel) : ViewM
 
     private fun search(query: String) {
         val me = chatClient.currentUser?.id
+        val seq = ++searchSeq
         chatClient.queryUsers(query, 0, PAGE_SIZE, ignoredUsers + listOfNotNull(me), object : ListResultCallback {
             override fun onItems(value: List<*>) {
+                if (seq != searchSeq) return
                 users.postValue(value.filterIsInstance<ChatUser>())
             }
 
