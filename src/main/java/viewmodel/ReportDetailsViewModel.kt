@@ -52,7 +52,7 @@ class ReportDetailsViewModel(
                 return
             }
         }
-        val organizationId = owner.getState()?.tenant?.id ?: return
+        val organizationId = owner.getState()?.tenant?.id ?: run { loaded = null; return }
         mutableState.value = ReportDetailsState.Content(ReportState.Loading)
         viewModelScope.launch {
             val response = withContext(dispatcherProvider.io) {
