@@ -5,7 +5,7 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
-    override val schedulerLimit: Int = 6
+    override val schedulerLimit: Int = 5
 
     /**
      * A false tracker value blocks the work; true lets it run.
