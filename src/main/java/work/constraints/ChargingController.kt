@@ -5,7 +5,7 @@ import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 
 internal class ChargingController(tracker: BatteryChargingTracker) :
     ConstraintController<Boolean>(tracker) {
-    override val schedulerLimit: Int = 5
+    override val schedulerLimit: Int = 6
 
     /**
      * A false tracker value blocks the work; true lets it run.
