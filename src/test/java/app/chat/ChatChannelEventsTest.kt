@@ -56,4 +56,24 @@ class ChatChannelEventsTest {
         assertEquals(false, state.messages.single().readBy)
         assertEquals("https://chat.example/ann", state.messages.single().author.url)
     }
+
+    @Test
+    fun anObserverStillGetsMessagesAfterAnotherObserverLeaves() {
+        val client = ChatClient.Builder("key", ApplicationProvider.getApplicationContext()).build()
+        client.connectUser(User(id = "ann", name = "Ann"), object : TokenProvider {
+            override fun loadToken() = "token"
+        }).enqueue {}
+        client.createChannel("messaging", "c1", listOf("ann", "bob"), mapOf("name" to "Ann Bob")).enqueue {}
+
+        val events = mutableListOf<ChatEvent>()
+        val leaving: (ChatEvent) -> Unit = {}
+        val subscriber = ChatEventSubscriber("messaging", "c1") { it is NewMessageEvent }
+        subscriber.chatClient = client
+        subscriber.addObserver(leaving)
+        subscriber.addObserver { events += it }
+        subscriber.removeObserver(leaving)
+        client.sendMessage("messaging", "c1", Message(text = "Hello")).enqueue {}
+
+        assertEquals("Hello", (events.single() as NewMessageEvent).message.text)
+    }
 }
