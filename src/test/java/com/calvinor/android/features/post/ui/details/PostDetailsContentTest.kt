@@ -175,6 +175,12 @@ class PostDetailsContentTest {
         assertEquals(null, home.standIn.store.eventRegistrations["post-past"])
     }
 
+    @Test
+    fun anEventPostsEventShowsItsStartAndEnd() {
+        val activity = open(event("post-party", start = 1_909_051_200_000L)) // 2030-06-30 12:00 UTC, to the next day
+        waitFor { texts(activity).any { "Jun 30, 2030, 12:00 PM – Jul 1, 2030" in it } }
+    }
+
     /** An event post of a day from [start] (epoch milliseconds). */
     private fun event(id: String, start: Long) =
         BackendStandIn.Post(id, "c-general", "u-grace", "Summer party", type = "EVENT", title = "Party", eventStartDate = start, eventEndDate = start + 86_400_000L)
