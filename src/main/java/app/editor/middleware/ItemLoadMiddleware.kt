@@ -48,8 +48,8 @@ internal class ItemLoadMiddleware(
         // both sides also counts as unchanged.
         val ownerIdsAreTheSame = oldEntityIdentifier == newEntityIdentifier && oldOwnerId == newOwnerId
 
-        // While a load is in progress, no new load starts, not even on Reload.
-        val isAlreadyLoadingSameId = newState.contentLoadingState is ContentLoadingState.Loading
+        // While a load for the same ids is in progress, no new load starts, not even on Reload.
+        val isAlreadyLoadingSameId = newState.contentLoadingState is ContentLoadingState.Loading && ownerIdsAreTheSame
         val isRefresh = action is PageAction.Reload
 
         // when OwnerId and ObjectId are not changing, this middleware
