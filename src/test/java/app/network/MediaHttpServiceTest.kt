@@ -59,4 +59,20 @@ class MediaHttpServiceTest {
         val id = (media.value as ApiMedia).id
         assertArrayEquals(bytes, standIn.store.media.getValue(id))
     }
+
+    @Test
+    fun aStreamOfUnknownLengthIsUploadedWhole() {
+        val component = app.component
+        signInAda(component)
+        val service = NetworkModule2().createTokenRefreshService(
+            component.httpClient, component.cellUrlInterceptor, component.bearerInterceptor,
+        )
+        // A picked file's stream that is no file or byte array, whose length is known only once read.
+        val bytes = "a picture from the gallery".toByteArray()
+        val body = InputStreamRequestBody(bytes.inputStream().buffered(), "image/png", null)
+
+        val media = service.sendRequest(ClientConfig(body, "logo.png", "${standIn.url}/v1/media", "POST", UploadMode.FORM_DATA, null))
+        assertEquals(200, media.code)
+        assertArrayEquals(bytes, standIn.store.media.values.single())
+    }
 }
