@@ -7,6 +7,8 @@ import app.blockpost.state.PostScreenState
 import app.blockpost.state.SocialActionState
 import app.blockpost.state.TranslationState
 import app.postaction.PostAction
+import app.postaction.TranslationStatus
+import backend.BackendStandIn
 import app.reaction.ReactionKind
 import homescreen.HomeStandIn
 import homescreen.HomeTestApplication
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import postdelegate.PostDetailsDelegate
 import postdetails.PostDetailsArguments
 
 /**
@@ -95,6 +98,25 @@ class PostDetailsViewModelTest {
 
         (translated.postTranslationState as TranslationState.Displayed).uiClickableText.onClick!!()
         waitForData { it.post.text == "The canteen opens at noon on Friday." }
+    }
+
+    @Test
+    fun aCommentsFailedTranslationIsAskedForAgain() {
+        val viewModel = open("post-3")
+        waitForData { (it.commentsState as? CommentsScreenState.Data) != null }
+        val delegate = PostDetailsViewModel::class.java.getDeclaredField("viewModelDelegate")
+            .apply { isAccessible = true }.get(viewModel) as PostDetailsDelegate
+        // The backend can't translate the comment at first: it no longer knows its text.
+        val comment = home.standIn.store.comments.getValue("comment-3")
+        home.standIn.store.comments["comment-3"] = BackendStandIn.Comment(comment.id, comment.postId, comment.authorId, "Thanks!")
+        viewModel.dispatch(PostAction.RequestTranslateComment("comment-3"))
+        waitFor { delegate.state.translations["comment-3"] is TranslationStatus.Failed }
+
+        home.standIn.store.comments["comment-3"] = comment
+        viewModel.dispatch(PostAction.RequestTranslateComment("comment-3"))
+        waitForData { data ->
+            (data.commentsState as CommentsScreenState.Data).notRelevantCommentState!!.comments.any { it.text == "[en] Thanks, Alan." }
+        }
     }
 
     @Test
