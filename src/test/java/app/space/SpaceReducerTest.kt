@@ -13,6 +13,7 @@ import app.space.state.BlockListItem
 import app.space.state.ListLoadedAction
 import app.space.state.SpaceDetailsState
 import app.state.getActionReducer
+import app.state.textResultsReducer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,5 +64,12 @@ class SpaceReducerTest {
         val followed = spaceReducer(loading, FollowAction.SpaceSelectedAction(FollowState.FOLLOWED))
         assertTrue(followed.isFollowing)
         assertEquals(LoadState.Success, followed.followLoadingState)
+    }
+
+    @Test
+    fun aSpaceWithTabsAndNoItemsLoads() {
+        val tabbed = space.copy(settings = space.settings!!.copy(isTabsEnabled = true))
+        val state = textResultsReducer(SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = false), SpaceAction.Loaded(tabbed, "org-northwind"))
+        assertEquals(tabbed, state.space)
     }
 }
