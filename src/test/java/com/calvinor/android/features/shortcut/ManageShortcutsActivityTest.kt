@@ -1,5 +1,6 @@
 package com.calvinor.android.features.shortcut
 
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,7 +47,7 @@ class ManageShortcutsActivityTest {
                 rowOf(activity.window.decorView, "Tools")!!.performLongClick()
             }
         }
-        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single { it.id == "directory:dir-tools" }
+        val shortcut = ShortcutManagerCompat.getShortcuts(app, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC or ShortcutManagerCompat.FLAG_MATCH_PINNED).single { it.id == "directory:dir-tools" }
         assertEquals("Tools", shortcut.shortLabel.toString())
 
         val controller = Robolectric.buildActivity(ManageShortcutsActivity::class.java, shortcut.intent).setup()
@@ -67,6 +68,18 @@ class ManageShortcutsActivityTest {
             val toolbar = activityOf(directory).findViewById<CalviNorToolbar>(R.id.toolbar)
             waitFor { toolbar.title?.toString() == "Tools" }
         }
+    }
+
+    @Test
+    fun aLongPressedDirectoryIsPinnedToTheHomeScreen() {
+        ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
+            scenario.onActivity { activity ->
+                waitFor { rowOf(activity.window.decorView, "Tools") != null }
+                rowOf(activity.window.decorView, "Tools")!!.performLongClick()
+            }
+        }
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts
+        assertEquals(listOf("directory:dir-tools"), pinned.map { it.id })
     }
 
     private fun rowOf(view: View, text: String): View? =
