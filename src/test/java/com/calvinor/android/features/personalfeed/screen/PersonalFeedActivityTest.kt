@@ -51,4 +51,15 @@ class PersonalFeedActivityTest {
             controller.destroyAndIdle()
         }
     }
+
+    @Test
+    fun withoutAModuleTheScreenKeepsItsFeedWhenRecreated() {
+        val controller = Robolectric.buildActivity(PersonalFeedActivity::class.java, PersonalFeedActivity.createIntent(app)).setup()
+        try {
+            controller.recreate()
+            assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        } finally {
+            controller.destroyAndIdle()
+        }
+    }
 }

@@ -109,6 +109,30 @@ class WebpagesActivityTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun aFileThePageMakesItselfDoesNotCloseTheScreen() {
+        signInAda(app.component)
+        val intent = WebpagesActivity.intentFor(app, AnalyticsScreen.NONE, "https://intranet.northwind.example/pages/welcome", displayedName = "Welcome")
+        val activity = Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get()
+
+        shadowOf(findWebView(activity.window.decorView)).downloadListener
+            .onDownloadStart("blob:https://intranet.northwind.example/5d1c", "", "", "text/csv", 10)
+        assertEquals(0, shadowOf(activity.getSystemService(android.app.DownloadManager::class.java)).requestCount)
+    }
+
+    @Test
+    fun aGalleryThePageOpensShowsItsActiveImage() {
+        signInAda(app.component)
+        val intent = WebpagesActivity.intentFor(app, AnalyticsScreen.NONE, "https://intranet.northwind.example/pages/welcome", displayedName = "Welcome")
+        val webView = findWebView(Robolectric.buildActivity(WebpagesActivity::class.java, intent).setup().get().window.decorView)
+
+        val image = "https://intranet.northwind.example/images/2.png"
+        (shadowOf(webView).getJavascriptInterface(WebpagesFragment.BRIDGE_NAME) as WebViewDataSource.PixelPerfectJavascriptInterface)
+            .postMessage("""{"type":"imageGallery","data":{"images":[{"image":"x"},{"image":"$image"}],"activeImageIndex":1}}""")
+        idle()
+        assertEquals(image, shadowOf(webView).lastLoadedUrl)
+    }
+
     private fun findWebView(view: View): WebView =
         checkNotNull(allViews(view).filterIsInstance<WebView>().firstOrNull()) { "no WebView" }
 }
