@@ -112,4 +112,20 @@ class AssignmentListTabTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Safety training").fetchSemanticsNodes().isEmpty() }
         }
     }
+
+    @Test
+    fun aFilterThatShowsNothingYetLoadsTheNextPagesUntilItsItemShows() {
+        val journey = home.standIn.store.journeys.getValue("journey-onboarding")
+        val courses = (1..45).map { BackendStandIn.JourneyItem("item-$it", "Course $it", "A course.", "ARTICLE", "content-1") }
+        home.standIn.store.journeys[journey.id] = BackendStandIn.Journey(journey.id, journey.organizationId, journey.name, journey.items + courses)
+        home.standIn.store.enrollments.getValue("enrollment-1").statuses["item-45"] = "IN_PROGRESS"
+        ActivityScenario.launch<HomeActivity>(HomeActivity.createIntent(app)).use { scenario ->
+            openTab(activityOf(scenario), 3)
+            compose.waitForText("Safety training")
+
+            compose.onNodeWithText("All assignments").performClick()
+            compose.onAllNodesWithText("In progress").onLast().performClick()
+            compose.waitForText("Course 45")
+        }
+    }
 }
