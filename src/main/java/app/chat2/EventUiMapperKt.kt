@@ -47,221 +47,214 @@ import urls.MediaUrlBuilder
 import video.VideoThumbnailUrlBuilder
 
 private fun mapAttachment(
-        a: ArticleAttachment,
-        l: ((ArticleAttachment) -> Unit)?,
+        article: ArticleAttachment,
+        onClick: ((ArticleAttachment) -> Unit)?,
     ): EventItem.Article.Item {
-        val s = a.publication.id
-        val s_1 = a.subtitle
-        val s_2 = a.id
-        val s_3 = a.image
-        val s_4 = if (s_3 != null)  {
+        val itemId = article.publication.id
+        val subtitle = article.subtitle
+        val key = article.id
+        val imageUrl = article.image
+        val image = if (imageUrl != null)  {
             // Load failures are both reported and logged, and a missing reporter only skips the
             // reporting.
             ImageSource.Web(
-                    s_3,
-                    subtitle = a.subtitle,
+                    imageUrl,
+                    subtitle = article.subtitle,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s_3, a::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(imageUrl, article::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             )
         } else null
         // The click is null when no listener is given, which leaves the item non-clickable.
-        val a_1 = if (l != null)  {
+        val click = if (onClick != null)  {
             {
-                l.invoke(a)
+                onClick.invoke(article)
             }
         } else null
-        return EventItem.Article.Item(s, true, a_1, s_4, s_1, s_2)
+        return EventItem.Article.Item(itemId, true, click, image, subtitle, key)
     }
 
-fun Tag.mapTagItem(l: ((Tag) -> Unit)?): TagItem {
+fun Tag.mapTagItem(onClick: ((Tag) -> Unit)?): TagItem {
         // The tag title comes from its publication.
-        val f = ComposerFlags.text(publication)
-        val a = if (l != null)  {
+        val title = ComposerFlags.text(publication)
+        val click = if (onClick != null)  {
             {
-                l.invoke(this)
+                onClick.invoke(this)
             }
         } else null
-        return TagItem(title = f, click = a)
+        return TagItem(title = title, click = click)
     }
 
-fun List<Tag>.mapTags(l: ((Tag) -> Unit)?): List<TagItem> {
-        val b = map { k ->
-            k.mapTagItem(l)
+fun List<Tag>.mapTags(onClick: ((Tag) -> Unit)?): List<TagItem> {
+        return map { tag ->
+            tag.mapTagItem(onClick)
         }
-        return b
     }
 
 private fun mapAttendee(
-        h: EventAttachment,
-        t: DateTimeFormatProvider,
-        l: ((EventAttachment) -> Unit)?,
-        l_1: ((EventAttachment) -> Unit)?,
+        event: EventAttachment,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        onClick: ((EventAttachment) -> Unit)?,
+        onStatusClick: ((EventAttachment) -> Unit)?,
     ): EventItem.Attendee.Item {
-        val z = h.attendance
-        val s = z.toItemState()
-        val s_1 = h.host.id
-        val s_2 = h.description
+        val state = event.attendance.toItemState()
+        val itemId = event.host.id
         // A missing description becomes an empty string rather than null.
-        var s_3: String = s_2 ?: ""
-        val e = h.dueDate
-        val s_4 = if (e != null) DueDateFormatter.format(t, e) else null
-        val s_5 = h.image
-        val s_6 = if (s_5 != null)  {
+        var description: String = event.description ?: ""
+        val dueDate = event.dueDate
+        val date = if (dueDate != null) DueDateFormatter.format(dateTimeFormatProvider, dueDate) else null
+        val imageUrl = event.image
+        val image = if (imageUrl != null)  {
             ImageSource.Web(
-                    s_5,
-                    subtitle = h.description,
+                    imageUrl,
+                    subtitle = event.description,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s_5, h::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(imageUrl, event::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             )
         } else null
-        val a = if (l != null)  {
+        val click = if (onClick != null)  {
             {
-                l.invoke(h)
+                onClick.invoke(event)
             }
         } else null
         // A status row exists only for selectable attachments, and its text follows the attendance
         // state.
-        val s_7 = if (h.isSelectable)  {
-            val f = ComposerFlags
-            val i = when (s) {
+        val status = if (event.isSelectable)  {
+            val textId = when (state) {
                 EventItem.ItemState.FULL_BOOKED -> ResourceIds2.attendanceFullyBooked
                 EventItem.ItemState.GOING -> ResourceIds2.attendanceGoing
                 EventItem.ItemState.MAYBE -> ResourceIds2.attendanceMaybe
                 EventItem.ItemState.NOT_GOING -> ResourceIds2.attendanceNotGoing
                 EventItem.ItemState.UNANSWERED -> ResourceIds2.attendanceUnanswered
             }
-            val f_1 = f.resource(i)
-            // Unlike the other clicks, this one is never null. Without l_1 it does nothing.
-            val a_1 = {
-                if (l_1 != null) {
-                    l_1.invoke(h);
+            val statusText = ComposerFlags.resource(textId)
+            // Unlike the other clicks, this one is never null. Without onStatusClick it does nothing.
+            val statusClick = {
+                if (onStatusClick != null) {
+                    onStatusClick.invoke(event);
                 }
             }
-            val status = EventItem.Status(text = f_1, click = a_1, value = s)
-            status
+            EventItem.Status(text = statusText, click = statusClick, value = state)
         } else null
-        return EventItem.Attendee.Item(s_1, true, a, s_6, s_3, null, s_4, s_7)
+        return EventItem.Attendee.Item(itemId, true, click, image, description, null, date, status)
     }
 
 private fun mapHost(
-        l: EventHost,
-        l_1: ((EventHost) -> Unit)?,
+        host: EventHost,
+        onClick: ((EventHost) -> Unit)?,
     ): EventItem.Host.Item {
-        val s = l.name
-        val s_1 = l.subtitle
-        val s_2 = l.image
+        val itemId = host.name
+        val subtitle = host.subtitle
+        val hostImage = host.image
         // A host image without a URL gives no image source.
-        val s_3 = if (s_2 != null) s_2.url else null
-        val s_4: ImageSource.Web? = if (s_3 != null)  {
+        val imageUrl = if (hostImage != null) hostImage.url else null
+        val image: ImageSource.Web? = if (imageUrl != null)  {
             ImageSource.Web(
-                    s_3,
+                    imageUrl,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s_3, l::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(imageUrl, host::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             )
         } else null
-        val s_5 = l.name
-        val a = if (l_1 != null)  {
+        val name = host.name
+        val click = if (onClick != null)  {
             {
-                l_1.invoke(l)
+                onClick.invoke(host)
             }
         } else null
-        return EventItem.Host.Item(s, true, a, s_4, s_1, s_5)
+        return EventItem.Host.Item(itemId, true, click, image, subtitle, name)
     }
 
 private fun mapFile(
-        n: EventMedia,
-        l_1: ((EventMedia) -> Unit)?,
+        file: EventMedia,
+        onClick: ((EventMedia) -> Unit)?,
     ): EventItem.Media.Item {
         // The icon is derived from the id's extension. When the extension or format is unknown, it
         // falls back to FileIcon.FILE.
-        val a = FileExtension.parse(n.id)
-        var a_1: FileFormat?
-        var a_2: FileIcon? = null
-        if (a != null)  {
-            a_1 = fromMimeInfo(a)
-            if (a_1 != null)  {
-                a_2 = toFileType(a_1)
+        val mimeInfo = FileExtension.parse(file.id)
+        var format: FileFormat?
+        var fileIcon: FileIcon? = null
+        if (mimeInfo != null)  {
+            format = fromMimeInfo(mimeInfo)
+            if (format != null)  {
+                fileIcon = toFileType(format)
             }
         }
-        if (a_2 == null)  {
-            a_2 = FileIcon.FILE
+        if (fileIcon == null)  {
+            fileIcon = FileIcon.FILE
         }
         // An empty title falls back to the file name.
-        val s = if (n.title.length == 0) {
-            n.fileName
+        val title = if (file.title.length == 0) {
+            file.fileName
         } else {
-            n.title
+            file.title
         }
-        val s_1 = n.file.id
-        val a_1_1 = a_2
+        val itemId = file.file.id
         // A null listener makes the item non-clickable.
-        val item = EventItem.Media.Item(s_1, true, if (l_1 != null)  {
+        return EventItem.Media.Item(itemId, true, if (onClick != null)  {
             {
-                l_1.invoke(n)
+                onClick.invoke(file)
             }
-        } else null, ImageSource.Resource(a_1_1.icon), s)
-        return item
+        } else null, ImageSource.Resource(fileIcon.icon), title)
     }
 
 fun Content.Post.mapEventBlock(
         dateTimeFormatProvider: DateTimeFormatProvider,
-        l: ((EventHost) -> Unit)?,
-        l_1: ((ArticleAttachment) -> Unit)?,
-        l_2: ((EventAttachment) -> Unit)?,
-        l_3: ((EventAttachment) -> Unit)?,
+        onHostClick: ((EventHost) -> Unit)?,
+        onArticleClick: ((ArticleAttachment) -> Unit)?,
+        onEventClick: ((EventAttachment) -> Unit)?,
+        onEventStatusClick: ((EventAttachment) -> Unit)?,
     ): EventBlock? {
         // All three candidates are mapped here, but only one is returned. The result is null when
         // the post has none of them.
-        val a = articleAttachment
-        val a_6: EventItem.Article.Item?
-        if (a != null)  {
-            a_6 = mapAttachment(a, l_1)
+        val article = articleAttachment
+        val articleItem: EventItem.Article.Item?
+        if (article != null)  {
+            articleItem = mapAttachment(article, onArticleClick)
         } else {
-            a_6 = null
+            articleItem = null
         }
-        val h = eventAttachment
-        val a_11: EventItem.Attendee.Item?
-        if (h != null)  {
-            a_11 = mapAttendee(h, dateTimeFormatProvider, l_2, l_3)
+        val event = eventAttachment
+        val eventItem: EventItem.Attendee.Item?
+        if (event != null)  {
+            eventItem = mapAttendee(event, dateTimeFormatProvider, onEventClick, onEventStatusClick)
         } else {
-            a_11 = null
+            eventItem = null
         }
-        val list = links
-        val l_4: EventHost? = if (list != null) list.firstOrNull() else null
-        val a_16: EventItem.Host.Item?
-        if (l_4 != null)  {
-            a_16 = mapHost(l_4, l)
+        val hosts = links
+        val firstHost: EventHost? = if (hosts != null) hosts.firstOrNull() else null
+        val hostItem: EventItem.Host.Item?
+        if (firstHost != null)  {
+            hostItem = mapHost(firstHost, onHostClick)
         } else {
-            a_16 = null
+            hostItem = null
         }
         // The article comes first, then the event, then the first host.
-        val eventBlockB: EventBlock?
-        if (a_6 != null)  {
-            eventBlockB = EventBlock.Article(a_6)
+        val block: EventBlock?
+        if (articleItem != null)  {
+            block = EventBlock.Article(articleItem)
         } else {
-            var eventBlockB_1: EventBlock? = null
-            if (a_11 != null)  {
-                eventBlockB_1 = EventBlock.Event(a_11)
+            var eventOrHostBlock: EventBlock? = null
+            if (eventItem != null)  {
+                eventOrHostBlock = EventBlock.Event(eventItem)
             } else {
-                if (a_16 != null)  {
-                    eventBlockB_1 = EventBlock.Host(a_16)
+                if (hostItem != null)  {
+                    eventOrHostBlock = EventBlock.Host(hostItem)
                 }
             }
-            eventBlockB = eventBlockB_1
+            block = eventOrHostBlock
         }
-        return eventBlockB
+        return block
     }
 
 fun Content.Post.mapEventGallery(
