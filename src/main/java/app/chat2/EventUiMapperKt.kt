@@ -258,129 +258,123 @@ fun Content.Post.mapEventBlock(
     }
 
 fun Content.Post.mapEventGallery(
-        z: Boolean,
-        integer: Int? = null,
+        withThumbnails: Boolean,
+        maxFiles: Int? = null,
         markdown: MarkdownRenderer,
         mediaUrlBuilder: MediaUrlBuilder,
         videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
-        p: ((List<String>, Int) -> Unit)?,
-        l: ((EventVideo) -> Unit)?,
-        l_1: ((EventMedia) -> Unit)?,
+        onImageClick: ((List<String>, Int) -> Unit)?,
+        onVideoClick: ((EventVideo) -> Unit)?,
+        onFileClick: ((EventMedia) -> Unit)?,
     ): EventGallery {
-        val list = markdown.imageLinks(content)
-        val list_1 = sizedImages ?: emptyList()
-        val list_2 = mutableListOf<EventMedia>()
-        for (n in list_1)  {
+        val markdownImageUrls = markdown.imageLinks(content)
+        val sizedFiles = sizedImages ?: emptyList()
+        val imageFiles = mutableListOf<EventMedia>()
+        for (file in sizedFiles)  {
             // Only HAUSSMANN files whose id parses to an image format count as gallery images. An
             // id that does not parse is skipped.
-            if (n.type == MediaType.HAUSSMANN)  {
-                val a = FileExtension.parse(n.id)
-                var a_1: FileFormat? = null
-                if (a != null)  {
-                    a_1 = fromMimeInfo(a)
+            if (file.type == MediaType.HAUSSMANN)  {
+                val mimeInfo = FileExtension.parse(file.id)
+                var format: FileFormat? = null
+                if (mimeInfo != null)  {
+                    format = fromMimeInfo(mimeInfo)
                 }
-                if (a_1 is FileFormat.ImageFormat)  {
-                    list_2.add(n)
+                if (format is FileFormat.ImageFormat)  {
+                    imageFiles.add(file)
                 }
             }
         }
-        val list_3 = images ?: emptyList()
-        val list_4 = mutableListOf<String>()
-        for (n_1 in list_3)  {
-            var s: String? = null
+        val postImages = images ?: emptyList()
+        val imageUrls = mutableListOf<String>()
+        for (image in postImages)  {
+            var imageUrl: String? = null
             // HAUSSMANN media is addressed by its encoded file id. Other media prefer the image
             // URL and fall back to the plain URL. Entries with no URL are dropped.
-            if (n_1.type == MediaType.HAUSSMANN) {
-                s = mediaUrlBuilder.encode(n_1.file.id)
+            if (image.type == MediaType.HAUSSMANN) {
+                imageUrl = mediaUrlBuilder.encode(image.file.id)
             } else {
-                val a_2 = n_1.image
-                if (a_2 != null)  {
-                    val s_1 = a_2.url
-                    s = s_1 ?: n_1.url
+                val preview = image.image
+                if (preview != null)  {
+                    imageUrl = preview.url ?: image.url
                 } else {
-                    val s_2 = n_1.url
-                    s = s_2
+                    imageUrl = image.url
                 }
             }
-            if (s != null)  {
-                list_4.add(s)
+            if (imageUrl != null)  {
+                imageUrls.add(imageUrl)
             }
         }
-        val list_5 = list + list_4
-        val list_6 = list_2.mapNotNull { m ->
-            m.resolveMediaUrl(mediaUrlBuilder)
+        val markdownAndImageUrls = markdownImageUrls + imageUrls
+        val imageFileUrls = imageFiles.mapNotNull { file ->
+            file.resolveMediaUrl(mediaUrlBuilder)
         }
         // The gallery order is markdown image links, then images, then HAUSSMANN image files. Each
         // item's index in this list is its id and the value passed to the click callback.
-        val list_7 = list_5 + list_6
+        val galleryUrls = markdownAndImageUrls + imageFileUrls
         // Without any image, the first video file leads the gallery.
-        val n_3: EventMedia? = if (!list_7.isEmpty())  {
+        val leadVideo: EventMedia? = if (!galleryUrls.isEmpty())  {
             null
         } else {
-            val list_8 = sizedImages
-            if (list_8 != null)  {
-                val a_3 = list_8.find { n_4 ->
-                    val a = FileExtension.parse(n_4.id)
-                    var a_1: FileFormat? = null
-                    if (a != null)  {
-                        a_1 = fromMimeInfo(a)
+            val videoCandidates = sizedImages
+            if (videoCandidates != null)  {
+                videoCandidates.find { file ->
+                    val mimeInfo = FileExtension.parse(file.id)
+                    var format: FileFormat? = null
+                    if (mimeInfo != null)  {
+                        format = fromMimeInfo(mimeInfo)
                     }
-                    val z = a_1 is FileFormat.VideoFormat
-                    z
+                    format is FileFormat.VideoFormat
                 }
-                a_3
             } else null
         }
         // Files shown neither as the video nor as images are listed as attachments.
-        val list_9 = if (playVideoAttachment == null)  {
-            sizedImages?.filter { n_5 ->
-                n_5 != n_3 && !list_2.contains(n_5)
+        val attachmentFiles = if (playVideoAttachment == null)  {
+            sizedImages?.filter { file ->
+                file != leadVideo && !imageFiles.contains(file)
             }
         } else {
             // With a playable video attachment, every sized file is listed as an attachment
             // without filtering.
             sizedImages
         }
-        val list_10 = list_7.mapIndexed { integer_1, s_3 ->
-            val string = integer_1.toString()
-            val s_4 = imageDetails
-            // The thumbnail lookup runs only when z is true and imageDetails is present.
-            var a_4 = if (z && s_4 != null)  {
-                s_4.firstOrNull { n_6 ->
-                    q_2.a0(n_6.url, s_3, false, 2, null)
+        val imageItems = galleryUrls.mapIndexed { index, imageUrl ->
+            val itemId = index.toString()
+            val details = imageDetails
+            // The thumbnail lookup runs only when withThumbnails is true and imageDetails is present.
+            var thumbnailDetails = if (withThumbnails && details != null)  {
+                details.firstOrNull { image ->
+                    q_2.a0(image.url, imageUrl, false, 2, null)
                 }
             } else null
-            val thumbnail = if (a_4 != null) fromImage(a_4) else null
-            val galleryItem = EventItem.Gallery.Item(string, true, if (p != null)  {
+            val thumbnail = if (thumbnailDetails != null) fromImage(thumbnailDetails) else null
+            EventItem.Gallery.Item(itemId, true, if (onImageClick != null)  {
                 {
                     // The click receives the full URL list together with this item's index.
-                    p.invoke(list_7, integer_1)
+                    onImageClick.invoke(galleryUrls, index)
                 }
             } else null, ImageSource.Web(
-                    s_3,
+                    imageUrl,
                     thumbnail = thumbnail,
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s_3, this@mapEventGallery::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(imageUrl, this@mapEventGallery::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             ))
-            galleryItem
         }
         val videoAttachment = playVideoAttachment
-        val galleyMediaItem = if (videoAttachment != null)  {
-            mapVideoItem(videoAttachment, videoThumbnailUrlBuilder, l, imageDetails)
+        val attachedVideoItem = if (videoAttachment != null)  {
+            mapVideoItem(videoAttachment, videoThumbnailUrlBuilder, onVideoClick, imageDetails)
         } else null
         // A playable video attachment takes precedence over the first video file.
-        val elvis = galleyMediaItem ?: if (n_3 != null)  {
-            mapMediaItem(n_3, videoThumbnailUrlBuilder, l_1, imageDetails)
+        val videoItem = attachedVideoItem ?: if (leadVideo != null)  {
+            mapMediaItem(leadVideo, videoThumbnailUrlBuilder, onFileClick, imageDetails)
         } else null
-        val list_11 = if (list_9 != null)  {
-            mapHiddenMediaGroup(list_9, integer, l_1)
+        val fileGroup = if (attachmentFiles != null)  {
+            mapHiddenMediaGroup(attachmentFiles, maxFiles, onFileClick)
         } else null
-        val eventGallery = EventGallery(listOfNotNull(elvis) + list_10, list_11)
-        return eventGallery
+        return EventGallery(listOfNotNull(videoItem) + imageItems, fileGroup)
     }
 
 fun Content.Post.mapEventHeader(
