@@ -379,114 +379,106 @@ fun Content.Post.mapEventGallery(
 
 fun Content.Post.mapEventHeader(
         markdown: MarkdownRenderer,
-        z0: PostFooter?,
-        b1: PostHeader?,
-        a: (() -> Unit)?,
+        footer: PostFooter?,
+        header: PostHeader?,
+        onClick: (() -> Unit)?,
     ): EventItem.Post.Header? {
         // Without a post header there is no header item.
-        if (b1 == null)  {
+        if (header == null)  {
             return null
         }
-        val s = id.value
-        val s_1 = id.value
-        val s_2 = title
-        val f = if (s_2 != null) ComposerFlags.text(s_2) else null
-        val s_3 = content
+        val itemId = id.value
+        val key = id.value
+        val postTitle = title
+        val titleText = if (postTitle != null) ComposerFlags.text(postTitle) else null
+        val postContent = content
         // The content is escaped before markdown rendering, so any HTML in it appears as text
         // instead of markup.
-        val f_1 = if (s_3 != null) ComposerFlags.text(markdown.render(escapeHtml(s_3))) else null
-        val a_1 = if (a != null)  {
+        val text = if (postContent != null) ComposerFlags.text(markdown.render(escapeHtml(postContent))) else null
+        val click = if (onClick != null)  {
             {
-                a.invoke()
+                onClick.invoke()
             }
         } else null
-        val item = EventItem.Post.Header(id = s, onClick = a_1, key = s_1, title = f, text = f_1, header = b1,
-                footer = z0)
-        return item
+        return EventItem.Post.Header(id = itemId, onClick = click, key = key, title = titleText, text = text, header = header,
+                footer = footer)
     }
 
 fun Content.Post.mapEventDetails(
         markdown: MarkdownRenderer,
         dateTimeFormatProvider: DateTimeFormatProvider,
-        z0: PostFooter?,
-        y0: ServiceComponent?,
-        a1: PostMeta?,
-        b1: PostHeader?,
-        a: EventBlock?,
-        b: EventGallery?,
-        l: ((Tag) -> Unit)?,
-        a_1: (() -> Unit)?,
+        footer: PostFooter?,
+        service: ServiceComponent?,
+        meta: PostMeta?,
+        header: PostHeader?,
+        block: EventBlock?,
+        gallery: EventGallery?,
+        onTagClick: ((Tag) -> Unit)?,
+        onClick: (() -> Unit)?,
     ): EventItem.Post.Details {
-        val s = id.value
-        val s_1 = id.value
-        var b1_1: Boolean? = isAnswered
+        val itemId = id.value
+        val key = id.value
+        var answered: Boolean? = isAnswered
         // The answered state only applies to questions. Other content types get no indicator, even
         // when isAnswered is set.
-        if (type != ContentType.QUESTION) b1_1 = null
-        val indicator: Indicator? = if (b1_1 != null) {
-            if (b1_1) {
-                val f = ComposerFlags.resource(ResourceIds2.questionAnswered)
-                val s_2 = ImageSource.Resource(Drawables.answered)
+        if (type != ContentType.QUESTION) answered = null
+        val indicator: Indicator? = if (answered != null) {
+            if (answered) {
                 Indicator.Positive(
                         Label(
-                                icon = s_2,
-                                text = f
+                                icon = ImageSource.Resource(Drawables.answered),
+                                text = ComposerFlags.resource(ResourceIds2.questionAnswered)
                         )
                 )
             } else {
-                val f = ComposerFlags.resource(ResourceIds2.questionUnanswered)
                 Indicator.Negative(
                         Label(
-                                text = f
+                                text = ComposerFlags.resource(ResourceIds2.questionUnanswered)
                         )
                 )
             }
         } else null
-        val s_4 = title
-        val f_1 = if (s_4 != null) ComposerFlags.text(s_4) else null
+        val postTitle = title
+        val titleText = if (postTitle != null) ComposerFlags.text(postTitle) else null
         // A date range is shown only for events that have both a start and an end date. Otherwise
         // dates is null.
-        val f_2 = if (type == ContentType.EVENT && startDate != null && endDate != null)  {
+        val dates = if (type == ContentType.EVENT && startDate != null && endDate != null)  {
             val format = dateTimeFormatProvider.format
-            val f_4 = ComposerFlags.formatted(ResourceIds2.eventDateRange, format.format(
+            ComposerFlags.formatted(ResourceIds2.eventDateRange, format.format(
                     startDate!!.timestamp), format.format(
                     endDate!!.timestamp))
-            f_4
         } else {
             null
         }
-        val s_5 = content
+        val postContent = content
         // This follows the same escape-then-render order as the header.
-        val f_3 = if (s_5 != null) ComposerFlags.text(markdown.render(escapeHtml(s_5))) else null
-        val f_4 = ComposerFlags.resource(ResourceIds2.detailsTitle)
-        val list = tags
-        val t0: TagGroup?
-        if (list != null)  {
+        val text = if (postContent != null) ComposerFlags.text(markdown.render(escapeHtml(postContent))) else null
+        val label = ComposerFlags.resource(ResourceIds2.detailsTitle)
+        val postTags = tags
+        val tagGroup: TagGroup?
+        if (postTags != null)  {
             // Only FOLKSONOMY tags are shown. A null tag list gives no group, while an empty or
             // fully filtered list gives an empty group.
-            val a_2 = list.filter { t ->
-                t.kind == TagKind.FOLKSONOMY
+            val folksonomyTags = postTags.filter { tag ->
+                tag.kind == TagKind.FOLKSONOMY
             }
-            val list_1 = a_2
-            val list_2 = list_1.mapTags { tag ->
-                if (l != null) {
-                    l.invoke(tag);
+            val tagItems = folksonomyTags.mapTags { tag ->
+                if (onTagClick != null) {
+                    onTagClick.invoke(tag);
                 }
             }
-            val tagGroup = TagGroup(1, items = list_2)
-            t0 = tagGroup
+            tagGroup = TagGroup(1, items = tagItems)
         } else {
-            t0 = null
+            tagGroup = null
         }
-        val a_3 = if (a_1 != null)  {
+        val click = if (onClick != null)  {
             {
-                a_1.invoke()
+                onClick.invoke()
             }
         } else null
-        val item = EventItem.Post.Details(id = s, onClick = a_3, key = s_1, indicator = indicator, title = f_1,
-                dates = f_2, text = f_3, label = f_4, meta = a1, header = b1, footer = z0, service = y0,
-                gallery = b, block = a, tags = t0)
-        return item
+        return EventItem.Post.Details(id = itemId, onClick = click, key = key, indicator = indicator, title = titleText,
+                dates = dates, text = text, label = label, meta = meta, header = header, footer = footer, service = service,
+                gallery = gallery, block = block, tags = tagGroup)
     }
 
 private fun mapMediaItem(
