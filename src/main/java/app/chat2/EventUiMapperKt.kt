@@ -482,115 +482,110 @@ fun Content.Post.mapEventDetails(
     }
 
 private fun mapMediaItem(
-        n: EventMedia,
-        x: VideoThumbnailUrlBuilder,
-        l: ((EventMedia) -> Unit)?,
-        list: List<Image>?,
+        videoFile: EventMedia,
+        thumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        onClick: ((EventMedia) -> Unit)?,
+        imageDetails: List<Image>?,
     ): EventItem.Gallery.Video {
-        val s = x.build(n.file.id)
-        var a_1 = if (list != null)  {
+        val thumbnailUrl = thumbnailUrlBuilder.build(videoFile.file.id)
+        var thumbnailDetails = if (imageDetails != null)  {
             // Thumbnail details are matched by exact URL equality with the built URL.
-            list.find { image ->
-                image.url == s
+            imageDetails.find { image ->
+                image.url == thumbnailUrl
             }
         } else null
-        val s_1 = n.file.id
-        val s_2 = n.file.id
+        val videoId = videoFile.file.id
+        val itemId = videoFile.file.id
         // The same id is built again here. A null result means no image source.
-        var a_2 = x.build(n.file.id)
-        val thumbnail = a_2?.let { s ->
-            ImageSource.Web(s, thumbnail = a_1?.let { image ->
+        val thumbnail = thumbnailUrlBuilder.build(videoFile.file.id)?.let { url ->
+            ImageSource.Web(url, thumbnail = thumbnailDetails?.let { image ->
                 fromImage(image)
             },
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s, n::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(url, videoFile::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             )
         }
-        val a_4 = if (l != null)  {
+        val click = if (onClick != null)  {
             {
-                l.invoke(n)
+                onClick.invoke(videoFile)
             }
         } else null
-        return EventItem.Gallery.Video(s_2, true, a_4, s_1, thumbnail)
+        return EventItem.Gallery.Video(itemId, true, click, videoId, thumbnail)
     }
 
 private fun mapVideoItem(
-        v: EventVideo,
-        x: VideoThumbnailUrlBuilder,
-        l: ((EventVideo) -> Unit)?,
-        list: List<Image>?,
+        videoAttachment: EventVideo,
+        thumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+        onClick: ((EventVideo) -> Unit)?,
+        imageDetails: List<Image>?,
     ): EventItem.Gallery.Video {
-        val s = x.build(v.video.id)
-        var a_1 = if (list != null)  {
-            list.find { image ->
-                val z = q_2.y(image.url, s)
-                z
+        val thumbnailUrl = thumbnailUrlBuilder.build(videoAttachment.video.id)
+        var thumbnailDetails = if (imageDetails != null)  {
+            imageDetails.find { image ->
+                q_2.y(image.url, thumbnailUrl)
             }
         } else null
-        val s_1 = v.video.id
-        val s_2 = v.video.id
+        val videoId = videoAttachment.video.id
+        val itemId = videoAttachment.video.id
         // A null URL gives no image source. Otherwise embed supplies the video source for
         // playback.
-        var a_2 = s?.let { s ->
-            ImageSource.Web(s, thumbnail = a_1?.let { image ->
+        var thumbnail = thumbnailUrl?.let { url ->
+            ImageSource.Web(url, thumbnail = thumbnailDetails?.let { image ->
                 fromImage(image)
             },
                     embed = {
-                        videoSource(s)
+                        videoSource(url)
                     },
                     onLoadError = LoadErrorListener(onError = { _, throwable ->
-                        val eRPt = ErrorReporting.getInstance()
-                        val e = imageLoadError(s, v::class.simpleName, throwable.message)
-                        eRPt?.report(e)
-                        Logger.log(e.toString())
+                        val reporting = ErrorReporting.getInstance()
+                        val error = imageLoadError(url, videoAttachment::class.simpleName, throwable.message)
+                        reporting?.report(error)
+                        Logger.log(error.toString())
                     })
             )
         }
-        val a_4 = if (l != null)  {
+        val click = if (onClick != null)  {
             {
-                l.invoke(v)
+                onClick.invoke(videoAttachment)
             }
         } else null
-        return EventItem.Gallery.Video(s_2, true, a_4, s_1, a_2)
+        return EventItem.Gallery.Video(itemId, true, click, videoId, thumbnail)
     }
 
 fun List<EventMedia>.filterFilesByType(predicate: (FileFormat?) -> Boolean): List<EventMedia> {
-        val list_1 = mutableListOf<EventMedia>()
-        for (n in this)  {
+        val matchingFiles = mutableListOf<EventMedia>()
+        for (file in this)  {
             // A null format is passed to the predicate when the id does not parse, so the
             // predicate decides whether such files are kept.
-            val a = FileExtension.parse(n.id)
-            var a_1: FileFormat? = null
-            if (a != null)  {
-                a_1 = fromMimeInfo(a)
+            val mimeInfo = FileExtension.parse(file.id)
+            var format: FileFormat? = null
+            if (mimeInfo != null)  {
+                format = fromMimeInfo(mimeInfo)
             }
-            if (predicate.invoke(a_1))  {
-                list_1.add(n)
+            if (predicate.invoke(format))  {
+                matchingFiles.add(file)
             }
         }
-        return list_1
+        return matchingFiles
     }
 
 fun Content.Post.collectMediaUrls(markdown: MarkdownRenderer, mediaUrlBuilder: MediaUrlBuilder): List<String> {
-        val list = extractMarkdownLinks(markdown)
+        val markdownUrls = extractMarkdownLinks(markdown)
         // Unlike the gallery, this includes both sized images and images, but keeps only those
         // whose id parses to an image format.
-        val list_1 = (sizedImages ?: emptyList()) + (images ?: emptyList())
-        val list_2 = list_1.filterFilesByType { a ->
-            val z = a is FileFormat.ImageFormat
-            z
+        val mediaFiles = (sizedImages ?: emptyList()) + (images ?: emptyList())
+        val imageFiles = mediaFiles.filterFilesByType { format ->
+            format is FileFormat.ImageFormat
         }
-        val list_3 = list_2.map { n ->
-            n.resolveMediaUrl(mediaUrlBuilder)
-        }
-        val list_4 = list_3.filterNotNull()
+        val imageFileUrls = imageFiles.map { file ->
+            file.resolveMediaUrl(mediaUrlBuilder)
+        }.filterNotNull()
         // Markdown links come before media URLs, and files without a resolvable URL are dropped.
-        val list_5 = list + list_4
-        return list_5
+        return markdownUrls + imageFileUrls
     }
 
 fun Content.Post.extractMarkdownLinks(markdown: MarkdownRenderer): List<String> = markdown.imageLinks(content)
@@ -602,46 +597,45 @@ fun Content.Post.extractMarkdownLinks(markdown: MarkdownRenderer): List<String> 
 fun EventMedia.resolveMediaUrl(mediaUrlBuilder: MediaUrlBuilder): String? = if (type == MediaType.HAUSSMANN)  {
         mediaUrlBuilder.encode(file.id)
     } else {
-        val a = image
-        var s: String? = null
-        if (a != null)  {
-            s = a.url
+        val preview = image
+        var imageUrl: String? = null
+        if (preview != null)  {
+            imageUrl = preview.url
         }
-        s ?: url
+        imageUrl ?: url
     }
 
-// Shows at most [integer] files and counts the rest.
+// Shows at most [maxFiles] files and counts the rest.
 private fun mapHiddenMediaGroup(
-        list: List<EventMedia>,
-        integer: Int?,
-        l: ((EventMedia) -> Unit)?,
+        files: List<EventMedia>,
+        maxFiles: Int?,
+        onClick: ((EventMedia) -> Unit)?,
     ): Media? {
         // A null limit shows every file; the limit is clamped to the list size. For example, 5
         // files with a limit of 3 show 3 and leave 2 counted. A negative limit makes subList
         // throw.
-        val list_1 = list.subList(0, minOf(integer ?: list.size, list.size))
-        val i = list.size - list_1.size
+        val shownFiles = files.subList(0, minOf(maxFiles ?: files.size, files.size))
+        val hiddenCount = files.size - shownFiles.size
         // The hidden count is taken before this check, so a limit of 0 returns null even when
         // files exist.
-        if (list_1.isEmpty())  {
+        if (shownFiles.isEmpty())  {
             return null
         }
-        val list_2 = list_1.map { n ->
-            mapFile(n, l)
+        val items = shownFiles.map { file ->
+            mapFile(file, onClick)
         }
-        var integer_1: Int? = i
+        var positiveHiddenCount: Int? = hiddenCount
         // The "more" label appears only for a positive remainder, so a list that fits entirely has
         // no label.
-        if (!(i > 0))  {
-            integer_1 = null
+        if (!(hiddenCount > 0))  {
+            positiveHiddenCount = null
         }
-        val f = if (integer_1 != null)  {
+        val moreLabel = if (positiveHiddenCount != null)  {
             // The count is passed twice: once to choose the plural form and once as the format
             // argument.
-            ComposerFlags.plural(Plurals.moreAttachments, i, i)
+            ComposerFlags.plural(Plurals.moreAttachments, hiddenCount, hiddenCount)
         } else {
             null
         }
-        val media = Media(list_2, f)
-        return media
+        return Media(items, moreLabel)
     }
