@@ -35,7 +35,6 @@ import media.model.fromMimeInfo
 import media.model.toFileType
 import monitoring.ErrorReporting
 import monitoring.imageLoadError
-import o81.q_2
 import locale.DateTimeFormatProvider
 import platform.videoSource
 import sections.PostFooter
@@ -343,7 +342,7 @@ fun Content.Post.mapEventGallery(
             // The thumbnail lookup runs only when withThumbnails is true and imageDetails is present.
             var thumbnailDetails = if (withThumbnails && details != null)  {
                 details.firstOrNull { image ->
-                    q_2.a0(image.url, imageUrl, false, 2, null)
+                    image.url.contains(imageUrl)
                 }
             } else null
             val thumbnail = if (thumbnailDetails != null) fromImage(thumbnailDetails) else null
@@ -526,7 +525,7 @@ private fun mapVideoItem(
         val thumbnailUrl = thumbnailUrlBuilder.build(videoAttachment.video.id)
         var thumbnailDetails = if (imageDetails != null)  {
             imageDetails.find { image ->
-                q_2.y(image.url, thumbnailUrl)
+                image.url == thumbnailUrl
             }
         } else null
         val videoId = videoAttachment.video.id
