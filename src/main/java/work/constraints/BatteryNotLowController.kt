@@ -1,11 +1,12 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
-    override val schedulerLimit: Int = 5
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_BATTERY_NOT_LOW
 
     /**
      * A false tracker value blocks the work; true lets it run.

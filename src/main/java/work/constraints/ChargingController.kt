@@ -1,11 +1,12 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 
 internal class ChargingController(tracker: BatteryChargingTracker) :
     ConstraintController<Boolean>(tracker) {
-    override val schedulerLimit: Int = 6
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_CHARGING
 
     /**
      * A false tracker value blocks the work; true lets it run.

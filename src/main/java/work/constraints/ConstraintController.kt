@@ -14,7 +14,7 @@ internal abstract class ConstraintController<T : Any>(
 ) : ConstraintCheck {
 
     // Reason reported while the constraint keeps the work from running.
-    protected abstract val schedulerLimit: Int
+    protected abstract val reason: Int
 
     // Returns true while the tracked value keeps the work from running.
     protected abstract fun isConstraintMet(value: T): Boolean
@@ -29,7 +29,7 @@ internal abstract class ConstraintController<T : Any>(
             override fun onConstraintChanged(value: T) {
                 val constraintState = if (isConstraintMet(value)) {
                     ConstraintsState.ConstraintsNotMet(
-                        reason = schedulerLimit
+                        reason = reason
                     )
                 } else {
                     ConstraintsState.ConstraintsMet

@@ -1,5 +1,6 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.ConstraintTracker
@@ -8,7 +9,7 @@ import androidx.work.NetworkType
 internal class NetworkConnectedController(
     tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
-    override val schedulerLimit: Int = 7
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY
 
     /**
      * A connected but unvalidated network still blocks the work; both flags must be true.

@@ -1,5 +1,6 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.ConstraintTracker
@@ -10,7 +11,7 @@ internal class NetworkMeteredController(
     tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
 
-    override val schedulerLimit: Int = 7
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY
 
     /**
      * Work runs only on a connected, metered network; a disconnected or unmetered network blocks

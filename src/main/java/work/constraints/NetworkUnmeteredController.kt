@@ -1,5 +1,6 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import android.os.Build
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.model.WorkSpec
@@ -10,7 +11,7 @@ internal class NetworkUnmeteredController(
     tracker: ConstraintTracker<NetworkState>
 ) : ConstraintController<NetworkState>(tracker) {
 
-    override val schedulerLimit: Int = 7
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY
 
     /**
      * Work runs only on a connected, unmetered network; a metered or absent connection blocks it.

@@ -1,11 +1,12 @@
 package work.constraints
 
+import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal class StorageNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
-    override val schedulerLimit: Int = 9
+    override val reason: Int = WorkInfo.STOP_REASON_CONSTRAINT_STORAGE_NOT_LOW
 
     /**
      * A false tracker value blocks the work; true lets it run.
