@@ -501,27 +501,27 @@ class ApiEventPreview {
                 val serialDesc2: SerialDescriptor = serialDesc
                 // Each result is cast to the property's type. A serializer placed at the wrong
                 // index would fail here with a ClassCastException.
-                id = input.decodeNullableSerializableElement(serialDesc2, 0, String.serializer(), id) as String?
-                title = input.decodeNullableSerializableElement(serialDesc2, 1, String.serializer(), title) as String?
-                description = input.decodeNullableSerializableElement(serialDesc2, 2, String.serializer(), description) as String?
-                image = input.decodeNullableSerializableElement(serialDesc2, 3, String.serializer(), image) as String?
-                croppedImageUrl = input.decodeNullableSerializableElement(serialDesc2, 4, String.serializer(), croppedImageUrl) as String?
-                isUserRegistered = input.decodeNullableSerializableElement(serialDesc2, 5, Boolean.serializer(), isUserRegistered) as Boolean?
-                registrationStatus = input.decodeNullableSerializableElement(serialDesc2, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
-                hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc2, 7, Boolean.serializer(), hasRegistrationEnabled) as Boolean?
-                site = input.decodeNullableSerializableElement(serialDesc2, 8, Link.serializer(), site) as Link?
-                community = input.decodeNullableSerializableElement(serialDesc2, 9, Community.serializer(), community) as Community?
-                startsAt = input.decodeNullableSerializableElement(serialDesc2, 10, InstantIso8601Serializer, startsAt) as Instant?
-                location = input.decodeNullableSerializableElement(serialDesc2, 11, String.serializer(), location) as String?
-                externalUrl = input.decodeNullableSerializableElement(serialDesc2, 12, String.serializer(), externalUrl) as String?
-                externalUrlLabel = input.decodeNullableSerializableElement(serialDesc2, 13, ExternalUrlLabel.serializer(), externalUrlLabel) as ExternalUrlLabel?
-                focalPoint = input.decodeNullableSerializableElement(serialDesc2, 14, MediaUrlBuilder.serializer(), focalPoint) as MediaUrlBuilder?
-                organizers = input.decodeNullableSerializableElement(serialDesc2, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers) as kotlin.collections.List<Organizer>?
-                commentCount = input.decodeNullableSerializableElement(serialDesc2, 16, Int.serializer(), commentCount) as Int?
-                reactionCounts = input.decodeNullableSerializableElement(serialDesc2, 17, Subscriptions.serializer(), reactionCounts) as Subscriptions?
-                hasGuests = input.decodeNullableSerializableElement(serialDesc2, 18, Boolean.serializer(), hasGuests) as Boolean?
-                hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc2, 19, Boolean.serializer(), hasLimitedCapacity) as Boolean?
-                capacity = input.decodeNullableSerializableElement(serialDesc2, 20, Int.serializer(), capacity) as Int?
+                id = input.decodeNullableSerializableElement(serialDesc2, 0, String.serializer(), id)
+                title = input.decodeNullableSerializableElement(serialDesc2, 1, String.serializer(), title)
+                description = input.decodeNullableSerializableElement(serialDesc2, 2, String.serializer(), description)
+                image = input.decodeNullableSerializableElement(serialDesc2, 3, String.serializer(), image)
+                croppedImageUrl = input.decodeNullableSerializableElement(serialDesc2, 4, String.serializer(), croppedImageUrl)
+                isUserRegistered = input.decodeNullableSerializableElement(serialDesc2, 5, Boolean.serializer(), isUserRegistered)
+                registrationStatus = input.decodeNullableSerializableElement(serialDesc2, 6, serializers.RegistrationStatusSerializer, registrationStatus)
+                hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc2, 7, Boolean.serializer(), hasRegistrationEnabled)
+                site = input.decodeNullableSerializableElement(serialDesc2, 8, Link.serializer(), site)
+                community = input.decodeNullableSerializableElement(serialDesc2, 9, Community.serializer(), community)
+                startsAt = input.decodeNullableSerializableElement(serialDesc2, 10, InstantIso8601Serializer, startsAt)
+                location = input.decodeNullableSerializableElement(serialDesc2, 11, String.serializer(), location)
+                externalUrl = input.decodeNullableSerializableElement(serialDesc2, 12, String.serializer(), externalUrl)
+                externalUrlLabel = input.decodeNullableSerializableElement(serialDesc2, 13, ExternalUrlLabel.serializer(), externalUrlLabel)
+                focalPoint = input.decodeNullableSerializableElement(serialDesc2, 14, MediaUrlBuilder.serializer(), focalPoint)
+                organizers = input.decodeNullableSerializableElement(serialDesc2, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers)
+                commentCount = input.decodeNullableSerializableElement(serialDesc2, 16, Int.serializer(), commentCount)
+                reactionCounts = input.decodeNullableSerializableElement(serialDesc2, 17, Subscriptions.serializer(), reactionCounts)
+                hasGuests = input.decodeNullableSerializableElement(serialDesc2, 18, Boolean.serializer(), hasGuests)
+                hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc2, 19, Boolean.serializer(), hasLimitedCapacity)
+                capacity = input.decodeNullableSerializableElement(serialDesc2, 20, Int.serializer(), capacity)
                 seen1 = 2097151
             } else {
                 // Loops until z returns -1. Each other index is handled by its own branch.
@@ -538,109 +538,109 @@ class ApiEventPreview {
                         // branch sets the wrong bit, the constructor drops that value.
                         0 -> {
                             val serialDesc3: SerialDescriptor = serialDesc
-                            id = input.decodeNullableSerializableElement(serialDesc3, 0, String.serializer(), id) as String?
+                            id = input.decodeNullableSerializableElement(serialDesc3, 0, String.serializer(), id)
                             seen1 = seen1 or 1
                         }
                         1 -> {
                             val serialDesc4: SerialDescriptor = serialDesc
-                            title = input.decodeNullableSerializableElement(serialDesc4, 1, String.serializer(), title) as String?
+                            title = input.decodeNullableSerializableElement(serialDesc4, 1, String.serializer(), title)
                             seen1 = seen1 or 2
                         }
                         2 -> {
                             val serialDesc5: SerialDescriptor = serialDesc
-                            description = input.decodeNullableSerializableElement(serialDesc5, 2, String.serializer(), description) as String?
+                            description = input.decodeNullableSerializableElement(serialDesc5, 2, String.serializer(), description)
                             seen1 = seen1 or 4
                         }
                         3 -> {
                             val serialDesc6: SerialDescriptor = serialDesc
-                            image = input.decodeNullableSerializableElement(serialDesc6, 3, String.serializer(), image) as String?
+                            image = input.decodeNullableSerializableElement(serialDesc6, 3, String.serializer(), image)
                             seen1 = seen1 or 8
                         }
                         4 -> {
                             val serialDesc7: SerialDescriptor = serialDesc
-                            croppedImageUrl = input.decodeNullableSerializableElement(serialDesc7, 4, String.serializer(), croppedImageUrl) as String?
+                            croppedImageUrl = input.decodeNullableSerializableElement(serialDesc7, 4, String.serializer(), croppedImageUrl)
                             seen1 = seen1 or 16
                         }
                         5 -> {
                             val serialDesc8: SerialDescriptor = serialDesc
-                            isUserRegistered = input.decodeNullableSerializableElement(serialDesc8, 5, Boolean.serializer(), isUserRegistered) as Boolean?
+                            isUserRegistered = input.decodeNullableSerializableElement(serialDesc8, 5, Boolean.serializer(), isUserRegistered)
                             seen1 = seen1 or 32
                         }
                         6 -> {
                             val serialDesc9: SerialDescriptor = serialDesc
-                            registrationStatus = input.decodeNullableSerializableElement(serialDesc9, 6, serializers.RegistrationStatusSerializer, registrationStatus) as ApiResult?
+                            registrationStatus = input.decodeNullableSerializableElement(serialDesc9, 6, serializers.RegistrationStatusSerializer, registrationStatus)
                             seen1 = seen1 or 64
                         }
                         7 -> {
                             val serialDesc10: SerialDescriptor = serialDesc
-                            hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc10, 7, Boolean.serializer(), hasRegistrationEnabled) as Boolean?
+                            hasRegistrationEnabled = input.decodeNullableSerializableElement(serialDesc10, 7, Boolean.serializer(), hasRegistrationEnabled)
                             seen1 = seen1 or 128
                         }
                         8 -> {
                             val serialDesc11: SerialDescriptor = serialDesc
-                            site = input.decodeNullableSerializableElement(serialDesc11, 8, Link.serializer(), site) as Link?
+                            site = input.decodeNullableSerializableElement(serialDesc11, 8, Link.serializer(), site)
                             seen1 = seen1 or 256
                         }
                         9 -> {
                             val serialDesc12: SerialDescriptor = serialDesc
-                            community = input.decodeNullableSerializableElement(serialDesc12, 9, Community.serializer(), community) as Community?
+                            community = input.decodeNullableSerializableElement(serialDesc12, 9, Community.serializer(), community)
                             seen1 = seen1 or 512
                         }
                         10 -> {
                             val serialDesc13: SerialDescriptor = serialDesc
-                            startsAt = input.decodeNullableSerializableElement(serialDesc13, 10, InstantIso8601Serializer, startsAt) as Instant?
+                            startsAt = input.decodeNullableSerializableElement(serialDesc13, 10, InstantIso8601Serializer, startsAt)
                             seen1 = seen1 or 1024
                         }
                         11 -> {
                             val serialDesc14: SerialDescriptor = serialDesc
                             // Uses the imported String.serializer(), which is the same reference that is
                             // written elsewhere as String.serializer().
-                            location = input.decodeNullableSerializableElement(serialDesc14, 11, String.serializer(), location) as String?
+                            location = input.decodeNullableSerializableElement(serialDesc14, 11, String.serializer(), location)
                             seen1 = seen1 or 2048
                         }
                         12 -> {
                             val serialDesc15: SerialDescriptor = serialDesc
-                            externalUrl = input.decodeNullableSerializableElement(serialDesc15, 12, String.serializer(), externalUrl) as String?
+                            externalUrl = input.decodeNullableSerializableElement(serialDesc15, 12, String.serializer(), externalUrl)
                             seen1 = seen1 or 4096
                         }
                         13 -> {
                             val serialDesc16: SerialDescriptor = serialDesc
-                            externalUrlLabel = input.decodeNullableSerializableElement(serialDesc16, 13, ExternalUrlLabel.serializer(), externalUrlLabel) as ExternalUrlLabel?
+                            externalUrlLabel = input.decodeNullableSerializableElement(serialDesc16, 13, ExternalUrlLabel.serializer(), externalUrlLabel)
                             seen1 = seen1 or 8192
                         }
                         14 -> {
                             val serialDesc17: SerialDescriptor = serialDesc
-                            focalPoint = input.decodeNullableSerializableElement(serialDesc17, 14, MediaUrlBuilder.serializer(), focalPoint) as MediaUrlBuilder?
+                            focalPoint = input.decodeNullableSerializableElement(serialDesc17, 14, MediaUrlBuilder.serializer(), focalPoint)
                             seen1 = seen1 or 16384
                         }
                         15 -> {
                             val serialDesc18: SerialDescriptor = serialDesc
-                            organizers = input.decodeNullableSerializableElement(serialDesc18, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers) as kotlin.collections.List<Organizer>?
+                            organizers = input.decodeNullableSerializableElement(serialDesc18, 15, childSerializers[15] as KSerializer<List<Organizer>?>, organizers)
                             seen1 = seen1 or 32768
                         }
                         16 -> {
                             val serialDesc19: SerialDescriptor = serialDesc
-                            commentCount = input.decodeNullableSerializableElement(serialDesc19, 16, Int.serializer(), commentCount) as Int?
+                            commentCount = input.decodeNullableSerializableElement(serialDesc19, 16, Int.serializer(), commentCount)
                             seen1 = seen1 or 65536
                         }
                         17 -> {
                             val serialDesc20: SerialDescriptor = serialDesc
-                            reactionCounts = input.decodeNullableSerializableElement(serialDesc20, 17, Subscriptions.serializer(), reactionCounts) as Subscriptions?
+                            reactionCounts = input.decodeNullableSerializableElement(serialDesc20, 17, Subscriptions.serializer(), reactionCounts)
                             seen1 = seen1 or 131072
                         }
                         18 -> {
                             val serialDesc21: SerialDescriptor = serialDesc
-                            hasGuests = input.decodeNullableSerializableElement(serialDesc21, 18, Boolean.serializer(), hasGuests) as Boolean?
+                            hasGuests = input.decodeNullableSerializableElement(serialDesc21, 18, Boolean.serializer(), hasGuests)
                             seen1 = seen1 or 262144
                         }
                         19 -> {
                             val serialDesc22: SerialDescriptor = serialDesc
-                            hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc22, 19, Boolean.serializer(), hasLimitedCapacity) as Boolean?
+                            hasLimitedCapacity = input.decodeNullableSerializableElement(serialDesc22, 19, Boolean.serializer(), hasLimitedCapacity)
                             seen1 = seen1 or 524288
                         }
                         20 -> {
                             val serialDesc23: SerialDescriptor = serialDesc
-                            capacity = input.decodeNullableSerializableElement(serialDesc23, 20, Int.serializer(), capacity) as Int?
+                            capacity = input.decodeNullableSerializableElement(serialDesc23, 20, Int.serializer(), capacity)
                             seen1 = seen1 or 1048576
                         }
                         else -> throw SerializationException("An unknown field for index $index")

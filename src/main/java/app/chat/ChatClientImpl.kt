@@ -702,7 +702,7 @@ class ChatClientImpl(
     private fun setCurrentUser(user: ChatUser?) {
         // Assigning through _user runs afterChange, so this both publishes to userUpdates and may
         // re-register the mute listener.
-        _user = user as ChatUser?
+        _user = user
     }
 
     private fun notifyChannelCreatedResult(

@@ -623,7 +623,7 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
 
     internal val socialAdvocacyClient by lazy {
         app.network.SocialAdvocacyClient(
-            converters.map { it as retrofit2.Converter.Factory }, callAdapters.map { it as retrofit2.CallAdapter.Factory },
+            converters, callAdapters,
             endpointInterceptor, authenticatedHttpClient.client,
         )
     }

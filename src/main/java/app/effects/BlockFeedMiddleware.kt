@@ -19,14 +19,14 @@ internal class BlockFeedMiddleware(
     private val blockFeedInput: MutableSharedFlow<BlockFeedInput>
 ) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
-        val initialState = store.state as SpaceDetailsState
+        val initialState = store.state
         val initialFeedItems = initialState.selectedTabItems
         val initialFeedProviderLoadingState = initialState.selectedTabSpaceLoadingState
         val initialFeedLoadingState = initialState.selectedTabLoadingState
         val initialFeedType = initialState.selectedTab
         val initialFeedVisibility = initialState.isSelectedTabVisible
         next.invoke(action)
-        val feedDetails = store.state as SpaceDetailsState
+        val feedDetails = store.state
         val feedItems = feedDetails.selectedTabItems
         val feedProviderLoadingState = feedDetails.selectedTabSpaceLoadingState
         val feedLoadingState = feedDetails.selectedTabLoadingState

@@ -14,7 +14,7 @@ internal class SpaceWebLinkMiddleware(
     private val spaceWebLinkUrlBuilder: UploadSender
 ) : (Action, Store<SpaceDetailsState, Action>, (Action) -> Unit) -> Unit {
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
-        val initialState = store.state as SpaceDetailsState
+        val initialState = store.state
         // A workspace counts only when it is WithOwnerConfig. Any other value reads as a
         // null config, which blocks the rebuild.
         val initialWorkSpaceConfig = ((initialState.workspace) as? WithOwnerConfig)?.ownerConfig
@@ -23,7 +23,7 @@ internal class SpaceWebLinkMiddleware(
         val initialSpaceRenderingType = (initialState.space)?.renderingType
 
         next.invoke(action)
-        val spaceDetailsState = store.state as SpaceDetailsState
+        val spaceDetailsState = store.state
         val spaceWorkSpaceConfig = ((spaceDetailsState.workspace) as? WithOwnerConfig)?.ownerConfig
         val space = spaceDetailsState.space?.space
         val spaceCurrentUserId = (spaceDetailsState.space)?.profile?.userId

@@ -195,9 +195,9 @@ internal class TrackingMiddleware(
      * store holds a state that is not SpaceDetailsState.
      */
     override fun invoke(action: Action, store: Store<SpaceDetailsState, Action>, next: (Action) -> Unit) {
-        val initialState = store.state as SpaceDetailsState
+        val initialState = store.state
         next.invoke(action)
-        val spaceDetailsState = store.state as SpaceDetailsState
+        val spaceDetailsState = store.state
         // For a newly loaded space, the details event is sent before the list-viewed event because
         // of this call order.
         trackSpaceChanged(initialState, spaceDetailsState)

@@ -35,8 +35,8 @@ class ConfigFetchMiddleware(
         // State is read after next(action), so it already reflects this action. Load does nothing
         // unless the playback event is Loaded.
         val configurationLoaded =
-            (((store.state as AppState).playbackEvent) as? PlaybackEvent.Loaded)?.config
-        val isLoading = (store.state as AppState).fetchState is LoadState.Loading
+            (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config
+        val isLoading = store.state.fetchState is LoadState.Loading
         when (action) {
             is FeatureAction.Load -> {
                 // While a fetch is marked loading, a repeated Load is ignored.

@@ -40,7 +40,7 @@ class DataLoadMiddleware(
     ) {
         next(action)
         // This is read after next(action), so it sees state already updated by this action.
-        val isLoading = (store.state as AppState).dataState is LoadState.Loading
+        val isLoading = store.state.dataState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load -> {

@@ -41,7 +41,7 @@ class NavigationLoadMiddleware(
     ) {
         next(action)
         // This is read after next(action), so the check sees state already updated by this action.
-        val isLoading = (store.state as AppState).navigationState is LoadState.Loading
+        val isLoading = store.state.navigationState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load, is FeatureAction.Reset -> {

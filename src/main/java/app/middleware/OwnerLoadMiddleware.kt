@@ -42,7 +42,7 @@ class OwnerLoadMiddleware(
         next(action)
         // The guard checks dataState, not a separate owner state, so a data load in progress also
         // skips the owner load.
-        val isLoading = (store.state as AppState).dataState is LoadState.Loading
+        val isLoading = store.state.dataState is LoadState.Loading
 
         when(action) {
             is FeatureAction.Load -> {

@@ -26,7 +26,7 @@ class AddReactionMiddleware(
         next(action)
         // Without a Loaded playback event carrying an owner id, nothing more happens for any
         // action.
-        val ownerConfig = ((store.state.playbackEvent) as? PlaybackEvent.Loaded)?.config ?: return
+        val ownerConfig = (store.state.playbackEvent as? PlaybackEvent.Loaded)?.config ?: return
         val tenantId = ownerConfig?.owner?.id ?: return
         if (action is PostAction.RequestEmojiReactionToPost) {
             next(PostReactionUpdate(action.postId, LoadState.Loading))

@@ -32,7 +32,7 @@ class ContentLoadMiddleware(
         next: (Action) -> Unit
     ) {
         // Track state transitions
-        val previousState = store.state as Reactions
+        val previousState = store.state
         // Snapshot taken before next(action) so the comparison below sees exactly what this action
         // changed.
         val prevCommentsSource = previousState.commentsSource
@@ -44,7 +44,7 @@ class ContentLoadMiddleware(
         next(action)
 
         // Capture state after reduction
-        val newState = store.state as Reactions
+        val newState = store.state
         val commentsSource = newState.commentsSource
         val resolvedOwnerId = (newState.playbackEvent as? PlaybackEvent.Loaded)?.config?.owner?.id
         val postId = newState.post?.uid

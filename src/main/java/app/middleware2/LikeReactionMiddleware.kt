@@ -26,7 +26,7 @@ class LikeReactionMiddleware(
     private val computationContext: CoroutineContext = Dispatchers.Default,
 ) : Middleware {
     override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
-        val loaded = (store.state.playbackEvent) as? PlaybackEvent.Loaded
+        val loaded = store.state.playbackEvent as? PlaybackEvent.Loaded
         // This is null unless the playback event is Loaded and its owner config has an owner id.
         val fakeId = loaded?.config?.owner?.id
         if (action is PostAction.RequestLikePost) {

@@ -18,7 +18,7 @@ class LinkChangeGuardMiddleware : (Action, Store, (Action) -> Unit) -> Unit {
     ) {
         // Checked before next: a blocked Init never goes downstream. Only LinkChangeBlocked does.
         if (action is PostAction.Init) {
-            val state = store.state as Reactions
+            val state = store.state
             val isEnabled = state.reactions.enabled
             val currentLogicalId = state.reactions.id
             // Null unless playback is Loaded. In that case any non-null logical id counts as a

@@ -29,14 +29,14 @@ class ObserveMiddleware(
         next: (Action) -> Unit
     ) {
         // Track state transitions
-        val previousState = store.state as Reactions
+        val previousState = store.state
         val prevSource = previousState.commentsSource
 
         // Forward action to reducer first
         next(action)
 
         // Capture state after reduction
-        val newState = store.state as Reactions
+        val newState = store.state
         // An equal resolved source after reduction keeps the existing collection instead of
         // restarting it.
         val source = newState.commentsSource

@@ -49,7 +49,7 @@ class TranslateMiddleware(
             val locale = languageProvider.locales.first()
 
             // Capture current state to check for cached results
-            val current = store.state as Reactions
+            val current = store.state
             // With no localized items or an unknown comment id, the action is dropped and no event
             // is emitted.
             val entity = current.localizedItems?.items?.find { it.id == cid } ?: return

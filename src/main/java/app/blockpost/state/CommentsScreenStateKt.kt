@@ -36,19 +36,19 @@ fun createCommentsState(
     is PostViewState.None -> BottomSheetState.Hidden
     is PostViewState.FooterMenu -> BlockPostStateBuilder.buildFooterMenu(
         store = store,
-        state = state.viewState as PostViewState.FooterMenu,
+        state = state.viewState,
         blockPost = blockPost,
     )
     is PostViewState.CommentMenu -> buildLoadedState(
         store = store,
-        viewState = state.viewState as PostViewState.CommentMenu,
+        viewState = state.viewState,
         space = space,
         commentState = state.commentStates,
         languageProvider = languageProvider,
     )
     is PostViewState.OverflowMenu -> BlockPostStateBuilder.buildOverflowMenu(
         store = store,
-        state = state.viewState as PostViewState.OverflowMenu,
+        state = state.viewState,
         bookmarked = state.isBookmarked,
         blockPost = blockPost,
         space = space,

@@ -17,7 +17,7 @@ import web.WebLink
 
 class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middleware<ContentDetailsState, Action> {
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
-        val state = (store.state as ContentDetailsState)
+        val state = store.state
         // The id is read before next(action), so events carry the content shown when the action
         // arrived, not content this action loads.
         val contentId = state.content?.id
@@ -59,7 +59,7 @@ class AnalyticsMiddleware(private val trackingManager: TrackingManager) : Middle
             // Only Saved results are tracked. The saved flag decides between the save and the
             // unsave event.
             action is SaveAction && action.state is SaveResult.Saved && contentId != null -> {
-                if ((action.state as SaveResult.Saved).saved) {
+                if (action.state.saved) {
                     trackingManager.track(AnalyticsEvent.ContentDetailsSave(contentId))
                 } else {
                     trackingManager.track(AnalyticsEvent.ContentDetailsUnsave(contentId))

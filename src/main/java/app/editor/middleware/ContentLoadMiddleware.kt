@@ -27,13 +27,13 @@ internal class ContentLoadMiddleware(
      * detected afterwards.
      */
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
-        val state = store.state as ContentDetailsState
+        val state = store.state
         val oldCommentableEntityIdentifier = state.commentableEntityIdentifier
         val oldOwnerId = (state.ownerState as? PlaybackEvent.Loaded)?.config?.owner?.id
 
         next(action)
 
-        val newState = store.state as ContentDetailsState
+        val newState = store.state
 
         val newCommentableEntityIdentifier = newState.commentableEntityIdentifier
         val newOwnerId = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.owner?.id

@@ -16,7 +16,7 @@ class CopyLinkMiddleware(
         // CopyLink is replaced by LinkCopied. Without content or a resolvable link, nothing is
         // forwarded.
         if (action is EditorAction.CopyLink) {
-            val content = (store.state as ContentDetailsState).content ?: return
+            val content = store.state.content ?: return
             val link = content.link?.resolve(languageProvider) ?: return
             clipboardUseCase.copy("copiedContentLink", link)
             next.invoke(LinkCopied)

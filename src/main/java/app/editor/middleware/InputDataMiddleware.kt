@@ -21,7 +21,7 @@ class InputDataMiddleware(
 
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         next(action)
-        val state = store.state as ContentDetailsState
+        val state = store.state
         // Checked after reduction. A text request is pushed only while the translation state is
         // Ready.
         if (action is EditorAction.InputRequested && state.contentTranslationState is TranslationState.Ready) {

@@ -25,13 +25,13 @@ internal class ItemLoadMiddleware(
     private var pendingJob: Job? = null
 
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
-        val state = store.state as ContentDetailsState
+        val state = store.state
         val oldEntityIdentifier = state.entityIdentifier
         val oldOwnerId = (state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
 
         next(action)
 
-        val newState = store.state as ContentDetailsState
+        val newState = store.state
 
         val newEntityIdentifier = newState.entityIdentifier
         val newOwnerId = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id

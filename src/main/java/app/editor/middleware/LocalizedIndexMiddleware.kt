@@ -16,7 +16,7 @@ class LocalizedIndexMiddleware(private val languageProvider: LanguageProvider) :
         when (action) {
             is ContentAction.ItemSelected -> {
                 val contentList =
-                    (store.state as ContentDetailsState).commentList?.items?.firstOrNull { it.id == action.id }
+                    store.state.commentList?.items?.firstOrNull { it.id == action.id }
                 val contents = contentList?.let { it.mergeByLanguage(languageProvider) }?.mapNotNull {
                      it.findFallbackFile(languageProvider)?.url
                 }

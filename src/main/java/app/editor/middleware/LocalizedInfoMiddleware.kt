@@ -12,7 +12,7 @@ internal class LocalizedInfoMiddleware(private val languageProvider: LanguagePro
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         when (action) {
             is PageAction.Share -> {
-                val state = store.state as ContentDetailsState
+                val state = store.state
                 state.content?.let { item ->
                     val url = item.url?.resolve(languageProvider)
                     val title = item.title.resolve(languageProvider)

@@ -13,7 +13,7 @@ internal class LocalizedUrlMiddleware(private val languageProvider: LanguageProv
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         when (action) {
             is PageAction.OpenWebVersion -> {
-                val state = store.state as ContentDetailsState
+                val state = store.state
                 state.content?.let { item ->
                     item.url?.resolve(languageProvider)?.let { next(OpenWebUrl(WebUrl.parse(it))) }
                 }

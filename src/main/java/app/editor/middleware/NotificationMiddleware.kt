@@ -15,9 +15,9 @@ class NotificationMiddleware(
 ) : (Action, Store<ContentDetailsState, Action>, (Action) -> Unit) -> Unit {
 
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
-        val oldEntityId = (store.state as ContentDetailsState).entityIdentifier
+        val oldEntityId = store.state.entityIdentifier
         next(action)
-        val newEntityId = (store.state as ContentDetailsState).entityIdentifier
+        val newEntityId = store.state.entityIdentifier
         // Only a change to a ById reference marks notifications read. Repeated actions for the
         // same entity do nothing, and other ItemRef forms are skipped.
         if (newEntityId != null && oldEntityId != newEntityId && newEntityId is ItemRef.ById) {

@@ -18,11 +18,11 @@ class ObserveMiddleware(
 
     override fun invoke(action: Action, store: Store<ContentDetailsState, Action>, next: (Action) -> Unit) {
         // Snapshot before reduction so the identifier and owner can be compared afterwards.
-        val oldState = store.state as ContentDetailsState
+        val oldState = store.state
         val oldId = oldState.observedContentIdentifier
         val oldOwner = (oldState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
         next(action)
-        val newState = store.state as ContentDetailsState
+        val newState = store.state
         val newId = newState.observedContentIdentifier
         val newOwner = (newState.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id
         // Restart observation only when the identifier or its owner changed.

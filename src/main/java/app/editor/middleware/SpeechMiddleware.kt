@@ -22,7 +22,7 @@ class SpeechMiddleware(
         // Speech is never forwarded itself. It becomes a Loading action, and it is dropped when
         // there is no content.
         if (action is EditorAction.Speech) {
-            val state = store.state as ContentDetailsState
+            val state = store.state
             val content = state.content ?: return
             requestTranslation(store, next, content.text, action.enabled, content.offset)
         } else {
@@ -41,7 +41,7 @@ class SpeechMiddleware(
         // The loading flag is the inverse of enabled.
         next(StateAction.Loading(LoadingState(!enabled, offset)))
         // This read comes after the Loading action has been reduced.
-        val state = store.state as ContentDetailsState
+        val state = store.state
         // Throws IllegalArgumentException when no like state is saved. Loading has already been
         // forwarded by then.
         val like = requireNotNull(state.savedContentLikeState)

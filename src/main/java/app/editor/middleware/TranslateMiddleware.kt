@@ -24,7 +24,7 @@ class TranslateMiddleware(
         // Forward first so the guards below read the state after this action has been reduced. Any
         // action passes through even when the checks return early.
         next(action)
-        val state = store.state as ContentDetailsState
+        val state = store.state
         val source = (state.ownerState as? PlaybackEvent.Loaded)?.config?.tenant?.id ?: return
         val content = state.content ?: return
         if (action !is EditorAction.Translate) {

@@ -272,7 +272,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                 // placeholder Google provider is sent with the token.
                 val identityProvider = (identityProvider.takeIf {
                     it?.type == ProviderType.GOOGLE
-                } ?: emptyValue) as IdentityProvider
+                } ?: emptyValue)
                 callback.invoke(AccountEvent.Token( identityProvider, value))
             }
         }
@@ -342,7 +342,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         override fun signInWithIdToken(idToken: String, emailAddress: String?) {
             val emptyValue    = IdentityProvider("",null, ProviderType.MICROSOFT,null,"",null)
-            val identityProvider = (identityProvider.takeIf { it?.type == ProviderType.MICROSOFT } ?: emptyValue) as IdentityProvider
+            val identityProvider = identityProvider.takeIf { it?.type == ProviderType.MICROSOFT } ?: emptyValue
 
             stateCallback?.invoke(AccountEvent.Token(identityProvider, idToken))
         }
