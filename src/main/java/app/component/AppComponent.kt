@@ -189,9 +189,9 @@ class AppComponent(val application: Application) : ServiceComponentManager.Servi
         )
     }
 
-    val converters by lazy { networkModule.createCallAdapters(networkModule.provideMoshi()) }
+    val converters by lazy { networkModule.createConverters(networkModule.provideMoshi()) }
 
-    val callAdapters by lazy { networkModule.createConverters() }
+    val callAdapters by lazy { networkModule.createCallAdapters() }
 
     private val signInHttpClient by lazy { networkClientFactory.createCalviNorHttpClient(httpClient, cellUrlInterceptor) }
 

@@ -25,12 +25,12 @@ class NetworkModule {
     /**
      * Provides the call adapter factories.
      */
-    fun createConverters(): List<CallAdapter.Factory> = listOf(ApiCallAdapter.Factory())
+    fun createCallAdapters(): List<CallAdapter.Factory> = listOf(ApiCallAdapter.Factory())
 
     /**
      * A parser/converter to transform the data from a json in to a kotlin class
      */
-    fun createCallAdapters(moshi: Moshi): List<Converter.Factory> = listOf(
+    fun createConverters(moshi: Moshi): List<Converter.Factory> = listOf(
         FirstConverter(),
         CollectionConverter(),
         CommunityConverter(),
