@@ -270,9 +270,9 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                 val emptyValue = IdentityProvider("",null, ProviderType.GOOGLE,null,"",null)
                 // The stored provider is reused only if it is a Google one. Otherwise a
                 // placeholder Google provider is sent with the token.
-                val identityProvider = (identityProvider.takeIf {
+                val identityProvider = identityProvider.takeIf {
                     it?.type == ProviderType.GOOGLE
-                } ?: emptyValue)
+                } ?: emptyValue
                 callback.invoke(AccountEvent.Token( identityProvider, value))
             }
         }
