@@ -26,11 +26,7 @@ class ChatChannelEventsTest {
 
     @Test
     fun aSentMessageReachesTheChannelSubscriberAndTheQueriedChannelState() {
-        val client = ChatClient.Builder("key", ApplicationProvider.getApplicationContext()).build()
-        client.connectUser(User(id = "ann", name = "Ann"), object : TokenProvider {
-            override fun loadToken() = "token"
-        }).enqueue {}
-        client.createChannel("messaging", "c1", listOf("ann", "bob"), mapOf("name" to "Ann Bob")).enqueue {}
+        val client = annAndBobsChannel()
 
         val events = mutableListOf<ChatEvent>()
         val subscriber = ChatEventSubscriber("messaging", "c1") { it is NewMessageEvent }
@@ -59,11 +55,7 @@ class ChatChannelEventsTest {
 
     @Test
     fun anObserverStillGetsMessagesAfterAnotherObserverLeaves() {
-        val client = ChatClient.Builder("key", ApplicationProvider.getApplicationContext()).build()
-        client.connectUser(User(id = "ann", name = "Ann"), object : TokenProvider {
-            override fun loadToken() = "token"
-        }).enqueue {}
-        client.createChannel("messaging", "c1", listOf("ann", "bob"), mapOf("name" to "Ann Bob")).enqueue {}
+        val client = annAndBobsChannel()
 
         val events = mutableListOf<ChatEvent>()
         val leaving: (ChatEvent) -> Unit = {}
@@ -75,5 +67,15 @@ class ChatChannelEventsTest {
         client.sendMessage("messaging", "c1", Message(text = "Hello")).enqueue {}
 
         assertEquals("Hello", (events.single() as NewMessageEvent).message.text)
+    }
+
+    /** A client signed in as Ann, with her chat with Bob, "c1". */
+    private fun annAndBobsChannel(): ChatClient {
+        val client = ChatClient.Builder("key", ApplicationProvider.getApplicationContext()).build()
+        client.connectUser(User(id = "ann", name = "Ann"), object : TokenProvider {
+            override fun loadToken() = "token"
+        }).enqueue {}
+        client.createChannel("messaging", "c1", listOf("ann", "bob"), mapOf("name" to "Ann Bob")).enqueue {}
+        return client
     }
 }

@@ -41,12 +41,7 @@ class ManageShortcutsActivityTest {
 
     @Test
     fun directoryShortcutOpensTheDirectory() {
-        ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
-            scenario.onActivity { activity ->
-                waitFor { rowOf(activity.window.decorView, "Tools") != null }
-                rowOf(activity.window.decorView, "Tools")!!.performLongClick()
-            }
-        }
+        longPressTools()
         val shortcut = ShortcutManagerCompat.getShortcuts(app, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC or ShortcutManagerCompat.FLAG_MATCH_PINNED).single { it.id == "directory:dir-tools" }
         assertEquals("Tools", shortcut.shortLabel.toString())
 
@@ -72,14 +67,19 @@ class ManageShortcutsActivityTest {
 
     @Test
     fun aLongPressedDirectoryIsPinnedToTheHomeScreen() {
+        longPressTools()
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts
+        assertEquals(listOf("directory:dir-tools"), pinned.map { it.id })
+    }
+
+    /** Long-presses the "Tools" directory of the app directory. */
+    private fun longPressTools() {
         ActivityScenario.launch<AppDirectoryActivity>(AppDirectoryActivity.createIntent(app)).use { scenario ->
             scenario.onActivity { activity ->
                 waitFor { rowOf(activity.window.decorView, "Tools") != null }
                 rowOf(activity.window.decorView, "Tools")!!.performLongClick()
             }
         }
-        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts
-        assertEquals(listOf("directory:dir-tools"), pinned.map { it.id })
     }
 
     private fun rowOf(view: View, text: String): View? =
