@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import attachments.EditorSpanController
-import documents.LanguageMatcher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -75,6 +74,7 @@ import app.core.LinkLauncher
 import datetime.DateFormatting
 import datetime.Timestamp
 import designsystem.R as DesignR
+import app.documents.DocumentKind
 import app.documents.DocumentType
 import app.documents.LocalizedDocument
 import domain.Post
@@ -1779,17 +1779,16 @@ class SavePostFragment : Hilt_SavePostFragment() {
     private fun updateAttachments(postData: NewPostData, isEditable: Boolean) {
         val attachments = postData.files
 
-        // Attachments are split by whether LanguageMatcher counts them as translated. Each group
-        // goes to its own list view.
-        val translatedAttachments = attachments.filter {
-            LanguageMatcher.isTranslated(it, languageProvider)
+        // Attachments are split by kind: a file whose type (its MIME type, format, or else its
+        // name's extension) is a video goes to the video list, every other file to the document list.
+        val (videoAttachments, documentAttachments) = attachments.partition {
+            it.documentFiles.values.any { file ->
+                val type = file.mimeType ?: file.fileType ?: file.fileName?.substringAfterLast('.')
+                type?.let(DocumentKind::fromType) == DocumentKind.VIDEO
+            }
         }
 
-        val untranslatedAttachments = attachments.filter {
-            !LanguageMatcher.isTranslated(it, languageProvider)
-        }
-
-        videoFilesView.setDocumentFiles(translatedAttachments)
+        videoFilesView.setDocumentFiles(videoAttachments)
         videoFilesView.isEnabled = isEditable
         // Read-only posts get null click and delete listeners.
         videoFilesView.onClickListener =
@@ -1800,7 +1799,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
             }
         videoFilesView.onDeleteClickListener = if (isEditable) videoFileDeleteListener else null
 
-        documentFilesView.setDocumentFiles(untranslatedAttachments)
+        documentFilesView.setDocumentFiles(documentAttachments)
         documentFilesView.isEnabled = isEditable
         documentFilesView.setOnClickListener(
             if (isEditable) {

@@ -341,12 +341,27 @@ class SavePostActivityTest {
         allViews(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
         shadowOf(editor).receiveResult(pick.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
         idle()
-        // A file in the post's language shows in the editor's first file list.
-        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.video_files).childCount)
+        // A document shows in the editor's document list.
+        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.document_files).childCount)
 
         editor.findViewById<View>(R.id.publish_button).performClick()
         waitFor { editor.isFinishing }
         assertEquals(listOf("lib-1"), home.standIn.store.posts.values.single { it.text == "The brand guide, for everyone." }.files)
+    }
+
+    @Test
+    fun aVideoAndADocumentFromTheMediaLibraryEachShowInTheirOwnList() {
+        val editor = Robolectric.buildActivity(
+            SavePostActivity::class.java,
+            SavePostActivity.createIntent(app, "c-general"),
+        ).setup().get()
+        waitForForm(editor).setText("The party's film and the brand guide.")
+        // The first choice of the file picker, and of the video picker with video upload off: the media library.
+        pickFromLibrary(editor, R.id.attach_file_button, "Brand assets", "brand-guide.pdf")
+        pickFromLibrary(editor, R.id.attach_video_button, "Events", "summer-party.mp4")
+
+        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.video_files).childCount)
+        assertEquals(1, editor.findViewById<android.view.ViewGroup>(R.id.document_files).childCount)
     }
 
     @Test
@@ -401,6 +416,19 @@ class SavePostActivityTest {
         val list = allViews(root).filterIsInstance<android.widget.ListView>().single { it.isShown }
         val position = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == text }
         list.performItemClick(null, position, position.toLong())
+        idle()
+    }
+
+    /** Opens the attachment picker of [button], takes its first choice (the media library) and picks [file] of [category] there. */
+    private fun pickFromLibrary(editor: Activity, button: Int, category: String, file: String) {
+        choose(editor, button, 0)
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val library = Robolectric.buildActivity(MediaPickerActivity::class.java, pick.intent).setup().get()
+        val root = library.window.decorView
+        clickRow(root, category)
+        clickRow(root, file)
+        allViews(root).filterIsInstance<android.widget.Button>().single { it.text == "Confirm" }.performClick()
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
         idle()
     }
 
