@@ -211,6 +211,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     override fun onMAMNewIntent(intent: Intent) {
         super.onMAMNewIntent(intent)
+        setIntent(intent)
         // The getters are read once so that the null check and the dispatched Update see the same
         // values.
         val organizationId = organizationId

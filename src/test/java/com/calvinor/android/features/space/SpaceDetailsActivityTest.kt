@@ -331,6 +331,17 @@ class SpaceDetailsActivityTest {
         waitFor { "This space has been removed." in texts(activity) }
     }
 
+    @Test
+    fun anotherSpaceOpenedOnTheOpenScreenShowsInIt() {
+        val activity = open(SpaceIdentifier.Id(Space("c-general")))
+        waitFor { "Welcome to Northwind's intranet!" in texts(activity) }
+
+        screens.last().newIntent(SpaceDetailsActivity.createIntent(app, SpaceIdentifier.Id(Space("c-engineering"))))
+        waitFor { "Release notes for version 2 are out." in texts(activity) }
+        assertTrue("Engineering" in texts(activity))
+        assertFalse(activity.isFinishing)
+    }
+
     private fun open(identifier: SpaceIdentifier): SpaceDetailsActivity =
         Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, identifier))
             .also { screens += it }.setup().get()
