@@ -176,10 +176,10 @@ sealed class LocalizedDocument : Parcelable {
              * Add a [DocumentFile] to the list of document files on this document.
              */
             fun addDocumentFile(documentFile: DocumentFile) = apply {
-                // This entry is keyed by the file's own id, not by a language code. A file whose
-                // id is already present replaces the earlier entry. A missing map is started
+                // This entry is keyed by the file's language code. A file whose language is
+                // already present replaces the earlier entry. A missing map is started
                 // empty, so this can be called before setDocumentFiles.
-                documentFiles = ((documentFiles ?: mutableMapOf()) + (documentFile.id to documentFile)).toMutableMap()
+                documentFiles = ((documentFiles ?: mutableMapOf()) + (documentFile.language to documentFile)).toMutableMap()
             }
 
             /**

@@ -68,4 +68,16 @@ class LocalizedDocumentTest {
 
         assertTrue(document.copy(documentFiles = mapOf("en" to file("en", "p", "u", available = false))).isAllFilesUnavailable())
     }
+
+    @Test
+    fun aFileAddedThroughTheBuilderTakesThePlaceOfItsLanguage() {
+        val document = LocalizedDocument.FileDocument(
+            id = "doc-3",
+            documentFiles = mapOf("en" to file("en", "p/en", "https://files/en"), "fr" to file("fr", "p/fr", "https://files/fr")),
+            croppedDocumentFiles = null,
+        )
+        val revised = document.toBuilder().addDocumentFile(file("fr", "p/fr-2", "https://files/fr-2")).build()
+        assertEquals(listOf("en", "fr"), revised.documentFiles.keys.toList())
+        assertEquals("https://files/fr-2", revised.resolveUrl(french, encoder))
+    }
 }
