@@ -730,7 +730,7 @@ class ChatClientImpl(
     private fun createUploadProgressListener(callback: TextCallback) =
         object : ProgressCallback {
             override fun onProgress(bytesUploaded: Long, totalBytes: Long) {
-                callback.onTimestamp(bytesUploaded / totalBytes)
+                if (totalBytes > 0) callback.onTimestamp(bytesUploaded * 100 / totalBytes)
             }
 
             override fun onSuccess(url: String?) {
