@@ -81,7 +81,7 @@ private fun reduceAppState(
             when (action) {
                 is RequestAction.Started ->
                     updatePageEntry(state, action.feedType) {
-                        it.resetStatus()
+                        it.swapStatus()
                     }
                 is RequestAction.Sized ->
                     updatePageEntry(state, action.feedType) {
@@ -100,7 +100,7 @@ private fun reduceAppState(
             when (action) {
                 is RequestAction.Started ->
                     updatePageEntry(state, action.feedType) {
-                        it.swapStatus()
+                        it.resetStatus()
                     }
                 is RequestAction.Sized ->
                     updatePageEntry(state, action.feedType) {

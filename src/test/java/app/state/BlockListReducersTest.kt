@@ -32,9 +32,19 @@ class BlockListReducersTest {
         ).blockListStates.getValue(FeedType.PostList)
         assertEquals(listOf("post-1"), tab.range)
         assertTrue(tab.pending)
-        assertEquals(LoadState.Loading, tab.listStatus)
+        assertEquals(LoadState.Idle, tab.listStatus)
         assertEquals(LoadState.Loading, tab.rangeStatus)
         assertFalse(tab.completed)
+    }
+
+    @Test
+    fun aStartedLoadMarksTheStatusOfItsKindLoading() {
+        val collection = run(RequestAction.Started(FeedType.PostList, isRequest = true)).blockListStates.getValue(FeedType.PostList)
+        val plain = run(RequestAction.Started(FeedType.PostList, isRequest = false)).blockListStates.getValue(FeedType.PostList)
+        assertEquals(LoadState.Loading, collection.rangeStatus)
+        assertEquals(LoadState.Idle, collection.listStatus)
+        assertEquals(LoadState.Loading, plain.listStatus)
+        assertEquals(LoadState.Idle, plain.rangeStatus)
     }
 
     @Test
