@@ -8,13 +8,14 @@ import util.Numbers;
 public abstract class UriQueries {
 
     public static boolean getQueryBoolean(Uri uri, String name, boolean defaultValue) {
-        // Only a null uri or name returns the default.
+        // A null uri or name returns the default.
         if (uri == null || name == null) {
             return defaultValue;
         }
-        // A missing parameter, or any value other than "true" ignoring case, gives false, not the
-        // default.
-        return Boolean.parseBoolean(uri.getQueryParameter(name));
+        String queryParameter = uri.getQueryParameter(name);
+        // An empty or absent parameter returns the default; any other value than "true" ignoring
+        // case gives false.
+        return TextUtils.isEmpty(queryParameter) ? defaultValue : Boolean.parseBoolean(queryParameter);
     }
 
     public static int getQueryInt(Uri uri, String name, int defaultValue) {

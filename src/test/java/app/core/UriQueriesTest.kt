@@ -9,8 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A link's query numbers fall back to the default when absent or not a number; its flags read
- * true only for "true", whatever the default.
+ * A link's query numbers fall back to the default when absent or not a number; its flags fall
+ * back to the default when absent, and otherwise read true only for "true".
  */
 @RunWith(RobolectricTestRunner::class)
 class UriQueriesTest {
@@ -30,7 +30,13 @@ class UriQueriesTest {
     fun flagsReadTrueOnlyForTrue() {
         assertTrue(UriQueries.getQueryBoolean(uri, "pinned", false))
         assertFalse(UriQueries.getQueryBoolean(uri, "muted", true))
-        assertFalse(UriQueries.getQueryBoolean(uri, "missing", true))
         assertTrue(UriQueries.getQueryBoolean(uri, null, true))
+    }
+
+    @Test
+    fun anAbsentFlagFallsBackToTheDefault() {
+        assertTrue(UriQueries.getQueryBoolean(uri, "missing", true))
+        assertTrue(UriQueries.getQueryBoolean(uri, "empty", true))
+        assertFalse(UriQueries.getQueryBoolean(uri, "missing", false))
     }
 }
