@@ -44,6 +44,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
 
     override fun onMAMNewIntent(intent: Intent) {
         super.onMAMNewIntent(intent)
+        setIntent(intent)
         // Loads again with no fallback organization id, so only the organization extra can supply
         // it.
         submitReport(null)

@@ -11,6 +11,7 @@ import homescreen.HomeTestApplication
 import homescreen.idle
 import homescreen.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -88,6 +89,20 @@ class UserProfileDetailsActivityTest {
         ).setup().get()
         waitFor { other.isFinishing }
         assertEquals(HOME, shadowOf(other).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun anotherProfileOpenedOnTheOpenScreenShowsInIt() {
+        val controller = Robolectric.buildActivity(
+            UserProfileDetailsActivity::class.java,
+            UserProfileDetailsActivity.createIntent(app, "u-grace"),
+        ).setup()
+        val activity = controller.get()
+        waitFor { activity.findViewById<TextView>(R.id.profile_name)?.text?.toString() == "Grace Hopper" }
+
+        controller.newIntent(UserProfileDetailsActivity.createIntent(app, "u-ada", "org-northwind"))
+        waitFor { activity.findViewById<TextView>(R.id.profile_name)?.text?.toString() == "Ada Lovelace" }
+        assertFalse(activity.isFinishing)
     }
 
     private companion object {
